@@ -1,0 +1,4 @@
+package com.lorneza.httpprovider;
+
+public interface HttpConfigMarker {
+}

@@ -1,0 +1,27 @@
+package com.lorneza.httpprovider;
+
+import com.lorneza.data.result.FdResult;
+import com.lorneza.data.result.MarketHomeResult;
+import com.lorneza.data.result.StockInfoResult;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.f_2;
+
+public interface QuoteHomeApi {
+
+    @FormUrlEncoded
+    @POST("quotes/market/home")
+    f_2<FdResult<MarketHomeResult>> getMarketHome(
+            @Field("token") String token,
+            @Field("exchange") String exchange);
+
+    @FormUrlEncoded
+    @POST("quotes/stock/get_info")
+    f_2<FdResult<StockInfoResult>> getStockInfo(
+            @Field("token") String token,
+            @Field("symbol") String symbol);
+
+}

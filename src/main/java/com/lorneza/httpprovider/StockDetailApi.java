@@ -1,0 +1,21 @@
+package com.lorneza.httpprovider;
+
+import com.lorneza.data.StockDetail;
+import com.lorneza.data.result.FdResult;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.f_2;
+
+public interface StockDetailApi {
+
+
+    @FormUrlEncoded
+    @POST("quotes/stock/detail")
+    f_2<FdResult<StockDetail>> getStockDetail(
+            @Field("token") String token,
+            @Field("symbol") String symbol,
+            @Field("exchange") String exchange);
+}

@@ -1,0 +1,71 @@
+package com.lorneza.socketprovider;
+
+import com.lorneza.data.FdzqQuotation;
+import com.lorneza.data.Industry;
+import com.lorneza.data.Stock;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class QuoteObservables {
+    /**
+     * Each subscription sends a fresh instrument-list request. The returned handle is not kept
+     * here.
+     */
+    public static Observable<List<String>> observeIndustryStocks(final Industry industry, final long startId, final long endId) {
+        return Observable.a(new Observable.OnSubscribe<List<String>>() {
+            @Override
+            public void call(Subscriber<? super List<String>> subscriber) {
+                QuoteRequests.requestInstrumentList(industry, startId, endId, new RequestSubscriber<>(subscriber));
+            }
+        });
+    }
+
+    public static Observable<List<FdzqQuotation>> observeKline(final Stock stock, final int period, final long beginTime) {
+        // A one-element array lets both anonymous classes share the handle. It is shared by every
+        // subscription to this Observable, so it holds only the most recent handle.
+        final RequestHandle[] holder = {null};
+        return Observable.a(new Observable.OnSubscribe<List<FdzqQuotation>>() {
+            @Override
+            public void call(Subscriber<? super List<FdzqQuotation>> subscriber) {
+                RequestSubscriber<List<FdzqQuotation>> requestSubscriber = new RequestSubscriber<>(subscriber);
+                holder[0] = QuoteRequests.requestKline(stock, period, beginTime, true, requestSubscriber);
+                // The subscriber also gets the handle, so it can dispose the request itself once a
+                // result or failure arrives.
+                requestSubscriber.setRequest(holder[0]);
+            }
+        }).a(new rx.b.a_2() {
+            @Override
+            public void a() {
+                if (holder[0] != null) {
+                    holder[0].dispose();
+                }
+            }
+        });
+    }
+
+    public static Observable<Map<Industry, List<String>>>
+    observeIndustries(final List<Industry> industries) {
+        Observable[] arr = new Observable[industries.size()];
+        for (int i = 0; i < industries.size(); i++) {
+            // Every industry requests the same ID range, 0 to 4.
+            arr[i] = observeIndustryStocks(industries.get(i), 0, 4);
+        }
+        return Observable.a(arr, new rx.b.h<Map<Industry, List<String>>>() {
+            @Override
+            public Map<Industry, List<String>> b(Object... args) {
+                LinkedHashMap<Industry, List<String>> result = new LinkedHashMap<>();
+                // args arrive in array order, so args[i] belongs to industries.get(i).
+                // LinkedHashMap keeps that order in the result.
+                for (int i = 0; i < args.length; i++) {
+                    result.put(industries.get(i), (List<String>) args[i]);
+                }
+                return result;
+            }
+        });
+    }
+}

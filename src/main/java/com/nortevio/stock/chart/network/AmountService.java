@@ -1,0 +1,19 @@
+package com.nortevio.stock.chart.network;
+
+import com.nortevio.stock.chart.model.Amount;
+import com.nortevio.stock.chart.model.SinaResult;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+/**
+ * Retrofit service; getAmount sends the symbol as query parameter symbol.
+ */
+public interface AmountService {
+    @GET("stock/api/openapi.php/StockService.getAmountBySymbol")
+    f_2<SinaResult<List<Amount>>> getAmount(@Query("symbol") String symbol);
+}

@@ -1,0 +1,16 @@
+package com.nortevio.stock.chart.network;
+
+import com.nortevio.stock.chart.model.Result;
+
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+public interface DayBsFinanceApi {
+    @GET("day/bs/finance?finance=DAY_BS_FINANCE")
+    f_2<Result<List<HashMap<String, String>>>> getDayBsFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String code);
+}

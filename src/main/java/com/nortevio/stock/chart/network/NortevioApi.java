@@ -1,0 +1,4 @@
+package com.nortevio.stock.chart.network;
+
+public interface NortevioApi {
+}

@@ -1,0 +1,137 @@
+package com.nortevio.stock.chart.network;
+
+import com.nortevio.stock.chart.model.CategoryInfo;
+import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.model.Result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.f_2;
+import rx.functions.Func1;
+
+public class QuoteRepository {
+
+    public static f_2<List<QuoteData>> fetchQuotes(CategoryInfo categoryInfo) {
+        if (categoryInfo.type == 1) {
+            return fetchMinLine(categoryInfo.getCode());
+        } else {
+            return fetchMgMinLine(categoryInfo.getCode());
+        }
+    }
+
+    private static f_2<List<QuoteData>> fetchMinLine(String code) {
+        return ApiClient.getSinaFinanceApi()
+                .getMinLine(code)
+                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                    @Override
+                    public List<QuoteData> call(Result<List<QuoteData>> listResult) {
+                        if (listResult.isSuccess()) {
+                            return listResult.data;
+                        } else {
+                            return new ArrayList<>();
+                        }
+                    }
+                });
+    }
+
+    public static f_2<List<QuoteData>> fetchQuotesByCode(String date, CategoryInfo categoryInfo) {
+        if (categoryInfo.type == 1) {
+            return fetchDayQuotes(date, categoryInfo.getCode());
+        } else {
+            return fetchMgDayQuotes(date, categoryInfo.getCode());
+        }
+    }
+
+    public static f_2<List<QuoteData>> fetchQuotesByCodeWithLimit(String date, CategoryInfo categoryInfo, int limit) {
+        if (categoryInfo.type == 1) {
+            return fetchDayQuotesWithLimit(date, categoryInfo.getCode(), limit);
+        } else {
+            return fetchMgDayQuotesWithLimit(date, categoryInfo.getCode(), limit);
+        }
+    }
+
+    private static f_2<List<QuoteData>> fetchDayQuotes(String date, String stock) {
+        return ApiClient.getSinaFinanceApi()
+                .getDayFinance(date, stock, null)
+                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                    @Override
+                    public List<QuoteData> call(Result<List<QuoteData>> listResult) {
+                        if (listResult.isSuccess()) {
+                            return listResult.data;
+                        } else {
+                            return new ArrayList<>();
+                        }
+                    }
+                });
+    }
+
+    private static f_2<List<QuoteData>> fetchDayQuotesWithLimit(String date, String stock, int limit) {
+        return ApiClient.getSinaFinanceApi()
+                .getDayFinance(date, stock, limit)
+                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                    @Override
+                    public List<QuoteData> call(Result<List<QuoteData>> listResult) {
+                        if (listResult.isSuccess()) {
+                            return listResult.data;
+                        } else {
+                            return new ArrayList<>();
+                        }
+                    }
+                });
+    }
+
+    // 美股分时接口
+    private static f_2<List<QuoteData>> fetchMgMinLine(String symbol) {
+        // 美股代码需添加 . 前缀
+        String _symbol = "." + symbol;
+        return ApiClient.getQuoteProxyApi()
+                .getMgMinLine(_symbol, 1)
+                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                    @Override
+                    public List<QuoteData> call(Result<List<QuoteData>> listResult) {
+                        if (listResult.isSuccess()) {
+                            return listResult.data;
+                        } else {
+                            return new ArrayList<>();
+                        }
+                    }
+                });
+    }
+
+    // 美股日 K 接口
+    private static f_2<List<QuoteData>> fetchMgDayQuotes(String date, String symbol) {
+        // 美股代码需添加 . 前缀
+        String _symbol = "." + symbol;
+        return ApiClient.getSinaFinanceApi()
+                .getMgDayFinance(date, _symbol, null)
+                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                    @Override
+                    public List<QuoteData> call(Result<List<QuoteData>> listResult) {
+                        if (listResult.isSuccess()) {
+                            return listResult.data;
+                        } else {
+                            return new ArrayList<>();
+                        }
+                    }
+                });
+    }
+
+    // 美股日 K 接口
+    private static f_2<List<QuoteData>> fetchMgDayQuotesWithLimit(String date, String symbol, int limit) {
+        // 美股代码需添加 . 前缀
+        String _symbol = "." + symbol;
+        return ApiClient.getSinaFinanceApi()
+                .getMgDayFinance(date, _symbol, limit)
+                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                    @Override
+                    public List<QuoteData> call(Result<List<QuoteData>> listResult) {
+                        if (listResult.isSuccess()) {
+                            return listResult.data;
+                        } else {
+                            return new ArrayList<>();
+                        }
+                    }
+                });
+    }
+}

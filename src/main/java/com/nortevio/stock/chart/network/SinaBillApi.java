@@ -1,0 +1,16 @@
+package com.nortevio.stock.chart.network;
+
+import com.nortevio.stock.chart.model.Bill;
+import com.nortevio.stock.chart.model.SinaResult;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+public interface SinaBillApi {
+    @GET("quotes_service/api/openapi.php/CN_Bill.GetBillList?num=100000")
+    f_2<SinaResult<List<Bill>>> getBillList(@Query("symbol") String symbol, @Query("volume") long volume);
+}

@@ -1,0 +1,33 @@
+package com.nortevio.stock.chart.network;
+
+import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.model.Result;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+public interface SinaFinanceApi {
+
+    @GET("fetch/sina/getSinaGGMinLine")
+    f_2<Result<List<QuoteData>>> getMinLine(@Query("symbol") String code);
+
+    /**
+     * @param date 日期
+     * @param stock 股票代码
+     * @param limit 返回条目
+     */
+    @GET("fetch/sina/getSinaGGDayFinance")
+    f_2<Result<List<QuoteData>>> getDayFinance(@Query("date") String date, @Query("stock") String stock, @Query("limit") Integer limit);
+
+    /**
+     * @param date 日期
+     * @param symbol 美股代码,添加 .前缀
+     * @param limit 返回条目
+     */
+    @GET("fetch/sina/getSinaMGDayFinance")
+    f_2<Result<List<QuoteData>>> getMgDayFinance(@Query("date") String date, @Query("symbol") String symbol, @Query("limit") Integer limit);
+}

@@ -1,0 +1,231 @@
+package com.nortevio.stock.chart.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import com.nortevio.stock.chart.formatter.DecimalValueFormatter;
+import com.nortevio.stock.chart.formatter.UnitValueFormatter;
+import com.nortevio.stock.chart.gesture.KlineGestureListener;
+import com.nortevio.stock.chart.theme.ChartTheme;
+import com.nortevio.stock.chart.view.adapter.CombinedChartAdapter;
+import com.github.mikephil.charting.c.e;
+import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.h;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.f.c;
+
+/**
+ * 图表技术指标展示区
+ */
+public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T> implements KlineGestureListener.KlineObserver {
+
+    /**
+     * The formatters are read on each applyData, so a setter takes effect from the next data
+     * change.
+     */
+    private e defaultAxisFormatter = new DecimalValueFormatter(2);
+    private e macdValueFormatter = new DecimalValueFormatter(2);
+    private e percentValueFormatter = new i();
+    private e rsiValueFormatter = new DecimalValueFormatter(0);
+    private e kdjValueFormatter = new DecimalValueFormatter(0);
+    private UnitValueFormatter volumeValueFormatter = new UnitValueFormatter();
+
+    public IndexChartView(Context context) {
+        super(context);
+    }
+
+    public IndexChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IndexChartView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * A positive oldCount becomes the adapter's default count. Data for currentCount entries from
+     * startIndex is then rebuilt and submitted.
+     */
+    @Override
+    public void onRangeChanged(int oldCount, int currentCount, int startIndex, String scrollTime) {
+        if (oldCount > 0) {
+            adapter.setDefaultCount(oldCount);
+            getRendererXAxis().c().a(oldCount);
+        }
+
+        CombinedData combinedData = adapter.buildChartDataForRange(currentCount, startIndex);
+        submitData(combinedData);
+    }
+
+    @Override
+    protected void applyData(CombinedData data) {
+        // While the adapter is missing or not ready, the axis keeps its previous settings.
+        if (adapter == null || !adapter.isReady()) return;
+
+        com.github.mikephil.charting.components.i leftAxis = this.getAxisLeft();
+        adapter.getChartType().equals("MACD");
+        // Shared settings are reapplied on every call before the type branches, so a branch's
+        // value replaces them. For example, VOLUME and OBV turn the 20f below into 0f.
+        leftAxis.a(2, true);
+        leftAxis.k(20f);
+        leftAxis.l(20f);
+        leftAxis.w();
+        leftAxis.y();
+
+        if (adapter.getChartType().equals("VOLUME")) {
+            leftAxis.i(true);
+
+            leftAxis.l(0f);
+            leftAxis.a(volumeValueFormatter);
+            // The unit is set on every apply because the category's volume unit may differ between
+            // calls.
+            volumeValueFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
+        } else if (adapter.getChartType().equals("KDJ")) {
+            leftAxis.a(kdjValueFormatter);
+        } else if (adapter.getChartType().equals("MACD")) {
+            leftAxis.a(macdValueFormatter);
+        } else if (adapter.getChartType().equals("RSI")) {
+            // RSI always gets the fixed values 0 and 100.
+            leftAxis.d(0f);
+            leftAxis.e(100f);
+            leftAxis.a(rsiValueFormatter);
+        } else if (adapter.getChartType().equals("OBV")) {
+            leftAxis.l(0f);
+            leftAxis.a(volumeValueFormatter);
+            volumeValueFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
+        } else {
+            leftAxis.a(defaultAxisFormatter);
+        }
+
+        //判断左侧axis是否自定义
+        if (leftAxis.z() ||
+                leftAxis.x()) {
+            return;
+        }
+
+
+        if (data != null) {
+            // Float.MAX_VALUE and -Float.MAX_VALUE mean no data, giving -1 and 1. A flat range is
+            // widened by 1 each way: min = max = 5 gives 4 to 6. Any other range keeps the
+            // settings above.
+            float minValue = data.getYMin() == Float.MAX_VALUE ? -1f : data.getYMin();
+            float maxValue = data.getYMax() == -Float.MAX_VALUE ? 1f : data.getYMax();
+            if (Math.abs(minValue - maxValue) < 0.01) {
+                leftAxis.d(minValue - 1f);
+                leftAxis.e(maxValue + 1f);
+            } else if (minValue == -1 && maxValue == 1) {
+                leftAxis.d(minValue);
+                leftAxis.e(maxValue);
+            }
+        }
+    }
+
+    public void setDefaultAxisFormatter(e defaultAxisFormatter) {
+        this.defaultAxisFormatter = defaultAxisFormatter;
+    }
+
+
+    public void setMacdValueFormatter(e macdValueFormatter) {
+        this.macdValueFormatter = macdValueFormatter;
+    }
+
+    @Override
+    public void setOnChartGestureListener(c onChartGestureListener) {
+        // Registration moves from the old KlineGestureListener to the new one, so range changes
+        // reach only the current listener.
+        if (getOnChartGestureListener() != null && getOnChartGestureListener() instanceof KlineGestureListener) {
+            ((KlineGestureListener) getOnChartGestureListener()).removeObserver(this);
+        }
+
+        super.setOnChartGestureListener(onChartGestureListener);
+        if (onChartGestureListener != null && onChartGestureListener instanceof KlineGestureListener) {
+            ((KlineGestureListener) onChartGestureListener).addObserver(this);
+        }
+    }
+
+    public void setPercentValueFormatter(e percentValueFormatter) {
+        this.percentValueFormatter = percentValueFormatter;
+    }
+
+    public void setVolumeValueFormatter(UnitValueFormatter volumeValueFormatter) {
+        this.volumeValueFormatter = volumeValueFormatter;
+    }
+
+    @Override
+    protected CombinedChart.a_2[] getDrawOrder() {
+        // Candles first, then bars, then lines.
+        return new CombinedChart.a_2[]{
+                CombinedChart.a_2.CANDLE, CombinedChart.a_2.BAR, CombinedChart.a_2.LINE
+        };
+    }
+
+    @Override
+    protected void initChart() {
+        // 6dp converted to pixels, used for the left and right offsets.
+        float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
+        setMaxVisibleValueCount(0);
+        b(density, 0, density, 0);
+        R.a(density, 0, density, 0);
+        setDescription(null);
+        setScaleYEnabled(false);
+        setScaleXEnabled(true);
+        setPinchZoom(false);
+        setDoubleTapToZoomEnabled(false);
+        setDrawGridBackground(true);
+        setLogEnabled(false);
+        setAutoPerformHighlight(false);
+        setCustomScaleEnable(true);
+        getRendererXAxis().c().a(66);
+        applyIndexStyle();
+        getLegend().e(false);
+    }
+
+    /**
+     * Reads ChartTheme.current at call time, so it must be called again after a theme change.
+     */
+    public void applyIndexStyle() {
+        ChartTheme.TrendStyle style = ChartTheme.current.trendStyle;
+
+        setGridBackgroundColor(style.background);
+        setBackgroundColor(style.background);
+
+        h xAxis = getXAxis();
+        xAxis.a(h.a_2.BOTTOM);
+        xAxis.g(0.5f);
+        xAxis.d(-0.5f);
+        xAxis.d(false);
+        xAxis.a(true);
+        xAxis.b(false);
+        xAxis.a(5, true);
+        xAxis.f(5);
+        xAxis.b(0.5f);
+        xAxis.a(1f);
+        xAxis.a(style.strokeColor);
+        xAxis.b(style.fillColor);
+        xAxis.e(style.textColor);
+
+        com.github.mikephil.charting.components.i leftAxis = getAxisLeft();
+        leftAxis.a(com.github.mikephil.charting.components.i.b_2.INSIDE_CHART);
+        leftAxis.e(style.axisColor);
+        leftAxis.a(style.strokeColor);
+        leftAxis.b(0.5f);
+        leftAxis.a(2, true);
+        leftAxis.h(0f);
+        leftAxis.a(true);
+        leftAxis.b(false);
+        leftAxis.g(true);
+        leftAxis.f(false);
+
+        com.github.mikephil.charting.components.i rightAxis = getAxisRight();
+        rightAxis.e(false);
+        e();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+}

@@ -1,0 +1,47 @@
+package com.scwang.smartrefresh.layout.a;
+
+import android.view.ViewGroup;
+
+/**
+ * Layout handle passed to f.onStartAnimator and f.onFinish. Its setters return h so calls can be
+ * chained.
+ */
+public interface h {
+    boolean b(int spinner, float percent);
+
+    h c(float rate);
+
+    h d(boolean enabled);
+
+    /**
+     * 获取布局视图
+     */
+    ViewGroup getLayout();
+
+    /**
+     * 获取当前状态
+     */
+    com.scwang.smartrefresh.layout.b.b_2 getState();
+
+    h h(int value);
+
+    h i(int value);
+
+    boolean m();
+
+    boolean n();
+
+    boolean p();
+
+    boolean q();
+
+    boolean r();
+
+    boolean s();
+
+    boolean t();
+
+    boolean u();
+
+    boolean v();
+}

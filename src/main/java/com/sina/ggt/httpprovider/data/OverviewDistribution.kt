@@ -1,0 +1,27 @@
+package com.sina.ggt.httpprovider.data
+
+//涨跌完整分布
+data class OverviewDistribution(val numTop: Int, val nump4: Int, val nump3: Int, val nump2: Int, val nump1: Int, val num0: Int,
+                                val numm1: Int, val numm2: Int, val numm3: Int, val numm4: Int, val numDown: Int) {
+        /**
+         * Order runs from highest bucket to lowest, so index 5 is flat.
+         */
+        fun getList():Array<Int> {
+            return arrayOf(numTop, nump4, nump3, nump2, nump1, num0, numm1, numm2, numm3, numm4, numDown)
+        }
+
+        /**
+         * Rise, fall and flat together cover every bucket in getList.
+         */
+        fun getRiseCount () :Int {
+            return numTop + nump4 + nump3 + nump2 + nump1
+        }
+
+        fun getFallCount () :Int {
+            return numm1 + numm2 + numm3 + numm4 + numDown
+        }
+
+        fun getFlatCount () :Int {
+            return num0
+        }
+}

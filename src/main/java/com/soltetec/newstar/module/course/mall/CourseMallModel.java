@@ -1,0 +1,28 @@
+package com.soltetec.newstar.module.course.mall;
+
+import com.nortevio.mvp.framework.model.BaseModel;
+import com.soltetec.newstar.module.app.PackageNames;
+import com.soltetec.plutostars.module.me.UserHelper;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.course.CourseData;
+import com.sina.ggt.httpprovider.data.course.CourseResult;
+
+import org.jetbrains.annotations.NotNull;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.f_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Model holding the course index request.
+ */
+public final class CourseMallModel implements BaseModel {
+
+    @NotNull
+    public f_2<CourseResult<CourseData>> getCourseData() {
+        // The request uses the current user token and package name. It runs on the io scheduler
+        // and delivers results on the Android main thread.
+        return HttpApiFactory.getNewStockApi().getCourseIndex(UserHelper.getInstance().getToken(), PackageNames.getSuperstarsPackage()).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+    }
+
+}

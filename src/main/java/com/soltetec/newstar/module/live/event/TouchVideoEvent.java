@@ -1,0 +1,3 @@
+package com.soltetec.newstar.module.live.event;
+
+public class TouchVideoEvent {}

@@ -1,0 +1,7 @@
+package com.soltetec.newstar.module.quote.optional.fundFlow;
+
+/**
+ * 板块资金 Helper
+ */
+public final class FundFlowHelper {
+}

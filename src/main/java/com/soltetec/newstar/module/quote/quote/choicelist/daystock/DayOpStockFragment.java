@@ -1,0 +1,403 @@
+package com.soltetec.newstar.module.quote.quote.choicelist.daystock;
+
+import a.e_2;
+import a.f.b.k;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nortevio.appframework.FragmentPresenter;
+import com.nortevio.mvp.framework.model.BaseModel;
+import com.lorneza.StockFormatter;
+import com.lorneza.data.Stock;
+import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.NBApplication;
+import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
+import com.soltetec.newstar.provider.framework.NBLazyFragment;
+import com.soltetec.newstar.support.widget.BaseRecyclerAdapter;
+import com.soltetec.newstar.support.widget.BaseViewHolder2;
+import com.soltetec.newstar.support.widget.ProgressContent;
+import com.sina.ggt.sensorsdata.SensorsDataHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Shows two ranked lists, US stocks and A-shares, in one page. A progress view is shown from
+ * onViewCreated until hideLoading, and rows arrive through updateUsStocks and updateCnStocks.
+ */
+@e_2
+public final class DayOpStockFragment extends NBLazyFragment {
+    private BaseRecyclerAdapter<Stock> cnAdapter;
+    @NotNull
+    private ArrayList<Stock> cnStocks = new ArrayList<>();
+    /**
+     * Maps a view id to the View found for it. It is cleared in onDestroyView so that a recreated
+     * view never gets views from the old hierarchy.
+     */
+    private HashMap viewCache;
+    private BaseRecyclerAdapter<Stock> usAdapter;
+    @NotNull
+    private ArrayList<Stock> usStocks = new ArrayList<>();
+
+    private final void trackEvent(String eventName, String symbol) {
+        // Every event carries the same title. Only the event name (the market label) and the
+        // clicked stock's code change.
+        new SensorsDataHelper.SensorsDataBuilder().withTitle("每日优股").withParam("symbol", symbol).withEventName(eventName).track();
+    }
+
+    private final void initUsList() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            k.a();
+        }
+        Context context = (Context) activity;
+        // Vertical scrolling is turned off for this list, so the list never scrolls its rows by
+        // itself inside the page.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        // This returns null when the fragment has no view, so it only works from onViewCreated on.
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.day_op_us_rv);
+        k.a((Object) recyclerView, "day_op_us_rv");
+        recyclerView.setLayoutManager(linearLayoutManager);
+        FragmentActivity activity2 = getActivity();
+        if (activity2 == null) {
+            k.a();
+        }
+        k.a((Object) activity2, "activity!!");
+        Context context2 = (Context) activity2;
+        List<Stock> list = this.usStocks;
+        // The adapter is built over usStocks. Later data comes in through setData in
+        // updateUsStocks.
+        this.usAdapter = new BaseRecyclerAdapter<Stock>(context2, R.layout.item_day_op_stock_rv, list) {
+            @Override
+            public void convert(@NotNull BaseViewHolder2 holder, @NotNull Stock stock, int position) {
+                k.b(holder, "holder");
+                k.b(stock, "t");
+                // The first three rows get a rank badge
+                ImageView rankTag = (ImageView) holder.getView(R.id.day_iv_tag);
+                // Positions 0, 1 and 2 each pick one of three badge images. From position 3 on,
+                // nothing is set on this view here.
+                switch (position) {
+                    case 0:
+                        rankTag.setImageResource(R.mipmap.invalid_name0);
+                        break;
+                    case 1:
+                        rankTag.setImageResource(R.mipmap.invalid_name1);
+                        break;
+                    case 2:
+                        rankTag.setImageResource(R.mipmap.invalid_name2);
+                        break;
+                    default:
+                        break;
+                }
+                BaseRecyclerAdapter<Stock> adapter = DayOpStockFragment.this.usAdapter;
+                Integer lastPosition;
+                if (adapter != null) {
+                    // For example, with 5 rows the last position is 4. While the adapter field is
+                    // still null, no row counts as last.
+                    lastPosition = adapter.getItemCount() - 1;
+                } else {
+                    lastPosition = null;
+                }
+                // The last row has no bottom divider
+                if (lastPosition != null && position == lastPosition.intValue()) {
+                    View bottomLine = holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line);
+                    k.a(bottomLine, "holder.getView<View>(R.id.v_bottom_cut_line)");
+                    bottomLine.setVisibility(View.INVISIBLE);
+                }
+                TextView stockName = (TextView) holder.getView(com.soltetec.plutostars.R.id.stock_name);
+                k.a(stockName, "stockName");
+                stockName.setText((CharSequence) stock.name);
+                ((ImageView) holder.getView(com.soltetec.plutostars.R.id.iv_tag)).setImageResource(R.mipmap.ggt_item_label_us);
+                TextView stockCodeId = (TextView) holder.getView(com.soltetec.plutostars.R.id.tv_stock_id);
+                // When the symbol is null, the code view keeps whatever text it already had.
+                if (stock.symbol != null) {
+                    k.a(stockCodeId, "stockCodeId");
+                    stockCodeId.setText((CharSequence) stock.symbol);
+                }
+                TextView scoreTv = (TextView) holder.getView(R.id.tv_day_op_invest);
+                k.a(scoreTv, "scoreTv");
+                // The score is only written into an empty view. A view already showing text keeps
+                // it. The score is scaled by 100, so 0.87 is shown as 87.
+                if (TextUtils.isEmpty(scoreTv.getText())) {
+                    double score = stock.score;
+                    scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
+                }
+                // The change-percent colour follows the stock's price change.
+                int themeColor = DayOpStockFragment.this.getThemeColor(StockFormatter.getChange(NBApplication.getInstance(), stock));
+                TextView tvPrice = (TextView) holder.getView(R.id.tv_day_op_last_price);
+                TextView tvChangePercent = (TextView) holder.getView(R.id.tv_day_op_price_change);
+                k.a(tvPrice, "tvPrice");
+                // A stock without a quotation shows a price of 0.
+                tvPrice.setText((CharSequence) StockFormatter.formatNumber(stock.dynaQuotation == null ? 0.0 : stock.dynaQuotation.lastPrice,
+                        false, 3));
+                k.a(tvChangePercent, "tvChangePercent");
+                tvChangePercent.setText((CharSequence) StockFormatter.formatChangePercent(stock));
+                tvChangePercent.setTextColor(themeColor);
+            }
+        };
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.day_op_us_rv);
+        k.a((Object) recyclerView2, "day_op_us_rv");
+        recyclerView2.setAdapter(this.usAdapter);
+        BaseRecyclerAdapter<Stock> baseRecyclerAdapter = this.usAdapter;
+        if (baseRecyclerAdapter != null) {
+            baseRecyclerAdapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(ViewGroup group, View view, Object item, int position) {
+                    Stock stock = (Stock) item;
+                    String code = stock.getCode();
+                    k.a((Object) code, "t.code");
+                    trackEvent("美股", code);
+                    FragmentActivity activity = DayOpStockFragment.this.getActivity();
+                    if (activity == null) {
+                        k.a();
+                    }
+                    DayOpStockFragment.this.startActivity(QuotationDetailActivity.buildIntent((Context) activity, stock));
+                }
+
+                @Override
+                public boolean onItemLongClick(ViewGroup group, View view, Object item, int position) {
+                    return false;
+                }
+            });
+        }
+    }
+
+    private final void initCnList() {
+        Context context = (Context) getActivity();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.day_op_cn_rv);
+        k.a((Object) recyclerView, "day_op_cn_rv");
+        recyclerView.setLayoutManager(linearLayoutManager);
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            k.a();
+        }
+        k.a((Object) activity, "activity!!");
+        Context context2 = (Context) activity;
+        List<Stock> list = this.cnStocks;
+        // This is the A-share twin of the US adapter. It is built over cnStocks and filled later
+        // through updateCnStocks.
+        this.cnAdapter = new BaseRecyclerAdapter<Stock>(context2, R.layout.item_day_op_stock_rv, list) {
+            @Override
+            public void convert(@NotNull BaseViewHolder2 holder, @NotNull Stock stock, int position) {
+                k.b(holder, "holder");
+                k.b(stock, "t");
+                // The first three rows get a rank badge
+                ImageView rankTag = (ImageView) holder.getView(R.id.day_iv_tag);
+                switch (position) {
+                    case 0:
+                        rankTag.setImageResource(R.mipmap.invalid_name0);
+                        break;
+                    case 1:
+                        rankTag.setImageResource(R.mipmap.invalid_name1);
+                        break;
+                    case 2:
+                        rankTag.setImageResource(R.mipmap.invalid_name2);
+                        break;
+                    default:
+                        break;
+                }
+                TextView stockName = (TextView) holder.getView(com.soltetec.plutostars.R.id.stock_name);
+                k.a(stockName, "stockName");
+                stockName.setText((CharSequence) stock.name);
+                ImageView marketTag = (ImageView) holder.getView(com.soltetec.plutostars.R.id.iv_tag);
+                // Only "SZ" and "SH" set a market tag. Any other market leaves the image view as
+                // it is.
+                if ("SZ".equals(stock.market)) {
+                    marketTag.setImageResource(R.mipmap.ggt_item_label_sz);
+                } else if ("SH".equals(stock.market)) {
+                    marketTag.setImageResource(R.mipmap.ggt_item_label_sh);
+                }
+                TextView scoreTv = (TextView) holder.getView(R.id.tv_day_op_invest);
+                k.a(scoreTv, "scoreTv");
+                if (TextUtils.isEmpty(scoreTv.getText())) {
+                    double score = stock.score;
+                    scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
+                }
+                // Same rule as the US list: with 5 rows only position 4 hides its divider, and a
+                // null adapter marks no row as last.
+                BaseRecyclerAdapter<Stock> adapter = DayOpStockFragment.this.cnAdapter;
+                Integer lastPosition;
+                if (adapter != null) {
+                    lastPosition = adapter.getItemCount() - 1;
+                } else {
+                    lastPosition = null;
+                }
+                // The last row has no bottom divider
+                if (lastPosition != null && position == lastPosition.intValue()) {
+                    View bottomLine = holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line);
+                    k.a(bottomLine, "holder.getView<View>(R.id.v_bottom_cut_line)");
+                    bottomLine.setVisibility(View.INVISIBLE);
+                }
+                TextView stockCodeId = (TextView) holder.getView(com.soltetec.plutostars.R.id.tv_stock_id);
+                if (stock.symbol != null) {
+                    k.a(stockCodeId, "stockCodeId");
+                    stockCodeId.setText((CharSequence) stock.symbol);
+                }
+                int themeColor = DayOpStockFragment.this.getThemeColor(StockFormatter.getChange(NBApplication.getInstance(), stock));
+                TextView tvPrice = (TextView) holder.getView(R.id.tv_day_op_last_price);
+                TextView tvChangePercent = (TextView) holder.getView(R.id.tv_day_op_price_change);
+                String price = StockFormatter.formatNumber(stock.dynaQuotation == null ? 0.0 : stock.dynaQuotation.lastPrice, false, 3);
+                k.a(tvPrice, "tvPrice");
+                tvPrice.setText((CharSequence) price);
+                k.a(tvChangePercent, "tvChangePercent");
+                tvChangePercent.setText((CharSequence) StockFormatter.formatChangePercent(stock));
+                tvChangePercent.setTextColor(themeColor);
+            }
+        };
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.day_op_cn_rv);
+        k.a((Object) recyclerView2, "day_op_cn_rv");
+        recyclerView2.setAdapter(this.cnAdapter);
+        BaseRecyclerAdapter<Stock> baseRecyclerAdapter = this.cnAdapter;
+        if (baseRecyclerAdapter != null) {
+            baseRecyclerAdapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(ViewGroup group, View view, Object item, int position) {
+                    Stock stock = (Stock) item;
+                    String code = stock.getCode();
+                    k.a((Object) code, "t.code");
+                    // Tracked under the A-share label. Both lookups below return the host
+                    // activity, which starts the detail page.
+                    trackEvent("A股", code);
+                    FragmentActivity activity = DayOpStockFragment.this.getActivity();
+                    if (activity == null) {
+                        k.a();
+                    }
+                    FragmentActivity context = DayOpStockFragment.this.getActivity();
+                    if (context == null) {
+                        k.a();
+                    }
+                    activity.startActivity(QuotationDetailActivity.buildIntent((Context) context, stock));
+                }
+
+                @Override
+                public boolean onItemLongClick(ViewGroup group, View view, Object item, int position) {
+                    return false;
+                }
+            });
+        }
+    }
+
+    @Override
+    public FragmentPresenter createPresenter() {
+        // Each call makes a new DayOpStockPresenter with a fresh BaseModel.
+        return onDragUpArea();
+    }
+
+    public final void updateUsStocks(@NotNull List<? extends Stock> list) {
+        k.b(list, "mSubjectBeanList");
+        // An empty list is ignored, so the rows already shown stay. If the adapter does not exist
+        // yet (before onViewCreated), the data is dropped.
+        if (!list.isEmpty()) {
+            BaseRecyclerAdapter<Stock> baseRecyclerAdapter = this.usAdapter;
+            if (baseRecyclerAdapter != null) {
+                baseRecyclerAdapter.setData(list);
+            }
+        }
+    }
+
+    /**
+     * The map is created on first use. With no fragment view, the method returns null and caches
+     * nothing. An id that findViewById cannot resolve is looked up again on every call, because a
+     * null entry reads as absent.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public final void updateCnStocks(@NotNull List<? extends Stock> list) {
+        k.b(list, "mSubjectBeanList");
+        // Same rules as updateUsStocks: empty input is ignored, and data sent before the adapter
+        // exists is lost.
+        if (!list.isEmpty()) {
+            BaseRecyclerAdapter<Stock> baseRecyclerAdapter = this.cnAdapter;
+            if (baseRecyclerAdapter != null) {
+                baseRecyclerAdapter.setData(list);
+            }
+        }
+    }
+
+    /**
+     * Replaces the progress view shown in onViewCreated with the content.
+     */
+    public final void hideLoading() {
+        ((ProgressContent) findCachedView(R.id.day_pc)).showContent();
+    }
+
+    @NotNull
+    public DayOpStockPresenter onDragUpArea() {
+        return new DayOpStockPresenter(new BaseModel(), this);
+    }
+
+    /**
+     * Dropping the cached views here keeps findCachedView from returning views of a destroyed
+     * hierarchy.
+     */
+    public void onDragBackArea() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        k.b(layoutInflater, "inflater");
+        // The view is not attached to the container here, because the fragment machinery adds it
+        // itself.
+        return layoutInflater.inflate(R.layout.fragment_day_op, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onDragBackArea();
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
+        k.b(view, "view");
+        super.onViewCreated(view, bundle);
+        // Both adapters must exist before any update call, because updates that arrive earlier are
+        // dropped. The progress view is shown last, once the lists are set up.
+        initUsList();
+        initCnList();
+        ((ProgressContent) findCachedView(R.id.day_pc)).showProgress();
+    }
+}

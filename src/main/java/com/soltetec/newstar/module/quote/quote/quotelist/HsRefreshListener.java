@@ -1,0 +1,20 @@
+package com.soltetec.newstar.module.quote.quote.quotelist;
+
+import com.soltetec.newstar.provider.event.DefaultToggleState;
+import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.d.OnRefreshListener;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Stateless, so one shared instance serves every layout; the event refreshes every subscribed
+ * page.
+ */
+final class HsRefreshListener implements OnRefreshListener {
+    public final static HsRefreshListener INSTANCE = new HsRefreshListener();
+
+    @Override
+    public final void onRefresh(RefreshLayout layout) {
+        EventBus.getDefault().post(new DefaultToggleState(true));
+    }
+}

@@ -1,0 +1,28 @@
+package com.soltetec.newstar.module.quote.quote.quotelist.feihushen;
+
+import a.Metadata;
+import a.f.b.Intrinsics;
+import a.j.StringsKt;
+
+import com.lorneza.data.Stock;
+
+import org.jetbrains.annotations.NotNull;
+
+@Metadata
+public final class StockExtKt {
+    // HK symbols with four digits are shown with a leading zero.
+    @NotNull
+    public static final String getDisPalycode(@NotNull Stock stock) {
+        Intrinsics.checkParameterIsNotNull(stock, "$this$getDisPalycode");
+        // The symbol is returned unchanged, possibly null, when the exchange test fails or the
+        // symbol is null or not 4 characters long. For example, "1234" gives "01234".
+        return (stock.exchange == null || !StringsKt.b(stock.exchange, "HK", false, 2, null) || stock.symbol == null || stock.symbol.length() != 4) ? stock.symbol : '0' + stock.symbol;
+    }
+
+    @NotNull
+    public static final String getExchangeSymbol(@NotNull Stock stock) {
+        Intrinsics.checkParameterIsNotNull(stock, "$this$getExchangeSymbol");
+        // For example, "AAPL" and "NASDAQ" give "AAPL.NASDAQ". A null part is written as "null".
+        return stock.symbol + '.' + stock.exchange;
+    }
+}

@@ -1,0 +1,15 @@
+package com.soltetec.newstar.module.subject;
+
+import com.nortevio.mvp.framework.view.BaseView;
+import com.sina.ggt.httpprovider.data.ChoiceMainSubject;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Screen fed by SubjectPresenter, which calls onDragBackArea before showSubjects.
+ */
+public interface SubjectView extends BaseView {
+    void onDragBackArea();
+    void showSubjects(@NotNull ChoiceMainSubject data);
+
+}

@@ -1,0 +1,9 @@
+package com.soltetec.newstar.provider.event;
+
+/**
+ * 板块订阅标志
+ */
+
+public class BlockMarker {
+
+}

@@ -1,0 +1,8 @@
+package com.soltetec.newstar.provider.event;
+
+/**
+ * 指数订阅标志
+ */
+
+public class IndexMarker {
+}

@@ -1,0 +1,8 @@
+package com.soltetec.newstar.provider.event;
+
+/**
+ * 买卖盘信息订阅标志
+ */
+
+public class PriceMarker {
+}

@@ -1,0 +1,40 @@
+package com.soltetec.newstar.provider.tracking;
+
+import com.soltetec.newstar.provider.framework.NBApiException;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.ProfitStock;
+import com.sina.ggt.httpprovider.data.Result;
+import com.sina.ggt.httpprovider.data.SinaResult;
+
+import rx.f_2;
+
+public class ProfitStockRepository extends CacheRepository<ProfitStock> {
+
+    private static f_2 toProfitStock(SinaResult result) {
+        if (result.isSuccess()) {
+            // Unwraps the nested result.result.data; a failure gives an error with an empty
+            // Result.
+            return f_2.a(result.result.data);
+        } else {
+            return f_2.a(new NBApiException(new Throwable(), new Result<>()));
+        }
+    }
+
+    @Override
+    protected f_2<ProfitStock> fetchRemote() {
+        return HttpApiFactory.getQuoteListApi().getStock50FreeList()
+                .c(new rx.b.e() {
+                    @Override
+                    public Object call(Object o) {
+                        SinaResult result = (SinaResult) o;
+                        return toProfitStock(result);
+                    }
+                });
+    }
+
+    @Override
+    protected boolean isExpired() {
+        // 30 * 60 * 1000 = 1800000 ms, thirty minutes instead of the base five.
+        return (Math.abs(System.currentTimeMillis() - lastUpdateTime) > 30 * 60 * 1000);
+    }
+}

@@ -1,0 +1,8 @@
+package com.soltetec.newstar.support.util;
+
+/**
+ * Shared default count. It is a boxed Integer and unboxes to 5 where an int is needed.
+ */
+public class DefaultValues {
+    public static final Integer defaultCount = 5;
+}

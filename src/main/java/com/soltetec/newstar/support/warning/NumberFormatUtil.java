@@ -1,0 +1,56 @@
+package com.soltetec.newstar.support.warning;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.text.DecimalFormat;
+
+import org.jetbrains.annotations.NotNull;
+
+@Metadata
+public final class NumberFormatUtil {
+    /**
+     * i of 2 or 3 picks that many fraction digits; any other value, including 0 or 5, gets four.
+     * Trailing zeros are dropped, e.g. 1.5 with 2 gives "1.5", and 0.456 with 2 gives ".46".
+     */
+    @NotNull
+    public static final String formatTrimmed(double d, int i) {
+        String format;
+        String str;
+        if (i == 2) {
+            format = new DecimalFormat("#.##").format(d);
+            str = "DecimalFormat(\"#.##\").format(this)";
+        } else if (i != 3) {
+            format = new DecimalFormat("#.####").format(d);
+            str = "DecimalFormat(\"#.####\").format(this)";
+        } else {
+            format = new DecimalFormat("#.###").format(d);
+            str = "DecimalFormat(\"#.###\").format(this)";
+        }
+        Intrinsics.a((Object) format, str);
+        return format;
+    }
+
+    /**
+     * Same digit choice as formatTrimmed, but zeros are padded: 1.5 with 2 gives "1.50", with 5
+     * gives "1.5000". DecimalFormat rounds half-even and uses the default locale's decimal
+     * separator.
+     */
+    @NotNull
+    public static final String formatFixed(double d, int i) {
+        String format;
+        String str;
+        if (i == 2) {
+            format = new DecimalFormat("0.00").format(d);
+            str = "DecimalFormat(\"0.00\").format(this)";
+        } else if (i != 3) {
+            format = new DecimalFormat("0.0000").format(d);
+            str = "DecimalFormat(\"0.0000\").format(this)";
+        } else {
+            format = new DecimalFormat("0.000").format(d);
+            str = "DecimalFormat(\"0.000\").format(this)";
+        }
+        Intrinsics.a((Object) format, str);
+        return format;
+    }
+}

@@ -1,0 +1,53 @@
+package com.soltetec.newstar.support.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+public class AutoHeightViewPager extends ViewPager {
+    private HashMap<Integer, View> pageViews = new LinkedHashMap<>();
+    private int currentPage;
+    private int measuredHeight = 0;
+    private boolean scrollable = true;
+    public AutoHeightViewPager(Context context) {
+        super(context);
+    }
+
+    public AutoHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Measures the current page with an unspecified height and then forces that height exactly. If
+     * the page is missing from pageViews, the last measured height is reused, which starts at 0.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (pageViews.size() > currentPage) {
+            View view = pageViews.get(currentPage);
+            view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            measuredHeight = view.getMeasuredHeight();
+        }
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight,
+                MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // While scrolling is disabled, touches reaching the pager are consumed without paging.
+        if(!scrollable){
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    public void setScrollble(boolean scrollable){
+        this.scrollable = scrollable;
+    }
+}

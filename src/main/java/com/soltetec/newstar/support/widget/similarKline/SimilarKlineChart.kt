@@ -1,0 +1,203 @@
+package com.soltetec.newstar.support.widget.similarKline
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.util.AttributeSet
+
+import com.nortevio.stock.chart.formatter.DecimalValueFormatter
+import com.nortevio.stock.chart.theme.ChartTheme
+import com.github.mikephil.charting.charts.CandleStickChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.CandleData
+import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.e.b.d
+import com.soltetec.newstar.R
+import com.sina.ggt.httpprovider.data.simk.SimKline
+import com.sina.ggt.httpprovider.data.simk.SimSection
+
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+
+class SimilarKlineChart : CandleStickChart {
+
+    private val xValuePattern: String = "yyyy/MM/dd"
+
+    private var simSection: SimSection? = null
+    /** 左侧y轴价格刻度的显示精度 */
+    private var leftAxisFormatter: DecimalValueFormatter? = null
+
+
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+
+    private fun getChartTradeDay(simKline: SimKline): DateTime {
+        // The string form of tradingDay must be eight digits (yyyyMMdd); any other form makes
+        // parse throw.
+        return DateTime.parse(simKline.tradingDay.toString(), DateTimeFormat.forPattern("yyyyMMdd"))
+    }
+
+    private fun getVisibleCount(data: CandleData): Int {
+        val candleDataSet = data.getDataSetByIndex(0) as d
+        return Math.max(50, candleDataSet.entryCount)
+    }
+
+    private fun setupAxes() {
+        val trendStyle = ChartTheme.trendStyle
+
+        // x axis
+        xAxis.a(XAxis.XAxisPosition.BOTTOM)
+        xAxis.i(0f)
+        xAxis.g(0.5f)
+        xAxis.d(-0.5f)
+        xAxis.a(2, true)
+        xAxis.a(true)
+        xAxis.b(false)
+        xAxis.b(1f)
+        xAxis.a(resources.getColor(R.color.color_red))
+        xAxis.a(1f)
+        xAxis.j(11f)
+        xAxis.g(true)
+        xAxis.e(Color.parseColor("#FFAAACB5"))
+        xAxis.a(object : com.github.mikephil.charting.c.d {
+            override fun a(entry: Entry, axis: AxisBase?): String {
+                // Every entry must carry a SimKline as its data, or this cast throws.
+                val simKline = entry.getData() as SimKline
+                return getChartTradeDay(simKline).toString(xValuePattern)
+            }
+        })
+
+        // y axis / depth axis
+        val depthAxis = axisLeft
+        depthAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        depthAxis.e(trendStyle.axisColor)
+        depthAxis.a(false)
+        depthAxis.b(false)
+        depthAxis.a(2, true)
+        depthAxis.j(10f)
+        depthAxis.h(0f)
+        depthAxis.k(0f)
+        depthAxis.l(0f)
+        depthAxis.g(true)
+        if (leftAxisFormatter == null) {
+            leftAxisFormatter = DecimalValueFormatter(2)
+        }
+        depthAxis.a(leftAxisFormatter!!)
+        depthAxis.f(false)
+
+        // y axis / right axis
+        val rightAxis = axisRight
+        rightAxis.e(false)
+
+        // legend
+        val legend = this.legend
+        legend.e(false)
+    }
+
+    private fun updateAxisRange(data: CandleData) {
+        val xAxis = this.xAxis as SimilarKlineXAxis
+        if (xAxis.F() && xAxis.h()) {
+            xAxis.labels = getXLabels(data)
+        }
+        val depthAxis = axisLeft
+
+        var min = data.yMin
+        var max = data.yMax
+        // Float.MAX_VALUE and -Float.MAX_VALUE are the unset extremes left when no entry updated
+        // the range; -1..1 is used instead.
+        if (min == Float.MAX_VALUE) {
+            min = -1f
+        }
+        if (max == -Float.MAX_VALUE) {
+            max = 1f
+        }
+
+        val padding = 1f
+        // A nearly flat series (spread under 0.01) is padded by 1 on each side, so prices all at
+        // 10.00 show an axis from 9 to 11.
+        if (Math.abs(min - max) < 0.01) {
+            depthAxis.d(min - padding)
+            depthAxis.e(max + padding)
+        } else {
+            depthAxis.y()
+            depthAxis.w()
+        }
+        leftAxisFormatter?.setDecimals(2)
+    }
+
+    fun getXLabels(candleData: CandleData): List<SimilarKlineXAxis.SimilarLabel> {
+        val result = ArrayList<SimilarKlineXAxis.SimilarLabel>()
+
+        if (candleData.dataSets.isEmpty()) {
+            return result
+        }
+        val candleDataSet = candleData.dataSets[0] as CandleDataSet
+        val values = candleDataSet.values ?: return result
+
+        val simSection = this.simSection ?: return result
+        var index = 0
+        for (entry in values) {
+            val simKline: SimKline = entry.getData() as SimKline
+            // Only the section's begin and end days get labels; index is the entry's position in
+            // the set.
+            if (simKline.tradingDay == simSection.beginTradingDay || simKline.tradingDay == simSection.endTradingDay) {
+                val labelString = getChartTradeDay(simKline).toString(xValuePattern)
+                result.add(SimilarKlineXAxis.SimilarLabel(labelString, index))
+            }
+            index++
+        }
+
+        // last item
+        val lastIndex = values.size - 1
+        // Adds the last candle's date as a final label unless the previous label already sits on
+        // the last index.
+        if (lastIndex != result[result.size - 1].xIndex) {
+            val lastEntry = values[lastIndex]
+
+            val lastSimKline: SimKline = lastEntry.getData() as SimKline
+            val labelString = getChartTradeDay(lastSimKline).toString(xValuePattern)
+            result.add(SimilarKlineXAxis.SimilarLabel(labelString, lastIndex))
+        }
+
+        return result
+    }
+
+    /** 绑定K线图数据 */
+    fun setSimSectionData(data: CandleData, simSection: SimSection) {
+        // Data without data sets is ignored; the previous section and axes stay as they were.
+        if (data.dataSetCount == 0) {
+            return
+        }
+        // Stored before updateAxisRange, because getXLabels reads it and returns no labels while
+        // it is null.
+        this.simSection = simSection
+
+        // The visible count is at least 50 slots, so 30 candles still get 50 slots while 80
+        // candles get 80.
+        mLeftAxisTransformer.a(getVisibleCount(data))
+
+        // Axis range and labels are computed from the new data before it is handed to the chart.
+        updateAxisRange(data)
+        super.setData(data)
+        postInvalidate()
+    }
+
+    override fun init() {
+        super.init()
+
+        // The custom axis is installed before setupAxes configures it, and the renderer gets the
+        // same instance.
+        mXAxis = SimilarKlineXAxis()
+        mXAxisRenderer = SimilarKlineRenderer(mViewPortHandler, mXAxis as SimilarKlineXAxis, mLeftAxisTransformer)
+        setDrawMarkers(false)
+        setupAxes()
+    }
+
+    override fun onDraw(canvas: Canvas?) {
+        super.onDraw(canvas)
+    }
+}

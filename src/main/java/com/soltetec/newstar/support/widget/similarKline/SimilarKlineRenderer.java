@@ -1,0 +1,220 @@
+package com.soltetec.newstar.support.widget.similarKline;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathEffect;
+
+import com.github.mikephil.charting.components.h;
+import com.github.mikephil.charting.g.r;
+import com.github.mikephil.charting.h.e;
+import com.github.mikephil.charting.h.g;
+import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.h.j;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * @description: 渲染器
+ */
+public final class SimilarKlineRenderer extends r {
+    private final SimilarXAxis xAxis;
+
+    /**
+     * Uses the second label's xIndex, or the first's when only one label exists, plus one. The
+     * caller must pass a non-empty list. If xIndex is 19, trans.a() is 60 and s.i() is 300, the
+     * result is 20 / 60 * 300 = 100.
+     */
+    private final float calcSectionWidth(List<SimilarXAxis.SimilarLabel> labels) {
+        float indexPlusOne = (float)((labels.size() == 1 ? labels.get(0) : labels.get(1)).getXIndex() + 1);
+        g trans = b;
+        Intrinsics.checkExpressionValueIsNotNull(trans, "mTrans");
+        return indexPlusOne / (float)trans.a() * s.i();
+    }
+
+
+    /**
+     * Draws three dashed sides from x = sectionWidth to s.g(). The path is never closed, so no
+     * edge is drawn at sectionWidth.
+     */
+    private final void drawHighlightBorder(Canvas c) {
+        List<SimilarXAxis.SimilarLabel> labels = xAxis.getLabels();
+        if (labels != null && !labels.isEmpty()) {
+            float sectionWidth = calcSectionWidth(labels);
+            Paint gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            // These setters change the shared grid paint this.c and are not restored afterwards.
+            // The dash effect set here stays on for drawHighlightArea and any later drawing with
+            // this paint.
+            gridPaint.setPathEffect((PathEffect) (new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F)));
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            gridPaint.setColor(Color.parseColor("#ffcccccc"));
+
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            h xAxis = g_3;
+            Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
+            gridPaint.setStrokeWidth(xAxis.f());
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            gridPaint.setStyle(Paint.Style.STROKE);
+            Path rectPath = new Path();
+            rectPath.moveTo(sectionWidth, s.e());
+            rectPath.lineTo(s.g(), s.e());
+            rectPath.lineTo(s.g(), s.h());
+            rectPath.lineTo(sectionWidth, s.h());
+            c.drawPath(rectPath, this.c);
+        }
+
+    }
+
+
+
+    /**
+     * Needs at least two labels. It fills the region between s.f() and sectionWidth at low alpha,
+     * then strokes the same path at full alpha.
+     */
+    private final void drawHighlightArea(Canvas c) {
+        List<SimilarXAxis.SimilarLabel> labels = xAxis.getLabels();
+        if (labels != null && !labels.isEmpty()) {
+            if (labels.size() <= 1) {
+                return;
+            }
+
+            float sectionWidth = calcSectionWidth(labels);
+            Paint gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            gridPaint.setPathEffect((PathEffect) (new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F)));
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            h xAxis = g_3;
+            Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
+            gridPaint.setColor(xAxis.d());
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            // setColor also sets alpha from the colour value, so setAlpha must come after it or
+            // the 25 is lost.
+            gridPaint.setAlpha(25);
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            gridPaint.setStyle(Paint.Style.FILL);
+            Path fillPath = new Path();
+            fillPath.moveTo(s.f(), s.h());
+            fillPath.lineTo(s.f(), s.e());
+            fillPath.lineTo(sectionWidth, s.e());
+            fillPath.lineTo(sectionWidth, s.h());
+            fillPath.lineTo(s.f(), s.h());
+            fillPath.close();
+            c.drawPath(fillPath, this.c);
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            xAxis = g_3;
+            Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
+            gridPaint.setColor(xAxis.d());
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            gridPaint.setAlpha(255);
+
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            xAxis = g_3;
+            Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
+            gridPaint.setStrokeWidth(xAxis.f());
+            gridPaint = this.c;
+            Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
+            gridPaint.setStyle(Paint.Style.STROKE);
+
+            // The same path is drawn twice: the first call fills it, and this one outlines it with
+            // the stroke style.
+            c.drawPath(fillPath, this.c);
+        }
+
+
+    }
+
+    @Override
+    public void a(@NotNull Canvas c) {
+        Intrinsics.checkParameterIsNotNull(c, "c");
+        h xAxis = g_3;
+        Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
+        // The border is drawn before the area. The area sets its own colour and alpha, so the grey
+        // from the border does not carry over.
+        if (xAxis.a()) {
+            xAxis = g_3;
+            Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
+            if (xAxis.F()) {
+                drawHighlightBorder(c);
+                drawHighlightArea(c);
+                return;
+            }
+        }
+
+    }
+
+    @Override
+    protected void a(@Nullable Canvas c, float posY, @Nullable e anchor) {
+        h xAxis = g_3;
+        Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
+        float labelRotationAngle = xAxis.K();
+        float[] position = new float[]{0.0F, 0.0F};
+        List<SimilarXAxis.SimilarLabel> labels = this.xAxis.getLabels();
+        if (labels != null && !labels.isEmpty()) {
+            float firstLabelMoveOffset;
+            float lastLabelMoveOffset;
+            float labelTextWidth;
+            int index = 0;
+            Paint labelPaint = this.d_3;
+            Intrinsics.checkExpressionValueIsNotNull(labelPaint, "mAxisLabelPaint");
+            // Adds half of (s.d() minus the label text size) to posY.
+            float offsetY = posY + (s.d() - labelPaint.getTextSize()) / 2;
+            SimilarXAxis.SimilarLabel lastLabel = labels.get(labels.size() - 1);
+            labelTextWidth = g();
+            // The last label's text width plus 10 is used to shift both end labels. With g() 60
+            // and a 40px last label, the offset is 50, and the first label moves by -30 + 25 = -5.
+            firstLabelMoveOffset = (i.a(this.d_3, lastLabel.getLabel())) + 10;
+            for(Object item : labels) {
+                SimilarXAxis.SimilarLabel obj = (SimilarXAxis.SimilarLabel) item;
+                position[0] = obj.getXIndex();
+                b.a(position);
+                // position[0] is read after b.a(position) instead of xIndex. Labels failing
+                // s.e(...) are skipped, but index still counts them, so the first and last rules
+                // follow list positions.
+                if (s.e(position[0])) {
+                    lastLabelMoveOffset = position[0];
+                    // The first label shifts right and the last label shifts left. When there are
+                    // exactly two labels, the last one is at index 1 and stays unshifted.
+                    if (index == 0) {
+                        lastLabelMoveOffset = position[0] - labelTextWidth / 2 + firstLabelMoveOffset/2;
+                    } else if ((index == labels.size() - 1) && index != 1) {
+                        lastLabelMoveOffset = position[0] + labelTextWidth / 2 - firstLabelMoveOffset/2;
+                    }
+                    a(c, obj.getLabel(), lastLabelMoveOffset, offsetY, anchor, labelRotationAngle);
+                }
+                index++;
+            }
+        }
+
+
+    }
+
+    @Override
+    public void c(@Nullable Canvas c) {
+        super.c(c);
+    }
+
+    public SimilarKlineRenderer(@NotNull j viewPortHandler, @NotNull SimilarXAxis simXAxis, @NotNull g trans) {
+        super(viewPortHandler, (h) simXAxis, trans);
+        Intrinsics.checkParameterIsNotNull(viewPortHandler, "viewPortHandler");
+        Intrinsics.checkParameterIsNotNull(simXAxis, "simXAxis");
+        Intrinsics.checkParameterIsNotNull(trans, "trans");
+        xAxis = simXAxis;
+    }
+}

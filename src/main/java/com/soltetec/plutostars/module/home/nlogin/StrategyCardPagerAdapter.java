@@ -1,0 +1,263 @@
+package com.soltetec.plutostars.module.home.nlogin;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.widget.CardView;
+import android.text.TextPaint;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.e.a.d;
+import com.bumptech.glide.e.e;
+import com.soltetec.newstar.module.NBApplication;
+import com.soltetec.plutostars.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.sina.ggt.httpprovider.data.strategy.StrategyBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter that shows one card per StrategyBean. Cards are cached in cardViews and reused by
+ * index, never rebuilt. It also receives clicks from both each card and the card's inner content
+ * layout.
+ */
+public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnClickListener {
+    Context context;
+    List<CardView> cardViews;
+    private CardClickListener cardClickListener;
+    int nextCardIndex = 0;
+    List<StrategyBean> strategies;
+    /**
+     * These static lists are parallel: index 0, 1 or 2 picks one colour theme across all of them.
+     * Each must hold exactly three entries because nextCardIndex only runs 0..2.
+     */
+    private static List<Integer> cardGradientRes = new ArrayList<>(3);
+    private static List<Integer> cardBackgroundRes = new ArrayList<>(3);
+    private static List<Integer> cardBgImageRes = new ArrayList<>(3);
+    private static List<Integer> cardTextColorRes = new ArrayList<>(3);
+    private static List<Integer> cardIconRes = new ArrayList<>(3);
+    private static List<Integer> shadowColors = new ArrayList<>(3);
+    private static List<int[]> gradientColors = new ArrayList<>(3);
+
+    public interface CardClickListener {
+        void onCardClick(View view, int i);
+    }
+
+    static {
+        cardGradientRes.add(Integer.valueOf(R.drawable.card_rsc_ff664e_fe5e4d));
+        cardGradientRes.add(Integer.valueOf(R.drawable.card_rsc_7e9dcc_355292));
+        cardGradientRes.add(Integer.valueOf(R.drawable.card_rsc_fff2697d_ffe4495d));
+        cardBackgroundRes.add(Integer.valueOf(R.drawable.card_rsc_huang));
+        cardBackgroundRes.add(Integer.valueOf(R.drawable.card_rsc_lang));
+        cardBackgroundRes.add(Integer.valueOf(R.drawable.card_rsc_hong));
+        cardTextColorRes.add(Integer.valueOf(R.color.color_FFFE4C4C));
+        cardTextColorRes.add(Integer.valueOf(R.color.color_FF375494));
+        cardTextColorRes.add(Integer.valueOf(R.color.color_FFE54A5E));
+        cardIconRes.add(Integer.valueOf(R.mipmap.card_rsc_icon_huang));
+        cardIconRes.add(Integer.valueOf(R.mipmap.card_rsc_icon_lang));
+        cardIconRes.add(Integer.valueOf(R.mipmap.card_rsc_icon_hong));
+        cardBgImageRes.add(Integer.valueOf(R.mipmap.card_bg_rsc_huang));
+        cardBgImageRes.add(Integer.valueOf(R.mipmap.card_bg_rsc_lang));
+        cardBgImageRes.add(Integer.valueOf(R.mipmap.card_bg_rsc_hong));
+        shadowColors.add(Integer.valueOf(Color.parseColor("#3D360000")));
+        shadowColors.add(Integer.valueOf(Color.parseColor("#FF375493")));
+        shadowColors.add(Integer.valueOf(Color.parseColor("#FFDB3A4E")));
+        gradientColors.add(new int[]{Color.parseColor("#FFB5B4"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")});
+        gradientColors.add(new int[]{Color.parseColor("#A5BEE5"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")});
+        gradientColors.add(new int[]{Color.parseColor("#FE96A4"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")});
+    }
+
+    /**
+     * Shades the text top to bottom over one text-size height, with the colours evenly spaced
+     * because positions is null. For example, a 48px text size gives a gradient from y=0 to y=48,
+     * clamped to the last colour beyond that.
+     */
+    public void applyGradient(TextView textView, int[] colors) {
+        LinearGradient linearGradient = new LinearGradient(0.0f, 0.0f, 0.0f, textView.getPaint().getTextSize(), colors, null, Shader.TileMode.CLAMP);
+        TextPaint paint = textView.getPaint();
+        paint.setShader(linearGradient);
+        textView.invalidate();
+    }
+
+    public StrategyCardPagerAdapter(Context context) {
+        this.context = context;
+        this.cardViews = new ArrayList<>();
+    }
+
+    public void setCardClickListener(CardClickListener cardClickListener) {
+        this.cardClickListener = cardClickListener;
+    }
+
+    @Override
+    public float getPageWidth(int i) {
+        // Each page takes 90% of the pager width, so part of the neighbouring card stays visible.
+        return 0.9f;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        // The view leaves the container but stays in cardViews, so instantiateItem reuses it
+        // instead of inflating again.
+        viewGroup.removeView(this.cardViews.get(i));
+    }
+
+    /**
+     * A null strategies list yields no pages.
+     */
+    @Override
+    public int getCount() {
+        List<StrategyBean> list = this.strategies;
+        if (list == null) {
+            return 0;
+        }
+        return list.size();
+    }
+
+    @Override
+    public int getItemPosition(Object obj) {
+        // -2 is PagerAdapter.POSITION_NONE. It marks every page as changed, so
+        // notifyDataSetChanged destroys and re-instantiates all of them.
+        return -2;
+    }
+
+    @Override
+    public Object instantiateItem(final ViewGroup viewGroup, final int i) {
+        final CardViewHolder cardViewHolder;
+        // strategies must be non-null and contain position i here.
+        StrategyBean strategyBean = this.strategies.get(i);
+        if (this.cardViews == null) {
+            this.cardViews = new ArrayList<>();
+        }
+        // A card already cached at index i is reused together with the holder stored in its tag.
+        // Otherwise a new card is inflated and appended.
+        CardView cardView = this.cardViews.size() > i ? this.cardViews.get(i) : null;
+        if (cardView != null) {
+            cardViewHolder = (CardViewHolder) cardView.getTag();
+        } else {
+            CardView inflatedCard = (CardView) LayoutInflater.from(this.context).inflate(R.layout.item_not_login_card, null);
+            cardViewHolder = new CardViewHolder();
+            cardViewHolder.cardLayout = (RelativeLayout) inflatedCard.findViewById(R.id.card_rl);
+            cardViewHolder.headImage = (ImageView) inflatedCard.findViewById(R.id.card_head_iamge);
+            cardViewHolder.headName = (TextView) inflatedCard.findViewById(R.id.card_head_name);
+            cardViewHolder.sumProfitRateView = (TextView) inflatedCard.findViewById(R.id.card_head_sumProfitRate);
+            cardViewHolder.sumProfitRatePercentView = (TextView) inflatedCard.findViewById(R.id.card_head_sumProfitRate_percentage);
+            cardViewHolder.strategyCode1View = (TextView) inflatedCard.findViewById(R.id.card_strategy_code_1);
+            cardViewHolder.strategyCode2View = (TextView) inflatedCard.findViewById(R.id.card_strategy_code_2);
+            cardViewHolder.strategyCode3View = (TextView) inflatedCard.findViewById(R.id.card_strategy_code_2);
+            cardViewHolder.contentLayout = (LinearLayout) inflatedCard.findViewById(R.id.ll_card_7);
+            cardViewHolder.fingerImage = (ImageView) inflatedCard.findViewById(R.id.card_strategy_finger);
+            cardViewHolder.fingerNameView = (TextView) inflatedCard.findViewById(R.id.card_strategy_finger_name);
+            cardViewHolder.cardBgImage = (ImageView) inflatedCard.findViewById(R.id.iv_card_bg_rsc);
+            // The theme comes from nextCardIndex at inflation time. A card therefore keeps the
+            // theme it was created with, assigned 0, 1, 2, 0… in creation order.
+            applyGradient(cardViewHolder.sumProfitRateView, gradientColors.get(this.nextCardIndex));
+            LoginAdHelper.applyDigitalTypeface(cardViewHolder.sumProfitRateView, this.context);
+            cardViewHolder.sumProfitRateView.setShadowLayer(4.0f, 0.0f, 2.0f, shadowColors.get(this.nextCardIndex).intValue());
+            cardViewHolder.sumProfitRatePercentView.setShadowLayer(4.0f, 0.0f, 2.0f, shadowColors.get(this.nextCardIndex).intValue());
+            cardViewHolder.cardLayout.setBackgroundResource(cardGradientRes.get(this.nextCardIndex).intValue());
+            cardViewHolder.contentLayout.setBackgroundResource(cardBackgroundRes.get(this.nextCardIndex).intValue());
+            cardViewHolder.fingerImage.setImageResource(cardIconRes.get(this.nextCardIndex).intValue());
+            cardViewHolder.fingerNameView.setTextColor(this.context.getColor(cardTextColorRes.get(this.nextCardIndex).intValue()));
+            cardViewHolder.cardBgImage.setImageResource(cardBgImageRes.get(this.nextCardIndex).intValue());
+            // Cycle through the three card color themes
+            this.nextCardIndex++;
+            if (this.nextCardIndex > 2) {
+                this.nextCardIndex = 0;
+            }
+            inflatedCard.setTag(cardViewHolder);
+            cardViewHolder.contentLayout.setOnClickListener(this);
+            inflatedCard.setOnClickListener(this);
+            this.cardViews.add(inflatedCard);
+            cardView = inflatedCard;
+        }
+        // The card's id carries its position. onClick reports this id as the card index.
+        cardView.setId(i);
+        // The teacher image is requested at 60dp square, for example 180px at density 3.0. The
+        // target writes into the headImage of this card's holder.
+        Glide.b(this.context).h().a(strategyBean.getTeacherImage()).a(new e().a((int) TypedValue.applyDimension(1, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics())).a(R.mipmap.me_no_login_logo).c(R.mipmap.me_no_login_logo)).a(new d(cardViewHolder.headImage) {
+            @Override
+            protected void a(Object obj) {
+                d((Drawable) obj);
+            }
+
+            protected void d(Drawable drawable) {
+                cardViewHolder.headImage.setImageDrawable(drawable);
+            }
+        });
+        cardViewHolder.sumProfitRateView.setText(String.valueOf(strategyBean.getSumProfitRate()));
+        cardViewHolder.headName.setText(strategyBean.getStrategyName());
+        // Up to three stock codes are shown, each cut to its first three characters plus "****",
+        // e.g. "600519" becomes "600****". Each code needs at least three characters or substring
+        // throws.
+        if (strategyBean.getContent() != null && strategyBean.getContent().size() == 1) {
+            cardViewHolder.strategyCode1View.setText(strategyBean.getContent().get(0).getStockCode().substring(0, 3) + "****");
+        } else if (strategyBean.getContent() != null && strategyBean.getContent().size() == 2) {
+            cardViewHolder.strategyCode1View.setText(strategyBean.getContent().get(0).getStockCode().substring(0, 3) + "****");
+            cardViewHolder.strategyCode2View.setText(strategyBean.getContent().get(1).getStockCode().substring(0, 3) + "****");
+        } else if (strategyBean.getContent() != null && strategyBean.getContent().size() > 2) {
+            cardViewHolder.strategyCode1View.setText(strategyBean.getContent().get(0).getStockCode().substring(0, 3) + "****");
+            cardViewHolder.strategyCode2View.setText(strategyBean.getContent().get(1).getStockCode().substring(0, 3) + "****");
+            cardViewHolder.strategyCode3View.setText(strategyBean.getContent().get(2).getStockCode().substring(0, 3) + "****");
+        }
+        // The same view is added and returned, so the identity check in isViewFromObject matches
+        // it.
+        viewGroup.addView(this.cardViews.get(i));
+        return this.cardViews.get(i);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        // Card clicks report the card's own id. Content-layout clicks climb three parents to reach
+        // the card, so the content layout must stay exactly that deep in the card layout. Tracking
+        // runs whether or not a listener is set.
+        if (this.cardClickListener != null) {
+            if (view instanceof CardView) {
+                this.cardClickListener.onCardClick(view, view.getId());
+            } else {
+                // Clicks on the inner content report the id of the enclosing card
+                this.cardClickListener.onCardClick(view, ((ViewGroup) view.getParent().getParent().getParent()).getId());
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    /**
+     * Stored as the card's tag so that reusing a card skips the findViewById lookups.
+     */
+    static class CardViewHolder {
+        RelativeLayout cardLayout;
+        ImageView cardBgImage;
+        LinearLayout contentLayout;
+        ImageView fingerImage;
+        TextView fingerNameView;
+        ImageView headImage;
+        TextView headName;
+        TextView strategyCode1View;
+        TextView strategyCode2View;
+        TextView strategyCode3View;
+        TextView sumProfitRateView;
+        TextView sumProfitRatePercentView;
+
+        CardViewHolder() {
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.soltetec.plutostars.module.watch;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.c.a.t;
+import com.bumptech.glide.load.m;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.soltetec.plutostars.R;
+import com.sina.ggt.httpprovider.data.ring.MediasBean;
+
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RingImageAdapter extends BaseQuickAdapter<MediasBean, BaseViewHolder> {
+    @NotNull
+    public Map<String, Integer> sizeMap;
+
+    public RingImageAdapter(@NotNull List<MediasBean> data) {
+        super(R.layout.item_ring_image, data);
+    }
+
+    protected void bindImage(@NotNull BaseViewHolder helper, @NotNull MediasBean mediasBean) {
+        View itemView = helper.itemView;
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+
+        Map<String, Integer> map = this.sizeMap;
+        Integer w = map.get("w");
+        layoutParams.width = w.intValue();
+
+        map = this.sizeMap;
+        Integer h = map.get("h");
+        layoutParams.height = h.intValue();
+        itemView.setLayoutParams(layoutParams);
+
+        com.bumptech.glide.e.e options =
+                new com.bumptech.glide.e.e()
+                        .b((m) new t(2))
+                        .a(R.mipmap.home_default_banner_logo)
+                        .b(R.mipmap.home_default_banner_logo)
+                        .c(R.mipmap.home_default_banner_logo);
+        Glide.b(this.mContext)
+                .a(mediasBean.getAddress())
+                .a(options)
+                .a(((ImageView) helper.getView(R.id.iv_ring_iamge)));
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, MediasBean item) {
+        bindImage(helper, item);
+    }
+
+    public final void setSizeMap(@NotNull Map<String, Integer> map) {
+        this.sizeMap = map;
+    }
+}
