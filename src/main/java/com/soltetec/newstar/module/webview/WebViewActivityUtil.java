@@ -71,9 +71,9 @@ public class WebViewActivityUtil {
         // period, source, field, precision. If the template has more specifiers than these seven
         // values, String.format throws MissingFormatArgumentException. Extra values are silently
         // ignored.
-        String url = String.format(DomainManager.getDomain(PageType.QUOTE_FINANCE_COURSE_DETAIL), stock.getMarket(), stock.getCode(), stock.name, params.period, financialItemInfo.source, financialItemInfo.field, financialItemInfo.precision);
+        String url = String.format(DomainManager.getDomain(PageType.QUOTE_FINANCE_COURSE_DETAIL), stock.getMarket(), stock.getCode(), stock.name, params.tableType, financialItemInfo.source, financialItemInfo.field, financialItemInfo.precision);
         WebViewData webViewData = new WebViewData.Builder(WebDataType.LOAD_FROM_URL, url)
-                .title(HsFinancialFragment.getTitle(params.period))
+                .title(HsFinancialFragment.getTitle(params.tableType))
                 .subTitle(stock.name + " " + stock.getMarketCode().toUpperCase())
                 .withSensorsData(sensorsData)
                 .canReload(false)

@@ -106,7 +106,7 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
         // clicks on them do nothing. The position goes to the presenter so the result comes back
         // to this same row in showReportData.
         FinancialDetailParams multiItem = (FinancialDetailParams) adapter.getData().get(position);
-        HsFinancialResult.HsFinancialInfo.FinancialItemInfo itemInfo = multiItem.itemInfo;
+        HsFinancialResult.HsFinancialInfo.FinancialItemInfo itemInfo = multiItem.info;
         if (itemInfo != null) {
             // Until showBusinessYear has delivered a value, the date type falls back to 3.
             int dateType = businessYear == null ? 3 : businessYear.getDate_type();
@@ -226,7 +226,7 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
         // The position indexes the current adapter data, so this relies on the list not being
         // rebuilt between the click and the response.
         FinancialDetailParams multiItem = (FinancialDetailParams) adapter.getData().get(position);
-        multiItem.reportData = data;
+        multiItem.items = data;
         // The row is expanded before it is replaced so the new report data appears open.
         adapter.setExpanded(position, true);
         adapter.setData(position, multiItem);

@@ -53,7 +53,7 @@ public class AbnormalPlateAdapter extends BaseQuoteAdapter<QuoteAlarm> {
 
         holder.setText(com.soltetec.plutostars.R.id.tv_time, formatTime(model.AlarmTime));
         holder.setText(R.id.tv_plate_name, DisplayUtils.valueOrDash(model.InstrumentName));
-        holder.setText(R.id.tv_plate_sub_name, QuoteAlarmType.getDescriptionByCode(model.RuleSubType));
+        holder.setText(R.id.tv_plate_sub_name, QuoteAlarmType.findDescription(model.RuleSubType));
 
 
         GridLayout gridLayout = (GridLayout) holder.getView(R.id.grid_layout);

@@ -51,10 +51,10 @@ public class HsFinancialAdapter extends BaseSectionQuickAdapter<FinancialDetailP
     }
 
     private void openReportDetail(Context context, FinancialDetailParams financialDetailParams, View v) {
-        Intent intent = new Intent(WebViewActivityUtil.createFinancialDetailIntent(context, stock, financialDetailParams.code));
+        Intent intent = new Intent(WebViewActivityUtil.createFinancialDetailIntent(context, stock, financialDetailParams.tableType));
         context.startActivity(intent);
         new SensorsDataHelper.SensorsDataBuilder()
-                .withEventName(HsFinancialFragment.getClickEventName(financialDetailParams.code))
+                .withEventName(HsFinancialFragment.getClickEventName(financialDetailParams.tableType))
                 .track();
     }
 
@@ -211,8 +211,8 @@ public class HsFinancialAdapter extends BaseSectionQuickAdapter<FinancialDetailP
      */
     private void bindItem(BaseViewHolder holder, FinancialDetailParams params) {
 
-        holder.setText(com.soltetec.plutostars.R.id.tv_name, params.bean.title);
-        holder.setText(R.id.tv_expand, NumberFormatUtil.formatByType(params.bean.value, params.bean.precision));
+        holder.setText(com.soltetec.plutostars.R.id.tv_name, params.info.title);
+        holder.setText(R.id.tv_expand, NumberFormatUtil.formatByType(params.info.value, params.info.precision));
 
         View barTableStub = holder.getView(R.id.vs_bar_table);
         View barContentView = holder.getView(R.id.ll_financial_bar_container);
@@ -274,8 +274,8 @@ public class HsFinancialAdapter extends BaseSectionQuickAdapter<FinancialDetailP
 
         String code = "";
 
-        if (params.bean != null) {
-            code = params.bean.source;
+        if (params.info != null) {
+            code = params.info.source;
         }
 
         holder.itemView.setOnClickListener(v -> openReportDetail(context, params, v));
