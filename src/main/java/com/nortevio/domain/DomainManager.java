@@ -32,6 +32,10 @@ public class DomainManager {
         return DomainCache.getDomain(key);
     }
 
+    public static String getUrl(DomainKey key) {
+        return getDomain(key);
+    }
+
     public static String getDomain(AltDomainKey key) {
         return AltDomainCache.getDomain(key);
     }
