@@ -101,7 +101,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
     /**
      * 按数据类型创建实例
      */
-    public static OptionalTabStocksFragment newInstance(OptionalStockStore.MarketType dataType) {
+    public static OptionalTabStocksFragment newInstance(OptionalStockStore.MarketType2 dataType) {
         // The key must match the one loadDataType reads.
         OptionalTabStocksFragment fragment = new OptionalTabStocksFragment();
         Bundle args = new Bundle();

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.quote.select.quantificat.QuantificatYieldEvent;
-import com.soltetec.newstar.module.quote.select.quantificat.QuantificatYieldHelper;
+import com.soltetec.newstar.module.quote.select.quantificat.QuantificatHistoryPoller;
 import com.soltetec.newstar.provider.event.QuotationHolder;
 import com.soltetec.newstar.provider.framework.NBApiException;
 import com.soltetec.newstar.provider.framework.NBLazyFragment;
@@ -226,7 +226,7 @@ public class SelectStockFragment extends NBLazyFragment {
         EventBus.getDefault().register(this);
 
         //获取量化收益率
-        QuantificatYieldHelper.startRefresh();
+        QuantificatHistoryPoller.start();
 
         onDragBackArea();
         if (OnlineConfigUtil.getAdParams(getContext()).showSelectAd) {

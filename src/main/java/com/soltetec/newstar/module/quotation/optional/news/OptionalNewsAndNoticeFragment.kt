@@ -102,7 +102,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
     private fun getLocalStocks(): ArrayList<Stock> {
         // The `!!` throws if the store returns null. Only the first pageSize (10) stocks are kept,
         // in stored order.
-        val localStocks = OptionalStockStore.readStocks(OptionalStockStore.md5Hex(OptionalStockStore.MarketType.ALL.label), OptionalStockStore.currentStockKey())!!
+        val localStocks = OptionalStockStore.readStocks(OptionalStockStore.md5Hex(OptionalStockStore.MarketType2.ALL.label), OptionalStockStore.currentStockKey())!!
         val optionalStocks = ArrayList<Stock>()
         for (s in localStocks) {
             optionalStocks.add(s)

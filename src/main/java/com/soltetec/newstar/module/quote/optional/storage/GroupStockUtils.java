@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.optional.storage;
 
 import com.lorneza.data.Stock;
-import com.soltetec.newstar.module.quote.optional.TopStockComparator;
+import com.soltetec.newstar.module.quote.optional.StockComparators.TopStockComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;

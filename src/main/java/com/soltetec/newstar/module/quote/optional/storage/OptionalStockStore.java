@@ -10,7 +10,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.quote.optional.OptionalChangedEvent;
 import com.soltetec.newstar.module.quote.optional.ReloadDataEvent;
-import com.soltetec.newstar.module.quote.optional.TopStockComparator;
+import com.soltetec.newstar.module.quote.optional.StockComparators.TopStockComparator;
 import com.soltetec.newstar.module.quote.quote.quotelist.format.QuoteFormatter;
 import com.soltetec.newstar.support.util.DensityUtils;
 import com.soltetec.newstar.support.util.StockUtils;
