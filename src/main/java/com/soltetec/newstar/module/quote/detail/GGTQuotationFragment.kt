@@ -42,7 +42,7 @@ import com.lorneza.trade.d.NumberUtils
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.module.quote.ChartThemeManager
-import com.soltetec.newstar.module.quote.detail.adapter.HsgtQuoteFragmentAdapter
+import com.soltetec.newstar.module.quote.detail.adapter.QuoteTabPagerAdapter
 import com.soltetec.newstar.module.quote.detail.buyandsell.BuySellFragment
 import com.soltetec.newstar.module.quote.detail.pankou.HKPankouFragment
 import com.soltetec.newstar.module.quote.detail.pankou.HSGTPankouFragment
@@ -409,11 +409,11 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         // A null market code falls back to the standard adapter. Only the is_hsgt market type gets
         // the HSGT adapter.
         val fragmentAdapter: FragmentPagerAdapter = when {
-            stock.marketCode == null -> QuoteFragmentAdapter(childFragmentManager, stock)
-            "is_hsgt" == MarketUtils.getMarketType(stock.marketCode) -> HsgtQuoteFragmentAdapter(childFragmentManager).apply {
+            stock.marketCode == null -> StockPagerAdapter(childFragmentManager, stock)
+            "is_hsgt" == MarketUtils.getMarketType(stock.marketCode) -> QuoteTabPagerAdapter(childFragmentManager).apply {
                 setStock(this@GGTQuotationFragment.stock)
             }
-            else -> QuoteFragmentAdapter(childFragmentManager, stock)
+            else -> StockPagerAdapter(childFragmentManager, stock)
         }
         view_page.adapter = fragmentAdapter
         view_page.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

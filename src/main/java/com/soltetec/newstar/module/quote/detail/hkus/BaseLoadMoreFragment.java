@@ -49,13 +49,13 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
 
     @Override
     public void setData(List items) {
-        adapter.addItems(items);
+        adapter.setItems(items);
         hideProgress();
     }
 
     @Override
     public void addData(List moreData) {
-        adapter.setItems(moreData);
+        adapter.addItems(moreData);
         hideProgress();
     }
 
