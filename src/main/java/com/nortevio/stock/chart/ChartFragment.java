@@ -40,7 +40,7 @@ import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.model.QuoteData;
-import com.nortevio.stock.chart.model.SinaResult;
+import com.sina.ggt.httpprovider.data.SinaResult;
 import com.nortevio.stock.chart.model.TimerAxis;
 import com.nortevio.stock.chart.network.ApiClient;
 import com.nortevio.stock.chart.quote.QuoteCallbacks;

@@ -1,7 +1,7 @@
 package com.nortevio.stock.chart.network;
 
 import com.nortevio.stock.chart.model.Amount;
-import com.nortevio.stock.chart.model.SinaResult;
+import com.sina.ggt.httpprovider.data.SinaResult;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.nortevio.stock.chart.network;
 
 import com.nortevio.stock.chart.model.Bill;
 import com.nortevio.stock.chart.model.BillResult;
-import com.nortevio.stock.chart.model.SinaResult;
+import com.sina.ggt.httpprovider.data.SinaResult;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Ordering;

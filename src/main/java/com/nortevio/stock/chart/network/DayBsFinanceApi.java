@@ -1,6 +1,6 @@
 package com.nortevio.stock.chart.network;
 
-import com.nortevio.stock.chart.model.Result;
+import com.sina.ggt.httpprovider.data.Result;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.nortevio.stock.chart.network;
 
 import com.nortevio.stock.chart.model.QuoteData;
-import com.nortevio.stock.chart.model.Result;
+import com.sina.ggt.httpprovider.data.Result;
 
 import java.util.List;
 

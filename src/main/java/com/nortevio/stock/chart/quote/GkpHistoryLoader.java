@@ -5,7 +5,7 @@ import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.QuoteDataList;
-import com.nortevio.stock.chart.model.Result;
+import com.sina.ggt.httpprovider.data.Result;
 import com.nortevio.stock.chart.util.ChartUtil;
 import com.nortevio.stock.chart.util.DateParser;
 import com.lorneza.data.GkpRequest;
@@ -52,7 +52,7 @@ public class GkpHistoryLoader extends QuoteDataProxy {
                             public Result<List<HashMap<String, String>>> call(Throwable throwable) {
                                 if (!true) throw rx.a.b_2.a(throwable);
                                 throwable.printStackTrace();
-                                com.nortevio.stock.chart.model.Result result = new com.nortevio.stock.chart.model.Result();
+                                com.sina.ggt.httpprovider.data.Result result = new com.sina.ggt.httpprovider.data.Result();
                                 result.code = 500;
                                 result.message = throwable.getMessage();
                                 return result;

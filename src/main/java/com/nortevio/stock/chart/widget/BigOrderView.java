@@ -15,7 +15,7 @@ import com.nortevio.retrofit2.exception.ApiException;
 import com.nortevio.stock.chart.R;
 import com.nortevio.stock.chart.model.BigOrder;
 import com.nortevio.stock.chart.model.BillResult;
-import com.nortevio.stock.chart.model.SinaResult;
+import com.sina.ggt.httpprovider.data.SinaResult;
 import com.nortevio.stock.chart.network.BillFetcher;
 import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.widget.bigorder.BigOrderAdapter;

@@ -1,0 +1,5 @@
+package com.nortevio.stock.chart.model;
+
+public enum QuotationType {
+    INDEX, INDIVIDUAL
+}
