@@ -307,7 +307,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends Fragment
         } finally {
             Application application = getApplication();
             if (application != null && application instanceof ActivityTracker) {
-                ((ActivityTracker) application).onActivityPaused(this);
+                ((ActivityTracker) application).onActivityStopped2(this);
             }
         }
     }
@@ -328,7 +328,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends Fragment
         // The tracker is told first on resume but last on pause.
         Application application = getApplication();
         if (application != null && application instanceof ActivityTracker) {
-            ((ActivityTracker) application).onActivityResumed(this);
+            ((ActivityTracker) application).onActivityStarted2(this);
         }
         resumed = true;
         if (delegate != null) {

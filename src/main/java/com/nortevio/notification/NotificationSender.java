@@ -102,6 +102,9 @@ public class NotificationSender<T extends NotificationMessage> implements Notifi
 
     @Override
     public void handle(T message) {
+        if (!canSend(message)) {
+            return;
+        }
         NotificationCompat.Builder notification = buildNotification(message);
         if (notification != null) {
             // A message with an existing notification id replaces that notification.

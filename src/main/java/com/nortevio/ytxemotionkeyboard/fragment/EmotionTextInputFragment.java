@@ -32,7 +32,7 @@ import com.nortevio.ytxemotionkeyboard.keyboard.KeyboardVisibilityHelper;
 import com.nortevio.ytxemotionkeyboard.keyboard.KeyboardVisibilityListener;
 import com.nortevio.ytxemotionkeyboard.listener.InputEventListener;
 import com.nortevio.ytxemotionkeyboard.listener.KeyboardInputListener;
-import com.nortevio.ytxemotionkeyboard.type.EmotionActionType;
+import com.nortevio.ytxemotionkeyboard.model.EmotionActionType;
 import com.nortevio.ytxemotionkeyboard.util.EmojiCounter;
 import com.nortevio.ytxemotionkeyboard.util.EmojiSpanHelper;
 import com.nortevio.ytxemotionkeyboard.util.StringUtils;

@@ -196,7 +196,7 @@ public class PushIntentService extends GTIntentService {
     private static NuggetNotificationMessage toNotificationMessage(GetuiMessage getuiMessage) throws UnsupportedEncodingException {
         NuggetNotificationMessage noticeMessage = new NuggetNotificationMessage();
         noticeMessage.title = getuiMessage.title;
-        noticeMessage.body = getuiMessage.body;
+        noticeMessage.content = getuiMessage.body;
         // Without customFields the notification carries only title and body, with no navigation
         // message or extra.
         if(getuiMessage.customFields!=null){

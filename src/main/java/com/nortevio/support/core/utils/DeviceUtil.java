@@ -1,0 +1,17 @@
+package com.nortevio.support.core.utils;
+
+import android.content.Context;
+
+public final class DeviceUtil {
+
+    private DeviceUtil() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        return ScreenUtil.getScreenWidth(context);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return ScreenUtil.getScreenHeight(context);
+    }
+}

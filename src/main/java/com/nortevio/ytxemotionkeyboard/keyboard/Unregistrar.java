@@ -1,0 +1,9 @@
+package com.nortevio.ytxemotionkeyboard.keyboard;
+
+/**
+ * Stops a keyboard watcher.
+ */
+public interface Unregistrar {
+
+    void unregister();
+}
