@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortevio.appframework.R;
+import com.soltetec.plutostars.R.styleable;
 
 /**
  * The bar at the top of a screen: a back icon or text on the left, a title (and a small title
@@ -99,28 +100,28 @@ public class TitleBar extends FrameLayout {
         if (attrs == null) {
             return;
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, styleable.TitleBar);
         try {
-            title = a.getText(R.styleable.TitleBar_bar_title);
-            titleBold = a.getBoolean(R.styleable.TitleBar_bar_is_center_title_bold, false);
-            titleColor = a.getColor(R.styleable.TitleBar_bar_title_text_color, titleColor);
-            titleSize = a.getDimension(R.styleable.TitleBar_bar_title_text_size, titleSize);
-            smallTitle = a.getText(R.styleable.TitleBar_bar_small_title);
-            smallTitleShow = a.getBoolean(R.styleable.TitleBar_bar_is_show_small_title, false);
-            smallTitleColor = a.getColor(R.styleable.TitleBar_bar_small_title_text_color, smallTitleColor);
-            smallTitleSize = a.getDimension(R.styleable.TitleBar_bar_small_title_text_size, smallTitleSize);
-            if (a.hasValue(R.styleable.TitleBar_left_icon)) {
-                leftIcon = a.getDrawable(R.styleable.TitleBar_left_icon);
+            title = a.getText(styleable.TitleBar_bar_title);
+            titleBold = a.getBoolean(styleable.TitleBar_bar_is_center_title_bold, false);
+            titleColor = a.getColor(styleable.TitleBar_bar_title_text_color, titleColor);
+            titleSize = a.getDimension(styleable.TitleBar_bar_title_text_size, titleSize);
+            smallTitle = a.getText(styleable.TitleBar_bar_small_title);
+            smallTitleShow = a.getBoolean(styleable.TitleBar_bar_is_show_small_title, false);
+            smallTitleColor = a.getColor(styleable.TitleBar_bar_small_title_text_color, smallTitleColor);
+            smallTitleSize = a.getDimension(styleable.TitleBar_bar_small_title_text_size, smallTitleSize);
+            if (a.hasValue(styleable.TitleBar_left_icon)) {
+                leftIcon = a.getDrawable(styleable.TitleBar_left_icon);
             }
-            leftShow = a.getBoolean(R.styleable.TitleBar_left_show, true);
-            leftText = a.getText(R.styleable.TitleBar_left_text);
-            leftTextColor = a.getColor(R.styleable.TitleBar_left_text_color, leftTextColor);
-            leftTextSize = a.getDimension(R.styleable.TitleBar_left_text_size, leftTextSize);
-            rightIcon = a.getDrawable(R.styleable.TitleBar_right_icon);
-            rightShow = a.getBoolean(R.styleable.TitleBar_right_show, rightIcon != null);
-            rightText = a.getText(R.styleable.TitleBar_right_text);
-            rightTextColor = a.getColor(R.styleable.TitleBar_right_text_color, rightTextColor);
-            rightTextSize = a.getDimension(R.styleable.TitleBar_right_text_size, rightTextSize);
+            leftShow = a.getBoolean(styleable.TitleBar_left_show, true);
+            leftText = a.getText(styleable.TitleBar_left_text);
+            leftTextColor = a.getColor(styleable.TitleBar_left_text_color, leftTextColor);
+            leftTextSize = a.getDimension(styleable.TitleBar_left_text_size, leftTextSize);
+            rightIcon = a.getDrawable(styleable.TitleBar_right_icon);
+            rightShow = a.getBoolean(styleable.TitleBar_right_show, rightIcon != null);
+            rightText = a.getText(styleable.TitleBar_right_text);
+            rightTextColor = a.getColor(styleable.TitleBar_right_text_color, rightTextColor);
+            rightTextSize = a.getDimension(styleable.TitleBar_right_text_size, rightTextSize);
         } finally {
             a.recycle();
         }

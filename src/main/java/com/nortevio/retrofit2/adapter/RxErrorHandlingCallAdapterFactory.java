@@ -48,20 +48,21 @@ public final class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         public Object adapt(Call<R> call) {
             Object result = wrapped.adapt(call);
             if (result instanceof Observable) {
-                return ((Observable<?>) result).onErrorResumeNext(new Func1<Throwable, Observable>() {
+                return ((Observable<Object>) result).onErrorResumeNext(new Func1<Throwable, Observable<Object>>() {
                     @Override
-                    public Observable call(Throwable throwable) {
+                    public Observable<Object> call(Throwable throwable) {
                         return Observable.error(RetrofitException.from(throwable, retrofit));
                     }
                 });
             }
             if (result instanceof Single) {
-                return ((Single<?>) result).onErrorResumeNext(new Func1<Throwable, Single>() {
+                return ((Single<Object>) result).onErrorResumeNext(new Func1<Throwable, Single<Object>>() {
                     @Override
-                    public Single call(Throwable throwable) {
+                    public Single<Object> call(Throwable throwable) {
                         return Single.error(RetrofitException.from(throwable, retrofit));
                     }
                 });

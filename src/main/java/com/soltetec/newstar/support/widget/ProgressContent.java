@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.nortevio.appframework.R;
+import com.soltetec.plutostars.R.styleable;
 
 /**
  * Holds a screen's content and shows, over it, one of a loading, an error or an empty view.
@@ -53,10 +54,10 @@ public class ProgressContent extends FrameLayout {
     public ProgressContent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressContent);
-            progressLayout = a.getResourceId(R.styleable.ProgressContent_progress_view, progressLayout);
-            errorLayout = a.getResourceId(R.styleable.ProgressContent_error_view, errorLayout);
-            emptyLayout = a.getResourceId(R.styleable.ProgressContent_empty_view, emptyLayout);
+            TypedArray a = context.obtainStyledAttributes(attrs, styleable.ProgressContent);
+            progressLayout = a.getResourceId(styleable.ProgressContent_progress_view, progressLayout);
+            errorLayout = a.getResourceId(styleable.ProgressContent_error_view, errorLayout);
+            emptyLayout = a.getResourceId(styleable.ProgressContent_empty_view, emptyLayout);
             a.recycle();
         }
     }
