@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorneza.trade.R;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sina.ggt.skin.SkinManager;
 
 import java.text.DateFormat;
@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class SmartRefreshHeader extends LinearLayoutCompat implements e {
+public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHeader {
 
     private static final String REFRESH_PULL_DOWN = "下拉刷新...";
     private static final String REFRESH_RELEASE = "释放刷新...";
@@ -123,8 +123,8 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public c getSpinnerStyle() {
-        return c.Scale;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Scale;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public int onFinish(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // After a failed refresh, the previous status text and last-update time are kept, but the
         // progress animation is still stopped.
         if (success) {
@@ -162,7 +162,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public void onInitialized(g kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -180,7 +180,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
      * animation and hides and stops the pulling one.
      */
     @Override
-    public void onStartAnimator(h layout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int extendHeight) {
         if (mProgressView != null) {
             mProgressView.setVisibility(VISIBLE);
             Drawable drawable = mProgressView.getDrawable();
@@ -202,7 +202,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public void onStateChanged(h refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
                 // This only stops the pulling animation and leaves visibility as it is.

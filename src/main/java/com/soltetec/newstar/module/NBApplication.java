@@ -27,7 +27,7 @@ import com.soltetec.newstar.provider.receiver.NetworkBroadcastReceiver;
 import com.soltetec.newstar.support.util.StockUtils;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sina.ggt.skin.attrs.DynamicAttr;
 import com.sina.ggt.skin.listener.IDynamicNewView;
 
@@ -66,10 +66,10 @@ public class NBApplication extends CoreApplication implements ActivityTracker, F
     static {
         // Runs once, when the class loads, so every SmartRefreshLayout created later gets this
         // header.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.a.b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater() {
             @Override
-            public com.scwang.smartrefresh.layout.a.e a(Context context, h refreshLayout) {
-                refreshLayout.c(50.0F);
+            public com.scwang.smartrefresh.layout.api.RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
+                refreshLayout.setHeaderHeight(50.0F);
                 SmartRefreshHeader header = new SmartRefreshHeader(context);
                 // When the host context supports dynamic views, the header's background is
                 // registered with it under the "background" attribute.

@@ -2,11 +2,16 @@ package com.scwang.smartrefresh.layout.a;
 
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
 /**
  * A component the refresh layout drives, with view, spinner style, colour and drag callbacks on
- * top of e.
+ * top of OnStateChangedListener.
  */
-public interface f extends com.scwang.smartrefresh.layout.d.e {
+public interface f extends RefreshInternal {
 
     /**
      * 获取当前View
@@ -16,7 +21,7 @@ public interface f extends com.scwang.smartrefresh.layout.d.e {
     /**
      * 获取变换样式
      */
-    com.scwang.smartrefresh.layout.b.c getSpinnerStyle();
+    SpinnerStyle getSpinnerStyle();
 
     /**
      * 设置主题颜色
@@ -26,14 +31,14 @@ public interface f extends com.scwang.smartrefresh.layout.d.e {
     /**
      * Gives the component the kernel, its height and its maximum drag height.
      */
-    void onInitialized(g kernel, int height, int maxDragHeight);
+    void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
 
-    void onStartAnimator(h layout, int height, int maxDragHeight);
+    void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight);
 
     /**
      * Called when the layout finishes; success says whether the action worked.
      */
-    int onFinish(h layout, boolean success);
+    int onFinish(RefreshLayout layout, boolean success);
 
     /**
      * 是否支持水平拖动

@@ -2,11 +2,14 @@ package com.scwang.smartrefresh.layout.a;
 
 import android.view.ViewGroup;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
 /**
  * Layout handle passed to f.onStartAnimator and f.onFinish. Its setters return h so calls can be
  * chained.
  */
-public interface h {
+public interface h extends RefreshLayout {
     boolean b(int spinner, float percent);
 
     h c(float rate);
@@ -21,7 +24,7 @@ public interface h {
     /**
      * 获取当前状态
      */
-    com.scwang.smartrefresh.layout.b.b_2 getState();
+    RefreshState getState();
 
     h h(int value);
 

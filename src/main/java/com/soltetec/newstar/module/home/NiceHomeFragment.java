@@ -126,9 +126,9 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         applyStatusBarColor(0x00000000);
         setStatusBarLightMode(true);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refresh_layout);
-        refreshLayout.a((com.scwang.smartrefresh.layout.a.e) new HeaderRefreshView(getContext()));
-        refreshLayout.a(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.d.c) layout -> showLikeState(true));
+        refreshLayout.setRefreshHeader((com.scwang.smartrefresh.layout.api.RefreshHeader) new HeaderRefreshView(getContext()));
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> showLikeState(true));
         //banner相关
         bannerViewAdapter = new BannerPagerAdapter((LoopViewPager) findCachedViewById(R.id.view_pager));
         bannerViewAdapter.setPlaceholderRes(R.mipmap.home_default_banner_logo);
@@ -365,7 +365,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
             expertDelegate.dispatchPause();
             EventBus.getDefault().post(new HomePlaceholder());
         }
-        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
     /**

@@ -27,7 +27,7 @@ import com.soltetec.newstar.support.widget.OptionalStockPagerIndicator
 import com.soltetec.newstar.support.widget.OptionalStockPagerTitleIndicator
 import com.soltetec.newstar.support.widget.ProgressContent
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.ChoiceMainSubject
 import com.sina.ggt.httpprovider.data.SelectTopic
@@ -114,14 +114,14 @@ class SubjectDetailFragment : NBLazyFragment(), SubjectView {
 
     private fun setupRefresh() {
         requireView().findViewById<SmartRefreshLayout>(R.id.srl).setRefreshHeader(HeaderRefreshView(context))
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl).a(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 //通知tab fragment 刷新股票信息
                 presenter.loadSubjects(topicCode)
                 EventBus.getDefault().post(StockMarker())
                 // the fragment view may already be gone when the delayed finish runs
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl).postDelayed(Runnable { view?.findViewById<SmartRefreshLayout>(R.id.srl)?.l() }, 2500)
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl).postDelayed(Runnable { view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh() }, 2500)
             }
 
         })

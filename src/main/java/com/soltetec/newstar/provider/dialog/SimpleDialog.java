@@ -61,9 +61,9 @@ public class SimpleDialog extends Dialog {
     private void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         ViewGroup.LayoutParams layoutParams = getWindow().getAttributes();
         // Only the height is capped at 300 dp; the width keeps the window's current value.
-        if (container.getHeight() > com.scwang.smartrefresh.layout.e.b_2.a(300)) {
+        if (container.getHeight() > com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(300)) {
             //内容过高时将窗口高度限制为300dp
-            getWindow().setLayout(layoutParams.width, com.scwang.smartrefresh.layout.e.b_2.a(300));
+            getWindow().setLayout(layoutParams.width, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(300));
         }
     }
 

@@ -47,7 +47,7 @@ import com.soltetec.plutostars.module.watch.PlayInfo;
 import com.soltetec.plutostars.module.watch.RingAdapter;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -366,7 +366,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
 
     private void initRefresh() {
         rootView.setRefreshHeader(new HeaderRefreshView(getActivity()));
-        rootView.c(true);
+        rootView.setEnableHeaderTranslationContent(true);
         rootView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -423,7 +423,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
 
     @Override
     public void finishRefresh() {
-        rootView.l();
+        rootView.finishRefresh();
     }
 
 

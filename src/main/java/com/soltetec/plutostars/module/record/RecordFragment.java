@@ -50,7 +50,7 @@ import com.soltetec.plutostars.module.record.chart.XAxisLabelRenderer;
 import com.soltetec.plutostars.module.record.chart.YAxisLabelRenderer;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.ggt.httpprovider.data.BannerResult;
 import com.sina.ggt.httpprovider.data.strategy.StrategyBean;
@@ -152,10 +152,10 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
      * 初始化刷新控件
      */
     private void initRefresh() {
-        rootView.a(new HeaderRefreshView(getActivity()));
-        rootView.c(true);
+        rootView.setRefreshHeader(new HeaderRefreshView(getActivity()));
+        rootView.setEnableHeaderTranslationContent(true);
 
-        rootView.a(new OnRefreshListener() {
+        rootView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
@@ -658,13 +658,13 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
     @Override
     public void showEmpty() {
         progressContent.showEmpty();
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     @Override
     public void showError() {
         progressContent.showError();
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     @Override
@@ -674,7 +674,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
 
     @Override
     public void hideProgress() {
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     public void showLoading() {

@@ -32,8 +32,8 @@ import com.soltetec.plutostars.module.home.nlogin.LoginAdHelper;
 import com.soltetec.plutostars.module.me.UserHelper;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sina.ggt.httpprovider.HttpApiFactory;
@@ -83,11 +83,11 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     }
 
     private void initRefresh() {
-        rootView.a(new HeaderRefreshView(getActivity()));
-        rootView.c(true);
-        rootView.a(new com.scwang.smartrefresh.layout.d.c() {
+        rootView.setRefreshHeader(new HeaderRefreshView(getActivity()));
+        rootView.setEnableHeaderTranslationContent(true);
+        rootView.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (selectedColumn != null) {
                     selectedColumn.setPageNo(1);
                     selectedColumn.setData(new ArrayList<RingBean>(0));
@@ -265,22 +265,22 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
 
         // 每行 1~4 张图片时的图片宽高，宽高比 3:2
         sizeMap = new HashMap<>(2);
-        sizeMap.put("w", getResources().getDisplayMetrics().widthPixels - b_2.a(32.0F));
+        sizeMap.put("w", getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(32.0F));
         sizeMap.put("h", sizeMap.get("w") * 2 / 3);
         sizeMaps.put(1, sizeMap);
 
         sizeMap = new HashMap<>(2);
-        sizeMap.put("w", (getResources().getDisplayMetrics().widthPixels - b_2.a(38.0F)) / 2);
+        sizeMap.put("w", (getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(38.0F)) / 2);
         sizeMap.put("h", sizeMap.get("w") * 2 / 3);
         sizeMaps.put(2, sizeMap);
 
         sizeMap = new HashMap<>(2);
-        sizeMap.put("w", (getResources().getDisplayMetrics().widthPixels - b_2.a(44.0F)) / 3);
+        sizeMap.put("w", (getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(44.0F)) / 3);
         sizeMap.put("h", sizeMap.get("w") * 2 / 3);
         sizeMaps.put(3, sizeMap);
 
         sizeMap = new HashMap<>(2);
-        sizeMap.put("w", (getResources().getDisplayMetrics().widthPixels - b_2.a(50.0F)) / 4);
+        sizeMap.put("w", (getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(50.0F)) / 4);
         sizeMap.put("h", sizeMap.get("w") * 2 / 3);
         sizeMaps.put(4, sizeMap);
 
@@ -352,7 +352,7 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
 
     @Override
     public void finishRefresh() {
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     @Override
@@ -401,13 +401,13 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     @Override
     public void showError() {
         progressContent.showError();
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     @Override
     public void showEmptyState() {
         progressContent.showEmpty();
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     @Override

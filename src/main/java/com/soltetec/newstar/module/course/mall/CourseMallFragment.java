@@ -56,12 +56,12 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
             @Override
             public void onRetryClick() {
                 //点击重试
-                ((SmartRefreshLayout) findView(R.id.refresh_layout)).o();
+                ((SmartRefreshLayout) findView(R.id.refresh_layout)).autoRefresh();
             }
 
             @Override
             public void onReloadClick() {
-                ((SmartRefreshLayout) findView(R.id.refresh_layout)).o();
+                ((SmartRefreshLayout) findView(R.id.refresh_layout)).autoRefresh();
             }
         });
 
@@ -247,7 +247,7 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
     public final void showView(@NotNull RefreshEvent result) {
         // Events with refresh false are ignored.
         if (result.refresh) {
-            ((SmartRefreshLayout) findView(R.id.refresh_layout)).o();
+            ((SmartRefreshLayout) findView(R.id.refresh_layout)).autoRefresh();
         }
     }
 
@@ -271,9 +271,9 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
     }
 
     public final void hideLoading() {
-        ((SmartRefreshLayout) findView(R.id.refresh_layout)).a(new HeaderRefreshView(getContext()));
-        ((SmartRefreshLayout) findView(R.id.refresh_layout)).a(false);
-        ((SmartRefreshLayout) findView(R.id.refresh_layout)).a((com.scwang.smartrefresh.layout.d.c) refreshLayout -> {
+        ((SmartRefreshLayout) findView(R.id.refresh_layout)).setRefreshHeader(new HeaderRefreshView(getContext()));
+        ((SmartRefreshLayout) findView(R.id.refresh_layout)).setEnableLoadmore(false);
+        ((SmartRefreshLayout) findView(R.id.refresh_layout)).setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             presenter.loadCourseData();
 
             presenter.loadBanners();
@@ -282,7 +282,7 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
 
     @Override
     public void onDragUpArea() {
-        ((SmartRefreshLayout) findView(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) findView(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override

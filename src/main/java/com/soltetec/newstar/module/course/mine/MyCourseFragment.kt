@@ -23,7 +23,7 @@ import com.soltetec.newstar.provider.framework.NBLazyFragment
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.plutostars.module.me.UserHelper
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.course.CourseBean
 import com.sina.ggt.httpprovider.data.course.CourseLiveBean
 import com.sina.ggt.httpprovider.data.course.CourseMyData
@@ -47,13 +47,13 @@ class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener,
     override fun createPresenter(): MyCoursePresenter = MyCoursePresenter(CourseModel(), this)
 
     override fun hideLoading2() {
-        refresh_layout.l()
+        refresh_layout.finishRefresh()
     }
 
     fun onDragUpArea() {
-        refresh_layout.a(HeaderRefreshView(context))
-        refresh_layout.a(false)
-        refresh_layout.a(c { onDragBackArea() })
+        refresh_layout.setRefreshHeader(HeaderRefreshView(context))
+        refresh_layout.setEnableLoadmore(false)
+        refresh_layout.setOnRefreshListener(OnRefreshListener { onDragBackArea() })
     }
 
     /**

@@ -56,7 +56,7 @@ import com.soltetec.newstar.support.widget.VideoCoverView;
 import com.soltetec.plutostars.module.me.UserHelper;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -280,7 +280,7 @@ public class VideoDetailFragment extends NBLazyFragment
         // Only a false holder touches the refresh layout. The true one posted by this fragment's
         // own refresh listener is ignored here.
         if (!value.value && smartrefreshlayout != null) {
-            smartrefreshlayout.l();
+            smartrefreshlayout.finishRefresh();
         }
     }
 
@@ -341,9 +341,9 @@ public class VideoDetailFragment extends NBLazyFragment
         initCommentKeyboard();
 
         //下拉刷新
-        smartrefreshlayout.a(new HeaderRefreshView(getContext()));
-        smartrefreshlayout.a(false);
-        smartrefreshlayout.a(new OnRefreshListener() {
+        smartrefreshlayout.setRefreshHeader(new HeaderRefreshView(getContext()));
+        smartrefreshlayout.setEnableLoadmore(false);
+        smartrefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh posts true. onVideoDetailRefresh here ignores true and reacts

@@ -13,7 +13,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.support.widget.HeaderRefreshView;
 import com.soltetec.newstar.support.widget.ProgressContent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public final class PreviousVideoFragment extends LazyFragment implements Previou
      */
     private void setupListeners() {
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setRefreshHeader(new HeaderRefreshView(getContext()));
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a(false);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setEnableLoadmore(false);
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -169,7 +169,7 @@ public final class PreviousVideoPresenter extends LazyPresenter<PreviousVideoMod
             public void onNext(@Nullable List<NewPreviousVideo> videos) {
                 // The first page finishes the refresh header and replaces the list.
                 if (page == 1) {
-                    view.getRefreshLayout().l();
+                    view.getRefreshLayout().finishRefresh();
                     if (adapter != null) {
                         if (videos == null) {
                             throw new NullPointerException();

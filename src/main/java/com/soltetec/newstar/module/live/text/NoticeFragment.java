@@ -22,9 +22,9 @@ import com.soltetec.newstar.support.widget.HeaderRefreshView;
 import com.soltetec.newstar.support.widget.ProgressContent;
 import com.soltetec.newstar.support.widget.adapterHelper.RefreshLoadMoreView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,11 +90,11 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
      * first onDragBackArea, which reads the adapter.
      */
     public void onDragUpArea() {
-        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).a(((e)(new HeaderRefreshView(this.getContext()))));
-        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).a(false);
-        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).a((c)(new c() {
+        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setRefreshHeader(((RefreshHeader)(new HeaderRefreshView(this.getContext()))));
+        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setEnableLoadmore(false);
+        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setOnRefreshListener((OnRefreshListener)(new OnRefreshListener() {
             @Override
-            public final void a_(h refreshLayout) {
+            public final void onRefresh(RefreshLayout refreshLayout) {
                 NoticeFragment.this.onDragBackArea();
             }
         }));
@@ -152,7 +152,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
     public final void onDragBackArea() {
         // While refreshing, load from now; otherwise page on from the oldest loaded bulletin
         long since;
-        if (((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).m()) {
+        if (((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).isRefreshing()) {
             since = System.currentTimeMillis();
         } else {
             NoticeAdapter noticeAdapter = this.adapter;
@@ -166,8 +166,8 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
             @Override
             public void onRequestError(@Nullable NBApiException e) {
                 super.onRequestError(e);
-                if (((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).m()) {
-                    ((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).l();
+                if (((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).isRefreshing()) {
+                    ((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).finishRefresh();
                 }
             }
 
@@ -175,8 +175,8 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
             public void onNext( List<? extends Bulletin> bulletinList) {
                 // Non-empty page: replace the list when refreshing, append when loading more.
                 if (bulletinList != null && !bulletinList.isEmpty()) {
-                    if (((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).m()) {
-                        ((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).l();
+                    if (((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).isRefreshing()) {
+                        ((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).finishRefresh();
                         NoticeFragment.this.getAdapter().setNewData(bulletinList);
                     } else {
                         NoticeFragment.this.getAdapter().addData(bulletinList);

@@ -14,7 +14,7 @@ import com.soltetec.newstar.provider.framework.NBSubscriber
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.PictureDialog
 import com.soltetec.newstar.support.widget.adapterHelper.RefreshLoadMoreView
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_text_live_notice.*
 
 /**
@@ -51,9 +51,9 @@ class SelectedFragment : LazyFragment<LazyPresenter<*, *>>(), BaseQuickAdapter.R
 
     fun initMultiTypeAdapter() {
         // sets the refresh header
-        refresh_layout.a(HeaderRefreshView(context))
-        refresh_layout.a(false)
-        refresh_layout.a(c {
+        refresh_layout.setRefreshHeader(HeaderRefreshView(context))
+        refresh_layout.setEnableLoadmore(false)
+        refresh_layout.setOnRefreshListener(OnRefreshListener {
             loadComments(Int.MAX_VALUE.toLong())
         })
         adapter = SelectedAdapter()
@@ -91,8 +91,8 @@ class SelectedFragment : LazyFragment<LazyPresenter<*, *>>(), BaseQuickAdapter.R
         liveCommentService.fetchLatestComments(liveRoomData, "").subscribe(object : NBSubscriber<List<NewLiveComment>>() {
             override fun onRequestError(e: NBApiException?) {
                 super.onRequestError(e)
-                if (refresh_layout.m()) {
-                    refresh_layout.l()
+                if (refresh_layout.isRefreshing()) {
+                    refresh_layout.finishRefresh()
                 }
             }
 
@@ -104,11 +104,11 @@ class SelectedFragment : LazyFragment<LazyPresenter<*, *>>(), BaseQuickAdapter.R
     }
 
     private fun onCommentsLoaded(data: List<NewLiveComment>?) {
-        // A non-empty result replaces the list when refresh_layout.m() is true and is appended
+        // A non-empty result replaces the list when refresh_layout.isRefreshing() is true and is appended
         // otherwise.
         if (data != null && !data.isEmpty()) {
-            if (refresh_layout.m()) {
-                refresh_layout.l()
+            if (refresh_layout.isRefreshing()) {
+                refresh_layout.finishRefresh()
                 adapter.setNewData(data)
             } else {
                 adapter.addData(data)

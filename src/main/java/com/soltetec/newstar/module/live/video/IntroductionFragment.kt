@@ -74,9 +74,9 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
   }
 
   fun hideLoading() {
-    refresh_layout.a(HeaderRefreshView(context))
-    refresh_layout.a(false)
-    refresh_layout.b(false)
+    refresh_layout.setRefreshHeader(HeaderRefreshView(context))
+    refresh_layout.setEnableLoadmore(false)
+    refresh_layout.setEnableRefresh(false)
 
     adapter = IntroductionAdapter()
     rv_teachers.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)

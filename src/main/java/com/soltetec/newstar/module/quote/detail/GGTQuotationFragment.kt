@@ -807,11 +807,11 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     }
 
     override fun onLongPressEnd() {
-        refreshLayout.b(true)
+        refreshLayout.setEnableRefresh(true)
     }
 
     override fun onLongPressStart() {
-        refreshLayout.b(false)
+        refreshLayout.setEnableRefresh(false)
         val lineType = chartFragment!!.getLineType()
         // Intraday (avg) is reported separately from all candlestick line types.
         val lineTypeValue = if (lineType == LineType.avg) {
@@ -1025,7 +1025,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
 
     private fun initRefreshLayout() {
         refreshLayout.setRefreshHeader(HeaderRefreshView(activity))
-        refreshLayout.a(false)
+        refreshLayout.setEnableLoadmore(false)
         refreshLayout.setOnRefreshListener {
             // Only HK stocks without permission resubscribe and reload the chart on pull.
             if(stock.isHkExchange && !UserHelper.getInstance().hasHkPermission()
@@ -1036,7 +1036,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
             }
             // Every pull, whatever the stock, ends the refresh animation after one second.
             handler.postDelayed({
-                refreshLayout?.l()
+                refreshLayout?.finishRefresh()
             }, 1000)
         }
     }

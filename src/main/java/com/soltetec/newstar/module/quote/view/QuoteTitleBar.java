@@ -260,7 +260,7 @@ public class QuoteTitleBar extends TitleBar {
         }
         int defaultColor = context.getResources().getColor(R.color.ggt_op_s_list_item_stock_name_text_color);
         // Threshold is the value the helper derives from 60.
-        if (top > com.scwang.smartrefresh.layout.e.b_2.a(60.0F)) {
+        if (top > com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(60.0F)) {
             dataEnabled = false;
             int color = SkinManager.getInstance().getColor(StockFormatter.getStockColorRes(NBApplication.getInstance(), stock));
             setTime(StockFormatter.getChangePercentDefaultText(stock));

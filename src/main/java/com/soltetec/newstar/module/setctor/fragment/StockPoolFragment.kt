@@ -13,7 +13,7 @@ import com.soltetec.newstar.module.setctor.event.FilterChangedEvent
 import com.soltetec.newstar.provider.event.DefaultToggleState
 import com.soltetec.newstar.provider.framework.NBLazyFragment
 import com.soltetec.newstar.support.widget.HeaderRefreshView
-import com.scwang.smartrefresh.layout.a.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.ElementStock
 import kotlinx.android.synthetic.main.fragment_sector_stock_pool.*
@@ -193,7 +193,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
     override fun hideLoading() {
         refresh_layout.setRefreshHeader(HeaderRefreshView(context))
-        refresh_layout.a(false)
+        refresh_layout.setEnableLoadmore(false)
         refresh_layout.setOnRefreshListener(RefreshListener)
         headerViews = listOf(
                 tv_name,

@@ -184,11 +184,11 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     }
 
     private void initRefresh() {
-        rootView.a(new HeaderRefreshView(getActivity()));
-        rootView.c(false);
-        rootView.a(new com.scwang.smartrefresh.layout.d.c() {
+        rootView.setRefreshHeader(new HeaderRefreshView(getActivity()));
+        rootView.setEnableHeaderTranslationContent(false);
+        rootView.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadData();
             }
         });
@@ -650,18 +650,18 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     @Override
     public void showProgress() {
         progressContent.showEmpty();
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     @Override
     public void hideProgress() {
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     @Override
     public void showError() {
         progressContent.showError();
-        rootView.l();
+        rootView.finishRefresh();
     }
 
     @Override

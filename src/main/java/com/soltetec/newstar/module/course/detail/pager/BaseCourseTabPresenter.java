@@ -44,7 +44,7 @@ public abstract class BaseCourseTabPresenter extends LazyPresenter implements On
 		// Each tab gets an equal share of the screen width. For example, 1080 px / 2 pages = 540,
 		// and 20 is subtracted before the value is converted for setTabWidth.
 		int wdithValue = metrics.widthPixels / CoursePagerAdapter.Companion.getPageCount();
-		tabLayout.setTabWidth(com.scwang.smartrefresh.layout.e.b_2.b(wdithValue - 20));
+		tabLayout.setTabWidth(com.scwang.smartrefresh.layout.util.DensityUtil.px2dp(wdithValue - 20));
 		tabLayout.setViewPager(viewPager, getTabTitles());
 		tabLayout.setOnTabSelectListener(this);
 		// Opens on tab 1, the catalog page by CoursePagerAdapter's indexes.

@@ -16,7 +16,7 @@ import com.soltetec.newstar.provider.framework.NBBaseActivity;
 import com.soltetec.newstar.support.widget.HeaderRefreshView;
 import com.soltetec.newstar.support.widget.ProgressContent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.ggt.httpprovider.data.course.CourseBean;
 import com.sina.ggt.httpprovider.data.course.CoursePackageBean;
@@ -46,13 +46,13 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
             @Override
             public void onErrorClick() {
                 SmartRefreshLayout refresh_layout = (SmartRefreshLayout) CourseMyMoreActivity.this.findCachedView(R.id.refresh_layout);
-                refresh_layout.o();
+                refresh_layout.autoRefresh();
             }
 
             @Override
             public void onEmptyClick() {
                 SmartRefreshLayout refresh_layout = (SmartRefreshLayout) CourseMyMoreActivity.this.findCachedView(R.id.refresh_layout);
-                refresh_layout.o();
+                refresh_layout.autoRefresh();
             }
         });
     }
@@ -68,7 +68,7 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
 
     @Override
     public void finishRefresh() {
-        ((SmartRefreshLayout) findCachedView(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) findCachedView(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(R.id.refresh_layout);
         smartRefreshLayout.setRefreshHeader(new HeaderRefreshView(this));
         SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) findCachedView(R.id.refresh_layout);
-        smartRefreshLayout2.a(false);
+        smartRefreshLayout2.setEnableLoadmore(false);
         SmartRefreshLayout smartRefreshLayout3 = (SmartRefreshLayout) findCachedView(R.id.refresh_layout);
         smartRefreshLayout3.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -21,8 +21,8 @@ import com.soltetec.newstar.provider.framework.NBLazyFragment
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.ProgressContent
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.course.VoiceNewsBean
 import com.sina.ggt.httpprovider.data.course.opinion.OpinionIntentBean
 import com.sina.ggt.sensorsdata.SensorsDataHelper
@@ -283,10 +283,10 @@ class VoiceListFragment : NBLazyFragment<VoiceNewsPresenter>(), VoiceView {
 
     private fun setupRefreshLayout() {
         val refreshLayout: SmartRefreshLayout = smart_refresh_voice_list!!
-        refreshLayout.a(HeaderRefreshView(context))
-        refreshLayout.a(false)
-        refreshLayout.a(object : c {
-            override fun a_(layout: h?) {
+        refreshLayout.setRefreshHeader(HeaderRefreshView(context))
+        refreshLayout.setEnableLoadmore(false)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout?) {
                 presenter?.loadVoiceNews(true, voiceType, false)
             }
         })
@@ -307,6 +307,6 @@ class VoiceListFragment : NBLazyFragment<VoiceNewsPresenter>(), VoiceView {
     }
 
     fun finishRefresh() {
-        smart_refresh_voice_list?.l()
+        smart_refresh_voice_list?.finishRefresh()
     }
 }

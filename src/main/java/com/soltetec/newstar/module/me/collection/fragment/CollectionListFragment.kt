@@ -58,7 +58,7 @@ class CollectionListFragment : NBLazyFragment(), CollectionView, BaseQuickAdapte
     private fun initSmartRefresh() {
         val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_coupon_list)
         refreshLayout.setRefreshHeader(HeaderRefreshView(context))
-        refreshLayout.a(false)
+        refreshLayout.setEnableLoadmore(false)
         // Pull-to-refresh passes true. Retry and first visibility call refresh() without an
         // argument.
         refreshLayout.setOnRefreshListener {
@@ -263,7 +263,7 @@ class CollectionListFragment : NBLazyFragment(), CollectionView, BaseQuickAdapte
 
     override fun finishRefresh() {
         val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_coupon_list)
-        refreshLayout.l()
+        refreshLayout.finishRefresh()
     }
 
     override fun onItemClick(

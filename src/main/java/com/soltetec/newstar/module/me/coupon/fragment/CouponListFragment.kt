@@ -18,8 +18,8 @@ import com.soltetec.newstar.provider.framework.NBLazyFragment
 import com.soltetec.newstar.provider.navigation.NavigationRouter
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.ProgressContent
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.CouponBean
 import kotlinx.android.synthetic.main.fragment_coupon_list.*
 
@@ -140,7 +140,7 @@ class CouponListFragment : NBLazyFragment<CouponListPresenter>(), CouponContract
     }
 
     override fun finishLoadMore() {
-        smart_refresh_coupon_list.l()
+        smart_refresh_coupon_list.finishRefresh()
     }
 
 
@@ -157,10 +157,10 @@ class CouponListFragment : NBLazyFragment<CouponListPresenter>(), CouponContract
 
     private fun initRefresh() {
         val headerRefresh = HeaderRefreshView(context)
-        smart_refresh_coupon_list.a(headerRefresh)
-        smart_refresh_coupon_list.a(false)
-        smart_refresh_coupon_list.a(object : c {
-            override fun a_(refreshLayout: h?) {
+        smart_refresh_coupon_list.setRefreshHeader(headerRefresh)
+        smart_refresh_coupon_list.setEnableLoadmore(false)
+        smart_refresh_coupon_list.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 (presenter as CouponListPresenter).loadPage(couponType, true)
             }
         })

@@ -19,7 +19,7 @@ import com.soltetec.newstar.provider.navigation.NavigationRouter
 import com.soltetec.newstar.support.widget.FixedRecycleView
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.ProgressContent
-import com.scwang.smartrefresh.layout.a.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.OrderBean
 import kotlinx.android.synthetic.main.fragment_order_list.*
@@ -50,7 +50,7 @@ class OrderListFragment : NBLazyFragment<OrderListPresenter>(), OrderListView {
 
     private fun initRefreshLayout() {
         smart_refresh_order_list!!.setRefreshHeader(HeaderRefreshView(context))
-        smart_refresh_order_list!!.a(false)
+        smart_refresh_order_list!!.setEnableLoadmore(false)
         smart_refresh_order_list!!.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 // Pull-to-refresh passes true. The first load and the retry use the default
@@ -196,6 +196,6 @@ class OrderListFragment : NBLazyFragment<OrderListPresenter>(), OrderListView {
     }
 
     override fun finishRefresh() {
-        smart_refresh_order_list.l()
+        smart_refresh_order_list.finishRefresh()
     }
 }

@@ -195,10 +195,10 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
      * 刷新控件
      */
     private fun setupRefresh() {
-        optional_news_refresh.a(HeaderRefreshView(activity))
-        optional_news_refresh.a(false)
-        optional_news_refresh.a(object : com.scwang.smartrefresh.layout.d.c {
-            override fun a_(refreshLayout: com.scwang.smartrefresh.layout.a.h?) {
+        optional_news_refresh.setRefreshHeader(HeaderRefreshView(activity))
+        optional_news_refresh.setEnableLoadmore(false)
+        optional_news_refresh.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
                 presenter.refreshPage(selectedItem, plateType, false)
             }
         })
@@ -295,7 +295,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
     }
 
     override fun showRetry() {
-        optional_news_refresh.l()
+        optional_news_refresh.finishRefresh()
         EventBus.getDefault().post(FundFlowToggle(false))
         resetLoadingMore()
         if (footRefreshView == null) {

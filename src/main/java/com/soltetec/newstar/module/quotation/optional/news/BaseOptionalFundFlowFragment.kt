@@ -133,9 +133,9 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
     }
 
     private fun initRefresh() {
-        optional_news_refresh.a(HeaderRefreshView(activity))
-        optional_news_refresh.a(false)
-        optional_news_refresh.a(com.scwang.smartrefresh.layout.d.c { refreshLayout ->
+        optional_news_refresh.setRefreshHeader(HeaderRefreshView(activity))
+        optional_news_refresh.setEnableLoadmore(false)
+        optional_news_refresh.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener { refreshLayout ->
             selectTab(currentTab, false)
         })
     }
@@ -256,7 +256,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
                 .b(object : NBSubscriber<Result<List<OptionalFundFlowResponseBean>>>() {
                     override fun onRequestError(e: NBApiException?) {
                         super.onRequestError(e)
-                        optional_news_refresh.l()
+                        optional_news_refresh.finishRefresh()
                         EventBus.getDefault().post(FundFlowToggle(false))
                         // The error view appears only if nothing has ever loaded.
                         if (!hasData) {
@@ -265,7 +265,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
                     }
 
                     override fun onNext(dataResult: Result<List<OptionalFundFlowResponseBean>>?) {
-                        optional_news_refresh.l()
+                        optional_news_refresh.finishRefresh()
                         EventBus.getDefault().post(FundFlowToggle(false))
                         onDragBackArea()
                         val news = dataResult?.data

@@ -219,11 +219,11 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
 
     private fun initRefreshLayout() {
         //设置下拉刷新
-        optional_news_refresh.a(HeaderRefreshView(activity))
-        optional_news_refresh.a(false)
+        optional_news_refresh.setRefreshHeader(HeaderRefreshView(activity))
+        optional_news_refresh.setEnableLoadmore(false)
 
-        optional_news_refresh.a(object : com.scwang.smartrefresh.layout.d.c {
-            override fun a_(refreshLayout: com.scwang.smartrefresh.layout.a.h) {
+        optional_news_refresh.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 fetchData(true, false)
             }
         })
@@ -343,7 +343,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
     }
 
     override fun finishLoadMore() {
-        optional_news_refresh.l()
+        optional_news_refresh.finishRefresh()
         resetLoadingMore()
         // Stops the footer animation only when the drawable is an AnimationDrawable and running,
         // then hides the footer.

@@ -22,7 +22,7 @@ import com.soltetec.newstar.provider.navigation.NavigationRouter
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.ProgressContent
 import com.soltetec.plutostars.module.me.UserHelper
-import com.scwang.smartrefresh.layout.a.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.me.message.PushMessageResult
 import fc.recycleview.LoadMoreRecycleView
@@ -91,7 +91,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
 
     private fun initRefreshLayout() {
         push_message_refresh.setRefreshHeader(HeaderRefreshView(activity))
-        push_message_refresh.a(false)
+        push_message_refresh.setEnableLoadmore(false)
         push_message_refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 // Pull-to-refresh passes false, unlike the first load and the error-view retry,
@@ -233,7 +233,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
     }
 
     override fun showRetry() {
-        push_message_refresh.l()
+        push_message_refresh.finishRefresh()
         // Clearing the flag lets the next scroll to the end request a page again.
         resetLoadingMore()
         getRefreshFootIcon() ?: return

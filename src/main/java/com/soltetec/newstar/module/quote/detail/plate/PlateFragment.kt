@@ -51,7 +51,7 @@ import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.plutostars.module.me.UserHelper
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.skin.SkinTheme
 import org.greenrobot.eventbus.EventBus
@@ -143,7 +143,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 
 	private fun setupRefreshLayout() {
 		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(HeaderRefreshView(activity))
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(false)
+		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadmore(false)
 		this.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
 			override fun onRefresh(refreshLayout: RefreshLayout) {
 				//港股非游客模式下重新订阅行情并刷新图表
@@ -155,7 +155,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 				// Posted 1000 ms later in every case, even when nothing was resubscribed. view?.
 				// makes it do nothing once the view is gone, and onDestroyView clears pending
 				// callbacks.
-				handler.postDelayed({ view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.l() }, 1000)
+				handler.postDelayed({ view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh() }, 1000)
 			}
 		})
 	}
@@ -405,11 +405,11 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	}
 
 	override fun onDataLoadStarted() {
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
+		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
 	}
 
 	override fun onDataLoadFinished() {
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(true)
+		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
 	}
 
 	override fun onDataLoadFailed() {

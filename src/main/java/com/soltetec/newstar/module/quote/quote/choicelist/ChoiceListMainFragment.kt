@@ -210,14 +210,14 @@ class ChoiceListMainFragment :
         vp_choice_list_main.addOnPageChangeListener(this)
     }
 
-    inner class RefreshListener : com.scwang.smartrefresh.layout.d.c {
-        override fun a_(refreshlayout: com.scwang.smartrefresh.layout.a.h?) {
+    inner class RefreshListener : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+        override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
             // A pull always refetches. The end of the refresh animation is timed separately and
             // does not wait for the fetch to finish.
             requestChoiceList()
             // Ends the refresh animation after a fixed delay
             refreshLayout.postDelayed({
-                refreshLayout.l()
+                refreshLayout.finishRefresh()
             }, 2500L)
         }
     }
@@ -346,9 +346,9 @@ class ChoiceListMainFragment :
         super.onViewCreated(view, savedInstanceState)
         adjustHeadHeight()
         setupClickListeners()
-        refreshLayout.a(HeaderRefreshView(activity))
-        refreshLayout.a(false)
-        refreshLayout.a(RefreshListener())
+        refreshLayout.setRefreshHeader(HeaderRefreshView(activity))
+        refreshLayout.setEnableLoadmore(false)
+        refreshLayout.setOnRefreshListener(RefreshListener())
         initHotStocks()
         setupIndicator()
         setupViewPager()

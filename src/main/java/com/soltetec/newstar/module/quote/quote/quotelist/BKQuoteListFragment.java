@@ -52,10 +52,10 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      */
     private final void setupRefreshLayout() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout);
-        smartRefreshLayout.a(new HeaderRefreshView(getContext()));
+        smartRefreshLayout.setRefreshHeader(new HeaderRefreshView(getContext()));
         SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout);
-        smartRefreshLayout2.a(false);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).a(BKRefreshListener.INSTANCE);
+        smartRefreshLayout2.setEnableLoadmore(false);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(BKRefreshListener.INSTANCE);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         bkPlateListDelegate2.fetchData();
         BkPlateListDelegate bkPlateListDelegate3 = this.dqPlateDelegate;
         bkPlateListDelegate3.fetchData();
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override

@@ -8,14 +8,14 @@ import org.greenrobot.eventbus.EventBus;
  * Holds no state, so one shared instance serves every layout. A refresh reaches the fragment only
  * through EventBus.
  */
-final class BKRefreshListener implements com.scwang.smartrefresh.layout.d.c {
+final class BKRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     public static final BKRefreshListener INSTANCE = new BKRefreshListener();
 
     BKRefreshListener() {
     }
 
     @Override
-    public final void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         EventBus.getDefault().post(new DefaultToggleState(true));
     }
 }

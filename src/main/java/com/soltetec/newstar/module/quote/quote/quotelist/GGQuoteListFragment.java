@@ -48,10 +48,10 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      */
     private final void setupRefreshLayout() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout);
-        smartRefreshLayout.a(new HeaderRefreshView(getContext()));
+        smartRefreshLayout.setRefreshHeader(new HeaderRefreshView(getContext()));
         SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout);
-        smartRefreshLayout2.a(false);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).a(GGRefreshListener.INSTANCE);
+        smartRefreshLayout2.setEnableLoadmore(false);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(GGRefreshListener.INSTANCE);
     }
 
     /**
@@ -129,7 +129,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         rankPageFragment.dispatchPause();
         RankPageFragment rankPageFragment2 = this.cybRankDelegate;
         rankPageFragment2.dispatchPause();
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override

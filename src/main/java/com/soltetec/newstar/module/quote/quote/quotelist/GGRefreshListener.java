@@ -8,14 +8,14 @@ import org.greenrobot.eventbus.EventBus;
  * Holds no state, so one shared instance serves every layout. A refresh reaches the fragment only
  * through EventBus.
  */
-final class GGRefreshListener implements com.scwang.smartrefresh.layout.d.c {
+final class GGRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     public static final GGRefreshListener INSTANCE = new GGRefreshListener();
 
     GGRefreshListener() {
     }
 
     @Override
-    public final void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         EventBus.getDefault().post(new DefaultToggleState(true));
     }
 }

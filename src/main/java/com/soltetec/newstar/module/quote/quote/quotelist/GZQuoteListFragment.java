@@ -46,7 +46,7 @@ public final class GZQuoteListFragment extends NBLazyFragment {
     private void onDragUpArea() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new HeaderRefreshView(getContext()));
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(GzRefreshListener.INSTANCE);
     }
 
@@ -92,7 +92,7 @@ public final class GZQuoteListFragment extends NBLazyFragment {
     private void refreshData() {
         hzRankDelegate.dispatchPause();
         etfRankDelegate.dispatchPause();
-        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class HSQuoteListFragment extends NBLazyFragment {
     private void onDragUpArea() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new HeaderRefreshView(getContext()));
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(HsRefreshListener.INSTANCE);
 
         ((TextView) findCachedViewById(R.id.tv_rank_header)).setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public final class HSQuoteListFragment extends NBLazyFragment {
      * showContent and onInvisible.
      */
     private void refreshData() {
-        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).finishRefresh();
         overviewDelegate.dispatchResume();
     }
 

@@ -1,8 +1,8 @@
 package com.soltetec.newstar.module.quote.quote.quotelist;
 
 import com.soltetec.newstar.provider.event.DefaultToggleState;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 

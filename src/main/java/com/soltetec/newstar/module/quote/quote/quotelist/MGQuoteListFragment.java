@@ -53,7 +53,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      */
     private void onDragUpArea() {
         ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).setRefreshHeader(new HeaderRefreshView(getContext()));
-        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).a(false);
+        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).setEnableLoadmore(false);
         ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(RefreshListener.INSTANCE);
     }
 
@@ -92,7 +92,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         // The rank pages get dispatchPause rather than fetchData.
         zggRankDelegate.dispatchPause();
         kjgRankDelegate.dispatchPause();
-        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override

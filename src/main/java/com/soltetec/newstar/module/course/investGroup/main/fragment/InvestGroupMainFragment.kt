@@ -24,7 +24,7 @@ import com.soltetec.newstar.module.course.investGroup.warehouse.stock.StockHelpe
 import com.soltetec.newstar.module.quotation.optional.hotStock.BaseSubscribeFragment
 import com.soltetec.newstar.module.quote.quote.quotelist.widget.HorizontalPercentView
 import com.soltetec.newstar.support.widget.HeaderRefreshView
-import com.scwang.smartrefresh.layout.a.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.course.AssetDataStock
 import com.sina.ggt.httpprovider.data.course.CourseBean
@@ -73,7 +73,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment(), InvestGroupMainView {
 
     private fun initRefreshLayout() {
         refresh_layout_invest_group.setRefreshHeader(HeaderRefreshView(context))
-        refresh_layout_invest_group.a(false)
+        refresh_layout_invest_group.setEnableLoadmore(false)
         refresh_layout_invest_group.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.loadGroupData(investGroupType, courseNo)
@@ -238,7 +238,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment(), InvestGroupMainView {
     }
 
     override fun showEmpty() {
-        refresh_layout_invest_group.l()
+        refresh_layout_invest_group.finishRefresh()
 
     }
 

@@ -21,8 +21,8 @@ import com.soltetec.newstar.support.widget.FixedRecycleView
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.ProgressContent
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.course.WareHouseStockInfo
 import kotlinx.android.synthetic.main.fragment_ware_house_change_list.*
 
@@ -146,17 +146,17 @@ class WareHouseChangeListFragment : NBLazyFragment(), WareHouseChangeListView {
 
     private fun initRefreshLayout() {
         val refreshLayout: SmartRefreshLayout = smart_refresh_opinion_list
-        refreshLayout.a(HeaderRefreshView(context))
-        refreshLayout.a(false)
-        refreshLayout.a(object : c {
-            override fun a_(refreshlayout: h?) {
+        refreshLayout.setRefreshHeader(HeaderRefreshView(context))
+        refreshLayout.setEnableLoadmore(false)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout?) {
                 (presenter as WareHouseChangePresenter?)?.loadWareHouseChanges(true, investGroupType)
             }
         })
     }
 
     fun finishRefresh() {
-        smart_refresh_opinion_list?.l()
+        smart_refresh_opinion_list?.finishRefresh()
     }
 
     private fun initRecyclerView() {

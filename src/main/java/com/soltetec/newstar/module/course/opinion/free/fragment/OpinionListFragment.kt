@@ -19,7 +19,7 @@ import com.soltetec.newstar.provider.framework.NBLazyFragment
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.ProgressContent
 import com.soltetec.plutostars.module.me.UserHelper
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.StockNews
 import com.sina.ggt.httpprovider.data.course.ColumnHeadBgInfo
 import kotlinx.android.synthetic.main.fragment_opinion_list.*
@@ -44,9 +44,9 @@ class OpinionListFragment : NBLazyFragment<OpinionFreePresenter>(), OpinionView 
 
     private fun initRefresh() {
         with(smart_refresh_opinion_list) {
-            a(HeaderRefreshView(this@OpinionListFragment.context))
-            a(false)
-            a(c {
+            setRefreshHeader(HeaderRefreshView(this@OpinionListFragment.context))
+            setEnableLoadmore(false)
+            setOnRefreshListener(OnRefreshListener {
                 // A pull-to-refresh reloads the first page with showContent = false. The first
                 // load and the error retry pass true.
                 presenter?.loadNews(isRefresh = true, columnCode = columnCode, showContent = false)
@@ -229,7 +229,7 @@ class OpinionListFragment : NBLazyFragment<OpinionFreePresenter>(), OpinionView 
 
     fun finishRefresh() {
         if (smart_refresh_opinion_list != null) {
-            smart_refresh_opinion_list.l()
+            smart_refresh_opinion_list.finishRefresh()
         }
     }
 

@@ -19,7 +19,7 @@ import com.soltetec.newstar.provider.framework.NBLazyFragment
 import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.newstar.support.widget.ProgressContent
 import com.soltetec.plutostars.module.me.UserHelper
-import com.scwang.smartrefresh.layout.a.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.httpprovider.data.StockNews
 import com.sina.ggt.httpprovider.data.course.ColumnHeadBgInfo
@@ -220,7 +220,7 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
 
     private fun initRefreshLayout() {
         smart_refresh_opinion_list!!.setRefreshHeader(HeaderRefreshView(context))
-        smart_refresh_opinion_list!!.a(false)
+        smart_refresh_opinion_list!!.setEnableLoadmore(false)
         smart_refresh_opinion_list!!.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter?.loadNews(true, opinionIntentBean, false)
@@ -229,7 +229,7 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
     }
 
     fun stopRefresh() {
-        smart_refresh_opinion_list?.l()
+        smart_refresh_opinion_list?.finishRefresh()
     }
 
     companion object {

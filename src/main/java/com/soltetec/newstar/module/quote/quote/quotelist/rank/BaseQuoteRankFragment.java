@@ -221,7 +221,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         }
         config.resetPosition();
         loadData(this.currentConfig, false);
-        ((SmartRefreshLayout)findViewCached(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout)findViewCached(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override
@@ -292,7 +292,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         refreshLayout.setRefreshHeader((RefreshHeader) new HeaderRefreshView(getContext()));
         SmartRefreshLayout refreshLayout2 = (SmartRefreshLayout)findViewCached(R.id.refresh_layout);
         Intrinsics.a((Object) refreshLayout2, "refresh_layout");
-        refreshLayout2.a(false);
+        refreshLayout2.setEnableLoadmore(false);
 
         ((SmartRefreshLayout)findViewCached(R.id.refresh_layout)).setOnRefreshListener(RefreshListener.INSTANCE);
         // Only four header columns exist, so at most four configs can be shown. Config i goes to

@@ -185,7 +185,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
     private final void resetAndRefresh() {
         this.currentConfig.resetPosition();
         loadRank(this.currentConfig, false);
-        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).l();
+        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override
@@ -257,10 +257,10 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
         });
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refresh_layout);
         Context context = getContext();
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.a.e) new HeaderRefreshView(context));
+        smartRefreshLayout.setRefreshHeader((com.scwang.smartrefresh.layout.api.RefreshHeader) new HeaderRefreshView(context));
         SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) findCachedViewById(R.id.refresh_layout);
-        smartRefreshLayout2.a(false);
-        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).a(RefreshListener.INSTANCE);
+        smartRefreshLayout2.setEnableLoadmore(false);
+        ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(RefreshListener.INSTANCE);
         // Order must match configs: index 0 is the first config, index 9 the tenth.
         this.headerViews = Arrays.asList(new TextView[]{(TextView) findCachedViewById(R.id.tv_name), (TextView) findCachedViewById(R.id.tv_price), (TextView) findCachedViewById(R.id.tv_percent), (TextView) findCachedViewById(R.id.tv_change), (TextView) findCachedViewById(R.id.tv_prev_close), (TextView) findCachedViewById(R.id.tv_open), (TextView) findCachedViewById(R.id.tv_high), (TextView) findCachedViewById(R.id.tv_low), (TextView) findCachedViewById(R.id.tv_total_volume), (TextView) findCachedViewById(R.id.tv_total_amount)});
         int index = 0;

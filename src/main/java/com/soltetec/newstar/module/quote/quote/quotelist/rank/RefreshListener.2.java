@@ -7,14 +7,14 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Pull-to-refresh posts the same event as a header tap, so both paths reload the first page.
  */
-final class RefreshListener implements com.scwang.smartrefresh.layout.d.c {
+final class RefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     public static final RefreshListener INSTANCE = new RefreshListener();
 
     RefreshListener() {
     }
 
     @Override
-    public final void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         EventBus.getDefault().post(new DefaultToggleState(true));
     }
 }

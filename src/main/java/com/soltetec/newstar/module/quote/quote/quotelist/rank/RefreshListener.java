@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.quote.quote.quotelist.rank;
 import kotlin.Metadata;
 
 import com.soltetec.newstar.provider.event.DefaultToggleState;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
