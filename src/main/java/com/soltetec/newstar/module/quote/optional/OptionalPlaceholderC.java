@@ -1,10 +1,10 @@
 package com.soltetec.newstar.module.quote.optional;
 
-import a.e_2;
+import kotlin.Metadata;
 
 /**
  * 占位类
  */
-@e_2
+@Metadata
 public final class OptionalPlaceholderC {
 }

@@ -105,9 +105,9 @@ public class SelectStockFragment extends NBLazyFragment {
         unsubscribeQuietly(profitSubscription);
         // The previous request is cancelled first so only one response applies.
         profitSubscription = RepositoryProvider.getInstance().getProfitRepository().fetchProfitStock()
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<ProfitStock>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<ProfitStock>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -232,12 +232,12 @@ public class SelectStockFragment extends NBLazyFragment {
         if (OnlineConfigUtil.getAdParams(getContext()).showSelectAd) {
             adImage.setVisibility(View.VISIBLE);
             adImage.setOnClickListener(this::setupStatusBar);
-            Glide.b(adImage.getContext())
-                    .a(RepositoryProvider.getInstance().getSixAdRepository().getAds().selectStockAd.link)
-                    .a(new com.bumptech.glide.e.e()
-                            .a(R.mipmap.ad_placeholder_opt_select)
-                            .c(R.mipmap.ad_placeholder_opt_select))
-                    .a(adImage);
+            Glide.with(adImage.getContext())
+                    .load(RepositoryProvider.getInstance().getSixAdRepository().getAds().selectStockAd.link)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.mipmap.ad_placeholder_opt_select)
+                            .error(R.mipmap.ad_placeholder_opt_select))
+                    .into(adImage);
         } else {
             adImage.setVisibility(View.GONE);
         }

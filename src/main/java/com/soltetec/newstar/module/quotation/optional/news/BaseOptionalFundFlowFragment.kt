@@ -251,9 +251,9 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
         val bean = OptionalFundFlowRequestBean(sortKey, sortType, stocks)
         subscription = HttpApiFactory.getNewStockApi()
                 .getOptionalFundFlow(bean)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(object : NBSubscriber<Result<List<OptionalFundFlowResponseBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<List<OptionalFundFlowResponseBean>>>() {
                     override fun onRequestError(e: NBApiException?) {
                         super.onRequestError(e)
                         optional_news_refresh.l()

@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.quotation.optional.news;
 
-import a.Metadata;
+import kotlin.Metadata;
 
 import com.soltetec.newstar.module.quote.optional.fundFlow.model.FundFlowSortOrder;
 

@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.quotation.optional.news;
 
-import a.Metadata;
+import kotlin.Metadata;
 
 // Maps news detail type ordinals to switch case labels
 @Metadata

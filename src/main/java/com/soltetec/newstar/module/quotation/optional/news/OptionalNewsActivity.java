@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quotation.optional.news;
 
-import a.Metadata;
-import a.f.b.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.content.Intent;

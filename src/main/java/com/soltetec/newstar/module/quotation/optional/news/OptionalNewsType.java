@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.quotation.optional.news;
 
-import a.Metadata;
+import kotlin.Metadata;
 
 @Metadata
 public enum OptionalNewsType {

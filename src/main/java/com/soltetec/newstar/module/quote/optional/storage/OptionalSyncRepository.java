@@ -84,9 +84,9 @@ public class OptionalSyncRepository {
         requestBean.token = UserHelper.getInstance().getToken();
         syncSubscription = HttpApiFactory.getNewStockApi()
                 .syncOptionalData(requestBean.token, requestBean.json.toJSONString(), requestBean.serverId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<OptionalResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<OptionalResult>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -125,9 +125,9 @@ public class OptionalSyncRepository {
         addSubscription = HttpApiFactory.getNewStockApi().addOptionalStock(optionalAddRequestBean.groupNames,
                 optionalAddRequestBean.eicode, optionalAddRequestBean.exchange, optionalAddRequestBean.securityMarket, optionalAddRequestBean.securityNo,
                 optionalAddRequestBean.securityName, optionalAddRequestBean.serverId, optionalAddRequestBean.token
-        ).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<OptionalResult>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<OptionalResult>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -173,9 +173,9 @@ public class OptionalSyncRepository {
 
         deleteSubscription = HttpApiFactory.getNewStockApi().deleteOptionalStock(optionalDeleteRequestBean.groupName,
                 optionalDeleteRequestBean.deleteType, optionalDeleteRequestBean.serverId, optionalDeleteRequestBean.stockList.toJSONString(),
-                optionalDeleteRequestBean.token).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<OptionalResult>() {
+                optionalDeleteRequestBean.token).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<OptionalResult>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -209,7 +209,7 @@ public class OptionalSyncRepository {
         int serverId = AppInfo.getVersionCode();
         fetchSubscription = HttpApiFactory.getNewStockApi()
                 .fetchAllOptionalList(token, serverId + "")
-                .c(new Func1<OptionalResult<List<OptionalGroupList>>, Observable<List<OptionalGroup>>>() {
+                .flatMap(new Func1<OptionalResult<List<OptionalGroupList>>, Observable<List<OptionalGroup>>>() {
                     @Override
                     public Observable<List<OptionalGroup>> call(OptionalResult<List<OptionalGroupList>> responseDTOS) {
                         List<OptionalGroup> historyGroups = new ArrayList<>();
@@ -251,13 +251,13 @@ public class OptionalSyncRepository {
                         } else {
                             // Sends an NBApiException with empty details, so onRequestError gets
                             // no server message.
-                            return Observable.a(new NBApiException(new Throwable(), new Result()));
+                            return Observable.error(new NBApiException(new Throwable(), new Result()));
                         }
-                        return Observable.<List<OptionalGroup>>a(historyGroups);
+                        return Observable.<List<OptionalGroup>>just(historyGroups);
                     }
-                }).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<List<OptionalGroup>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<OptionalGroup>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);

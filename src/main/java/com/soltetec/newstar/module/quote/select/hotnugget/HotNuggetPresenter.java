@@ -52,7 +52,7 @@ public class HotNuggetPresenter extends LazyPresenter<HotNuggetModel, HotNuggetV
                 // Sorting a copy leaves quotes in its loaded order for the socket updates that
                 // look entries up by position.
                 List<Quotation> copyList = copyQuotations(quotes);
-                List<Quotation> sortList = selectPriceOrdering.a(copyList);
+                List<Quotation> sortList = selectPriceOrdering.sortedCopy(copyList);
                 view.showQuotes((ArrayList<Quotation>) sortList);
             }
         }
@@ -113,9 +113,9 @@ public class HotNuggetPresenter extends LazyPresenter<HotNuggetModel, HotNuggetV
 
     private void loadDefaultQuotes() {
         defaultSubscription = model.loadDefaultQuotes()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<List<Quotation>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<Quotation>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -151,9 +151,9 @@ public class HotNuggetPresenter extends LazyPresenter<HotNuggetModel, HotNuggetV
 
     private void loadFilteredQuotes() {
         filteredSubscription = model.loadQuotes(getFilterMask())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<List<Quotation>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<Quotation>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);

@@ -120,8 +120,8 @@ public class HotTopFragment extends NBLazyFragment implements ProfitMonitor.Prof
 
         subscription = HttpApiFactory.getQuoteListApi()
                 .getTodayPosition()
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<TodayPosition>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<TodayPosition>>() {
                     @Override
                     public void onNext(SinaResult<TodayPosition> sr) {
                         handleTodayPosition(sr);

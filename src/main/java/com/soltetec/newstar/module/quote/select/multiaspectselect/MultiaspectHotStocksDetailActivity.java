@@ -145,11 +145,11 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     }
 
     public void showContent() {
-        progressContent.a();
+        progressContent.showContent();
     }
 
     public void showError() {
-        progressContent.b();
+        progressContent.showError();
     }
 
     @Override
@@ -157,11 +157,11 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     }
 
     public void getCurrentFragment() {
-        progressContent.d();
+        progressContent.showProgress();
     }
 
     public void showEmpty() {
-        progressContent.c();
+        progressContent.showEmpty();
     }
 
     public void startRefreshAnimation() {
@@ -204,7 +204,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
      */
     @Override
     public void onRetry() {
-        progressContent.d();
+        progressContent.showProgress();
         presenter.loadMore();
     }
 

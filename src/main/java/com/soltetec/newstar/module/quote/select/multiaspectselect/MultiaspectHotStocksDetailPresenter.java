@@ -143,8 +143,8 @@ public class MultiaspectHotStocksDetailPresenter extends NBMvpPresenter<Multiasp
     private void requestDkStocks() {
         cancelRequest(pageRequest);
         pageRequest = HttpApiFactory.getQuoteListApi().getDKStocksList(page, 12)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<List<DkStock>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<List<DkStock>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -184,8 +184,8 @@ public class MultiaspectHotStocksDetailPresenter extends NBMvpPresenter<Multiasp
                 filterFlags[2] != 1 ? null : 1,
                 page,
                 15)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<List<DkStock>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<List<DkStock>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);

@@ -153,9 +153,9 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
     private void loadStocks() {
         progressContent.showProgress();
         requestSubscription = HttpApiFactory.getSinaTouZiApi().getDKStocksList(1)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<List<DkStock>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<List<DkStock>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);

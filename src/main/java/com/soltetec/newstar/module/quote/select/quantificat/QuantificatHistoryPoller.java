@@ -55,8 +55,8 @@ public class QuantificatHistoryPoller {
     // Requests the history once and stops polling whether it succeeds or fails.
     private static void fetchHistory() {
         HttpApiFactory.getQuoteListApi().getQuantificatHistory()
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<List<QuantificatHistoryData>>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<List<QuantificatHistoryData>>>() {
                     @Override
                     public void onRequestError(NBApiException exception) {
                         super.onRequestError(exception);

@@ -1,8 +1,8 @@
 package com.soltetec.newstar.module.quotation.optional.marketIndex.main;
 
-import a.Metadata;
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex;
 

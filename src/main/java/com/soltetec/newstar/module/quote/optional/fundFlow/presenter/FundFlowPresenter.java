@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import rx.m;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -30,7 +30,7 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
     private int pageIndex;
     private int pageSize;
     private boolean hasData;
-    private m subscription;
+    private Subscription subscription;
 
     public FundFlowPresenter(@Nullable BaseModel model, @Nullable FundFlowView view) {
         super(model, view);
@@ -74,7 +74,7 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
         final int pageIndex = this.pageIndex;
         final int pageSize = this.pageSize;
         // With pageIndex 2 and pageSize 50, the request starts at offset 100 and asks for 50 rows.
-        this.subscription = HttpApiFactory.getNewStockApi().getPlateFinanceRank(new BKFinanceRequest(intValue, plateMarket, value, value2, pageIndex * pageSize, pageSize)).b(Schedulers.io()).a(rx.android.b.a_2.a()).b(new NBSubscriber<Result<BKFinanceResult>>() {
+        this.subscription = HttpApiFactory.getNewStockApi().getPlateFinanceRank(new BKFinanceRequest(intValue, plateMarket, value, value2, pageIndex * pageSize, pageSize)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<BKFinanceResult>>() {
             @Override
             public void onNext(@Nullable final Result<BKFinanceResult> result) {
                 FundFlowPresenter.this.view.showRetry();

@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.quote.optional.fundFlow.sort;
 
-import a.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.widget.TextView;
 

@@ -36,7 +36,7 @@ public final class SwipeLoopViewPager extends LoopViewPager
             return super.onInterceptTouchEvent(ev);
         }
         // With swiping off, non-move events still reach the pager, but nothing is intercepted.
-        if (android.support.v4.view.i.a(ev) != 2 && super.onInterceptTouchEvent(ev)) {
+        if (android.support.v4.view.MotionEventCompat.getActionMasked(ev) != 2 && super.onInterceptTouchEvent(ev)) {
             // The pager handles this event here, although false below leaves it with the child.
             super.onTouchEvent(ev);
         }
@@ -46,6 +46,6 @@ public final class SwipeLoopViewPager extends LoopViewPager
     @Override
     public boolean onTouchEvent(@NotNull final MotionEvent ev) {
         // When swiping is off, code-2 events return false and skip the pager entirely.
-        return this.swipeEnable ? super.onTouchEvent(ev) : (android.support.v4.view.i.a(ev) != 2 && super.onTouchEvent(ev));
+        return this.swipeEnable ? super.onTouchEvent(ev) : (android.support.v4.view.MotionEventCompat.getActionMasked(ev) != 2 && super.onTouchEvent(ev));
     }
 }

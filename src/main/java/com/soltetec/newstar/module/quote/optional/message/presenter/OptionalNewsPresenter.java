@@ -67,9 +67,9 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
         requestBean.stocks = this.buildStockBeans();
         this.subscription = HttpApiFactory.getNewStockApi()
                 .fetchOptionalNewsAndNotice(requestBean)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b((Subscriber)(new NBSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Subscriber)(new NBSubscriber() {
                     // Only code 0 counts as success; a null result or any other code just ends the
                     // load-more state.
                     public void handleNewsResult(@Nullable OptionalNewsResult<OptionalNewsReponseBean<List<OptionalNewsReponseListBean>>> result) {

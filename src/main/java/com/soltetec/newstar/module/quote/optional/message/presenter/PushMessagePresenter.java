@@ -56,9 +56,9 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, Optiona
 
         this.refreshSubscription = HttpApiFactory.getNewStockApi().fetchPushMessageList(1,
                 this.page, this.pageSize,UserHelper.getInstance().getToken(), AppInfo.getVersionCode())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b((Subscriber)(new NBSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Subscriber)(new NBSubscriber() {
                     public void handleResult(@Nullable PushMessageResult result) {
                         List items = null;
                         ((OptionalMessageView)PushMessagePresenter.this.view).showRetry();
@@ -142,9 +142,9 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, Optiona
         this.unsubscribe(this.readSubscription);
         this.readSubscription =
                 HttpApiFactory.getNewStockApi().setAllNewsRead(0, 1,UserHelper.getInstance().getToken(), AppInfo.getVersionCode())
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b((Subscriber)(new ReadAllSubscriber()));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Subscriber)(new ReadAllSubscriber()));
     }
 
     public PushMessagePresenter(@Nullable BaseModel baseModel, @Nullable OptionalMessageView baseView) {

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quotation.optional.marketIndex.main.pager;
 
-import a.Metadata;
-import a.f.b.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
