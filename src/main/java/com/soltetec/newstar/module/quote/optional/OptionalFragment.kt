@@ -367,14 +367,14 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     }
 
     private fun openOptionalNews() {
-        OptionalNewsActivity.launch(activity!!, OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE)
+        OptionalNewsActivity.companion.launch(activity!!, OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE)
         SensorsDataHelper.SensorsDataBuilder()
                 .withEventName("click_news_selectpage")
                 .track()
     }
 
     private fun openOptionalNotice() {
-        OptionalNewsActivity.launch(activity!!, OptionalNewsType.ONLY_OPTIONAL_NOTICE)
+        OptionalNewsActivity.companion.launch(activity!!, OptionalNewsType.ONLY_OPTIONAL_NOTICE)
         SensorsDataHelper.SensorsDataBuilder()
                 .withEventName("click_notice_selectpage")
                 .track()
@@ -483,7 +483,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     }
 
     @Subscribe
-    fun optionalHeadRefreshEvent(event: OptionalHeadRefreshEvent) {
+    fun optionalHeadRefreshEvent(event: OptionalRefreshEvent) {
         // Manual refresh is ignored while the page is not visible.
         if (visible) {
             HotStockManager.loadHotStocks(false)
@@ -495,7 +495,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     }
 
     @Subscribe
-    fun optionalStockShowLoadingEvent(event: OptionalStockShowLoadingEvent) {
+    fun optionalStockShowLoadingEvent(event: OptionalPlaceholderA) {
         headerPresenter?.dispatchResume()
     }
 

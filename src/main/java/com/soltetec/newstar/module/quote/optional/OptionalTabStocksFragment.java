@@ -49,7 +49,7 @@ import java.util.List;
  * 自选股股票列表fragment
  */
 public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksPresenter> implements
-        OptionalChangeListener, OptionalView {
+        OptionalChangeListener, OptionalTabStocksView {
 
     /**
      * Bound with findOptionalViewAsType, so this can be null; initViews then skips the list and
@@ -319,7 +319,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
      * column shows a sort state.
      */
     @Override
-    public void onPlayInfo(QuoteSortType sortType) {
+    public void onOptionalAdded(QuoteSortType sortType) {
         new SensorsDataHelper.SensorsDataBuilder()
                 .withTitle("自选列表页")
                 .withEventName("涨跌幅排序")
@@ -332,7 +332,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
      * May be called off the main thread. The update is posted to the UI thread and dropped when
      * the fragment is detached.
      */
-    public void onStocksLoaded(final List<Stock> stocks) {
+    public void refreshStocks(final List<Stock> stocks) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -344,7 +344,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
      * A null or empty list shows the empty-state container. Its login prompt appears only when
      * logged out.
      */
-    public void showStocks(List<Stock> stocks, Boolean fromRefresh) {
+    public void renderStocks(List<Stock> stocks, Boolean fromRefresh) {
         this.fromRefresh = fromRefresh;
         updateFootView();
         if (stocks == null || stocks.size() == 0) {
@@ -358,7 +358,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
         }
     }
 
-    public void onOptionalAdded(QuoteSortType sortType) {
+    public void setRaiseDownState(QuoteSortType sortType) {
         opticalStockListHeadWrap.setCurrentTitleBarRaiseAndDownState(sortType);
     }
 
@@ -371,7 +371,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
         presenter.cyclePriceSortMode(sortType);
     }
 
-    public void setPriceState(QuoteSortType sortType) {
+    public void setPriceSortState(QuoteSortType sortType) {
         opticalStockListHeadWrap.setCurrentTitleBarPriceState(sortType);
     }
 
@@ -387,12 +387,12 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
     /**
      * The footer is refreshed first, then the wrapper redraws so the change shows.
      */
-    public void onDragUpArea() {
+    public void onQuotePermissionRestored() {
         updateFootView();
         headerAdapter.notifyDataSetChanged();
     }
 
-    public void onDragBackArea() {
+    public void onQuotePermissionLimited() {
         // Assumes the host activity is an NBBaseActivity; any other host throws
         // ClassCastException.
         TradeHelper.gotoLevel2((NBBaseActivity) getActivity());

@@ -94,7 +94,7 @@ public class OptionalTabStocksPresenter extends LazyPresenter<OptionalTabStocksM
     }
 
     @Subscribe
-    public void optionalHeadRefreshEvent(OptionalHeadRefreshEvent 更新一次列表的事件){
+    public void optionalHeadRefreshEvent(OptionalRefreshEvent 更新一次列表的事件){
         // Ignored until setMarketType has given a market and while the presenter is stopped.
         if(!Strings.isNullOrEmpty(marketType)&&attached){
             loadStocks(false);
@@ -472,7 +472,7 @@ public class OptionalTabStocksPresenter extends LazyPresenter<OptionalTabStocksM
 
     public void loadStocks(Boolean isFirstTime) {
        // The placeholder event is posted only on the first load from onStart.
-       if(isFirstTime) EventBus.getDefault().post(new OptionalPlaceholderEvent());
+       if(isFirstTime) EventBus.getDefault().post(new OptionalPlaceholderA());
         unsubscribeAll();
         requestSubscription = model.queryStocks(marketType)
                 .subscribeOn(Schedulers.io())

@@ -104,7 +104,7 @@ public class SelectStockFragment extends NBLazyFragment {
     private void onDragBackArea() {
         unsubscribeQuietly(profitSubscription);
         // The previous request is cancelled first so only one response applies.
-        profitSubscription = RepositoryProvider.getInstance().getProfitRepository().fetchProfitStock()
+        profitSubscription = RepositoryProvider.getInstance().getProfitRepository().get()
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<ProfitStock>() {

@@ -72,10 +72,7 @@ object HotStockManager {
      * optional stocks it gives "".
      */
     private fun joinStockCodes(): String {
-        val stockList = OptionalStockStore.sortStocks(
-            OptionalStockStore.getGroupStocks(OptionalStockStore.StockGroup.ALL.type),
-            OptionalStockStore.getSortType()
-        )
+        val stockList = OptionalStockStore.getStocksByMarket(OptionalStockStore.MarketType2.ALL)
         var str = ""
         stockList.forEachIndexed { index, stock ->
             var splitCode = if (index == 0) "" else ","
@@ -107,10 +104,7 @@ object HotStockManager {
 
     private fun buildStockMap(): HashMap<String, Stock> {
         val map = hashMapOf<String, Stock>()
-        val stockAllList = OptionalStockStore.sortStocks(
-            OptionalStockStore.getGroupStocks(OptionalStockStore.StockGroup.ALL.type),
-            OptionalStockStore.getSortType()
-        )
+        val stockAllList = OptionalStockStore.getStocksByMarket(OptionalStockStore.MarketType2.ALL)
         stockAllList.forEach { stock ->
             map[stock.marketCode.toLowerCase()] = stock
         }

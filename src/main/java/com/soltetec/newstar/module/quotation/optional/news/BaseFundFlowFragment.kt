@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.nortevio.mvp.framework.model.BaseModel
 import com.soltetec.newstar.R
-import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowHelper
+import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowRefreshEvent
 import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowToggle
 import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowView
 import com.soltetec.newstar.module.quote.optional.fundFlow.adapter.FundFlowAdapter
@@ -254,15 +254,15 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
     }
 
     override fun onDragUpArea() {
-        optional_news_progress.showError()
-    }
-
-    override fun onDragBackArea() {
         optional_news_progress.showEmpty()
     }
 
-    override fun showContent10() {
+    override fun onDragBackArea() {
         optional_news_progress.showContent()
+    }
+
+    override fun showContent10() {
+        optional_news_progress.showError()
     }
 
     override fun showNetworkError() {
@@ -354,7 +354,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
      * 刷新资金流向
      */
     @Subscribe
-    fun onFundFlowRefreshEvent(fundFlowRefreshEvent: FundFlowHelper) {
+    fun onFundFlowRefreshEvent(fundFlowRefreshEvent: FundFlowRefreshEvent) {
         // visible is true only between showContent and onInvisible, so refresh events are ignored
         // while the fragment is hidden.
         if (visible) {

@@ -160,7 +160,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
 
     override fun showLikeState(isLiked: Boolean) {
         if (isLiked) {
-            push_message_progress.showEmpty()
+            push_message_progress.showProgress()
         }
     }
 
@@ -200,7 +200,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
     }
 
     override fun onDragUpArea() {
-        push_message_progress.showError()
+        push_message_progress.showEmpty()
     }
 
     override fun showNetworkError() {
@@ -211,7 +211,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
     }
 
     override fun onDragBackArea() {
-        push_message_progress.showProgress()
+        push_message_progress.showContent()
     }
 
     override fun finishRefresh() {

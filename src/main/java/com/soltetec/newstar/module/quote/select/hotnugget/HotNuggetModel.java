@@ -14,10 +14,10 @@ public class HotNuggetModel extends BaseModel {
      * Same as loadQuotes(0); a mask of 0 means no filter.
      */
     public Observable<List<Quotation>> loadDefaultQuotes() {
-        return RepositoryProvider.getInstance().getHotStockRepository().getHotQuotes(0);
+        return RepositoryProvider.getInstance().getHotStockRepository().loadByType(0);
     }
 
     public Observable<List<Quotation>> loadQuotes(int filterMask) {
-        return RepositoryProvider.getInstance().getHotStockRepository().getHotQuotes(filterMask);
+        return RepositoryProvider.getInstance().getHotStockRepository().loadByType(filterMask);
     }
 }

@@ -98,7 +98,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
                 // State 0 is SCROLL_STATE_IDLE. Whenever scrolling stops, quotes are resubscribed
                 // for the rows now on screen.
                 if (newState == 0) {
-                    presenter.subscribeQuotes(resumed2, pondAdapter.initSecondAdapter(), (LinearLayoutManager) layoutHelper.getLayoutManager());
+                    presenter.subscribeQuotes(resumed2, pondAdapter.initSecondAdapter(), (LinearLayoutManager) layoutHelper.getSecondLayoutManager());
                 }
                 // No paging while a page is still loading, or while initThirdAdapter() reports no
                 // rows.
@@ -261,7 +261,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
         // Subscribe only after the list is replaced, so the visible range is taken from the new
         // data. The empty or content state is updated last.
         pondAdapter.setQuotations(list);
-        presenter.subscribeQuotes(resumed2, pondAdapter.initSecondAdapter(), (LinearLayoutManager) layoutHelper.getLayoutManager());
+        presenter.subscribeQuotes(resumed2, pondAdapter.initSecondAdapter(), (LinearLayoutManager) layoutHelper.getSecondLayoutManager());
         updateProgressState();
     }
 

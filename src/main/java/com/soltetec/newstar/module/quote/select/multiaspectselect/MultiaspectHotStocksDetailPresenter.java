@@ -98,7 +98,7 @@ public class MultiaspectHotStocksDetailPresenter extends NBMvpPresenter<Multiasp
             quotation.je = each.je;
             quotations.add(quotation);
         }
-        view.onQuotationsLoaded(quotations);
+        view.showQuotations(quotations);
     }
 
     /**

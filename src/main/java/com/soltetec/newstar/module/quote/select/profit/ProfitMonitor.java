@@ -87,7 +87,7 @@ public class ProfitMonitor {
         unsubscribe(quotationSocket);
 
         quotationSocket = RepositoryProvider.getInstance().getProfitRepository()
-                .getProfitStock()
+                .get()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<ProfitStock>() {

@@ -5,7 +5,7 @@ import com.nortevio.mvp.framework.model.BaseModel;
 import com.nortevio.mvp.framework.model.IModel;
 import com.nortevio.mvp.framework.view.BaseView;
 import com.lorneza.trade.d.AppInfo;
-import com.soltetec.newstar.module.quote.optional.news.OptionalMessageView;
+import com.soltetec.newstar.module.quote.optional.message.view.PushMessageView;
 import com.soltetec.newstar.provider.framework.NBApiException;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
 import com.soltetec.plutostars.module.me.UserHelper;
@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  * @desc 消息提醒presenter
  */
 
-public final class PushMessagePresenter extends LazyPresenter<BaseModel, OptionalMessageView> {
+public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMessageView> {
 
 
     /**
@@ -61,8 +61,8 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, Optiona
                 .subscribe((Subscriber)(new NBSubscriber() {
                     public void handleResult(@Nullable PushMessageResult result) {
                         List items = null;
-                        ((OptionalMessageView)PushMessagePresenter.this.view).showRetry();
-                        ((OptionalMessageView)PushMessagePresenter.this.view).onDragBackArea();
+                        ((PushMessageView)PushMessagePresenter.this.view).showRetry();
+                        ((PushMessageView)PushMessagePresenter.this.view).onDragBackArea();
                         // Success here is code 1, not 0 as in OptionalNewsPresenter.
                         if ((result != null ? result.code : -1) == 1) {
                             if (result != null) {
@@ -73,19 +73,19 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, Optiona
                                 if (items != null && !items.isEmpty()) {
 
                                     PushMessagePresenter.this.hasMore = true;
-                                    ((OptionalMessageView)PushMessagePresenter.this.view).showPushMessages(items);
+                                    ((PushMessageView)PushMessagePresenter.this.view).showPushMessages(items);
                                     // Everything is marked read only after a refresh returns
                                     // messages, never after load-more.
                                     PushMessagePresenter.this.markAllRead();
                                     // After the first page, page becomes 2 for the next loadMore.
                                     PushMessagePresenter.this.page = PushMessagePresenter.this.page + 1;
                                 } else {
-                                    ((OptionalMessageView)PushMessagePresenter.this.view).hideLoading();
-                                    ((OptionalMessageView)PushMessagePresenter.this.view).onDragUpArea();
+                                    ((PushMessageView)PushMessagePresenter.this.view).hideLoading();
+                                    ((PushMessageView)PushMessagePresenter.this.view).onDragUpArea();
                                 }
                             } else if (items != null && !items.isEmpty()) {
                                 PushMessagePresenter.this.hasMore = true;
-                                ((OptionalMessageView)PushMessagePresenter.this.view).showMorePushMessages(items);
+                                ((PushMessageView)PushMessagePresenter.this.view).showMorePushMessages(items);
                                 PushMessagePresenter.this.page = PushMessagePresenter.this.page + 1;
 
                                 // A full page (20 or more items) returns early and skips
@@ -94,10 +94,10 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, Optiona
                                     return;
                                 }
                             } else {
-                                ((OptionalMessageView)PushMessagePresenter.this.view).hideLoading();
+                                ((PushMessageView)PushMessagePresenter.this.view).hideLoading();
                             }
 
-                            ((OptionalMessageView)PushMessagePresenter.this.view).showNetworkError();
+                            ((PushMessageView)PushMessagePresenter.this.view).showNetworkError();
                         }
 
                     }
@@ -108,12 +108,12 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, Optiona
                         // hasMore is never reset, so once any page has loaded, every later failure
                         // takes the hideLoading branch.
                         if (PushMessagePresenter.this.hasMore) {
-                            ((OptionalMessageView)PushMessagePresenter.this.view).hideLoading();
+                            ((PushMessageView)PushMessagePresenter.this.view).hideLoading();
                         } else {
-                            ((OptionalMessageView)PushMessagePresenter.this.view).showContent12();
+                            ((PushMessageView)PushMessagePresenter.this.view).showContent();
                         }
 
-                        ((OptionalMessageView)PushMessagePresenter.this.view).showRetry();
+                        ((PushMessageView)PushMessagePresenter.this.view).showRetry();
                     }
 
 
@@ -126,14 +126,14 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, Optiona
 
     public final void refresh(boolean isRefresh) {
         this.page = 1;
-        ((OptionalMessageView)this.view).showLikeState(isRefresh);
+        ((PushMessageView)this.view).showLikeState(isRefresh);
         // Always a refresh request; isRefresh only reaches showLikeState.
         this.requestPushMessages(true);
     }
 
     public final void loadMore() {
-        ((OptionalMessageView)this.view).finishLoadMore();
-        ((OptionalMessageView)this.view).finishRefresh();
+        ((PushMessageView)this.view).finishLoadMore();
+        ((PushMessageView)this.view).finishRefresh();
         this.requestPushMessages(false);
     }
 
@@ -147,7 +147,7 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, Optiona
                         .subscribe((Subscriber)(new ReadAllSubscriber()));
     }
 
-    public PushMessagePresenter(@Nullable BaseModel baseModel, @Nullable OptionalMessageView baseView) {
+    public PushMessagePresenter(@Nullable BaseModel baseModel, @Nullable PushMessageView baseView) {
         super((IModel)baseModel, (BaseView)baseView);
 
         this.pageSize = 20;
