@@ -708,11 +708,11 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             fullScreenButton.setVisibility(View.GONE);
         } else {
-            float margin = com.github.mikephil.charting.h.i.a(8.0F);
+            float margin = com.github.mikephil.charting.utils.Utils.convertDpToPixel(8.0F);
             if (individualDetailContainer != null
                     && individualDetailContainer.getVisibility() == View.VISIBLE
                     && lineType == LineType.avg) {
-                margin += com.github.mikephil.charting.h.i.a(126.0F);
+                margin += com.github.mikephil.charting.utils.Utils.convertDpToPixel(126.0F);
             }
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) fullScreenButton.getLayoutParams();
             layoutParams.rightMargin = (int) margin;

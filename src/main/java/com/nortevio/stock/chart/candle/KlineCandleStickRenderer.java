@@ -52,26 +52,26 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
     }
 
     @Override
-    public void a() {
+    public void initBuffers() {
     }
 
     @Override
-    protected void a(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
         float shadowWidth;
         float barSpace;
         float xPos = 0.0f, open = 0.0f, close = 0.0f, high = 0.0f, low = 0.0f;
         float preClose = 0.0f;
         boolean hasDrawHigh = false, hasDrawLow = false;
-        transformer = a.a(dataSet.getAxisDependency());
-        phase = g_3.a();
+        transformer = mChart.getTransformer(dataSet.getAxisDependency());
+        phase = mAnimator.getPhaseY();
         barSpace = dataSet.getBarSpace();
         boolean showCandleBar = dataSet.getShowCandleBar();
-        f.a(a, dataSet);
+        mXBounds.set(mChart, dataSet);
         shadowWidth = dataSet.getShadowWidth();
-        h.setStrokeWidth(shadowWidth);
+        mRenderPaint.setStrokeWidth(shadowWidth);
         float highest = dataSet.getYMax();
         float lowest = dataSet.getYMin();
-        for (int j = f.a; j <= f.c + f.a; j++) {
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
                 CandleEntry e = dataSet.getEntryForIndex(j);
                 if (e == null)
                     continue;
@@ -104,71 +104,71 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                         candleCoords[5] = low * phase;
                         candleCoords[7] = candleCoords[3];
                     }
-                    transformer.a(candleCoords);
+                    transformer.pointValuesToPixel(candleCoords);
                     // draw the shadow
                     if (dataSet.getShadowColorSameAsCandle()) {
                         if (open > close)
-                            h.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getDecreasingColor());
                         else if (open < close)
-                            h.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                         else if (close > preClose)
-                            h.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                         else if (close < preClose)
-                            h.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getDecreasingColor());
                         else
-                            h.setColor(dataSet.getNeutralColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getNeutralColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getNeutralColor());
                     } else {
-                        h.setColor(dataSet.getShadowColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                        mRenderPaint.setColor(dataSet.getShadowColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                 ? dataSet.getColor(j) : dataSet.getShadowColor());
                     }
-                    h.setStyle(Paint.Style.STROKE);
-                    c.drawLines(candleCoords, h);
+                    mRenderPaint.setStyle(Paint.Style.STROKE);
+                    c.drawLines(candleCoords, mRenderPaint);
 
                     bodyCoords[0] = xPos - 0.5f + barSpace;
                     bodyCoords[1] = close * phase;
                     bodyCoords[2] = xPos + 0.5f - barSpace;
                     bodyCoords[3] = open * phase;
-                    transformer.a(bodyCoords);
+                    transformer.pointValuesToPixel(bodyCoords);
 
                     quoteData.xochl = new float[]{candleCoords[0], bodyCoords[3], bodyCoords[1], candleCoords[1], candleCoords[5]};
                     // draw body differently for increasing and decreasing entry
                     if (open > close) {
-                        h.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                        mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                 ? dataSet.getColor(j) : dataSet.getDecreasingColor());
-                        h.setStyle(dataSet.getDecreasingPaintStyle());
+                        mRenderPaint.setStyle(dataSet.getDecreasingPaintStyle());
                         if (dataSet.getDecreasingPaintStyle() == Paint.Style.FILL) {
-                            c.drawRect(bodyCoords[0], bodyCoords[3], bodyCoords[2], bodyCoords[1], h);
+                            c.drawRect(bodyCoords[0], bodyCoords[3], bodyCoords[2], bodyCoords[1], mRenderPaint);
                         } else {
-                            c.drawRect(bodyCoords[0]+shadowWidth, bodyCoords[3], bodyCoords[2]-shadowWidth, bodyCoords[1], h);
+                            c.drawRect(bodyCoords[0]+shadowWidth, bodyCoords[3], bodyCoords[2]-shadowWidth, bodyCoords[1], mRenderPaint);
                         }
                     } else if (open < close) {
-                        h.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                        mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                 ? dataSet.getColor(j) : dataSet.getIncreasingColor());
-                        h.setStyle(dataSet.getIncreasingPaintStyle());
+                        mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
                         if (dataSet.getDecreasingPaintStyle() == Paint.Style.FILL) {
-                            c.drawRect(bodyCoords[0], bodyCoords[1], bodyCoords[2], bodyCoords[3], h);
+                            c.drawRect(bodyCoords[0], bodyCoords[1], bodyCoords[2], bodyCoords[3], mRenderPaint);
                         } else {
-                            c.drawRect(bodyCoords[0]+shadowWidth, bodyCoords[1], bodyCoords[2]-shadowWidth, bodyCoords[3], h);
+                            c.drawRect(bodyCoords[0]+shadowWidth, bodyCoords[1], bodyCoords[2]-shadowWidth, bodyCoords[3], mRenderPaint);
                         }
                     } else {
                         if (close > preClose) {
-                            h.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                         }
                         else if (close < preClose) {
-                            h.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getDecreasingColor());
                         }
                         else {
-                            h.setColor(dataSet.getNeutralColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getNeutralColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getNeutralColor());
                         }
-                        c.drawLine(bodyCoords[0], bodyCoords[1], bodyCoords[2], bodyCoords[3], h);
+                        c.drawLine(bodyCoords[0], bodyCoords[1], bodyCoords[2], bodyCoords[3], mRenderPaint);
                     }
                     if (isDkType) {
                         ((QuoteData) e.getData()).bsType = QuoteData.BsType.Normal;
@@ -189,11 +189,11 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                                 } else {
                                     value = String.valueOf(highest);
                                 }
-                                b.setColor(dataSet.getHighAndLowColor());
+                                mHighLowPainter.setColor(dataSet.getHighAndLowColor());
                                 if (dataSet.isDrawHighAndLowLine()) {
-                                    b.drawHighValueAndLine(c, value, (bodyCoords[0] + bodyCoords[2]) / 2f, candleCoords[1], isLeft(e));
+                                    mHighLowPainter.drawHighValueAndLine(c, value, (bodyCoords[0] + bodyCoords[2]) / 2f, candleCoords[1], isLeft(e));
                                 } else {
-                                    b.a(c, value, bodyCoords[0], candleCoords[1]);
+                                    mHighLowPainter.drawHighValue(c, value, bodyCoords[0], candleCoords[1]);
                                 }
 
                             }
@@ -208,11 +208,11 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                                 } else {
                                     value = String.valueOf(lowest);
                                 }
-                                b.setColor(dataSet.getHighAndLowColor());
+                                mHighLowPainter.setColor(dataSet.getHighAndLowColor());
                                 if (dataSet.isDrawHighAndLowLine()) {
-                                    b.drawLowValueAndLine(c, value, (bodyCoords[0] + bodyCoords[2]) / 2f, candleCoords[5], isLeft(e));
+                                    mHighLowPainter.drawLowValueAndLine(c, value, (bodyCoords[0] + bodyCoords[2]) / 2f, candleCoords[5], isLeft(e));
                                 } else {
-                                    b.b(c, value, bodyCoords[0], candleCoords[5]);
+                                    mHighLowPainter.drawLowValue(c, value, bodyCoords[0], candleCoords[5]);
                                 }
 
                             }
@@ -231,61 +231,61 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                     closeTickCoords[1] = close * phase;
                     closeTickCoords[2] = xPos;
                     closeTickCoords[3] = close * phase;
-                    transformer.a(wickCoords);
-                    transformer.a(openTickCoords);
-                    transformer.a(closeTickCoords);
+                    transformer.pointValuesToPixel(wickCoords);
+                    transformer.pointValuesToPixel(openTickCoords);
+                    transformer.pointValuesToPixel(closeTickCoords);
                     // draw the ticks
                     if (open > close)
-                        h.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                        mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                 ? dataSet.getColor(j) : dataSet.getDecreasingColor());
                     else if (open < close)
-                        h.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                        mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                 ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                     else
-                        h.setColor(dataSet.getNeutralColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                        mRenderPaint.setColor(dataSet.getNeutralColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                 ? dataSet.getColor(j) : dataSet.getNeutralColor());
-                    c.drawLine(wickCoords[0], wickCoords[1], wickCoords[2], wickCoords[3], h);
-                    c.drawLine(openTickCoords[0], openTickCoords[1], openTickCoords[2], openTickCoords[3], h);
-                    c.drawLine(closeTickCoords[0], closeTickCoords[1], closeTickCoords[2], closeTickCoords[3], h);
+                    c.drawLine(wickCoords[0], wickCoords[1], wickCoords[2], wickCoords[3], mRenderPaint);
+                    c.drawLine(openTickCoords[0], openTickCoords[1], openTickCoords[2], openTickCoords[3], mRenderPaint);
+                    c.drawLine(closeTickCoords[0], closeTickCoords[1], closeTickCoords[2], closeTickCoords[3], mRenderPaint);
                 }
             } //for
     }
 
     @Override
-    public void a(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
-        CandleData candleData = a.getCandleData();
+    public void drawHighlighted(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
+        CandleData candleData = mChart.getCandleData();
         for (com.github.mikephil.charting.highlight.Highlight high : indices) {
-            com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set = candleData.getDataSetByIndex(high.k());
+            com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set = candleData.getDataSetByIndex(high.getDataSetIndex());
             if (set == null || !set.isHighlightEnabled())
                 continue;
-            CandleEntry e = set.getEntryForXValue(high.f(), high.g());
-            if (!a(e, set))
+            CandleEntry e = set.getEntryForXValue(high.getX(), high.getY());
+            if (!isInBoundsX(e, set))
                 continue;
-            float lowValue = e.getLow() * g_3.a();
-            float highValue = e.getHigh() * g_3.a();
-            com.github.mikephil.charting.utils.MPPointD pix = a.a(set.getAxisDependency()).b(e.getX(), e.getY());
-            float xPos = (float) pix.a;
+            float lowValue = e.getLow() * mAnimator.getPhaseY();
+            float highValue = e.getHigh() * mAnimator.getPhaseY();
+            com.github.mikephil.charting.utils.MPPointD pix = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(e.getX(), e.getY());
+            float xPos = (float) pix.x;
             if (set.isXHighlightFollowMotionEvent()) {
-                xPos = high.a(a.getContentRect()) ? (high.a() - high.c()) : Float.NaN;
+                xPos = high.isTouchXInside(mChart.getContentRect()) ? (high.getTouchX() - high.getTouchOffsetX()) : Float.NaN;
             }
-            float yPos = (float) pix.b;
-            high.a(xPos, yPos);
+            float yPos = (float) pix.y;
+            high.setDraw(xPos, yPos);
             if (set.isYHighlightFollowMotionEvent()) {
-                yPos = high.b(a.getContentRect()) ? (high.b() - high.d()) : Float.NaN;
+                yPos = high.isTouchYInside(mChart.getContentRect()) ? (high.getTouchY() - high.getTouchOffsetY()) : Float.NaN;
             }
-            a(c, xPos, yPos, set);
+            drawHighlightLines(c, xPos, yPos, set);
             float[] points = new float[]{xPos, yPos};
-            a.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).b(points);
-            String yLabel = a.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(points[1]);
-            float xLabelSize = a(yLabel);
-            float xStart = high.e() > s.i() / 2f ? s.a() : s.g() - xLabelSize;
-            a(c, yLabel, xStart, yPos - r / 2f, set);
+            mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).pixelsToValue(points);
+            String yLabel = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getYLabel(points[1]);
+            float xLabelSize = getHighlightYLabelWidth(yLabel);
+            float xStart = high.getXPx() > mViewPortHandler.contentWidth() / 2f ? mViewPortHandler.offsetLeft() : mViewPortHandler.contentRight() - xLabelSize;
+            drawHighlightYLabel(c, yLabel, xStart, yPos - mHighlightLabelHeight / 2f, set);
 
-            String xLabel = a.a(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).a(e);
+            String xLabel = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getXLabel(e);
             if (!TextUtils.isEmpty(xLabel)) {
-                float xLabelWidth = b(xLabel);
-                xStart = Math.min(Math.max(xPos - xLabelWidth / 2, 0.0f), s.n() - xLabelWidth);
-                b(c, xLabel, xStart, s.h(), set);
+                float xLabelWidth = getHighlightXLabelWidth(xLabel);
+                xStart = Math.min(Math.max(xPos - xLabelWidth / 2, 0.0f), mViewPortHandler.getChartWidth() - xLabelWidth);
+                drawHighlightXLabel(c, xLabel, xStart, mViewPortHandler.contentBottom(), set);
             }
         }
     }
@@ -309,7 +309,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
             Log.d("KlineCandleStickRender", "drawBstriangle");
             float tipPrice = 0f, yPos, xPos;
             float arrowHeight = 0.5f + (bodyCoords[2] - bodyCoords[0]) * 1.2f;
-            float padding = Utils.a(1);
+            float padding = Utils.convertDpToPixel(1);
 
             if (data.bsType == QuoteData.BsType.Buy) {
                 tipPrice = candleCoords[5] + padding;
@@ -365,14 +365,14 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
     }
 
     private void collectBsRegions(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set) {
-        for (int j = f.a; j <= f.c + f.a; j++) {
-            f.a(a, set);
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
+            mXBounds.set(mChart, set);
             CandleEntry e = set.getEntryForIndex(j);
             if (e == null)
                 continue;
             QuoteData data = (QuoteData) e.getData();
             currentRegion.add(e);
-            if (j == f.c + f.a) {
+            if (j == mXBounds.range + mXBounds.min) {
                 bsRegions.add(currentRegion);
                 currentRegion = new ArrayList<>();
             } else if (j != 0 && data.bsType != QuoteData.BsType.Normal) {
@@ -419,20 +419,20 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
      * 2. 动态大师在开头可能出现多个买卖点（同向）, 统一以最新的位置为准
      */
     @Override
-    public void a(Canvas c) {
-        CandleData candleData = a.getCandleData();
+    public void drawData(Canvas c) {
+        CandleData candleData = mChart.getCandleData();
         previousBsData = null;
         if (candleData == null)
             return;
-        if (a instanceof KlineChartView && ((KlineChartView) a).getAdapter() instanceof CandleChartAdapter) {
-            isDkType = ((CandleChartAdapter) ((KlineChartView) a).getAdapter()).isDkType();
-            isKpType = ((CandleChartAdapter) ((KlineChartView) a).getAdapter()).isKpType();
+        if (mChart instanceof KlineChartView && ((KlineChartView) mChart).getAdapter() instanceof CandleChartAdapter) {
+            isDkType = ((CandleChartAdapter) ((KlineChartView) mChart).getAdapter()).isDkType();
+            isKpType = ((CandleChartAdapter) ((KlineChartView) mChart).getAdapter()).isKpType();
         }
 
         for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set : candleData.getDataSets()) {
             if (!set.isVisible())
                 continue;
-            a(c, set);
+            drawDataSet(c, set);
         }
 
         // 动态大师
@@ -466,62 +466,62 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
     }
 
     @Override
-    public void b(Canvas c) {
-        if (!a(a)) return;
+    public void drawValues(Canvas c) {
+        if (!isDrawingValuesAllowed(mChart)) return;
 
-        List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet> dataSets = a.getCandleData().getDataSets();
+        List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet> dataSets = mChart.getCandleData().getDataSets();
 
         for (int i = 0; i < dataSets.size(); i++) {
 
             com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = dataSets.get(i);
-            if (!a(dataSet))
+            if (!shouldDrawValues(dataSet))
                 continue;
 
-            b(dataSet);
+            applyValueTextStyle(dataSet);
 
-            com.github.mikephil.charting.utils.Transformer trans = a.a(dataSet.getAxisDependency());
+            com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-            f.a(a, dataSet);
+            mXBounds.set(mChart, dataSet);
 
-            float[] positions = trans.a(dataSet, g_3.b(), g_3.a(), f.a, f.b);
+            float[] positions = trans.generateTransformedValuesCandle(dataSet, mAnimator.getPhaseX(), mAnimator.getPhaseY(), mXBounds.min, mXBounds.max);
 
-            float yOffset = Utils.a(5f);
+            float yOffset = Utils.convertDpToPixel(5f);
 
-            com.github.mikephil.charting.utils.MPPointF iconsOffset = com.github.mikephil.charting.utils.MPPointF.a(dataSet.getIconsOffset());
-            iconsOffset.a = Utils.a(iconsOffset.a);
-            iconsOffset.b = Utils.a(iconsOffset.b);
+            com.github.mikephil.charting.utils.MPPointF iconsOffset = com.github.mikephil.charting.utils.MPPointF.getInstance(dataSet.getIconsOffset());
+            iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+            iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
 
             for (int j = 0; j < positions.length; j += 2) {
 
                 float x = positions[j];
                 float y = positions[j + 1];
 
-                if (!s.h(x))
+                if (!mViewPortHandler.isInBoundsRight(x))
                     break;
 
-                if (!s.g(x) || !s.f(y))
+                if (!mViewPortHandler.isInBoundsLeft(x) || !mViewPortHandler.isInBoundsY(y))
                     continue;
 
                 int idx = j / 2;
-                CandleEntry entry = dataSet.getEntryForIndex(f.a + idx);
+                CandleEntry entry = dataSet.getEntryForIndex(mXBounds.min + idx);
 
                 if (dataSet.isDrawValuesEnabled()) {
-                    a(c, dataSet.getValueFormatter(), entry.getHigh(), entry, i, x, y - yOffset, dataSet.getValueTextColor(idx));
+                    drawValue(c, dataSet.getValueFormatter(), entry.getHigh(), entry, i, x, y - yOffset, dataSet.getValueTextColor(idx));
                 }
 
                 if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
 
                     Drawable icon = entry.getIcon();
 
-                    Utils.a(c, icon, (int) (x + iconsOffset.a), (int) (y + iconsOffset.b), icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+                    Utils.drawImage(c, icon, (int) (x + iconsOffset.x), (int) (y + iconsOffset.y), icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                 }
             }
 
-            com.github.mikephil.charting.utils.MPPointF.b(iconsOffset);
+            com.github.mikephil.charting.utils.MPPointF.recycleInstance(iconsOffset);
         }
     }
 
     @Override
-    public void c(Canvas c) {
+    public void drawExtras(Canvas c) {
     }
 }

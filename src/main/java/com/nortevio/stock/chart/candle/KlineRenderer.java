@@ -27,9 +27,9 @@ public class KlineRenderer extends XAxisRenderer {
     }
 
     @Override
-    protected void a(Canvas c, float x, MPPointF anchor) {
+    protected void drawLabels(Canvas c, float x, MPPointF anchor) {
         //绘制背景色
-        c.drawRect(0,x,s.n(),s.m(),backgroundPaint);
-        super.a(c, x, anchor);
+        c.drawRect(0,x,mViewPortHandler.getChartWidth(),mViewPortHandler.getChartHeight(),backgroundPaint);
+        super.drawLabels(c, x, anchor);
     }
 }

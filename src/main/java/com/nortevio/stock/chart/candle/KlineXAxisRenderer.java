@@ -13,33 +13,33 @@ public class KlineXAxisRenderer extends com.github.mikephil.charting.renderer.Co
     }
 
     @Override
-    public void b() {
-        a.clear();
+    public void createRenderers() {
+        mRenderers.clear();
 
-        CombinedChart combinedChart = (CombinedChart) b.get();
+        CombinedChart combinedChart = (CombinedChart) mChart.get();
         if(combinedChart == null){
             return;
         }
         for (CombinedChart.DrawOrder renderer : combinedChart.getDrawOrder()) {
             switch (renderer){
                 case BAR:
-                    a.add(new com.github.mikephil.charting.renderer.BarChartRenderer(combinedChart, g_3, s));
+                    mRenderers.add(new com.github.mikephil.charting.renderer.BarChartRenderer(combinedChart, mAnimator, mViewPortHandler));
                     break;
 
                 case LINE:
-                    a.add(new LineChartRenderer(combinedChart, g_3, s));
+                    mRenderers.add(new LineChartRenderer(combinedChart, mAnimator, mViewPortHandler));
                     break;
 
                 case CANDLE:
-                    a.add(new KlineCandleStickRenderer(combinedChart, g_3, s));
+                    mRenderers.add(new KlineCandleStickRenderer(combinedChart, mAnimator, mViewPortHandler));
                     break;
 
                 case SCATTER:
-                    a.add(new ScatterChartRenderer(combinedChart, g_3, s));
+                    mRenderers.add(new ScatterChartRenderer(combinedChart, mAnimator, mViewPortHandler));
                     break;
 
                 case BUBBLE:
-                    a.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(combinedChart, g_3, s));
+                    mRenderers.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(combinedChart, mAnimator, mViewPortHandler));
                     break;
             }
         }

@@ -1,14 +1,14 @@
 package com.nortevio.stock.chart.formatter;
 
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.text.DecimalFormat;
 
 /**
  * Axis label formatter that prints every value with a fixed number of decimal places.
  */
-public class DecimalValueFormatter implements e {
+public class DecimalValueFormatter implements IAxisValueFormatter {
     protected DecimalFormat decimalFormat;
     protected int decimals = 0;
 
@@ -42,7 +42,7 @@ public class DecimalValueFormatter implements e {
     }
 
     @Override
-    public String getFormattedValue(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return this.decimalFormat.format((double)value);
     }
 }

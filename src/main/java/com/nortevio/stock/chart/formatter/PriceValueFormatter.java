@@ -2,13 +2,13 @@ package com.nortevio.stock.chart.formatter;
 
 import com.nortevio.stock.chart.util.QuoteFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Formats chart entry values as prices through QuoteFormatter.formatVolume with 2 decimals. suffix
  * stays null until setSuffix is called.
  */
-public class PriceValueFormatter extends com.github.mikephil.charting.c.c {
+public class PriceValueFormatter extends DefaultValueFormatter {
 
     private String suffix;
 
@@ -29,7 +29,7 @@ public class PriceValueFormatter extends com.github.mikephil.charting.c.c {
     }
 
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, j viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return formatPrice(value);
     }
 }

@@ -1,17 +1,17 @@
 package com.nortevio.stock.chart.formatter;
 
 import com.nortevio.stock.chart.util.QuoteFormatter;
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Formats volumes for both axis labels and entry values, appending the unit, which defaults to
  * "手".
  */
-public class UnitValueFormatter implements e, g {
+public class UnitValueFormatter implements IAxisValueFormatter, IValueFormatter {
 
     private String unit = "手";
 
@@ -31,12 +31,12 @@ public class UnitValueFormatter implements e, g {
     }
 
     @Override
-    public String getFormattedValue(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return formatValue(value);
     }
 
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, j viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return formatValue(value);
     }
 }

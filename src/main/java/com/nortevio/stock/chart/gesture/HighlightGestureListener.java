@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.b_2;
-import com.github.mikephil.charting.f.b_2.a_2;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ import rx.m;
  * Turns chart gesture callbacks into highlight start, move and reset events for observers; a
  * highlight can start only between gesture start and gesture end.
  */
-public class HighlightGestureListener implements c {
+public class HighlightGestureListener implements OnChartGestureListener {
   private m timerSubscription;
 
   public HighlightGestureListener() {
@@ -59,7 +59,7 @@ public class HighlightGestureListener implements c {
    * Starts at most one highlight until it is dismissed, and only after gesture start set
    * gestureReady.
    */
-  @Override public void a(MotionEvent motionEvent) {
+  @Override public void onChartLongPressed(MotionEvent motionEvent) {
     if (!gestureReady) return;
     if (highlighting) return;
     highlighting = true;
@@ -69,31 +69,31 @@ public class HighlightGestureListener implements c {
     }
   }
 
-  @Override public void a(MotionEvent motionEvent, float v, float v1) {
+  @Override public void onChartTranslate(MotionEvent motionEvent, float v, float v1) {
 
   }
 
   @Override
-  public void a(MotionEvent me, float lastPerformedTranslateX,
+  public void onChartScale(MotionEvent me, float lastPerformedTranslateX,
       float currentTranslateX,
-      BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b_2<? extends Entry>>> chart) {
+      BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> chart) {
 
   }
 
-  @Override public void a(MotionEvent me, MotionEvent lastPerformedEvent,
+  @Override public void onChartFling(MotionEvent me, MotionEvent lastPerformedEvent,
       float velocityX, float velocityY) {
 
   }
 
-  @Override public void a(
-      MotionEvent me, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b_2<?
+  @Override public void onChartMove(
+      MotionEvent me, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<?
       extends Entry>>> chart) {
     if (highlighting) {
       notifyHighlight(me);
     }
   }
 
-  @Override public void a(MotionEvent me, a_2 lastPerformedGesture) {
+  @Override public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
     if (!interrupted) {
       gestureReady = true;
     }
@@ -104,7 +104,7 @@ public class HighlightGestureListener implements c {
     }
   }
 
-  @Override public void b(MotionEvent me, a_2 lastPerformedGesture) {
+  @Override public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
     gestureReady = false;
     interrupted = false;
     // With dismissImmediately false the highlight stays for five seconds; any earlier pending

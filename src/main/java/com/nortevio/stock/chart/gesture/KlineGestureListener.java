@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.b_2;
-import com.github.mikephil.charting.f.b_2.a_2;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ import rx.m;
  * Keeps a visible window from startIndex to endIndex, end exclusive, over dataCount points, moves
  * it on pinch and drag, and forwards highlight events.
  */
-public class KlineGestureListener implements c {
+public class KlineGestureListener implements OnChartGestureListener {
   /**
    * Read only by initDataRange, so a new value applies from the next data load.
    */
@@ -73,7 +73,7 @@ public class KlineGestureListener implements c {
     observers.notifyHighlight(event);
   }
 
-  @Override public void a(MotionEvent motionEvent) {
+  @Override public void onChartLongPressed(MotionEvent motionEvent) {
     if (!gestureActive) return;
     if (highlighting) return;
     highlighting = true;
@@ -84,15 +84,15 @@ public class KlineGestureListener implements c {
     }
   }
 
-  @Override public void a(MotionEvent motionEvent, float v, float v1) {
+  @Override public void onChartTranslate(MotionEvent motionEvent, float v, float v1) {
 
   }
 
-  @Override public void a(MotionEvent ev, float scaleX, float scaleY,
-      BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b_2<? extends Entry>>> chart) {
+  @Override public void onChartScale(MotionEvent ev, float scaleX, float scaleY,
+      BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> chart) {
     // Pinch is ignored while highlighting.
     if (highlighting) return;
-    int lastNumbers = chart.getRendererXAxis().c().a();
+    int lastNumbers = chart.getRendererXAxis().getTransformer().getVisibleCount();
     // Width shrinks as scaleX grows, damped by 5 and kept within 20..160. Example: 66 points at
     // scaleX 1.5 gives 66/1.1 = 60; at scaleX 0.5, 66/0.9 = 73.3, rounded up to 74.
     int new_lastNumber = (int) Math.ceil(Math.min(Math.max(lastNumbers / (1.0f + ((scaleX - 1.0f) / 5.0f)), 20), 160));
@@ -110,14 +110,14 @@ public class KlineGestureListener implements c {
     }
   }
 
-  @Override public void a(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+  @Override public void onChartFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
 
   }
 
   private PointF firstPoint = new PointF();
 
   @Override
-  public void a(MotionEvent ev, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends b_2<? extends Entry>>> barLineChartBase) {
+  public void onChartMove(MotionEvent ev, BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> barLineChartBase) {
     if (highlighting) {
       notifyTouch(ev);
     } else {
@@ -141,7 +141,7 @@ public class KlineGestureListener implements c {
   }
 
   @Override
-  public void a(MotionEvent me, a_2 lastPerformedGesture) {
+  public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
     Log.i("TAG", "----TouchEvent onChartGestureStart " + me.getAction());
     if (!ignoreStart) {
       gestureActive = true;
@@ -171,8 +171,8 @@ public class KlineGestureListener implements c {
   private void onDrag(int dragDiff, BarLineChartBase chart) {
 
     float[] pts = new float[]{ 0, 0 };
-    pts[0] = chart.getViewPortHandler().g();
-    chart.a(com.github.mikephil.charting.components.i.a_2.LEFT).b(pts);
+    pts[0] = chart.getViewPortHandler().contentRight();
+    chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).pixelsToValue(pts);
     // pts[0] + 1 caps the new width; repairCount is half of it, e.g. 59.7 gives 60 and 30.
     int repairCount = ((int) pts[0] + 1) / 2;
     int s = startIndex;
@@ -213,7 +213,7 @@ public class KlineGestureListener implements c {
     this.highlightListener = highlightListener;
   }
 
-  @Override public void b(MotionEvent motionEvent, a_2 a) {
+  @Override public void onChartGestureEnd(MotionEvent motionEvent, ChartTouchListener.ChartGesture a) {
     Log.i("TAG", "----TouchEvent onChartGestureEnd " + motionEvent.getAction());
     gestureActive = false;
     ignoreStart = false;

@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 public class MarkerView2 {
-    public static final float textSize = Utils.a(10f);
-    public static final float padding = Utils.a(2.5f);
-    public static final float maxWidth = Utils.a(100f);
+    public static final float textSize = Utils.convertDpToPixel(10f);
+    public static final float padding = Utils.convertDpToPixel(2.5f);
+    public static final float maxWidth = Utils.convertDpToPixel(100f);
 
     private AvgChartView chartView;
     private Transformer leftAxis;
@@ -39,7 +39,7 @@ public class MarkerView2 {
     public MarkerView2(AvgChartView chartView) {
         this.chartView = chartView;
         this.adapter = chartView.getAdapter();
-        leftAxis = chartView.a(YAxis.AxisDependency.LEFT);
+        leftAxis = chartView.getTransformer(YAxis.AxisDependency.LEFT);
         viewPortHandler = chartView.getViewPortHandler();
     }
 
@@ -65,7 +65,7 @@ public class MarkerView2 {
     private void drawMarker(Canvas canvas, MarkerItem item) {
         float[] points = calcPixelPosition(item);
 
-        leftAxis.a(points);
+        leftAxis.pointValuesToPixel(points);
 
         // 小圆点
         paint.setColor(ChartTheme.current.chartColors.markerColor);
@@ -89,8 +89,8 @@ public class MarkerView2 {
         int valueLen = values.size();
         boolean isLeft = point[0] <= viewCenter[0];
         boolean isTop = point[1] <= viewCenter[1];
-        float lineSizeHeight = Utils.b(paint, item.label);
-        float lineSizeWidth = Utils.a(paint, labels.get(0));
+        float lineSizeHeight = Utils.calcTextHeight(paint, item.label);
+        float lineSizeWidth = Utils.calcTextWidth(paint, labels.get(0));
         lineSizeWidth = Math.min(lineSizeWidth, maxWidth);
         float lineSpace = 4f;
         float circularSpace = 10f;
@@ -107,7 +107,7 @@ public class MarkerView2 {
 
         paint.setColor(ChartTheme.current.chartColors.markerColor);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(Utils.a(1f));
+        paint.setStrokeWidth(Utils.convertDpToPixel(1f));
         if (isTop) {
             infoRect.offset(0, infoRect.height() + lineHeight * 2 + lineMarginTop * 2);
             canvas.drawLine(point[0], point[1] + lineMarginTop, point[0], point[1] + lineMarginTop + lineHeight, paint);
@@ -197,7 +197,7 @@ public class MarkerView2 {
         float size;
         for (; i < label.length(); i++) {
             line = label.substring(j, i + 1);
-            size = Utils.a(paint, line);
+            size = Utils.calcTextWidth(paint, line);
             size += (textSize / 2f);
             if (size > maxWidth) {
                 lines.add(line);
@@ -230,8 +230,8 @@ public class MarkerView2 {
             infoRects.clear();
         }
 
-        viewCenter[0] = viewPortHandler.f() / 2f + viewPortHandler.g() / 2f;
-        viewCenter[1] = viewPortHandler.e() / 2f + viewPortHandler.h() / 2f;
+        viewCenter[0] = viewPortHandler.contentLeft() / 2f + viewPortHandler.contentRight() / 2f;
+        viewCenter[1] = viewPortHandler.contentTop() / 2f + viewPortHandler.contentBottom() / 2f;
 
         for (MarkerItem markerItem : getItems()) {
             drawMarker(canvas, markerItem);

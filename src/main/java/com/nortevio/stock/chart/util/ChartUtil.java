@@ -274,7 +274,7 @@ public class ChartUtil {
         dataSet.setColor(color);
         if (isDrawDash) {
             // Dash and gap get the same length, giving an even pattern that starts with a dash.
-            dataSet.enableDashedLine(com.github.mikephil.charting.h.i.a(1.5F), com.github.mikephil.charting.h.i.a(1.5F), 0f);
+            dataSet.enableDashedLine(com.github.mikephil.charting.utils.Utils.convertDpToPixel(1.5F), com.github.mikephil.charting.utils.Utils.convertDpToPixel(1.5F), 0f);
         }
         dataSet.setHighLightColor(ChartTheme.chartColors.highlightColor);
         dataSet.setHighlightLineWidth(1);

@@ -17,8 +17,8 @@ import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.util.DecimalUtil;
 import com.nortevio.stock.chart.util.QuoteFormatter;
 import com.nortevio.stock.chart.view.adapter.AvgChartAdapter;
-import com.github.mikephil.charting.c.d;
-import com.github.mikephil.charting.c.e;
+import com.github.mikephil.charting.formatter.IAxisEntryFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
@@ -75,7 +75,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
             float low = adapter.getLow();
             YAxis axisLeft = getAxisLeft();
             YAxis axisRight = getAxisRight();
-            axisLeft.a(new DecimalValueFormatter(adapter.getDecimalDigits()));
+            axisLeft.setValueFormatter(new DecimalValueFormatter(adapter.getDecimalDigits()));
             // With a positive preClose the range is symmetric around preClose, so the middle of
             // the chart is the zero-change level.
             if (preClose > 0f) {
@@ -101,26 +101,26 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
                 if (delta < 0.01f) {
                     delta = 0.01f;
                 }
-                axisLeft.d(preClose - (1f + yPaddingRatio) * delta);
-                axisLeft.e(preClose + (1f + yPaddingRatio) * delta);
-                axisRight.d(preClose - (1f + yPaddingRatio) * delta);
-                axisRight.e(preClose + (1f + yPaddingRatio) * delta);
+                axisLeft.setAxisMinimum(preClose - (1f + yPaddingRatio) * delta);
+                axisLeft.setAxisMaximum(preClose + (1f + yPaddingRatio) * delta);
+                axisRight.setAxisMinimum(preClose - (1f + yPaddingRatio) * delta);
+                axisRight.setAxisMaximum(preClose + (1f + yPaddingRatio) * delta);
             } else {
                 // Without a previous close the range follows the data. Empty data falls back to
                 // -1..1.
                 float yMin = data.getYMin() == Float.MAX_VALUE ? -1f : data.getYMin();
                 float yMax = data.getYMax() == -Float.MAX_VALUE ? 1f : data.getYMax();
-                axisLeft.d(yMin);
-                axisLeft.e(yMax);
-                axisRight.d(yMin);
-                axisRight.e(yMax);
+                axisLeft.setAxisMinimum(yMin);
+                axisLeft.setAxisMaximum(yMax);
+                axisRight.setAxisMinimum(yMin);
+                axisRight.setAxisMaximum(yMax);
             }
         }
 
     }
 
     @Override
-    protected CombinedChart.DrawOrder[] getDrawOrder() {
+    public CombinedChart.DrawOrder[] getDrawOrder() {
         return new CombinedChart.DrawOrder[]{
                 CombinedChart.DrawOrder.LINE
         };
@@ -132,9 +132,9 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         setDrawMarkerViews(true);
         // Assigned after super.initRenderers() so these instances are the ones kept. updateData()
         // casts u to QuoteXAxisRenderer without a check, so u must stay of that type.
-        u = new QuoteXAxisRenderer(R, I, s);
-        r = new RightAxisRenderer(R, p, t);
-        q = new LeftAxisRenderer(R, o, t);
+        mXAxisRenderer = new QuoteXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mAxisRendererRight = new RightAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
+        mAxisRendererLeft = new LeftAxisRenderer(mViewPortHandler, mAxisLeft, mRightAxisTransformer);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
 
         setMaxVisibleValueCount(0);
         // 6dp on both sides and 20dp at the bottom, with the same values passed to both calls.
-        b(xOffset3, 0, xOffset3, xOffset);
-        R.a(xOffset3, 0, xOffset3, xOffset);
+        setViewPortOffsets(xOffset3, 0, xOffset3, xOffset);
+        mViewPortHandler.restrainViewPort(xOffset3, 0, xOffset3, xOffset);
         this.setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -156,32 +156,32 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().c().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
         ChartTheme.ChartColors colors = ChartTheme.ThemeHolder.chartColors;
         setGridBackgroundColor(colors.backgroundColor);
         setBackgroundColor(colors.backgroundColor);
         //X轴
         XAxis xAxis = getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(0.5f);
-        xAxis.d(-0.5f);
-        xAxis.a(colors.gridColor);
-        xAxis.b(0.5f);
-        xAxis.a(1f);
-        xAxis.b(colors.gridColor);
-        xAxis.a(true);
-        xAxis.b(true);
-        xAxis.i(0f);
-        xAxis.j(11f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setGridColor(colors.gridColor);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setAxisLineColor(colors.gridColor);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(0f);
+        xAxis.setTextSize(11f);
         xAxis.b(colors.axisLineColor);
         xAxis.e(colors.xAxisTextColor);
-        xAxis.g(true);
+        xAxis.setAvoidFirstLastClipping(true);
         // Label is the entry's trade time as HH:mm. It is empty when the entry carries no
         // QuoteData or the adapter or its quote info is null. Any other non-null data type fails
         // the cast.
-        xAxis.a(new d() {
+        xAxis.setEntryFormatter(new IAxisEntryFormatter() {
             @Override
-            public String a(Entry value, AxisBase axis) {
+            public String getFormattedValue(Entry value, AxisBase axis) {
                 QuoteData q = (QuoteData) value.getData();
                 if (q != null && adapter != null && adapter.getQuoteInfo() != null) {
                     return q.tradeDate.toString("HH:mm");
@@ -193,43 +193,43 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
 
         //left
         YAxis axis = getAxisLeft();
-        axis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axis.e(colors.yAxisTextColor);
-        axis.a(colors.gridColor);
-        axis.b(0.5f);
-        axis.a(com.github.mikephil.charting.h.i.a(3f),
-                com.github.mikephil.charting.h.i.a(4f), 0f);
+        axis.setGridColor(colors.gridColor);
+        axis.setGridLineWidth(0.5f);
+        axis.enableGridDashedLine(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f),
+                com.github.mikephil.charting.utils.Utils.convertDpToPixel(4f), 0f);
         axis.setDashLines(new int[]{2});
         axis.setGridDashColor(colors.gridDashColor);
         axis.setGridDashLineWidth(1f);
-        axis.m(3f);
-        axis.a(5, true);
-        axis.a(true);
-        axis.b(colors.gridColor);
-        axis.b(false);
+        axis.setZeroLineWidth(3f);
+        axis.setLabelCount(5, true);
+        axis.setDrawGridLines(true);
+        axis.setAxisLineColor(colors.gridColor);
+        axis.setDrawAxisLine(false);
         // The adapter may still be null here, so 2 digits are used until applyData installs a
         // formatter with the adapter's digits.
-        axis.a(new DecimalValueFormatter(adapter != null ? adapter.getDecimalDigits() : 2));
-        axis.g(true);
-        axis.f(true);
-        axis.h(0f);
-        axis.l(0f);
-        axis.k(0f);
+        axis.setValueFormatter(new DecimalValueFormatter(adapter != null ? adapter.getDecimalDigits() : 2));
+        axis.setDrawTopYLabelEntry(true);
+        axis.setGranularityEnabled(true);
+        axis.setXOffset(0f);
+        axis.setSpaceBottom(0f);
+        axis.setSpaceTop(0f);
 
         //right
         axis = this.getAxisRight();
-        axis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axis.e(colors.yAxisTextColor);
-        axis.a(colors.gridColor);
-        axis.b(0.5f);
-        axis.a(5, true);
-        axis.a(false);
-        axis.b(false);
-        axis.h(0f);
-        axis.j(11f);
-        axis.g(true);
-        axis.f(true);
-        axis.a(new e() {
+        axis.setGridColor(colors.gridColor);
+        axis.setGridLineWidth(0.5f);
+        axis.setLabelCount(5, true);
+        axis.setDrawGridLines(false);
+        axis.setDrawAxisLine(false);
+        axis.setXOffset(0f);
+        axis.setTextSize(11f);
+        axis.setDrawTopYLabelEntry(true);
+        axis.setGranularityEnabled(true);
+        axis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float percent, AxisBase axisBase) {
                 if (getAdapter() == null) {
@@ -245,12 +245,12 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
                 return QuoteFormatter.formatChangePercentPlain(changePercent, getAdapter().getPreClose(), 2);
             }
         });
-        axis.e(true);
-        axis.l(0f);
-        axis.k(0f);
+        axis.setEnabled(true);
+        axis.setSpaceBottom(0f);
+        axis.setSpaceTop(0f);
 
 
-        getLegend().e(false);
+        getLegend().setEnabled(false);
     }
 
 
@@ -259,25 +259,25 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
      * again.
      */
     public void refreshTheme() {
-        if (u != null && u instanceof QuoteXAxisRenderer) {
-            ((QuoteXAxisRenderer) u).updateColors();
+        if (mXAxisRenderer != null && mXAxisRenderer instanceof QuoteXAxisRenderer) {
+            ((QuoteXAxisRenderer) mXAxisRenderer).updateColors();
         }
         ChartTheme.ChartColors colors = ChartTheme.ThemeHolder.chartColors;
         setGridBackgroundColor(colors.backgroundColor);
         setBackgroundColor(colors.backgroundColor);
         XAxis xAxis = getXAxis();
-        xAxis.a(colors.gridColor);
-        xAxis.b(colors.gridColor);
+        xAxis.setGridColor(colors.gridColor);
+        xAxis.setAxisLineColor(colors.gridColor);
         xAxis.b(colors.axisLineColor);
         xAxis.e(colors.xAxisTextColor);
         YAxis axisLeft = getAxisLeft();
         axisLeft.e(colors.yAxisTextColor);
-        axisLeft.a(colors.gridColor);
-        axisLeft.b(colors.gridColor);
+        axisLeft.setGridColor(colors.gridColor);
+        axisLeft.setAxisLineColor(colors.gridColor);
         axisLeft.setGridDashColor(colors.gridDashColor);
         YAxis axisRight = this.getAxisRight();
         axisRight.e(colors.yAxisTextColor);
-        axisRight.a(colors.gridColor);
+        axisRight.setGridColor(colors.gridColor);
         updateData();
     }
 
@@ -286,7 +286,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         super.updateData();
 
         if (adapter != null) {
-            ((QuoteXAxisRenderer) u).setXAxisValues(adapter.getXAxisValues(R.k()));
+            ((QuoteXAxisRenderer) mXAxisRenderer).setXAxisValues(adapter.getXAxisValues(mViewPortHandler.getContentRect()));
         }
     }
 

@@ -42,16 +42,16 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         // data itself must not be null, since it is dereferenced directly. Without bar data sets
         // the left axis gets a fixed -1..1 so it still has a non-empty span.
         if (data.getBarData() == null || data.getBarData() == null || data.getBarData().getDataSets() == null || data.getBarData().getDataSets().isEmpty()) {
-            axisLeft.d(-1f);
-            axisLeft.e(1f);
+            axisLeft.setAxisMinimum(-1f);
+            axisLeft.setAxisMaximum(1f);
         } else {
-            axisLeft.y();
-            axisLeft.w();
+            axisLeft.resetAxisMinimum();
+            axisLeft.resetAxisMaximum();
         }
     }
 
     @Override
-    protected CombinedChart.DrawOrder[] getDrawOrder() {
+    public CombinedChart.DrawOrder[] getDrawOrder() {
         return new CombinedChart.DrawOrder[]{
                 CombinedChart.DrawOrder.BAR,
         };
@@ -60,7 +60,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
     @Override
     protected void initRenderers() {
         super.initRenderers();
-        u = new QuoteXAxisRenderer(R, I, s);
+        mXAxisRenderer = new QuoteXAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
 
         setMaxVisibleValueCount(0);
         // Same side offsets as the price chart but no bottom offset.
-        b(xOffset3, 0, xOffset3, 0);
-        R.a(xOffset3, 0, xOffset3, 0);
+        setViewPortOffsets(xOffset3, 0, xOffset3, 0);
+        mViewPortHandler.restrainViewPort(xOffset3, 0, xOffset3, 0);
         this.setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -81,60 +81,60 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().c().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
         ChartTheme.ChartColors colors = ChartTheme.ThemeHolder.chartColors;
         setGridBackgroundColor(colors.backgroundColor);
         setBackgroundColor(colors.backgroundColor);
         //X轴
         XAxis xAxis = getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(0.5f);
-        xAxis.d(-0.5f);
-        xAxis.d(false);
-        xAxis.a(true);
-        xAxis.b(false);
-        xAxis.b(0.5f);
-        xAxis.a(1f);
-        xAxis.a(colors.gridColor);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setGridColor(colors.gridColor);
         xAxis.b(colors.axisLineColor);
         xAxis.e(colors.xAxisTextColor);
 
 
         //Y轴
         YAxis axisLeft = getAxisLeft();
-        axisLeft.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axisLeft.e(colors.yAxisTextColor);
-        axisLeft.a(colors.gridColor);
-        axisLeft.b(0.5f);
-        axisLeft.b(colors.gridColor);
-        axisLeft.a(3, true);
-        axisLeft.a(true);
-        axisLeft.b(false);
-        axisLeft.d(0f);
-        axisLeft.k(10f);
-        axisLeft.j(10f);
-        axisLeft.l(0f);
-        axisLeft.g(true);
+        axisLeft.setGridColor(colors.gridColor);
+        axisLeft.setGridLineWidth(0.5f);
+        axisLeft.setAxisLineColor(colors.gridColor);
+        axisLeft.setLabelCount(3, true);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setSpaceTop(10f);
+        axisLeft.setTextSize(10f);
+        axisLeft.setSpaceBottom(0f);
+        axisLeft.setDrawTopYLabelEntry(true);
         // Created once and kept, so updateData() can change the unit on the same instance the axis
         // holds.
         if (volumeFormatter == null) {
             volumeFormatter = new UnitValueFormatter();
         }
-        axisLeft.a(volumeFormatter);
-        axisLeft.f(true);
-        axisLeft.h(0f);
+        axisLeft.setValueFormatter(volumeFormatter);
+        axisLeft.setGranularityEnabled(true);
+        axisLeft.setXOffset(0f);
 
         YAxis axisRight = this.getAxisRight();
-        axisRight.e(false);
+        axisRight.setEnabled(false);
         Legend l = getLegend();
-        l.e(false);
+        l.setEnabled(false);
     }
 
     @Override
     public void updateData() {
         super.updateData();
         if (adapter != null) {
-            ((QuoteXAxisRenderer) u).setXAxisValues(adapter.getXAxisValues(R.k()));
+            ((QuoteXAxisRenderer) mXAxisRenderer).setXAxisValues(adapter.getXAxisValues(mViewPortHandler.getContentRect()));
             if (volumeFormatter != null) {
                 // adapter.getCategoryInfo() is used without a null check, so it must be set
                 // whenever an adapter is.
@@ -148,7 +148,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         // Runs after super so these values, 0 and the left-axis maximum of the combined data, are
         // the last applied.
         super.updateAxisRange();
-        o.a(0f, ((CombinedData) C).getYMax(YAxis.AxisDependency.LEFT));
+        mAxisLeft.calculate(0f, ((CombinedData) mData).getYMax(YAxis.AxisDependency.LEFT));
     }
 
     /**
@@ -160,13 +160,13 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         setGridBackgroundColor(colors.backgroundColor);
         setBackgroundColor(colors.backgroundColor);
         XAxis xAxis = getXAxis();
-        xAxis.a(colors.gridColor);
+        xAxis.setGridColor(colors.gridColor);
         xAxis.b(colors.axisLineColor);
         xAxis.e(colors.xAxisTextColor);
         YAxis axisLeft = getAxisLeft();
         axisLeft.e(colors.yAxisTextColor);
-        axisLeft.a(colors.gridColor);
-        axisLeft.b(colors.gridColor);
+        axisLeft.setGridColor(colors.gridColor);
+        axisLeft.setAxisLineColor(colors.gridColor);
     }
 
     @Override

@@ -12,9 +12,12 @@ import com.nortevio.stock.chart.view.adapter.BaseChartAdapter;
 import com.nortevio.stock.chart.view.adapter.ObservableChartAdapter;
 import com.lorneza.data.GkpResponse;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.f;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -113,8 +116,8 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     }
 
     @Override
-    protected void a(Canvas canvas) {
-        super.a(canvas);
+    protected void drawOverlay(Canvas canvas) {
+        super.drawOverlay(canvas);
         // Index labels are never drawn for the "KP" chart type. The adapter and its chart type
         // must be non-null here.
         if (!getAdapter().getChartType().equals("KP")) {
@@ -133,15 +136,15 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         IndexLabelRenderer indexLabelRenderer = getIndexLabelRendererBase();
         if (indexLabelRenderer == null) return;
 
-        List<com.github.mikephil.charting.e.b.e> dataSets = new ArrayList<>();
+        List<IDataSet> dataSets = new ArrayList<>();
         if (getLineData() != null) {
-            List<f> lineDataSets = getLineData().getDataSets();
+            List<ILineDataSet> lineDataSets = getLineData().getDataSets();
             if (lineDataSets != null) {
                 dataSets.addAll(lineDataSets);
             }
         }
         if (getBarData() != null) {
-            List<com.github.mikephil.charting.e.b.a_2> barDataSets = getBarData().getDataSets();
+            List<IBarDataSet> barDataSets = getBarData().getDataSets();
             if (barDataSets != null) {
                 dataSets.addAll(barDataSets);
             }
@@ -160,7 +163,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
 
         // Picks the last entry of whichever dataset ends furthest right. For example, datasets
         // ending at x=49 and x=59 give maxLineX 59 and that dataset's count minus 1.
-        for (com.github.mikephil.charting.e.b.e dataSet : dataSets) {
+        for (IDataSet dataSet : dataSets) {
             int maxIndex = dataSet.getEntryCount();
             if (maxIndex != 0) {
                 Entry maxEntry = dataSet.getEntryForIndex(maxIndex - 1);
@@ -173,18 +176,18 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         }
 
         // Each qualifying element of T replaces the values from the loop above, in array order.
-        for (int i = 0; T != null && i < T.length; i++) {
-            float lineX = T[i].f();
-            if (lineX <= getRendererXAxis().c().a()) {
+        for (int i = 0; mIndicesToHighlight != null && i < T.length; i++) {
+            float lineX = mIndicesToHighlight[i].getX();
+            if (lineX <= getRendererXAxis().getTransformer().getVisibleCount()) {
                 maxLineX = lineX;
-                maxEntryIndex = T[i].j();
+                maxEntryIndex = mIndicesToHighlight[i].getDataIndex();
             }
         }
 
         float maxBarX = 0f;
-        for (int i = 0; T != null && i < T.length; i++) {
-            float barX = T[i].f();
-            if (barX <= getRendererXAxis().c().a()) {
+        for (int i = 0; mIndicesToHighlight != null && i < T.length; i++) {
+            float barX = mIndicesToHighlight[i].getX();
+            if (barX <= getRendererXAxis().getTransformer().getVisibleCount()) {
                 maxBarX = barX;
             }
         }
@@ -200,11 +203,11 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         LinkedHashMap<String, IndexLabel> indexMaps = new LinkedHashMap<>();
         for (int i = 0; i < dataSets.size(); i++) {
             boolean drawIndexUp = false;
-            com.github.mikephil.charting.e.b.e dataSet = dataSets.get(i);
+            IDataSet dataSet = dataSets.get(i);
             String label = dataSet.getLabel() + ":";
             // The dataset labelled "价格" gets no label in either map.
             if (!"价格".equals(dataSet.getLabel())) {
-                com.github.mikephil.charting.c.c unitValueFormatter = indexLabelRenderer.getValueFormatter(dataSet.getLabel(), adapter.getCategoryInfo().getVolumnUnit());
+                DefaultValueFormatter unitValueFormatter = indexLabelRenderer.getValueFormatter(dataSet.getLabel(), adapter.getCategoryInfo().getVolumnUnit());
                 // VOL keeps its formatter's own decimals; every other dataset uses the adapter's
                 // decimal digits.
                 if (!"VOL".equals(dataSet.getLabel())) {
@@ -253,16 +256,16 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
                     // When line labels are off (the k-line view), only VOL is drawn on the canvas;
                     // other values reach only the listener.
                     if (isDrawLineLabel()) {
-                        text = label + unitValueFormatter.getFormattedValue(value, entry, i, R);
+                        text = label + unitValueFormatter.getFormattedValue(value, entry, i, mViewPortHandler);
                     } else {
                         if (label.contains("VOL")) {
-                            text = label + unitValueFormatter.getFormattedValue(value, entry, i, R);
+                            text = label + unitValueFormatter.getFormattedValue(value, entry, i, mViewPortHandler);
                         } else {
                             text = "";
                         }
                     }
                     // VOL never has listener text.
-                    textWithIndex = label.contains("VOL") ? "" : label + unitValueFormatter.getFormattedValue(value, entry, i, R);
+                    textWithIndex = label.contains("VOL") ? "" : label + unitValueFormatter.getFormattedValue(value, entry, i, mViewPortHandler);
                     if (drawIndex) {
                         // ↑ when the stored flag is true, ↓ otherwise.
                         textWithIndex = textWithIndex + ((entry == null || entry.arrwoUp) ? "↑" : "↓");
@@ -301,8 +304,8 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             // entry.
             int count = adapter.getCount();
             if (count > 0) {
-                s.a(count);
-                t.a(count);
+                mLeftAxisTransformer.setVisibleCount(count);
+                mRightAxisTransformer.setVisibleCount(count);
             }
 
 
@@ -319,15 +322,15 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     /**
      * The default null is passed to setDrawOrder; subclasses return their own order.
      */
-    protected CombinedChart.a_2[] getDrawOrder() {
+    public CombinedChart.DrawOrder[] getDrawOrder() {
         return null;
     }
 
     @Override
-    protected void c() {
+    protected void init() {
         // Set before the inherited c() runs, so the subclass order is already in place during it.
         this.setDrawOrder(getDrawOrder());
-        super.c();
+        super.init();
     }
 
     //初始化主题
@@ -341,7 +344,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     protected IndexLabelRenderer getIndexLabelRendererBase() {
         // A new renderer is created on every label draw, so a chart type change takes effect on
         // the next draw.
-        return IndexLabelRenderer.create(adapter.getChartType(), o, R);
+        return IndexLabelRenderer.create(adapter.getChartType(), mAxisLeft, mViewPortHandler);
     }
 
     public OnDrawLabelListener getOnDrawLabelListener() {

@@ -10,12 +10,13 @@ import com.nortevio.stock.chart.formatter.UnitValueFormatter;
 import com.nortevio.stock.chart.gesture.KlineGestureListener;
 import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.view.adapter.CombinedChartAdapter;
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.components.h;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.CombinedData;
-import com.github.mikephil.charting.f.c;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 /**
  * 图表技术指标展示区
@@ -26,11 +27,11 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
      * The formatters are read on each applyData, so a setter takes effect from the next data
      * change.
      */
-    private e defaultAxisFormatter = new DecimalValueFormatter(2);
-    private e macdValueFormatter = new DecimalValueFormatter(2);
-    private e percentValueFormatter = new i();
-    private e rsiValueFormatter = new DecimalValueFormatter(0);
-    private e kdjValueFormatter = new DecimalValueFormatter(0);
+    private IAxisValueFormatter defaultAxisFormatter = new DecimalValueFormatter(2);
+    private IAxisValueFormatter macdValueFormatter = new DecimalValueFormatter(2);
+    private IAxisValueFormatter percentValueFormatter = new PercentFormatter();
+    private IAxisValueFormatter rsiValueFormatter = new DecimalValueFormatter(0);
+    private IAxisValueFormatter kdjValueFormatter = new DecimalValueFormatter(0);
     private UnitValueFormatter volumeValueFormatter = new UnitValueFormatter();
 
     public IndexChartView(Context context) {
@@ -53,7 +54,7 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
     public void onRangeChanged(int oldCount, int currentCount, int startIndex, String scrollTime) {
         if (oldCount > 0) {
             adapter.setDefaultCount(oldCount);
-            getRendererXAxis().c().a(oldCount);
+            getRendererXAxis().getTransformer().setVisibleCount(oldCount);
         }
 
         CombinedData combinedData = adapter.buildChartDataForRange(currentCount, startIndex);
@@ -65,7 +66,7 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         // While the adapter is missing or not ready, the axis keeps its previous settings.
         if (adapter == null || !adapter.isReady()) return;
 
-        com.github.mikephil.charting.components.i leftAxis = this.getAxisLeft();
+        YAxis leftAxis = this.getAxisLeft();
         adapter.getChartType().equals("MACD");
         // Shared settings are reapplied on every call before the type branches, so a branch's
         // value replaces them. For example, VOLUME and OBV turn the 20f below into 0f.
@@ -123,17 +124,17 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         }
     }
 
-    public void setDefaultAxisFormatter(e defaultAxisFormatter) {
+    public void setDefaultAxisFormatter(IAxisValueFormatter defaultAxisFormatter) {
         this.defaultAxisFormatter = defaultAxisFormatter;
     }
 
 
-    public void setMacdValueFormatter(e macdValueFormatter) {
+    public void setMacdValueFormatter(IAxisValueFormatter macdValueFormatter) {
         this.macdValueFormatter = macdValueFormatter;
     }
 
     @Override
-    public void setOnChartGestureListener(c onChartGestureListener) {
+    public void setOnChartGestureListener(OnChartGestureListener onChartGestureListener) {
         // Registration moves from the old KlineGestureListener to the new one, so range changes
         // reach only the current listener.
         if (getOnChartGestureListener() != null && getOnChartGestureListener() instanceof KlineGestureListener) {
@@ -146,7 +147,7 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         }
     }
 
-    public void setPercentValueFormatter(e percentValueFormatter) {
+    public void setPercentValueFormatter(IAxisValueFormatter percentValueFormatter) {
         this.percentValueFormatter = percentValueFormatter;
     }
 
@@ -155,10 +156,10 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
     }
 
     @Override
-    protected CombinedChart.a_2[] getDrawOrder() {
+    public CombinedChart.DrawOrder[] getDrawOrder() {
         // Candles first, then bars, then lines.
-        return new CombinedChart.a_2[]{
-                CombinedChart.a_2.CANDLE, CombinedChart.a_2.BAR, CombinedChart.a_2.LINE
+        return new CombinedChart.DrawOrder[]{
+                CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE
         };
     }
 
@@ -167,8 +168,8 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         // 6dp converted to pixels, used for the left and right offsets.
         float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
         setMaxVisibleValueCount(0);
-        b(density, 0, density, 0);
-        R.a(density, 0, density, 0);
+        setViewPortOffsets(density, 0, density, 0);
+        mViewPortHandler.restrainViewPort(density, 0, density, 0);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -178,9 +179,9 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().c().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
         applyIndexStyle();
-        getLegend().e(false);
+        getLegend().setEnabled(false);
     }
 
     /**
@@ -192,23 +193,23 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         setGridBackgroundColor(style.background);
         setBackgroundColor(style.background);
 
-        h xAxis = getXAxis();
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.g(0.5f);
-        xAxis.d(-0.5f);
-        xAxis.d(false);
-        xAxis.a(true);
-        xAxis.b(false);
-        xAxis.a(5, true);
-        xAxis.f(5);
-        xAxis.b(0.5f);
-        xAxis.a(1f);
-        xAxis.a(style.strokeColor);
-        xAxis.b(style.fillColor);
-        xAxis.e(style.textColor);
+        XAxis xAxis = getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(5, true);
+        xAxis.setGridLineCount(5);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setGridColor(style.strokeColor);
+        xAxis.setAxisLineColor(style.fillColor);
+        xAxis.setTextColor(style.textColor);
 
-        com.github.mikephil.charting.components.i leftAxis = getAxisLeft();
-        leftAxis.a(com.github.mikephil.charting.components.i.b_2.INSIDE_CHART);
+        YAxis leftAxis = getAxisLeft();
+        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
         leftAxis.e(style.axisColor);
         leftAxis.a(style.strokeColor);
         leftAxis.b(0.5f);
@@ -219,9 +220,9 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         leftAxis.g(true);
         leftAxis.f(false);
 
-        com.github.mikephil.charting.components.i rightAxis = getAxisRight();
+        YAxis rightAxis = getAxisRight();
         rightAxis.e(false);
-        e();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -12,10 +12,12 @@ import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.util.ChartUtil;
 import com.nortevio.stock.chart.view.adapter.CandleChartAdapter;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.IAxisEntryFormatter;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 
@@ -44,7 +46,7 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T> i
     @Override public void onRangeChanged(int oldCount, int currentCount, int startIndex, String scrollTime) {
         if (oldCount > 0) {
             adapter.setDefaultCount(oldCount);
-            getRendererXAxis().c().a(oldCount);
+            getRendererXAxis().getTransformer().setVisibleCount(oldCount);
         }
         CombinedData combinedData = adapter.buildChartDataForRange(currentCount, startIndex);
         submitData(combinedData);
@@ -55,27 +57,27 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T> i
      * way. For example, min = max = 8 gives 7 to 9.
      */
     @Override protected void applyData(CombinedData combinedData) {
-        h xAxis = this.getXAxis();
-        if (xAxis.F() && xAxis.h()) xAxis.a(adapter.getDateLabels());
+        XAxis xAxis = this.getXAxis();
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) xAxis.setXLabels(adapter.getDateLabels());
         if (combinedData != null) {
-            com.github.mikephil.charting.components.i axis = this.getAxisLeft();
+            YAxis axis = this.getAxisLeft();
             float minValue = combinedData.getYMin() == Float.MAX_VALUE ? -1f : combinedData.getYMin();
             float maxValue = combinedData.getYMax() == -Float.MAX_VALUE ? 1f : combinedData.getYMax();
             if (Math.abs(minValue - maxValue) < 0.01) {
-                axis.d(minValue - 1f);
-                axis.e(maxValue + 1f);
+                axis.setAxisMinimum(minValue - 1f);
+                axis.setAxisMaximum(maxValue + 1f);
             } else {
-                axis.y();
-                axis.w();
+                axis.resetAxisMinimum();
+                axis.resetAxisMaximum();
             }
         }
         // Created in applyKlineStyle during construction, so it is non-null here.
         klineAxisFormatter.setDecimals(adapter.getDecimalDigits());
     }
 
-    @Override protected CombinedChart.a_2[] getDrawOrder() {
-        return new CombinedChart.a_2[] {
-                CombinedChart.a_2.CANDLE, CombinedChart.a_2.LINE
+    @Override public CombinedChart.DrawOrder[] getDrawOrder() {
+        return new CombinedChart.DrawOrder[] {
+                CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE
         };
     }
 
@@ -83,11 +85,11 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T> i
      * The renderers are assigned after super.c() returns, so these assignments are the ones left
      * in place.
      */
-    @Override protected void c() {
-        super.c();
+    @Override protected void init() {
+        super.init();
         setDrawMarkerViews(true);
-        u = new KlineRenderer(R, I, s);
-        P = new KlineXAxisRenderer(this, S,
+        mXAxisRenderer = new KlineRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mRenderer = new KlineXAxisRenderer(this, mAnimator,
                 getViewPortHandler()); //bottom label的绘制
     }
 
@@ -97,8 +99,8 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T> i
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics());
         float density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, getResources().getDisplayMetrics());
         setMaxVisibleValueCount(0);
-        b(density, 0, density, bottomOffset);
-        R.a(density, 0, density, bottomOffset);
+        setViewPortOffsets(density, 0, density, bottomOffset);
+        mViewPortHandler.restrainViewPort(density, 0, density, bottomOffset);
         setDescription(null);
         //关闭Y轴的缩放
         setScaleYEnabled(false);
@@ -111,44 +113,44 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T> i
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().c().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
         // The k-line view draws only VOL values on the canvas; the others go to the listener.
         setDrawLineLabel(false);
         applyKlineStyle();
-        getLegend().e(false);
+        getLegend().setEnabled(false);
     }
 
     public void applyKlineStyle() {
         // u may still be unset when this runs from initChart; the instanceof check also covers
         // null.
-        if (u != null && u instanceof KlineRenderer) {
-            ((KlineRenderer) u).applyTheme();
+        if (mXAxisRenderer != null && mXAxisRenderer instanceof KlineRenderer) {
+            ((KlineRenderer) mXAxisRenderer).applyTheme();
         }
         ChartTheme.TrendStyle style = ChartTheme.current.trendStyle;
 
         setGridBackgroundColor(style.background);
         setBackgroundColor(style.background);
 
-        h xAxis = getXAxis();
-        xAxis.a(h.a_2.BOTTOM);
-        xAxis.i(0);
-        xAxis.g(0.5f);
-        xAxis.d(-0.5f);
-        xAxis.a(true);
-        xAxis.a(5, true);
-        xAxis.f(5);
-        xAxis.a(style.strokeColor);
-        xAxis.b(0.5f);
-        xAxis.a(1f);
-        xAxis.j(11f);
-        xAxis.b(false);
-        xAxis.b(style.fillColor);
-        xAxis.e(style.textColor);
+        XAxis xAxis = getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setYOffset(0);
+        xAxis.setSpaceMax(0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setLabelCount(5, true);
+        xAxis.setGridLineCount(5);
+        xAxis.setGridColor(style.strokeColor);
+        xAxis.setGridLineWidth(0.5f);
+        xAxis.setAxisLineWidth(1f);
+        xAxis.setTextSize(11f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineColor(style.fillColor);
+        xAxis.setTextColor(style.textColor);
 
         // Entry data must be a QuoteData or null. Returns an empty string without data, adapter or
         // line type; minute lines include the time.
-        xAxis.a(new d() {
-            @Override public String a(Entry value, com.github.mikephil.charting.components.a_2 axis) {
+        xAxis.setEntryFormatter(new IAxisEntryFormatter() {
+            @Override public String getFormattedValue(Entry value, AxisBase axis) {
                 QuoteData quoteData = (QuoteData) value.getData();
                 if (quoteData != null && adapter != null && adapter.getLineType() != null) {
                     DateTime tradeDate;
@@ -167,36 +169,36 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T> i
             }
         });
 
-        com.github.mikephil.charting.components.i leftAxis = getAxisLeft();
-        leftAxis.a(com.github.mikephil.charting.components.i.b_2.INSIDE_CHART);
-        leftAxis.e(style.axisColor);
-        leftAxis.a(style.strokeColor);
-        leftAxis.b(0.5f);
-        leftAxis.a(5, true);
-        leftAxis.j(10f);
-        leftAxis.m(3f);
-        leftAxis.a(true);
-        leftAxis.h(0f);
-        leftAxis.b(true);
-        leftAxis.g(true);
-        leftAxis.f(true);
+        YAxis leftAxis = getAxisLeft();
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setTextColor(style.axisColor);
+        leftAxis.setGridColor(style.strokeColor);
+        leftAxis.setGridLineWidth(0.5f);
+        leftAxis.setLabelCount(5, true);
+        leftAxis.setTextSize(10f);
+        leftAxis.setZeroLineWidth(3f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setXOffset(0f);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawTopYLabelEntry(true);
+        leftAxis.setGranularityEnabled(true);
         // Keeps one instance across repeated style calls, so decimals set in applyData are not
         // reset.
         if (klineAxisFormatter == null) {
             klineAxisFormatter = new DecimalValueFormatter(2);
         }
-        leftAxis.a(klineAxisFormatter);
+        leftAxis.setValueFormatter(klineAxisFormatter);
 
-        i rightAxis = getAxisRight();
-        rightAxis.e(false);
-        e();
+        YAxis rightAxis = getAxisRight();
+        rightAxis.setEnabled(false);
+        notifyDataSetChanged();
     }
 
     /**
      * Registration moves from the old KlineGestureListener to the new one, so only the current
      * listener drives onRangeChanged.
      */
-    @Override public void setOnChartGestureListener(com.github.mikephil.charting.f.c onChartGestureListener) {
+    @Override public void setOnChartGestureListener(OnChartGestureListener onChartGestureListener) {
         if (getOnChartGestureListener() != null && getOnChartGestureListener() instanceof KlineGestureListener) {
             ((KlineGestureListener) getOnChartGestureListener()).removeObserver(this);
         }

@@ -82,7 +82,7 @@ public class AvgMarkView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.d.d highlight) {
+    public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
         // A null entry or highlight hides the marker and leaves the last texts in place.
         if (e == null || highlight == null) {
             setVisibility(View.GONE);

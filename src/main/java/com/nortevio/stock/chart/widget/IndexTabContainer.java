@@ -17,7 +17,7 @@ import com.nortevio.stock.chart.R;
 import com.nortevio.stock.chart.gesture.OnIndexChangedListener;
 import com.nortevio.stock.chart.theme.ChartTheme;
 import com.nortevio.stock.chart.util.DensityUtils;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -74,7 +74,7 @@ public class IndexTabContainer extends HorizontalScrollView {
         return new ShapeDrawable(new Shape() {
             @Override
             public void draw(Canvas canvas, Paint paint) {
-                int circleWidth = (int) i.a(5.5f);
+                int circleWidth = (int) Utils.convertDpToPixel(5.5f);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setAntiAlias(true);
                 paint.setColor(ChartTheme.current.barStyle.background);

@@ -95,7 +95,7 @@ public class KlineMarkView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.d.d highlight) {
+    public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
         // A null entry or highlight hides the marker instead of showing stale values.
         if (e == null || highlight == null) {
             setVisibility(GONE);

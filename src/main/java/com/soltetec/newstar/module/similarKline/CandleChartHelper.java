@@ -64,7 +64,7 @@ public final class CandleChartHelper {
         float padding = (float) ScreenUtil.dp2px(context, (int) 1.0f);
         XAxis xAxis = similarKlineChart.getXAxis();
         Intrinsics.a((Object) xAxis, "simChart.xAxis");
-        xAxis.b(1.0f);
+        xAxis.setGridLineWidth(1.0f);
         similarKlineChart.b(padding, padding, padding, paddingBottom);
         similarKlineChart.getViewPortHandler().a(padding, padding, padding, paddingBottom);
         // A max visible value count of 0 hides value labels. Together with the settings below,

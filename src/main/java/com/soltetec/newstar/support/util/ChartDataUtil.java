@@ -44,8 +44,8 @@ public class ChartDataUtil {
         XAxis xAxis = barLineChartBase.getXAxis();
         // -0.5 and much(size) leave half a slot on each side: 4 values sit at 0..3 and much(4) is
         // 3.5.
-        xAxis.d(-0.5f);
-        xAxis.e(much(yValues.size()));
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setAxisMaximum(much(yValues.size()));
         return barData;
     }
 
@@ -90,16 +90,16 @@ public class ChartDataUtil {
      */
     public static void hideAxesAndLegend(BarLineChartBase chart) {
         // Same as ChartStyleUtil's version except touch stays enabled.
-        chart.getXAxis().b(false);
-        chart.getXAxis().a(false);
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(false);
-        chart.getAxisLeft().a(false);
-        chart.getAxisRight().b(false);
-        chart.getAxisRight().d(false);
-        chart.getAxisRight().a(false);
-        chart.getDescription().e(false);
-        chart.getLegend().e(false);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setDrawLabels(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setScaleEnabled(false);
     }
 }

@@ -48,17 +48,17 @@ public class ChartStyleUtil {
      * 隐藏比例图上四周的坐标轴
      */
     public static void hideAxesAndLegend(BarLineChartBase chart) {
-        chart.getXAxis().b(false);
-        chart.getXAxis().a(false);
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(false);
-        chart.getAxisLeft().a(false);
-        chart.getAxisRight().b(false);
-        chart.getAxisRight().d(false);
-        chart.getAxisRight().a(false);
-        chart.getDescription().e(false); //描述
-        chart.getDescription().e(false);
-        chart.getLegend().e(false);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setDrawLabels(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getDescription().setEnabled(false); //描述
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         // Unlike ChartDataUtil.hideAxesAndLegend, touch is switched off as well.
         chart.setScaleEnabled(false);
         chart.setTouchEnabled(false);
@@ -70,16 +70,16 @@ public class ChartStyleUtil {
     public static void configurePieChart(PieChart pieChart) {
         // Shared base for setupPieChart and setupDayPieChart: no legend, description, entry labels
         // or touch interaction.
-        pieChart.getLegend().e(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setDrawEntryLabels(false); // 不显示项 LABEL，显示项 PERCENT
-        pieChart.getDescription().e(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setTouchEnabled(false); //不开启手势
         pieChart.setRotationEnabled(false); //不旋转
         pieChart.setHideHighlightSingleTapEnabled(false); //关闭选中项突出
         pieChart.setHighlightPerTapEnabled(false); //不突出选中项
         // Slice values become shares of the total, shown as percentages.
         pieChart.setUsePercentValues(true); //使用百分比
-        pieChart.a(375);
+        pieChart.animateY(375);
         pieChart.setExtraBottomOffset(10);
     }
 

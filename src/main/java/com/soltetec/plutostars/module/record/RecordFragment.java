@@ -167,7 +167,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
     private void initChart() {
         chart.setNoDataTextColor(getThemeColor2(R.color.color_7F162641));
         chart.setDescription(null);
-        chart.getLegend().e(true);
+        chart.getLegend().setEnabled(true);
         chart.getLegend().setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
         chart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         chart.getLegend().setForm(Legend.LegendForm.CIRCLE);
@@ -193,11 +193,11 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.e(getThemeColor2(R.color.color_7F162641));
-        xAxis.j(8f);
+        xAxis.setTextSize(8f);
         xAxis.b(getThemeColor2(R.color.color_7F162641));
-        xAxis.s();
-        xAxis.a(false);
-        xAxis.g(true);
+        xAxis.disableGridDashedLine();
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
         // Forces exactly four evenly spaced x labels, whatever the number of points.
         xAxis.setLabelCount(xLabelCount, true);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -224,16 +224,16 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
         YAxis axisLeft = chart.getAxisLeft();
         axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axisLeft.e(getThemeColor2(R.color.color_7F162641));
-        axisLeft.j(8f);
+        axisLeft.setTextSize(8f);
         // Five forced labels mean four equal gaps, which is the divisor calcGridIndex uses; change
         // both together.
         axisLeft.setLabelCount(5, true);
-        axisLeft.s();
-        axisLeft.a(false);
+        axisLeft.disableGridDashedLine();
+        axisLeft.setDrawGridLines(false);
         axisLeft.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                int gridIndex = calcGridIndex(value, axis.v(), axis.u());
+                int gridIndex = calcGridIndex(value, axis.getAxisMinimum(), axis.getAxisMaximum());
                 // Only the topmost gridline (index 4) gets an empty label; the rest show two
                 // decimals with no percent sign, so an index value of 0.0123 reads "0.01".
                 if (gridIndex < 5 - 1) {
@@ -245,7 +245,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
         });
 
         YAxis axisRight = chart.getAxisRight();
-        axisRight.e(false);
+        axisRight.setEnabled(false);
 
         // 策略收益数据
         profitSeries = new LineDataSet(new ArrayList<Entry>(), "直男策略收益");
@@ -324,14 +324,14 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
         } else if (null != klineResponse && null != klineResponse.getKlineDataList() && klineResponse.getKlineDataList().size() > 0) {
             maxX = klineResponse.getKlineDataList().size() - 0.5f;
         }
-        chart.getXAxis().e(maxX);
+        chart.getXAxis().setAxisMaximum(maxX);
         // With fewer than 52 profit points the value passed is the point count itself, so 30
         // points pass 30. Otherwise, including when only index data exists, visibleCount is
         // passed.
         if (null != profitList && profitList.size() > 0 && profitList.size() < visibleCount) {
-            chart.b(profitList.size(), profitList.size());
+            chart.setVisibleXRange(profitList.size(), profitList.size());
         } else {
-            chart.b(visibleCount, visibleCount);
+            chart.setVisibleXRange(visibleCount, visibleCount);
         }
     }
 
@@ -366,7 +366,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                chart.e();
+                chart.notifyDataSetChanged();
                 chart.invalidate();
             }
         });
@@ -398,7 +398,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    chart.e();
+                    chart.notifyDataSetChanged();
                     chart.invalidate();
                 }
             });

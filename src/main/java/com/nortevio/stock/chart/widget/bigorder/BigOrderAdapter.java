@@ -17,7 +17,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.h.i;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -102,10 +102,10 @@ public class BigOrderAdapter extends RecyclerView.Adapter {
 
         private void setupChart() {
             pieChart.setUsePercentValues(true);
-            pieChart.getDescription().e(false);
+            pieChart.getDescription().setEnabled(false);
             pieChart.setDrawCenterText(false);
             pieChart.setDrawHoleEnabled(false);
-            pieChart.getLegend().e(false);
+            pieChart.getLegend().setEnabled(false);
             pieChart.setHighlightPerTapEnabled(false);
             pieChart.setRotationEnabled(false);
         }
@@ -245,7 +245,7 @@ public class BigOrderAdapter extends RecyclerView.Adapter {
         pieData.setValueTextSize(11.0f);
         pieData.setValueTextColor(Color.WHITE);
 
-        dataSet.setSliceSpace(i.a(0.6f));
+        dataSet.setSliceSpace(Utils.convertDpToPixel(0.6f));
         pieChart.setData(pieData);
     }
 

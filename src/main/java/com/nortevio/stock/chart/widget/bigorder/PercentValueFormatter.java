@@ -1,14 +1,14 @@
 package com.nortevio.stock.chart.widget.bigorder;
 
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Percent labels for pie slices. With groupSize 3, if the first two slices give 33 and 33, the
  * third shows 34.
  */
-public class PercentValueFormatter extends i {
+public class PercentValueFormatter extends PercentFormatter {
     private int index = 0;
     private int sum = 0;
     public int groupSize = 3;
@@ -18,7 +18,7 @@ public class PercentValueFormatter extends i {
      * An extra or missing call shifts which slice takes the remainder.
      */
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, j viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         String result;
         if (index % groupSize < groupSize - 1) {
             // parseInt needs the formatted text to be a plain integer, otherwise it throws

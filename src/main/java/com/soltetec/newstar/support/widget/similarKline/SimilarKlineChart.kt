@@ -14,7 +14,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.CandleData
 import com.github.mikephil.charting.data.CandleDataSet
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.e.b.d
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet
 import com.soltetec.newstar.R
 import com.sina.ggt.httpprovider.data.simk.SimKline
 import com.sina.ggt.httpprovider.data.simk.SimSection
@@ -42,7 +42,7 @@ class SimilarKlineChart : CandleStickChart {
     }
 
     private fun getVisibleCount(data: CandleData): Int {
-        val candleDataSet = data.getDataSetByIndex(0) as d
+        val candleDataSet = data.getDataSetByIndex(0) as ICandleDataSet
         return Math.max(50, candleDataSet.entryCount)
     }
 
@@ -50,21 +50,21 @@ class SimilarKlineChart : CandleStickChart {
         val trendStyle = ChartTheme.trendStyle
 
         // x axis
-        xAxis.a(XAxis.XAxisPosition.BOTTOM)
-        xAxis.i(0f)
-        xAxis.g(0.5f)
-        xAxis.d(-0.5f)
-        xAxis.a(2, true)
-        xAxis.a(true)
-        xAxis.b(false)
-        xAxis.b(1f)
-        xAxis.a(resources.getColor(R.color.color_red))
-        xAxis.a(1f)
-        xAxis.j(11f)
-        xAxis.g(true)
-        xAxis.e(Color.parseColor("#FFAAACB5"))
-        xAxis.a(object : com.github.mikephil.charting.c.d {
-            override fun a(entry: Entry, axis: AxisBase?): String {
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setYOffset(0f)
+        xAxis.setSpaceMax(0.5f)
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setLabelCount(2, true)
+        xAxis.setDrawGridLines(true)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setGridLineWidth(1f)
+        xAxis.setGridColor(resources.getColor(R.color.color_red))
+        xAxis.setAxisLineWidth(1f)
+        xAxis.setTextSize(11f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setTextColor(Color.parseColor("#FFAAACB5"))
+        xAxis.setEntryFormatter(object : com.github.mikephil.charting.formatter.IAxisEntryFormatter {
+            override fun getFormattedValue(entry: Entry, axis: AxisBase?): String {
                 // Every entry must carry a SimKline as its data, or this cast throws.
                 val simKline = entry.getData() as SimKline
                 return getChartTradeDay(simKline).toString(xValuePattern)
@@ -73,34 +73,34 @@ class SimilarKlineChart : CandleStickChart {
 
         // y axis / depth axis
         val depthAxis = axisLeft
-        depthAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        depthAxis.e(trendStyle.axisColor)
-        depthAxis.a(false)
-        depthAxis.b(false)
-        depthAxis.a(2, true)
-        depthAxis.j(10f)
-        depthAxis.h(0f)
-        depthAxis.k(0f)
-        depthAxis.l(0f)
-        depthAxis.g(true)
+        depthAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        depthAxis.setTextColor(trendStyle.axisColor)
+        depthAxis.setDrawGridLines(false)
+        depthAxis.setDrawAxisLine(false)
+        depthAxis.setLabelCount(2, true)
+        depthAxis.setTextSize(10f)
+        depthAxis.setXOffset(0f)
+        depthAxis.setSpaceTop(0f)
+        depthAxis.setSpaceBottom(0f)
+        depthAxis.setDrawTopYLabelEntry(true)
         if (leftAxisFormatter == null) {
             leftAxisFormatter = DecimalValueFormatter(2)
         }
-        depthAxis.a(leftAxisFormatter!!)
-        depthAxis.f(false)
+        depthAxis.setValueFormatter(leftAxisFormatter!!)
+        depthAxis.setGranularityEnabled(false)
 
         // y axis / right axis
         val rightAxis = axisRight
-        rightAxis.e(false)
+        rightAxis.setEnabled(false)
 
         // legend
         val legend = this.legend
-        legend.e(false)
+        legend.setEnabled(false)
     }
 
     private fun updateAxisRange(data: CandleData) {
         val xAxis = this.xAxis as SimilarKlineXAxis
-        if (xAxis.F() && xAxis.h()) {
+        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             xAxis.labels = getXLabels(data)
         }
         val depthAxis = axisLeft
@@ -120,11 +120,11 @@ class SimilarKlineChart : CandleStickChart {
         // A nearly flat series (spread under 0.01) is padded by 1 on each side, so prices all at
         // 10.00 show an axis from 9 to 11.
         if (Math.abs(min - max) < 0.01) {
-            depthAxis.d(min - padding)
-            depthAxis.e(max + padding)
+            depthAxis.setAxisMinimum(min - padding)
+            depthAxis.setAxisMaximum(max + padding)
         } else {
-            depthAxis.y()
-            depthAxis.w()
+            depthAxis.resetAxisMinimum()
+            depthAxis.resetAxisMaximum()
         }
         leftAxisFormatter?.setDecimals(2)
     }
@@ -178,7 +178,7 @@ class SimilarKlineChart : CandleStickChart {
 
         // The visible count is at least 50 slots, so 30 candles still get 50 slots while 80
         // candles get 80.
-        mLeftAxisTransformer.a(getVisibleCount(data))
+        mLeftAxisTransformer.setVisibleCount(getVisibleCount(data))
 
         // Axis range and labels are computed from the new data before it is handed to the chart.
         updateAxisRange(data)

@@ -9,12 +9,12 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathEffect;
 
-import com.github.mikephil.charting.components.h;
-import com.github.mikephil.charting.g.r;
-import com.github.mikephil.charting.h.e;
-import com.github.mikephil.charting.h.g;
-import com.github.mikephil.charting.h.i;
-import com.github.mikephil.charting.h.j;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * @description: 渲染器
  */
-public final class SimilarKlineRenderer extends r {
+public final class SimilarKlineRenderer extends XAxisRenderer {
     private final SimilarXAxis xAxis;
 
     /**
@@ -34,9 +34,9 @@ public final class SimilarKlineRenderer extends r {
      */
     private final float calcSectionWidth(List<SimilarXAxis.SimilarLabel> labels) {
         float indexPlusOne = (float)((labels.size() == 1 ? labels.get(0) : labels.get(1)).getXIndex() + 1);
-        g trans = b;
+        Transformer trans = mTrans;
         Intrinsics.checkExpressionValueIsNotNull(trans, "mTrans");
-        return indexPlusOne / (float)trans.a() * s.i();
+        return indexPlusOne / (float)trans.getVisibleCount() * mViewPortHandler.contentWidth();
     }
 
 
@@ -60,17 +60,17 @@ public final class SimilarKlineRenderer extends r {
 
             gridPaint = this.c;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
-            h xAxis = g_3;
+            XAxis xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
-            gridPaint.setStrokeWidth(xAxis.f());
+            gridPaint.setStrokeWidth(xAxis.getGridLineWidth());
             gridPaint = this.c;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setStyle(Paint.Style.STROKE);
             Path rectPath = new Path();
-            rectPath.moveTo(sectionWidth, s.e());
-            rectPath.lineTo(s.g(), s.e());
-            rectPath.lineTo(s.g(), s.h());
-            rectPath.lineTo(sectionWidth, s.h());
+            rectPath.moveTo(sectionWidth, mViewPortHandler.contentTop());
+            rectPath.lineTo(mViewPortHandler.contentRight(), mViewPortHandler.contentTop());
+            rectPath.lineTo(mViewPortHandler.contentRight(), mViewPortHandler.contentBottom());
+            rectPath.lineTo(sectionWidth, mViewPortHandler.contentBottom());
             c.drawPath(rectPath, this.c);
         }
 
@@ -95,9 +95,9 @@ public final class SimilarKlineRenderer extends r {
             gridPaint.setPathEffect((PathEffect) (new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F)));
             gridPaint = this.c;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
-            h xAxis = g_3;
+            XAxis xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
-            gridPaint.setColor(xAxis.d());
+            gridPaint.setColor(xAxis.getGridColor());
             gridPaint = this.c;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             // setColor also sets alpha from the colour value, so setAlpha must come after it or
@@ -107,27 +107,27 @@ public final class SimilarKlineRenderer extends r {
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setStyle(Paint.Style.FILL);
             Path fillPath = new Path();
-            fillPath.moveTo(s.f(), s.h());
-            fillPath.lineTo(s.f(), s.e());
-            fillPath.lineTo(sectionWidth, s.e());
-            fillPath.lineTo(sectionWidth, s.h());
-            fillPath.lineTo(s.f(), s.h());
+            fillPath.moveTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom());
+            fillPath.lineTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop());
+            fillPath.lineTo(sectionWidth, mViewPortHandler.contentTop());
+            fillPath.lineTo(sectionWidth, mViewPortHandler.contentBottom());
+            fillPath.lineTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom());
             fillPath.close();
             c.drawPath(fillPath, this.c);
             gridPaint = this.c;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
-            xAxis = g_3;
+            xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
-            gridPaint.setColor(xAxis.d());
+            gridPaint.setColor(xAxis.getGridColor());
             gridPaint = this.c;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setAlpha(255);
 
             gridPaint = this.c;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
-            xAxis = g_3;
+            xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
-            gridPaint.setStrokeWidth(xAxis.f());
+            gridPaint.setStrokeWidth(xAxis.getGridLineWidth());
             gridPaint = this.c;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setStyle(Paint.Style.STROKE);
@@ -141,16 +141,16 @@ public final class SimilarKlineRenderer extends r {
     }
 
     @Override
-    public void a(@NotNull Canvas c) {
+    public void renderGridLines(@NotNull Canvas c) {
         Intrinsics.checkParameterIsNotNull(c, "c");
-        h xAxis = g_3;
+        XAxis xAxis = mXAxis;
         Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
         // The border is drawn before the area. The area sets its own colour and alpha, so the grey
         // from the border does not carry over.
-        if (xAxis.a()) {
-            xAxis = g_3;
+        if (xAxis.isDrawGridLinesEnabled()) {
+            xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
-            if (xAxis.F()) {
+            if (xAxis.isEnabled()) {
                 drawHighlightBorder(c);
                 drawHighlightArea(c);
                 return;
@@ -160,10 +160,10 @@ public final class SimilarKlineRenderer extends r {
     }
 
     @Override
-    protected void a(@Nullable Canvas c, float posY, @Nullable e anchor) {
-        h xAxis = g_3;
+    protected void drawLabels(@Nullable Canvas c, float posY, @Nullable MPPointF anchor) {
+        XAxis xAxis = mXAxis;
         Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
-        float labelRotationAngle = xAxis.K();
+        float labelRotationAngle = xAxis.getLabelRotationAngle();
         float[] position = new float[]{0.0F, 0.0F};
         List<SimilarXAxis.SimilarLabel> labels = this.xAxis.getLabels();
         if (labels != null && !labels.isEmpty()) {
@@ -174,20 +174,20 @@ public final class SimilarKlineRenderer extends r {
             Paint labelPaint = this.d_3;
             Intrinsics.checkExpressionValueIsNotNull(labelPaint, "mAxisLabelPaint");
             // Adds half of (s.d() minus the label text size) to posY.
-            float offsetY = posY + (s.d() - labelPaint.getTextSize()) / 2;
+            float offsetY = posY + (mViewPortHandler.offsetBottom() - labelPaint.getTextSize()) / 2;
             SimilarXAxis.SimilarLabel lastLabel = labels.get(labels.size() - 1);
-            labelTextWidth = g();
+            labelTextWidth = getLabelWidth();
             // The last label's text width plus 10 is used to shift both end labels. With g() 60
             // and a 40px last label, the offset is 50, and the first label moves by -30 + 25 = -5.
-            firstLabelMoveOffset = (i.a(this.d_3, lastLabel.getLabel())) + 10;
+            firstLabelMoveOffset = (Utils.a(this.d_3, lastLabel.getLabel())) + 10;
             for(Object item : labels) {
                 SimilarXAxis.SimilarLabel obj = (SimilarXAxis.SimilarLabel) item;
                 position[0] = obj.getXIndex();
-                b.a(position);
+                mTrans.pointValuesToPixel(position);
                 // position[0] is read after b.a(position) instead of xIndex. Labels failing
                 // s.e(...) are skipped, but index still counts them, so the first and last rules
                 // follow list positions.
-                if (s.e(position[0])) {
+                if (mViewPortHandler.isInBoundsX(position[0])) {
                     lastLabelMoveOffset = position[0];
                     // The first label shifts right and the last label shifts left. When there are
                     // exactly two labels, the last one is at index 1 and stays unshifted.
@@ -196,7 +196,7 @@ public final class SimilarKlineRenderer extends r {
                     } else if ((index == labels.size() - 1) && index != 1) {
                         lastLabelMoveOffset = position[0] + labelTextWidth / 2 - firstLabelMoveOffset/2;
                     }
-                    a(c, obj.getLabel(), lastLabelMoveOffset, offsetY, anchor, labelRotationAngle);
+                    drawLabel(c, obj.getLabel(), lastLabelMoveOffset, offsetY, anchor, labelRotationAngle);
                 }
                 index++;
             }
@@ -206,12 +206,12 @@ public final class SimilarKlineRenderer extends r {
     }
 
     @Override
-    public void c(@Nullable Canvas c) {
-        super.c(c);
+    public void renderAxisLabels(@Nullable Canvas c) {
+        super.renderAxisLabels(c);
     }
 
-    public SimilarKlineRenderer(@NotNull j viewPortHandler, @NotNull SimilarXAxis simXAxis, @NotNull g trans) {
-        super(viewPortHandler, (h) simXAxis, trans);
+    public SimilarKlineRenderer(@NotNull ViewPortHandler viewPortHandler, @NotNull SimilarXAxis simXAxis, @NotNull Transformer trans) {
+        super(viewPortHandler, (XAxis) simXAxis, trans);
         Intrinsics.checkParameterIsNotNull(viewPortHandler, "viewPortHandler");
         Intrinsics.checkParameterIsNotNull(simXAxis, "simXAxis");
         Intrinsics.checkParameterIsNotNull(trans, "trans");

@@ -2,7 +2,7 @@ package com.soltetec.newstar.support.widget.similarKline;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.github.mikephil.charting.components.h;
+import com.github.mikephil.charting.components.XAxis;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * @description: X轴
  */
-public final class SimilarXAxis extends h {
+public final class SimilarXAxis extends XAxis {
     @NotNull
     private List<SimilarLabel> labels;
 

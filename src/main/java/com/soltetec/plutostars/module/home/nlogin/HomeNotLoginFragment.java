@@ -200,10 +200,10 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         // 不显示描述
         cc.setDescription(null);
         // 图例配置
-        cc.getLegend().e(true);
+        cc.getLegend().setEnabled(true);
         cc.getLegend().a(Legend.LegendDirection.LEFT_TO_RIGHT);
         cc.getLegend().a(Legend.LegendVerticalAlignment.TOP);
-        cc.getLegend().a(Legend.LegendForm.CIRCLE);
+        cc.getLegend().setForm(Legend.LegendForm.CIRCLE);
         // 动态减速效果
         cc.setDragDecelerationEnabled(false);
         // 图表自身上下左右偏移量
@@ -216,22 +216,22 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         // 图表线的显示样式
         cc.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.LINE});
         // 设置绘制工具
-        com.github.mikephil.charting.h.g transformer = cc.a(YAxis.AxisDependency.LEFT);
+        com.github.mikephil.charting.utils.Transformer transformer = cc.getTransformer(YAxis.AxisDependency.LEFT);
         cc.setXAxisRenderer(new XAxisLabelRenderer(cc.getViewPortHandler(), cc.getXAxis(), transformer, 10));
         cc.setRendererLeftYAxis(new YAxisLabelRenderer(cc.getViewPortHandler(), cc.getAxisLeft(), transformer));
         cc.setRenderer(new CombinedChartRenderer(cc,cc.getAnimator(),cc.getViewPortHandler(),dpToPx(8f)));
 
         //1、设置X轴属性
         final XAxis xAxis = cc.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.e(getColor2(R.color.color_7F162641));
-        xAxis.j(8f);
+        xAxis.setTextSize(8f);
         xAxis.b(getColor2(R.color.color_7F162641));
-        xAxis.s();
-        xAxis.a(false);
-        xAxis.g(true);
-        xAxis.a(yAxisLabelCount, true);
-        xAxis.a(new com.github.mikephil.charting.c.e() {
+        xAxis.disableGridDashedLine();
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setLabelCount(yAxisLabelCount, true);
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // X labels come from the profit series only. An x position with no profit point,
@@ -253,24 +253,24 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
 
         //2、设置Y轴属性
         YAxis axisLeft = cc.getAxisLeft();
-        axisLeft.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         axisLeft.e(getColor2(R.color.color_7F162641));
-        axisLeft.j(8f);
-        axisLeft.a(5, true);
-        axisLeft.s();
-        axisLeft.a(false);
-        axisLeft.a(new com.github.mikephil.charting.c.e() {
+        axisLeft.setTextSize(8f);
+        axisLeft.setLabelCount(5, true);
+        axisLeft.disableGridDashedLine();
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Only ticks whose index is below yAxisLabelCount get a label, so the tick at the
                 // top of the range prints an empty string.
-                return computeTickIndex(value, axis.v(), axis.u()) < yAxisLabelCount ? decimalFormat.format(value) : "";
+                return computeTickIndex(value, axis.getAxisMinimum(), axis.getAxisMaximum()) < yAxisLabelCount ? decimalFormat.format(value) : "";
             }
         });
 
         //3、右侧轴不显示
         YAxis axisRight = cc.getAxisRight();
-        axisRight.e(false);
+        axisRight.setEnabled(false);
 
         // The profit series draws point circles; the index series below does not. Both use the
         // left axis.
@@ -338,15 +338,15 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
                 && klineResponse.getKlineDataList().size() > 0) {
             xMax = klineResponse.getKlineDataList().size() - 0.5f;
         }
-        cc.getXAxis().e(xMax);
+        cc.getXAxis().setAxisMaximum(xMax);
         // With fewer than visibleCount profit points, the window shows exactly that many points.
         // For example, 30 points show 30. Otherwise, including when only k-line data exists, 52
         // points are shown.
         if (profitList != null && profitList.size() > 0
                 && profitList.size() < visibleCount) {
-            cc.b(profitList.size(), profitList.size());
+            cc.setVisibleXRange(profitList.size(), profitList.size());
         } else {
-            cc.b(visibleCount, visibleCount);
+            cc.setVisibleXRange(visibleCount, visibleCount);
         }
     }
 
@@ -600,7 +600,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    cc.e();
+                    cc.notifyDataSetChanged();
                     cc.invalidate();
                 }
             });
@@ -624,7 +624,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                cc.e();
+                cc.notifyDataSetChanged();
                 cc.invalidate();
             }
         });

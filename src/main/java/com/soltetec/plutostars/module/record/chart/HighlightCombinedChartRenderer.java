@@ -25,7 +25,7 @@ public class HighlightCombinedChartRenderer extends CombinedChartRenderer {
    * renderer.
    */
   @Override
-  public void b() {
+  public void createRenderers() {
     mRenderers.clear();
 
     CombinedChart chart = (CombinedChart) mChart.get();

@@ -31,7 +31,7 @@ public class HighlightTouchListener implements View.OnTouchListener {
         if (h != null) {
           h.setDraw(e.getX(), e.getY());
           HighlightTouchListener.this.chart.highlightValue(h, true);
-          HighlightTouchListener.this.chart.F();
+          HighlightTouchListener.this.chart.disableScroll();
         }
       }
     });
@@ -49,7 +49,7 @@ public class HighlightTouchListener implements View.OnTouchListener {
       if (callback != null) {
         callback.onGestureEnd();
       }
-      chart.G();
+      chart.enableScroll();
     }
     // Returning false leaves the event unconsumed, so the chart's own touch handling still runs.
     return false;

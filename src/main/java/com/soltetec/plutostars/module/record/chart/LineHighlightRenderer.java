@@ -35,7 +35,7 @@ public class LineHighlightRenderer extends LineChartRenderer {
    * Always uses the left axis, whichever axis the highlighted set depends on.
    */
   protected float toYValue(float screenX, float screenY) {
-    return (float) mChart.getTransformer(YAxis.AxisDependency.LEFT).b(screenX, screenY).b;
+    return (float) mChart.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(screenX, screenY).y;
   }
 
   public LineHighlightRenderer setTextSize(float textSize) {
@@ -54,26 +54,26 @@ public class LineHighlightRenderer extends LineChartRenderer {
    * the end, so each set is drawn at most once.
    */
   @Override
-  public void c(Canvas canvas) {
+  public void drawExtras(Canvas canvas) {
     if (this.highlights == null) return;
     LineData lineData = mChart.getLineData();
     for (Highlight high : highlights) {
-      ILineDataSet set = lineData.getDataSetByIndex(high.k());
+      ILineDataSet set = lineData.getDataSetByIndex(high.getDataSetIndex());
       if (set == null || !set.isHighlightEnabled()) {
         continue;
       }
-      Entry e = set.getEntryForXValue(high.f(), high.g());
+      Entry e = set.getEntryForXValue(high.getX(), high.getY());
       // Entries outside the visible x range are skipped.
       if (!isInBoundsX(e, set)) continue;
       float x = e.getX();
       float pixelX = (float) mChart.getTransformer(set.getAxisDependency())
-        .b(x, e.getY() * mAnimator.a()).a;
-      i_3.setColor(set.getHighLightColor());
-      i_3.setStrokeWidth(set.getHighlightLineWidth());
-      i_3.setTextSize(textSize);
-      final float left = mViewPortHandler.f();
-      final float right = mViewPortHandler.g();
-      final float bottom = mViewPortHandler.h();
+        .getPixelForValues(x, e.getY() * mAnimator.getPhaseY()).x;
+      mHighlightPaint.setColor(set.getHighLightColor());
+      mHighlightPaint.setStrokeWidth(set.getHighlightLineWidth());
+      mHighlightPaint.setTextSize(textSize);
+      final float left = mViewPortHandler.contentLeft();
+      final float right = mViewPortHandler.contentRight();
+      final float bottom = mViewPortHandler.contentBottom();
 
       float topContentYOffset = 0;
       Object data = e.getData();
@@ -86,9 +86,9 @@ public class LineHighlightRenderer extends LineChartRenderer {
         xLabel = e.getX() + "";
       }
       if (!TextUtils.isEmpty(xLabel)) {
-        i_3.setStyle(Paint.Style.STROKE);
-        int width = Utils.a(i_3, xLabel);
-        int height = Utils.b(i_3, xLabel);
+        mHighlightPaint.setStyle(Paint.Style.STROKE);
+        int width = Utils.calcTextWidth(mHighlightPaint, xLabel);
+        int height = Utils.calcTextHeight(mHighlightPaint, xLabel);
         // The box sits left of the line but is clamped to the content's left edge; if it would
         // pass the right edge it is moved back.
         float xStart = Math.max(left, pixelX - (width + 16));
@@ -98,29 +98,29 @@ public class LineHighlightRenderer extends LineChartRenderer {
           xStart = xEnd - width - 16;
         }
         float yStart = 20, yEnd = height + 10;
-        canvas.drawRect(new RectF(xStart, yStart, xEnd, yEnd), i_3);
-        i_3.setStyle(Paint.Style.FILL);
-        Paint.FontMetrics metrics = i_3.getFontMetrics();
-        canvas.drawText(xLabel, xStart + 8, (yEnd - metrics.top - metrics.bottom) / 2, i_3);
+        canvas.drawRect(new RectF(xStart, yStart, xEnd, yEnd), mHighlightPaint);
+        mHighlightPaint.setStyle(Paint.Style.FILL);
+        Paint.FontMetrics metrics = mHighlightPaint.getFontMetrics();
+        canvas.drawText(xLabel, xStart + 8, (yEnd - metrics.top - metrics.bottom) / 2, mHighlightPaint);
         topContentYOffset = yEnd;
       }
       // The line starts below the label box, or at 0 when there is no label.
-      canvas.drawLine(pixelX, topContentYOffset, pixelX, mChart.getYChartMax(), i_3);
+      canvas.drawLine(pixelX, topContentYOffset, pixelX, mChart.getYChartMax(), mHighlightPaint);
       // 绘制 y 轴 label
-      float yPoint = high.o();
+      float yPoint = high.getDrawY();
       float maxValue = mChart.getYChartMax(),
             minValue = mChart.getYChartMin();
       float maxYPos = toYValue(pixelX, maxValue);
       float minYPos = toYValue(pixelX, minValue);
       //画y轴数字
       if (yPoint >= 0 && yPoint <= bottom) {
-        i_3.setStyle(Paint.Style.STROKE);
+        mHighlightPaint.setStyle(Paint.Style.STROKE);
         // Linear interpolation between the pixel positions of max and min: with minYPos 400,
         // maxYPos 0, yPoint 100 and a range of 10 to 20, (300 / 400) * 10 + 10 = 17.5, printed as
         // "17.5000".
         String value = valueFormat.format((minYPos - yPoint) / (minYPos - maxYPos) * (maxValue - minValue) + minValue);
-        int width = Utils.a(i_3, value);
-        float height = Utils.b(i_3, value);
+        int width = Utils.calcTextWidth(mHighlightPaint, value);
+        float height = Utils.calcTextHeight(mHighlightPaint, value);
         // The box is centred on yPoint, kept from rising above 0 and pushed up if it would pass
         // bottom.
         float yStart = Math.max(0, yPoint - height / 2 - 5);
@@ -132,11 +132,11 @@ public class LineHighlightRenderer extends LineChartRenderer {
         }
         xStart = right - width;
         xEnd = right;
-        canvas.drawRect(new RectF(xStart - 16, yStart, xEnd, yEnd), i_3);
-        i_3.setStyle(Paint.Style.FILL);
-        Paint.FontMetrics metrics = i_3.getFontMetrics();
-        canvas.drawText(value, xStart - 8, (yStart + yEnd - metrics.top - metrics.bottom) / 2, i_3);
-        canvas.drawLine(0, yPoint, xStart - 16, yPoint, i_3);
+        canvas.drawRect(new RectF(xStart - 16, yStart, xEnd, yEnd), mHighlightPaint);
+        mHighlightPaint.setStyle(Paint.Style.FILL);
+        Paint.FontMetrics metrics = mHighlightPaint.getFontMetrics();
+        canvas.drawText(value, xStart - 8, (yStart + yEnd - metrics.top - metrics.bottom) / 2, mHighlightPaint);
+        canvas.drawLine(0, yPoint, xStart - 16, yPoint, mHighlightPaint);
       }
     }
     this.highlights = null;

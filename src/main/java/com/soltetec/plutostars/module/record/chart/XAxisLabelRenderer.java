@@ -23,30 +23,30 @@ public class XAxisLabelRenderer extends XAxisRenderer {
 
   @Override
   protected void drawLabels(Canvas c, float fixedPosition, MPPointF anchor) {
-    float labelRotationAngleDegrees = g_3.K();
-    boolean centeringEnabled = g_3.c();
+    float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
+    boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
     // Positions are x,y pairs; only the x slots at even indexes are filled, and i / 2 is the entry
     // index.
-    float[] positions = new float[g_3.e * 2];
+    float[] positions = new float[mXAxis.mEntryCount * 2];
     for (int i = 0; i < positions.length; i += 2) {
       if (centeringEnabled) {
-        positions[i] = g_3.d[i / 2];
+        positions[i] = mXAxis.mCenteredEntries[i / 2];
       } else {
-        positions[i] = g_3.c[i / 2];
+        positions[i] = mXAxis.mEntries[i / 2];
       }
     }
-    mTrans.a(positions);
+    mTrans.pointValuesToPixel(positions);
     for (int i = 0; i < positions.length; i += 2) {
       float posX = positions[i];
-      if (mViewPortHandler.e(posX)) {
-        String label = g_3.p().getFormattedValue(g_3.c[i / 2], g_3);
+      if (mViewPortHandler.isInBoundsX(posX)) {
+        String label = mXAxis.getValueFormatter().getFormattedValue(mXAxis.mEntries[i / 2], mXAxis);
         // Shift the first and last labels inwards so they are not clipped.
-        if (g_3.L()) {
-          float labelWidth = Utils.a(d_3, label);
-          int count = g_3.e * 2;
+        if (mXAxis.isAvoidFirstLastClippingEnabled()) {
+          float labelWidth = Utils.calcTextWidth(mAxisLabelPaint, label);
+          int count = mXAxis.mEntryCount * 2;
           // With a single entry this branch is skipped, so that label gets the first-label shift
           // instead.
-          if (i == count - 2 && g_3.e > 1) {//最后一个
+          if (i == count - 2 && mXAxis.mEntryCount > 1) {//最后一个
             posX -= labelWidth / 2 + offset;
           } else if (i == 0) {
             posX += labelWidth / 2 + offset;

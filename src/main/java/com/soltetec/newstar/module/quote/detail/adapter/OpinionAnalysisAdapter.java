@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.utils.QuotationFormatter;
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -108,13 +108,13 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
             // with no hole, rotation or tap highlight. This runs once per holder, not on every
             // bind.
             pieChart.setDrawHoleEnabled(false);
-            pieChart.getLegend().e(false);
-            pieChart.getDescription().e(false);
+            pieChart.getLegend().setEnabled(false);
+            pieChart.getDescription().setEnabled(false);
             pieChart.setRotationEnabled(false);
             pieChart.setHideHighlightSingleTapEnabled(false);
             pieChart.setMaxAngle(180f);
             pieChart.setRotationAngle(180f);
-            pieChart.c(0f, 5f, 0f, 0f);
+            pieChart.setExtraOffsets(0f, 5f, 0f, 0f);
             pieChart.setHighlightPerTapEnabled(false);
         }
     }
@@ -275,7 +275,7 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
             dataSet.setColors(colors);
             dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             PieData data2 = new PieData(dataSet);
-            data2.setValueFormatter(new i(2));
+            data2.setValueFormatter(new PercentFormatter(2));
             holder.pieChart.setData(data2);
 
             String[] texts = getViewpointTexts(negativeCount,neutralCount,positiveCount);

@@ -255,25 +255,25 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
         barChart.setData(barData);
         ((BarData) barChart.getData()).setBarWidth(0.5f);
 
-        barChart.getAxisRight().e(false);
+        barChart.getAxisRight().setEnabled(false);
         YAxis axisLeft = barChart.getAxisLeft();
-        axisLeft.d(false);
-        axisLeft.b(false);
-        axisLeft.a(false);
+        axisLeft.setDrawLabels(false);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawGridLines(false);
 
-        axisLeft.j(true);
+        axisLeft.setDrawZeroLine(true);
         axisLeft.f(resources.getColor(R.color.commonLayoutLine));
 
         // This applies only when all four values are negative; any value at zero or above skips
         // it.
         if (flowBigCapital < 0 && flowMidCapital < 0 && flowLittleCapital < 0 && flowTotalCapital < 0) {
-            axisLeft.e(0f);
+            axisLeft.setAxisMaximum(0f);
         }
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.f(false);
-        xAxis.d(false);
-        xAxis.c(labels.length);
+        xAxis.setGranularityEnabled(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setLabelCount(labels.length);
 
         barChart.invalidate();
     }
@@ -372,59 +372,59 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
         // Ranges are seconds from the trading day: US runs 34200 to 57600 (9:30 to 16:00), HK
         // 34200 to 54600 (to 15:10), and others end at 48600 (13:30).
         if (stock.isUsExchange()) { // 美股交易时间
-            xAxis.d(9.5f * 60 * 60); // 起始位置9:30
+            xAxis.setAxisMinimum(9.5f * 60 * 60); // 起始位置9:30
             xEndValue = 16 * 60 * 60f;
         } else if (stock.isHkExchange()) {
-            xAxis.d(9.5f * 60 * 60); // 起始位置9:30
+            xAxis.setAxisMinimum(9.5f * 60 * 60); // 起始位置9:30
             xEndValue = 15 * 60 * 60 + 10 * 60f;
         } else {
-            xAxis.d(9.5f * 60 * 60); // 起始位置9:30
+            xAxis.setAxisMinimum(9.5f * 60 * 60); // 起始位置9:30
             xEndValue = 13 * 60 * 60 + 30 * 60f;
         }
-        xAxis.e(xEndValue);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(colorLabel);
-        xAxis.a(true);
-        xAxis.a(colorBg);
-        xAxis.d(false);
-        xAxis.a(3, true);
-        xAxis.c(true);
-        xAxis.a((IAxisValueFormatter) (value, axis)
+        xAxis.setAxisMaximum(xEndValue);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(colorLabel);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(colorBg);
+        xAxis.setDrawLabels(false);
+        xAxis.setLabelCount(3, true);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setValueFormatter((IAxisValueFormatter) (value, axis)
                 -> formatTimeLabel(value, axis));
 
         // 左侧Y轴坐标
         YAxis yAxisLeft = lineChart.getAxisLeft();
-        yAxisLeft.h(true);
-        yAxisLeft.j(false);
-        yAxisLeft.c(false);
+        yAxisLeft.setDrawBottomYLabelEntry(true);
+        yAxisLeft.setDrawZeroLine(false);
+        yAxisLeft.setCenterAxisLabels(false);
 
-        yAxisLeft.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        yAxisLeft.a(true);
-        yAxisLeft.a(colorBg);
-        yAxisLeft.b(colorBg);
-        yAxisLeft.e(colorLabel);
-        yAxisLeft.a(3, true);
-        yAxisLeft.a((IAxisValueFormatter) (value, axis)
+        yAxisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        yAxisLeft.setDrawGridLines(true);
+        yAxisLeft.setGridColor(colorBg);
+        yAxisLeft.setAxisLineColor(colorBg);
+        yAxisLeft.setTextColor(colorLabel);
+        yAxisLeft.setLabelCount(3, true);
+        yAxisLeft.setValueFormatter((IAxisValueFormatter) (value, axis)
                 -> formatSignedValue(value, axis));
 
         // 右侧Y轴坐标
         YAxis yAxisRight = lineChart.getAxisRight();
-        yAxisRight.c(false);
-        yAxisRight.h(true);
+        yAxisRight.setCenterAxisLabels(false);
+        yAxisRight.setDrawBottomYLabelEntry(true);
 
-        yAxisRight.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        yAxisRight.a(false);
-        yAxisRight.a(colorBg);
-        yAxisRight.b(colorBg);
-        yAxisRight.e(colorLabel);
-        yAxisRight.a(3, true);
-        yAxisRight.a((IAxisValueFormatter) (value, axis)
+        yAxisRight.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        yAxisRight.setDrawGridLines(false);
+        yAxisRight.setGridColor(colorBg);
+        yAxisRight.setAxisLineColor(colorBg);
+        yAxisRight.setTextColor(colorLabel);
+        yAxisRight.setLabelCount(3, true);
+        yAxisRight.setValueFormatter((IAxisValueFormatter) (value, axis)
                 -> formatFixedValue(value, axis));
 
-        lineChart.getDescription().e(false);
-        lineChart.getLegend().e(false);
-        lineChart.getLegend().a(Legend.LegendForm.NONE);
-        lineChart.getLegend().e(0);
+        lineChart.getDescription().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
+        lineChart.getLegend().setForm(Legend.LegendForm.NONE);
+        lineChart.getLegend().setTextColor(0);
         lineChart.setNoDataText(getString(R.string.capital_empty));
         lineChart.setNoDataTextColor(colorLabel);
         lineChart.setTouchEnabled(false);

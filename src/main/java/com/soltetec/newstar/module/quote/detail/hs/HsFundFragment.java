@@ -196,12 +196,12 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
         XAxis xAxis = chart.getXAxis();
         xAxis.setEnabled(false);
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.d(false);
-        leftAxis.b(false);
-        leftAxis.a(false);
-        leftAxis.j(true);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(true);
         leftAxis.f(getThemeColor(R.color.ggt_news_sentiment_well_gray));
-        leftAxis.m(0.7f);
+        leftAxis.setZeroLineWidth(0.7f);
 
         chart.getAxisRight().setEnabled(false);
         //不显示图例
@@ -382,12 +382,12 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
         // The all-negative and all-positive cases are handled separately; with mixed signs the
         // axis is left as the chart sets it.
         if (data.getYMax() < 0) {
-            barChart.getAxisLeft().d(data.getYMin());
-            barChart.getAxisLeft().e(0f);
+            barChart.getAxisLeft().setAxisMinimum(data.getYMin());
+            barChart.getAxisLeft().setAxisMaximum(0f);
         }
         if (data.getYMin() > 0) {
-            barChart.getAxisLeft().d(0f);
-            barChart.getAxisLeft().e(data.getYMax());
+            barChart.getAxisLeft().setAxisMinimum(0f);
+            barChart.getAxisLeft().setAxisMaximum(data.getYMax());
         }
         barChart.invalidate();
     }
@@ -433,12 +433,12 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
         applyValueFormatter(data);
         fiveDaysBarChart.setData(data);
         if (data.getYMax() < 0) {
-            fiveDaysBarChart.getAxisLeft().d(data.getYMin());
-            fiveDaysBarChart.getAxisLeft().e(0f);
+            fiveDaysBarChart.getAxisLeft().setAxisMinimum(data.getYMin());
+            fiveDaysBarChart.getAxisLeft().setAxisMaximum(0f);
         }
         if (data.getYMin() > 0) {
-            fiveDaysBarChart.getAxisLeft().d(0f);
-            fiveDaysBarChart.getAxisLeft().e(data.getYMax());
+            fiveDaysBarChart.getAxisLeft().setAxisMinimum(0f);
+            fiveDaysBarChart.getAxisLeft().setAxisMaximum(data.getYMax());
 
         }
         fiveDaysPureInputText.setText(DecimalUtil.formatScale(fiveDaysPureInput, 2));

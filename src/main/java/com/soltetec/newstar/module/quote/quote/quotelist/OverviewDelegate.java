@@ -101,35 +101,35 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
 
       XAxis xAxis = chart.getXAxis();
       xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-      xAxis.d(true);
-      xAxis.b(false);
-      xAxis.a(false);
-      xAxis.f(true);
-      xAxis.c(1.0F);
+      xAxis.setDrawLabels(true);
+      xAxis.setDrawAxisLine(false);
+      xAxis.setDrawGridLines(false);
+      xAxis.setGranularityEnabled(true);
+      xAxis.setGranularity(1.0F);
       xAxis.setValueFormatter((IAxisValueFormatter)(new IndexAxisValueFormatter(labels)));
-      xAxis.c(entries.size());
-      xAxis.i(5.0F);
-      xAxis.j(9.0F);
-      xAxis.e(Color.parseColor("#272D41"));
+      xAxis.setLabelCount(entries.size());
+      xAxis.setYOffset(5.0F);
+      xAxis.setTextSize(9.0F);
+      xAxis.setTextColor(Color.parseColor("#272D41"));
       chart = this.chartView;
       if (chart == null) {
          Intrinsics.b("chartView");
       }
 
       YAxis yAxis = chart.getAxisLeft();
-      yAxis.d(0.0F);
-      yAxis.b(false);
-      yAxis.d(false);
-      yAxis.a(false);
+      yAxis.setAxisMinimum(0.0F);
+      yAxis.setDrawAxisLine(false);
+      yAxis.setDrawLabels(false);
+      yAxis.setDrawGridLines(false);
       chart = this.chartView;
       if (chart == null) {
          Intrinsics.b("chartView");
       }
 
       yAxis = chart.getAxisRight();
-      yAxis.b(false);
-      yAxis.d(false);
-      yAxis.a(false);
+      yAxis.setDrawAxisLine(false);
+      yAxis.setDrawLabels(false);
+      yAxis.setDrawGridLines(false);
       chart = this.chartView;
       if (chart == null) {
          Intrinsics.b("chartView");
@@ -137,7 +137,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
 
       ViewPortHandler viewPortHandler = chart.getViewPortHandler();
       XAxis rendererAxis = chart.getXAxis();
-      Transformer transformer = chart.a(YAxis.AxisDependency.LEFT);
+      Transformer transformer = chart.getTransformer(YAxis.AxisDependency.LEFT);
       Collection<Integer> labelColors = new ArrayList<>(labelStrs.length);
 
       for (String color : labelStrs) {
@@ -156,10 +156,10 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       chart.b(left, top, right, DimensionsKt.dip(context, 20));
       Description description = chart.getDescription();
       Intrinsics.a(description, "this.description");
-      description.e(false);
+      description.setEnabled(false);
       Legend legend = chart.getLegend();
       Intrinsics.a(legend, "this.legend");
-      legend.e(false);
+      legend.setEnabled(false);
       // Zoom is off so all eleven bars stay in view.
       chart.setScaleEnabled(false);
       chart.setData((ChartData)dataset);

@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served by a registry): only the
+// members the app calls, written from its callers.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.BarData;
+
+public interface BarDataProvider extends BarLineScatterCandleBubbleDataProvider {
+    BarData getBarData();
+
+    boolean isDrawBarShadowEnabled();
+
+    boolean isDrawValueAboveBarEnabled();
+}
