@@ -53,4 +53,8 @@ public class StockChange {
         }
         return lastPrice - ref;
     }
+
+    public static double calculate(Stock stock) {
+        return getPriceChange(stock);
+    }
 }

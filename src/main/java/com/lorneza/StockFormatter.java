@@ -351,7 +351,7 @@ public class StockFormatter {
         return formatNumber(data, useDefault, decimalDigits);
     }
 
-    public static String getTimeText(Stock stock, String format) {
+    public static String getTimeDefaultText(Stock stock, String format) {
         return formatTime(stock, format, 0);
     }
 
@@ -764,5 +764,16 @@ public class StockFormatter {
 
     public static String getLowPriceDefaultText(Stock stock) {
         return getLowPriceText(stock, false);
+    }
+
+    /**
+     * The colour of the stock's change, as getStockColorRes.
+     */
+    public static int getChange(Context context, Stock stock) {
+        return getStockColorRes(context, stock);
+    }
+
+    public static String formatPrice(double data, boolean forceShowZeroOrNot, int decimalCount) {
+        return formatNumber(data, forceShowZeroOrNot, decimalCount);
     }
 }

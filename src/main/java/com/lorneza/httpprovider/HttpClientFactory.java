@@ -45,8 +45,8 @@ import retrofit2.converter.protobuf.ProtoConverterFactory;
 public class HttpClientFactory {
 
     private static OkHttpClient baseClient = new OkHttpClient.Builder()
-            .a(30, TimeUnit.SECONDS)
-            .b(20, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
             .build();
 
     public static HttpConfig.AppInfo config;
@@ -58,14 +58,14 @@ public class HttpClientFactory {
     private static OkHttpClient buildClient(Interceptor interceptor) {
         OkHttpClient.Builder builder = baseClient
                 .newBuilder()
-                .a(interceptor);
+                .addInterceptor(interceptor);
         if (config != null) {
             Interceptor extraHeaders = config.extraHeaders();
             if (extraHeaders != null) {
-                builder.a(extraHeaders);
+                builder.addInterceptor(extraHeaders);
             }
             if (config.extraInterceptors() != null) {
-                builder.b(config.extraInterceptors());
+                builder.addNetworkInterceptor(config.extraInterceptors());
             }
         }
         return builder.build();
@@ -104,13 +104,13 @@ public class HttpClientFactory {
             final HttpUrl.Builder httpUrlBuilder = chain.request().url().newBuilder();
             final Request.Builder requestBuilder = request.url(httpUrlBuilder.build());
             final Request.Builder newRequestBuilder = requestBuilder
-                    .a("clienttype", "android")
-                    .a("Accept-Language", "zh-CN");
+                    .addHeader("clienttype", "android")
+                    .addHeader("Accept-Language", "zh-CN");
             if (config != null) {
-                newRequestBuilder.a("Device-Id", config.deviceId());
+                newRequestBuilder.addHeader("Device-Id", config.deviceId());
             }
-            newRequestBuilder.a("agent", "api")
-                    .a("channel", "sinagp");
+            newRequestBuilder.addHeader("agent", "api")
+                    .addHeader("channel", "sinagp");
             return chain.proceed(newRequestBuilder.build());
         }
     }
@@ -143,7 +143,7 @@ public class HttpClientFactory {
                     requestBuilder.method(request.method(), RequestBody.create(oldBody.contentType(), bodyString));
                 } else if (oldBody instanceof MultipartBody) {
                     MultipartBody.Builder multipartBody = new MultipartBody.Builder()
-                            .setType(MultipartBody.e);
+                            .setType(MultipartBody.FORM);
                     MultipartBody oldMultipartBody = (MultipartBody) oldBody;
                     for (int i = 0; i < oldMultipartBody.size(); i++) {
                         multipartBody.addPart(oldMultipartBody.part(i));
@@ -156,8 +156,8 @@ public class HttpClientFactory {
                     List<String> nameList = new ArrayList<>();
                     Map<String, String> bodyParams = new HashMap<>();
                     for (int i = 0; i < multipartBody.size(); i++) {
-                        bodyParams.put(multipartBody.a(i), multipartBody.b(i));
-                        nameList.add(multipartBody.a(i));
+                        bodyParams.put(multipartBody.encodedName(i), multipartBody.encodedValue(i));
+                        nameList.add(multipartBody.encodedName(i));
                     }
                     Collections.sort(nameList, new Comparator<String>() {
                         @Override
@@ -182,15 +182,15 @@ public class HttpClientFactory {
                 }
             }
             requestBuilder = requestBuilder.url(httpUrlBuilder.build());
-            requestBuilder.a("timestamp", timestamp);
-            requestBuilder.a("signature", signature);
-            requestBuilder.a("clienttype", "android");
-            requestBuilder.a("Accept-Language", "zh-CN");
-            requestBuilder.a("Device-Id", config.deviceId());
-            requestBuilder.a("agent", "api");
-            requestBuilder.a("channel", "sinagp");
-            requestBuilder.a("appId", config.appId());
-            requestBuilder.a("serverId", "5000");
+            requestBuilder.addHeader("timestamp", timestamp);
+            requestBuilder.addHeader("signature", signature);
+            requestBuilder.addHeader("clienttype", "android");
+            requestBuilder.addHeader("Accept-Language", "zh-CN");
+            requestBuilder.addHeader("Device-Id", config.deviceId());
+            requestBuilder.addHeader("agent", "api");
+            requestBuilder.addHeader("channel", "sinagp");
+            requestBuilder.addHeader("appId", config.appId());
+            requestBuilder.addHeader("serverId", "5000");
 
             Response proceed = chain.proceed(requestBuilder.build());
             return proceed;

@@ -5,19 +5,19 @@ import com.lorneza.app.stock.protobuf.quote.Service;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface QuoteApi {
 
     @GET("v1/http?servicetype=MIN&limit=-4")
-    f_2<Service.ResponseMin> getMin(
+    Observable<Service.ResponseMin> getMin(
             @Query("market") String market,
             @Query("inst") String symbol,
             @Query("starttime") long startTime,
             @Query("endtime") long endTime);
 
     @GET("v1/http?servicetype=KLINE")
-    f_2<Service.ResponseKline> getKline(
+    Observable<Service.ResponseKline> getKline(
             @Query("market") String market,
             @Query("inst") String symbol,
             @Query("period") String period,

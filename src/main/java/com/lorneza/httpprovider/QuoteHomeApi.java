@@ -8,19 +8,19 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface QuoteHomeApi {
 
     @FormUrlEncoded
     @POST("quotes/market/home")
-    f_2<FdResult<MarketHomeResult>> getMarketHome(
+    Observable<FdResult<MarketHomeResult>> getMarketHome(
             @Field("token") String token,
             @Field("exchange") String exchange);
 
     @FormUrlEncoded
     @POST("quotes/stock/get_info")
-    f_2<FdResult<StockInfoResult>> getStockInfo(
+    Observable<FdResult<StockInfoResult>> getStockInfo(
             @Field("token") String token,
             @Field("symbol") String symbol);
 

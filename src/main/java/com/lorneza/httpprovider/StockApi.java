@@ -10,15 +10,15 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface StockApi {
 
     @POST("stockbase/queryGkpIndex")
-    f_2<GkpResponse> queryGkpIndex(@Body GkpRequest request);
+    Observable<GkpResponse> getGkp(@Body GkpRequest request);
 
     @GET("stock/quotes/getFdStockDetail")
-    f_2<FdResult<StockFundamental>> getStockFundamental(
+    Observable<FdResult<StockFundamental>> getStockFundamental(
             @Query("symbol") String symbol,
             @Query("market") String market);
 }

@@ -7,14 +7,14 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface StockDetailApi {
 
 
     @FormUrlEncoded
     @POST("quotes/stock/detail")
-    f_2<FdResult<StockDetail>> getStockDetail(
+    Observable<FdResult<StockDetail>> getStockDetail(
             @Field("token") String token,
             @Field("symbol") String symbol,
             @Field("exchange") String exchange);

@@ -32,4 +32,12 @@ public class ListenerGroup {
             }
         }
     }
+
+    public boolean isUnsubscribed() {
+        return isStopped();
+    }
+
+    public void unsubscribe() {
+        stop();
+    }
 }

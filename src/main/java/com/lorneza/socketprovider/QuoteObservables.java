@@ -17,7 +17,7 @@ public class QuoteObservables {
      * here.
      */
     public static Observable<List<String>> observeIndustryStocks(final Industry industry, final long startId, final long endId) {
-        return Observable.a(new Observable.OnSubscribe<List<String>>() {
+        return Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
                 QuoteRequests.requestInstrumentList(industry, startId, endId, new RequestSubscriber<>(subscriber));
@@ -29,7 +29,7 @@ public class QuoteObservables {
         // A one-element array lets both anonymous classes share the handle. It is shared by every
         // subscription to this Observable, so it holds only the most recent handle.
         final RequestHandle[] holder = {null};
-        return Observable.a(new Observable.OnSubscribe<List<FdzqQuotation>>() {
+        return Observable.create(new Observable.OnSubscribe<List<FdzqQuotation>>() {
             @Override
             public void call(Subscriber<? super List<FdzqQuotation>> subscriber) {
                 RequestSubscriber<List<FdzqQuotation>> requestSubscriber = new RequestSubscriber<>(subscriber);
@@ -38,9 +38,9 @@ public class QuoteObservables {
                 // result or failure arrives.
                 requestSubscriber.setRequest(holder[0]);
             }
-        }).a(new rx.b.a_2() {
+        }).doOnUnsubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 if (holder[0] != null) {
                     holder[0].dispose();
                 }
@@ -49,15 +49,15 @@ public class QuoteObservables {
     }
 
     public static Observable<Map<Industry, List<String>>>
-    observeIndustries(final List<Industry> industries) {
+    observeIndustryStocks(final List<Industry> industries) {
         Observable[] arr = new Observable[industries.size()];
         for (int i = 0; i < industries.size(); i++) {
             // Every industry requests the same ID range, 0 to 4.
             arr[i] = observeIndustryStocks(industries.get(i), 0, 4);
         }
-        return Observable.a(arr, new rx.b.h<Map<Industry, List<String>>>() {
+        return Observable.zip(arr, new rx.functions.FuncN<Map<Industry, List<String>>>() {
             @Override
-            public Map<Industry, List<String>> b(Object... args) {
+            public Map<Industry, List<String>> call(Object... args) {
                 LinkedHashMap<Industry, List<String>> result = new LinkedHashMap<>();
                 // args arrive in array order, so args[i] belongs to industries.get(i).
                 // LinkedHashMap keeps that order in the result.

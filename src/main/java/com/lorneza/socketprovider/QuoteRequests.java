@@ -238,7 +238,7 @@ public class QuoteRequests {
         return SocketManager.getInstance().sendRequest(SocketMessage.newRequest(MsgIDProto.EnumMsgID.Msg_Quotation_ReqMMP, request, stock), callback);
     }
 
-    public static RequestHandle requestBrokerRow(Stock stock, boolean sub, MainThreadCallback<Broker> callback) {
+    public static RequestHandle subscribeBroker(Stock stock, boolean sub, MainThreadCallback<Broker> callback) {
         Service.RequestBrokerRow request = Service.RequestBrokerRow.newBuilder()
                 .setInstrument(stock.getCode())
                 .setMarket(stock.getMarket())
@@ -383,4 +383,28 @@ public class QuoteRequests {
     }
 
 
+    public static RequestHandle subscribeMmp(Stock stock, boolean sub, MainThreadCallback<Mmp> callback) {
+        return requestMmp(stock, sub, callback);
+    }
+
+    /**
+     * One quote of each stock, as buildSubscribeOnceList.
+     */
+    public static ListenerGroup querySnapshot(List<Stock> stocks) {
+        return buildSubscribeOnceList(stocks);
+    }
+
+    /**
+     * One delayed quote of each stock, as buildSnapshotAllList.
+     */
+    public static ListenerGroup queryDelayedSnapshot(List<Stock> stocks) {
+        return buildSnapshotAllList(stocks);
+    }
+
+    /**
+     * Live quotes of each stock, as buildSubscribeAllList.
+     */
+    public static ListenerGroup subscribe(List<Stock> stocks) {
+        return buildSubscribeAllList(stocks);
+    }
 }

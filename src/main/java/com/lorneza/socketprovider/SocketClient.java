@@ -141,11 +141,11 @@ public class SocketClient implements MessageSender {
                 synchronized (fdzqPacket) {
                     // 2：请求已取消
                     if (fdzqPacket.getSequence() == 2) {
-                        SocketLog.info("no send, because of request is canceled, reqId: " + fdzqPacket.getReqId());
+                        SocketLog.info("no send, because of request is canceled, reqId: " + fdzqPacket.getId());
                         // This is rethrown to the caller below, but it does not close the
                         // connection, because onDisconnectError only acts on socket and EOF
                         // errors.
-                        throw new RuntimeException("request is canceled; reqId: " + fdzqPacket.getReqId());
+                        throw new RuntimeException("request is canceled; reqId: " + fdzqPacket.getId());
                     }
                     // 1：已发送
                     fdzqPacket.setSequence(1);

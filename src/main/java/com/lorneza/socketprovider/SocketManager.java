@@ -316,19 +316,19 @@ public class SocketManager {
 
     void notifyConnectFailed() {
         for (Request sendListener : sendListeners) {
-            sendListener.onConnectFailed();
+            sendListener.onConnectError();
         }
     }
 
     void notifyDisconnect(boolean requested) {
         for (Request sendListener : sendListeners) {
-            sendListener.onDisconnected(requested);
+            sendListener.onDisconnect(requested);
         }
     }
 
     void notifyConnectTime(long reconnectCount) {
         for (Request sendListener : sendListeners) {
-            sendListener.onReconnecting(reconnectCount);
+            sendListener.onReconnect(reconnectCount);
         }
     }
     public ReconnectPolicy getReconnectPolicy() {

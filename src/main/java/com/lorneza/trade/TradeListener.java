@@ -6,9 +6,9 @@ import com.lorneza.trade.a.TradeSession;
  * Callbacks from the trade module to the host app. Set through TradeManager.init.
  */
 public interface TradeListener {
-    void onLogout();
+    void clearAccount();
 
     String getAccountId();
 
-    void onLoginResult(boolean login, final TradeSession.LoginCallback loginCallback);
+    void login(boolean login, final TradeSession.LoginCallback loginCallback);
 }

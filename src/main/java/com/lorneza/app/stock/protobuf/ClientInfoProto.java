@@ -2174,7 +2174,7 @@ public final class ClientInfoProto {
             "nfoSetReq\022\022\n\nClientType\030\001 \001(\t\022\025\n\rClient" +
             "Version\030\002 \001(\t\022\013\n\003UID\030\003 \001(\t\022\016\n\006GOLDID\030\004 " +
             "\001(\t\022\020\n\010SerialID\030\005 \001(\t\022\017\n\007Crashes\030\006 \001(\t\022\020" +
-            "\n\010SetTimes\030\007 \001(\003\"\022\n\020ClientInfoSetRspB.\n\033" +
+            "\n\010SetTimes\030\007 \001(\003\"\022\n\020ClientInfoSetRspB1\n\036" +
             "com.lorneza.app.stock.protobufB\017ClientInfoP" +
             "roto"};
     Descriptors.FileDescriptor

@@ -411,6 +411,10 @@ public final class MsgIDProto {
         return descriptor;
     }
 
+    public static Descriptors.FileDescriptor getDescriptor() {
+        return descriptor;
+    }
+
     static {
         String[] descriptorData = {
                 "\n\u000bmsgid.proto\u0012\u0007jcproto*\u00c5\r\n\tEnumMsgID\u0012\u000f\n\u000bMsg_Request\u0010\u0001\u0012\u0010\n\fMsg_Response\u0010\u0002\u0012\u000f\n\u000bMsg_IndiReq\u0010\u0005\u0012\u000f\n\u000bMsg_IndiRsp\u0010\u0006\u0012\u0011\n\rMsg_StaticReq\u0010\u0007\u0012\u0011\n\rMsg_StaticRsp\u0010\b\u0012\u0011\n\rMsg_Heartbeat\u0010\t\u0012\u0013\n\u000fMsg_Information\u0010\n\u0012\u000f\n\u000bMsg_Collect\u0010\u000b\u0012\u0014\n\u0010Msg_UserLoginReq\u0010\r\u0012\u0014\n\u0010Msg_UserLoginRsp\u0010\u000e\u0012\r\n\tMsg_LbReq\u0010\u000f\u0012\r\n\tMsg_LbRsp\u0010\u0010\u0012\u0013\n\u000fMsg_MarketReset\u0010\u0011\u0012\u0018\n\u0014Msg_ClientInfoSetReq\u0010\u0013\u0012\u0018\n\u0014Msg_ClientInfoSetRsp\u0010\u0014\u0012\u0019\n\u0015Msg_UserHaviorDataReq\u0010\u0015\u0012\u0019\n\u0015Msg_UserHaviorDataRsp\u0010",

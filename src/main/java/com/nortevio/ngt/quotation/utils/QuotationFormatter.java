@@ -77,7 +77,7 @@ public class QuotationFormatter {
     /**
      * 差值百分比，(a-b)/base*100
      */
-    public static String formatDiffPercent(float a, float b, float base, int digits) {
+    public static String formatRatePercent(float a, float b, float base, int digits) {
         // Any non-positive input gives "--". For example, a=11, b=10, base=10 and digits=2 give
         // "10.00%", with no plus sign.
         if (a <= 0 || b <= 0 || base <= 0) {
@@ -268,5 +268,17 @@ public class QuotationFormatter {
             return 0;
         }
         return quotation.upDownPercent;
+    }
+
+    public static String formatLargeNumber(double value, int digits) {
+        return formatVolumeDigits(value, digits);
+    }
+
+    public static String formatNumber(double value, boolean showZero, int digits) {
+        return formatOrDash(value, showZero, digits);
+    }
+
+    public static int getTrendColor(Context context, float change) {
+        return getPriceColorRes(context, change);
     }
 }

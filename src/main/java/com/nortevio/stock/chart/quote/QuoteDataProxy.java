@@ -242,7 +242,7 @@ public class QuoteDataProxy {
     protected Observable<List<QuoteData>> requestKline(final LineType lineType, final FQType fqType, long endTime) {
         // Times are in seconds. The query runs from endTime up to now and returns the period name
         // as given by toPeriodName.
-        return ApiFactory.getQuoteApi().queryKline(
+        return ApiFactory.getQuoteApi().getKline(
                 getMarket(), getCode(),
                 toPeriodName(lineType),
                 endTime,
@@ -282,7 +282,7 @@ public class QuoteDataProxy {
     private Observable<List<QuoteData>> requestMinQuotes(final QueryType queryType, final LineType lineType, final FQType fqType) {
         // Asks for minutes from time 0 up to the current trade date, in seconds. An empty response
         // gives an empty list, not null.
-        return ApiFactory.getQuoteApi().queryMin(
+        return ApiFactory.getQuoteApi().getMin(
                 getMarket(), getCode(), 0L, dataStore.getCurrentTradeDate().getMillis() / 1000L)
                 .d(new Func1<Service.ResponseMin, List<QuoteData>>() {
                     @Override

@@ -83,6 +83,10 @@ public final class Level2OuterClass {
         return fileDescriptor;
     }
 
+    public static Descriptors.FileDescriptor getDescriptor() {
+        return fileDescriptor;
+    }
+
     public static final class Level2 extends GeneratedMessageV3 implements Level2OrBuilder {
         public static final int BUYPRICE_FIELD_NUMBER = 3;
         public static final int BUYVOLUME_FIELD_NUMBER = 4;

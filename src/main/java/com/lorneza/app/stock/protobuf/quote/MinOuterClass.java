@@ -35,7 +35,7 @@ public final class MinOuterClass {
             + "dingDay\030\001 \001(\003\022\f\n\004Time\030\002 \001(\003\022\r\n\005Price\030\003 \001("
             + "\001\022\016\n\006Volume\030\004 \001(\003\022\016\n\006Amount\030\005 \001(\001\022\021\n\tTic"
             + "kCount\030\006 \001(\003\022\r\n\005Inner\030\007 \001(\003\022\016\n\006Outter\030\010 \001("
-            + "\003B#\n!com.lorneza.app.stock.protobuf.quote"
+            + "\003B&\n$com.lorneza.app.stock.protobuf.quote"
     };
     Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
         new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
@@ -60,6 +60,10 @@ public final class MinOuterClass {
   }
 
   public static Descriptors.FileDescriptor getFileDescriptor() {
+    return fileDescriptor;
+  }
+
+  public static Descriptors.FileDescriptor getDescriptor() {
     return fileDescriptor;
   }
 

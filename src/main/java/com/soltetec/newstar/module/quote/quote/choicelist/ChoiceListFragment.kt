@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.lorneza.data.Stock
-import com.lorneza.data.market.MarketType
+import com.lorneza.data.type.MarketType
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.quote.QuoteSortType
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity

@@ -2,7 +2,7 @@ package com.soltetec.newstar.module.quote.quote.choicelist;
 
 import android.os.Bundle;
 
-import com.lorneza.data.market.MarketType;
+import com.lorneza.data.type.MarketType;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.nortevio.appframework.LazyPresenter;
 import com.lorneza.data.Stock;
-import com.lorneza.data.enums.MarketType;
+import com.lorneza.data.type.MarketType;
 import com.lorneza.socketprovider.ListenerGroup;
 import com.lorneza.socketprovider.QuoteRequests;
 import com.google.common.collect.Ordering;
@@ -40,7 +40,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
     private com.lorneza.socketprovider.ListenerGroup priceSubscription;
     private com.lorneza.socketprovider.ListenerGroup quoteSubscription;
     private boolean sortRefreshScheduled;
-    private com.lorneza.data.enums.MarketType marketType;
+    private com.lorneza.data.type.MarketType marketType;
     /**
      * Holds the entries the events update; copyStockSnapshot makes copies of them for display.
      */
@@ -432,7 +432,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
     }
     
     public final void setMarketType(@org.jetbrains.annotations.NotNull()
-    com.lorneza.data.enums.MarketType marketType) {
+    com.lorneza.data.type.MarketType marketType) {
         this.marketType = marketType;
     }
     

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.lorneza.data.e.MarketType;
+import com.lorneza.data.type.MarketType;
 import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.FHSQuoteListFragmentFactory;
 import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.FuListFragment;
 import com.soltetec.newstar.module.quote.quote.quotelist.hushen.QuoteFragment;

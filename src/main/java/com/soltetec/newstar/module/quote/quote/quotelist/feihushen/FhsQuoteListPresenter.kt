@@ -7,7 +7,7 @@ import com.nortevio.ngt.quotation.socket.QuotationSocketFactory
 import com.nortevio.ngt.quotation.socket.SocketSubscription
 import com.nortevio.ngt.quotation.utils.QuotationFormatter
 import com.lorneza.data.Stock
-import com.lorneza.data.market.MarketType
+import com.lorneza.data.type.MarketType
 import com.lorneza.socketprovider.ListenerGroup
 import com.lorneza.socketprovider.QuoteRequests
 import com.soltetec.newstar.module.NBApplication

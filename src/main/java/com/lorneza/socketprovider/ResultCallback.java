@@ -1,0 +1,19 @@
+package com.lorneza.socketprovider;
+
+/**
+ * A MainThreadCallback that tells a failed reply through onError.
+ */
+public abstract class ResultCallback<T> extends MainThreadCallback<T> {
+
+    /**
+     * The server answered with an error, or the reply could not be read.
+     */
+    protected void onError() {
+    }
+
+    @Override
+    protected final void onFinish() {
+        super.onFinish();
+        onError();
+    }
+}
