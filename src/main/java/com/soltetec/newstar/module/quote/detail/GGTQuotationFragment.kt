@@ -714,7 +714,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     }
 
     override fun createPresenter(): QuotationPresenter {
-        return QuotationPresenter(QuotationModel(), this)
+        return QuotationPresenter(ManipulatePushModel(), this)
     }
 
     private fun getTradeAccountId(): String {

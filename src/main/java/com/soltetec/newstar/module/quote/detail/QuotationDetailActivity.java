@@ -404,7 +404,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
     }
 
     @Override
-    public void onRetryClick() {
+    public void onErrorClick() {
         showLoading();
         if (quotation != null) {
             loadSimpleInfo();

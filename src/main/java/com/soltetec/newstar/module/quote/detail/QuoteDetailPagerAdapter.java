@@ -51,14 +51,14 @@ public final class QuoteDetailPagerAdapter extends FragmentStatePagerAdapter {
                 if (quotation == null) {
                     throw new NullPointerException();
                 }
-                return (Fragment) HkUsQuoteNewsFragment.build(StockUtils.convertQuotation(quotation));
+                return (Fragment) HkUsQuoteNewsFragment.newInstance(StockUtils.quotationToStock(quotation));
             case 1:
-                return FundDetailFragment.build(quotation);
+                return FundDetailFragment.newInstance(quotation);
             default:
                 if (quotation == null) {
                     throw new NullPointerException();
                 }
-                return (Fragment) AbnormalPlateFragment.build(StockUtils.convertQuotation(quotation));
+                return (Fragment) AbnormalPlateFragment.newInstance(StockUtils.quotationToStock(quotation));
         }
     }
 

@@ -113,17 +113,17 @@ public final class StockPagerAdapter extends FragmentPagerAdapter{
         // 0 is a list fragment.
         switch (position) {
             case 0:
-                baseFragment = stock.isFuExchange()? FuListFragment.Companion.buildFragment(stock) : HkUsQuoteNewsFragment.newInstance(stock);
+                baseFragment = stock.isFuExchange()? FuListFragment.Companion.newInstance(stock) : HkUsQuoteNewsFragment.newInstance(stock);
                 break;
             case 1:
-                baseFragment = HkUsQuoteFundFragment.build(stock);
+                baseFragment = HkUsQuoteFundFragment.newInstance(stock);
                 break;
             case 2:
-                baseFragment = HkUsQuoteReportFragment.build(stock);
+                baseFragment = HkUsQuoteReportFragment.newInstance(stock);
                 break;
 
             default:
-                baseFragment = WebViewFragment.build(getWebData(position));
+                baseFragment = WebViewFragment.newInstance(getWebData(position));
         }
         return baseFragment;
     }

@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.quote.detail.adapter;
 
-import a.a.i;
+import kotlin.collections.CollectionsKt;
 import kotlin.Metadata;
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -47,12 +47,12 @@ public final class StockDetailPagerAdapter extends FragmentPagerAdapter {
      */
     public StockDetailPagerAdapter(@NotNull FragmentManager fm, @NotNull Stock stock,boolean newsOnly) {
         super(fm);
-        Intrinsics.b(fm, "fm");
-        Intrinsics.b(stock, "stock");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(stock, "stock");
         this.stock = stock;
         this.newsOnly = newsOnly;
-        this.newsTitles=i.a("新闻");
-        this.fullTitles = i.b(new String[]{"新闻", "成分股", "ETF"});
+        this.newsTitles=CollectionsKt.listOf("新闻");
+        this.fullTitles = CollectionsKt.listOf(new String[]{"新闻", "成分股", "ETF"});
         this.titles= newsOnly?this.newsTitles:fullTitles;
     }
 
@@ -66,12 +66,12 @@ public final class StockDetailPagerAdapter extends FragmentPagerAdapter {
         }
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String domainFormat = DomainManager.getDomain(PageType.STOCK_NEWS);
-        Intrinsics.a(domainFormat, "DomainUtil.getPageDomain(PageType.STOCK_NEWS)");
+        Intrinsics.checkExpressionValueIsNotNull(domainFormat, "DomainUtil.getPageDomain(PageType.STOCK_NEWS)");
         Object[] formatArgs = new Object[]{this.stock.market, this.stock.symbol};
         String url = java.lang.String.format(domainFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.a(url, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(url, "java.lang.String.format(format, *args)");
         WebViewData webViewData = (new WebViewData.Builder(WebDataType.LOAD_FROM_URL, url)).hasTheme(true).title(this.titles.get(position)).canReload(false).build();
-        Intrinsics.a(webViewData, "WebViewData.Builder(WebD….canReload(false).build()");
+        Intrinsics.checkExpressionValueIsNotNull(webViewData, "WebViewData.Builder(WebD….canReload(false).build()");
         return (IWebData)webViewData;
     }
 

@@ -82,9 +82,9 @@ public class FinancePresenter extends NBRxPresenter<FinanceModel, FinanceView> {
                         .withMainIndex()
                         .withDbAnalysis()
                         .build())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber() {
 
                     @Override
                     public void onRequestError(NBApiException e) {

@@ -136,7 +136,7 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
         // Retry reloads from the first page, because it passes false.
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onErrorClick() {
                 ((BaseLoadMorePresenter) presenter).loadData(false);
             }
 

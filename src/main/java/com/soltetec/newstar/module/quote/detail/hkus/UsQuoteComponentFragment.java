@@ -82,7 +82,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
             }
 
             @Override
-            public void onRetryClick() {
+            public void onErrorClick() {
                 // Retry requests the current page again without resetting it.
                 UsQuoteComponentFragment.retry(UsQuoteComponentFragment.this);
             }
@@ -173,7 +173,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
         currentSymbol = builder.append('.').append(currentSymbol).toString();
         // ComponentListMapper expands the response into single components and ComponentConverter
         // turns each one into a SimpleQuote. The subscriber receives them as one List.
-        this.subscription = quoteListApi.getUSIndexComponent(currentSymbol, 1, this.page, this.pageSize).c((Func1) ComponentListMapper.INSTANCE).d((Func1) ComponentConverter.INSTANCE).f().a(AndroidSchedulers.mainThread()).b(new NBSubscriber() {
+        this.subscription = quoteListApi.getUSIndexComponent(currentSymbol, 1, this.page, this.pageSize).flatMap((Func1) ComponentListMapper.INSTANCE).map((Func1) ComponentConverter.INSTANCE).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber() {
             @Override
             public void onRequestError(@Nullable NBApiException e) {
                 // A failure on any page switches the view to the error state. Its retry calls

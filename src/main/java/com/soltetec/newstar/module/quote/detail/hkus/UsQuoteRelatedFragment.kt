@@ -65,7 +65,7 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
                 onDragBackArea()
             }
 
-            override fun onRetryClick() {
+            override fun onErrorClick() {
                 onDragBackArea()
             }
         })
@@ -90,11 +90,11 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         unsubscribeQuote(requestSubscription)
         // Query key is the lowercased symbol plus ".etf", e.g. "SPY" becomes "spy.etf".
         requestSubscription = HttpApiFactory.getQuoteListApi().getGZStock("${symbol.toLowerCase()}.etf", 1)
-            .c(StockListMapper)
+            .flatMap(StockListMapper)
             .map(StockToQuoteItemMapper)
-            .f()
-            .a(AndroidSchedulers.mainThread())
-            .b(object : NBSubscriber<List<SimpleQuote>>() {
+            .toList()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NBSubscriber<List<SimpleQuote>>() {
                 override fun onRequestError(e: NBApiException?) {
                     super.onRequestError(e)
                     progress_content.showError()

@@ -40,9 +40,9 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
         unsubscribeIfActive(newsSubscription);
         newsSubscription = HttpApiFactory.getSinaTouZiApi()
                 .getIndividualNewsList(quotation.getMarketCode(), pageCursor)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
                     @Override
                     public void onRequestError(NBApiException nbApiException) {
                         super.onRequestError(nbApiException);
@@ -58,7 +58,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
                     }
 
                     @Override
-                    public void handleResult(SinaResult<List<OptionalNews>> listSinaResult) {
+                    public void onNext(SinaResult<List<OptionalNews>> listSinaResult) {
                         hideLoadingFoot();
                         if (listSinaResult.isSuccess() && listSinaResult.result != null) {
                             // Returning here leaves loadingMore true, so the scroll listener stops

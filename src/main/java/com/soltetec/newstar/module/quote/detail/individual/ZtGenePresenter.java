@@ -43,11 +43,11 @@ public class ZtGenePresenter extends NBRxPresenter<ZtGeneModel, ZtGeneView> {
     unsubscribeIfActive(subscription);
     subscription = HttpApiFactory.getNewStockApi()
         .queryZTGene(quotation.market, quotation.code)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .b(new NBSubscriber<Result<ZTGeneData>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new NBSubscriber<Result<ZTGeneData>>() {
           @Override
-          public void handleResult(Result<ZTGeneData> ztGeneDataResult) {
+          public void onNext(Result<ZTGeneData> ztGeneDataResult) {
             // Unsuccessful results are dropped without telling the view.
             if (ztGeneDataResult.isSuccess()) {
               view.showZtGene(ztGeneDataResult.data);

@@ -164,14 +164,14 @@ public class StockHolderActivity extends NBBaseActivity {
         }
         progressContent.showProgress();
         subscription = HttpApiFactory.getYwaSinaProxyApi().getF10Result(new F10Param.Builder(marketCode).withStockHolder().build())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<F10Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<F10Result>() {
                     @Override
                     public void onRequestError(NBApiException exception) {
                         super.onRequestError(exception);
                         // The error view offers retry, which runs loadStockHolders again through
-                        // onRetry.
+                        // onErrorClick.
                         progressContent.showError();
                     }
 
@@ -243,12 +243,12 @@ public class StockHolderActivity extends NBBaseActivity {
     private void setupProgressContent() {
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
-            public void onEmpty() {
+            public void onEmptyClick() {
 
             }
 
             @Override
-            public void onRetry() {
+            public void onErrorClick() {
                 // Retry reuses the Quotation read from the intent in onCreate.
                 loadStockHolders(quotation.getMarketCode());
             }

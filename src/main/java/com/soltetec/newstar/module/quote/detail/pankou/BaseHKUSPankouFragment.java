@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class BaseHKUSPankouFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
     @Nullable
-    private PankouInfoPanel infoPanel;
+    private PankouPanel infoPanel;
     @Nullable
     private MarketBadgePopup badgePanel;
     private HashMap<Integer, View> viewCache;
@@ -42,7 +42,7 @@ public class BaseHKUSPankouFragment extends NBBaseFragment<NBRxPresenter<?, ?>> 
         }
         badgePanel = new MarketBadgePopup(window, badgeContainer, tvChangePercent);
         RelativeLayout pankouContent = (RelativeLayout) findViewById(R.id.rl_pankou_content);
-        infoPanel = new PankouInfoPanel(pankouContent);
+        infoPanel = new PankouPanel(pankouContent);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class BaseHKUSPankouFragment extends NBBaseFragment<NBRxPresenter<?, ?>> 
      * Valid only after onViewCreated, which creates infoPanel.
      */
     public final void updateInfoList(@NotNull List<PankouData> mutableList) {
-        PankouInfoPanel panel = infoPanel;
-        panel.setData(mutableList);
+        PankouPanel panel = infoPanel;
+        panel.setItems(mutableList);
     }
 
     // 按 id 缓存已查找的视图

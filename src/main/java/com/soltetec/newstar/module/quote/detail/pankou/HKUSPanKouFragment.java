@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.detail.pankou;
 
-import a.f.b.Intrinsics;
-import a.j.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -72,17 +72,17 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         int openColor = getThemeColor(openColorRes);
 
         TextView tv_current_price = (TextView)findViewById(R.id.tv_current_price);
-        Intrinsics.a((Object)tv_current_price, "tv_current_price");
+        Intrinsics.checkExpressionValueIsNotNull((Object)tv_current_price, "tv_current_price");
         tv_current_price.setText(NumberFormatUtil.formatFixed(hkIndex.price, decimalNum));
 
         TextView tv_change = (TextView)findViewById(R.id.tv_change);
-        Intrinsics.a((Object)tv_change, "tv_change");
+        Intrinsics.checkExpressionValueIsNotNull((Object)tv_change, "tv_change");
         // Price and previous close are narrowed to float here, and a float keeps only about seven
         // significant digits.
         tv_change.setText(QuotationFormatter.formatChange((float) hkIndex.price, (float) hkIndex.preClose, decimalNum));
 
         TextView tv_change_percent = (TextView)findViewById(R.id.tv_change_percent);
-        Intrinsics.a((Object)tv_change_percent, "tv_change_percent");
+        Intrinsics.checkExpressionValueIsNotNull((Object)tv_change_percent, "tv_change_percent");
         tv_change_percent.setText(QuotationFormatter.formatChangePercent((float) hkIndex.price, (float) hkIndex.preClose, 2));
 
         ((TextView)findViewById(R.id.tv_current_price)).setTextColor(changeColor);
@@ -116,7 +116,7 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         } else {
             amount = QuoteDetailUtils.formatAmount(hkIndex.cje);
         }
-        Intrinsics.a((Object)amount, "if (hkIndex.cje < 0 || T…Index.cje)//成交量\n        }");
+        Intrinsics.checkExpressionValueIsNotNull((Object)amount, "if (hkIndex.cje < 0 || T…Index.cje)//成交量\n        }");
         data.add(new PankouData("成交额", amount));
 
         // Amplitude as a percent of the previous close: high 101, low 99 and preClose 100 give 2 /
@@ -142,27 +142,27 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         int openColor = getThemeColor(openColorRes);
 
         TextView tv_current_price = (TextView)findViewById(R.id.tv_current_price);
-        Intrinsics.a((Object)tv_current_price, "tv_current_price");
+        Intrinsics.checkExpressionValueIsNotNull((Object)tv_current_price, "tv_current_price");
         tv_current_price.setText(NumberFormatUtil.formatFixed(usIndex.price, decimalNum));
 
         // "+" is added only for strictly positive values, so zero shows no sign.
         if (usIndex.upDrop > 0) {
             TextView tv_change = (TextView)findViewById(R.id.tv_change);
-            Intrinsics.a((Object)tv_change, "tv_change");
+            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change, "tv_change");
             tv_change.setText("+" + NumberFormatUtil.formatFixed(usIndex.upDrop, decimalNum));
         } else {
             TextView tv_change = (TextView)findViewById(R.id.tv_change);
-            Intrinsics.a((Object)tv_change, "tv_change");
+            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change, "tv_change");
             tv_change.setText(NumberFormatUtil.formatFixed(usIndex.upDrop, decimalNum));
         }
 
         if (usIndex.upDropPercent > 0){
             TextView tv_change_percent = (TextView)findViewById(R.id.tv_change_percent);
-            Intrinsics.a((Object)tv_change_percent, "tv_change_percent");
+            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change_percent, "tv_change_percent");
             tv_change_percent.setText("+" + NumberFormatUtil.formatFixed(usIndex.upDropPercent, 2) + "%");
         } else {
             TextView tv_change_percent = (TextView)findViewById(R.id.tv_change_percent);
-            Intrinsics.a((Object)tv_change_percent, "tv_change_percent");
+            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change_percent, "tv_change_percent");
             tv_change_percent.setText(NumberFormatUtil.formatFixed(usIndex.upDropPercent, 2) + "%");
         }
 
@@ -226,8 +226,8 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onStockEvent(@NotNull StockPosition event){
-        Intrinsics.b(event, "event");
-        Intrinsics.a((Object)event.stock, "event?.stock");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkExpressionValueIsNotNull((Object)event.stock, "event?.stock");
         Stock stock = IndexMarketAlias.Companion.normalize(event.stock);
         // Events with position 7 are dropped before any matching.
         if (event.position == 7) return;
@@ -236,7 +236,7 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         if (hkIndex != null && stock != null && TextUtils.equals(stock.name, hkIndex.name)) {
             hkIndex = StockUtils.stockToHkIndex(stock);
             if (hkIndex == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             showHkIndex(hkIndex);
         }
@@ -244,38 +244,38 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onUsIndexEvent(@NotNull USIndexHolder usindexEvent){
-        Intrinsics.b(usindexEvent, "usindexEvent");
+        Intrinsics.checkParameterIsNotNull(usindexEvent, "usindexEvent");
         if (usindexEvent.usIndex == null || usIndex == null) return;
-        if (StringsKt.a(usIndex.code, usindexEvent.usIndex.code, true)){
+        if (StringsKt.equals(usIndex.code, usindexEvent.usIndex.code, true)){
             // Only the date is copied into the held index. The screen is drawn from the event's
             // index, while onResume redraws the held one.
             if (usIndex != null) {
                 usIndex.date = usindexEvent.usIndex.date;
             }
-            Intrinsics.a((Object)usindexEvent.usIndex, "usindexEvent.usIndex");
+            Intrinsics.checkExpressionValueIsNotNull((Object)usindexEvent.usIndex, "usindexEvent.usIndex");
             showUsIndex(usindexEvent.usIndex);
         }
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         // Both keys are read, but each factory writes only one, so the other field stays null.
         hkIndex = arguments.getParcelable(hkIndexKey);
         arguments = getArguments();
         if (arguments == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         usIndex = arguments.getParcelable(usIndexKey);
 
         MarketBadgePopup badgePanel = getBadgePanel();
         if (badgePanel == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         ExchangeTag[] exchangeTagArray = new ExchangeTag[1];
         ExchangeTag.Companion companion = ExchangeTag.Companion;

@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.quote.detail.pankou;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -54,19 +54,19 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
 
             // 现价
             TextView tv_current_price = (TextView)findViewById(R.id.tv_current_price);
-            Intrinsics.a((Object)tv_current_price, "tv_current_price");
+            Intrinsics.checkExpressionValueIsNotNull((Object)tv_current_price, "tv_current_price");
             tv_current_price.setText(FdStockUtils.getLastPriceDefaultText(it));
             ((TextView)findViewById(R.id.tv_current_price)).setTextColor(textColor);
 
             // 涨跌
             TextView tv_change = (TextView)findViewById(R.id.tv_change);
-            Intrinsics.a((Object)tv_change, "tv_change");
+            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change, "tv_change");
             tv_change.setText(FdStockUtils.getChangeDefaultText(it));
             ((TextView)findViewById(R.id.tv_change)).setTextColor(textColor);
 
             // 涨跌幅
             TextView tv_change_percent = (TextView)findViewById(R.id.tv_change_percent);
-            Intrinsics.a((Object)tv_change_percent, "tv_change_percent");
+            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change_percent, "tv_change_percent");
             tv_change_percent.setText(FdStockUtils.getChangePercentDefaultText(it));
             ((TextView)findViewById(R.id.tv_change_percent)).setTextColor(textColor);
 
@@ -76,52 +76,52 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
 
             // 今开
             String formatOpenPrice = FdStockUtils.formatOpenPrice(it);
-            Intrinsics.a((Object)formatOpenPrice, "FdStockUtils.formatOpenPrice(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatOpenPrice, "FdStockUtils.formatOpenPrice(it)");
             data.add(new PankouData("今开", formatOpenPrice));
 
             // 最高
             String formatHightest = FdStockUtils.formatHightest(it);
-            Intrinsics.a((Object)formatHightest, "FdStockUtils.formatHightest(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatHightest, "FdStockUtils.formatHightest(it)");
             data.add(new PankouData("最高", formatHightest));
 
             // 成交量
             String formatVolumn = FdStockUtils.formatVolumn(it);
-            Intrinsics.a((Object)formatVolumn, "FdStockUtils.formatVolumn(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatVolumn, "FdStockUtils.formatVolumn(it)");
             data.add(new PankouData("成交量", formatVolumn));
 
             // 昨收
             String formatPreClose = FdStockUtils.formatPreClose(it);
-            Intrinsics.a((Object)formatPreClose, "FdStockUtils.formatPreClose(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatPreClose, "FdStockUtils.formatPreClose(it)");
             data.add(new PankouData("昨收", formatPreClose));
 
             // 最低
             String formatLowest = FdStockUtils.formatLowest(it);
-            Intrinsics.a((Object)formatLowest, "FdStockUtils.formatLowest(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatLowest, "FdStockUtils.formatLowest(it)");
             data.add(new PankouData("最低", formatLowest));
 
             // 成交额
             String formatAmount = FdStockUtils.formatAmount(it);
-            Intrinsics.a((Object)formatAmount, "FdStockUtils.formatAmount(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatAmount, "FdStockUtils.formatAmount(it)");
             data.add(new PankouData("成交额", formatAmount));
 
             // 换手率
             String formatTurnoverRate = FdStockUtils.formatTurnoverRate(it);
-            Intrinsics.a((Object)formatTurnoverRate, "FdStockUtils.formatTurnoverRate(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatTurnoverRate, "FdStockUtils.formatTurnoverRate(it)");
             data.add(new PankouData("换手率", formatTurnoverRate));
 
             // 市盈率
             String formatPeRatio = FdStockUtils.formatPeRatio(it);
-            Intrinsics.a((Object)formatPeRatio, "FdStockUtils.formatPeRatio(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatPeRatio, "FdStockUtils.formatPeRatio(it)");
             data.add(new PankouData("市盈率", formatPeRatio));
 
             // 总市值
             String formatTotalMarketPrice = FdStockUtils.formatTotalMarketPrice(it);
-            Intrinsics.a((Object)formatTotalMarketPrice, "FdStockUtils.formatTotalMarketPrice(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatTotalMarketPrice, "FdStockUtils.formatTotalMarketPrice(it)");
             data.add(new PankouData("总市值", formatTotalMarketPrice));
 
             // 振幅
             String formatAmplitude = FdStockUtils.formatAmplitude(it);
-            Intrinsics.a((Object)formatAmplitude, "FdStockUtils.formatAmplitude(it)");
+            Intrinsics.checkExpressionValueIsNotNull((Object)formatAmplitude, "FdStockUtils.formatAmplitude(it)");
             data.add(new PankouData("振幅", formatAmplitude));
 
             updateInfoList(data);
@@ -147,7 +147,7 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onStockEvent(@NotNull StockPosition event){
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Events with position 7 are dropped before any matching.
         if (event.position == 7) return;
         Stock stock = event.stock;
@@ -160,11 +160,11 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         stock = arguments.getParcelable(stockKey);
 
@@ -177,7 +177,7 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
 
         MarketBadgePopup badgePanel = getBadgePanel();
         if (badgePanel == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         ExchangeTag[] exchangeTagArray = new ExchangeTag[1];
         ExchangeTag.Companion companion = ExchangeTag.Companion;
@@ -199,7 +199,7 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
 
         @NotNull
         public final HSGTPankouFragment newInstance(@NotNull Stock stock) {
-            Intrinsics.b(stock, "stock");
+            Intrinsics.checkParameterIsNotNull(stock, "stock");
             HSGTPankouFragment fragment = new HSGTPankouFragment();
             Bundle args = new Bundle();
             args.putParcelable(getStockKey(), stock);

@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.quote.detail.pankou;
 
-import a.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;

@@ -371,9 +371,9 @@ class WarningFragment : NBLazyFragment(), StockDetailView {
                 warning_iv.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_us))
             } else if (stock.isHkExchange()) {
                 warning_iv.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_hk))
-            } else if (StockUtils.isShStock(stock)) {
+            } else if (StockUtils.isShanghaiStock(stock)) {
                 warning_iv.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sh))
-            } else if (StockUtils.isSzStock(stock)) {
+            } else if (StockUtils.isShenzhenStock(stock)) {
                 warning_iv.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sz))
             }
             warning_tv_stock_name.text = stock.name

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.detail.individual.wave;
 
 import kotlin.Metadata;
-import a.a.i;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
@@ -114,7 +114,7 @@ public final class WaveListFragment extends NBBaseFragment<NBRxPresenter<?, ?>> 
         // The adapter is attached before data is set. setNewData then replaces its whole list.
         recyclerForAdapter.setAdapter(this.adapter);
         // Fixed sample rows
-        List<WaveItem> items = i.c(new WaveItem[]{new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%")});
+        List<WaveItem> items = CollectionsKt.mutableListOf(new WaveItem[]{new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%"), new WaveItem("13:00", "博天环境", "猛烈打压", "3%")});
         BaseQuickAdapter<WaveItem, BaseViewHolder> baseQuickAdapter = this.adapter;
         // The adapter was assigned just above, so this branch is never taken.
         if (baseQuickAdapter == null) {

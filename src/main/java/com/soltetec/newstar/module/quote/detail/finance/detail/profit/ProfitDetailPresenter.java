@@ -89,9 +89,9 @@ public class ProfitDetailPresenter extends NBRxPresenter<ProfitPresenter, Profit
         String symbol = quotation.getMarketCode();
         F10Param param = new F10Param.Builder(symbol).withProfitData().build();
         subscription = HttpApiFactory.getYwaSinaProxyApi().getF10Result(param)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<F10Result>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<F10Result>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
