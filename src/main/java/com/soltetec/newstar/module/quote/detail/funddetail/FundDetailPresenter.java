@@ -44,7 +44,7 @@ public class FundDetailPresenter extends NBRxPresenter<FundDetailModel, FundDeta
                         ArrayList<Double> values = new ArrayList<>();
                         values.add(info.veryLargeIn - info.veryLargeOut);
                         values.add(info.largeIn - info.largeOut);
-                        values.add(info.mediumIn - info.mediumOut);
+                        values.add(info.middleIn - info.middleOut);
                         values.add(info.smallIn - info.smallOut);
                         view.showBarValues(values);
                     }
