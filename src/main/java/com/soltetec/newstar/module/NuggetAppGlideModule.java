@@ -2,23 +2,26 @@ package com.soltetec.newstar.module;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Calls super first, then passes the builder an options object that prefers RGB_565 decoding.
  */
-public class NuggetAppGlideModule extends com.bumptech.glide.c.a_2 {
+public class NuggetAppGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, e_2 builder) {
-        super.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
         // prefer RGB_565 when decoding images
-        com.bumptech.glide.e.e options = new com.bumptech.glide.e.e().a(com.bumptech.glide.load.b_2.PREFER_RGB_565);
-        builder.a(options);
+        RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
+        builder.setDefaultRequestOptions(options);
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -16,7 +16,7 @@ public final class NuggetGlide {
     public static NuggetRequestManager with(Context context) {
         // The cast throws ClassCastException unless the returned manager is a
         // NuggetRequestManager.
-        return (NuggetRequestManager) Glide.b(context);
+        return (NuggetRequestManager) Glide.with(context);
     }
 
     /**
@@ -24,7 +24,7 @@ public final class NuggetGlide {
      */
     public static NuggetRequestManager with(FragmentActivity activity) {
         // Same cast rule as with(Context).
-        return (NuggetRequestManager) Glide.a(activity);
+        return (NuggetRequestManager) Glide.with(activity);
     }
 
 }

@@ -3,9 +3,11 @@ package com.soltetec.newstar.module;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -13,55 +15,55 @@ import java.io.File;
  * Builder whose overrides and named methods return NuggetRequestBuilder. Each cast holds only
  * while the base returns an instance of this class.
  */
-public class NuggetRequestBuilder<TranscodeType> extends j<TranscodeType> implements Cloneable {
+public class NuggetRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    NuggetRequestBuilder(Glide glide, k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    NuggetRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    NuggetRequestBuilder(Class<TranscodeType> transcodeClass, j<?> other) {
+    NuggetRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
     @Override
-    protected j c() {
-        return getDownloadOnlyRequest();
+    protected NuggetRequestBuilder<File> getDownloadOnlyRequest() {
+        return downloadOnlyRequest();
     }
 
     /**
-     * Builds a File-typed builder from this one, then passes it this builder's field a.
+     * Builds a File-typed builder from this one, then applies the download-only options.
      */
-    protected NuggetRequestBuilder<File> getDownloadOnlyRequest() {
-        return new NuggetRequestBuilder<>(File.class, this).applyOptions(a);
+    protected NuggetRequestBuilder<File> downloadOnlyRequest() {
+        return new NuggetRequestBuilder<>(File.class, this).applyOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
-    public j a(float sizeMultiplier) {
+    public RequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
         return sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public j a(com.bumptech.glide.e.d requestListener) {
-        return addListener(requestListener);
+    public RequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return addRequestListener(requestListener);
     }
 
     @Override
-    public j a(com.bumptech.glide.e.e requestOptions) {
+    public NuggetRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public j a(Integer resourceId) {
+    public NuggetRequestBuilder<TranscodeType> load(Integer resourceId) {
         return loadResourceId(resourceId);
     }
 
     @Override
-    public j a(Object model) {
+    public NuggetRequestBuilder<TranscodeType> load(Object model) {
         return loadObject(model);
     }
 
     @Override
-    public j a(String model) {
+    public NuggetRequestBuilder<TranscodeType> load(String model) {
         return loadString(model);
     }
 
@@ -72,11 +74,11 @@ public class NuggetRequestBuilder<TranscodeType> extends j<TranscodeType> implem
      * replaces b and this builder is returned for chaining.
      */
     public NuggetRequestBuilder<TranscodeType> setPlaceholder(int placeholderResId) {
-        NuggetRequestOptions requestOptions = (a() instanceof NuggetRequestOptions)
-                ? (NuggetRequestOptions) a()
-                : new NuggetRequestOptions().applyOptions(b);
+        NuggetRequestOptions requestOptions = (getMutableOptions() instanceof NuggetRequestOptions)
+                ? (NuggetRequestOptions) getMutableOptions()
+                : new NuggetRequestOptions().applyOptions(requestOptions);
 
-        b = requestOptions.placeholderOptions(placeholderResId);
+        this.requestOptions = requestOptions.placeholderOptions(placeholderResId);
         return this;
     }
 
@@ -84,74 +86,69 @@ public class NuggetRequestBuilder<TranscodeType> extends j<TranscodeType> implem
      * Same reuse-or-wrap step as setPlaceholder, then width and height are passed on unchanged.
      */
     public NuggetRequestBuilder<TranscodeType> setOverride(int overrideWidth, int overrideHeight) {
-        NuggetRequestOptions requestOptions = (a() instanceof NuggetRequestOptions)
-                ? (NuggetRequestOptions) a()
-                : new NuggetRequestOptions().applyOptions(b);
+        NuggetRequestOptions requestOptions = (getMutableOptions() instanceof NuggetRequestOptions)
+                ? (NuggetRequestOptions) getMutableOptions()
+                : new NuggetRequestOptions().applyOptions(requestOptions);
 
-        b = requestOptions.overrideOptions(overrideWidth, overrideHeight);
+        this.requestOptions = requestOptions.overrideOptions(overrideWidth, overrideHeight);
         return this;
     }
 
-    public NuggetRequestBuilder<TranscodeType> setTransform(h key) {
-        NuggetRequestOptions requestOptions = (a() instanceof NuggetRequestOptions)
-                ? (NuggetRequestOptions) a()
-                : new NuggetRequestOptions().applyOptions(b);
+    public NuggetRequestBuilder<TranscodeType> setTransform(Key key) {
+        NuggetRequestOptions requestOptions = (getMutableOptions() instanceof NuggetRequestOptions)
+                ? (NuggetRequestOptions) getMutableOptions()
+                : new NuggetRequestOptions().applyOptions(requestOptions);
 
-        b = requestOptions.cacheStrategyOptions(key);
+        this.requestOptions = requestOptions.cacheStrategyOptions(key);
         return this;
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneBuilder();
-    }
-
-    @Override
-    public j b() {
+    public NuggetRequestBuilder<TranscodeType> clone() {
         return cloneBuilder();
     }
 
 
     /**
-     * Calls super explicitly because b() is overridden to come here.
+     * Calls super explicitly because clone() is overridden to come here.
      */
     public NuggetRequestBuilder<TranscodeType> cloneBuilder() {
-        return (NuggetRequestBuilder) super.b();
+        return (NuggetRequestBuilder) super.clone();
     }
 
     public NuggetRequestBuilder<TranscodeType> sizeMultiplier(float size) {
-        return (NuggetRequestBuilder) super.a(size);
+        return (NuggetRequestBuilder) super.thumbnail(size);
     }
 
     public NuggetRequestBuilder<TranscodeType> setError(int id) {
-        NuggetRequestOptions requestOptions = (a() instanceof NuggetRequestOptions
-                ? (NuggetRequestOptions) a()
-                : new NuggetRequestOptions().applyOptions(b));
+        NuggetRequestOptions requestOptions = (getMutableOptions() instanceof NuggetRequestOptions
+                ? (NuggetRequestOptions) getMutableOptions()
+                : new NuggetRequestOptions().applyOptions(this.requestOptions));
 
-        b = requestOptions.timeoutOptions(id);
+        this.requestOptions = requestOptions.timeoutOptions(id);
         return this;
     }
 
     /**
      * The listener's type parameter must match this builder's TranscodeType.
      */
-    public NuggetRequestBuilder<TranscodeType> addListener(com.bumptech.glide.e.d<TranscodeType> requestListener) {
-        return (NuggetRequestBuilder) super.a(requestListener);
+    public NuggetRequestBuilder<TranscodeType> addRequestListener(RequestListener<TranscodeType> requestListener) {
+        return (NuggetRequestBuilder) super.addListener(requestListener);
     }
 
-    public NuggetRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.e.e requestOptions) {
-        return (NuggetRequestBuilder) super.a(requestOptions);
+    public NuggetRequestBuilder<TranscodeType> applyOptions(RequestOptions requestOptions) {
+        return (NuggetRequestBuilder) super.apply(requestOptions);
     }
 
     public NuggetRequestBuilder<TranscodeType> loadResourceId(Integer resourceId) {
-        return (NuggetRequestBuilder) super.a(resourceId);
+        return (NuggetRequestBuilder) super.load(resourceId);
     }
 
     public NuggetRequestBuilder<TranscodeType> loadObject(Object o) {
-        return (NuggetRequestBuilder) super.a(o);
+        return (NuggetRequestBuilder) super.load(o);
     }
 
     public NuggetRequestBuilder<TranscodeType> loadString(String s) {
-        return (NuggetRequestBuilder) super.a(s);
+        return (NuggetRequestBuilder) super.load(s);
     }
 }

@@ -5,80 +5,82 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.l;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that keeps its default options as NuggetRequestOptions and builds
  * NuggetRequestBuilder instances.
  */
-public class NuggetRequestManager extends k {
+public class NuggetRequestManager extends RequestManager {
 
-    public NuggetRequestManager(Glide glide, h treeNode, l targetTracker, Context context) {
-        super(glide, treeNode, targetTracker, context);
+    public NuggetRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void a(com.bumptech.glide.e.e defaultOptions) {
+    protected void setRequestOptions(RequestOptions defaultOptions) {
         // Other option types are copied into a new NuggetRequestOptions before they reach super,
         // so the stored defaults are always of this type.
         if (!(defaultOptions instanceof NuggetRequestOptions)) {
             defaultOptions = new NuggetRequestOptions().applyOptions(defaultOptions);
         }
-        super.a(defaultOptions);
+        super.setRequestOptions(defaultOptions);
     }
 
     @Override
-    public j a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
-    public j a(Object model) {
+    public NuggetRequestBuilder<Drawable> load(Object model) {
         return loadAny(model);
     }
 
     @Override
-    public j f() {
+    public NuggetRequestBuilder<Bitmap> asBitmap() {
         return bitmapRequest();
     }
 
     @Override
-    public j g() {
+    public NuggetRequestBuilder<GifDrawable> asGif() {
         return gifRequest();
     }
 
     @Override
-    public j h() {
+    public NuggetRequestBuilder<Drawable> asDrawable() {
         return drawableRequest();
     }
 
     public NuggetRequestBuilder<Drawable> loadAny(Object model) {
-        return (NuggetRequestBuilder<Drawable>) super.a(model);
+        return (NuggetRequestBuilder<Drawable>) super.load(model);
     }
 
     /**
-     * Builds NuggetRequestBuilder directly, passing this manager's fields a and b.
+     * Builds NuggetRequestBuilder directly, passing this manager's glide and context.
      */
     public <ResourceType> NuggetRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new NuggetRequestBuilder<>(this.a, this, resourceClass, this.b);
+        return new NuggetRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     /**
      * The cast holds only if the base builds the request through an overridden method, such as the
-     * a(Class) override above.
+     * as(Class) override above.
      */
     public NuggetRequestBuilder<Bitmap> bitmapRequest() {
-        return (NuggetRequestBuilder) super.f();
+        return (NuggetRequestBuilder) super.asBitmap();
     }
 
-    public NuggetRequestBuilder<com.bumptech.glide.load.c.e.c> gifRequest() {
-        return (NuggetRequestBuilder) super.g();
+    public NuggetRequestBuilder<GifDrawable> gifRequest() {
+        return (NuggetRequestBuilder) super.asGif();
     }
 
     public NuggetRequestBuilder<Drawable> drawableRequest() {
-        return (NuggetRequestBuilder) super.h();
+        return (NuggetRequestBuilder) super.asDrawable();
     }
 }

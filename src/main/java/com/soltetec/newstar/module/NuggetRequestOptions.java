@@ -2,129 +2,134 @@ package com.soltetec.newstar.module;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override of a base method forwards to a named final wrapper. The wrapper calls super
  * explicitly, so the two never loop. It casts the result back to this class, and the cast holds
  * only while the base returns an instance of this class. Otherwise it throws ClassCastException.
  */
-public final class NuggetRequestOptions extends com.bumptech.glide.e.e implements Cloneable
+public final class NuggetRequestOptions extends RequestOptions implements Cloneable
 {
   /**
-   * Calls super directly. The override of a() routes here, so calling this.a() instead would
-   * recurse.
+   * Calls super directly. The override of clone() routes here, so calling this.clone() instead
+   * would recurse.
    */
   public final NuggetRequestOptions cloneOptions() 
   {
-    return (NuggetRequestOptions)super.a();
+    return (NuggetRequestOptions)super.clone();
   }
   
   public final NuggetRequestOptions centerCropOptions()
   {
-    return (NuggetRequestOptions)super.d();
+    return (NuggetRequestOptions)super.centerCrop();
   }
   
   public final NuggetRequestOptions fitCenterOptions()
   {
-    return (NuggetRequestOptions)super.e();
+    return (NuggetRequestOptions)super.fitCenter();
   }
   
   public final NuggetRequestOptions centerInsideOptions()
   {
-    return (NuggetRequestOptions)super.f();
+    return (NuggetRequestOptions)super.centerInside();
   }
   
   public final NuggetRequestOptions circleCropOptions()
   {
-    return (NuggetRequestOptions)super.g();
+    return (NuggetRequestOptions)super.circleCrop();
   }
   
   public final NuggetRequestOptions dontAnimateOptions()
   {
-    return (NuggetRequestOptions)super.h();
+    return (NuggetRequestOptions)super.dontAnimate();
   }
   
   public final NuggetRequestOptions skipMemoryCacheOptions()
   {
-    return (NuggetRequestOptions)super.i();
+    return (NuggetRequestOptions)super.lock();
   }
   
   public final NuggetRequestOptions onlyRetrieveFromCacheOptions()
   {
-    return (NuggetRequestOptions)super.j();
+    return (NuggetRequestOptions)super.autoClone();
   }
   
   @Override
-  public com.bumptech.glide.e.e a()
+  public NuggetRequestOptions clone()
   {
     return cloneOptions();
   }
 
   @Override
-  public com.bumptech.glide.e.e a(float paramFloat)
+  public RequestOptions sizeMultiplier(float paramFloat)
   {
     return sizeMultiplierOptions(paramFloat);
   }
 
   @Override
-  public com.bumptech.glide.e.e a(int paramInt)
+  public RequestOptions placeholder(int paramInt)
   {
     return placeholderOptions(paramInt);
   }
 
   @Override
-  public com.bumptech.glide.e.e a(int paramInt1, int paramInt2)
+  public RequestOptions override(int paramInt1, int paramInt2)
   {
     return overrideOptions(paramInt1, paramInt2);
   }
 
   @Override
-  public com.bumptech.glide.e.e a(com.bumptech.glide.e.e parame)
+  public RequestOptions apply(RequestOptions parame)
   {
     return applyOptions(parame);
   }
 
   @Override
-  public com.bumptech.glide.e.e a(h paramh)
+  public RequestOptions priority(Priority paramh)
   {
     return priorityOptions(paramh);
   }
 
   @Override
-  public com.bumptech.glide.e.e a(com.bumptech.glide.load.b_2 paramb_2)
+  public RequestOptions format(DecodeFormat paramb_2)
   {
     return diskCacheStrategyOptions(paramb_2);
   }
 
   @Override
-  public com.bumptech.glide.e.e a(com.bumptech.glide.load.c.a.k paramk)
+  public RequestOptions downsample(DownsampleStrategy paramk)
   {
     return downsampleOptions(paramk);
   }
 
   @Override
-  public <T> com.bumptech.glide.e.e a(i<T> parami, T paramT)
+  public <T> RequestOptions set(Option<T> parami, T paramT)
   {
     return setOption(parami, paramT);
   }
 
   @Override
-  public com.bumptech.glide.e.e a(boolean paramBoolean)
+  public RequestOptions useAnimationPool(boolean paramBoolean)
   {
     return useAnimationOptions(paramBoolean);
   }
 
   @Override
-  public com.bumptech.glide.e.e b(int paramInt)
+  public RequestOptions fallback(int paramInt)
   {
     return errorOptions(paramInt);
   }
 
   @Override
-  public com.bumptech.glide.e.e b(com.bumptech.glide.load.a.h parameth)
+  public RequestOptions diskCacheStrategy(DiskCacheStrategy parameth)
   {
     return cacheStrategyOptions(parameth);
   }
@@ -133,31 +138,31 @@ public final class NuggetRequestOptions extends com.bumptech.glide.e.e implement
    * Same wrapper name as the overload above; Java picks between them by argument type.
    */
   @Override
-  public com.bumptech.glide.e.e b(com.bumptech.glide.load.h paramh)
+  public RequestOptions signature(Key paramh)
   {
     return cacheStrategyOptions(paramh);
   }
 
   @Override
-  public com.bumptech.glide.e.e b(m<Bitmap> paramm)
+  public RequestOptions transform(Transformation<Bitmap> paramm)
   {
     return transformOptions(paramm);
   }
 
   @Override
-  public com.bumptech.glide.e.e b(Class<?> paramClass)
+  public RequestOptions decode(Class<?> paramClass)
   {
     return decodeTypeOptions(paramClass);
   }
 
   @Override
-  public com.bumptech.glide.e.e b(boolean paramBoolean)
+  public RequestOptions skipMemoryCache(boolean paramBoolean)
   {
     return cacheableOptions(paramBoolean);
   }
 
   @Override
-  public com.bumptech.glide.e.e c(int paramInt)
+  public RequestOptions error(int paramInt)
   {
     return timeoutOptions(paramInt);
   }
@@ -167,88 +172,80 @@ public final class NuggetRequestOptions extends com.bumptech.glide.e.e implement
    * casting.
    */
   public final NuggetRequestOptions sizeMultiplierOptions(float size) {
-    return (NuggetRequestOptions) super.a(size);
+    return (NuggetRequestOptions) super.sizeMultiplier(size);
   }
 
   public final NuggetRequestOptions overrideOptions(int width, int height) {
-    return (NuggetRequestOptions) super.a(width, height);
+    return (NuggetRequestOptions) super.override(width, height);
   }
 
-  public final NuggetRequestOptions applyOptions(com.bumptech.glide.e.e options) {
-    return (NuggetRequestOptions) super.a(options);
+  public final NuggetRequestOptions applyOptions(RequestOptions options) {
+    return (NuggetRequestOptions) super.apply(options);
   }
 
-  public final NuggetRequestOptions priorityOptions(h priority) {
-    return (NuggetRequestOptions) super.a(priority);
+  public final NuggetRequestOptions priorityOptions(Priority priority) {
+    return (NuggetRequestOptions) super.priority(priority);
   }
 
-  public final NuggetRequestOptions diskCacheStrategyOptions(com.bumptech.glide.load.b_2 strategy) {
-    return (NuggetRequestOptions) super.a(strategy);
+  public final NuggetRequestOptions diskCacheStrategyOptions(DecodeFormat strategy) {
+    return (NuggetRequestOptions) super.format(strategy);
   }
 
-  public final NuggetRequestOptions downsampleOptions(com.bumptech.glide.load.c.a.k strategy) {
-    return (NuggetRequestOptions) super.a(strategy);
+  public final NuggetRequestOptions downsampleOptions(DownsampleStrategy strategy) {
+    return (NuggetRequestOptions) super.downsample(strategy);
   }
 
   /**
    * The value type is tied to the option's type parameter, so a mismatched value fails to compile.
    */
-  public final <T> NuggetRequestOptions setOption(i<T> option, T value) {
-    return (NuggetRequestOptions) super.a(option, value);
+  public final <T> NuggetRequestOptions setOption(Option<T> option, T value) {
+    return (NuggetRequestOptions) super.set(option, value);
   }
 
-  public final NuggetRequestOptions cacheStrategyOptions(com.bumptech.glide.load.a.h parameth) {
-    return (NuggetRequestOptions) super.b(parameth);
+  public final NuggetRequestOptions cacheStrategyOptions(DiskCacheStrategy parameth) {
+    return (NuggetRequestOptions) super.diskCacheStrategy(parameth);
   }
 
-  public final NuggetRequestOptions cacheStrategyOptions(com.bumptech.glide.load.h paramh) {
-    return (NuggetRequestOptions) super.b(paramh);
+  public final NuggetRequestOptions cacheStrategyOptions(Key paramh) {
+    return (NuggetRequestOptions) super.signature(paramh);
   }
 
-  public final NuggetRequestOptions transformOptions(m<Bitmap> transformation) {
-    return (NuggetRequestOptions) super.b(transformation);
+  public final NuggetRequestOptions transformOptions(Transformation<Bitmap> transformation) {
+    return (NuggetRequestOptions) super.transform(transformation);
   }
 
   public final NuggetRequestOptions decodeTypeOptions(Class<?> resourceClass) {
-    return (NuggetRequestOptions) super.b(resourceClass);
+    return (NuggetRequestOptions) super.decode(resourceClass);
   }
 
   public final NuggetRequestOptions useAnimationOptions(boolean useAnimation) {
-    return (NuggetRequestOptions) super.a(useAnimation);
-  }
-
-  /**
-   * Declared to throw CloneNotSupportedException, but it always goes through cloneOptions.
-   */
-  @Override
-  public Object clone() throws CloneNotSupportedException {
-    return cloneOptions();
+    return (NuggetRequestOptions) super.useAnimationPool(useAnimation);
   }
 
   @Override
-  public com.bumptech.glide.e.e d() {
+  public RequestOptions centerCrop() {
     return centerCropOptions();
   }
 
   public final NuggetRequestOptions placeholderOptions(int resourceId) {
-    return (NuggetRequestOptions) super.a(resourceId);
+    return (NuggetRequestOptions) super.placeholder(resourceId);
   }
 
   public final NuggetRequestOptions cacheableOptions(boolean cacheable) {
-    return (NuggetRequestOptions) super.b(cacheable);
+    return (NuggetRequestOptions) super.skipMemoryCache(cacheable);
   }
 
   @Override
-  public com.bumptech.glide.e.e e() {
+  public RequestOptions fitCenter() {
     return fitCenterOptions();
   }
 
   public final NuggetRequestOptions errorOptions(int resourceId) {
-    return (NuggetRequestOptions) super.b(resourceId);
+    return (NuggetRequestOptions) super.fallback(resourceId);
   }
 
   @Override
-  public com.bumptech.glide.e.e f() {
+  public RequestOptions centerInside() {
     return centerInsideOptions();
   }
 
@@ -256,26 +253,26 @@ public final class NuggetRequestOptions extends com.bumptech.glide.e.e implement
    * The argument is passed to super unchanged; the name assumes milliseconds.
    */
   public final NuggetRequestOptions timeoutOptions(int timeoutMs) {
-    return (NuggetRequestOptions) super.c(timeoutMs);
+    return (NuggetRequestOptions) super.error(timeoutMs);
   }
 
   @Override
-  public com.bumptech.glide.e.e g() {
+  public RequestOptions circleCrop() {
     return circleCropOptions();
   }
 
   @Override
-  public com.bumptech.glide.e.e h() {
+  public RequestOptions dontAnimate() {
     return dontAnimateOptions();
   }
 
   @Override
-  public com.bumptech.glide.e.e i() {
+  public RequestOptions lock() {
     return skipMemoryCacheOptions();
   }
   
   @Override
-  public com.bumptech.glide.e.e j()
+  public RequestOptions autoClone()
   {
     return onlyRetrieveFromCacheOptions();
   }
