@@ -11,4 +11,11 @@ public class PackageNames {
     public static String getPlutostarPackage() {
         return "com.soltetec.plutostar";
     }
+
+    /**
+     * This app's own package name: the plutostar one.
+     */
+    public static String getPackageName() {
+        return getPlutostarPackage();
+    }
 }

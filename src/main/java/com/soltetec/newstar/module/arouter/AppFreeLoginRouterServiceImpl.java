@@ -15,7 +15,7 @@ import com.soltetec.plutostars.module.me.login.wechat.login.WechatMinaProgramAct
 import com.soltetec.superstar.routerService.AppFreeLoginRouterService;
 import com.sina.ggt.httpprovider.data.login.LanChuangPhoneData;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Callers find this service through the router by this path, so the string must match the path
@@ -35,7 +35,7 @@ public class AppFreeLoginRouterServiceImpl implements AppFreeLoginRouterService 
     }
 
     @Override
-    public f_2<Boolean> requestPermissions(String... permissions) {
+    public Observable<Boolean> requestPermissions(String... permissions) {
         // Permissions are requested through the application instance, not the calling page's
         // context.
         return PermissionRequest.with(NBApplication.getInstance()).request(permissions);

@@ -38,8 +38,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.l;
-import rx.m;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Home card for the first live teacher and that teacher's first live room. Tapping the author
@@ -96,9 +96,9 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
         this.teacherIntro.setText((CharSequence)(attribute == null || attribute.getShortIntroduction() == null ? "" : attribute.getShortIntroduction()));
     }
 
-    private m teacherListSubscription;
+    private Subscription teacherListSubscription;
     private TeacherLiveBean teacher;
-    private m roomListSubscription;
+    private Subscription roomListSubscription;
     private MiniLiveInfo liveInfo;
 
     /**
@@ -117,8 +117,8 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
         String token = UserHelper.getInstance().getUser().roomToken;
         String businessType = "com.soltetec.plutostars";
         this.roomListSubscription = api.getPerTeacherLiveRoomList(versionCode, token, businessType, teacher.getId())
-                .a(AndroidSchedulers.mainThread())
-                .b((l)(new NBSubscriber(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Subscriber)(new NBSubscriber(){
                     public void handleResult(@NotNull Result<List<MiniLiveInfo>> result) {
                     // Only the first room is bound. An empty or missing list leaves the card's
                     // room unchanged.
@@ -214,8 +214,8 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
             this.teacherListSubscription.unsubscribe();
         }
         this.teacherListSubscription = HttpApiFactory.getNewStockApi().getLiveTeacherList("com.soltetec.plutostars", String.valueOf(AppInfo.getVersionCode()))
-                .a(AndroidSchedulers.mainThread())
-                .b((l)(new NBSubscriber(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Subscriber)(new NBSubscriber(){
                     public void handleResult(@NotNull Result<List<TeacherLiveBean>> result) {
                 if ((result.data != null ? result.data.size() : 0) > 0) {
                     pushTeacher(HomeExpertDelegate.this, result.data.get(0));

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.m;
+import rx.Subscription;
 
 public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
 
@@ -55,7 +55,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     private HomeToolsBoxDelegate toolsBoxDelegate;
     private BannerPagerAdapter bannerViewAdapter;
     private HeadlinePagerAdapter headlineAdapter;
-    private m bannerSubscription;
+    private Subscription bannerSubscription;
 
     private int findTabPosition;
     private final int videoTabPosition = 1;
@@ -330,8 +330,8 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         cancelSubscription(bannerSubscription);
         bannerSubscription = HttpApiFactory.getBannerApi()
                 .getBannerList("NOW", "BANNER", PackageNames.getSuperstarsPackage(), "SHOWN", "Aguzhn.sytp", UserHelper.getInstance().getUserType())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<BannerResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<BannerResult>() {
                     @Override
                     public void onNext(@NotNull BannerResult result) {
                         ArrayList<BannerResult.BannerData> banners = new ArrayList<>();
@@ -349,7 +349,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
                 });
     }
 
-    private void cancelSubscription(m subscription) {
+    private void cancelSubscription(Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

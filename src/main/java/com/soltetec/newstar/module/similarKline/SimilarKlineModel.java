@@ -14,16 +14,16 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 @Metadata
 public final class SimilarKlineModel extends BaseModel {
     @NotNull
-    public final f_2<SimKlineResult> querySimilarKline(@NotNull String securityCode) {
+    public final Observable<SimKlineResult> querySimilarKline(@NotNull String securityCode) {
         Intrinsics.b(securityCode, "securityCode");
         // The request carries a single parameter, keyed "SecurityCode".
         Map params = MapsKt.mapOf(TuplesKt.to("SecurityCode", securityCode));
-        f_2<SimKlineResult> searchSimilarKline = HttpApiFactory.getSimKlineApi().searchSimilarKline(params);
-        return searchSimilarKline.a(AndroidSchedulers.mainThread());
+        Observable<SimKlineResult> searchSimilarKline = HttpApiFactory.getSimKlineApi().searchSimilarKline(params);
+        return searchSimilarKline.observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Turns a SimKlineResult into view states: the original quote plus at most one chart row per
@@ -47,7 +47,7 @@ public final class SimilarKlinePresenter extends NBMvpPresenter<SimilarKlineMode
         // newer one.
         clearSubscriptions();
         view.showLoading();
-        addSubscription(((SimilarKlineModel) model).querySimilarKline(securityCode).b((l) new NBSubscriber() {
+        addSubscription(((SimilarKlineModel) model).querySimilarKline(securityCode).subscribe((Subscriber) new NBSubscriber() {
             public void handleResult(@Nullable SimKlineResult result) {
                 // Without original klines the screen shows empty, and the similar groups are not
                 // examined.

@@ -230,7 +230,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void OnPlayInfo(PlayInfo playInfo) {
+    public void onPlayInfo(PlayInfo playInfo) {
         // Playback callbacks are ignored while hideLoading() reports the fragment as not visible.
         if(!hideLoading()){
             return;
@@ -255,8 +255,8 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
                 //需要重新获取播放地址
                 HttpApiFactory.getNewStockApi().getVideoUrl(
                     playInfo.ring.getNewsBean().getMedias().get(0).getVideoType(), playInfo.ring.getNewsBean().getMedias().get(0).getNewsCode())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NBSubscriber<RingVideoUrlData>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<RingVideoUrlData>() {
                         @Override
                         public void onNext(RingVideoUrlData data) {
                             videoPlayer.setUrl(URLDecoder.decode(data.getData().getUrl()).trim());
@@ -379,7 +379,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
     }
 
     @Override
-    public FragmentPresenter onDragUpArea() {
+    public FragmentPresenter createPresenter() {
         return createHomePresenter();
     }
 
@@ -388,7 +388,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void onClick2(NewLiveRoom info){
+    public void showLiveRoom(NewLiveRoom info){
         tvLiveName.setText(info.getTitle());
         tvLiveName.setMarqueeEnable(true);
         Glide.with(NBApplication.getInstance()).load(info.getVideoCover())
@@ -428,7 +428,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
 
 
     @Override
-    public void showNetworkError() {
+    public void showError() {
         progressContent.showError();
         // Both the error and content states end the refresh, so the pull header closes either way.
         finishRefresh();
@@ -436,7 +436,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
 
 
     @Override
-    public void showContent17() {
+    public void showContent() {
         progressContent.showContent();
         finishRefresh();
     }
@@ -450,13 +450,19 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void showLoadMoreEnd() {
+    public void showEmpty() {
+        progressContent.showEmpty();
+        finishRefresh();
+    }
+
+    @Override
+    public void disableLoadMore() {
         ringAdapter.setEnableLoadMore(false);
         ringAdapter.loadMoreEnd();
     }
 
     @Override
-    public void showLoadMoreComplete() {
+    public void enableLoadMore() {
         ringAdapter.setEnableLoadMore(true);
         ringAdapter.loadMoreComplete();
     }

@@ -56,8 +56,8 @@ public class HomePresenter extends LazyPresenter<StrategyModel, HomeView> {
                         String.valueOf(RingPresenter.PAGE_SIZE),
                         column.getCode(),
                         null)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<RingData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<RingData>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -101,9 +101,9 @@ public class HomePresenter extends LazyPresenter<StrategyModel, HomeView> {
         unsubscribeIfActive(roomSubscription);
         roomSubscription = HttpApiFactory.getNewLiveApi()
                 .getRoomByRoomNo(id, null)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<NewLiveRoom>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<NewLiveRoom>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -121,7 +121,7 @@ public class HomePresenter extends LazyPresenter<StrategyModel, HomeView> {
     public void loadStrategy() {
         unsubscribeIfActive(strategySubscription);
         strategySubscription = model.getStrategyData()
-                .b(new NBSubscriber<StrategyData>() {
+                .subscribe(new NBSubscriber<StrategyData>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -132,7 +132,7 @@ public class HomePresenter extends LazyPresenter<StrategyModel, HomeView> {
                         // Only code 1 with non-null data counts as success. Any other response
                         // shows the empty state, not the error state.
                         if(strategyData.getCode() == 1 && strategyData.getData() != null){
-                            view.showStrategy(strategyData.getData());
+                            view.showStrategyList(strategyData.getData());
                             view.showContent();
                         }else{
                             view.showEmpty();

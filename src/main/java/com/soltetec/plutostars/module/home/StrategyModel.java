@@ -7,7 +7,7 @@ import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.strategy.StrategyData;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 public class StrategyModel extends BaseModel {
 
@@ -15,10 +15,10 @@ public class StrategyModel extends BaseModel {
      * Requests strategy info for the current user's token and this app's package. Nothing runs
      * until the caller subscribes.
      */
-    public f_2<StrategyData> getStrategyData() {
+    public Observable<StrategyData> getStrategyData() {
         return HttpApiFactory.getNewStockApi()
                 .getStrategyInfo(UserHelper.getInstance().getToken(),
                         PackageNames.getPlutostarPackage(), null)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -95,9 +95,9 @@ public class MainActivity extends NBBaseActivity implements GuideView.GuideListe
         HttpApiFactory
                 .getGGTUserTradeInfoApi()
                 .getAccountStatus()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<AccountInfoList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<AccountInfoList>>() {
                     @Override
                     public void onNext(Result<AccountInfoList> result) {
                         UserHelper.getInstance().setUrl(result.data.saxo);

@@ -53,8 +53,8 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
   public void loadStrategyProfit(String symbol) {
     unsubscribe(profitSubscription);
     profitSubscription = model.getStrategyProfit2(symbol)
-    .a(AndroidSchedulers.mainThread())
-    .a(new BaseSubscriber<StrategyProfitData>() {
+    .observeOn(AndroidSchedulers.mainThread())
+    .unsafeSubscribe(new BaseSubscriber<StrategyProfitData>() {
       @Override
       protected void onApiError(ApiException apiException) {
         super.onApiError(apiException);
@@ -83,8 +83,8 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
   public void loadStrategyRecord(String symbol) {
     unsubscribe(recordSubscription);
     recordSubscription = model.getStrategyRecord2(symbol)
-    .a(AndroidSchedulers.mainThread())
-    .a(new BaseSubscriber<StrategyRecordData>() {
+    .observeOn(AndroidSchedulers.mainThread())
+    .unsafeSubscribe(new BaseSubscriber<StrategyRecordData>() {
       @Override
       protected void onApiError(ApiException apiException) {
         super.onApiError(apiException);
@@ -116,9 +116,9 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
     bannerSubscription = HttpApiFactory.getBannerApi()
     .getBannerList("NOW", "BANNER", PackageNames.getPlutostarPackage(),
     "SHOWN", "Aguzhn.zhanji", UserHelper.getInstance().getUserType())
-    .b(Schedulers.io())
-    .a(AndroidSchedulers.mainThread())
-    .b(new NBSubscriber() {
+    .subscribeOn(Schedulers.io())
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(new NBSubscriber() {
       @Override
       public void onNext(Object o) {
         onBannerSuccess((BannerResult) o);
@@ -139,8 +139,8 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
     strategyInfoSubscription = HttpApiFactory.getNewStockApi()
     .getStrategyInfo(UserHelper.getInstance().getToken(), PackageNames.getPlutostarPackage(),
     null)
-    .a(AndroidSchedulers.mainThread())
-    .b(new NBSubscriber() {
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(new NBSubscriber() {
       @Override
       public void onRequestError(NBApiException e) {
         super.onRequestError(e);
@@ -171,8 +171,8 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
     unsubscribe(kLineSubscription);
     kLineSubscription = ApiFactory.getQuoteApi()
     .getKline("sh", "000300", "Day", 0L, System.currentTimeMillis() / 1000L, "-1500")
-    .a(AndroidSchedulers.mainThread())
-    .a(new BaseSubscriber<Service.ResponseKline>() {
+    .observeOn(AndroidSchedulers.mainThread())
+    .unsafeSubscribe(new BaseSubscriber<Service.ResponseKline>() {
       // There is no error override, so failures fall to BaseSubscriber's default handling and the
       // chart keeps its previous data.
       @Override

@@ -18,12 +18,12 @@ public class StrategyModel extends BaseModel {
   public Observable<StrategyProfitData> getStrategyProfit2(String symbol) {
     return HttpApiFactory.getNewStockApi()
     .getStrategyProfit(UserHelper.getInstance().getToken(), symbol)
-    .a(AndroidSchedulers.mainThread());
+    .observeOn(AndroidSchedulers.mainThread());
   }
 
   public Observable<StrategyRecordData> getStrategyRecord2(String symbol) {
     return HttpApiFactory.getNewStockApi()
     .getStrategyRecord(UserHelper.getInstance().getToken(), symbol)
-    .a(AndroidSchedulers.mainThread());
+    .observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.nortevio.ngt.player.YtxPlayerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.c.a.t
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -37,7 +37,7 @@ class RingAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_ring) {
      */
     lateinit var map: Map<Int, Map<String, Int>>
     lateinit var adapter: RingImageAdapter
-    lateinit var liveClink: PlayCallback
+    lateinit var liveClick: PlayCallback
 
     override fun convert(helper: BaseViewHolder?, item: Any?) {
         // Every item in this list must be a RingBean, or the cast throws.
@@ -62,8 +62,8 @@ class RingAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_ring) {
     fun toggleCollection(v: RelativeLayout, item: RingBean) {
         if (item.isCollection == 0) {
             HttpApiFactory.getNewStockApi().collectionAdd("201", UserHelper.getInstance().token, PackageNames.getPlutostarPackage(), "circle", item.id)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(object : NBSubscriber<RingColumnData>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : NBSubscriber<RingColumnData>() {
                         override fun onNext(t: RingColumnData?) {
                             if (t != null && t.code == 1) {
                                 updateCollectionState(v, item, true)
@@ -74,8 +74,8 @@ class RingAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_ring) {
                     })
         } else {
             HttpApiFactory.getNewStockApi().collectionRemove("201", UserHelper.getInstance().token, PackageNames.getPlutostarPackage(), "circle", item.id)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(object : NBSubscriber<RingColumnData>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : NBSubscriber<RingColumnData>() {
                         override fun onNext(t: RingColumnData?) {
                             if (t != null && t.code == 1) {
                                 updateCollectionState(v, item, true)
@@ -186,22 +186,22 @@ class RingAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_ring) {
             // The bound item is kept in the tag, so the click reads whatever item this recycled
             // view currently shows.
             helper.getView<ImageView>(R.id.iv_ring_live_translation).tag = item
-            helper.getView<ImageView>(R.id.iv_ring_live_translation).setOnClickListener { v ->  liveClink.onPlayInfo(PlayInfo(true, v.tag as RingBean, v.parent as View, null))
+            helper.getView<ImageView>(R.id.iv_ring_live_translation).setOnClickListener { v ->  liveClick.onPlayInfo(PlayInfo(true, v.tag as RingBean, v.parent as View, null))
             }
             var ytxPlayerView = helper.getView<YtxPlayerView>(R.id.pltv_video)
             helper.getView<ImageView>(R.id.iv_video_play).tag = item
             helper.getView<ImageView>(R.id.iv_video_play).setOnClickListener { v ->
                 var itemRoot = v.parent.parent as ViewGroup
                 var videoPlayer = itemRoot.getChildAt(0) as YtxPlayerView
-                liveClink.onPlayInfo(PlayInfo(false, v.tag as RingBean, v, videoPlayer))
+                liveClick.onPlayInfo(PlayInfo(false, v.tag as RingBean, v, videoPlayer))
             }
 
             //加载视频封面图
             var coverOptions = RequestOptions().
-                    b(t(2)).
-                    a(R.mipmap.home_default_video_logo).
-                    b(R.mipmap.home_default_video_logo).
-                    c(R.mipmap.home_default_video_logo)
+                    transform(RoundedCorners(2)).
+                    placeholder(R.mipmap.home_default_video_logo).
+                    fallback(R.mipmap.home_default_video_logo).
+                    error(R.mipmap.home_default_video_logo)
             Glide.with(mContext).
                     load(item.newsBean.medias[0].content.headImage).
                     apply(coverOptions).
@@ -211,10 +211,10 @@ class RingAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_ring) {
         } else if (item.contentType == 4) {
             helper.getView<CardView>(R.id.cv_ring_article).visibility = View.VISIBLE
             var myOptions = RequestOptions().
-                    b(t(4)).
-                    a(R.mipmap.home_default_banner_logo).
-                    b(R.mipmap.home_default_banner_logo).
-                    c(R.mipmap.home_default_banner_logo)
+                    transform(RoundedCorners(4)).
+                    placeholder(R.mipmap.home_default_banner_logo).
+                    fallback(R.mipmap.home_default_banner_logo).
+                    error(R.mipmap.home_default_banner_logo)
             Glide.with(mContext).
                     load(item.newsBean.medias[0].content.headImage).
                     apply(myOptions).

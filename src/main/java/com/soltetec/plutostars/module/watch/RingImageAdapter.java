@@ -5,8 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.a.t;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.soltetec.plutostars.R;
@@ -38,16 +39,16 @@ public final class RingImageAdapter extends BaseQuickAdapter<MediasBean, BaseVie
         layoutParams.height = h.intValue();
         itemView.setLayoutParams(layoutParams);
 
-        com.bumptech.glide.e.e options =
-                new com.bumptech.glide.e.e()
-                        .b((m) new t(2))
-                        .a(R.mipmap.home_default_banner_logo)
-                        .b(R.mipmap.home_default_banner_logo)
-                        .c(R.mipmap.home_default_banner_logo);
-        Glide.b(this.mContext)
-                .a(mediasBean.getAddress())
-                .a(options)
-                .a(((ImageView) helper.getView(R.id.iv_ring_iamge)));
+        RequestOptions options =
+                new RequestOptions()
+                        .transform((Transformation) new RoundedCorners(2))
+                        .placeholder(R.mipmap.home_default_banner_logo)
+                        .fallback(R.mipmap.home_default_banner_logo)
+                        .error(R.mipmap.home_default_banner_logo);
+        Glide.with(this.mContext)
+                .load(mediasBean.getAddress())
+                .apply(options)
+                .into(((ImageView) helper.getView(R.id.iv_ring_iamge)));
     }
 
     @Override

@@ -7,17 +7,17 @@ import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.ring.RingColumnData;
 import com.sina.ggt.httpprovider.data.ring.RingData;
 
-import rx.f_2;
+import rx.Observable;
 
 public class RingModel extends BaseModel {
-    public f_2<RingColumnData> fetchColumnList() {
+    public Observable<RingColumnData> fetchColumnList() {
         return HttpApiFactory.getNewStockApi()
                 .getCircleColumnList(PackageNames.getPlutostarPackage())
-                .a(rx.android.b.a_2.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public f_2<RingData> fetchRingList(int page, int pageSize, String code, String start, String end) {
+    public Observable<RingData> fetchRingList(int page, int pageSize, String code, String start, String end) {
         return HttpApiFactory.getNewStockApi().getRingList(page, UserHelper.getInstance().getToken(), pageSize, code, start, end)
-                .a(rx.android.b.a_2.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -47,8 +47,8 @@ public class RingPresenter extends LazyPresenter<RingModel, RingView> {
         // rows after the new one.
         unsubscribeSafely(listSubscription);
         listSubscription = model.fetchRingList(0, column.getPageNo(), String.valueOf(PAGE_SIZE), column.getCode(), null)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<RingData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<RingData>() {
                     @Override
                     public void onRequestError(NBApiException exception) {
                         super.onRequestError(exception);
@@ -58,7 +58,7 @@ public class RingPresenter extends LazyPresenter<RingModel, RingView> {
                     @Override
                     public void onNext(RingData ringData) {
                         view.hideLoading();
-                        view.hideEmptyView();
+                        view.showContentView();
 
                         // The page number moves on only after a full page of 20 or more items. For
                         // example, 20 items on page 1 make the next call ask for page 2. A shorter
@@ -66,21 +66,21 @@ public class RingPresenter extends LazyPresenter<RingModel, RingView> {
                         // number stays.
                         if (ringData.getData() != null && ringData.getData().size() >= PAGE_SIZE) {
                             column.setPageNo(column.getPageNo() + 1);
-                            view.enableLoadMore();
+                            view.onLoadMoreComplete();
                         } else {
-                            view.disableLoadMore();
+                            view.onLoadMoreEnd();
                         }
                         // If the column already holds rows, this page is added to them and the
                         // view appends (true). Otherwise the first non-empty page becomes the
                         // column's data. A first page with no rows shows the empty view.
                         if ((column.getData() != null && column.getData().size() > 0)) {
                             column.getData().addAll(ringData.getData());
-                            view.showRingList(ringData.getData(), true);
+                            view.onRingsLoaded(ringData.getData(), true);
                         } else if (ringData.getData() != null && ringData.getData().size() > 0) {
                             column.setData(ringData.getData());
-                            view.showRingList(ringData.getData(), false);
+                            view.onRingsLoaded(ringData.getData(), false);
                         } else {
-                            view.showEmpty();
+                            view.showEmptyState();
                         }
                     }
                 });
@@ -93,7 +93,7 @@ public class RingPresenter extends LazyPresenter<RingModel, RingView> {
         // Drops any column request still running so only the latest reply reaches the view.
         unsubscribeSafely(columnSubscription);
         columnSubscription = model.fetchColumnList()
-                .b(new NBSubscriber<RingColumnData>() {
+                .subscribe(new NBSubscriber<RingColumnData>() {
                     @Override
                     public void onRequestError(NBApiException exception) {
                         super.onRequestError(exception);
@@ -106,10 +106,10 @@ public class RingPresenter extends LazyPresenter<RingModel, RingView> {
                         // A null reply or null list shows the empty view. An empty but non-null
                         // list still goes to showColumns.
                         if (ringColumnData == null || ringColumnData.getData() == null) {
-                            view.showEmpty();
+                            view.showEmptyState();
                         } else {
-                            view.hideEmptyView();
-                            view.showColumns(ringColumnData.getData());
+                            view.showContentView();
+                            view.onColumnsLoaded(ringColumnData.getData());
                         }
                     }
                 });

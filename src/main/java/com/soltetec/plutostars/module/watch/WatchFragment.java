@@ -137,8 +137,8 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
                 // 没有播放路径发起网络请求
                 HttpApiFactory.getNewStockApi().getVideoUrl(info.ring.getNewsBean().getMedias().get(0).getVideoType(),
                         info.ring.getNewsBean().getMedias().get(0).getNewsCode())
-                        .a(rx.android.b.a_2.a())
-                        .b(new NBSubscriber<RingVideoUrlData>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new NBSubscriber<RingVideoUrlData>() {
                             @Override
                             public void onNext(RingVideoUrlData ringVideoUrlData) {
                                 playerController.setUrl(URLDecoder.decode(ringVideoUrlData.getData().getUrl()).trim());

@@ -40,7 +40,7 @@ public class SimSearchPresenter extends LazyPresenter<SearchHotModel, SimSearchV
         // Cancel the previous load before reassigning, so a reload can't deliver two results.
         unsubscribeQuietly(stockSubscription);
         stockSubscription = model.fetchHistory(SaveHistorySearchType.SIMILAR_KLINE_SEARCH_SAVE_KEY)
-                .b(new NBSubscriber<List<Stock>>() {
+                .subscribe(new NBSubscriber<List<Stock>>() {
                     @Override
                     public void onNext(List<Stock> stocks) {
                         view.showHistoryStocks(stocks);
@@ -53,7 +53,7 @@ public class SimSearchPresenter extends LazyPresenter<SearchHotModel, SimSearchV
         // Same as for history: any earlier hot-stock load is cancelled first.
         unsubscribeQuietly(quotationSubscription);
         quotationSubscription = model.fetchHotStocks()
-                .b(new NBSubscriber<List<Quotation>>() {
+                .subscribe(new NBSubscriber<List<Quotation>>() {
                     @Override
                     public void onNext(List<Quotation> quotations) {
                         // only Shanghai and Shenzhen quotations are kept

@@ -18,4 +18,10 @@ public class NBBaseLazyFragment<T extends LazyPresenter> extends NBLazyFragment<
     public boolean hideLoading() {
         return userVisible2;
     }
+
+    /**
+     * Called when a page's data is in place; subclasses show their content here.
+     */
+    protected void showContent() {
+    }
 }

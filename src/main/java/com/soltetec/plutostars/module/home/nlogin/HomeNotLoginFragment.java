@@ -716,9 +716,9 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     void loadLiveRoom(String roomNo) {
         //开始执行请求
         HttpApiFactory.getNewLiveApi().getRoomByRoomNo(roomNo, null)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<NewLiveRoom>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<NewLiveRoom>>() {
                     public void onRoomLoaded(Result<NewLiveRoom> result) {
                         iv_title_right.setText(result.data.getTitle());
                         // A video room shows "直播中" on both heads; any other room shows "回放中".

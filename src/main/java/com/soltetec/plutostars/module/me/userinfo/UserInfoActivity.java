@@ -346,9 +346,9 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                 ApiRetrofit.fromString(UserHelper.getInstance().getToken()),
                 ApiRetrofit.fromString(AppInfo.getVersionCode() + ""),
                 ApiRetrofit.fromImage("attachment", imagePath))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<GGTLoginResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<GGTLoginResult>() {
                     @Override
                     public void onNext(GGTLoginResult ggtLoginResult) {
                         handleUploadResult(ggtLoginResult);
@@ -453,9 +453,9 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         bindSubscription = HttpApiFactory.getGGTUserInfoApi().phoneBindWeChat(UserHelper.getInstance().getToken(),
                 weChatUserInfo.unionId, weChatUserInfo.openId, weChatUserInfo.nickname,
                 weChatUserInfo.headImageUrl, AppInfo.getVersionCode(), AppInfo.getTestAppId(), AppInfo.getDefaultAppId())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<GGTLoginResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<GGTLoginResult>() {
                     @Override
                     public void onNext(GGTLoginResult ggtLoginResult) {
                         handleBindResult(ggtLoginResult);
