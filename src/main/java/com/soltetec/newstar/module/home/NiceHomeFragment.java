@@ -78,8 +78,8 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Reapplies the status bar colour for the stored header offset whenever the page shows
         // again.
         onHeaderOffsetChanged(headerOffset);
@@ -88,10 +88,10 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         barDelegate.dispatchResume();
         expertDelegate.dispatchResume();
 
-        // The tools box is attached on the first showContent only, not in initDelegates.
+        // The tools box is attached on the first onVisible only, not in initDelegates.
         // onInvisible therefore pauses it only if it is attached.
-        if (!toolsBoxDelegate.isAttached()) {
-            toolsBoxDelegate.attachTo(this, (LinearLayout) findCachedViewById(R.id.ll_tools_box_container));
+        if (!toolsBoxDelegate.isViewCreated()) {
+            toolsBoxDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_tools_box_container));
         }
         toolsBoxDelegate.dispatchResume();
 
@@ -104,7 +104,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         super.onInvisible();
         bannerViewAdapter.stopAutoPlay();
         barDelegate.dispatchPause();
-        if (toolsBoxDelegate.isAttached()) {
+        if (toolsBoxDelegate.isViewCreated()) {
             toolsBoxDelegate.dispatchPause();
         }
     }
@@ -166,7 +166,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     private void initDelegates() {
         toolsBoxDelegate = new HomeToolsBoxDelegate(getActivity());
         barDelegate = new HomeTitleBarDelegate(getActivity(), "main");
-        barDelegate.attachTo(this, (LinearLayout) findCachedViewById(R.id.ll_home_bar_container));
+        barDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_home_bar_container));
         expertDelegate = new HomeExpertDelegate(getActivity());
     }
 

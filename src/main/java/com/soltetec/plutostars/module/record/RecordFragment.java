@@ -44,8 +44,8 @@ import com.soltetec.plutostars.R;
 import com.soltetec.plutostars.module.base.fragment.NBBaseLazyFragment;
 import com.soltetec.plutostars.module.home.nlogin.LoginAdHelper;
 import com.soltetec.plutostars.module.me.UserHelper;
-import com.soltetec.plutostars.module.record.chart.ChartTouchListener;
-import com.soltetec.plutostars.module.record.chart.CombinedChartRenderer;
+import com.soltetec.plutostars.module.record.chart.HighlightCombinedChartRenderer;
+import com.soltetec.plutostars.module.record.chart.HighlightTouchListener;
 import com.soltetec.plutostars.module.record.chart.XAxisLabelRenderer;
 import com.soltetec.plutostars.module.record.chart.YAxisLabelRenderer;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
@@ -70,7 +70,7 @@ import java.util.Locale;
  */
 
 public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresenter> implements
-        BaseQuickAdapter.OnItemClickListener, BannerPagerAdapter.OnBannerClickListener, ChartTouchListener.GestureCallback, RecordView {
+        BaseQuickAdapter.OnItemClickListener, BannerPagerAdapter.OnBannerClickListener, HighlightTouchListener.GestureCallback, RecordView {
 
     @BindView(R.id.vp_ad)
     ConstraintLayout vp_ad;
@@ -187,7 +187,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
                 chart.getViewPortHandler(), chart.getXAxis(), leftTransformer, 10));
         chart.setRendererLeftYAxis(new YAxisLabelRenderer(
                 chart.getViewPortHandler(), chart.getAxisLeft(), leftTransformer));
-        chart.setRenderer(new CombinedChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), spToPx(8)));
+        chart.setRenderer(new HighlightCombinedChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), spToPx(8)));
 
         // 横坐标配置
         XAxis xAxis = chart.getXAxis();
@@ -267,7 +267,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
 
 
         // 设置手势响应
-        chart.setOnTouchListener(new ChartTouchListener(chart, this));
+        chart.setOnTouchListener(new HighlightTouchListener(chart, this));
     }
 
     /*
@@ -575,7 +575,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
     }
 
     @Override
-    public void onGestureMove() {
+    public void onLongPress2() {
     }
 
 

@@ -204,8 +204,8 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
     }
 
     public RingPresenter onDragUpArea() {

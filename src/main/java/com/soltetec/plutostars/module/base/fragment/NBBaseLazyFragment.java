@@ -18,10 +18,4 @@ public class NBBaseLazyFragment<T extends LazyPresenter> extends NBLazyFragment<
     public boolean hideLoading() {
         return userVisible2;
     }
-
-    /**
-     * Called when a page's data is in place; subclasses show their content here.
-     */
-    protected void showContent() {
-    }
 }

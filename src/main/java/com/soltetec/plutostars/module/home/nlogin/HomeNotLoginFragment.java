@@ -49,8 +49,8 @@ import com.soltetec.plutostars.module.record.RecordAdapter;
 import com.soltetec.plutostars.module.record.RecordPresenter;
 import com.soltetec.plutostars.module.record.RecordView;
 import com.soltetec.plutostars.module.record.StrategyModel;
-import com.soltetec.plutostars.module.record.chart.ChartTouchListener;
-import com.soltetec.plutostars.module.record.chart.CombinedChartRenderer;
+import com.soltetec.plutostars.module.record.chart.HighlightCombinedChartRenderer;
+import com.soltetec.plutostars.module.record.chart.HighlightTouchListener;
 import com.soltetec.plutostars.module.record.chart.XAxisLabelRenderer;
 import com.soltetec.plutostars.module.record.chart.YAxisLabelRenderer;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
@@ -79,7 +79,7 @@ import rx.schedulers.Schedulers;
  */
 public class HomeNotLoginFragment extends NBBaseLazyFragment
         implements NestedScrollView.OnScrollChangeListener, BaseQuickAdapter.OnItemClickListener,
-        BannerPagerAdapter.OnBannerClickListener, CenterViewPager.OnPageChangeListener, StrategyCardPagerAdapter.CardClickListener, ChartTouchListener.GestureCallback, RecordView {
+        BannerPagerAdapter.OnBannerClickListener, CenterViewPager.OnPageChangeListener, StrategyCardPagerAdapter.CardClickListener, HighlightTouchListener.GestureCallback, RecordView {
     @BindView(R.id.nested_scroll_View)
     FixedNestedScrollView nested_scroll_View;
     @BindView(R.id.lv_strategy_record)
@@ -219,7 +219,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         com.github.mikephil.charting.h.g transformer = cc.a(YAxis.AxisDependency.LEFT);
         cc.setXAxisRenderer(new XAxisLabelRenderer(cc.getViewPortHandler(), cc.getXAxis(), transformer, 10));
         cc.setRendererLeftYAxis(new YAxisLabelRenderer(cc.getViewPortHandler(), cc.getAxisLeft(), transformer));
-        cc.setRenderer(new CombinedChartRenderer(cc,cc.getAnimator(),cc.getViewPortHandler(),dpToPx(8f)));
+        cc.setRenderer(new HighlightCombinedChartRenderer(cc,cc.getAnimator(),cc.getViewPortHandler(),dpToPx(8f)));
 
         //1、设置X轴属性
         final XAxis xAxis = cc.getXAxis();
@@ -289,7 +289,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         indexDataSet.setHighlightEnabled(true);
 
         //chart gesture listener
-        cc.setOnTouchListener(new ChartTouchListener(cc, this));
+        cc.setOnTouchListener(new HighlightTouchListener(cc, this));
     }
 
     private void refreshChartData() {

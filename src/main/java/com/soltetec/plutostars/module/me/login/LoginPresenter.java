@@ -93,7 +93,7 @@ public class LoginPresenter extends NBMvpPresenter<LoginModel, LoginView> implem
      */
     private void doLogin() {
         model.loginByWechat(shareLoginInfo.unionId, shareLoginInfo.openId, AppInfo.getVersionCode(),
-                shareLoginInfo.nickname, shareLoginInfo.sex, shareLoginInfo.headImageUrl, AppInfo.getTestAppId(), AppInfo.getDefaultAppId(),
+                shareLoginInfo.nickName, shareLoginInfo.sex, shareLoginInfo.avatar, AppInfo.getTestAppId(), AppInfo.getDefaultAppId(),
                 shareLoginInfo.token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -46,7 +46,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
      */
     public final void refresh(final boolean sub) {
         if (!sub) {
-            ((CollectionView) this.view).showLoading();
+            ((CollectionView) this.view).onDragUpArea();
         }
         // Restart from the first page and cancel any running request, so an older refresh or
         // load-more response cannot reach the view.
@@ -57,7 +57,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);
                 // Any request error replaces the list with the error state.
-                CollectionPresenter.this.view.showError();
+                CollectionPresenter.this.view.onDragBackArea();
             }
 
             public void onResult(@NotNull RingCollectionData result) {
@@ -68,7 +68,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
                     List<CollectionBean> data = result.getData().getData();
                     // A null or empty list falls through to showEmpty() below.
                     if (data != null && data.size() > 0) {
-                        CollectionPresenter.this.view.showContent();
+                        CollectionPresenter.this.view.showContent8();
                         List<RingBean> ringBeans = new ArrayList<>();
                         for (CollectionBean collectionBean : result.getData().getData()) {
                             // video collections use ring type 3, all others type 4
@@ -88,7 +88,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
                             // values.
                             ringBeans.add(new RingBean(new ArrayList(), newsType, null, "", 0, collectionBean.getCollectionId(), new NewsBean("", medias, "1", new ArrayList()), 0, new ArrayList(), collectionBean.getNewsContent().getCreateTime(), 0L, 0L, new ArrayList(), collectionBean.getCollectionNumber(), 1, false, 32768, null));
                         }
-                        CollectionPresenter.this.view.showCollections(ringBeans);
+                        CollectionPresenter.this.view.showCoupons(ringBeans);
                         CollectionPresenter collectionPresenter = CollectionPresenter.this;
                         // After a successful first page, page becomes 2, so the next loadMore()
                         // asks for the second page.
@@ -115,24 +115,24 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
      * subscription.
      */
     public final void loadMore() {
-        view.showLoadMoreProgress();
-        view.onLoadMoreStart();
+        view.startRefreshAnim();
+        view.hideNoMore();
         unsubscribeSubscription(subscription);
         subscription = model.getCollection(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
             @Override
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);
                 // page is left unchanged, so a retry requests the same page again.
-                CollectionPresenter.this.view.hideLoadMoreProgress();
-                CollectionPresenter.this.view.onLoadMoreEnd();
+                CollectionPresenter.this.view.stopRefreshAnim();
+                CollectionPresenter.this.view.ensureAdapter();
             }
 
             public void onResult(@NotNull RingCollectionData result) {
-                CollectionPresenter.this.view.hideLoadMoreProgress();
+                CollectionPresenter.this.view.stopRefreshAnim();
                 if (result.getData() != null) {
                     // An empty page marks the end of the list, and page is not advanced.
                     if (result.getData().getData() == null || result.getData().getData().size() == 0) {
-                        CollectionPresenter.this.view.showNoMoreData();
+                        CollectionPresenter.this.view.showNoMore();
                     } else {
                         List<RingBean> ringBeans = new ArrayList<>();
                         for (CollectionBean collectionBean : result.getData().getData()) {
@@ -147,14 +147,14 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
                             medias.add(new MediasBean(collectionBean.getNewsContent().getAddress(), "", "", collectionBean.getNewsContent().getTitle(), new NewsContentBean(collectionBean.getNewsContent().getHeadImage(), 0L, "", "", 0L), collectionBean.getNewsContent().getNewsCode(), "", collectionBean.getNewsContent().getDuration(), 0L, 0L, 0L, "2"));
                             ringBeans.add(new RingBean(new ArrayList(), newsType, null, "", 0, collectionBean.getCollectionId(), new NewsBean("", medias, "1", new ArrayList()), 0, new ArrayList(), collectionBean.getNewsContent().getCreateTime(), 0L, 0L, new ArrayList(), collectionBean.getCollectionNumber(), 1, false, 32768, null));
                         }
-                        CollectionPresenter.this.view.appendCollections(ringBeans);
+                        CollectionPresenter.this.view.appendCoupons(ringBeans);
                         CollectionPresenter collectionPresenter = CollectionPresenter.this;
                         // page advances only after a non-empty page has been appended.
                         collectionPresenter.page = collectionPresenter.page + 1;
                     }
                 }
                 // Runs for every successful response, including one with no data object.
-                CollectionPresenter.this.view.onLoadMoreEnd();
+                CollectionPresenter.this.view.ensureAdapter();
             }
 
             @Override

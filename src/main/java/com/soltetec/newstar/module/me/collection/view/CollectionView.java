@@ -1,0 +1,37 @@
+package com.soltetec.newstar.module.me.collection.view;
+
+import com.nortevio.mvp.framework.view.BaseView;
+import com.sina.ggt.httpprovider.data.ring.RingBean;
+
+import java.util.List;
+
+/**
+ * The collection list as CollectionPresenter drives it. The list shares the coupon list's layout
+ * and method names: onDragUpArea shows the progress, onDragBackArea the error.
+ */
+public interface CollectionView extends BaseView {
+
+    void onDragUpArea();
+
+    void onDragBackArea();
+
+    void showEmpty();
+
+    void showContent8();
+
+    void showCoupons(List<RingBean> coupons);
+
+    void appendCoupons(List<RingBean> coupons);
+
+    void startRefreshAnim();
+
+    void stopRefreshAnim();
+
+    void ensureAdapter();
+
+    void showNoMore();
+
+    void hideNoMore();
+
+    void finishRefresh();
+}

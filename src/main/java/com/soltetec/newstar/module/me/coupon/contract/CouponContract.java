@@ -1,0 +1,38 @@
+package com.soltetec.newstar.module.me.coupon.contract;
+
+import com.nortevio.mvp.framework.view.BaseView;
+import com.sina.ggt.httpprovider.data.CouponBean;
+
+import java.util.List;
+
+/**
+ * The coupon list as CouponListPresenter drives it: onDragUpArea shows the progress,
+ * onDragBackArea the empty state; startRefreshAnim / stopRefreshAnim run the footer while a next
+ * page loads.
+ */
+public interface CouponContract extends BaseView {
+
+    void showCoupons(List<CouponBean> coupons);
+
+    void appendCoupons(List<CouponBean> coupons);
+
+    void onDragUpArea();
+
+    void onDragBackArea();
+
+    void showContent9();
+
+    void showError();
+
+    void startRefreshAnim();
+
+    void stopRefreshAnim();
+
+    void refreshList();
+
+    void showNoMore();
+
+    void hideNoMore();
+
+    void finishLoadMore();
+}
