@@ -1,0 +1,97 @@
+package com.soltetec.newstar.module;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.igexin.sdk.PushManager;
+import com.lorneza.socketprovider.SocketManager;
+import com.lorneza.trade.d.AppInfo;
+import com.nortevio.domain.DomainManager;
+import com.nortevio.ngt.quotation.socket.QuotationSocketManager;
+import com.sina.ggt.domain.config.PageFactory;
+import com.sina.ggt.domain.config.ServerFactory;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.sensorsdata.SensorsDataHelper;
+import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
+import com.soltetec.newstar.provider.getui.PushIntentService;
+import com.soltetec.plutostars.module.me.UserHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Starts the app's modules: the application's (server addresses, the HTTP client's parameters,
+ * the worker thread, the router, analytics) from NBApplication.onCreate, the quote sockets and
+ * the push client from the splash screen.
+ */
+public class ModuleInitializer {
+
+    private static ModuleInitializer instance;
+
+    public static ModuleInitializer getInstance() {
+        if (instance == null) {
+            synchronized (ModuleInitializer.class) {
+                if (instance == null) {
+                    instance = new ModuleInitializer();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void initApplicationModules(NBApplication application) {
+        DomainManager.init(application, new PageFactory(), new ServerFactory());
+        HttpApiFactory.init(new AppParameterGetter(application));
+        application.appHelper = new SubscribeThreadWrapper();
+        application.appHelper.start();
+        ARouter.init(application);
+        SensorsDataHelper.init(application, String.valueOf(AppInfo.getVersionCode()), new ArrayList<Class<?>>());
+    }
+
+    public void initQuotes(Context context) {
+        QuotationSocketManager.getInstance().connect();
+        SocketManager.getInstance().connect();
+    }
+
+    public void initPush(Context context) {
+        PushManager.getInstance().initialize(context);
+        PushManager.getInstance().registerPushIntentService(context, PushIntentService.class);
+    }
+
+    /**
+     * What the HTTP client sends with every request: the logged-in user's id and token, the app
+     * version and the push client id.
+     */
+    private static final class AppParameterGetter implements ParameterGetter {
+        private final Context context;
+
+        AppParameterGetter(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public String getUid() {
+            return UserHelper.getInstance().getUsername();
+        }
+
+        @Override
+        public String getToken() {
+            return UserHelper.getInstance().getToken();
+        }
+
+        @Override
+        public String getMarketType() {
+            return "";
+        }
+
+        @Override
+        public String getDeviceToken() {
+            return PushManager.getInstance().getClientid(context);
+        }
+
+        @Override
+        public String getAppVersion() {
+            return String.valueOf(AppInfo.getVersionCode());
+        }
+    }
+}
