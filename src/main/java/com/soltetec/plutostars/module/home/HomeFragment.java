@@ -551,7 +551,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
                 if (!UserHelper.getInstance().isLogin()) {
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "home");
                 } else {
-                    PushMessageCenterActivity.Companion.start(getActivity());
+                    PushMessageCenterActivity.companion.launch(getActivity());
                 }
                 break;
             case R.id.rl_home_live_room:

@@ -586,7 +586,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
                 if (!UserHelper.getInstance().isLogin()) {//未登录跳转登录
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "record");
                 } else {
-                    PushMessageCenterActivity.Companion.start(getActivity());
+                    PushMessageCenterActivity.companion.launch(getActivity());
                 }
                 break;
             case R.id.cv_strategy_title_left:

@@ -252,7 +252,7 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
             if (!UserHelper.getInstance().isLogin()) {
                 OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "ring");
             } else {
-                PushMessageCenterActivity.Companion.start(getActivity());
+                PushMessageCenterActivity.companion.launch(getActivity());
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -464,7 +464,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
                 if (!UserHelper.getInstance().isLogin()) {
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "record");
                 } else {
-                    PushMessageCenterActivity.Companion.start(getActivity());
+                    PushMessageCenterActivity.companion.launch(getActivity());
                 }
                 break;
         }
