@@ -41,7 +41,7 @@ public class ModuleInitializer {
 
     public void initApplicationModules(NBApplication application) {
         DomainManager.init(application, new PageFactory(), new ServerFactory());
-        HttpApiFactory.init(new AppParameterGetter(application));
+        HttpApiFactory.init(new AppParameterGetter());
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();
         ARouter.init(application);
@@ -63,12 +63,6 @@ public class ModuleInitializer {
      * version and the push client id.
      */
     private static final class AppParameterGetter implements ParameterGetter {
-        private final Context context;
-
-        AppParameterGetter(Context context) {
-            this.context = context;
-        }
-
         @Override
         public String getUid() {
             return UserHelper.getInstance().getUsername();
@@ -86,7 +80,7 @@ public class ModuleInitializer {
 
         @Override
         public String getDeviceToken() {
-            return PushManager.getInstance().getClientid(context);
+            return UserHelper.getPushToken();
         }
 
         @Override

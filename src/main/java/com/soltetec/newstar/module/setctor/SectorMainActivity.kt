@@ -86,8 +86,8 @@ class SectorMainActivity : NBBaseActivity(), SectorDetailView {
         sectorDetail = sectordetail
 
         tv_sector_name.text = sectordetail.name
-        val changeColor = QuoteFormatter.getChangeColor(this, sectordetail.up_down)
-        tv_change_percent.text = QuoteFormatter.formatPercent(sectordetail.up_down)
+        val changeColor = QuoteFormatter.instance.getChangeColor(this, sectordetail.up_down)
+        tv_change_percent.text = QuoteFormatter.instance.formatPercent(sectordetail.up_down)
         tv_change_percent.textColor = changeColor
         //占比控件
         val levelPercent = HorizontalPercentView.LevelPercent(

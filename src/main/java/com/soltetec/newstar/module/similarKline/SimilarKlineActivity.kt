@@ -32,11 +32,9 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
         return SimilarKlinePresenter(this)
     }
 
-    override val isSkinEnabled: Boolean
-        get() = false
+    override fun isSkinEnabled(): Boolean = false
 
-    override val isStatusBarMarkEnable: Boolean
-        get() = false
+    override fun initStatusBar(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +103,7 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
         recycler_view.adapter = adapter
 
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRefreshClick() {
+            override fun onErrorClick() {
                 presenter.loadSimilarKline(securityCode)
             }
 

@@ -160,6 +160,13 @@ public class UserHelper {
     }
 
     /**
+     * The push client id last registered, or null.
+     */
+    public static String getPushToken() {
+        return getPreferences().getString(KEY_PUSH_TOKEN, null);
+    }
+
+    /**
      * Registers the push client id with the push center, under the user's token when logged in.
      */
     public static void uploadPushToken(Context context, String clientId) {

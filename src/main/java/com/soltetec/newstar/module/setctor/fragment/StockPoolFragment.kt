@@ -179,19 +179,19 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         }
     }
 
-    override fun showContent() {
-        super.showContent()
-        // Events arrive only between showContent and onUserInvisible, so these two calls must stay
+    override fun onVisible() {
+        super.onVisible()
+        // Events arrive only between onVisible and onInvisible, so these two calls must stay
         // paired.
         EventBus.getDefault().register(this)
     }
 
-    override fun onUserInvisible() {
-        super.onUserInvisible()
+    override fun onInvisible() {
+        super.onInvisible()
         EventBus.getDefault().unregister(this)
     }
 
-    override fun hideLoading() {
+    private fun hideLoading() {
         refresh_layout.setRefreshHeader(HeaderRefreshView(context))
         refresh_layout.a(false)
         refresh_layout.setOnRefreshListener(RefreshListener)

@@ -70,7 +70,7 @@ public class LoginAdHelper {
             contentView.findViewById(R.id.image_vip).setVisibility(8);
             adImage = (ImageView) contentView.findViewById(R.id.image);
             adImage.setVisibility(0);
-            Glide.a(activity).a(imageUrl).a(adImage);
+            Glide.with(activity).load(imageUrl).into(adImage);
         }
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override

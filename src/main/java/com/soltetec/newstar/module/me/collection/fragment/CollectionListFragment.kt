@@ -113,7 +113,7 @@ class CollectionListFragment : NBLazyFragment(), CollectionView, BaseQuickAdapte
         progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onEmptyClick() {}
 
-            override fun onRetry() {
+            override fun onErrorClick() {
                 (presenter as CollectionPresenter).refresh()
             }
         })

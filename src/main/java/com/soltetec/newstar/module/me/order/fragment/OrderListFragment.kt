@@ -98,7 +98,7 @@ class OrderListFragment : NBLazyFragment<OrderListPresenter>(), OrderListView {
 
             }
 
-            override fun onRetryClick() {
+            override fun onErrorClick() {
                 presenter.loadOrders()
             }
         })
