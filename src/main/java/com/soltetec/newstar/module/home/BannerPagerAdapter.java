@@ -141,7 +141,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                     .setOverride(ScreenUtil.getScreenWidth(imageView.getContext()), (int) ((ScreenUtil.getScreenWidth(imageView.getContext()) + 0.1f) / 1.79))
                     .setError(defaultImage)
                     .setPlaceholder(defaultImage)
-                    .setSignature(new ObjectKey(bannerData.updateTime))
+                    .setTransform(new ObjectKey(bannerData.updateTime))
                     .into(new ImageViewTarget<Bitmap>(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {

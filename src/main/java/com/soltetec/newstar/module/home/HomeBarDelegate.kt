@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.nortevio.mvp.framework.delegate.ViewDelegate
 import com.nortevio.mvp.framework.presenter.StatefulPresenter
-import com.bumptech.glide.load.c.a.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NuggetGlide
@@ -53,12 +53,12 @@ class HomeBarDelegate(val activity: FragmentActivity, private val backgroundColo
     }
 
     private fun initViews() {
-        statusBarView = view.findViewById(R.id.view_status_bar)
-        containerView = view.findViewById(R.id.ll_container)
-        avatarView = view.findViewById(R.id.iv_avatar)
-        searchView = view.findViewById(R.id.tv_search)
-        messageView = view.findViewById(R.id.iv_message)
-        messageDotView = view.findViewById(R.id.iv_message_dot)
+        statusBarView = view.findViewById(R.id.view_status_bar)!!
+        containerView = view.findViewById(R.id.ll_container)!!
+        avatarView = view.findViewById(R.id.iv_avatar)!!
+        searchView = view.findViewById(R.id.tv_search)!!
+        messageView = view.findViewById(R.id.iv_message)!!
+        messageDotView = view.findViewById(R.id.iv_message_dot)!!
 
         // The cast requires the status bar view's parent to be a LinearLayout; any other parent
         // throws ClassCastException.
@@ -111,7 +111,7 @@ class HomeBarDelegate(val activity: FragmentActivity, private val backgroundColo
                 .loadAny(UserHelper.getInstance().user.headImage)
                 .setPlaceholder(R.drawable.ic_home_avatar)
                 .setError(R.drawable.ic_home_avatar)
-                .applyOptions(RequestOptions.bitmapTransform(i()))
+                .applyOptions(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(avatarView)
     }
 

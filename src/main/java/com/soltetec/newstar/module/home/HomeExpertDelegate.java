@@ -69,7 +69,7 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
         if (liveInfo != null) {
             this.liveInfo = liveInfo;
             NuggetGlide.with((Context)NBApplication.getInstance())
-                    .loadString(liveInfo.getHeadImage())
+                    .loadAny(liveInfo.getHeadImage())
                     .setPlaceholder(R.mipmap.home_default_video_live)
                     .setError(R.mipmap.home_default_video_live)
                     .into(this.teacherLiveBg);

@@ -24,9 +24,9 @@ class HomeTitleBarDelegate(private val activity: FragmentActivity, val source: S
     private lateinit var appNameView: View
 
     private fun initViews() {
-        statusBarView = view.findViewById(R.id.view_status_bar)
-        searchTextView = view.findViewById(R.id.tv_search)
-        appNameView = view.findViewById(R.id.tv_app_name)
+        statusBarView = view.findViewById(R.id.view_status_bar)!!
+        searchTextView = view.findViewById(R.id.tv_search)!!
+        appNameView = view.findViewById(R.id.tv_app_name)!!
 
         // The cast requires the status bar view's parent to be a LinearLayout. The spacer's height
         // is set to match the system status bar.

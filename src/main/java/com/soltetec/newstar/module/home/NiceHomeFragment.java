@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.home;
 
-import a.a.i;
+import kotlin.collections.CollectionsKt;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -341,7 +341,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
                             banners.addAll(result.data.list);
                         }
                         // show at most five banners
-                        bannerViewAdapter.setBanners(i.b(banners, 5));
+                        bannerViewAdapter.setBanners(CollectionsKt.take(banners, 5));
                         // Rebuilt after setBanners so the number of dots follows the new banner
                         // count.
                         createIndicators();

@@ -44,7 +44,7 @@ public final class SectorDetailPresenter extends NBMvpPresenter<BaseModel, Secto
             subscription.unsubscribe();
         }
         // polls the sector detail every 30 seconds
-        subscription = Observable.interval(0, 30, TimeUnit.SECONDS).c(new Query2(code)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber() {
+        subscription = Observable.interval(0, 30, TimeUnit.SECONDS).flatMap(new Query2(code)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber() {
             @Override
             public void onRequestError(@Nullable NBApiException exception) {
                 super.onRequestError(exception);
@@ -96,7 +96,7 @@ public final class SectorDetailPresenter extends NBMvpPresenter<BaseModel, Secto
         }
 
         public final Observable<Result<SectorDetail>> query(Long aLong) {
-            return HttpApiFactory.getNewStockApi().querySectorDetail(code).f((Func1) ErrorHandler.INSTANCE);
+            return HttpApiFactory.getNewStockApi().querySectorDetail(code).onErrorReturn((Func1) ErrorHandler.INSTANCE);
         }
 
         @Override

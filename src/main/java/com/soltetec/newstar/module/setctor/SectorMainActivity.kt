@@ -30,7 +30,7 @@ import org.jetbrains.anko.textColor
 /**
  * 板块主页
  */
-class SectorMainActivity : NBBaseActivity(), SectorDetailView {
+class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetailView {
 
     /**
      * Holds no members.
@@ -269,7 +269,7 @@ class SectorMainActivity : NBBaseActivity(), SectorDetailView {
     /**
      * Saves the ID so initSectorId can restore it without the intent.
      */
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.run {
             putString(KEY_SECTOR_ID, sectorId)

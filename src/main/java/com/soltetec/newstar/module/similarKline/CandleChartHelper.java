@@ -30,7 +30,7 @@ public final class CandleChartHelper {
 
     @NotNull
     public static final CandleData toCandleData(@NotNull List<? extends SimKline> list) {
-        Intrinsics.b(list, "datas");
+        Intrinsics.checkParameterIsNotNull(list, "datas");
         // The x value is the list index, so candles are evenly spaced in list order. An empty list
         // gives an empty data set.
         ArrayList arrayList = new ArrayList();
@@ -56,14 +56,14 @@ public final class CandleChartHelper {
     }
 
     public static final void setupChart(@NotNull SimilarKlineChart similarKlineChart) {
-        Intrinsics.b(similarKlineChart, "simChart");
+        Intrinsics.checkParameterIsNotNull(similarKlineChart, "simChart");
         Context context = similarKlineChart.getContext();
         // The bottom inset is 16dp and the other sides 1dp. The same four values go to the chart
         // and to its viewport handler, so keep them matched.
         float paddingBottom = (float) ScreenUtil.dp2px(similarKlineChart.getContext(), 16);
         float padding = (float) ScreenUtil.dp2px(context, (int) 1.0f);
         XAxis xAxis = similarKlineChart.getXAxis();
-        Intrinsics.a((Object) xAxis, "simChart.xAxis");
+        Intrinsics.checkExpressionValueIsNotNull((Object) xAxis, "simChart.xAxis");
         xAxis.b(1.0f);
         similarKlineChart.b(padding, padding, padding, paddingBottom);
         similarKlineChart.getViewPortHandler().a(padding, padding, padding, paddingBottom);

@@ -56,7 +56,7 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
         presenter.loadSimilarKline(securityCode)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // A recreated activity with no extras falls back to this saved code. If neither source has
         // one, the load runs with a null code.
@@ -98,7 +98,7 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
 
         adapter = SimilarKlineAdapter(this)
         adapter.setEnableLoadMore(false)
-        adapter.onSimItemClickListener = this
+        adapter.setOnItemClickListener(this)
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = adapter
 

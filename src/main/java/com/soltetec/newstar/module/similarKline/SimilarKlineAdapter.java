@@ -79,7 +79,7 @@ public final class SimilarKlineAdapter extends BaseMultiItemQuickAdapter<MultiIt
      */
     public SimilarKlineAdapter(@NotNull Context context) {
         super((List<MultiItemEntity>) null);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         addItemType(CHART_TYPE, R.layout.item_sim_kline_chart);
         addItemType(FOOTER_TYPE, R.layout.item_sim_kline_footer);
@@ -87,8 +87,8 @@ public final class SimilarKlineAdapter extends BaseMultiItemQuickAdapter<MultiIt
 
     @Override
     protected void convert(@NotNull SimViewHolder simViewHolder, @NotNull MultiItemEntity item) {
-        Intrinsics.b(simViewHolder, "holder");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(simViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // Only chart rows are bound; footer rows need nothing filled in.
         if (item.getItemType() == CHART_TYPE) {
             SimViewData simViewData = (SimViewData) item;

@@ -20,7 +20,7 @@ import rx.Observable;
 public final class SimilarKlineModel extends BaseModel {
     @NotNull
     public final Observable<SimKlineResult> querySimilarKline(@NotNull String securityCode) {
-        Intrinsics.b(securityCode, "securityCode");
+        Intrinsics.checkParameterIsNotNull(securityCode, "securityCode");
         // The request carries a single parameter, keyed "SecurityCode".
         Map params = MapsKt.mapOf(TuplesKt.to("SecurityCode", securityCode));
         Observable<SimKlineResult> searchSimilarKline = HttpApiFactory.getSimKlineApi().searchSimilarKline(params);

@@ -45,7 +45,7 @@ public class GuidePagerAdapter extends PagerAdapter implements View.OnClickListe
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_guide_end, container, false);
         // position indexes guideImages and ranges from 0 to getCount() - 1.
-        Glide.with(this.activity).f().load(this.guideImages.get(position)).into((ImageView) view.findViewById(R.id.iv_image));
+        Glide.with(this.activity).asBitmap().load(this.guideImages.get(position)).into((ImageView) view.findViewById(R.id.iv_image));
         // One adapter instance is the click listener for the button on every page.
         view.findViewById(R.id.bt_go).setOnClickListener(this);
         container.addView(view);

@@ -31,7 +31,7 @@ class ChangeNickNameActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
             currentFragment
         }
         et_clear_nickname.setText(UserHelper.getInstance().user.nickname)
-        et_clear_nickname.setSelection(et_clear_nickname.text.length)
+        et_clear_nickname.setSelection(et_clear_nickname.text!!.length)
 
         et_clear_nickname.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {

@@ -104,7 +104,7 @@ public class SectorChartFragment extends Fragment implements QuoteCallbacks.Quot
      */
     @NotNull
     private static final Map<LineType, String> lineTypeNames =
-            MapsKt.a(new Pair(LineType.avg, "VOLUME"), new Pair(LineType.k1d, "MA"),
+            MapsKt.mapOf(new Pair(LineType.avg, "VOLUME"), new Pair(LineType.k1d, "MA"),
                     new Pair(LineType.k1w, "MA"), new Pair(LineType.k1M, "MA"));
 
     /**

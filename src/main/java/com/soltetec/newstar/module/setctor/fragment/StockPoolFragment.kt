@@ -225,7 +225,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
         arguments?.let {
             if (it.containsKey("STOCK_LIST")) {
-                val list: List<ElementStock> = it.getParcelableArrayList("STOCK_LIST")
+                val list: List<ElementStock>? = it.getParcelableArrayList("STOCK_LIST")
 
                 list?.let { stockList ->
                     setStockList(stockList)

@@ -12,7 +12,7 @@ public final class SimFooterData implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        SimilarKlineAdapter.Companion companion = SimilarKlineAdapter.Companion;
-        return companion.footerItemType();
+        SimilarKlineAdapter.Companion companion = SimilarKlineAdapter.companion;
+        return companion.getFooterItemType();
     }
 }

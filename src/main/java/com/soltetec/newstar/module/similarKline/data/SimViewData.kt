@@ -16,7 +16,7 @@ data class SimViewData(val title: String,
      * only one kind of row.
      */
     override fun getItemType(): Int {
-        return SimilarKlineAdapter.getViewHolderType()
+        return SimilarKlineAdapter.companion.chartItemType
     }
 
 }

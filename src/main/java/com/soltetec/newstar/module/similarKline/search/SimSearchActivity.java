@@ -40,7 +40,7 @@ public class SimSearchActivity extends NBBaseActivity {
         setContentView(R.layout.activity_sim_kline_search);
         StatusBarUtil.setStatusBarTransparent(this);
         int color = getResources().getColor(android.R.color.transparent);
-        setStatusBarColor(color);
+        applyStatusBarColor(color);
         // Bind after setContentView, because ButterKnife looks the views up in the inflated
         // layout.
         unbinder = ButterKnife.bind(this);

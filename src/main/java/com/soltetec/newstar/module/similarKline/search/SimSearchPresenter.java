@@ -1,5 +1,7 @@
 package com.soltetec.newstar.module.similarKline.search;
 
+import android.os.Bundle;
+
 import com.nortevio.appframework.LazyPresenter;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.lorneza.data.Stock;
@@ -74,8 +76,8 @@ public class SimSearchPresenter extends LazyPresenter<SearchHotModel, SimSearchV
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Loading starts only after the base presenter has finished its own onCreate.
         loadData();
     }

@@ -153,7 +153,7 @@ class ArticleNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val seeMoreView: TextView = itemView.findViewById(R.id.tv_see_more)
+        private val seeMoreView: TextView = itemView.findViewById(R.id.tv_see_more)!!
     }
 
 

@@ -55,15 +55,15 @@ class ArticleNewsFragment : NBLazyFragment<ArticleNewsPresenter>(),
     }
 
     override fun showLoading() {
-        (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.showLoading()
+        (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.showEmpty()
     }
 
     override fun onDragUpArea() {
-        (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.onDragUpArea()
+        (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.showContent()
     }
 
     override fun onDragBackArea() {
-        (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.onDragBackArea()
+        (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.showError()
     }
 
     override fun showRefreshAnimation() {
@@ -105,8 +105,8 @@ class ArticleNewsFragment : NBLazyFragment<ArticleNewsPresenter>(),
         this.adapter?.appendNews(news)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         EventBus.getDefault().register(this)
         registered = true
     }

@@ -36,8 +36,8 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
         if (refresh) {
             sortTimestamp = 0L
         } else {
-            view.showLoading()
-            view.startLoadMore()
+            view.showRefreshAnimation()
+            view.hideNoMore()
         }
         subscription = HttpApiFactory.getNewStockApi().getHomeNewsList(columnCode, PackageNames.getSuperstarsPackage(),
                 UserHelper.getInstance().getUserType(),
@@ -52,16 +52,16 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
                         if (hasData) {
                             view.finishLoadMore()
                         } else {
-                            view.showError()
+                            view.onDragBackArea()
                         }
-                        view.stopLoading()
+                        view.hideRefreshAnimation()
                     }
 
                     override fun onNext(result: Result<List<StockNews>>?) {
-                        view.stopLoading()
+                        view.hideRefreshAnimation()
                         if (null != result) {
                             if (result.isNewSuccess) {
-                                view.showContent()
+                                view.onDragUpArea()
                                 var data: ArrayList<StockNews> = result.data as ArrayList<StockNews>
                                 if (refresh) {
                                     if (data != null && !data.isEmpty()) {
@@ -73,7 +73,7 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
                                         sortTimestamp = data[data.size - 1].sortTimestamp
                                     } else {
                                         view.finishLoadMore()
-                                        view.showEmpty()
+                                        view.showLoading()
                                     }
                                 } else {
                                     if (data != null && !data.isEmpty()) {
@@ -89,12 +89,12 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
                                     } else {
                                         view.finishLoadMore()
                                     }
-                                    view.showNoMoreData()
+                                    view.showNoMore()
                                 }
                             } else {
                                 // On a failed result the list on screen is kept and only the
                                 // message is shown.
-                                view.showContent()
+                                view.onDragUpArea()
                                 ToastUtil.show(result.message)
                             }
                         }

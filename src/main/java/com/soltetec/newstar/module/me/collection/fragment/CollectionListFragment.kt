@@ -40,7 +40,7 @@ import java.net.URLDecoder
 
 import rx.android.schedulers.AndroidSchedulers
 
-class CollectionListFragment : NBLazyFragment(), CollectionView, BaseQuickAdapter.OnItemClickListener, PlayCallback {
+class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), CollectionView, BaseQuickAdapter.OnItemClickListener, PlayCallback {
     private var adapter: RingAdapter? = null
     private var loadingMore = false
     private var videoPlayer: PlayerManager? = null

@@ -40,6 +40,10 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
         }
     }
 
+    public final void refresh() {
+        refresh(false);
+    }
+
     /**
      * sub true means pull-to-refresh: no loading view is shown, and finishRefresh() is called on a
      * result instead.
