@@ -17,7 +17,7 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper
 class HomeToolsBoxDelegate(private val activity: FragmentActivity) : ViewDelegate<StatefulPresenter<*, *>>() {
 
     private fun initViews() {
-        view!!.findViewById<View>(R.id.tv_tool_similar_kline).setOnClickListener {
+        view.findViewById<View>(R.id.tv_tool_similar_kline)?.setOnClickListener {
             SensorsDataHelper.SensorsDataBuilder()
                     .withEventName("click_home_tool")
                     .withParam("home_tool_name", "similar_kline")

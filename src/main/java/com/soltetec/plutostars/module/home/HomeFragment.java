@@ -392,8 +392,8 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
         tvLiveName.setText(info.getTitle());
         tvLiveName.setMarqueeEnable(true);
         Glide.with(NBApplication.getInstance()).load(info.getVideoCover())
-                .apply(new RequestOptions().a(R.mipmap.home_default_video_live)
-                        .c(R.mipmap.home_default_video_live))
+                .apply(new RequestOptions().placeholder(R.mipmap.home_default_video_live)
+                        .error(R.mipmap.home_default_video_live))
                 .into(tvLiveTeacherBg);
         tvLiveStatu.setText(hasLiveVideo(info)?"直播中":"回放中");
         tvLiveIntroduction.setText(info.getIntroduction());

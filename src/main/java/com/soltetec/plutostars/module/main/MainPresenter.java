@@ -1,5 +1,7 @@
 package com.soltetec.plutostars.module.main;
 
+import android.os.Bundle;
+
 import com.soltetec.newstar.provider.framework.NBMvpPresenter;
 
 /**
@@ -12,8 +14,8 @@ public class MainPresenter extends NBMvpPresenter<MainModel, MainView> {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
 }

@@ -69,7 +69,7 @@ import java.util.Locale;
  * 战绩
  */
 
-public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresenter> implements
+public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implements
         BaseQuickAdapter.OnItemClickListener, BannerPagerAdapter.OnBannerClickListener, HighlightTouchListener.GestureCallback, RecordView {
 
     @BindView(R.id.vp_ad)
@@ -656,7 +656,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
     }
 
     @Override
-    public void showEmpty() {
+    public void showProgress() {
         progressContent.showEmpty();
         rootView.finishRefresh();
     }

@@ -47,7 +47,7 @@ public class RecordFragment_ViewBinding implements Unbinder {
     target.bannerPage = Utils.findRequiredViewAsType(source, R.id.view_page, "field 'bannerPage'", LoopViewPager.class);
     target.vp_ad = Utils.findRequiredViewAsType(source, R.id.vp_ad, "field 'vp_ad'", ConstraintLayout.class);
     target.indicator = Utils.findRequiredViewAsType(source, R.id.page_indicator, "field 'indicator'", RectanglePageIndicator.class);
-    target.cc = Utils.findRequiredViewAsType(source, R.id.cc_kl, "field 'cc'", CombinedChart.class);
+    target.chart = Utils.findRequiredViewAsType(source, R.id.cc_kl, "field 'cc'", CombinedChart.class);
     target.rootView = Utils.findRequiredViewAsType(source, R.id.nsv_root_view, "field 'rootView'", SmartRefreshLayout.class);
     target.progressContent = Utils.findRequiredViewAsType(source, R.id.progress_content, "field 'progressContent'", ProgressContent.class);
     target.recordSum = Utils.findRequiredViewAsType(source, R.id.iv_record_sum, "field 'recordSum'", TextView.class);
@@ -106,7 +106,7 @@ public class RecordFragment_ViewBinding implements Unbinder {
     target.bannerPage = null;
     target.vp_ad = null;
     target.indicator = null;
-    target.cc = null;
+    target.chart = null;
     target.rootView = null;
     target.progressContent = null;
     target.recordSum = null;

@@ -78,8 +78,8 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     private void initPlayer() {
         playerController = new PlayerManager(getActivity());
         playerController.setAutoPlay(false);
-        playerController.setErrorText("播放异常，请检查网络或稍后重试");
-        playerController.setShowErrorView(true);
+        playerController.setErrorMessage("播放异常，请检查网络或稍后重试");
+        playerController.setShowErrorToast(true);
     }
 
     private void initRefresh() {
@@ -241,7 +241,7 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     }
 
     protected void startPlayback() {
-        playerController.start();
+        playerController.play();
     }
 
     @OnClick({R.id.message_center})

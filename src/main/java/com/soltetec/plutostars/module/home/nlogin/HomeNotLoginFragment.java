@@ -540,15 +540,15 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         selectStrategy(selectedStrategy);
 
         //取策略的头像
-        Glide.b(getContext())
-                .h()
-                .a(selectedStrategy.getTeacherImage())
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.ic_login_avatar_default)
-                        .c(R.mipmap.ic_login_avatar_error))
-                .a(new com.bumptech.glide.e.a.d(circleImageView) {
+        Glide.with(getContext())
+                .asDrawable()
+                .load(selectedStrategy.getTeacherImage())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.ic_login_avatar_default)
+                        .error(R.mipmap.ic_login_avatar_error))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(circleImageView) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         showDrawable((Drawable) resource);
                     }
 
@@ -558,15 +558,15 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
                 });
 
         //取直播间的头像
-        Glide.b(getContext())
-                .h()
-                .a(selectedStrategy.getTeacherImage())
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.ic_login_avatar_default)
-                        .c(R.mipmap.ic_login_avatar_error))
-                .a(new com.bumptech.glide.e.a.d(ci_circle_image) {
+        Glide.with(getContext())
+                .asDrawable()
+                .load(selectedStrategy.getTeacherImage())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.ic_login_avatar_default)
+                        .error(R.mipmap.ic_login_avatar_error))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(ci_circle_image) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         showDrawable((Drawable) resource);
                     }
 
@@ -644,7 +644,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     }
 
     public void showLoading() {
-        progressContent.showLoading();
+        progressContent.showProgress();
     }
 
     @Override
@@ -665,7 +665,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     }
 
     @Override
-    public void showContent18() {
+    public void showContent() {
         progressContent.showContent();
     }
 

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.d;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.plutostars.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -187,9 +187,9 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
         cardView.setId(i);
         // The teacher image is requested at 60dp square, for example 180px at density 3.0. The
         // target writes into the headImage of this card's holder.
-        Glide.b(this.context).h().a(strategyBean.getTeacherImage()).a(new e().a((int) TypedValue.applyDimension(1, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics())).a(R.mipmap.me_no_login_logo).c(R.mipmap.me_no_login_logo)).a(new d(cardViewHolder.headImage) {
+        Glide.with(this.context).asDrawable().load(strategyBean.getTeacherImage()).apply(new RequestOptions().override((int) TypedValue.applyDimension(1, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics())).placeholder(R.mipmap.me_no_login_logo).error(R.mipmap.me_no_login_logo)).into(new ImageViewTarget(cardViewHolder.headImage) {
             @Override
-            protected void a(Object obj) {
+            protected void setResource(Object obj) {
                 d((Drawable) obj);
             }
 

@@ -104,10 +104,10 @@ public class LoginPresenter extends NBMvpPresenter<LoginModel, LoginView> implem
                         super.onRequestError(e);
                         view.hideLoading();
                         // Falls back to a fixed resource string when the server sends no message.
-                        if (TextUtils.isEmpty(e.error.message)) {
+                        if (TextUtils.isEmpty(e.result.message)) {
                             view.showErrorResource(R.string.login_error_message);
                         } else {
-                            view.showMessage(e.error.message);
+                            view.showMessage(e.result.message);
                         }
                     }
 

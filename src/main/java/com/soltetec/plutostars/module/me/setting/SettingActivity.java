@@ -114,7 +114,7 @@ public class SettingActivity extends NBBaseActivity implements SettingView {
 
     @Override
     public void onClearCacheFailed() {
-        hideLoading();
+        hideLoading6();
         ToastUtil.show("清理失败");
     }
 
@@ -170,7 +170,7 @@ public class SettingActivity extends NBBaseActivity implements SettingView {
     }
 
     private void clearCacheData() {
-        showLoading();
+        showLoading2();
         ((SettingPresenter) presenter).clearCache();
     }
 
@@ -202,7 +202,7 @@ public class SettingActivity extends NBBaseActivity implements SettingView {
      */
     @Override
     public void showClearCacheResult(Boolean result) {
-        hideLoading();
+        hideLoading6();
         if (result) {
             updateCacheSize(true);
         }
@@ -215,7 +215,6 @@ public class SettingActivity extends NBBaseActivity implements SettingView {
         ToastUtil.show(msg);
     }
 
-    @Override
     protected ActivityPresenter bindActivity() {
         return createPresenter();
     }

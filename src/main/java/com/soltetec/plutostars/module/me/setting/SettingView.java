@@ -12,9 +12,9 @@ public interface SettingView extends BaseView {
 
     void onClearCacheFailed();
 
-    void showLoading();
+    void showLoading2();
 
-    void hideLoading();
+    void hideLoading6();
 
     void showClearCacheResult(Boolean result);
 

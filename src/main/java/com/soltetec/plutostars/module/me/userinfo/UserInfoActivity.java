@@ -380,18 +380,18 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
     private void loadHeadImage(User user) {
         // A null user loads an empty string. The target size is 50dp in pixels, for example 150 px
         // at density 3.0.
-        Glide.a(this).h()
-                .a(user == null ? "" : user.headImage)
-                .a(new RequestOptions()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, NBApplication
+        Glide.with(this).asDrawable()
+                .load(user == null ? "" : user.headImage)
+                .apply(new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, NBApplication
                                         .getInstance().getResources().getDisplayMetrics()),
                                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, NBApplication
                                         .getInstance().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.me_no_login_logo)
-                        .c(R.mipmap.me_no_login_logo))
-                .a(new com.bumptech.glide.e.a.d(circleImageView) {
+                        .placeholder(R.mipmap.me_no_login_logo)
+                        .error(R.mipmap.me_no_login_logo))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(circleImageView) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         setDrawable((Drawable) resource);
                     }
 
@@ -451,8 +451,8 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
     private void bindWeChat(WechatUserInfo weChatUserInfo) {
         unsubscribeQuietly(bindSubscription);
         bindSubscription = HttpApiFactory.getGGTUserInfoApi().phoneBindWeChat(UserHelper.getInstance().getToken(),
-                weChatUserInfo.unionId, weChatUserInfo.openId, weChatUserInfo.nickname,
-                weChatUserInfo.headImageUrl, AppInfo.getVersionCode(), AppInfo.getTestAppId(), AppInfo.getDefaultAppId())
+                weChatUserInfo.unionId, weChatUserInfo.openId, weChatUserInfo.nickName,
+                weChatUserInfo.avatar, AppInfo.getVersionCode(), AppInfo.getTestAppId(), AppInfo.getDefaultAppId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<GGTLoginResult>() {

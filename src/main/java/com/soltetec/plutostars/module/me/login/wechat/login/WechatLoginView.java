@@ -13,4 +13,8 @@ public interface WechatLoginView extends BaseView  {
       * Receives the URL the mini program is opened with.
       */
      void showQrCode(String url);
+
+     void showLoading();
+
+     void hideLoading();
 }
