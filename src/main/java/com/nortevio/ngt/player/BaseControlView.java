@@ -166,8 +166,8 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
           rewind();
           break;
         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-          // Toggles by passing the negation of player.l() to the dispatcher.
-          controlDispatcher.dispatchSetPlayWhenReady(player, !player.l());
+          // Toggles by passing the negation of player.getPlayWhenReady() to the dispatcher.
+          controlDispatcher.dispatchSetPlayWhenReady(player, !player.getPlayWhenReady());
           break;
         case KeyEvent.KEYCODE_MEDIA_PLAY:
           controlDispatcher.dispatchSetPlayWhenReady(player, true);
@@ -219,7 +219,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
    * @return time text
    */
   protected String formatTime(long timeMs) {
-    return Util.a(formatBuilder, formatter, timeMs);
+    return Util.getStringForTime(formatBuilder, formatter, timeMs);
   }
 
   protected abstract void onInitialize();
@@ -325,13 +325,13 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
   }
 
   public boolean isEnded() {
-    return player != null && player.j() == Player.STATE_ENDED;
+    return player != null && player.getPlaybackState() == Player.STATE_ENDED;
   }
 
   public boolean isPlaying() {
-    // Counts as playing only if player.l() is true and the state is neither IDLE nor ENDED.
-    return player != null && player.l()
-        && player.j() != Player.STATE_IDLE && player.j() != Player.STATE_ENDED;
+    // Counts as playing only if player.getPlayWhenReady() is true and the state is neither IDLE nor ENDED.
+    return player != null && player.getPlayWhenReady()
+        && player.getPlaybackState() != Player.STATE_IDLE && player.getPlaybackState() != Player.STATE_ENDED;
   }
 
   public Player getPlayer() {
@@ -345,7 +345,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
   public void dispatchPlay() {
     // With no player, or an idle one, playback is started again through the manager; otherwise the
     // existing player is resumed.
-    if (player == null || player.j() == Player.STATE_IDLE) {
+    if (player == null || player.getPlaybackState() == Player.STATE_IDLE) {
       if (playerManager != null) playerManager.play();
     } else {
       controlDispatcher.dispatchSetPlayWhenReady(player, true);
@@ -367,7 +367,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     if (rewindIncrementMs <= 0) {
       return;
     }
-    seekTo(Math.max(player.t() - rewindIncrementMs, 0));
+    seekTo(Math.max(player.getCurrentPosition() - rewindIncrementMs, 0));
   }
 
   /**
@@ -378,8 +378,8 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     if (fastForwardIncrementMs <= 0) {
       return;
     }
-    long durationMs = player.s();
-    long seekPositionMs = player.t() + fastForwardIncrementMs;
+    long durationMs = player.getDuration();
+    long seekPositionMs = player.getCurrentPosition() + fastForwardIncrementMs;
     if (durationMs != C.TIME_UNSET) {
       seekPositionMs = Math.min(seekPositionMs, durationMs);
     }
@@ -387,20 +387,20 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
   }
 
   /**
-   * Goes to the previous window only within the first 3000 ms, or when window.e is set and
-   * window.d is not. Otherwise the current window restarts from 0.
+   * Goes to the previous window only within the first 3000 ms, or when window.isDynamic is set and
+   * window.isSeekable is not. Otherwise the current window restarts from 0.
    */
   public void previous() {
-    Timeline timeline = player.D();
-    if (timeline.a()) {
+    Timeline timeline = player.getCurrentTimeline();
+    if (timeline.isEmpty()) {
       return;
     }
-    int windowIndex = player.r();
-    timeline.a(windowIndex, window);
-    int previousWindowIndex = timeline.b(windowIndex, player.m(), player.n());
+    int windowIndex = player.getCurrentWindowIndex();
+    timeline.getWindow(windowIndex, window);
+    int previousWindowIndex = timeline.getPreviousWindowIndex(windowIndex, player.getRepeatMode(), player.getShuffleModeEnabled());
     if (previousWindowIndex != C.INDEX_UNSET
-        && (player.t() <= 3000
-        || (window.e && !window.d))) {
+        && (player.getCurrentPosition() <= 3000
+        || (window.isDynamic && !window.isSeekable))) {
       seekToWindow(previousWindowIndex, C.TIME_UNSET);
     } else {
       seekTo(0);
@@ -412,37 +412,37 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
    * when its e flag is set.
    */
   public void next() {
-    Timeline timeline = player.D();
-    if (timeline.a()) {
+    Timeline timeline = player.getCurrentTimeline();
+    if (timeline.isEmpty()) {
       return;
     }
-    int windowIndex = player.r();
-    int nextWindowIndex = timeline.a(windowIndex, player.m(), player.n());
+    int windowIndex = player.getCurrentWindowIndex();
+    int nextWindowIndex = timeline.getNextWindowIndex(windowIndex, player.getRepeatMode(), player.getShuffleModeEnabled());
     if (nextWindowIndex != C.INDEX_UNSET) {
       seekToWindow(nextWindowIndex, C.TIME_UNSET);
-    } else if (timeline.a(windowIndex, window, false).e) {
+    } else if (timeline.getWindow(windowIndex, window, false).isDynamic) {
       seekToWindow(windowIndex, C.TIME_UNSET);
     }
   }
 
   /**
-   * True only when the current window has d set and e clear. False with no player or an empty
+   * True only when the current window has isSeekable set and isDynamic clear. False with no player or an empty
    * timeline.
    */
   public boolean isSeekable() {
-    Timeline timeline = player != null ? player.D() : null;
-    boolean isSeekable = timeline != null && !timeline.a();
+    Timeline timeline = player != null ? player.getCurrentTimeline() : null;
+    boolean isSeekable = timeline != null && !timeline.isEmpty();
     if (isSeekable) {
-      timeline.a(player.r(), window);
-      isSeekable = window.d && !window.e;
+      timeline.getWindow(player.getCurrentWindowIndex(), window);
+      isSeekable = window.isSeekable && !window.isDynamic;
     }
     return isSeekable;
   }
 
   protected final boolean isCurrentWindowLive() {
-    Timeline timeline = player != null ? player.D() : null;
-    return timeline != null && !timeline.a() && timeline
-        .a(player.r(), window).e;
+    Timeline timeline = player != null ? player.getCurrentTimeline() : null;
+    return timeline != null && !timeline.isEmpty() && timeline
+        .getWindow(player.getCurrentWindowIndex(), window).isDynamic;
   }
 
   /**
@@ -544,11 +544,11 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     if (this.player == player) {
       return;
     } else if (this.player != null) {
-      this.player.b(playerListener);
+      this.player.removeListener(playerListener);
     }
     this.player = player;
     if (player != null) {
-      player.a(playerListener);
+      player.addListener(playerListener);
     }
     refreshState();
   }
@@ -560,7 +560,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
   public void setRepeatToggleModes(int repeatMode) {
     this.repeatMode = repeatMode;
     if (player != null) {
-      int currentMode = player.m();
+      int currentMode = player.getRepeatMode();
       if (repeatMode == Player.REPEAT_MODE_OFF && currentMode != Player.REPEAT_MODE_OFF) {
         controlDispatcher.dispatchSetRepeatMode(player, Player.REPEAT_MODE_OFF);
       } else if (repeatMode == Player.REPEAT_MODE_ONE && currentMode == Player.REPEAT_MODE_ALL) {
@@ -652,9 +652,9 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     }
     long duration = 0,position = 0,bufferedPosition = 0;
     if (player != null) {
-       duration = player.s();
-       position = player.t();
-       bufferedPosition = 0 +player.u();
+       duration = player.getDuration();
+       position = player.getCurrentPosition();
+       bufferedPosition = 0 +player.getBufferedPosition();
     }
     // Live windows report 0/0/0 instead of real positions.
     if (isCurrentWindowLive()) {
@@ -665,10 +665,10 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
 
     // Cancel any pending updates and schedule a new one if necessary.
     removeCallbacks(updateProgressAction);
-    int playbackState = player == null ? Player.STATE_IDLE : player.j();
+    int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
     // Updates stop in IDLE or ENDED. A player state change or a refresh starts them again.
     if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
-      boolean playing = player.l();
+      boolean playing = player.getPlayWhenReady();
       long delayMs = 1000;
       if (playing && playbackState == Player.STATE_READY) {
         // Aligns updates to whole seconds of media time. At 12850 ms the gap is 150 ms, which is
@@ -684,12 +684,12 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
   }
 
   /**
-   * Requires a player. The position is clamped to 0..player.s() before seeking in the current
+   * Requires a player. The position is clamped to 0..player.getDuration() before seeking in the current
    * window.
    */
   public void seekTo(long positionMs) {
-    long mediaPositionMs = Math.max(0, Math.min(getPlayer().s(), positionMs));
-    seekToWindow(player.r(), mediaPositionMs);
+    long mediaPositionMs = Math.max(0, Math.min(getPlayer().getDuration(), positionMs));
+    seekToWindow(player.getCurrentWindowIndex(), mediaPositionMs);
   }
 
   public void seekToWindow(int windowIndex, long positionMs) {
@@ -786,7 +786,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady);
 
     /**
-     * Called when the value of {@link Player#r()} is about to be updated.
+     * Called when the value of {@link Player#getCurrentWindowIndex()} is about to be updated.
      *
      * @param player      The player.
      * @param windowIndex The index of the window.
@@ -795,7 +795,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     boolean dispatchSeekTo(Player player, int windowIndex, long positionMs);
 
     /**
-     * Called when the value of {@link Player#m()} is about to be updated.
+     * Called when the value of {@link Player#getRepeatMode()} is about to be updated.
      *
      * @param player     The player.
      * @param repeatMode The repeat mode.
@@ -812,7 +812,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
         @Override
         public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
           if (player != null) {
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
           }
           return true;
         }
@@ -820,7 +820,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
         @Override
         public boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
           if (player != null) {
-            player.a(windowIndex, positionMs);
+            player.seekTo(windowIndex, positionMs);
           }
           return true;
         }
@@ -828,7 +828,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
         @Override
         public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
           if (player != null) {
-            player.a(repeatMode);
+            player.setRepeatMode(repeatMode);
           }
           return true;
         }
@@ -838,13 +838,13 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
   private final class PlayerListener implements Player.EventListener {
 
     @Override
-    public void a(Timeline timeline, Object o, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object o, int reason) {
       updateButtons();
       updateProgressNow();
     }
 
     @Override
-    public void a(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
     }
 
     /**
@@ -852,7 +852,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
      * STATE_ENDED.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       togglePlayback();
       updateProgressNow();
       if (playbackState == Player.STATE_ENDED) {
@@ -861,28 +861,28 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onPositionDiscontinuity(int reason) {
       updateButtons();
       updateProgressNow();
     }
 
     @Override
-    public void a(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
       // The trace is printed first, and the subclass hook is always called, even for a null error.
       if (error != null) error.printStackTrace();
       onPlayerError();
     }
 
     @Override
-    public void a(PlaybackParameters playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void a(int state) {
+    public void onRepeatModeChanged(int repeatMode) {
       updateRepeatMode();
       updateButtons();
     }

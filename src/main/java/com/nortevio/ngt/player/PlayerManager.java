@@ -138,7 +138,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
 
     public boolean isPlaying() {
         // Buffering while l() is true counts as playing; idle and ended never do.
-        return player != null && player.l() && player.j() != Player.STATE_IDLE && player.j() != Player.STATE_ENDED;
+        return player != null && player.getPlayWhenReady() && player.getPlaybackState() != Player.STATE_IDLE && player.getPlaybackState() != Player.STATE_ENDED;
     }
 
     /**
@@ -146,7 +146,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
      */
     public void pausePlayer() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -175,13 +175,13 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = buildDrmSessionManager();
                 DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context, drmSessionManager, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
-                player = ExoPlayerFactory.a(renderersFactory, trackSelector);
-                player.c(Player.REPEAT_MODE_ALL);
-                player.a(this);
-                player.a((Player.EventListener) eventLogger);
-                player.a((AudioRendererEventListener) eventLogger);
-                player.a((VideoRendererEventListener) eventLogger);
-                player.b((MetadataOutput) eventLogger);
+                player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                player.addListener(this);
+                player.addListener((Player.EventListener) eventLogger);
+                player.addAudioDebugListener((AudioRendererEventListener) eventLogger);
+                player.addVideoDebugListener((VideoRendererEventListener) eventLogger);
+                player.addMetadataOutput((MetadataOutput) eventLogger);
                 if (playerView != null) {
                     // 3: fill resize mode
                     playerView.setResizeMode(3);
@@ -192,10 +192,10 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
 
             // A source is built for a new uri or an idle player. Both flags follow needsPrepare:
             // true after a uri change, false when only idle.
-            if (needsPrepare || player.j() == Player.STATE_IDLE) {
+            if (needsPrepare || player.getPlaybackState() == Player.STATE_IDLE) {
                 MediaSource mediaSource = buildMediaSource(uri, uriParam.key);
-                player.a(play);
-                player.a(mediaSource, needsPrepare, needsPrepare);
+                player.setPlayWhenReady(play);
+                player.prepare(mediaSource, needsPrepare, needsPrepare);
 
                 if (stateListener != null) {
                     stateListener.onPrepare();
@@ -204,7 +204,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
                 // flag.
                 needsPrepare = false;
             } else {
-                player.a(play);
+                player.setPlayWhenReady(play);
             }
         }
     }
@@ -224,9 +224,9 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
         // build a fresh one.
         releaseView();
         if (player != null) {
-            player.b(this);
-            player.b((Player.EventListener) eventLogger);
-            player.G();
+            player.removeListener(this);
+            player.removeListener((Player.EventListener) eventLogger);
+            player.release();
             player = null;
         }
     }
@@ -235,7 +235,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         if (stateListener != null) {
             // Reports 0 when the event arrives after release.
-            stateListener.onProgress(player == null ? 0 : player.s());
+            stateListener.onProgress(player == null ? 0 : player.getDuration());
         }
     }
 
@@ -279,7 +279,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
             // restarts at once and no error or toast is reported.
             needsPrepare = true;
 
-            if (player.l()) {
+            if (player.getPlayWhenReady()) {
                 play();
                 return;
             }
@@ -309,7 +309,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
 
     /**
      * Returns null when uriParam.uuid is null, and also when the manager cannot be built. Failures
-     * are only logged, so playback goes on without DRM. No manager is tried while Util.a is below
+     * are only logged, so playback goes on without DRM. No manager is tried while Util.SDK_INT is below
      * 18.
      */
     private DrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager() {
@@ -320,7 +320,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
         DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
         if (null != drmSchemeUuid) {
             int errorStringId = R.string.error_drm_unknown;
-            if (Util.a < 18) {
+            if (Util.SDK_INT < 18) {
                 errorStringId = R.string.error_drm_not_supported;
             } else {
                 try {
@@ -328,7 +328,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
                             createDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray);
                 } catch (UnsupportedDrmException e) {
                     errorStringId =
-                            e.a == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
+                            e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
                                     ? R.string.error_drm_unsupported_scheme
                                     : R.string.error_drm_unknown;
                 }
@@ -366,8 +366,8 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
         // A non-empty key overrides the uri when picking the type; key "m3u8" is looked up as
         // ".m3u8". An unknown type throws out of startPlayback.
         int type = TextUtils.isEmpty(overrideExtension)
-                ? Util.b(uri)
-                : Util.k("." + overrideExtension);
+                ? Util.inferContentType(uri)
+                : Util.inferContentType("." + overrideExtension);
         switch (type) {
             case C.TYPE_SS:
                 return buildSsMediaSource();
@@ -424,22 +424,22 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
 
     public void seekTo(long time) {
         if (player != null) {
-            player.a(player.r(), time);
+            player.seekTo(player.getCurrentWindowIndex(), time);
         }
     }
 
     public long getCurrentPosition() {
         // Returns 0 when no player exists.
-        return player != null ? player.t() : 0;
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
     private static boolean isBehindLiveWindowError(ExoPlaybackException e) {
         // Only source errors are examined. The whole cause chain is walked so a wrapped
         // BehindLiveWindowException is still found.
-        if (e.a != ExoPlaybackException.TYPE_SOURCE) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Throwable cause = e.a();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
             if (cause instanceof BehindLiveWindowException) {
                 return true;

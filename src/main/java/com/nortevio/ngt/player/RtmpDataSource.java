@@ -46,11 +46,11 @@ public final class RtmpDataSource extends BaseDataSource {
 
   @Override
   public long open(DataSpec dataSpec) throws RtmpClient.RtmpIOException {
-    b(dataSpec);
+    transferInitializing(dataSpec);
     rtmpClient = new RtmpClient();
     rtmpClient.open(dataSpec.uri.toString(), /*isPublishMode=*/false);
     uri = dataSpec.uri;
-    c(dataSpec);
+    transferStarted(dataSpec);
     return C.LENGTH_UNSET;
   }
 
@@ -76,7 +76,7 @@ public final class RtmpDataSource extends BaseDataSource {
     // a failed one.
     if (uri != null) {
       uri = null;
-      d();
+      transferEnded();
     }
     if (rtmpClient != null) {
       rtmpClient.close();

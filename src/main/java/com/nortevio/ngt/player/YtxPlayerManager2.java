@@ -123,7 +123,7 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
     private MediaSource createMediaSource(Uri uri, String keyExtension) {
         // A non-empty keyExtension overrides inference from the URI. Pass it without the leading
         // dot, which is added here.
-        int type = TextUtils.isEmpty(keyExtension) ? Util.inferContentType(uri) : Util.k("." + keyExtension);
+        int type = TextUtils.isEmpty(keyExtension) ? Util.inferContentType(uri) : Util.inferContentType("." + keyExtension);
         switch (type) {
             case C.TYPE_SS:
                 return createSsMediaSource();
@@ -168,10 +168,10 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
      * chain.
      */
     private static boolean isBehindLiveWindow(ExoPlaybackException error) {
-        if (error.a != ExoPlaybackException.TYPE_SOURCE) {
+        if (error.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Throwable cause = error.a();
+        Throwable cause = error.getSourceException();
         // The exception may be wrapped several levels deep, so the whole chain is walked.
         while (cause != null) {
             if (cause instanceof BehindLiveWindowException) {
@@ -309,7 +309,7 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
         // The player field is set to null here, so the next preparePlayer builds a player bound to
         // the new view.
         if (player != null) {
-            player.G();
+            player.release();
             player = null;
         }
     }
@@ -334,7 +334,7 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         if (controlListener != null) {
             // Reports 0 when no player exists.
-            controlListener.onProgress((player == null) ? 0 : player.s());
+            controlListener.onProgress((player == null) ? 0 : player.getDuration());
         }
     }
 
@@ -343,7 +343,7 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         if (controlListener != null) {
             controlListener.onLoadingChanged(isLoading);
         }
@@ -391,7 +391,7 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
         if (isBehindLiveWindow(e)) {
             // Re-initialize player at the live edge.
             this.needsPrepare = true;
-            if (player.l()) {
+            if (player.getPlayWhenReady()) {
                 play();
             } else {
                 onError();
@@ -414,11 +414,11 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
     }
 
     @Override
-    public void a(int i) {
+    public void onRepeatModeChanged(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPositionDiscontinuity(int i) {
     }
 
     public void setDialogEnabled(boolean enabled) {
@@ -463,11 +463,11 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context, buildDrmSessionManager(),
                     DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
             player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
-            player.a(this);
-            player.a((Player.EventListener) eventListener);
-            player.a((AudioRendererEventListener) eventListener);
-            player.a((VideoRendererEventListener) eventListener);
-            player.b((MetadataOutput) eventListener);
+            player.addListener(this);
+            player.addListener((Player.EventListener) eventListener);
+            player.addAudioDebugListener((AudioRendererEventListener) eventListener);
+            player.addVideoDebugListener((VideoRendererEventListener) eventListener);
+            player.addMetadataOutput((MetadataOutput) eventListener);
             if (playerView != null) {
                 playerView.setPlayer(player);
                 // Gestures are turned off on the view of every newly built player.
@@ -476,23 +476,23 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
         }
         // An idle player, whether first run or after an error, is prepared again even when the URI
         // has not changed.
-        boolean isIdle = player.j() == SimpleExoPlayer.STATE_IDLE;
+        boolean isIdle = player.getPlaybackState() == SimpleExoPlayer.STATE_IDLE;
         if (needsPrepare || isIdle) {
             needsPrepare = false;
             MediaSource mediaSource = createMediaSource(uri, uriParam.key);
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
             player.prepare(mediaSource);
             if (controlListener != null) {
                 controlListener.onPrepare();
             }
-        } else if (player.j() == SimpleExoPlayer.STATE_ENDED) {
+        } else if (player.getPlaybackState() == SimpleExoPlayer.STATE_ENDED) {
             player.seekTo(0L);
             if (playerView != null) {
                 playerView.showController(true);
             }
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         } else {
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         }
     }
 
@@ -508,13 +508,13 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
 
     public boolean isPlaying() {
         // Requires a player that is neither idle nor ended.
-        return player != null && player.l() && player.j() != Player.STATE_IDLE &&
-                player.j() != Player.STATE_ENDED;
+        return player != null && player.getPlayWhenReady() && player.getPlaybackState() != Player.STATE_IDLE &&
+                player.getPlaybackState() != Player.STATE_ENDED;
     }
 
     public void pausePlayback() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -525,9 +525,9 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
         uriParam = null;
         detachView();
         if (player != null) {
-            player.b(this);
-            player.b((Player.EventListener) eventListener);
-            player.G();
+            player.removeListener(this);
+            player.removeListener((Player.EventListener) eventListener);
+            player.release();
             player = null;
         }
     }

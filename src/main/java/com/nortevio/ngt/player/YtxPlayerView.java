@@ -261,8 +261,8 @@ public class YtxPlayerView extends FrameLayout {
                 }
                 // The seek offset is deltaPercent times s(), added to t(); with s() = 600000 and
                 // deltaPercent = 0.1 the target is t() + 60000.
-                long duration = getPlayer().s();
-                long currentPosition = getPlayer().t();
+                long duration = getPlayer().getDuration();
+                long currentPosition = getPlayer().getCurrentPosition();
                 controller.seekTo(currentPosition + (long) (duration * deltaPercent));
                 return false;
             }
@@ -289,15 +289,15 @@ public class YtxPlayerView extends FrameLayout {
     }
 
     /**
-     * Without a player this answers true; otherwise auto-show must be enabled and j() must be idle
-     * or ended, or l() must be false.
+     * Without a player this answers true; otherwise auto-show must be enabled and getPlaybackState() must be idle
+     * or ended, or getPlayWhenReady() must be false.
      */
     private boolean shouldAutoShowController() {
         if (player == null) {
             return true;
         }
-        int state = player.j();
-        return controllerAutoShow && (state == Player.STATE_IDLE || state == Player.STATE_ENDED || !player.l());
+        int state = player.getPlaybackState();
+        return controllerAutoShow && (state == Player.STATE_IDLE || state == Player.STATE_ENDED || !player.getPlayWhenReady());
     }
 
     final void detachManager() {
@@ -329,13 +329,13 @@ public class YtxPlayerView extends FrameLayout {
         // The previous player gives up the shared surface and listener before the new one receives
         // them.
         if (this.player != null) {
-            this.player.b((Player.EventListener) playerListener);
-            this.player.d(playerListener);
-            this.player.b((SimpleExoPlayer.VideoListener) playerListener);
+            this.player.removeListener((Player.EventListener) playerListener);
+            this.player.removeTextOutput(playerListener);
+            this.player.removeVideoListener((SimpleExoPlayer.VideoListener) playerListener);
             if (videoSurface instanceof TextureView) {
-                this.player.b((TextureView) videoSurface);
+                this.player.clearVideoTextureView((TextureView) videoSurface);
             } else if (videoSurface instanceof SurfaceView) {
-                this.player.b((SurfaceView) videoSurface);
+                this.player.clearVideoSurfaceView((SurfaceView) videoSurface);
             }
         }
         // This runs while this.player is still the old one, so the ended check inside uses the old
@@ -351,13 +351,13 @@ public class YtxPlayerView extends FrameLayout {
         }
 
         if (videoSurface instanceof TextureView) {
-            player.a((TextureView) videoSurface);
+            player.setVideoTextureView((TextureView) videoSurface);
         } else if (videoSurface instanceof SurfaceView) {
-            player.a((SurfaceView) videoSurface);
+            player.setVideoSurfaceView((SurfaceView) videoSurface);
         }
-        player.a((SimpleExoPlayer.VideoListener) playerListener);
-        player.c(playerListener);
-        player.a((Player.EventListener) playerListener);
+        player.addVideoListener((SimpleExoPlayer.VideoListener) playerListener);
+        player.addTextOutput(playerListener);
+        player.addListener((Player.EventListener) playerListener);
         // The bound listener is told last, after surface, listeners and controller are set up.
         showController(false);
         if (this.onBindPlayerListener != null) {
@@ -394,13 +394,13 @@ public class YtxPlayerView extends FrameLayout {
         if (player == null) {
             return;
         }
-        player.b((Player.EventListener) playerListener);
-        player.d(playerListener);
-        player.b((SimpleExoPlayer.VideoListener) playerListener);
+        player.removeListener((Player.EventListener) playerListener);
+        player.removeTextOutput(playerListener);
+        player.removeVideoListener((SimpleExoPlayer.VideoListener) playerListener);
         if (videoSurface instanceof TextureView) {
-            player.b((TextureView) videoSurface);
+            player.clearVideoTextureView((TextureView) videoSurface);
         } else if (videoSurface instanceof SurfaceView) {
-            player.b((SurfaceView) videoSurface);
+            player.clearVideoSurfaceView((SurfaceView) videoSurface);
         }
         updateCoverVisibility(true);
 
@@ -435,8 +435,8 @@ public class YtxPlayerView extends FrameLayout {
             coverView.setVisibility(shouldShowCover ? VISIBLE : GONE);
         }
         // The background turns black with the cover and transparent without it, but is left alone
-        // while j() reports Player.STATE_ENDED.
-        if (overlayFrame != null && (player == null || player.j() != Player.STATE_ENDED)) {
+        // while getPlaybackState() reports Player.STATE_ENDED.
+        if (overlayFrame != null && (player == null || player.getPlaybackState() != Player.STATE_ENDED)) {
             overlayFrame.setBackgroundColor(shouldShowCover ? Color.parseColor("#000000") : getContext().getResources().getColor(android.R.color.transparent));
         }
     }
@@ -574,12 +574,12 @@ public class YtxPlayerView extends FrameLayout {
 
     public void setResizeMode(int resizeMode) {
         // contentFrame is null in edit mode or when the layout lacks it.
-        Assertions.b(contentFrame != null);
+        Assertions.checkState(contentFrame != null);
         contentFrame.setResizeMode(resizeMode);
     }
 
     public void setVideoAspectRatio(float aspectRatio) {
-        Assertions.b(contentFrame != null);
+        Assertions.checkState(contentFrame != null);
         // A nonzero value overrides the ratio taken from later video sizes; 0 hands control back
         // to them.
         this.customAspectRatio = aspectRatio;
@@ -592,17 +592,17 @@ public class YtxPlayerView extends FrameLayout {
     private final class PlayerEventListener implements Player.EventListener, SimpleExoPlayer.VideoListener, TextRenderer.Output {
 
         @Override
-        public void a(Timeline timeline, Object manifest, int reason) {
-            Log.i("YtxPlayerView", "----onTimelineChanged, duration: " + (player != null ? player.s() : -1l));
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+            Log.i("YtxPlayerView", "----onTimelineChanged, duration: " + (player != null ? player.getDuration() : -1l));
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             Log.i("YtxPlayerView", "----onTracksChanged");
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             Log.i("YtxPlayerView", "----onLoadingChanged: isLoading " + isLoading);
         }
 
@@ -611,7 +611,7 @@ public class YtxPlayerView extends FrameLayout {
          * brings the cover back, and ready decides the guide.
          */
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.i("YtxPlayerView", "----onPlayerStateChanged: playWhenReady " + playWhenReady + ", playbackState " + playbackState);
             setLoadingVisible(playbackState == Player.STATE_BUFFERING);
             if (playbackState != Player.STATE_IDLE) {
@@ -630,36 +630,36 @@ public class YtxPlayerView extends FrameLayout {
         }
 
         @Override
-        public void a(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
             Log.i("YtxPlayerView", "----onRepeatModeChanged: " + repeatMode);
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             Log.i("YtxPlayerView", "----onPlayerError: " + (error != null ? error.getMessage() : ""));
             // The error view is shown here and not hidden by this listener.
             setErrorVisible(true);
         }
 
         @Override
-        public void a(PlaybackParameters playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             Log.i("YtxPlayerView", "----onPlaybackParametersChanged");
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             Log.i("YtxPlayerView", "----onPositionDiscontinuity");
         }
 
         @Override
-        public void k_() {
+        public void onRenderedFirstFrame() {
             // This is the only place the cover is hidden.
             updateCoverVisibility(false);
             Log.i("YtxPlayerView", "----onRenderedFirstFrame");
         }
 
         @Override
-        public void a(int width, int height,
+        public void onVideoSizeChanged(int width, int height,
                       int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             if (contentFrame != null) {
                 // Width is scaled by the pixel ratio, e.g. 1920 x 1080 at 1.0 gives about 1.78; a
@@ -677,7 +677,7 @@ public class YtxPlayerView extends FrameLayout {
         }
 
         @Override
-        public void a(List<Cue> cues) {
+        public void onCues(List<Cue> cues) {
             Log.i("YtxPlayerView", "----onCues");
         }
 

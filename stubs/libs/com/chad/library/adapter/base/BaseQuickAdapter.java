@@ -902,7 +902,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    private OnItemClickListener getOnItemClickListener() {
+    public final OnItemClickListener getOnItemClickListener() {
         return mOnItemClickListener;
     }
 
@@ -910,7 +910,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemLongClickListener = listener;
     }
 
-    private OnItemLongClickListener getOnItemLongClickListener() {
+    public final OnItemLongClickListener getOnItemLongClickListener() {
         return mOnItemLongClickListener;
     }
 
@@ -918,7 +918,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemChildClickListener = listener;
     }
 
-    final OnItemChildClickListener getOnItemChildClickListener() {
+    public final OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
     }
 

@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nortevio.domain.DomainManager;
-import com.chuanglan.shanyan_sdk.b.b_2;
-import com.chuanglan.shanyan_sdk.d.c;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
+import com.chuanglan.shanyan_sdk.utils.AbScreenUtils;
 import com.google.gson.Gson;
 import com.soltetec.superstar.routerService.AppFreeLoginRouterService;
 import com.sina.ggt.domain.config.PageType;
@@ -37,7 +40,7 @@ public class OneKeyLoginHelper {
     /**
      * 构建一键登录页面的UI风格
      */
-    private com.chuanglan.shanyan_sdk.c.a_2 buildAuthPageConfig(Context context, boolean isDefaultFlow) {
+    private ShanYanUIConfig buildAuthPageConfig(Context context, boolean isDefaultFlow) {
         // Custom text under the auth UI. Tapping it records a click event and falls back to the
         // ordinary login through continueLogin.
         TextView changeLoginUiTv = new TextView(context);
@@ -45,48 +48,48 @@ public class OneKeyLoginHelper {
         changeLoginUiTv.setTextColor(-767927);
         changeLoginUiTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         RelativeLayout.LayoutParams layoutParamsChangeLoginUI = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsChangeLoginUI.setMargins(0, c.a(context, 280f), 0, 0);
+        layoutParamsChangeLoginUI.setMargins(0, AbScreenUtils.dp2px(context, 280f), 0, 0);
         layoutParamsChangeLoginUI.addRule(RelativeLayout.CENTER_HORIZONTAL);
         changeLoginUiTv.setLayoutParams(layoutParamsChangeLoginUI);
         // The login button text depends on the flow: the default flow or the flow with extras.
-        return new com.chuanglan.shanyan_sdk.c.a_2.a_3()
-                .a(-1)
+        return new ShanYanUIConfig.Builder()
+                .setNavColor(-1)
                 //导航栏标题
-                .a("快捷登录")
-                .b(-16183001)
+                .setNavText("快捷登录")
+                .setNavTextColor(-16183001)
                 //导航栏返回键图标
-                .b("sy_sdk_left")
+                .setNavReturnImgPath("sy_sdk_left")
                 //logo图片
-                .c("preoperaicon")
-                .c(90)
-                .d(90)
-                .e(90)
-                .a(false)
-                .f(-16116696)
-                .g(140)
+                .setLogoImgPath("preoperaicon")
+                .setLogoWidth(90)
+                .setLogoHeight(90)
+                .setLogoOffsetY(90)
+                .setLogoHidden(false)
+                .setNumberColor(-16116696)
+                .setNumFieldOffsetY(140)
                 //登录按钮文字
-                .d(isDefaultFlow ? "极速登录" : "绑定手机号并登录")
-                .i(-1)
+                .setLogBtnText(isDefaultFlow ? "极速登录" : "绑定手机号并登录")
+                .setLogBtnTextColor(-1)
                 //登录按钮背景图片名
-                .e("onekeybackground")
-                .h(220)
+                .setLogBtnImgPath("onekeybackground")
+                .setLogBtnOffsetY(220)
                 //用户协议
-                .a("用户服务协议", String.format(DomainManager.getDomain(PageType.OTHER_USER_AGREEMENT)))
-                .a(-9209203, -767927)
-                .j(30)
-                .l(-10393218)
-                .k(195)
+                .setAppPrivacyOne("用户服务协议", String.format(DomainManager.getDomain(PageType.OTHER_USER_AGREEMENT)))
+                .setAppPrivacyColor(-9209203, -767927)
+                .setPrivacyOffsetBottomY(30)
+                .setSloganTextColor(-10393218)
+                .setSloganOffsetY(195)
                 //添加自定义控件
-                .a(changeLoginUiTv, true, false, new b_2() {
+                .addCustomView(changeLoginUiTv, true, false, new ShanYanCustomInterface() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                         new SensorsDataHelper.SensorsDataBuilder()
                                 .withEventName("click_other_login")
                                 .track();
                         continueLogin(context);
                     }
                 })
-                .a();
+                .build();
     }
 
     /**
@@ -127,9 +130,9 @@ public class OneKeyLoginHelper {
         //一键登录
         if (isOneKeyLogin) {
             //设置一键登录拉起页面回调方法
-            com.chuanglan.shanyan_sdk.a_2.a().a(10, new com.chuanglan.shanyan_sdk.b.a_2() {
+            OneKeyLoginManager.getInstance().setOneKeyLoginListener(10, new OneKeyLoginListener() {
                 @Override
-                public void a(int i, final String result) {
+                public void getOneKeyLoginStatus(int i, final String result) {
                     // Cleared for every result code so a later login can start.
                     isLoggingIn = false;
                     // 1000 hands the result to the token login for the current flow. 1011 ends
@@ -149,10 +152,10 @@ public class OneKeyLoginHelper {
             });
 
             //配置授权页视图
-            com.chuanglan.shanyan_sdk.a_2.a().a(buildAuthPageConfig(getRouterService().getApplication(), isDefaultFlow));
+            OneKeyLoginManager.getInstance().setAuthThemeConfig(buildAuthPageConfig(getRouterService().getApplication(), isDefaultFlow));
 
             //拉起授权页
-            com.chuanglan.shanyan_sdk.a_2.a().a(true);
+            OneKeyLoginManager.getInstance().openLoginAuth(true);
         } else {
             // Phone permission was not granted, so the ordinary login is used.
             continueLogin(activity);
@@ -192,8 +195,8 @@ public class OneKeyLoginHelper {
     private static void dismissAuthPage(Boolean dismiss) {
         // Acts only when the permission result is true. A false result changes nothing.
         if (dismiss) {
-            com.chuanglan.shanyan_sdk.a_2.a().c();
-            com.chuanglan.shanyan_sdk.a_2.a().d();
+            OneKeyLoginManager.getInstance().finishAuthActivity();
+            OneKeyLoginManager.getInstance().removeAllListener();
         }
     }
 
@@ -269,7 +272,7 @@ public class OneKeyLoginHelper {
         if (getRouterService().canPreLogin()) {
             // Set before the SDK setup so startLoginFlow does not start pre-login again.
             isPreLoginStarted = true;
-            com.chuanglan.shanyan_sdk.a_2.a().a(getRouterService().getApplication(), "YOUR_SHANYAN_APP_ID", "YOUR_SHANYAN_APP_KEY");
+            OneKeyLoginManager.getInstance().init(getRouterService().getApplication(), "YOUR_SHANYAN_APP_ID", "YOUR_SHANYAN_APP_KEY");
             requestPermissions(Manifest.permission.READ_PHONE_STATE);
         }
     }

@@ -190,7 +190,7 @@ public class AvgChartAdapter extends BaseChartAdapter {
         if (quoteDatas != null && !quoteDatas.isEmpty()) {
             for (QuoteData quoteData : quoteDatas) {
                 if (quoteData.tradeDate != null && quoteData.tradeDate.hourOfDay().get() == 16 && quoteData.tradeDate.minuteOfHour().get() == 0) {
-                    com.lcodecore.tkrefreshlayout.b.b_2.a("tradedate:" + quoteData.tradeDate.toString());
+                    com.lcodecore.tkrefreshlayout.utils.LogUtil.i("tradedate:" + quoteData.tradeDate.toString());
                 }
 
                 if (lastDate == null) {

@@ -44,7 +44,7 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
 
         EventBus.getDefault().register(this);
         // Opens on the my-course tab (index 0) until a MyCourseEvent picks a tab.
-        a(CourseMainPagerAdapter.getMyCourseIndex());
+        onTabSelect(CourseMainPagerAdapter.getMyCourseIndex());
 
         return view;
     }
@@ -57,12 +57,12 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
     }
 
     @Override
-    public void a(int i) {
+    public void onTabSelect(int i) {
         viewPager.setCurrentItem(i, true);
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -471,10 +471,10 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 if (null != commentAdapter && commentAdapter.getItemCount() > 0) {
                     ((CommentPresenter) presenter).fetchComments(room.getRoomId(),
                             commentAdapter.getFirstSequenceNo());
@@ -486,7 +486,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
             }
 
             private void finishRefresh(TwinklingRefreshLayout refreshLayout) {
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
         });
         initKeyboard();

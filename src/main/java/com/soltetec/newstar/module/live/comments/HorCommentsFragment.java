@@ -499,10 +499,10 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
         ((CommentPresenter) presenter).loadComments(room.getRoomId(), (long) Integer.MAX_VALUE);
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-down loads the page before the oldest loaded sequence number, or restarts
                 // from Integer.MAX_VALUE when the list is empty.
                 if (adapter != null && adapter.getItemCount() > 0) {
@@ -517,7 +517,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
             }
 
             private void finishRefreshing(TwinklingRefreshLayout refreshLayout) {
-                refreshLayout.e();
+                refreshLayout.finishRefreshing();
             }
         });
 

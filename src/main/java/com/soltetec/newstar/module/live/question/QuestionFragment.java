@@ -25,7 +25,7 @@ import com.nortevio.ytxemotionkeyboard.listener.InputEventListener;
 import com.nortevio.ytxemotionkeyboard.fragment.EmotionTextInputFragmentQuestion;
 import com.nortevio.ytxemotionkeyboard.fragment.EmotionTextInputHolder;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.live.comments.CommentPrefs;
 import com.soltetec.newstar.module.live.event.LiveGuideHelper;
@@ -245,8 +245,8 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
             nextPageId) {
         this.nextPageId = nextPageId;
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.f();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
         if ("1".equals(loadMoreFlag)) {
             if (itemList.size() > 0 && this.nextPageId != -1) {// 说明还有数据需要加载
@@ -287,21 +287,21 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         rvQuestionConversation.setOnTouchListener(this::onConversationTouch);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // Resets paging and reloads from the first page.
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 onDragUpArea();
             }
 
             // With no cursor the layout is finished at once and no request is sent. Otherwise the
             // append mode is set before the request so the result is added, not replaced.
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 if (nextPageId == -1) {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadmore();
                     return;
                 }
                 loadMoreFlag = "1";
@@ -403,8 +403,8 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
      */
     public void showLoadError(String message) {
         if (refreshLayout != null) {
-            refreshLayout.f();
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
+            refreshLayout.finishRefreshing();
         }
         ToastUtil.show(message);
     }

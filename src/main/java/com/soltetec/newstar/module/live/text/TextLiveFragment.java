@@ -205,7 +205,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
     // Binds the tabs after the adapter is set, so the tab count follows the adapter's page count.
     slidingTabLayout.setViewPager(viewPager);
     slidingTabLayout.setCurrentTab(0);
-    slidingTabLayout.a();
+    slidingTabLayout.notifyDataSetChanged();
   }
 
   private void initClickListeners() {

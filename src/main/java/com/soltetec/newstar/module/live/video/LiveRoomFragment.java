@@ -380,7 +380,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         });
         slidingTabLayout.setViewPager(viewPager);
         slidingTabLayout.setCurrentTab(0);
-        slidingTabLayout.a();
+        slidingTabLayout.notifyDataSetChanged();
     }
 
     /**

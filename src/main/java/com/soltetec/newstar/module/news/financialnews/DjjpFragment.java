@@ -125,8 +125,8 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
         //开启上下拉回调
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 onDragBackArea();
             }
         });
@@ -190,7 +190,7 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
                                 if (page == 0) {
                                     adapter.setNewsStocks(newsStocks);
                                     loadMoreRecycleView.finishLoadMore();
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefreshing();
                                     progressContent.showContent();
                                 } else {
                                     adapter.appendNewsStocks(newsStocks);

@@ -96,8 +96,8 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
         //开启上下拉回调
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 refreshData();
             }
         });
@@ -178,7 +178,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
                                 if (page == 0) {
                                     adapter.setResearchReports(arrayListResult.data);
                                     loadMoreRecycleView.finishLoadMore();
-                                    refreshLayout.e();
+                                    refreshLayout.finishRefreshing();
                                     progressContent.showContent();
                                 } else {
                                     adapter.appendResearchReports(arrayListResult.data);

@@ -276,7 +276,7 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
     @Override
     public void onThemeUpdate(SkinTheme theme) {
         super.onThemeUpdate(theme);
-        commonNavigator.c();
+        commonNavigator.notifyDataSetChanged();
     }
 
 

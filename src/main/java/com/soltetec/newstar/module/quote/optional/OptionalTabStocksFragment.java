@@ -291,12 +291,12 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
     private void initRefreshLayout() {
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 presenter.loadStocks(true);
-                refreshLayout.postDelayed(() -> refreshLayout.e(), 1000);
+                refreshLayout.postDelayed(() -> refreshLayout.finishRefreshing(), 1000);
 
                 new SensorsDataHelper.SensorsDataBuilder()
                         .withEventName("refresh_selectpage")

@@ -60,7 +60,7 @@ public class OptionalStockSettingActivity extends NBBaseActivity implements
         viewPagerOptionalSetting.setOffscreenPageLimit(pagerAdapter.getCount());
         // The adapter and the tab strip both take titles from getGroupNamesArray, so tab count and
         // page count match.
-        tabLayoutOptionalSetting.a(viewPagerOptionalSetting, OptionalStockStore
+        tabLayoutOptionalSetting.setViewPager(viewPagerOptionalSetting, OptionalStockStore
                 .getGroupNamesArray());
         // groupIndex must be read from the intent before this runs, or the pager always opens on
         // the first group.

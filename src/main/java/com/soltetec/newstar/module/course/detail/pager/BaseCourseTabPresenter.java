@@ -90,12 +90,12 @@ public abstract class BaseCourseTabPresenter extends LazyPresenter implements On
 	}
 
 	@Override
-	public void a(int position) {
+	public void onTabSelect(int position) {
 
 	}
 
 	@Override
-	public void b(int position) {
+	public void onTabReselect(int position) {
 
 	}
 

@@ -56,7 +56,7 @@ public class FNIndicator extends View implements IPagerIndicator {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
   }
 
   @Override
@@ -81,27 +81,27 @@ public class FNIndicator extends View implements IPagerIndicator {
       float nextRightX;
       if (mode == 0) {
         // Modes 0 and 1 inset both edges by xOffset. A negative xOffset widens the bar.
-        leftX = current.a + xOffset;
-        nextLeftX = next.a + xOffset;
-        rightX = current.c - xOffset;
-        nextRightX = next.c - xOffset;
+        leftX = current.mLeft + xOffset;
+        nextLeftX = next.mLeft + xOffset;
+        rightX = current.mRight - xOffset;
+        nextRightX = next.mRight - xOffset;
       } else if (mode == 1) {
-        leftX = current.e + xOffset;
-        nextLeftX = next.e + xOffset;
-        rightX = current.g - xOffset;
-        nextRightX = next.g - xOffset;
+        leftX = current.mContentLeft + xOffset;
+        nextLeftX = next.mContentLeft + xOffset;
+        rightX = current.mContentRight - xOffset;
+        nextRightX = next.mContentRight - xOffset;
       } else if (mode == 2) {
         // Fixed line width, centered in the item.
-        leftX = current.a + (current.a() - lineWidth) / 2.0F;
-        nextLeftX = next.a + (next.a() - lineWidth) / 2.0F;
-        rightX = current.a + (current.a() + lineWidth) / 2.0F;
-        nextRightX = next.a + (next.a() + lineWidth) / 2.0F;
+        leftX = current.mLeft + (current.width() - lineWidth) / 2.0F;
+        nextLeftX = next.mLeft + (next.width() - lineWidth) / 2.0F;
+        rightX = current.mLeft + (current.width() + lineWidth) / 2.0F;
+        nextRightX = next.mLeft + (next.width() + lineWidth) / 2.0F;
       } else {
         // Like mode 1, widened by 5dp on each side.
-        leftX = current.e + xOffset - UIUtil.dip2px(getContext(), 5.0);
-        nextLeftX = next.e + xOffset - UIUtil.dip2px(getContext(), 5.0);
-        rightX = current.g - xOffset + UIUtil.dip2px(getContext(), 5.0);
-        nextRightX = next.g - xOffset + UIUtil.dip2px(getContext(), 5.0);
+        leftX = current.mContentLeft + xOffset - UIUtil.dip2px(getContext(), 5.0);
+        nextLeftX = next.mContentLeft + xOffset - UIUtil.dip2px(getContext(), 5.0);
+        rightX = current.mContentRight - xOffset + UIUtil.dip2px(getContext(), 5.0);
+        nextRightX = next.mContentRight - xOffset + UIUtil.dip2px(getContext(), 5.0);
       }
       // The left and right edges use separate interpolators, so the bar can stretch while moving.
       // With linear ones at an offset of 0.5, each edge sits halfway to the next tab.
@@ -117,7 +117,7 @@ public class FNIndicator extends View implements IPagerIndicator {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   public List<Integer> getColors() {

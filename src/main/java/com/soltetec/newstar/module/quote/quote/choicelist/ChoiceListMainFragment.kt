@@ -163,22 +163,22 @@ class ChoiceListMainFragment :
 
     private fun setupIndicator() {
         commonNavigator = CommonNavigator(context)
-        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return tabTitles.size
             }
 
-            override fun a(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c {
+            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
                 val indicator = OptionalStockPagerIndicator(context)
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 32.0))
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 16.0))
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 4.0))
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 32.0))
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 16.0))
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0))
                 indicator.setStartGradientColor(getThemeColor(R.color.ggt_quote_main_title_start_gradient_color))
                 indicator.setEndGradientColor(getThemeColor(R.color.ggt_quote_main_title_end_gradient_color))
                 return indicator
             }
 
-            override fun a(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d {
+            override fun getTitleView(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                 val titleIndicator = OptionalStockPagerTitleIndicator(context)
                 titleIndicator.setText(tabTitles[index])
                 titleIndicator.setTextColor(getThemeColor(R.color.ggt_quote_main_title_text_color_normal))
@@ -198,7 +198,7 @@ class ChoiceListMainFragment :
         }
         commonNavigator.setAdjustMode(true)
         indicator.navigator = commonNavigator
-        net.lucode.hackware.magicindicator.c.a(indicator, vp_choice_list_main)
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, vp_choice_list_main)
     }
 
     private fun setupViewPager() {
@@ -384,6 +384,6 @@ class ChoiceListMainFragment :
         // commonNavigator is only assigned in setupIndicator. A theme update arriving before
         // onViewCreated would otherwise throw UninitializedPropertyAccessException.
         if (this::commonNavigator.isInitialized)
-            commonNavigator.c()
+            commonNavigator.notifyDataSetChanged()
     }
 }

@@ -54,7 +54,7 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
             quoteItems.clear()
             quoteListAdapter.notifyDataSetChanged()
         }
-        refreshLayout.e()
+        refreshLayout.finishRefreshing()
         progress_widget?.showEmpty()
     }
 
@@ -65,7 +65,7 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
     }
 
     override fun showContent16() {
-        refreshLayout?.e()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun showError() {
@@ -172,7 +172,7 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
                     }
                 })
                 if (isFromRefresh) {
-                    refreshLayout?.e()
+                    refreshLayout?.finishRefreshing()
                 }
                 // Content is shown only while an activity is attached.
                 progress_widget?.showContent()
@@ -241,8 +241,8 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
     }
 
     inner class RefreshListener : RefreshListenerAdapter() {
-        override fun a(refreshLayout: TwinklingRefreshLayout?) {
-            super.a(refreshLayout)
+        override fun onRefresh(refreshLayout: TwinklingRefreshLayout?) {
+            super.onRefresh(refreshLayout)
             // A pull-down asks the presenter to reload the list.
             presenter.reload()
         }

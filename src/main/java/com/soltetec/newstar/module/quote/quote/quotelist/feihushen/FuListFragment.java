@@ -151,8 +151,8 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         ((TwinklingRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setEnableLoadmore(false);
         ((TwinklingRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(@Nullable TwinklingRefreshLayout twinklingRefreshLayout2) {
-                super.a(twinklingRefreshLayout2);
+            public void onRefresh(@Nullable TwinklingRefreshLayout twinklingRefreshLayout2) {
+                super.onRefresh(twinklingRefreshLayout2);
                 FuListFragment.getPresenter(FuListFragment.this).loadQuotes(true);
             }
         });
@@ -268,7 +268,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         // showError.
         TwinklingRefreshLayout twinklingRefreshLayout = (TwinklingRefreshLayout) _$_findCachedViewById(R.id.refreshLayout);
         if (twinklingRefreshLayout != null) {
-            twinklingRefreshLayout.e();
+            twinklingRefreshLayout.finishRefreshing();
         }
     }
 
@@ -285,7 +285,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         }
         TwinklingRefreshLayout twinklingRefreshLayout = (TwinklingRefreshLayout) _$_findCachedViewById(R.id.refreshLayout);
         if (twinklingRefreshLayout != null) {
-            twinklingRefreshLayout.e();
+            twinklingRefreshLayout.finishRefreshing();
         }
     }
 
@@ -299,7 +299,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         ((ProgressContent) _$_findCachedViewById(R.id.progress_widget)).showError();
         TwinklingRefreshLayout twinklingRefreshLayout = (TwinklingRefreshLayout) _$_findCachedViewById(R.id.refreshLayout);
         if (twinklingRefreshLayout != null) {
-            twinklingRefreshLayout.e();
+            twinklingRefreshLayout.finishRefreshing();
         }
     }
 

@@ -267,14 +267,14 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 ((QuoteListPresenter) presenter).subscribeQuotes();
                 // e() is called 1000 ms later whether or not new quotes have arrived.
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.e();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1000);
             }

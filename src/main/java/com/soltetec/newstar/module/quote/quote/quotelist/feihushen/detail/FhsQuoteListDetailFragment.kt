@@ -57,11 +57,11 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
     }
 
     override fun finishRefresh() {
-        refreshLayout?.e()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun finishLoadMore() {
-        refreshLayout?.e()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun clearAdapter() {
@@ -71,13 +71,13 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
     override fun showError() {
         // Stale rows are dropped before the error view is shown.
         adapter.clearStockList()
-        refreshLayout?.e()
+        refreshLayout?.finishRefreshing()
         progress_widget?.showError()
     }
 
     override fun showEmpty() {
         adapter.clearStockList()
-        refreshLayout?.e()
+        refreshLayout?.finishRefreshing()
         progress_widget?.showEmpty()
     }
 
@@ -267,10 +267,10 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
 
     }
 
-    internal class RefreshListener(fragment: FhsQuoteListDetailFragment) : com.lcodecore.tkrefreshlayout.f() {
+    internal class RefreshListener(fragment: FhsQuoteListDetailFragment) : com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
         private val fragment = fragment
-        override fun a(tkRefreshLayout: TwinklingRefreshLayout?) {
-            super.a(tkRefreshLayout)
+        override fun onRefresh(tkRefreshLayout: TwinklingRefreshLayout?) {
+            super.onRefresh(tkRefreshLayout)
             fragment.presenter.refresh()
         }
     }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves here; a plain stand-in (the player decodes nothing): drm.DefaultDrmSessionEventListener (never called: no DRM session is opened).
+ */
+package com.google.android.exoplayer2.drm;
+
+public interface DefaultDrmSessionEventListener {
+}

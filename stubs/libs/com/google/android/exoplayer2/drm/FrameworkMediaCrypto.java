@@ -1,0 +1,10 @@
+/*
+ * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves here; a plain stand-in (the player decodes nothing): drm.FrameworkMediaCrypto.
+ */
+package com.google.android.exoplayer2.drm;
+
+public final class FrameworkMediaCrypto implements ExoMediaCrypto {
+
+    private FrameworkMediaCrypto() {
+    }
+}

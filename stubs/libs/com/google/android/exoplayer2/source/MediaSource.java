@@ -1,0 +1,7 @@
+/*
+ * Stand-in for ExoPlayer 2.9 (com.google.android.exoplayer2), which no registry serves here; a plain stand-in (the player decodes nothing): source.MediaSource, what a player is prepared with.
+ */
+package com.google.android.exoplayer2.source;
+
+public interface MediaSource {
+}
