@@ -314,7 +314,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         View parent = inflater.inflate(R.layout.fragment_stock_chart_avg, container, false);
         Log.i(TAG, "display layout use time: " + (System.currentTimeMillis() - begin));
         View parentContainer = parent.findViewById(R.id.ll_chart_container);
-        ChartTheme.CommonStyle commonStyle = ChartTheme.themeHolder.commonStyle;
+        ChartTheme.CommonStyle commonStyle = ChartTheme.current.commonStyle;
         parentContainer.setBackgroundColor(commonStyle.background_alt);
         progressBar = (ProgressBar) parent.findViewById(R.id.chart_module_progress_bar);
         touchContainer = (ViewGroup) parent.findViewById(R.id.fl_chart);
@@ -528,7 +528,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         }
         ViewStub stubReminder = (ViewStub) (view.findViewById(R.id.stub_net_reminder));
         View netReminder = stubReminder.inflate();
-        ChartTheme.CommonStyle commonStyle = ChartTheme.themeHolder.commonStyle;
+        ChartTheme.CommonStyle commonStyle = ChartTheme.current.commonStyle;
         netReminderView = netReminder.findViewById(R.id.rl_net_remind);
         netReminderView.setBackgroundColor(commonStyle.background);
         ImageView ivRemind = (ImageView) netReminderView.findViewById(R.id.iv_net_remind);

@@ -13,4 +13,6 @@ public class TradeDetail {
     public double price;
     public long volume;
     public Type type;
+    /** the paging key the tick list reports for this trade */
+    public String score;
 }

@@ -26,20 +26,32 @@ public class ChartTheme {
 
     public ThemeMode theme;
 
+    // The areas the chart widgets colour themselves from, derived from the styles above.
+    public PopupTheme popupTheme;
+    public TabColors tabColors;
+    public ContainerTheme containerTheme;
+    public DetailPanel detailPanel;
+    public TabStyle tab;
+    public AxisStyle axis;
+    public QuoteStyle quote;
+    public QuoteColors quoteColors;
+    public Palette colorPalette;
+
     /**
      * Starts in WHITE mode. The field is not final, and setCurrent swaps in a whole new
-     * ChartTheme. Code that kept a reference to the old INSTANCE, or to one of its style objects,
-     * keeps using the old colours until it reads INSTANCE again.
+     * ChartTheme. Code that kept a reference to the old current theme, or to one of its style objects,
+     * keeps using the old colours until it reads current again.
      */
-    public static ChartTheme INSTANCE = new ThemeBuilder(ThemeMode.WHITE).build();
+    public static ChartTheme current = new ThemeBuilder(ThemeMode.WHITE).build();
 
     /**
      * Builds a fresh theme on every call, even when the mode equals the current one. A null mode
      * throws NullPointerException from the first switch in CommonStyleFactory.build before
-     * INSTANCE is reassigned, so the previous theme stays in place.
+     * current is reassigned, so the previous theme stays in place.
      */
     public static void setCurrent(ThemeMode mode) {
-        INSTANCE = new ThemeBuilder(mode).build();
+        current = new ThemeBuilder(mode).build();
+        ThemeHolder.apply(current);
     }
 
     static class ThemeBuilder {
@@ -72,6 +84,7 @@ public class ChartTheme {
             chartTheme.tooltipStyle = new TooltipStyle.TooltipStyleFactory(theme).build();
             chartTheme.markerStyle = new MarkerStyle.MarkerStyleFactory(theme).build();
             chartTheme.lineStyle = new PriceLineStyle.PriceLineStyleFactory(theme, chartTheme.commonStyle).build();
+            buildAreas(chartTheme);
             return chartTheme;
         }
     }
@@ -318,6 +331,15 @@ public class ChartTheme {
     }
 
     public static class BarStyle {
+        // the indicator tab bar
+        public int background;
+        public int dividerColor;
+        public float dividerHeight;
+        public int selectedTextColor;
+        public int unselectedTextColor;
+        public int selectedFillColor;
+        public int indicatorColor;
+        public float indicatorHeight;
 
         public int upColor;
         public int downColor;
@@ -373,6 +395,14 @@ public class ChartTheme {
     }
 
     public static class IndicatorStyle {
+        // the highlight marker of the minute chart
+        public int timeColor;
+        public int labelColor;
+        public int strokeColor;
+        public int solidColor;
+        public int upColor;
+        public int downColor;
+        public int flatColor;
 
         public int background;
         public int lineColor;
@@ -426,6 +456,21 @@ public class ChartTheme {
     }
 
     public static class ChartColors {
+        // the minute and volume charts
+        public int backgroundColor;
+        public int axisLineColor;
+        public int xAxisTextColor;
+        public int yAxisTextColor;
+        public int gridDashColor;
+        public int secondaryLineColor;
+        public int highlightLabelColor;
+        public int highlightLabelBgColor;
+        public int priceFillDrawable;
+        // the event markers of the minute chart
+        public int markerColor;
+        public int infoTextColor;
+        public int infoStrokeColor;
+        public int infoFillColor;
 
         public int background;
 
@@ -751,6 +796,263 @@ public class ChartTheme {
                 style.flatColor = commonStyle.fillColor;
                 return style;
             }
+        }
+    }
+
+    /**
+     * Fills the widget areas from the styles already built: white mode on light backgrounds,
+     * dark mode on the dark ones.
+     */
+    static void buildAreas(ChartTheme t) {
+        boolean dark = t.theme == ThemeMode.DARK;
+        CommonStyle c = t.commonStyle;
+        int text = dark ? Color.parseColor("#999999") : Color.parseColor("#333333");
+        int textLight = dark ? Color.parseColor("#666666") : Color.parseColor("#8C9295");
+        int divider = dark ? Color.parseColor("#12141f") : Color.parseColor("#e6e6e6");
+        int accent = Color.parseColor("#F44849");
+
+        t.barStyle.background = c.backgroundAlt;
+        t.barStyle.dividerColor = divider;
+        t.barStyle.dividerHeight = 1f;
+        t.barStyle.selectedTextColor = accent;
+        t.barStyle.unselectedTextColor = textLight;
+        t.barStyle.selectedFillColor = c.backgroundAlt;
+        t.barStyle.indicatorColor = accent;
+        t.barStyle.indicatorHeight = 2f;
+
+        t.indicatorStyle.timeColor = t.indicatorStyle.textColor;
+        t.indicatorStyle.labelColor = t.indicatorStyle.titleColor;
+        t.indicatorStyle.strokeColor = t.indicatorStyle.lineColor;
+        t.indicatorStyle.solidColor = t.indicatorStyle.background;
+        t.indicatorStyle.upColor = c.upColor;
+        t.indicatorStyle.downColor = c.downColor;
+        t.indicatorStyle.flatColor = text;
+
+        ChartColors cc = t.chartColors;
+        cc.backgroundColor = c.backgroundAlt;
+        cc.axisLineColor = divider;
+        cc.xAxisTextColor = textLight;
+        cc.yAxisTextColor = textLight;
+        cc.gridDashColor = dark ? Color.parseColor("#475280") : Color.parseColor("#cccccc");
+        cc.secondaryLineColor = Color.parseColor("#ff8080");
+        cc.highlightLabelColor = Color.parseColor("#ffffff");
+        cc.highlightLabelBgColor = dark ? Color.parseColor("#ff8080") : Color.parseColor("#8f007AFF");
+        cc.priceFillDrawable = dark ? R.drawable.chart_price_fill_dark : R.drawable.chart_price_fill;
+        cc.markerColor = accent;
+        cc.infoTextColor = text;
+        cc.infoStrokeColor = divider;
+        cc.infoFillColor = c.backgroundAlt;
+
+        t.popupTheme = new PopupTheme();
+        t.popupTheme.background = c.backgroundAlt;
+        t.popupTheme.backgroundColor = c.backgroundAlt;
+        t.popupTheme.textColor = text;
+        t.popupTheme.dividerColor = divider;
+        t.popupTheme.borderColor = divider;
+        t.popupTheme.borderWidth = 1f;
+
+        t.tabColors = new TabColors();
+        t.tabColors.backgroundColor = c.backgroundAlt;
+        t.tabColors.selectedTextColor = accent;
+        t.tabColors.normalTextColor = textLight;
+        t.tabColors.midColor = divider;
+        t.tabColors.bottomColor = accent;
+        t.tabColors.offsetDp = 0f;
+        t.tabColors.lineHeight = 2f;
+
+        t.containerTheme = new ContainerTheme();
+        t.containerTheme.backgroundColor = c.backgroundAlt;
+        t.containerTheme.dividerColor = divider;
+        t.containerTheme.dividerHeight = 1f;
+
+        t.detailPanel = new DetailPanel();
+        t.detailPanel.dividerColor = divider;
+
+        t.tab = new TabStyle();
+        t.tab.selectedTextColor = accent;
+        t.tab.normalTextColor = textLight;
+        t.tab.selectedBgColor = c.backgroundAlt;
+        t.tab.normalBgColor = dark ? Color.parseColor("#161826") : Color.parseColor("#f5f5f5");
+
+        t.axis = new AxisStyle();
+        t.axis.labelBackgroundColor = c.backgroundAlt;
+
+        t.quote = new QuoteStyle();
+        t.quote.defaultTextColor = text;
+
+        t.quoteColors = new QuoteColors();
+        t.quoteColors.riseColor = Color.parseColor("#F44849");
+        t.quoteColors.fallColor = Color.parseColor("#1DB56C");
+        t.quoteColors.flatColor = text;
+
+        t.colorPalette = new Palette();
+        t.colorPalette.text = text;
+    }
+
+    public static class PopupTheme {
+        public int background;
+        public int backgroundColor;
+        public int textColor;
+        public int dividerColor;
+        public int borderColor;
+        public float borderWidth;
+    }
+
+    public static class TabColors {
+        public int backgroundColor;
+        public int selectedTextColor;
+        public int normalTextColor;
+        public int midColor;
+        public int bottomColor;
+        public float offsetDp;
+        public float lineHeight;
+    }
+
+    public static class ContainerTheme {
+        public int backgroundColor;
+        public int dividerColor;
+        public float dividerHeight;
+    }
+
+    public static class DetailPanel {
+        public int dividerColor;
+    }
+
+    public static class TabStyle {
+        public int selectedTextColor;
+        public int normalTextColor;
+        public int selectedBgColor;
+        public int normalBgColor;
+    }
+
+    public static class AxisStyle {
+        public int labelBackgroundColor;
+    }
+
+    public static class QuoteStyle {
+        public int defaultTextColor;
+    }
+
+    public static class QuoteColors {
+        public int riseColor;
+        public int fallColor;
+        public int flatColor;
+    }
+
+    public static class Palette {
+        public int text;
+    }
+
+    /** Colours of rising, falling and unchanged prices, the same in every mode. */
+    public static class Quote {
+        public static final Colors colors = new Colors();
+
+        public static class Colors {
+            public int upColor = Color.parseColor("#F44849");
+            public int downColor = Color.parseColor("#1DB56C");
+            public int flatColor = Color.parseColor("#999999");
+        }
+    }
+
+    /**
+     * The colours of the widgets around the charts (tabs, popups, five orders, trade details,
+     * large orders), set for the current mode by setCurrent. The app may then change the tab and
+     * container colours.
+     */
+    public static class ThemeHolder {
+        public static ChartColors chartColors;
+        public static TrendStyle trendStyle;
+        public static IndicatorStyle avgMarker;
+        public static PanelColors fiveOrder = new PanelColors();
+        public static PanelColors detail = new PanelColors();
+        public static PanelColors bigOrder = new PanelColors();
+        public static ColorPalette colorPalette = new ColorPalette();
+
+        public static class PanelColors {
+            public int textColor;
+            public int backgroundColor;
+            public float textSize = 12f;
+        }
+
+        public static class IndicatorColors {
+            public int bollColor;
+        }
+
+        public static class ColorPalette {
+            public static int buyColor;
+            public static int sellColor;
+            public static int neutralColor;
+            public static int dividerColor;
+            public static IndicatorColors indicator = new IndicatorColors();
+        }
+
+        public static class BigOrderColors {
+            public static int textColor;
+            public static int hintColor;
+            public static int lineColor;
+            public static int neutralColor;
+        }
+
+        public static class TabColors {
+            public static int textSelected;
+            public static int textNormal;
+            public static int selectedColor;
+            public static int normalColor;
+            public static int indicatorColor;
+            public static int popupStroke;
+            public static int popupFill;
+            public static int containerBackground;
+        }
+
+        public static class IndexTabColors {
+            public static int textSelected;
+            public static int textNormal;
+        }
+
+        public static class ContainerTheme {
+            public static int selectedColor;
+            public static int normalColor;
+            public static int accentColor;
+        }
+
+        static void apply(ChartTheme t) {
+            chartColors = t.chartColors;
+            trendStyle = t.trendStyle;
+            avgMarker = t.indicatorStyle;
+            int text = t.popupTheme.textColor;
+            int background = t.commonStyle.backgroundAlt;
+            fiveOrder.textColor = text;
+            fiveOrder.backgroundColor = background;
+            detail.textColor = text;
+            detail.backgroundColor = background;
+            bigOrder.textColor = text;
+            bigOrder.backgroundColor = background;
+            ColorPalette.buyColor = t.quoteColors.riseColor;
+            ColorPalette.sellColor = t.quoteColors.fallColor;
+            ColorPalette.neutralColor = t.quoteColors.flatColor;
+            ColorPalette.dividerColor = t.containerTheme.dividerColor;
+            ColorPalette.indicator.bollColor = Color.parseColor("#f5c749");
+            BigOrderColors.textColor = text;
+            BigOrderColors.hintColor = t.tab.normalTextColor;
+            BigOrderColors.lineColor = t.containerTheme.dividerColor;
+            BigOrderColors.neutralColor = t.quoteColors.flatColor;
+            TabColors.textSelected = t.tabColors.selectedTextColor;
+            TabColors.textNormal = t.tabColors.normalTextColor;
+            TabColors.selectedColor = t.tabColors.selectedTextColor;
+            TabColors.normalColor = t.tabColors.normalTextColor;
+            TabColors.indicatorColor = t.tabColors.bottomColor;
+            TabColors.popupStroke = t.popupTheme.borderColor;
+            TabColors.popupFill = t.popupTheme.backgroundColor;
+            TabColors.containerBackground = t.containerTheme.backgroundColor;
+            IndexTabColors.textSelected = t.barStyle.selectedTextColor;
+            IndexTabColors.textNormal = t.barStyle.unselectedTextColor;
+            ContainerTheme.selectedColor = t.tabColors.selectedTextColor;
+            ContainerTheme.normalColor = t.tabColors.normalTextColor;
+            ContainerTheme.accentColor = t.tabColors.bottomColor;
+        }
+
+        static {
+            apply(current);
         }
     }
 }

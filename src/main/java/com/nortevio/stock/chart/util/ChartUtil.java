@@ -12,7 +12,7 @@ import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.TradeDetail;
 import com.nortevio.stock.chart.theme.ChartTheme;
-import com.nortevio.stock.chart.theme.TrendStyle;
+import com.nortevio.stock.chart.theme.ChartTheme.TrendStyle;
 import com.lorneza.data.FdzqQuotation;
 import com.lorneza.data.Tick;
 import com.github.mikephil.charting.components.YAxis;
@@ -96,7 +96,7 @@ public class ChartUtil {
         // Only lines flagged barLine become bar sets; the rest are drawn by the line builders. A
         // null or empty list yields BarData with no sets.
         if (indexLineDataList != null && !indexLineDataList.isEmpty()) {
-            TrendStyle style = ChartTheme.trendStyle;
+            TrendStyle style = ChartTheme.current.trendStyle;
             for (IndexLineData indexLineData : indexLineDataList) {
                 if (!indexLineData.barLine) {
                     continue;
@@ -117,7 +117,7 @@ public class ChartUtil {
                 dataSet.setIncreaseColor(style.lineColor);
                 dataSet.setDecreaseColor(style.upColor);
                 dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                dataSet.setHighLightColor(ChartTheme.trendStyle.highlightColor);
+                dataSet.setHighLightColor(ChartTheme.current.trendStyle.highlightColor);
                 dataSet.setHighlightLineWidth(1.0F);
                 dataSet.setHighlightLabelBgColor(style.highlightAltColor);
                 dataSet.setHighlightLabelColor(style.accentColor);
@@ -145,7 +145,7 @@ public class ChartUtil {
     }
 
     public static CandleDataSet buildCandleDataSet(List<CandleEntry> candleEntryList) {
-        TrendStyle trendStyle = ChartTheme.trendStyle;
+        TrendStyle trendStyle = ChartTheme.current.trendStyle;
         CandleDataSet dataSet = new CandleDataSet(candleEntryList, "CandleData");
         dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         dataSet.setShadowColorSameAsCandle(true);
@@ -231,11 +231,11 @@ public class ChartUtil {
         if (indexLineData.name.equals("价格")) {
             axisDependency = YAxis.AxisDependency.LEFT;
             name = indexLineData.name;
-            color = ChartTheme.chartColors.priceLineColor;
+            color = ChartTheme.current.chartColors.priceLineColor;
         } else if (indexLineData.name.equals("价格")) {
             axisDependency = YAxis.AxisDependency.LEFT;
             name = indexLineData.name;
-            color = ChartTheme.chartColors.secondaryLineColor;
+            color = ChartTheme.current.chartColors.secondaryLineColor;
         } else {
             axisDependency = YAxis.AxisDependency.LEFT;
             name = indexLineData.name;
@@ -268,7 +268,7 @@ public class ChartUtil {
         // Context is used only here, so a null Context fails only for the "价格" line.
         if (name.equals("价格")) {
             dataSet.setDrawFilled(true);
-            Drawable d = context.getResources().getDrawable(ChartTheme.chartColors.priceFillDrawable);
+            Drawable d = context.getResources().getDrawable(ChartTheme.current.chartColors.priceFillDrawable);
             dataSet.setFillDrawable(d);
         }
         dataSet.setColor(color);
@@ -276,11 +276,11 @@ public class ChartUtil {
             // Dash and gap get the same length, giving an even pattern that starts with a dash.
             dataSet.enableDashedLine(com.github.mikephil.charting.utils.Utils.convertDpToPixel(1.5F), com.github.mikephil.charting.utils.Utils.convertDpToPixel(1.5F), 0f);
         }
-        dataSet.setHighLightColor(ChartTheme.chartColors.highlightColor);
+        dataSet.setHighLightColor(ChartTheme.current.chartColors.highlightColor);
         dataSet.setHighlightLineWidth(1);
         dataSet.setYHighlightFollowMotionEvent(true);
-        dataSet.setHighlightLabelBgColor(ChartTheme.chartColors.highlightLabelBgColor);
-        dataSet.setHighlightLabelColor(ChartTheme.chartColors.highlightLabelColor);
+        dataSet.setHighlightLabelBgColor(ChartTheme.current.chartColors.highlightLabelBgColor);
+        dataSet.setHighlightLabelColor(ChartTheme.current.chartColors.highlightLabelColor);
         return dataSet;
     }
 
@@ -320,11 +320,11 @@ public class ChartUtil {
             // Closes 10, 10.5, 10.5 give the second bar lineColor and the third downColor, since
             // an unchanged close has its own color here.
             if (quoteData.close > preClose) {
-                entry.setColor(ChartTheme.trendStyle.lineColor);
+                entry.setColor(ChartTheme.current.trendStyle.lineColor);
             } else if (quoteData.close < preClose) {
-                entry.setColor(ChartTheme.trendStyle.upColor);
+                entry.setColor(ChartTheme.current.trendStyle.upColor);
             } else {
-                entry.setColor(ChartTheme.trendStyle.downColor);
+                entry.setColor(ChartTheme.current.trendStyle.downColor);
             }
             barEntries.add(entry);
         }
@@ -347,7 +347,7 @@ public class ChartUtil {
             start++;
             BarEntry entry = new BarEntry(start, data[i], dataList.get(i));
             QuoteData quoteData = dataList.get(i);
-            entry.setPaintStyle(ChartTheme.trendStyle.paintStyle);
+            entry.setPaintStyle(ChartTheme.current.trendStyle.paintStyle);
             boolean isRed;
             // A MACD bar is lineColor only when strictly positive, so zero falls to upColor; other
             // bars count an unchanged close as rising.
@@ -357,9 +357,9 @@ public class ChartUtil {
                 isRed = quoteData.close >= quoteData.preClose;
             }
             if (isRed) {
-                entry.setColor(ChartTheme.trendStyle.lineColor);
+                entry.setColor(ChartTheme.current.trendStyle.lineColor);
             } else {
-                entry.setColor(ChartTheme.trendStyle.upColor);
+                entry.setColor(ChartTheme.current.trendStyle.upColor);
             }
             barEntries.add(entry);
         }
@@ -563,11 +563,11 @@ public class ChartUtil {
             if (indexLineData.name.equals("价格")) {
                 axisDependency = YAxis.AxisDependency.LEFT;
                 name = indexLineData.name;
-                color = ChartTheme.chartColors.priceLineColor;
+                color = ChartTheme.current.chartColors.priceLineColor;
             } else if (indexLineData.name.equals("价格")) {
                 axisDependency = YAxis.AxisDependency.LEFT;
                 name = indexLineData.name;
-                color = ChartTheme.chartColors.secondaryLineColor;
+                color = ChartTheme.current.chartColors.secondaryLineColor;
             } else {
                 axisDependency = YAxis.AxisDependency.LEFT;
                 name = indexLineData.name;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nortevio.stock.chart.indicator.IndexDataSource;
 import com.nortevio.stock.chart.indicator.IndexFactory;
 import com.nortevio.stock.chart.model.QuoteData;
-import com.nortevio.stock.chart.theme.ThemeHolder;
+import com.nortevio.stock.chart.theme.ChartTheme.ThemeHolder;
 import com.nortevio.stock.chart.util.ChartUtil;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CandleData;

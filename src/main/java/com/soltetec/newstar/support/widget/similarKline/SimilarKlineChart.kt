@@ -47,7 +47,7 @@ class SimilarKlineChart : CandleStickChart {
     }
 
     private fun setupAxes() {
-        val trendStyle = ChartTheme.trendStyle
+        val trendStyle = ChartTheme.current.trendStyle
 
         // x axis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
