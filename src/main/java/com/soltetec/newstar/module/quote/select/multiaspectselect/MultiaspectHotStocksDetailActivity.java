@@ -98,7 +98,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
                 // State 0 is SCROLL_STATE_IDLE. Whenever scrolling stops, quotes are resubscribed
                 // for the rows now on screen.
                 if (newState == 0) {
-                    presenter.subscribeQuotes(resumed2, pondAdapter.initSecondAdapter(), (LinearLayoutManager) layoutHelper.getLayoutManager());
+                    presenter.subscribeQuotes(resumed2, pondAdapter.initSecondAdapter(), (LinearLayoutManager) layoutHelper.getSecondLayoutManager());
                 }
                 // No paging while a page is still loading, or while initThirdAdapter() reports no
                 // rows.
@@ -145,11 +145,11 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     }
 
     public void showContent() {
-        progressContent.a();
+        progressContent.showContent();
     }
 
     public void showError() {
-        progressContent.b();
+        progressContent.showError();
     }
 
     @Override
@@ -157,11 +157,11 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     }
 
     public void getCurrentFragment() {
-        progressContent.d();
+        progressContent.showProgress();
     }
 
     public void showEmpty() {
-        progressContent.c();
+        progressContent.showEmpty();
     }
 
     public void startRefreshAnimation() {
@@ -204,7 +204,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
      */
     @Override
     public void onRetry() {
-        progressContent.d();
+        progressContent.showProgress();
         presenter.loadMore();
     }
 
@@ -261,7 +261,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
         // Subscribe only after the list is replaced, so the visible range is taken from the new
         // data. The empty or content state is updated last.
         pondAdapter.setQuotations(list);
-        presenter.subscribeQuotes(resumed2, pondAdapter.initSecondAdapter(), (LinearLayoutManager) layoutHelper.getLayoutManager());
+        presenter.subscribeQuotes(resumed2, pondAdapter.initSecondAdapter(), (LinearLayoutManager) layoutHelper.getSecondLayoutManager());
         updateProgressState();
     }
 
