@@ -47,7 +47,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -121,7 +121,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         // Only a reload that matches this fragment's line type and its current adjustment type
         // triggers a NORMAL load. Other requests are ignored.
         if (lineType == this.lineType && fqType == resolveFQType()) {
-            dataLoader.loadQuotes(this.lineType, QueryType.NORMAL, fqType);
+            dataLoader.startLoad(this.lineType, QueryType.NORMAL, fqType);
         }
     }
 
@@ -150,10 +150,10 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         } else {
             onQueryChanged(QueryType.FUTURE);
             if (lineType == LineType.k1d && chartType.equals("DK")) {
-                dataLoader.loadQuotes(lineType, QueryType.FUTURE, FQType.QFQ);
+                dataLoader.startLoad(lineType, QueryType.FUTURE, FQType.QFQ);
             }
             if (ChartUtil.isMinuteLine(lineType)) {
-                dataLoader.loadQuotes(this.lineType, QueryType.FUTURE, FQType.BFQ);
+                dataLoader.startLoad(this.lineType, QueryType.FUTURE, FQType.BFQ);
             }
         }
     }
@@ -221,7 +221,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         // The spinner is shown before the request, so a fast response can hide it again.
         showLoading(QueryType.NORMAL);             // 直接显示loading
         // type, queryType, fqType
-        dataLoader.loadQuotes(this.lineType, QueryType.NORMAL, resolveFQType());
+        dataLoader.startLoad(this.lineType, QueryType.NORMAL, resolveFQType());
     }
 
 
@@ -285,7 +285,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
             return;
         }
         amountLoading = true;
-        ApiClient.getStockApi().getAmounts(categoryInfo.id).b(Schedulers.io()).b(new l<SinaResult<List<Amount>>>() {
+        ApiClient.getStockApi().getAmount(categoryInfo.id).subscribeOn(Schedulers.io()).subscribe(new Subscriber<SinaResult<List<Amount>>>() {
             @Override
             public void onCompleted() {
 
@@ -315,7 +315,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         Log.i(TAG, "display layout use time: " + (System.currentTimeMillis() - begin));
         View parentContainer = parent.findViewById(R.id.ll_chart_container);
         ChartTheme.CommonStyle commonStyle = ChartTheme.current.commonStyle;
-        parentContainer.setBackgroundColor(commonStyle.background_alt);
+        parentContainer.setBackgroundColor(commonStyle.backgroundAlt);
         progressBar = (ProgressBar) parent.findViewById(R.id.chart_module_progress_bar);
         touchContainer = (ViewGroup) parent.findViewById(R.id.fl_chart);
         return parent;
@@ -354,8 +354,8 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
     public void onPause() {
         super.onPause();
         if (dataLoader != null) {
-            dataLoader.setLoader(null);
-            dataLoader.setDataListener(null);
+            dataLoader.setCallback(null);
+            dataLoader.setQuotePriceListener(null);
         }
         dataLoader.resume();
 
@@ -369,8 +369,8 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         // The fragment registers as loader and listener on resume; onPause clears them so
         // callbacks stop reaching a paused fragment.
         if (dataLoader != null) {
-            dataLoader.setLoader(this);
-            dataLoader.setDataListener(this);
+            dataLoader.setCallback(this);
+            dataLoader.setQuotePriceListener(this);
         }
 
         long begin = System.currentTimeMillis();
@@ -430,7 +430,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
     private void loadShareOut() {
         if (categoryInfo.shareOut <= 0) {
             Stock stock = categoryInfo.getStock();
-            ApiFactory.getStockDetailApi().getStockDetail("", stock.getCode(), stock.exchange).b(new l<FdResult<StockDetail>>() {
+            ApiFactory.getStockDetailApi().getStockDetail("", stock.getCode(), stock.exchange).subscribe(new Subscriber<FdResult<StockDetail>>() {
                 @Override
                 public void onCompleted() {
 
@@ -573,8 +573,8 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         volumnAdapter.setCategoryInfo(categoryInfo);
         volumnChartView.setChartAdapter(volumnAdapter);
 
-        avgChartView.getAxisLeft().a(3, true);
-        avgChartView.getAxisRight().a(3, true);
+        avgChartView.getAxisLeft().setLabelCount(3, true);
+        avgChartView.getAxisRight().setLabelCount(3, true);
         avgChartView.getAxisLeft().setDashLines(new int[]{1});
 
         if (categoryInfo.getQuotationType() == QuotationType.INDIVIDUAL) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.nortevio.stock.chart.fragment.IndividualDetailFragment;
 import com.nortevio.stock.chart.gesture.ChartView2;
+import com.nortevio.stock.chart.listener.OnShowScheduleListener;
 import com.nortevio.stock.chart.gesture.DataProvider;
 import com.nortevio.stock.chart.gesture.DragListener;
 import com.nortevio.stock.chart.gesture.HighlightGestureListener;
@@ -72,7 +73,7 @@ import com.lorneza.httpprovider.ApiFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoader, QuoteCallbacks.QuoteDataListener, DragListener, HighlightListener, KlineGestureListener.BoundaryListener, DataProvider, OnIndexChangedListener, OnLineTypeChangedListener {
@@ -147,6 +148,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
 
     private QuoteData quoteData;
     private ChartView2 highLightListener;
+    private OnShowScheduleListener showScheduleListener;
+    /** set while the user may only see delayed quotes: the charts then ask for snapshots */
+    private boolean permissionLimited;
     private TimerAxis timerAxis;
     private IndividualDetailFragment individualDetailFragment;
 
@@ -316,9 +320,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         }
 
         if (lineType == LineType.avg && avgChartView != null) {
-            avgMarkView.setChartView(avgChartView);
+            avgMarkView.bindChartView(avgChartView);
         } else if (lineType == LineType.avg5d && avg5ChartView != null) {
-            avgMarkView.setChartView(avg5ChartView);
+            avgMarkView.bindChartView(avg5ChartView);
         }
     }
 
@@ -380,7 +384,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         Stock stock = categoryInfo.getStock();
         ApiFactory.getStockApi()
                 .getStockFundamental(stock.symbol, stock.market)
-                .b(new l<FdResult<StockFundamental>>() {
+                .subscribe(new Subscriber<FdResult<StockFundamental>>() {
                     @Override
                     public void onCompleted() {
                         Log.d("ChartFragment", "onCompleted");
@@ -448,7 +452,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         drawTopLabels(null, mainIndexType, gkpLabel, markLabel);
         // Indicator values are recalculated on the adapter's display data before notifying, so the
         // drawn series match the new type.
-        IndexFactory.getIndex(categoryInfo.id, mainIndexType).calculate(categoryInfo.id, lineType, avgAdapter.getDisplayData(), getFqType());
+        IndexFactory.getIndex(categoryInfo.id, mainIndexType).setIndexLines(categoryInfo.id, lineType, avgAdapter.getDisplayData(), getFqType());
         avgAdapter.notifyDataChanged();
         resetGesture();
     }
@@ -568,6 +572,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
                     netReminderView.setVisibility(View.GONE);
                 }
                 progressBar.setVisibility(View.VISIBLE);
+                if (showScheduleListener != null) {
+                    showScheduleListener.onShowSchedule();
+                }
             }
         });
     }
@@ -591,6 +598,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
 
     private void onMainIndexSelected(String type) {
         changeMainIndex(type);
+        if (showScheduleListener != null) {
+            showScheduleListener.onIndexChanged(indexTypes.indexOf(type));
+        }
     }
 
     private void onNetReminderClick(View view) {
@@ -629,7 +639,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
                     // The reload uses the chosen type, and saveQuotes accepts the answer only if
                     // getFqType() matches it.
                     showLoading(QueryType.NORMAL);
-                    dataProvider.loadData(lineType, QueryType.NORMAL, fqType);
+                    dataProvider.startLoad(lineType, QueryType.NORMAL, fqType);
                 }
             });
             fqPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -935,7 +945,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
     public void onIndexChanged(View oldView, String oldType, String newType) {
         subIndexType = newType;
         klineIndexAdapter.setChartType(newType);
-        IndexFactory.getIndex(categoryInfo.id, newType).calculate(categoryInfo.id, lineType, klineIndexAdapter.getDisplayData(), getFqType());
+        IndexFactory.getIndex(categoryInfo.id, newType).setIndexLines(categoryInfo.id, lineType, klineIndexAdapter.getDisplayData(), getFqType());
         klineIndexAdapter.notifyDataChanged();
         resetGesture();
     }
@@ -944,13 +954,25 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         highLightListener = listener;
     }
 
+    public void setOnShowScheduleListener(OnShowScheduleListener listener) {
+        showScheduleListener = listener;
+    }
+
+    /** Limited: only delayed quotes, so the charts ask for snapshots instead of live pushes. */
+    public void setPermissionLimited(boolean limited) {
+        permissionLimited = limited;
+        if (dataProvider != null) {
+            dataProvider.getSocketFetcher().setLiveEnabled(!limited);
+        }
+    }
+
     @Override
     public void reloadQuotes(LineType lineType, FQType fqType) {
         // Ignores reload requests for a line or adjustment type that is no longer shown.
         if (lineType != this.lineType || fqType != getFqType()) {
             return;
         }
-        dataProvider.loadData(this.lineType, QueryType.NORMAL, fqType);
+        dataProvider.startLoad(this.lineType, QueryType.NORMAL, fqType);
     }
 
     @Override
@@ -972,7 +994,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
 
         // The provider must know the new line type before the views are built and the data
         // requested.
-        dataProvider.setLineType(lineType);
+        dataProvider.isGkpReady(lineType);
 
         initChartViews();
         requestNormalData();
@@ -984,6 +1006,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         }
         if (highLightListener != null) {
             highLightListener.onLineTypeChanged(newType, indexType);
+        }
+        if (showScheduleListener != null) {
+            showScheduleListener.onLineTypeChanged(newType, indexType);
         }
 
         long end = System.currentTimeMillis();
@@ -1066,11 +1091,11 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         } else {
             loadChartData(QueryType.FUTURE);
             if (lineType == LineType.k1d && mainIndexType.equals("DK")) {
-                dataProvider.loadData(lineType, QueryType.FUTURE, FQType.QFQ);
+                dataProvider.startLoad(lineType, QueryType.FUTURE, FQType.QFQ);
             }
 
             if (ChartUtil.isMinuteLine(lineType)) {
-                dataProvider.loadData(lineType, QueryType.FUTURE, FQType.BFQ);
+                dataProvider.startLoad(lineType, QueryType.FUTURE, FQType.BFQ);
             }
         }
     }
@@ -1171,7 +1196,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
 
     protected void requestNormalData() {
         showLoading(QueryType.NORMAL);
-        dataProvider.loadData(lineType, QueryType.NORMAL, getFqType());
+        dataProvider.startLoad(lineType, QueryType.NORMAL, getFqType());
     }
 
 
@@ -1184,6 +1209,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         if (highLightListener != null) {
             highLightListener.onDataLoadStarted();
         }
+        if (showScheduleListener != null) {
+            showScheduleListener.onLongPressStart();
+        }
     }
 
     @Override
@@ -1192,6 +1220,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         chartContainer.requestDisallowInterceptTouchEvent(false);
         if (highLightListener != null) {
             highLightListener.onDataLoadFinished();
+        }
+        if (showScheduleListener != null) {
+            showScheduleListener.onLongPressEnd();
         }
     }
 
@@ -1249,7 +1280,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         if (ChartUtil.isDailyLine(lineType) && categoryInfo.getQuoteSrc() == 1) {
             if (!dataProvider.isFqLoaded(lineType, getFqType())) {
                 showLoading(QueryType.HISTORY);
-                dataProvider.loadData(lineType, QueryType.HISTORY, getFqType());
+                dataProvider.startLoad(lineType, QueryType.HISTORY, getFqType());
             }
         }
     }
@@ -1270,9 +1301,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
             return;
         }
         amountLoading = true;
-        ApiClient.getStockApi().getAmounts(categoryInfo.id)
-                .b(Schedulers.io())
-                .b(new l<SinaResult<List<Amount>>>() {
+        ApiClient.getStockApi().getAmount(categoryInfo.id)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<SinaResult<List<Amount>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -1365,8 +1396,8 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         if (dataProvider != null) {
             // Callbacks are detached so responses do not reach a paused fragment; onResume
             // reattaches them and requests fresh data.
-            dataProvider.setQuoteLoader(null);
-            dataProvider.setQuoteDataListener(null);
+            dataProvider.setCallback(null);
+            dataProvider.setQuotePriceListener(null);
         }
         dataProvider.resume();
     }
@@ -1376,8 +1407,8 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
     public void onResume() {
         super.onResume();
         if (dataProvider != null) {
-            dataProvider.setQuoteLoader(this);
-            dataProvider.setQuoteDataListener(this);
+            dataProvider.setCallback(this);
+            dataProvider.setQuotePriceListener(this);
         }
         long start = System.currentTimeMillis();
         requestNormalData();
@@ -1402,7 +1433,8 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         // Created once per fragment instance and reused if the view is recreated.
         if (dataProvider == null) {
             dataProvider = QuoteManager.getInstance(categoryInfo);
-            dataProvider.setLineType(lineType);
+            dataProvider.getSocketFetcher().setLiveEnabled(!permissionLimited);
+            dataProvider.isGkpReady(lineType);
             dataProvider.start();
         }
 
@@ -1436,7 +1468,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         loadExtraData();
     }
 
-    public void requestIfVisible() {
+    public void refreshIfVisible() {
         // Only in detail mode.
         if (detailMode && isVisible()) {
             requestNormalData();

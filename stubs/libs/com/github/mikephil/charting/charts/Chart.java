@@ -223,7 +223,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 mIndicesToHighlight = new Highlight[]{high};
             }
         }
-        if (mMarkerView != null && mDrawMarkerViews) {
+        if (mMarkerView != null && mDrawMarkerViews && mMarkerView.isDrawEnabled()) {
             mMarkerView.refreshContent(e, high);
         }
         invalidate();

@@ -16,4 +16,9 @@ public abstract class MarkerView extends RelativeLayout {
     }
 
     public abstract void refreshContent(Entry e, Highlight highlight);
+
+    /** Whether the chart hands its highlights to this marker. */
+    public boolean isDrawEnabled() {
+        return true;
+    }
 }

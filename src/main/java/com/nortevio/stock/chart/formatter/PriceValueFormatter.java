@@ -2,6 +2,7 @@ package com.nortevio.stock.chart.formatter;
 
 import com.nortevio.stock.chart.util.QuoteFormatter;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**

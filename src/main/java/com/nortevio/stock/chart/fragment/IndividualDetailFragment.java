@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Tabs: five-order 0, detail ticks 1, big order 2; tab container children, tabViews and
@@ -59,7 +59,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
     private View leftLine;
     private int selectedTab = -1;
     private CategoryInfo categoryInfo;
-    private m refreshSubscription;
+    private Subscription refreshSubscription;
     private RequestHandle tickSubscription;
     private RequestHandle detailSubscription;
     private RequestHandle mmpSubscription;
@@ -210,7 +210,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
                     flushScheduled = false;
                     // Converts everything gathered during the last 1000 ms in one pass, then
                     // clears the buffer.
-                    List<TradeDetail> details = Lists.a(ChartUtil.convertTicks(pendingTicks));
+                    List<TradeDetail> details = Lists.reverse(ChartUtil.convertTicks(pendingTicks));
                     if (details != null && !details.isEmpty()) {
                         detailView.appendDetails(details);
                     }
@@ -252,7 +252,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
                 if (destroyed) {
                     return;
                 }
-                showTradeDetails(Lists.a(ChartUtil.convertTicks(result)),fromHead);
+                showTradeDetails(Lists.reverse(ChartUtil.convertTicks(result)),fromHead);
                 if (tickSubscription != null) tickSubscription.dispose();
                 handler.post(emptyTicksFallback);
             }

@@ -12,16 +12,15 @@ import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.f_2;
-import rx.l;
-import rx.m;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Turns chart gesture callbacks into highlight start, move and reset events for observers; a
  * highlight can start only between gesture start and gesture end.
  */
 public class HighlightGestureListener implements OnChartGestureListener {
-  private m timerSubscription;
+  private Subscription timerSubscription;
 
   public HighlightGestureListener() {
   }
@@ -115,9 +114,9 @@ public class HighlightGestureListener implements OnChartGestureListener {
       if (null != timerSubscription && !timerSubscription.isUnsubscribed()) {
         timerSubscription.unsubscribe();
       }
-      timerSubscription = f_2.b(5, TimeUnit.SECONDS)
-          .a(rx.android.b.a_2.a())
-          .b(new l<Long>() {
+      timerSubscription = rx.Observable.timer(5, TimeUnit.SECONDS)
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new Subscriber<Long>() {
             @Override public void onCompleted() {
 
             }

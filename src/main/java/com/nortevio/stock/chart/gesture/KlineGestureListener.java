@@ -16,9 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 
-import rx.f_2;
-import rx.l;
-import rx.m;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Keeps a visible window from startIndex to endIndex, end exclusive, over dataCount points, moves
@@ -227,9 +226,9 @@ public class KlineGestureListener implements OnChartGestureListener {
       if (null != timerSubscription && !timerSubscription.isUnsubscribed()) {
         timerSubscription.unsubscribe();
       }
-      timerSubscription = f_2.b(5, TimeUnit.SECONDS)
-          .a(rx.android.b.a_2.a())
-          .b(new l<Long>() {
+      timerSubscription = rx.Observable.timer(5, TimeUnit.SECONDS)
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new Subscriber<Long>() {
             @Override public void onCompleted() {
 
             }
@@ -399,7 +398,7 @@ public class KlineGestureListener implements OnChartGestureListener {
 
   private final KlineObservable observers = new KlineObservable();
 
-  private m timerSubscription;
+  private Subscription timerSubscription;
 
   private DataProvider dataProvider;
 

@@ -8,12 +8,12 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Retrofit service; getAmount sends the symbol as query parameter symbol.
  */
 public interface AmountService {
     @GET("stock/api/openapi.php/StockService.getAmountBySymbol")
-    f_2<SinaResult<List<Amount>>> getAmount(@Query("symbol") String symbol);
+    Observable<SinaResult<List<Amount>>> getAmount(@Query("symbol") String symbol);
 }

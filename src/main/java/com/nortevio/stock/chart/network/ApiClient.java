@@ -132,23 +132,23 @@ public class ApiClient {
         return new Interceptor() {
 
             private Headers buildSignedHeaders(Request request) {
-                final Headers headers = request.c();
+                final Headers headers = request.headers();
                 if (headers == null) {
                     return headers;
                 }
-                Headers.Builder headersBuilder = headers.b();
-                headersBuilder.a("clienttype", "android");
+                Headers.Builder headersBuilder = headers.newBuilder();
+                headersBuilder.add("clienttype", "android");
                 String sign = signRequest(request);
                 if (!TextUtils.isEmpty(sign)) {
-                    headersBuilder.a("sign", sign);
+                    headersBuilder.add("sign", sign);
                 }
-                return headersBuilder.a();
+                return headersBuilder.build();
             }
 
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.a();
-                return chain.proceed(request.f().headers(buildSignedHeaders(request)).b());
+                Request request = chain.request();
+                return chain.proceed(request.newBuilder().headers(buildSignedHeaders(request)).build());
             }
         };
     }
@@ -156,16 +156,16 @@ public class ApiClient {
     // 签名：查询参数与表单参数的 JSON + 参数名列表 + 盐值，再取 MD5
     private static String signRequest(Request request) {
         try {
-            HttpUrl url = request.a();
+            HttpUrl url = request.url();
             if (url == null) {
                 return null;
             }
-            String query = url.m();
+            String query = url.query();
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
             if (!TextUtils.isEmpty(query)) {
                 parseQueryInto(map, query);
             }
-            RequestBody body = request.d();
+            RequestBody body = request.body();
             if (body != null) {
                 String bodyStr = bodyToString(body);
                 if (!TextUtils.isEmpty(bodyStr)) {

@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Fetches bills for a symbol and reduces them to large orders: buy, sell and neutral volume totals
@@ -20,14 +20,14 @@ import rx.f_2;
 public class BillFetcher {
     private static final double LARGE_ORDER_VOLUME = 1000000;
 
-    public static f_2<SinaResult<BillResult>> fetchBills(String symbol, double price) {
+    public static Observable<SinaResult<BillResult>> fetchBills(String symbol, double price) {
         long vol = 0;
         if (price > 0) {
             // Volume whose value at this price is 1,000,000, e.g. price 20 gives 50000; a
             // non-positive price sends 0.
             vol = (long) (1000000 / price);
         }
-        return ApiClient.getSinaBillApi().getBills(symbol, vol).d(new rx.b.e<SinaResult<List<Bill>>, SinaResult<BillResult>>() {
+        return ApiClient.getSinaBillApi().getBillList(symbol, vol).map(new rx.functions.Func1<SinaResult<List<Bill>>, SinaResult<BillResult>>() {
             @Override
             public SinaResult<BillResult> call(SinaResult<List<Bill>> response) {
                 SinaResult<BillResult> result = new SinaResult<>();
@@ -74,7 +74,7 @@ public class BillFetcher {
                             }
                         }
                     });
-                    billResult.list = ordering.a(bills);
+                    billResult.list = ordering.sortedCopy(bills);
                 }
                 result.result = apiResult;
                 return result;

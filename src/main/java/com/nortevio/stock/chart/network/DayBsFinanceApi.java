@@ -8,9 +8,9 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface DayBsFinanceApi {
     @GET("day/bs/finance?finance=DAY_BS_FINANCE")
-    f_2<Result<List<HashMap<String, String>>>> getDayBsFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String code);
+    Observable<Result<List<HashMap<String, String>>>> getDayBsFinance(@Query("date") String date, @Query("limit") int limit, @Query("stock") String code);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface QuoteProxyApi {
 
@@ -16,5 +16,5 @@ public interface QuoteProxyApi {
      * @param symbol 美股代码,添加 .前缀
      */
     @GET("api/1/stock/quotes/getMGMinline")
-    f_2<Result<List<QuoteData>>> getMgMinLine(@Query("symbol") String symbol, @Query("day") int day);
+    Observable<Result<List<QuoteData>>> getMgMinLine(@Query("symbol") String symbol, @Query("day") int day);
 }

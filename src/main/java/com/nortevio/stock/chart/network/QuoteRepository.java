@@ -7,12 +7,12 @@ import com.sina.ggt.httpprovider.data.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class QuoteRepository {
 
-    public static f_2<List<QuoteData>> fetchQuotes(CategoryInfo categoryInfo) {
+    public static Observable<List<QuoteData>> fetchQuotes(CategoryInfo categoryInfo) {
         if (categoryInfo.type == 1) {
             return fetchMinLine(categoryInfo.getCode());
         } else {
@@ -20,10 +20,10 @@ public class QuoteRepository {
         }
     }
 
-    private static f_2<List<QuoteData>> fetchMinLine(String code) {
+    private static Observable<List<QuoteData>> fetchMinLine(String code) {
         return ApiClient.getSinaFinanceApi()
                 .getMinLine(code)
-                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                .map(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Result<List<QuoteData>> listResult) {
                         if (listResult.isSuccess()) {
@@ -35,7 +35,7 @@ public class QuoteRepository {
                 });
     }
 
-    public static f_2<List<QuoteData>> fetchQuotesByCode(String date, CategoryInfo categoryInfo) {
+    public static Observable<List<QuoteData>> fetchQuotesByCode(String date, CategoryInfo categoryInfo) {
         if (categoryInfo.type == 1) {
             return fetchDayQuotes(date, categoryInfo.getCode());
         } else {
@@ -43,7 +43,7 @@ public class QuoteRepository {
         }
     }
 
-    public static f_2<List<QuoteData>> fetchQuotesByCodeWithLimit(String date, CategoryInfo categoryInfo, int limit) {
+    public static Observable<List<QuoteData>> fetchQuotesByCodeWithLimit(String date, CategoryInfo categoryInfo, int limit) {
         if (categoryInfo.type == 1) {
             return fetchDayQuotesWithLimit(date, categoryInfo.getCode(), limit);
         } else {
@@ -51,10 +51,10 @@ public class QuoteRepository {
         }
     }
 
-    private static f_2<List<QuoteData>> fetchDayQuotes(String date, String stock) {
+    private static Observable<List<QuoteData>> fetchDayQuotes(String date, String stock) {
         return ApiClient.getSinaFinanceApi()
                 .getDayFinance(date, stock, null)
-                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                .map(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Result<List<QuoteData>> listResult) {
                         if (listResult.isSuccess()) {
@@ -66,10 +66,10 @@ public class QuoteRepository {
                 });
     }
 
-    private static f_2<List<QuoteData>> fetchDayQuotesWithLimit(String date, String stock, int limit) {
+    private static Observable<List<QuoteData>> fetchDayQuotesWithLimit(String date, String stock, int limit) {
         return ApiClient.getSinaFinanceApi()
                 .getDayFinance(date, stock, limit)
-                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                .map(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Result<List<QuoteData>> listResult) {
                         if (listResult.isSuccess()) {
@@ -82,12 +82,12 @@ public class QuoteRepository {
     }
 
     // 美股分时接口
-    private static f_2<List<QuoteData>> fetchMgMinLine(String symbol) {
+    private static Observable<List<QuoteData>> fetchMgMinLine(String symbol) {
         // 美股代码需添加 . 前缀
         String _symbol = "." + symbol;
         return ApiClient.getQuoteProxyApi()
                 .getMgMinLine(_symbol, 1)
-                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                .map(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Result<List<QuoteData>> listResult) {
                         if (listResult.isSuccess()) {
@@ -100,12 +100,12 @@ public class QuoteRepository {
     }
 
     // 美股日 K 接口
-    private static f_2<List<QuoteData>> fetchMgDayQuotes(String date, String symbol) {
+    private static Observable<List<QuoteData>> fetchMgDayQuotes(String date, String symbol) {
         // 美股代码需添加 . 前缀
         String _symbol = "." + symbol;
         return ApiClient.getSinaFinanceApi()
                 .getMgDayFinance(date, _symbol, null)
-                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                .map(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Result<List<QuoteData>> listResult) {
                         if (listResult.isSuccess()) {
@@ -118,12 +118,12 @@ public class QuoteRepository {
     }
 
     // 美股日 K 接口
-    private static f_2<List<QuoteData>> fetchMgDayQuotesWithLimit(String date, String symbol, int limit) {
+    private static Observable<List<QuoteData>> fetchMgDayQuotesWithLimit(String date, String symbol, int limit) {
         // 美股代码需添加 . 前缀
         String _symbol = "." + symbol;
         return ApiClient.getSinaFinanceApi()
                 .getMgDayFinance(date, _symbol, limit)
-                .d(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
+                .map(new Func1<Result<List<QuoteData>>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Result<List<QuoteData>> listResult) {
                         if (listResult.isSuccess()) {

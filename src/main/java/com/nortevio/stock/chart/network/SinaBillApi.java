@@ -8,9 +8,9 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface SinaBillApi {
     @GET("quotes_service/api/openapi.php/CN_Bill.GetBillList?num=100000")
-    f_2<SinaResult<List<Bill>>> getBillList(@Query("symbol") String symbol, @Query("volume") long volume);
+    Observable<SinaResult<List<Bill>>> getBillList(@Query("symbol") String symbol, @Query("volume") long volume);
 }

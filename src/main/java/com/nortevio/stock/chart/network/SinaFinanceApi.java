@@ -8,12 +8,12 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface SinaFinanceApi {
 
     @GET("fetch/sina/getSinaGGMinLine")
-    f_2<Result<List<QuoteData>>> getMinLine(@Query("symbol") String code);
+    Observable<Result<List<QuoteData>>> getMinLine(@Query("symbol") String code);
 
     /**
      * @param date 日期
@@ -21,7 +21,7 @@ public interface SinaFinanceApi {
      * @param limit 返回条目
      */
     @GET("fetch/sina/getSinaGGDayFinance")
-    f_2<Result<List<QuoteData>>> getDayFinance(@Query("date") String date, @Query("stock") String stock, @Query("limit") Integer limit);
+    Observable<Result<List<QuoteData>>> getDayFinance(@Query("date") String date, @Query("stock") String stock, @Query("limit") Integer limit);
 
     /**
      * @param date 日期
@@ -29,5 +29,5 @@ public interface SinaFinanceApi {
      * @param limit 返回条目
      */
     @GET("fetch/sina/getSinaMGDayFinance")
-    f_2<Result<List<QuoteData>>> getMgDayFinance(@Query("date") String date, @Query("symbol") String symbol, @Query("limit") Integer limit);
+    Observable<Result<List<QuoteData>>> getMgDayFinance(@Query("date") String date, @Query("symbol") String symbol, @Query("limit") Integer limit);
 }

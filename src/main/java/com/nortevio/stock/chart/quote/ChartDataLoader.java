@@ -182,9 +182,9 @@ public class ChartDataLoader {
                         // categoryInfo.type 1 uses fixPreCloseSimple and every other type uses
                         // fixPreCloseShifted. No earlier list is passed here.
                         if (chart.categoryInfo.type == 1) {
-                            ChartUtil.fixPreCloseSimple(quotes, null, QueryType.NORMAL);
+                            ChartUtil.fixPreCloseForQuery(quotes, null, QueryType.NORMAL);
                         } else {
-                            ChartUtil.fixPreCloseShifted(quotes, null, QueryType.NORMAL);
+                            ChartUtil.fixPreCloseForQueryWithOffset(quotes, null, QueryType.NORMAL);
                         }
                     }
                     return quotes;
@@ -206,9 +206,9 @@ public class ChartDataLoader {
                                     if (chart.categoryInfo.type == 1) {
                                         // The cached daily list is handed to the preClose fix
                                         // together with the newly fetched bars.
-                                        ChartUtil.fixPreCloseSimple(quotes, chart.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
+                                        ChartUtil.fixPreCloseForQuery(quotes, chart.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
                                     } else {
-                                        ChartUtil.fixPreCloseShifted(quotes, chart.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
+                                        ChartUtil.fixPreCloseForQueryWithOffset(quotes, chart.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
                                     }
                                 }
                                 return quotes;
@@ -230,7 +230,7 @@ public class ChartDataLoader {
      */
     private Observable<List<QuoteData>> loadWeeklyLine(final QueryType type, final FQType fqType) {
         if (type == QueryType.NORMAL) {
-            return chart.getCachedQuotes(LineType.k1d, fqType).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
+            return chart.getCachedData(LineType.k1d, fqType).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
                 public Observable<List<QuoteData>> call(List<QuoteData> quotes) {
                     if (quotes != null && !quotes.isEmpty()) {
@@ -277,7 +277,7 @@ public class ChartDataLoader {
      */
     private Observable<List<QuoteData>> loadMonthlyLine(final QueryType type, final FQType fqType) {
         if (type == QueryType.NORMAL) {
-            return chart.getCachedQuotes(LineType.k1d, fqType).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
+            return chart.getCachedData(LineType.k1d, fqType).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
                 public Observable<List<QuoteData>> call(List<QuoteData> quotes) {
                     if (quotes != null && !quotes.isEmpty()) {

@@ -257,7 +257,7 @@ public abstract class DataProvider implements QuoteCallbacks {
     // puts data read from the database into the cache as a NORMAL query result
     private void cacheLocalData(QuoteDataList localData, LineType lineType, FQType fqType) {
         if (localData != null) {
-            ChartUtil.processQuoteData(localData.data, null, QueryType.NORMAL);
+            ChartUtil.updatePreCloseForQuery(localData.data, null, QueryType.NORMAL);
             mergeIntoCache(localData, QueryType.NORMAL, lineType, fqType);
         }
     }

@@ -20,8 +20,8 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeComparator;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Daily loader that merges "bs" values into the quotes and then appends gkp data; anything other
@@ -34,7 +34,7 @@ public class GkpHistoryLoader extends QuoteDataProxy {
     }
 
     @Override
-    public f_2<QuoteDataList> requestQuoteDataList(final QueryType queryType, final LineType lineType, final FQType fqType) {
+    public Observable<QuoteDataList> requestQuoteDataList(final QueryType queryType, final LineType lineType, final FQType fqType) {
         if (lineType != LineType.k1d || queryType != QueryType.NORMAL) {
             return super.requestQuoteDataList(queryType, lineType, fqType);
         }
@@ -42,22 +42,22 @@ public class GkpHistoryLoader extends QuoteDataProxy {
         // This string is both the request parameter and the date the first quote is checked
         // against below.
         final String tradeDate = dataStore.getCurrentTradeDate().toString();
-        return f_2.a(requestKline(lineType, fqType, 0L),
+        return Observable.zip(requestKline(lineType, fqType, 0L),
                 com.nortevio.stock.chart.network.ApiClient.getDayBsFinanceApi()
-                        .getDayBs(tradeDate, 250, dataStore.categoryInfo.id)
-                        .f(new rx.b.e<Throwable, Result<List<HashMap<String, String>>>>() {
+                        .getDayBsFinance(tradeDate, 250, dataStore.categoryInfo.id)
+                        .onErrorReturn(new rx.functions.Func1<Throwable, Result<List<HashMap<String, String>>>>() {
                             // Turns a failed bs request into a Result with code 500 and the error
                             // message, so the combine step below still gets both inputs.
                             @Override
                             public Result<List<HashMap<String, String>>> call(Throwable throwable) {
-                                if (!true) throw rx.a.b_2.a(throwable);
+                                if (!true) throw rx.exceptions.Exceptions.propagate(throwable);
                                 throwable.printStackTrace();
                                 com.sina.ggt.httpprovider.data.Result result = new com.sina.ggt.httpprovider.data.Result();
                                 result.code = 500;
                                 result.message = throwable.getMessage();
                                 return result;
                             }
-                        }), new rx.b.f<List<QuoteData>, Result<List<HashMap<String, String>>>, List<QuoteData>>() {
+                        }), new rx.functions.Func2<List<QuoteData>, Result<List<HashMap<String, String>>>, List<QuoteData>>() {
             @Override
             public List<QuoteData> call(List<QuoteData> quoteList, Result<List<HashMap<String, String>>> result) {
                 if (quoteList != null) {
@@ -70,7 +70,7 @@ public class GkpHistoryLoader extends QuoteDataProxy {
                 // current trade date; otherwise the stream fails.
                 if (!result.isSuccess() && quoteList != null && !quoteList.isEmpty()) {
                     int comp = DateTimeComparator.getDateOnlyInstance().compare(quoteList.get(0).tradeDate, tradeDate);
-                    if (comp != 0) throw rx.a.b_2.a(new Exception());
+                    if (comp != 0) throw rx.exceptions.Exceptions.propagate(new Exception());
                 }
                 List<HashMap<String, String>> data = result.data;
                 // Both lists are aligned from their ends: the last quote gets the last bs entry,
@@ -102,7 +102,7 @@ public class GkpHistoryLoader extends QuoteDataProxy {
 
                 return quoteList;
             }
-        }).d(new rx.b.e<List<QuoteData>, QuoteDataList>() {
+        }).map(new rx.functions.Func1<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList call(List<QuoteData> quoteDataList) {
                 return dataStore.wrapQuoteData(quoteDataList);
@@ -129,7 +129,7 @@ public class GkpHistoryLoader extends QuoteDataProxy {
         // NORMAL and FUTURE queries send 0 as the end; other query types send the last quote's
         // time.
         GkpRequest request = new GkpRequest(categoryId, begin, queryType == QueryType.NORMAL || queryType == QueryType.FUTURE ? 0 : end, 0);
-        ApiFactory.getStockApi().getGkp(request).b(new l<GkpResponse>() {
+        ApiFactory.getStockApi().getGkp(request).subscribe(new Subscriber<GkpResponse>() {
             @Override
             public void onCompleted() {
             }

@@ -38,7 +38,7 @@ import org.joda.time.DateTimeComparator;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.g_2;
+import rx.Observer;
 
 /**
  * 行情数据代理类. 通过http获取历史行情，通过socket获取实时行情
@@ -131,8 +131,8 @@ public class QuoteDataProxy {
      */
     private Observable<List<QuoteData>> requestQuotes(final LineType lineType, long endTime) {
         int periodType = toSocketType(lineType);
-        return QuoteObservables.observeKline(dataStore.quoteInfo.getStock(), periodType, endTime)
-                .d(new Func1<List<FdzqQuotation>, List<QuoteData>>() {
+        return QuoteObservables.observeKline(dataStore.categoryInfo.getStock(), periodType, endTime)
+                .map(new Func1<List<FdzqQuotation>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(List<FdzqQuotation> fdzqQuotations) {
                         List<QuoteData> list = ChartUtil.convertQuotations(fdzqQuotations);
@@ -148,7 +148,7 @@ public class QuoteDataProxy {
         // NORMAL queries return an empty list at once. Other queries also return empty, and their
         // minute data arrives later through onMin.
         if (queryType == QueryType.NORMAL) {
-            return Observable.a(dataStore.wrapQuoteData(new ArrayList<QuoteData>()));
+            return Observable.just(dataStore.wrapQuoteData(new ArrayList<QuoteData>()));
         }
 
         // 非NORMAL查询时通过socket订阅分时
@@ -156,8 +156,8 @@ public class QuoteDataProxy {
             // Dispose the old minute request first, so at most one stays open.
             minSub.dispose();
         }
-        minSub = QuoteRequests.requestMin(dataStore.quoteInfo.getStock(), true, null);
-        return Observable.a(dataStore.wrapQuoteData(new ArrayList<QuoteData>()));
+        minSub = QuoteRequests.requestMin(dataStore.categoryInfo.getStock(), true, null);
+        return Observable.just(dataStore.wrapQuoteData(new ArrayList<QuoteData>()));
     }
 
     public void start() {
@@ -165,7 +165,7 @@ public class QuoteDataProxy {
         // The listener is added before subscribing, so responses to the new subscription have a
         // handler.
         SocketManager.getInstance().addResponseListener(quoteListener);
-        dynaSub = QuoteRequests.buildSubscribeOnce(dataStore.quoteInfo.getStock());
+        dynaSub = QuoteRequests.buildSubscribeOnce(dataStore.categoryInfo.getStock());
     }
 
     public void stop() {
@@ -185,7 +185,7 @@ public class QuoteDataProxy {
         // below must accept a null current bar.
         QuoteData currentQuoteData = QuoteAggregator.fromDynaQuotation(dynaQuotation, statistics);
         if (currentQuoteData != null) {
-            currentQuoteData.preClose = dataStore.quoteInfo.preClose;
+            currentQuoteData.preClose = dataStore.categoryInfo.preClose;
         }
         if (lineType == LineType.avg) {
             List<QuoteData> minutes = dataStore.getQuoteList(lineType, fqType);
@@ -202,7 +202,7 @@ public class QuoteDataProxy {
                 QuoteData LatestFiveDayData = result.get(result.size() - 1);
                 QuoteData LatestData = result.get(0);
                 if (LatestFiveDayData != null && DateTimeComparator.getDateOnlyInstance().compare(LatestFiveDayData.tradeDate, LatestData.tradeDate) == 0 &&
-                        !dataStore.quoteInfo.getStock().isFuExchange()) {
+                        !dataStore.categoryInfo.getStock().isFuExchange()) {
                     return result;
                 }
                 int count = fiveDays.size();
@@ -210,9 +210,9 @@ public class QuoteDataProxy {
                 // example, with 240 bars a day and 1200 bars: start = 1200/240 - 4 = 1, so bars
                 // 240 to 1199 are kept (960 bars), and today's minutes make the fifth day. With
                 // 1300 bars: start = 5 - 4 = 1, so 1060 bars remain, including the partial day.
-                if (count > dataStore.quoteInfo.getDaySize() * 4) {
-                    int start = count / dataStore.quoteInfo.getDaySize() - 4;
-                    List<QuoteData> subList = fiveDays.subList(dataStore.quoteInfo.getDaySize() * (start), count);
+                if (count > dataStore.categoryInfo.getDaySize() * 4) {
+                    int start = count / dataStore.categoryInfo.getDaySize() - 4;
+                    List<QuoteData> subList = fiveDays.subList(dataStore.categoryInfo.getDaySize() * (start), count);
                     return QuoteAggregator.joinByPeriod(LineType.avg5d, subList, minutes);
                 }
                 return QuoteAggregator.joinByPeriod(LineType.avg5d, fiveDays, minutes);
@@ -248,7 +248,7 @@ public class QuoteDataProxy {
                 endTime,
                 System.currentTimeMillis() / 1000L,
                 "-1500")
-                .d(new Func1<Service.ResponseKline, List<QuoteData>>() {
+                .map(new Func1<Service.ResponseKline, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Service.ResponseKline responseKline) {
                         List<QuoteData> result = new ArrayList<>();
@@ -284,7 +284,7 @@ public class QuoteDataProxy {
         // gives an empty list, not null.
         return ApiFactory.getQuoteApi().getMin(
                 getMarket(), getCode(), 0L, dataStore.getCurrentTradeDate().getMillis() / 1000L)
-                .d(new Func1<Service.ResponseMin, List<QuoteData>>() {
+                .map(new Func1<Service.ResponseMin, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Service.ResponseMin responseMin) {
                         List<QuoteData> result = new ArrayList<>();
@@ -324,11 +324,11 @@ public class QuoteDataProxy {
     }
 
     private String getMarket() {
-        return dataStore.quoteInfo.getMarket();
+        return dataStore.categoryInfo.getMarket();
     }
 
     private String getCode() {
-        return dataStore.quoteInfo.getCode();
+        return dataStore.categoryInfo.getCode();
     }
 
     public Observable<QuoteDataList> loadQuotes(final LineType lineType, final FQType fqType) {
@@ -336,11 +336,11 @@ public class QuoteDataProxy {
         // and no subscription is made.
         QuoteData lastData = dataStore.getLastQuote(lineType, fqType);
         if (lastData == null) {
-            return Observable.a(dataStore.emptyQuoteDataList());
+            return Observable.just(dataStore.emptyQuoteDataList());
         }
 
         return requestKline(lineType, fqType, lastData.tradeDate.getMillis() / 1000L)
-                .d(new Func1<List<QuoteData>, QuoteDataList>() {
+                .map(new Func1<List<QuoteData>, QuoteDataList>() {
                     @Override
                     public QuoteDataList call(List<QuoteData> newQuoteDatas) {
                         if (newQuoteDatas == null || newQuoteDatas.isEmpty()) {
@@ -353,7 +353,7 @@ public class QuoteDataProxy {
                         return dataStore.wrapQuoteData(newQuoteDatas);
                     }
                 })
-                .b(new Action1<QuoteDataList>() {
+                .doOnNext(new Action1<QuoteDataList>() {
                     @Override
                     public void call(QuoteDataList quoteDataList) {
                         // Subscribe from the newest known bar: the last fetched one, else the last
@@ -394,14 +394,14 @@ public class QuoteDataProxy {
             //五日分钟通过分时历史接口获取数据
             if (queryType == QueryType.NORMAL) {
                 return requestMinQuotes(queryType, lineType, fqType)
-                        .d(new Func1<List<QuoteData>, QuoteDataList>() {
+                        .map(new Func1<List<QuoteData>, QuoteDataList>() {
                             @Override
                             public QuoteDataList call(List<QuoteData> list) {
                                 return dataStore.wrapQuoteData(list);
                             }
                         });
             } else {
-                return Observable.a(dataStore.emptyQuoteDataList());
+                return Observable.just(dataStore.emptyQuoteDataList());
             }
         }
 
@@ -410,7 +410,7 @@ public class QuoteDataProxy {
         } else if (queryType == QueryType.FUTURE) {
             return loadQuotes(lineType, fqType);
         } else {
-            return Observable.a(dataStore.emptyQuoteDataList());
+            return Observable.just(dataStore.emptyQuoteDataList());
         }
     }
 
@@ -425,9 +425,9 @@ public class QuoteDataProxy {
         }
 
         // Plates subscribe even when endTime is 0.
-        if (endTime > 0 || dataStore.quoteInfo.isPlate) {
+        if (endTime > 0 || dataStore.categoryInfo.isPlate) {
             int periodType = toSocketType(lineType);
-            Stock stock = dataStore.quoteInfo.getStock();
+            Stock stock = dataStore.categoryInfo.getStock();
             // 日线及以上周期
             if (periodType >= 10) {
                 klineSub = QuoteRequests.requestKlineSnapshot(stock, periodType, isLiveDisabled(), null);
@@ -441,7 +441,7 @@ public class QuoteDataProxy {
                     // Every callback of this observer is empty, so nothing emitted on this path is
                     // handled here.
                     QuoteObservables.observeKline(stock, periodType, endTime)
-                            .a(new g_2<List<FdzqQuotation>>() {
+                            .just(new Observer<List<FdzqQuotation>>() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -462,16 +462,16 @@ public class QuoteDataProxy {
     protected Observable<QuoteDataList> requestQuoteList(final LineType lineType, final FQType fqType) {
         // Full history is requested from time 0. Plates start their socket subscription as soon as
         // the HTTP result arrives.
-        Observable<List<QuoteData>> f2 = requestKline(lineType, fqType, 0).b(new Action1<List<QuoteData>>() {
+        Observable<List<QuoteData>> f2 = requestKline(lineType, fqType, 0).doOnNext(new Action1<List<QuoteData>>() {
             @Override
             public void call(List<QuoteData> list) {
-                if (dataStore.quoteInfo.isPlate) {
+                if (dataStore.categoryInfo.isPlate) {
                     subscribeQuotes(lineType, 0, fqType);
                 }
             }
         });
         if (ChartUtil.isMinuteLine(lineType)) {
-            Observable<List<QuoteData>> minRequest = f2.c(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
+            Observable<List<QuoteData>> minRequest = f2.flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
                 public Observable<List<QuoteData>> call(final List<QuoteData> lastFiveMinute) {
                     long endTime = 0;
@@ -483,7 +483,7 @@ public class QuoteDataProxy {
                         lastPreClose = lastFiveMinute.get(lastFiveMinute.size() - 1).close;
                     }
                     final float finalLastPreClose = lastPreClose;
-                    return requestQuotes(lineType, endTime).d(new Func1<List<QuoteData>, List<QuoteData>>() {
+                    return requestQuotes(lineType, endTime).map(new Func1<List<QuoteData>, List<QuoteData>>() {
                         @Override
                         public List<QuoteData> call(List<QuoteData> newMinutes) {
                             if (newMinutes != null && !newMinutes.isEmpty()) {
@@ -498,7 +498,7 @@ public class QuoteDataProxy {
             });
             f2 = minRequest;
         }
-        return f2.d(new Func1<List<QuoteData>, QuoteDataList>() {
+        return f2.map(new Func1<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList call(List<QuoteData> list) {
                 return dataStore.wrapQuoteData(list);
@@ -508,7 +508,7 @@ public class QuoteDataProxy {
 
     private void refreshAvgCache() {
         // Futures skip this check. For them, onMin calls clearAvgIfStale instead.
-        if (dataStore.quoteInfo.getStock().isFuExchange()) {
+        if (dataStore.categoryInfo.getStock().isFuExchange()) {
             return;
         }
 
@@ -548,7 +548,7 @@ public class QuoteDataProxy {
             // Market codes are compared case-insensitively. Only kline, minute, statistics and
             // dyna responses are accepted.
             if (sm == null || sm.getStock() == null ||
-                    !sm.getStock().getMarketCode().toLowerCase().equals(dataStore.quoteInfo.getStock().getMarketCode().toLowerCase())) {
+                    !sm.getStock().getMarketCode().toLowerCase().equals(dataStore.categoryInfo.getStock().getMarketCode().toLowerCase())) {
                 return false;
             }
             if (footballMsg.getHead().getMsgID() == MsgIDProto.EnumMsgID.Msg_Quotation_RspKline
@@ -604,7 +604,7 @@ public class QuoteDataProxy {
             Log.i("HKUSDataProxy", new Gson().toJson(newDynaQuotation));
             refreshAvgCache();
             dataStore.updateLastQuote(QuoteAggregator.fromDynaQuotation(newDynaQuotation, statistics));
-            dataStore.quoteInfo.shareOut = newDynaQuotation.totStock * 10000.0;
+            dataStore.categoryInfo.shareOut = newDynaQuotation.totStock * 10000.0;
         }
 
         @Override
@@ -612,7 +612,7 @@ public class QuoteDataProxy {
             super.onStatistics(stock, newStatistics);
             statistics = newStatistics;
             // 更新preClose
-            dataStore.quoteInfo.preClose = (float) statistics.preClosePrice;
+            dataStore.categoryInfo.preClose = (float) statistics.preClosePrice;
         }
 
         @Override
@@ -633,7 +633,7 @@ public class QuoteDataProxy {
                 datas.get(datas.size() - 1).quotePrice = true;
 
                 // 期货: 分时交易日变化时清理分时缓存
-                if (dataStore.quoteInfo.getStock().isFuExchange() && datas.size() > 1) {
+                if (dataStore.categoryInfo.getStock().isFuExchange() && datas.size() > 1) {
                     clearAvgIfStale(datas);
                 }
             }

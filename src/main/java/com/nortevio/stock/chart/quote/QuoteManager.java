@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.joda.time.Days;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Per-category quote store. It routes each request to a fetcher by categoryInfo.type, isPlate and
@@ -69,6 +69,10 @@ public class QuoteManager extends DataProvider {
         QuoteDao.getInstance().clear();
     }
 
+    public RealtimeQuoteListener getSocketFetcher() {
+        return socketFetcher;
+    }
+
     public QuoteManager(CategoryInfo category) {
         super(category);
     }
@@ -77,8 +81,8 @@ public class QuoteManager extends DataProvider {
      * Returns 0.0 until a realtime quote has been received.
      */
     public double getFirstSellMoney() {
-        if (socketFetcher != null && socketFetcher.latestQuote != null) {
-            return socketFetcher.latestQuote.firstSellMoney;
+        if (socketFetcher != null && socketFetcher.longQuotation != null) {
+            return socketFetcher.longQuotation.close;
         }
         return 0.0;
     }
@@ -92,7 +96,7 @@ public class QuoteManager extends DataProvider {
     }
 
     @Override
-    protected f_2<QuoteDataList> fetchQuoteData(QueryType queryType, LineType lineType, FQType fqType) {
+    protected Observable<QuoteDataList> fetchQuoteData(QueryType queryType, LineType lineType, FQType fqType) {
         // Type checks come before isPlate, so a type 1 or 2 plate never reaches the plate branch.
         // Only types other than 1 and 2 that are neither plates nor indexes reach historyLoader.
         if (categoryInfo.type == 1) {
@@ -100,7 +104,7 @@ public class QuoteManager extends DataProvider {
         }
         if (categoryInfo.type == 2) {
             if (QuoteFormatter.parseQuotationType(categoryInfo.id) == QuotationType.INDEX) {
-                return indexFetcher.requestQuoteDataList(queryType, lineType, fqType);
+                return indexFetcher.queryLine(queryType, lineType, fqType);
             }
             return dayFetcher.requestQuoteDataList(queryType, lineType, fqType);
         } else if (categoryInfo.isPlate) {

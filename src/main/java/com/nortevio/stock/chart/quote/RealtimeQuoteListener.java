@@ -27,9 +27,19 @@ public class RealtimeQuoteListener {
     private MinLine minLine;
     private List<QuoteData> minuteQuotes;
     private boolean avgActive;
+    /** false while the user may only see delayed quotes: charts then ask for snapshots */
+    private boolean liveEnabled = true;
 
     public RealtimeQuoteListener(QuoteManager chart) {
         this.chart = chart;
+    }
+
+    public boolean isLiveEnabled() {
+        return liveEnabled;
+    }
+
+    public void setLiveEnabled(boolean liveEnabled) {
+        this.liveEnabled = liveEnabled;
     }
 
     public void start() {

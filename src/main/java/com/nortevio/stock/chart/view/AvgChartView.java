@@ -173,8 +173,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         xAxis.setDrawAxisLine(true);
         xAxis.setYOffset(0f);
         xAxis.setTextSize(11f);
-        xAxis.b(colors.axisLineColor);
-        xAxis.e(colors.xAxisTextColor);
+        xAxis.setAxisLineColor(colors.axisLineColor);
+        xAxis.setTextColor(colors.xAxisTextColor);
         xAxis.setAvoidFirstLastClipping(true);
         // Label is the entry's trade time as HH:mm. It is empty when the entry carries no
         // QuoteData or the adapter or its quote info is null. Any other non-null data type fails
@@ -183,7 +183,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
             @Override
             public String getFormattedValue(Entry value, AxisBase axis) {
                 QuoteData q = (QuoteData) value.getData();
-                if (q != null && adapter != null && adapter.getQuoteInfo() != null) {
+                if (q != null && adapter != null && adapter.getCategoryInfo() != null) {
                     return q.tradeDate.toString("HH:mm");
                 }
                 return "";
@@ -194,7 +194,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         //left
         YAxis axis = getAxisLeft();
         axis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axis.e(colors.yAxisTextColor);
+        axis.setTextColor(colors.yAxisTextColor);
         axis.setGridColor(colors.gridColor);
         axis.setGridLineWidth(0.5f);
         axis.enableGridDashedLine(com.github.mikephil.charting.utils.Utils.convertDpToPixel(3f),
@@ -219,7 +219,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         //right
         axis = this.getAxisRight();
         axis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axis.e(colors.yAxisTextColor);
+        axis.setTextColor(colors.yAxisTextColor);
         axis.setGridColor(colors.gridColor);
         axis.setGridLineWidth(0.5f);
         axis.setLabelCount(5, true);
@@ -268,15 +268,15 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         XAxis xAxis = getXAxis();
         xAxis.setGridColor(colors.gridColor);
         xAxis.setAxisLineColor(colors.gridColor);
-        xAxis.b(colors.axisLineColor);
-        xAxis.e(colors.xAxisTextColor);
+        xAxis.setAxisLineColor(colors.axisLineColor);
+        xAxis.setTextColor(colors.xAxisTextColor);
         YAxis axisLeft = getAxisLeft();
-        axisLeft.e(colors.yAxisTextColor);
+        axisLeft.setTextColor(colors.yAxisTextColor);
         axisLeft.setGridColor(colors.gridColor);
         axisLeft.setAxisLineColor(colors.gridColor);
         axisLeft.setGridDashColor(colors.gridDashColor);
         YAxis axisRight = this.getAxisRight();
-        axisRight.e(colors.yAxisTextColor);
+        axisRight.setTextColor(colors.yAxisTextColor);
         axisRight.setGridColor(colors.gridColor);
         updateData();
     }

@@ -96,14 +96,14 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         xAxis.setGridLineWidth(0.5f);
         xAxis.setAxisLineWidth(1f);
         xAxis.setGridColor(colors.gridColor);
-        xAxis.b(colors.axisLineColor);
-        xAxis.e(colors.xAxisTextColor);
+        xAxis.setAxisLineColor(colors.axisLineColor);
+        xAxis.setTextColor(colors.xAxisTextColor);
 
 
         //Y轴
         YAxis axisLeft = getAxisLeft();
         axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft.e(colors.yAxisTextColor);
+        axisLeft.setTextColor(colors.yAxisTextColor);
         axisLeft.setGridColor(colors.gridColor);
         axisLeft.setGridLineWidth(0.5f);
         axisLeft.setAxisLineColor(colors.gridColor);
@@ -161,10 +161,10 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         setBackgroundColor(colors.backgroundColor);
         XAxis xAxis = getXAxis();
         xAxis.setGridColor(colors.gridColor);
-        xAxis.b(colors.axisLineColor);
-        xAxis.e(colors.xAxisTextColor);
+        xAxis.setAxisLineColor(colors.axisLineColor);
+        xAxis.setTextColor(colors.xAxisTextColor);
         YAxis axisLeft = getAxisLeft();
-        axisLeft.e(colors.yAxisTextColor);
+        axisLeft.setTextColor(colors.yAxisTextColor);
         axisLeft.setGridColor(colors.gridColor);
         axisLeft.setAxisLineColor(colors.gridColor);
     }

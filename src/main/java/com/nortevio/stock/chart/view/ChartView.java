@@ -176,7 +176,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         }
 
         // Each qualifying element of T replaces the values from the loop above, in array order.
-        for (int i = 0; mIndicesToHighlight != null && i < T.length; i++) {
+        for (int i = 0; mIndicesToHighlight != null && i < mIndicesToHighlight.length; i++) {
             float lineX = mIndicesToHighlight[i].getX();
             if (lineX <= getRendererXAxis().getTransformer().getVisibleCount()) {
                 maxLineX = lineX;
@@ -185,7 +185,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         }
 
         float maxBarX = 0f;
-        for (int i = 0; mIndicesToHighlight != null && i < T.length; i++) {
+        for (int i = 0; mIndicesToHighlight != null && i < mIndicesToHighlight.length; i++) {
             float barX = mIndicesToHighlight[i].getX();
             if (barX <= getRendererXAxis().getTransformer().getVisibleCount()) {
                 maxBarX = barX;
@@ -211,7 +211,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
                 // VOL keeps its formatter's own decimals; every other dataset uses the adapter's
                 // decimal digits.
                 if (!"VOL".equals(dataSet.getLabel())) {
-                    unitValueFormatter.a(adapter.getDecimalDigits());
+                    unitValueFormatter.setup(adapter.getDecimalDigits());
                 }
                 List<Entry> entries = dataSet.getEntriesForXValue(maxX);
                 // Falls back to maxEntryIndex when the dataset has no entry at maxX.
@@ -302,7 +302,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
 
             // The adapter must be set here. s and t are updated only when there is at least one
             // entry.
-            int count = adapter.getCount();
+            int count = adapter.getDefaultCount();
             if (count > 0) {
                 mLeftAxisTransformer.setVisibleCount(count);
                 mRightAxisTransformer.setVisibleCount(count);

@@ -70,40 +70,40 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         adapter.getChartType().equals("MACD");
         // Shared settings are reapplied on every call before the type branches, so a branch's
         // value replaces them. For example, VOLUME and OBV turn the 20f below into 0f.
-        leftAxis.a(2, true);
-        leftAxis.k(20f);
-        leftAxis.l(20f);
-        leftAxis.w();
-        leftAxis.y();
+        leftAxis.setLabelCount(2, true);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setSpaceBottom(20f);
+        leftAxis.resetAxisMaximum();
+        leftAxis.resetAxisMinimum();
 
         if (adapter.getChartType().equals("VOLUME")) {
-            leftAxis.i(true);
+            leftAxis.setStartAtZero(true);
 
-            leftAxis.l(0f);
-            leftAxis.a(volumeValueFormatter);
+            leftAxis.setSpaceBottom(0f);
+            leftAxis.setValueFormatter(volumeValueFormatter);
             // The unit is set on every apply because the category's volume unit may differ between
             // calls.
             volumeValueFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
         } else if (adapter.getChartType().equals("KDJ")) {
-            leftAxis.a(kdjValueFormatter);
+            leftAxis.setValueFormatter(kdjValueFormatter);
         } else if (adapter.getChartType().equals("MACD")) {
-            leftAxis.a(macdValueFormatter);
+            leftAxis.setValueFormatter(macdValueFormatter);
         } else if (adapter.getChartType().equals("RSI")) {
             // RSI always gets the fixed values 0 and 100.
-            leftAxis.d(0f);
-            leftAxis.e(100f);
-            leftAxis.a(rsiValueFormatter);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaximum(100f);
+            leftAxis.setValueFormatter(rsiValueFormatter);
         } else if (adapter.getChartType().equals("OBV")) {
-            leftAxis.l(0f);
-            leftAxis.a(volumeValueFormatter);
+            leftAxis.setSpaceBottom(0f);
+            leftAxis.setValueFormatter(volumeValueFormatter);
             volumeValueFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
         } else {
-            leftAxis.a(defaultAxisFormatter);
+            leftAxis.setValueFormatter(defaultAxisFormatter);
         }
 
         //判断左侧axis是否自定义
-        if (leftAxis.z() ||
-                leftAxis.x()) {
+        if (leftAxis.isAxisMinCustom() ||
+                leftAxis.isAxisMaxCustom()) {
             return;
         }
 
@@ -115,11 +115,11 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
             float minValue = data.getYMin() == Float.MAX_VALUE ? -1f : data.getYMin();
             float maxValue = data.getYMax() == -Float.MAX_VALUE ? 1f : data.getYMax();
             if (Math.abs(minValue - maxValue) < 0.01) {
-                leftAxis.d(minValue - 1f);
-                leftAxis.e(maxValue + 1f);
+                leftAxis.setAxisMinimum(minValue - 1f);
+                leftAxis.setAxisMaximum(maxValue + 1f);
             } else if (minValue == -1 && maxValue == 1) {
-                leftAxis.d(minValue);
-                leftAxis.e(maxValue);
+                leftAxis.setAxisMinimum(minValue);
+                leftAxis.setAxisMaximum(maxValue);
             }
         }
     }
@@ -209,19 +209,19 @@ public class IndexChartView<T extends CombinedChartAdapter> extends ChartView<T>
         xAxis.setTextColor(style.textColor);
 
         YAxis leftAxis = getAxisLeft();
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.e(style.axisColor);
-        leftAxis.a(style.strokeColor);
-        leftAxis.b(0.5f);
-        leftAxis.a(2, true);
-        leftAxis.h(0f);
-        leftAxis.a(true);
-        leftAxis.b(false);
-        leftAxis.g(true);
-        leftAxis.f(false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setTextColor(style.axisColor);
+        leftAxis.setGridColor(style.strokeColor);
+        leftAxis.setGridLineWidth(0.5f);
+        leftAxis.setLabelCount(2, true);
+        leftAxis.setXOffset(0f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawTopYLabelEntry(true);
+        leftAxis.setGranularityEnabled(false);
 
         YAxis rightAxis = getAxisRight();
-        rightAxis.e(false);
+        rightAxis.setEnabled(false);
         notifyDataSetChanged();
     }
 

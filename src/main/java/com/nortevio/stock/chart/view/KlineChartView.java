@@ -124,7 +124,7 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T> i
         // u may still be unset when this runs from initChart; the instanceof check also covers
         // null.
         if (mXAxisRenderer != null && mXAxisRenderer instanceof KlineRenderer) {
-            ((KlineRenderer) mXAxisRenderer).applyTheme();
+            ((KlineRenderer) mXAxisRenderer).updateColor();
         }
         ChartTheme.TrendStyle style = ChartTheme.current.trendStyle;
 

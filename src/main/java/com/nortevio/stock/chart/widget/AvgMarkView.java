@@ -116,7 +116,7 @@ public class AvgMarkView extends MarkerView {
     }
 
     @Override
-    public boolean b() {
+    public boolean isDrawEnabled() {
         // Always true, whatever the entry.
         return true;
     }

@@ -80,9 +80,9 @@ public class BigOrderView extends FrameLayout {
         // The earlier request is cancelled first, so only the latest fetch can reach the adapter.
         unsubscribe(subscription);
         subscription = BillFetcher.fetchBills(marketCode, price)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ApiSubscriber<SinaResult<BillResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .just(new ApiSubscriber<SinaResult<BillResult>>() {
                     @Override
                     protected void onApiError(ApiException exception) {
                         super.onApiError(exception);

@@ -153,7 +153,7 @@ public class KlineMarkView extends MarkerView {
     }
 
     @Override
-    public boolean b() {
+    public boolean isDrawEnabled() {
         return true;
     }
 

@@ -239,16 +239,16 @@ public class AvgChartAdapter extends BaseChartAdapter {
      * QuoteData here.
      */
     public int locateIndex(MarkerItem markerItem) {
-        if (markerItem.position.isValid()) {
-            return markerItem.position.index;
+        if (markerItem.anchor.hasIndex()) {
+            return markerItem.anchor.index;
         }
 
         int index = -1;
         for (int i = 0; i < getDisplayData().size(); i++) {
             QuoteData quoteData = (QuoteData) getDisplayData().get(i);
-            if (markerItem.tradeDate.equals(quoteData.tradeDate)) {
-                markerItem.position.index = index = i;
-                markerItem.position.price = quoteData.close;
+            if (markerItem.time.equals(quoteData.tradeDate)) {
+                markerItem.anchor.index = index = i;
+                markerItem.anchor.y = quoteData.close;
                 break;
             }
         }

@@ -14,7 +14,6 @@ import com.nortevio.stock.chart.util.DecimalUtil;
 import com.nortevio.stock.chart.util.QuoteFormatter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -41,22 +40,18 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    /** Trades newer than the shown ones, in time order; they go in front. */
+    /** Trades newer than the shown ones, newest first; they go in front. */
     public void addLatest(List<TradeDetail> details) {
-        List<TradeDetail> newest = new ArrayList<>(details);
-        Collections.reverse(newest);
-        items.addAll(0, newest);
+        items.addAll(0, details);
         notifyDataSetChanged();
     }
 
-    /** Trades older than the shown ones, in time order; they go at the end. */
+    /** Trades older than the shown ones, newest first; they go at the end. */
     public void addHistory(List<TradeDetail> details) {
         if (details == null) {
             return;
         }
-        List<TradeDetail> older = new ArrayList<>(details);
-        Collections.reverse(older);
-        items.addAll(older);
+        items.addAll(details);
         notifyDataSetChanged();
     }
 

@@ -23,8 +23,8 @@ public class PercentValueFormatter extends PercentFormatter {
         if (index % groupSize < groupSize - 1) {
             // parseInt needs the formatted text to be a plain integer, otherwise it throws
             // NumberFormatException.
-            sum += Integer.parseInt(b.format(value));
-            result = String.valueOf(Integer.parseInt(b.format(value))) + "%";
+            sum += Integer.parseInt(mFormat.format(value));
+            result = String.valueOf(Integer.parseInt(mFormat.format(value))) + "%";
         } else {
             // the last slice of a group takes the remainder so the group adds up to 100%
             result = String.valueOf(100 - sum) + "%";

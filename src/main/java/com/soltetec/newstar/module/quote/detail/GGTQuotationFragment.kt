@@ -963,14 +963,14 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         // dark theme.
         if (theme == null) {
             ChartThemeManager.setTheme(CommonSettings.ChartTheme.WHITE)
-            chartFragment?.updateTheme()
+            chartFragment?.applyTheme()
             return
         }
         when {
             theme.name.equals("dark", true) -> ChartThemeManager.setTheme(CommonSettings.ChartTheme.DARK)
             else -> ChartThemeManager.setTheme(CommonSettings.ChartTheme.WHITE)
         }
-        chartFragment?.updateTheme()
+        chartFragment?.applyTheme()
     }
 
     private fun updateBuySellVisibility() {
