@@ -12,23 +12,23 @@ import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.AdviserWechat;
 import com.sina.ggt.httpprovider.data.Result;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class AdviserWechatRepository extends CacheRepository<AdviserWechat> {
     @Override
-    protected f_2<AdviserWechat> fetchRemote() {
+    protected Observable<AdviserWechat> fetchRemote() {
         return HttpApiFactory.getMiniProgramApi()
                 .getAdviserWechat()
-                .c(new rx.b.e<Result<AdviserWechat>, f_2<AdviserWechat>>() {
+                .flatMap(new rx.functions.Func1<Result<AdviserWechat>, Observable<AdviserWechat>>() {
                     @Override
-                    public f_2<AdviserWechat> call(Result<AdviserWechat> result) {
+                    public Observable<AdviserWechat> call(Result<AdviserWechat> result) {
                         // A failed result becomes an error carrying the Result, so its message can
                         // reach onRequestError.
                         if (result.isSuccess()) {
-                            return f_2.a(result.data);
+                            return Observable.just(result.data);
                         } else {
-                            return f_2.a(new NBApiException(new Throwable(), result));
+                            return Observable.error(new NBApiException(new Throwable(), result));
                         }
                     }
                 });
@@ -53,9 +53,9 @@ public class AdviserWechatRepository extends CacheRepository<AdviserWechat> {
         // This calls fetchRemote directly, so the result is never written into cachedData.
         repository
                 .fetchRemote()
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<AdviserWechat>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<AdviserWechat>() {
                     @Override
                     public void onNext(AdviserWechat wechat) {
                         // UI calls are skipped if the activity was destroyed while the request

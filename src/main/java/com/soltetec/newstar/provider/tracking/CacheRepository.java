@@ -4,7 +4,7 @@ import com.nortevio.logutil.LogUtil2;
 import com.soltetec.newstar.provider.framework.NBApiException;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
 
-import rx.f_2;
+import rx.Observable;
 
 public abstract class CacheRepository<T> {
     protected T cachedData;
@@ -13,7 +13,7 @@ public abstract class CacheRepository<T> {
     CacheRepository() {
     }
 
-    protected abstract f_2<T> fetchRemote();
+    protected abstract Observable<T> fetchRemote();
 
     protected void cacheData(T data) {
         this.cachedData = data;
@@ -33,17 +33,17 @@ public abstract class CacheRepository<T> {
         return cachedData != null;
     }
 
-    private f_2<T> loadAndCache() {
-        f_2<T> fetchRemote = fetchRemote();
+    private Observable<T> loadAndCache() {
+        Observable<T> fetchRemote = fetchRemote();
         if (fetchRemote != null) {
             // Stamped when the stream is built, before any response arrives.
             lastUpdateTime = System.currentTimeMillis();
-            return fetchRemote.b(new rx.b.b_2<T>() {
+            return fetchRemote.doOnNext(new rx.functions.Action1<T>() {
                 @Override
                 public void call(T t) {
                     cacheData(t);
                 }
-            }).a(new rx.b.b_2<Throwable>() {
+            }).doOnError(new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     // Zero makes isExpired() true, so the next get() refreshes again.
@@ -51,11 +51,11 @@ public abstract class CacheRepository<T> {
                 }
             });
         }
-        return f_2.c();
+        return Observable.empty();
     }
 
     public final void refresh() {
-        loadAndCache().b(new NBSubscriber<T>() {
+        loadAndCache().subscribe(new NBSubscriber<T>() {
             @Override
             public void onRequestError(NBApiException e) {
                 super.onRequestError(e);
@@ -69,7 +69,7 @@ public abstract class CacheRepository<T> {
         });
     }
 
-    public final f_2<T> getData(boolean refresh) {
+    public final Observable<T> getData(boolean refresh) {
         T data = getCachedData();
         if (data != null) {
             // With cached data the caller gets it at once; refresh, if asked, only updates the
@@ -77,14 +77,14 @@ public abstract class CacheRepository<T> {
             if (refresh) {
                 refresh();
             }
-            return f_2.a(data);
+            return Observable.just(data);
         }
 
         // With no cache, the caller waits for the network load, which fills the cache.
         return loadAndCache();
     }
 
-    public final f_2<T> get() {
+    public final Observable<T> get() {
         return getData(isExpired());
     }
 }

@@ -11,7 +11,7 @@ import com.sina.ggt.httpprovider.data.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 public class HotStockRepository extends CacheRepository {
 
@@ -24,13 +24,13 @@ public class HotStockRepository extends CacheRepository {
      */
     private LruCache<Integer, List<Quotation>> quotationCache = new LruCache<Integer, List<Quotation>>(1024 * 1024);
 
-    private f_2<List<Quotation>> fetchStock50List() {
+    private Observable<List<Quotation>> fetchStock50List() {
         return HttpApiFactory
                 .getQuoteListApi()
                 .getStock50List()
-                .c(new rx.b.e<Result<List<HotStock>>, f_2<List<Quotation>>>() {
+                .flatMap(new rx.functions.Func1<Result<List<HotStock>>, Observable<List<Quotation>>>() {
                     @Override
-                    public f_2<List<Quotation>> call(Result<List<HotStock>> listResult) {
+                    public Observable<List<Quotation>> call(Result<List<HotStock>> listResult) {
                         if (listResult.isSuccess()) {
                             ArrayList<Quotation> arrayList = new ArrayList<>();
                             for (HotStock hotStock : listResult.data) {
@@ -44,18 +44,18 @@ public class HotStockRepository extends CacheRepository {
                                 quotation.selectDate = hotStock.chooseDate;
                                 arrayList.add(quotation);
                             }
-                            return f_2.<List<Quotation>>a(arrayList);
+                            return Observable.<List<Quotation>>just(arrayList);
                         } else {
                             // Failure carries an empty Result, so no server message reaches the
                             // subscriber.
-                            return f_2.a(new NBApiException(new Throwable(), new Result<Quotation>()));
+                            return Observable.error(new NBApiException(new Throwable(), new Result<Quotation>()));
                         }
                     }
                 });
 
     }
 
-    private f_2<List<Quotation>> fetchStockFilterList() {
+    private Observable<List<Quotation>> fetchStockFilterList() {
 
         // Each bit of filterType becomes a 0/1 flag: 4 is open, 2 is market and 1 is enterprise.
         // For example, 6 gives 1, 1, 0.
@@ -66,16 +66,16 @@ public class HotStockRepository extends CacheRepository {
         return HttpApiFactory
                 .getQuoteListApi()
                 .getStockFilterList(openFlag, marketFlag, enterpriseFlag)
-                .c(new rx.b.e<Result<List<HotStock>>, f_2<List<Quotation>>>() {
+                .flatMap(new rx.functions.Func1<Result<List<HotStock>>, Observable<List<Quotation>>>() {
                     @Override
-                    public f_2<List<Quotation>> call(Result<List<HotStock>> listResult) {
+                    public Observable<List<Quotation>> call(Result<List<HotStock>> listResult) {
                         return convertStockFilter(listResult);
                     }
                 });
 
     }
 
-    private static f_2<List<Quotation>> convertStockFilter(Result<List<HotStock>> listResult) {
+    private static Observable<List<Quotation>> convertStockFilter(Result<List<HotStock>> listResult) {
         List<Quotation> quotationList = new ArrayList<>();
         if (listResult.isSuccess()) {
             for (HotStock hotStock : listResult.data) {
@@ -86,14 +86,14 @@ public class HotStockRepository extends CacheRepository {
                 quotation.selectDate = hotStock.chooseDate;
                 quotationList.add(quotation);
             }
-            return f_2.<List<Quotation>>a(quotationList);
+            return Observable.<List<Quotation>>just(quotationList);
         } else {
-            return f_2.a(new NBApiException(new Throwable(), new Result<List<Quotation>>()));
+            return Observable.error(new NBApiException(new Throwable(), new Result<List<Quotation>>()));
         }
     }
 
     @Override
-    protected f_2<List<Quotation>> fetchRemote() {
+    protected Observable<List<Quotation>> fetchRemote() {
         if (filterType == 0) {
             return fetchStock50List();
         }
@@ -104,7 +104,7 @@ public class HotStockRepository extends CacheRepository {
      * 获取指定类型的股票列表
      * filterType为0时获取50股列表，否则按位(4、2、1)组合筛选
      */
-    public f_2<List<Quotation>> loadByType(int filterType) {
+    public Observable<List<Quotation>> loadByType(int filterType) {
         // filterType is shared instance state. get(), fetchRemote and the cache key all read it,
         // so it must be set first.
         this.filterType = filterType;

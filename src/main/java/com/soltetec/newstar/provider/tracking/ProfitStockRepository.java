@@ -6,24 +6,24 @@ import com.sina.ggt.httpprovider.data.ProfitStock;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.SinaResult;
 
-import rx.f_2;
+import rx.Observable;
 
 public class ProfitStockRepository extends CacheRepository<ProfitStock> {
 
-    private static f_2 toProfitStock(SinaResult result) {
+    private static Observable toProfitStock(SinaResult result) {
         if (result.isSuccess()) {
             // Unwraps the nested result.result.data; a failure gives an error with an empty
             // Result.
-            return f_2.a(result.result.data);
+            return Observable.just(result.result.data);
         } else {
-            return f_2.a(new NBApiException(new Throwable(), new Result<>()));
+            return Observable.error(new NBApiException(new Throwable(), new Result<>()));
         }
     }
 
     @Override
-    protected f_2<ProfitStock> fetchRemote() {
+    protected Observable<ProfitStock> fetchRemote() {
         return HttpApiFactory.getQuoteListApi().getStock50FreeList()
-                .c(new rx.b.e() {
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         SinaResult result = (SinaResult) o;

@@ -6,7 +6,7 @@ import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.SixAd;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class SixAdRepository extends CacheRepository<SixAd> {
@@ -24,20 +24,20 @@ public class SixAdRepository extends CacheRepository<SixAd> {
         adPositions.append(",securitynews-ad");
     }
 
-    private static f_2 toSixAd(Result result) {
+    private static Observable toSixAd(Result result) {
         if (result.isSuccess()) {
-            return f_2.a(result.data);
+            return Observable.just(result.data);
         } else {
-            return f_2.a(new NBApiException(new Throwable(), result));
+            return Observable.error(new NBApiException(new Throwable(), result));
         }
     }
 
     @Override
-    protected f_2<SixAd> fetchRemote() {
+    protected Observable<SixAd> fetchRemote() {
         return HttpApiFactory
                 .getXltgStockApi()
                 .getAdParameters(adPositions.toString())
-                .c(new rx.b.e() {
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         Result result = (Result) o;
@@ -58,9 +58,9 @@ public class SixAdRepository extends CacheRepository<SixAd> {
      */
     public void preload() {
         get()
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<SixAd>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SixAd>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);

@@ -7,17 +7,17 @@ import com.sina.ggt.httpprovider.data.StockConfig;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 public class StockConfigRepository extends CacheRepository<List<StockConfig.ConfigStock>> {
     @Override
-    protected f_2<List<StockConfig.ConfigStock>> fetchRemote() {
+    protected Observable<List<StockConfig.ConfigStock>> fetchRemote() {
         return HttpApiFactory
                 .getGGTUserApi()
                 .getStocksConfig()
-                .c(new rx.b.e<Result<StockConfig>, f_2<List<StockConfig.ConfigStock>>>() {
+                .flatMap(new rx.functions.Func1<Result<StockConfig>, Observable<List<StockConfig.ConfigStock>>>() {
                     @Override
-                    public f_2<List<StockConfig.ConfigStock>> call(Result<StockConfig> stockConfigResult) {
+                    public Observable<List<StockConfig.ConfigStock>> call(Result<StockConfig> stockConfigResult) {
                         List<StockConfig.ConfigStock> data = null;
                         // Failure, null data or an empty list all emit null. That leaves
                         // hasCachedData() false, so the next get() fetches again.
@@ -26,7 +26,7 @@ public class StockConfigRepository extends CacheRepository<List<StockConfig.Conf
                                 ) {
                             data = stockConfigResult.data.stockConfig;
                         }
-                        return f_2.<List<StockConfig.ConfigStock>>a(data);
+                        return Observable.<List<StockConfig.ConfigStock>>just(data);
                     }
                 });
     }
@@ -34,14 +34,14 @@ public class StockConfigRepository extends CacheRepository<List<StockConfig.Conf
     /**
      * Goes through get(), so it may trigger a network load when nothing is cached.
      */
-    public f_2<Boolean> isStockConfigured(final Stock stock) {
+    public Observable<Boolean> isStockConfigured(final Stock stock) {
         return get()
-                .c(new rx.b.e<List<StockConfig.ConfigStock>, f_2<Boolean>>() {
+                .flatMap(new rx.functions.Func1<List<StockConfig.ConfigStock>, Observable<Boolean>>() {
                     @Override
-                    public f_2<Boolean> call(List<StockConfig.ConfigStock> configStocks) {
+                    public Observable<Boolean> call(List<StockConfig.ConfigStock> configStocks) {
                         boolean result = false;
 
-                        return f_2.a(result);
+                        return Observable.just(result);
                     }
                 });
     }
