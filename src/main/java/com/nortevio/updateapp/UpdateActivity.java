@@ -1,5 +1,6 @@
 package com.nortevio.updateapp;
 
+import com.soltetec.plutostars.R;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -18,7 +19,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.text.DecimalFormat;
 
-import rx.g_2;
+import rx.Subscriber;
 
 public class UpdateActivity extends FragmentActivity implements DialogInterface.OnDismissListener, UpdateDownloader.DownloadListener {
     private DecimalFormat sizeFormat = new DecimalFormat("#0.00");
@@ -50,7 +51,7 @@ public class UpdateActivity extends FragmentActivity implements DialogInterface.
         rxPermissions.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(new g_2<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }

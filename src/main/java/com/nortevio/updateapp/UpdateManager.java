@@ -1,5 +1,6 @@
 package com.nortevio.updateapp;
 
+import com.soltetec.plutostars.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

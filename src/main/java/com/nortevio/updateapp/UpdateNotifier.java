@@ -1,5 +1,6 @@
 package com.nortevio.updateapp;
 
+import com.soltetec.plutostars.R;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;

@@ -1,0 +1,48 @@
+package com.nortevio.jsbridge;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The pieces of the bridge between a page and the app: the handler of one kind of message, and
+ * the clients that a {@link JsBridgeWebView} needs so that each page gets the bridge.
+ */
+public final class JsBridge {
+
+    private JsBridge() {
+    }
+
+    /**
+     * Handles the messages of one name that the page sends.
+     */
+    public interface BridgeHandler {
+        void handler(String data, WebViewJavascriptBridge.JavaScriptCallback callback);
+    }
+
+    /**
+     * Puts the bridge into every page that finishes loading.
+     */
+    public static class BridgeWebViewClient extends WebViewClient {
+        private final WebViewJavascriptBridge bridge;
+
+        public BridgeWebViewClient(WebViewJavascriptBridge bridge) {
+            this.bridge = bridge;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (bridge != null) {
+                bridge.inject();
+            }
+        }
+    }
+
+    /**
+     * The chrome client of a bridge web view (progress, titles, full-screen video stay the
+     * system's).
+     */
+    public static class BridgeWebChromeClient extends WebChromeClient {
+    }
+}
