@@ -1,5 +1,7 @@
 package com.soltetec.newstar.module.similarKline.search;
 
+import android.os.Bundle;
+
 import com.nortevio.appframework.LazyPresenter;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.lorneza.data.Stock;
@@ -40,7 +42,7 @@ public class SimSearchPresenter extends LazyPresenter<SearchHotModel, SimSearchV
         // Cancel the previous load before reassigning, so a reload can't deliver two results.
         unsubscribeQuietly(stockSubscription);
         stockSubscription = model.fetchHistory(SaveHistorySearchType.SIMILAR_KLINE_SEARCH_SAVE_KEY)
-                .b(new NBSubscriber<List<Stock>>() {
+                .subscribe(new NBSubscriber<List<Stock>>() {
                     @Override
                     public void onNext(List<Stock> stocks) {
                         view.showHistoryStocks(stocks);
@@ -53,7 +55,7 @@ public class SimSearchPresenter extends LazyPresenter<SearchHotModel, SimSearchV
         // Same as for history: any earlier hot-stock load is cancelled first.
         unsubscribeQuietly(quotationSubscription);
         quotationSubscription = model.fetchHotStocks()
-                .b(new NBSubscriber<List<Quotation>>() {
+                .subscribe(new NBSubscriber<List<Quotation>>() {
                     @Override
                     public void onNext(List<Quotation> quotations) {
                         // only Shanghai and Shenzhen quotations are kept
@@ -74,8 +76,8 @@ public class SimSearchPresenter extends LazyPresenter<SearchHotModel, SimSearchV
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Loading starts only after the base presenter has finished its own onCreate.
         loadData();
     }

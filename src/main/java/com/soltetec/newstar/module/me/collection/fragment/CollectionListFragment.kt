@@ -40,7 +40,7 @@ import java.net.URLDecoder
 
 import rx.android.schedulers.AndroidSchedulers
 
-class CollectionListFragment : NBLazyFragment(), CollectionView, BaseQuickAdapter.OnItemClickListener, PlayCallback {
+class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), CollectionView, BaseQuickAdapter.OnItemClickListener, PlayCallback {
     private var adapter: RingAdapter? = null
     private var loadingMore = false
     private var videoPlayer: PlayerManager? = null
@@ -113,7 +113,7 @@ class CollectionListFragment : NBLazyFragment(), CollectionView, BaseQuickAdapte
         progressContent.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onEmptyClick() {}
 
-            override fun onRetry() {
+            override fun onErrorClick() {
                 (presenter as CollectionPresenter).refresh()
             }
         })
