@@ -82,7 +82,7 @@ public class BigOrderView extends FrameLayout {
         subscription = BillFetcher.fetchBills(marketCode, price)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .just(new ApiSubscriber<SinaResult<BillResult>>() {
+                .subscribe(new ApiSubscriber<SinaResult<BillResult>>() {
                     @Override
                     protected void onApiError(ApiException exception) {
                         super.onApiError(exception);
