@@ -1,0 +1,268 @@
+/*
+ * Stand-in server (test sources): the quotation web socket on 127.0.0.1:18085 (Java-WebSocket's server). The app
+ * sends {"action":"sub"|"unsub","topics":[..]} and {"action":"ping"}; for each subscribed topic the server sends
+ * {"type":..,"topic":..,"data":{..}} computed from the stand-in Market, at once and after every trade: a stock's
+ * or index's market code ("sh600000": longQuotation for a stock, quotation for an index), "<code>_i" (its
+ * fundamentals), "ml_<code>" (its minute line), "hkidx_<code>" and "usidx_<code>" (Hong Kong and US indexes).
+ * The market status goes to every connection when it opens and when it changes; a ping gets a pong.
+ */
+package standin.quote;
+
+import java.net.InetSocketAddress;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+public final class QuotationWebSocketServer extends WebSocketServer {
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("HH:mm");
+    private static QuotationWebSocketServer instance;
+
+    private final Market market = Market.get();
+    private final Map<WebSocket, Set<String>> topics = new ConcurrentHashMap<>();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "standin-quotation-push");
+        t.setDaemon(true);
+        return t;
+    });
+    private volatile int pushedTick = -1;
+    private volatile String pushedStatus;
+
+    private QuotationWebSocketServer(String host, int port) {
+        super(new InetSocketAddress(host, port));
+        setReuseAddr(true);
+    }
+
+    public static synchronized QuotationWebSocketServer start(String host, int port) {
+        if (instance == null) {
+            instance = new QuotationWebSocketServer(host, port);
+            instance.start();
+            instance.timer.scheduleAtFixedRate(instance::push, Market.TICK_MILLIS, Market.TICK_MILLIS / 4,
+                    TimeUnit.MILLISECONDS);
+        }
+        return instance;
+    }
+
+    /** Closes every open connection, as a server that went away would. */
+    public static void dropAll() {
+        QuotationWebSocketServer server = instance;
+        if (server != null) {
+            for (WebSocket socket : server.topics.keySet()) {
+                socket.close();
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        topics.put(conn, ConcurrentHashMap.newKeySet());
+        send(conn, "marketStatus", "market_status", new com.google.gson.JsonPrimitive(status()));
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        topics.remove(conn);
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        if (conn != null) {
+            topics.remove(conn);
+        }
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        JsonObject json;
+        try {
+            json = new JsonParser().parse(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String action = json.has("action") ? json.get("action").getAsString() : "";
+        Set<String> held = topics.computeIfAbsent(conn, c -> ConcurrentHashMap.newKeySet());
+        if (action.equals("ping")) {
+            JsonObject pong = new JsonObject();
+            pong.addProperty("type", "pong");
+            conn.send(pong.toString());
+            return;
+        }
+        JsonArray list = json.has("topics") ? json.getAsJsonArray("topics") : new JsonArray();
+        for (JsonElement e : list) {
+            String topic = e.getAsString().toLowerCase(Locale.ROOT);
+            if (action.equals("sub")) {
+                held.add(topic);
+                publish(conn, topic);
+            } else if (action.equals("unsub")) {
+                held.remove(topic);
+            }
+        }
+    }
+
+    private String status() {
+        return market.isClosed() ? "CLOSE_MARKET" : "OPEN_MARKET";
+    }
+
+    private void push() {
+        String status = status();
+        if (!status.equals(pushedStatus)) {
+            pushedStatus = status;
+            for (WebSocket conn : topics.keySet()) {
+                send(conn, "marketStatus", "market_status", new com.google.gson.JsonPrimitive(status));
+            }
+        }
+        int tick = market.currentTick();
+        if (tick == pushedTick) {
+            return;
+        }
+        pushedTick = tick;
+        for (Map.Entry<WebSocket, Set<String>> e : topics.entrySet()) {
+            for (String topic : e.getValue()) {
+                publish(e.getKey(), topic);
+            }
+        }
+    }
+
+    private void publish(WebSocket conn, String topic) {
+        if (topic.startsWith("ml_")) {
+            Market.Instrument i = market.findByMarketCode(topic.substring(3));
+            if (i != null) {
+                send(conn, "minLine", topic, minLine(i));
+            }
+        } else if (topic.startsWith("hkidx_") || topic.startsWith("usidx_")) {
+            boolean hk = topic.startsWith("hkidx_");
+            Market.Instrument i = market.find(hk ? "HKINDEX" : "USINDEX", topic.substring(6));
+            if (i != null) {
+                send(conn, hk ? "hkIndex" : "usIndex", topic, index(i));
+            }
+        } else if (topic.endsWith("_i")) {
+            Market.Instrument i = market.findByMarketCode(topic.substring(0, topic.length() - 2));
+            if (i != null && !i.isIndex()) {
+                send(conn, "info", topic, info(i));
+            }
+        } else {
+            Market.Instrument i = market.findByMarketCode(topic);
+            if (i != null) {
+                send(conn, i.isIndex() ? "quotation" : "longQuotation", topic, quotation(i));
+            }
+        }
+    }
+
+    private void send(WebSocket conn, String type, String topic, JsonElement data) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", type);
+        frame.addProperty("topic", topic);
+        frame.add("data", data);
+        if (conn.isOpen()) {
+            try {
+                conn.send(frame.toString());
+            } catch (RuntimeException e) {
+                // closed meanwhile
+            }
+        }
+    }
+
+    private LocalDateTime tickTime() {
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(market.tickSeconds(market.currentTick())), Market.ZONE);
+    }
+
+    private JsonObject quotation(Market.Instrument i) {
+        JsonObject q = new JsonObject();
+        q.addProperty("name", i.name);
+        q.addProperty("code", i.code);
+        q.addProperty("market", i.market.toLowerCase(Locale.ROOT));
+        q.addProperty("exchange", i.exchange);
+        q.addProperty("ei", i.ei);
+        q.addProperty("now", i.last());
+        q.addProperty("close", i.preClose);
+        q.addProperty("open", i.open());
+        q.addProperty("high", i.high());
+        q.addProperty("low", i.low());
+        q.addProperty("volumn", i.totalVolume());
+        q.addProperty("money", i.totalAmount());
+        q.addProperty("upDown", Math.round(i.change() * 1000) / 1000.0);
+        q.addProperty("upDownPercent", Math.round(i.changePercent() * 100) / 100.0);
+        q.addProperty("state", i.isSuspended() ? "SUSPEND" : "NORMAL");
+        LocalDateTime time = tickTime();
+        q.addProperty("date", time.format(DATE));
+        q.addProperty("time", time.format(TIME));
+        return q;
+    }
+
+    private JsonObject info(Market.Instrument i) {
+        JsonObject q = new JsonObject();
+        q.addProperty("name", i.name);
+        q.addProperty("code", i.code);
+        q.addProperty("market", i.market.toLowerCase(Locale.ROOT));
+        q.addProperty("status", i.isSuspended() ? 2 : 1);
+        q.addProperty("totalMoney", i.totStock);
+        q.addProperty("flowMoney", i.cirStock);
+        q.addProperty("yearTotalProfit", i.yearProfit);
+        q.addProperty("todayYearProfit", i.ytdProfit);
+        q.addProperty("nearProfit", i.quarterProfit);
+        q.addProperty("nearIncome", i.quarterIncome);
+        q.addProperty("perShareMoney", i.netAssetPerShare);
+        return q;
+    }
+
+    private JsonObject minLine(Market.Instrument i) {
+        JsonObject line = new JsonObject();
+        line.addProperty("code", i.code);
+        line.addProperty("market", i.market.toLowerCase(Locale.ROOT));
+        JsonArray datas = new JsonArray();
+        long volumeBefore = 0;
+        for (double[] m : i.minutes()) {
+            JsonObject d = new JsonObject();
+            d.addProperty("time", LocalDateTime.ofInstant(Instant.ofEpochSecond((long) m[0]), Market.ZONE).format(MINUTE));
+            d.addProperty("price", m[1]);
+            d.addProperty("avgPrice", m[2] > 0 ? Math.round(m[3] / m[2] * 1000) / 1000.0 : m[1]);
+            d.addProperty("volume", (long) m[2] - volumeBefore);
+            volumeBefore = (long) m[2];
+            datas.add(d);
+        }
+        line.add("datas", datas);
+        return line;
+    }
+
+    private JsonObject index(Market.Instrument i) {
+        JsonObject q = new JsonObject();
+        q.addProperty("name", i.name);
+        q.addProperty("code", i.code);
+        q.addProperty("market", i.market);
+        q.addProperty("exchange", i.exchange);
+        q.addProperty("price", i.last());
+        q.addProperty("preClose", i.preClose);
+        q.addProperty("open", i.open());
+        q.addProperty("high", i.high());
+        q.addProperty("low", i.low());
+        q.addProperty("upDrop", Math.round(i.change() * 100) / 100.0);
+        q.addProperty("upDropPercent", Math.round(i.changePercent() * 100) / 100.0);
+        q.addProperty("volume", i.totalVolume());
+        q.addProperty("cje", Math.round(i.totalAmount()));
+        LocalDateTime time = tickTime();
+        q.addProperty("date", time.format(DATE) + " " + time.format(TIME));
+        return q;
+    }
+}
