@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.nortevio.mvp.framework.model.BaseModel
 import com.soltetec.newstar.R
-import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowHelper
+import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowRefreshEvent
 import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowToggle
 import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowView
 import com.soltetec.newstar.module.quote.optional.fundFlow.adapter.FundFlowAdapter
@@ -195,10 +195,10 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
      * 刷新控件
      */
     private fun setupRefresh() {
-        optional_news_refresh.a(HeaderRefreshView(activity))
-        optional_news_refresh.a(false)
-        optional_news_refresh.a(object : com.scwang.smartrefresh.layout.d.c {
-            override fun a_(refreshLayout: com.scwang.smartrefresh.layout.a.h?) {
+        optional_news_refresh.setRefreshHeader(HeaderRefreshView(activity))
+        optional_news_refresh.setEnableLoadmore(false)
+        optional_news_refresh.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
                 presenter.refreshPage(selectedItem, plateType, false)
             }
         })
@@ -254,15 +254,15 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
     }
 
     override fun onDragUpArea() {
-        optional_news_progress.showError()
-    }
-
-    override fun onDragBackArea() {
         optional_news_progress.showEmpty()
     }
 
-    override fun showContent10() {
+    override fun onDragBackArea() {
         optional_news_progress.showContent()
+    }
+
+    override fun showContent10() {
+        optional_news_progress.showError()
     }
 
     override fun showNetworkError() {
@@ -295,7 +295,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
     }
 
     override fun showRetry() {
-        optional_news_refresh.l()
+        optional_news_refresh.finishRefresh()
         EventBus.getDefault().post(FundFlowToggle(false))
         resetLoadingMore()
         if (footRefreshView == null) {
@@ -354,7 +354,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
      * 刷新资金流向
      */
     @Subscribe
-    fun onFundFlowRefreshEvent(fundFlowRefreshEvent: FundFlowHelper) {
+    fun onFundFlowRefreshEvent(fundFlowRefreshEvent: FundFlowRefreshEvent) {
         // visible is true only between showContent and onInvisible, so refresh events are ignored
         // while the fragment is hidden.
         if (visible) {
