@@ -9,6 +9,8 @@ import java.lang.reflect.Method;
 
 import standin.backend.Backend;
 import standin.mqtt.MqttBroker;
+import standin.quote.QuotationWebSocketServer;
+import standin.quote.QuoteSocketServer;
 
 public final class StandIns {
 
@@ -21,6 +23,9 @@ public final class StandIns {
     /** System properties that the app's server setting reads (com.sina.ggt.domain.config.ServerFactory). */
     public static final String HTTP_PROPERTY = "ggt.server.http";
     public static final String MQTT_PROPERTY = "ggt.server.mqtt";
+    /** The quote sockets' server setting (com.lorneza.httpprovider.server.ServerUrls). */
+    public static final String QUOTE_PROPERTY = "ggt.server.quote";
+    public static final String QUOTATION_PROPERTY = "ggt.server.quotation";
 
     /** Interned, so one lock for every class loader that holds a copy of this class. */
     private static final Object LOCK = "standin.StandIns.lock".intern();
@@ -44,6 +49,8 @@ public final class StandIns {
             }
             System.setProperty(HTTP_PROPERTY, "http://" + HOST + ":" + BACKEND_PORT);
             System.setProperty(MQTT_PROPERTY, "tcp://" + HOST + ":" + MQTT_PORT);
+            System.setProperty(QUOTE_PROPERTY, HOST + ":" + QUOTE_PORT);
+            System.setProperty(QUOTATION_PROPERTY, "ws://" + HOST + ":" + WEB_SOCKET_PORT + "/");
         }
     }
 
@@ -59,9 +66,24 @@ public final class StandIns {
         try {
             Backend.start(HOST, BACKEND_PORT);
             MqttBroker.start(HOST, MQTT_PORT);
+            QuoteSocketServer.start(HOST, QUOTE_PORT);
+            QuotationWebSocketServer.start(HOST, WEB_SOCKET_PORT);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
+    }
+
+    /** Closes every connection of the quote socket and the quotation web socket; the app connects again. */
+    public static void dropQuoteConnections() {
+        start();
+        if (!callSystemCopy("dropQuoteConnectionsHere")) {
+            dropQuoteConnectionsHere();
+        }
+    }
+
+    public static void dropQuoteConnectionsHere() {
+        QuoteSocketServer.dropAll();
+        QuotationWebSocketServer.dropAll();
     }
 
     public static void publishHere(String topic, String payload) {
@@ -93,7 +115,8 @@ public final class StandIns {
     /** Starts the servers and keeps them running (used by the start command). */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stand-in servers on " + HOST + ": backend " + BACKEND_PORT + ", mqtt " + MQTT_PORT);
+        System.out.println("stand-in servers on " + HOST + ": backend " + BACKEND_PORT + ", mqtt " + MQTT_PORT
+                + ", quote socket " + QUOTE_PORT + ", quotation web socket " + WEB_SOCKET_PORT);
         Thread.currentThread().join();
     }
 }

@@ -42,7 +42,43 @@ public class ServerUrls {
      * map lists.
      */
     public static String getUrl(Server server) {
-        return testMode ? testUrls.get(server) : productionUrls.get(server);
+        String url = testMode ? testUrls.get(server) : productionUrls.get(server);
+        String host = System.getProperty(HTTP_HOST);
+        return url == null || host == null ? url : host + pathOf(url);
+    }
+
+    /**
+     * The system properties that move the quote servers to another host (the stand-ins on this
+     * machine): "ggt.server.http" ("scheme://host:port") for every base above, each keeping its
+     * path; "ggt.server.quote" ("host:port") for the quote socket; "ggt.server.quotation"
+     * ("ws://host:port/") for the quotation web socket. Without them the quote sockets have no
+     * address and stay unconnected.
+     */
+    public static final String HTTP_HOST = "ggt.server.http";
+    public static final String QUOTE_SOCKET = "ggt.server.quote";
+    public static final String QUOTATION_SOCKET = "ggt.server.quotation";
+
+    public static String quoteSocketHost() {
+        String value = System.getProperty(QUOTE_SOCKET);
+        return value == null ? null : value.substring(0, value.lastIndexOf(':'));
+    }
+
+    public static int quoteSocketPort() {
+        String value = System.getProperty(QUOTE_SOCKET);
+        return value == null ? 0 : Integer.parseInt(value.substring(value.lastIndexOf(':') + 1));
+    }
+
+    public static String quotationSocketUrl() {
+        return System.getProperty(QUOTATION_SOCKET);
+    }
+
+    /**
+     * "https://host:1/a/b/" gives "/a/b/".
+     */
+    private static String pathOf(String base) {
+        int hostStart = base.indexOf("://") + 3;
+        int pathStart = base.indexOf('/', hostStart);
+        return pathStart < 0 ? "/" : base.substring(pathStart);
     }
 
 }
