@@ -30,7 +30,7 @@ import org.jetbrains.anko.textColor
 /**
  * 板块主页
  */
-class SectorMainActivity : NBBaseActivity(), SectorDetailView {
+class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetailView {
 
     /**
      * Holds no members.
@@ -86,8 +86,8 @@ class SectorMainActivity : NBBaseActivity(), SectorDetailView {
         sectorDetail = sectordetail
 
         tv_sector_name.text = sectordetail.name
-        val changeColor = QuoteFormatter.getChangeColor(this, sectordetail.up_down)
-        tv_change_percent.text = QuoteFormatter.formatPercent(sectordetail.up_down)
+        val changeColor = QuoteFormatter.instance.getChangeColor(this, sectordetail.up_down)
+        tv_change_percent.text = QuoteFormatter.instance.formatPercent(sectordetail.up_down)
         tv_change_percent.textColor = changeColor
         //占比控件
         val levelPercent = HorizontalPercentView.LevelPercent(
@@ -269,7 +269,7 @@ class SectorMainActivity : NBBaseActivity(), SectorDetailView {
     /**
      * Saves the ID so initSectorId can restore it without the intent.
      */
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.run {
             putString(KEY_SECTOR_ID, sectorId)

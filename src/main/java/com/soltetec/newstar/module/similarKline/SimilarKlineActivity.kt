@@ -32,11 +32,9 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
         return SimilarKlinePresenter(this)
     }
 
-    override val isSkinEnabled: Boolean
-        get() = false
+    override fun isSkinEnabled(): Boolean = false
 
-    override val isStatusBarMarkEnable: Boolean
-        get() = false
+    override fun initStatusBar(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +56,7 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
         presenter.loadSimilarKline(securityCode)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // A recreated activity with no extras falls back to this saved code. If neither source has
         // one, the load runs with a null code.
@@ -100,12 +98,12 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
 
         adapter = SimilarKlineAdapter(this)
         adapter.setEnableLoadMore(false)
-        adapter.onSimItemClickListener = this
+        adapter.setOnItemClickListener(this)
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = adapter
 
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRefreshClick() {
+            override fun onErrorClick() {
                 presenter.loadSimilarKline(securityCode)
             }
 

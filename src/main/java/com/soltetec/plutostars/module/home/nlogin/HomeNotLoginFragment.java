@@ -49,8 +49,8 @@ import com.soltetec.plutostars.module.record.RecordAdapter;
 import com.soltetec.plutostars.module.record.RecordPresenter;
 import com.soltetec.plutostars.module.record.RecordView;
 import com.soltetec.plutostars.module.record.StrategyModel;
-import com.soltetec.plutostars.module.record.chart.ChartTouchListener;
-import com.soltetec.plutostars.module.record.chart.CombinedChartRenderer;
+import com.soltetec.plutostars.module.record.chart.HighlightCombinedChartRenderer;
+import com.soltetec.plutostars.module.record.chart.HighlightTouchListener;
 import com.soltetec.plutostars.module.record.chart.XAxisLabelRenderer;
 import com.soltetec.plutostars.module.record.chart.YAxisLabelRenderer;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
@@ -79,7 +79,7 @@ import rx.schedulers.Schedulers;
  */
 public class HomeNotLoginFragment extends NBBaseLazyFragment
         implements NestedScrollView.OnScrollChangeListener, BaseQuickAdapter.OnItemClickListener,
-        BannerPagerAdapter.OnBannerClickListener, CenterViewPager.OnPageChangeListener, StrategyCardPagerAdapter.CardClickListener, ChartTouchListener.GestureCallback, RecordView {
+        BannerPagerAdapter.OnBannerClickListener, CenterViewPager.OnPageChangeListener, StrategyCardPagerAdapter.CardClickListener, HighlightTouchListener.GestureCallback, RecordView {
     @BindView(R.id.nested_scroll_View)
     FixedNestedScrollView nested_scroll_View;
     @BindView(R.id.lv_strategy_record)
@@ -219,7 +219,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         com.github.mikephil.charting.utils.Transformer transformer = cc.getTransformer(YAxis.AxisDependency.LEFT);
         cc.setXAxisRenderer(new XAxisLabelRenderer(cc.getViewPortHandler(), cc.getXAxis(), transformer, 10));
         cc.setRendererLeftYAxis(new YAxisLabelRenderer(cc.getViewPortHandler(), cc.getAxisLeft(), transformer));
-        cc.setRenderer(new CombinedChartRenderer(cc,cc.getAnimator(),cc.getViewPortHandler(),dpToPx(8f)));
+        cc.setRenderer(new HighlightCombinedChartRenderer(cc,cc.getAnimator(),cc.getViewPortHandler(),dpToPx(8f)));
 
         //1、设置X轴属性
         final XAxis xAxis = cc.getXAxis();
@@ -289,7 +289,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         indexDataSet.setHighlightEnabled(true);
 
         //chart gesture listener
-        cc.setOnTouchListener(new ChartTouchListener(cc, this));
+        cc.setOnTouchListener(new HighlightTouchListener(cc, this));
     }
 
     private void refreshChartData() {
@@ -464,7 +464,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
                 if (!UserHelper.getInstance().isLogin()) {
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "record");
                 } else {
-                    PushMessageCenterActivity.Companion.start(getActivity());
+                    PushMessageCenterActivity.companion.launch(getActivity());
                 }
                 break;
         }
@@ -540,15 +540,15 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         selectStrategy(selectedStrategy);
 
         //取策略的头像
-        Glide.b(getContext())
-                .h()
-                .a(selectedStrategy.getTeacherImage())
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.ic_login_avatar_default)
-                        .c(R.mipmap.ic_login_avatar_error))
-                .a(new com.bumptech.glide.e.a.d(circleImageView) {
+        Glide.with(getContext())
+                .asDrawable()
+                .load(selectedStrategy.getTeacherImage())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.ic_login_avatar_default)
+                        .error(R.mipmap.ic_login_avatar_error))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(circleImageView) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         showDrawable((Drawable) resource);
                     }
 
@@ -558,15 +558,15 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
                 });
 
         //取直播间的头像
-        Glide.b(getContext())
-                .h()
-                .a(selectedStrategy.getTeacherImage())
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.ic_login_avatar_default)
-                        .c(R.mipmap.ic_login_avatar_error))
-                .a(new com.bumptech.glide.e.a.d(ci_circle_image) {
+        Glide.with(getContext())
+                .asDrawable()
+                .load(selectedStrategy.getTeacherImage())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.ic_login_avatar_default)
+                        .error(R.mipmap.ic_login_avatar_error))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(ci_circle_image) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         showDrawable((Drawable) resource);
                     }
 
@@ -644,7 +644,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     }
 
     public void showLoading() {
-        progressContent.showLoading();
+        progressContent.showProgress();
     }
 
     @Override
@@ -665,7 +665,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     }
 
     @Override
-    public void showContent18() {
+    public void showContent() {
         progressContent.showContent();
     }
 
@@ -716,9 +716,9 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     void loadLiveRoom(String roomNo) {
         //开始执行请求
         HttpApiFactory.getNewLiveApi().getRoomByRoomNo(roomNo, null)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<NewLiveRoom>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<NewLiveRoom>>() {
                     public void onRoomLoaded(Result<NewLiveRoom> result) {
                         iv_title_right.setText(result.data.getTitle());
                         // A video room shows "直播中" on both heads; any other room shows "回放中".
