@@ -431,7 +431,13 @@ public final class QuoteSocketServer {
             }
             case Msg_Quotation_ReqInstrumentList: {
                 Service.RequestInstrumentList r = Service.RequestInstrumentList.parseFrom(body);
-                String industry = r.hasIndustry() && !"GT".equals(r.getIndustry()) ? r.getIndustry() : null;
+                // an industry that no instrument has (the market's own name, "GT") asks for the whole market
+                String industry = null;
+                for (Market.Instrument each : market.instruments) {
+                    if (r.hasIndustry() && r.getIndustry().equalsIgnoreCase(each.industry) && !"GT".equals(each.industry)) {
+                        industry = r.getIndustry();
+                    }
+                }
                 List<Market.Instrument> list = new ArrayList<>(market.ofMarket(r.getMarket(), industry));
                 if ("UPDOWN".equals(r.getSortField())) {
                     Comparator<Market.Instrument> byChange = Comparator.comparingDouble(Market.Instrument::changePercent);

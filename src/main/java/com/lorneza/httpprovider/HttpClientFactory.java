@@ -10,6 +10,7 @@ import com.lorneza.httpprovider.server.Server;
 import com.lorneza.httpprovider.server.ServerUrls;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -76,7 +77,7 @@ public class HttpClientFactory {
                 .registerTypeAdapter(Service.PeriodType.class, new PeriodTypeAdapter())
                 .create();
         return new RetrofitBuilder()
-                .withConverterFactory(ProtoConverterFactory.create())
+                .withConverterFactory(ProtoConverterFactory.createWithRegistry(ExtensionRegistryLite.getEmptyRegistry()))
                 .withConverterFactory(GsonConverterFactory.create(gson))
                 .withClient(selectClient(type))
                 .withBaseUrl(ServerUrls.getUrl(type))

@@ -254,8 +254,8 @@ public class SocketManager {
     }
 
     /**
-     * onResult receives the reqId before the callback is stored. A second registration with the
-     * same reqId replaces the first.
+     * The callback learns the reqId before it is stored, so it only takes the answers to its own
+     * request. A second registration with the same reqId replaces the first.
      */
     final synchronized void registerRequest(SocketMessage req, MainThreadCallback callback) {
         if (req != null) {
@@ -263,7 +263,7 @@ public class SocketManager {
             SocketLog.info("---add FdzqPackage  reqId: " + reqId);
             pendingRequests.put(reqId, req);
             if (callback != null) {
-                callback.onResult(reqId);
+                callback.setRequestId(reqId);
                 requestCallbacks.put(reqId, callback);
             }
         }
