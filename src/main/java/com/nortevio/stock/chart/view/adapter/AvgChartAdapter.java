@@ -190,7 +190,7 @@ public class AvgChartAdapter extends BaseChartAdapter {
         if (quoteDatas != null && !quoteDatas.isEmpty()) {
             for (QuoteData quoteData : quoteDatas) {
                 if (quoteData.tradeDate != null && quoteData.tradeDate.hourOfDay().get() == 16 && quoteData.tradeDate.minuteOfHour().get() == 0) {
-                    com.lcodecore.tkrefreshlayout.b.b_2.a("tradedate:" + quoteData.tradeDate.toString());
+                    com.lcodecore.tkrefreshlayout.utils.LogUtil.i("tradedate:" + quoteData.tradeDate.toString());
                 }
 
                 if (lastDate == null) {
@@ -239,16 +239,16 @@ public class AvgChartAdapter extends BaseChartAdapter {
      * QuoteData here.
      */
     public int locateIndex(MarkerItem markerItem) {
-        if (markerItem.position.isValid()) {
-            return markerItem.position.index;
+        if (markerItem.anchor.hasIndex()) {
+            return markerItem.anchor.index;
         }
 
         int index = -1;
         for (int i = 0; i < getDisplayData().size(); i++) {
             QuoteData quoteData = (QuoteData) getDisplayData().get(i);
-            if (markerItem.tradeDate.equals(quoteData.tradeDate)) {
-                markerItem.position.index = index = i;
-                markerItem.position.price = quoteData.close;
+            if (markerItem.time.equals(quoteData.tradeDate)) {
+                markerItem.anchor.index = index = i;
+                markerItem.anchor.y = quoteData.close;
                 break;
             }
         }
