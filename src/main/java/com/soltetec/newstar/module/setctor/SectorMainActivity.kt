@@ -133,7 +133,7 @@ class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetail
         } else {
             pagerAdapter!!.updateStocks(sectordetail.elementStocks, sectordetail.industryStocks)
             if (tab_layout.getTabCount() != pagerAdapter!!.getCount()) {
-                tab_layout.a()
+                tab_layout.notifyDataSetChanged()
             }
         }
         // The filter applies only to the first page, and only when that page has stocks.
