@@ -1,0 +1,4 @@
+package com.sina.ggt.httpprovider.data;
+
+public class SmsResult {
+}

@@ -1,0 +1,4 @@
+package com.sina.ggt.httpprovider.data.js;
+
+public class PlateInfo {
+}
