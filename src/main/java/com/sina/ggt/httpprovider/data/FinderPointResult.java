@@ -1,4 +1,6 @@
 package com.sina.ggt.httpprovider.data;
 
 public class FinderPointResult {
+    public int code;
+    public String msg;
 }

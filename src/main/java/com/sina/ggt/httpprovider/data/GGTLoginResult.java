@@ -1,4 +1,7 @@
 package com.sina.ggt.httpprovider.data;
 
-public class GGTLoginResult {
+/**
+ * Answer of a login or of a user-info request: the user, with code 1 for success.
+ */
+public class GGTLoginResult extends Result<User> {
 }

@@ -1,4 +1,10 @@
 package com.sina.ggt.httpprovider.data;
 
+/**
+ * A tag of the 24-hour news; tag is what the server filters by.
+ */
 public class HeadlineRealTimeTag {
+    public String name;
+    public String tag;
+    public boolean isSelected;
 }

@@ -1,4 +1,5 @@
 package com.sina.ggt.httpprovider.data;
 
 public class RecommendVideoUrl {
+    public String url;
 }

@@ -1,4 +1,14 @@
 package com.sina.ggt.httpprovider.data;
 
-public class StockCloudPlateDetailRankModel {
+/**
+ * One stock of a stock-cloud plate.
+ */
+public class StockCloudPlateDetailRankModel extends BaseStockCloudPlateRankModel {
+    public String SecurityCode;
+    public String SecurityName;
+
+    @Override
+    public String getLabel() {
+        return SecurityName;
+    }
 }

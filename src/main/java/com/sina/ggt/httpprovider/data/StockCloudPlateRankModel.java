@@ -1,4 +1,14 @@
 package com.sina.ggt.httpprovider.data;
 
-public class StockCloudPlateRankModel {
+/**
+ * 云板块: one plate of the stock cloud.
+ */
+public class StockCloudPlateRankModel extends BaseStockCloudPlateRankModel {
+    public int PlateEi;
+    public String PlateName;
+
+    @Override
+    public String getLabel() {
+        return PlateName;
+    }
 }

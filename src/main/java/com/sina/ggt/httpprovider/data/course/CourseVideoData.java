@@ -1,4 +1,5 @@
 package com.sina.ggt.httpprovider.data.course;
 
 public class CourseVideoData {
+    public String url;
 }

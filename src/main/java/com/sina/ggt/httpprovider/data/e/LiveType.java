@@ -1,4 +1,6 @@
 package com.sina.ggt.httpprovider.data.e;
 
 public enum LiveType {
+    LIVE,
+    RECORDED
 }

@@ -1,4 +1,0 @@
-package com.sina.ggt.httpprovider.data;
-
-public class GGRankResult {
-}

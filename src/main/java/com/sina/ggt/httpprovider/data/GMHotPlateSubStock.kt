@@ -1,0 +1,19 @@
+package com.sina.ggt.httpprovider.data
+
+/**
+ * 热门板块成分股; profit is a rate, e.g. 0.05 for 5%.
+ */
+data class GMHotPlateSubStock(
+    val name: String = "",
+    val symbol: String = "",
+    val market: String = "",
+    val exchange: String = "",
+    val lastPrice: Double = 0.0,
+    val profit: Double = 0.0
+) {
+    fun getFormatProfit(): Double {
+        return profit * 100
+    }
+}
+
+data class GMHotPlateSubResult(val list: List<GMHotPlateSubStock> = emptyList())
