@@ -16,7 +16,7 @@ import retrofit2.http.Header;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 一些杂七杂八的接口。
@@ -27,26 +27,26 @@ public interface LiveApi {
      * 获取个股直播列表
      */
     @GET("api/programme/list")
-    f_2<Result<List<Programme>>> getProgrammeInfo(@Header("uid") String uid);
+    Observable<Result<List<Programme>>> getProgrammeInfo(@Header("uid") String uid);
 
     /**
      * 根据rid获取个股直播基础信息
      */
     @GET("api/programme/{rid}")
-    f_2<Result<LiveRoom>> getProgrammeBaseInfoWithRid(@Header("uid") String uid,
+    Observable<Result<LiveRoom>> getProgrammeBaseInfoWithRid(@Header("uid") String uid,
                                                                       @Path("rid") int rid);
 
     /**
      * 获取明星教授
      */
     @GET("api/professor/all")
-    f_2<Result<ArrayList<Professor>>> fetAllProfessors();
+    Observable<Result<ArrayList<Professor>>> fetAllProfessors();
 
     /**
      * 决赛圈 课程系列
      */
     @GET("api/series")
-    f_2<Result<ArrayList<CourseInfo>>> fetchChoicenessCourses(@Header("uid") String uid,
+    Observable<Result<ArrayList<CourseInfo>>> fetchChoicenessCourses(@Header("uid") String uid,
                                                               @Query("id") Integer id,
                                                               @Query("page") Integer page,
                                                               @Query("index") Integer pageSize);
@@ -59,7 +59,7 @@ public interface LiveApi {
      * @return 个股直播观点消息结果集
      */
     @GET("api/programme/message?page=15")
-    f_2<Result<List<LiveComment>>> getProfessorViewpoints(
+    Observable<Result<List<LiveComment>>> getProfessorViewpoints(
             @Query("rid") int rid,
             @Query("start") String update
     );
@@ -70,7 +70,7 @@ public interface LiveApi {
      * index carries the page size, and because page and index are int they are always sent.
      */
     @GET("/api/article")
-    f_2<Result<ArrayList<ResearchReport>>> getReserachReportList(@Query("type") String type,
+    Observable<Result<ArrayList<ResearchReport>>> getReserachReportList(@Query("type") String type,
                                                                  @Query("page") int page,
                                                                  @Query("index") int size);
 }

@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 新版直播接口, created through HttpApiFactory.getNewLiveApi() against ServerType.NewLive. All paths are
@@ -36,20 +36,20 @@ public interface NewLiveApi {
      * 获取直播间详情(新)
      */
     @GET("api/v1/room/android/200/getRoomByRoomNo/{roomNo}.json")
-    f_2<Result<NewLiveRoom>> getRoomByRoomNo(@Path("roomNo") String roomNo, @Query("periodNo") String periodNo);
+    Observable<Result<NewLiveRoom>> getRoomByRoomNo(@Path("roomNo") String roomNo, @Query("periodNo") String periodNo);
 
     /**
      * 查询所有直播室(新)
      */
     @GET("api/v1/room/android/200/getRoomsByRoomToken.json")
-    f_2<Result<List<NewLiveRoom>>> getRoomsByRoomToken(@Query("platform") String platform,
+    Observable<Result<List<NewLiveRoom>>> getRoomsByRoomToken(@Query("platform") String platform,
                                                        @Query("roomToken") String roomToken);
 
     /**
      * 查询所有消息 - Q图专用（新）
      */
     @GET("api/v1/message/room/all/list/android/{roomNo}/down.json")
-    f_2<NewCommentResult> getRoomMessage(@Path("roomNo") String roomNo,
+    Observable<NewCommentResult> getRoomMessage(@Path("roomNo") String roomNo,
                                          @Query(value = "companyId") long companyId,
                                          @Query(value = "sequenceNo") long sequenceNo);
 
@@ -57,7 +57,7 @@ public interface NewLiveApi {
      * 查询精选消息 - Q图专用（新）
      */
     @GET("api/v1/message/room/teacher/list/android/{roomNo}/down.json")
-    f_2<NewCommentResult> getTeacherPoints(@Path("roomNo") String roomNo,
+    Observable<NewCommentResult> getTeacherPoints(@Path("roomNo") String roomNo,
                                            @Query(value = "companyId") long companyId,
                                            @Query(value = "sequenceNo") long sequenceNo);
 
@@ -65,7 +65,7 @@ public interface NewLiveApi {
      * 查询所有回看消息 - Q图专用（新）
      */
     @GET("api/v1/message/room/teacher/all/list/android/{roomNo}/down.json")
-    f_2<NewCommentResult> getTeacherComments(@Path("roomNo") String roomNo,
+    Observable<NewCommentResult> getTeacherComments(@Path("roomNo") String roomNo,
                                              @Query(value = "companyId") long companyId,
                                              @Query(value = "sequenceNo") long sequenceNo);
 
@@ -73,21 +73,21 @@ public interface NewLiveApi {
      * 通过roomNo获取老师列表
      */
     @GET("api/v1/teacher/android/200/getTeachersByRoomId.json")
-    f_2<Result<List<LiveRoomTeacher>>> queryRoomTeachers(@Query("roomNo") String roomNo,
+    Observable<Result<List<LiveRoomTeacher>>> queryRoomTeachers(@Query("roomNo") String roomNo,
                                                          @Query("isHide") int isHide);
 
     /**
      * 公告
      */
     @GET("api/v1/bulletin/android/room.json")
-    f_2<Result<List<Bulletin>>> queryHistoryBulletin(@Query("roomNo") String roomNo,
+    Observable<Result<List<Bulletin>>> queryHistoryBulletin(@Query("roomNo") String roomNo,
                                                      @Query("createTime") long createTime);
 
     /**
      * 查询“精选发言”和“我的提问”
      */
     @GET("api/v1/view/top/android/{roomNo}/listuserView.json")
-    f_2<NewCommentResult> querySelected(@Path("roomNo") String roomNo,
+    Observable<NewCommentResult> querySelected(@Path("roomNo") String roomNo,
                                         @Query("companyId") long companyId,
                                         @Query("periodNo") String periodNo);
 
@@ -96,7 +96,7 @@ public interface NewLiveApi {
      */
     @FormUrlEncoded
     @POST("api/v1/message/android/{roomNo}/send.json")
-    f_2<Result<String>> sendMessage(@Path("roomNo") String roomNo,
+    Observable<Result<String>> sendMessage(@Path("roomNo") String roomNo,
                                     @Field("platform") String platform,
                                     @Field("companyId") long companyId,
                                     @Field("token") String token,
@@ -106,7 +106,7 @@ public interface NewLiveApi {
      * 获取录播视频地址
      */
     @GET("api/v1/room/android/aliyunLubo/video/getVideoUrlByRoomNo.json")
-    f_2<Result<LiveUrl>> queryRecordUrl(@Query("roomNo") String roomNo,
+    Observable<Result<LiveUrl>> queryRecordUrl(@Query("roomNo") String roomNo,
                                         @Query("periodNo") String periodNo,
                                         @Query("roomToken") String roomToken,
                                         @Query("token") String token);
@@ -115,7 +115,7 @@ public interface NewLiveApi {
      * 往期视频
      */
     @GET("api/v1/period/android/getPeriodPage.json")
-    f_2<Result<List<NewPreviousVideo>>> getPreviousVideo(@Query("roomNo") String roomNo,
+    Observable<Result<List<NewPreviousVideo>>> getPreviousVideo(@Query("roomNo") String roomNo,
                                                          @Query("sortType") int sortType,
                                                          @Query("pageNo") int pageNo,
                                                          @Query("pageSize") int pageSize,
@@ -126,7 +126,7 @@ public interface NewLiveApi {
      * 获取脚本权限 - Q图专用（新）
      */
     @GET("api/v1/script/android/userscript.json")
-    f_2<NewScriptResult> getUserScript(@Query(value = "companyId") long companyId,
+    Observable<NewScriptResult> getUserScript(@Query(value = "companyId") long companyId,
                                                     @Query(value = "token") String token,
                                                     @Query(value = "roomNo") String roomNo,
                                                     @Query(value = "direction") String direction,

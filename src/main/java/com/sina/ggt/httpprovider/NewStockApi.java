@@ -80,7 +80,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface NewStockApi {
 
@@ -91,7 +91,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-user/api/1/user/android/option/get")
-    f_2<NewOptionalStockResult> getOptionList(@Field("token") String token,
+    Observable<NewOptionalStockResult> getOptionList(@Field("token") String token,
                                                 @Field("optionType") String optionType);
 
     /**
@@ -100,7 +100,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-user/api/1/user/android/option/delete")
-    f_2<NewOptionalStockResult> deleteOption(@Field("token") String token,
+    Observable<NewOptionalStockResult> deleteOption(@Field("token") String token,
                                                @Field("optionType") String optionType
             , @Field("id") String id);
 
@@ -110,19 +110,19 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-gmg-quote/api/1/stock/quotes/getRandomStocks")
-    f_2<HotStockResult<HotStockData>> fetchHotStock(@Field("symbol") String symbol, @Field("num") Integer num);
+    Observable<HotStockResult<HotStockData>> fetchHotStock(@Field("symbol") String symbol, @Field("num") Integer num);
 
     /**
      * 获取自选股新闻及公告
      */
     @POST("rjhy-gmg-quote/api/1/stock/optional/news")
-    f_2<OptionalNewsResult<OptionalNewsReponseBean<List<OptionalNewsReponseListBean>>>> fetchOptionalNewsAndNotice(@Body OptionalNewsRequestBean requestBean);
+    Observable<OptionalNewsResult<OptionalNewsReponseBean<List<OptionalNewsReponseListBean>>>> fetchOptionalNewsAndNotice(@Body OptionalNewsRequestBean requestBean);
 
     /**
      * 获取两融数据(按交易所查询)
      */
     @GET("/rjhy-gmg-quote/api/1/stock/quote/caixun/curhq/QueryRFCountByMarket")
-    f_2<FdResult<RFDataList>> queryRFCountByMarket(
+    Observable<FdResult<RFDataList>> queryRFCountByMarket(
             @Query("market") String market
     );
 
@@ -132,14 +132,14 @@ public interface NewStockApi {
      * pass a board identifier here.
      */
     @GET("rjhy-gmg-quote/api/1/stock/board/stocks")
-    f_2<Result<SectorDetail>> querySectorDetail(@Query("boardId") String symbol
+    Observable<Result<SectorDetail>> querySectorDetail(@Query("boardId") String symbol
     );
 
     /**
      * 获取搜索结果
      */
     @GET("rjhy-gmg-quote/api/1/search")
-    f_2<Result<SearchResult>> querySearchResult(
+    Observable<Result<SearchResult>> querySearchResult(
             @Query("types") String types, // HK(港股)，US(美股)，A(A股)，PLATE板块，多个类型用逗号隔开
             @Query("keyword") String keyword,
             @Query("markets") String markets, // 市场：concept，index
@@ -151,7 +151,7 @@ public interface NewStockApi {
      * 获取问搜热搜的股票列表
      */
     @GET("rjhy-quote-manage/api/v1/h5/stocks")
-    f_2<Result<HotSearchStockResult>> getHotSearchStock(
+    Observable<Result<HotSearchStockResult>> getHotSearchStock(
             @Query("direction") String direction,
             @Query("orderBy") String orderBy,
             @Query("quoteCode") String quoteCode,
@@ -163,13 +163,13 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-gmg-quote/api/1/stock/hotSearch/add")
-    f_2<Result> addHotSearch(@Field("market") String market , @Field("symbol") String symbol);
+    Observable<Result> addHotSearch(@Field("market") String market , @Field("symbol") String symbol);
 
     /**
      * 获取问搜热搜的股票列表
      */
     @GET("rjhy-gmg-quote/api/1/stock/hotSearch?limit=15")
-    f_2<Result<List<SearchHotStock>>> getHotStockList(
+    Observable<Result<List<SearchHotStock>>> getHotStockList(
      );
 
     /**
@@ -177,7 +177,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-optional/api/1/stock/add")
-    f_2<OptionalResult> addOptionalStock(@Field("groupNames") String groupNames,
+    Observable<OptionalResult> addOptionalStock(@Field("groupNames") String groupNames,
                                          @Field("eicode") String eicode,
                                          @Field("exchange") String exchange,
                                          @Field("securityMarket") String securityMarket,
@@ -192,7 +192,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-optional/api/1/stock/delete")
-    f_2<OptionalResult> deleteOptionalStock(@Field("groupName") String groupName,
+    Observable<OptionalResult> deleteOptionalStock(@Field("groupName") String groupName,
                                             @Field("deleteType") String deleteType,
                                             @Field("serverId") String serverId,
                                             @Field("stockList") String stockList,
@@ -203,7 +203,7 @@ public interface NewStockApi {
      * 获取自选股列表(包括所有分组)
      */
     @GET("rjhy-optional/api/1/group/all")
-    f_2<OptionalResult<List<OptionalGroupList>>> fetchAllOptionalList(@Query("token") String token, @Query("serverId") String serverId);
+    Observable<OptionalResult<List<OptionalGroupList>>> fetchAllOptionalList(@Query("token") String token, @Query("serverId") String serverId);
 
     /**
      * The whole group data travels as one form field named json. The caller serializes it to a
@@ -212,7 +212,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-optional/api/1/group/sync")
-    f_2<OptionalResult> syncOptionalData(@Field("token") String token,
+    Observable<OptionalResult> syncOptionalData(@Field("token") String token,
                                         @Field("json") String json,
                                         @Field("serverId") String serverId);
 
@@ -220,14 +220,14 @@ public interface NewStockApi {
      * 获取板块资金排行数据
      */
     @POST("rjhy-gmg-quote/api/1/stock/quote/queryPlateFinanceRank")
-    f_2<Result<BKFinanceResult>> getPlateFinanceRank(@Body BKFinanceRequest requestBean);
+    Observable<Result<BKFinanceResult>> getPlateFinanceRank(@Body BKFinanceRequest requestBean);
 
     /**
      * 获取一般行情或者涨跌停数据
      *
      */
     @GET("/rjhy-gmg-quote/api/1/stock/quote/gene")
-    f_2<Result<ZTGeneData>> queryZTGene(
+    Observable<Result<ZTGeneData>> queryZTGene(
             @Query("market") String market,
             @Query("symbol") String symbol
     );
@@ -236,7 +236,7 @@ public interface NewStockApi {
      * 获取期货指数列表
      */
     @GET("rjhy-quote-manage/api/v1/h5/stocks?direction=DESC&orderBy=sort&quoteCode=XLGGQH&removeStatus=STAY")
-    f_2<FdResult<ListDataResult<FutureIndexData>>> getFutureIndexList(
+    Observable<FdResult<ListDataResult<FutureIndexData>>> getFutureIndexList(
     );
 
 
@@ -245,7 +245,7 @@ public interface NewStockApi {
      * Passing 0 sends "0" rather than omitting the parameter.
      */
     @GET("rjhy-news/api/1/android/business/current/news")
-    f_2<Result<List<RecommendInfo>>> getInvestNews(@Query("parentColumnCodes") String parentColumnCodes,
+    Observable<Result<List<RecommendInfo>>> getInvestNews(@Query("parentColumnCodes") String parentColumnCodes,
                                                    @Query("appCode") String appCode,
                                                    @Query("showPermission") int showPermission,
                                                    @Query("limit") int limit,
@@ -255,13 +255,13 @@ public interface NewStockApi {
      * 直播间-获取老师列表
      */
     @GET("rjhy-news/api/1/android/authors/appCode/business")
-    f_2<Result<List<TeacherLiveBean>>> getLiveTeacherList(@Query("appCode") String appCode, @Query("businessType") String businessType);
+    Observable<Result<List<TeacherLiveBean>>> getLiveTeacherList(@Query("appCode") String appCode, @Query("businessType") String businessType);
 
     /**
      * 获取推荐资讯
      */
     @GET("rjhy-news/api/1/android/recommend/news")
-    f_2<Result<List<RecommendInfo>>> getRecommendNews(@Query("userToken") String userToken,
+    Observable<Result<List<RecommendInfo>>> getRecommendNews(@Query("userToken") String userToken,
                                                       @Query("serverId") long serverId,
                                                       @Query("appCode") String appCode,
                                                       @Query("pageNo") int pageNo,
@@ -274,7 +274,7 @@ public interface NewStockApi {
      * 获取推荐资讯视频播放地址
      */
     @GET("rjhy-news/api/1/android/video/url")
-    f_2<Result<RecommendVideoUrl>> getVideoUrl(@Query("newsId") String newsId,
+    Observable<Result<RecommendVideoUrl>> getVideoUrl(@Query("newsId") String newsId,
                                                @Query("userToken") String userToken,
                                                @Query("serverId") long serverId);
 
@@ -282,20 +282,20 @@ public interface NewStockApi {
      * 获取老师详情
      */
     @GET("rjhy-news/api/1/android/author/detail")
-    f_2<Result<PublisherData>> getPublisherDetail(@Query("id") String id);
+    Observable<Result<PublisherData>> getPublisherDetail(@Query("id") String id);
 
     /**
      * 获取老师的全部课程：
      */
     @GET("rjhy-edu/api/1/education/android/course/teacher/list")
-    f_2<Result<List<PublisherCourseData>>> getPublisherCourse(@Query("teacherNo") String teacherId,
+    Observable<Result<List<PublisherCourseData>>> getPublisherCourse(@Query("teacherNo") String teacherId,
                                                               @Query("appCode") String appCode);
 
     /**
      * 获取老师的直播间列表
      */
     @GET("rjhy-minilive/api/v1/room/android/getRoomListByTeacherNo.json")
-    f_2<Result<List<PublisherLiveroomData>>> getPublisherLiveRoom(@Query("roomToken") String roomToken,
+    Observable<Result<List<PublisherLiveroomData>>> getPublisherLiveRoom(@Query("roomToken") String roomToken,
                                                                   @Query("platform") String platform,
                                                                   @Query("teacherNo") String teacherId,
                                                                   @Query("companyId") String companyId);
@@ -304,7 +304,7 @@ public interface NewStockApi {
      * 获取最近直播中的老师的直播间列表
      */
     @GET("rjhy-minilive/api/v1/room/android/getRoomListByTeacherNo.json")
-    f_2<Result<List<TeacherLiveRoomInfo>>> getPublisherRoom(@Query("roomToken") String roomToken,
+    Observable<Result<List<TeacherLiveRoomInfo>>> getPublisherRoom(@Query("roomToken") String roomToken,
                                                             @Query("platform") String platform,
                                                             @Query("teacherNo") String teacherId,
                                                             @Query("companyId") String companyId);
@@ -313,7 +313,7 @@ public interface NewStockApi {
      * 获取老师的动态
      */
     @GET("rjhy-news/api/1/android/author/news/list")
-    f_2<Result<List<RecommendInfo>>> getPublisherDynamic(@Query("authorId") String authorId,
+    Observable<Result<List<RecommendInfo>>> getPublisherDynamic(@Query("authorId") String authorId,
                                                          @Query("appCode") String appCode,
                                                          @Query("showPermission") int showPermission,
                                                          @Query("sortTimestamp") Long sortTimestamp,
@@ -329,7 +329,7 @@ public interface NewStockApi {
      * 影音列表
      */
     @GET("rjhy-circle/api/1/news/customer/topic/android")
-    f_2<RingData> getRingList(@Query("type") int type,
+    Observable<RingData> getRingList(@Query("type") int type,
                               @Query("token") String token,
                               @Query("pageNo") int pageNo,
                               @Query("pageSize") String pageSize,
@@ -340,13 +340,13 @@ public interface NewStockApi {
      * 视频
      */
     @GET("rjhy-file/api/1/video/url/android")
-    f_2<RingVideoUrlData> getVideoUrl(@Query("type") String type, @Query("videoId") String videoId);
+    Observable<RingVideoUrlData> getVideoUrl(@Query("type") String type, @Query("videoId") String videoId);
 
     /**
      * 获取专栏信息
      */
     @GET("rjhy-news/api/1/android/column/detail")
-    f_2<Result<ColumnHeadBgInfo>> getColumnHeadBg(@Query("columnCode") String columnCode);
+    Observable<Result<ColumnHeadBgInfo>> getColumnHeadBg(@Query("columnCode") String columnCode);
 
     /**
      * 切换美港股
@@ -354,7 +354,7 @@ public interface NewStockApi {
      * @param exchange  HK，US
      */
     @GET("rjhy-gmg-quote/api/1/stock/quote/comexList")
-    f_2<FdResult<ComexListResult>> getComexList(
+    Observable<FdResult<ComexListResult>> getComexList(
             @Query("token") String token,
             @Query("symbol") String symbol,
             @Query("exchange") String exchange
@@ -366,7 +366,7 @@ public interface NewStockApi {
      * a String, while getRecommendNews and getVideoUrl take it as a long.
      */
     @GET("rjhy-collection/api/1/android/user/collection")
-    f_2<RingCollectionData> getCollection(@Query("serverId") String serverId,
+    Observable<RingCollectionData> getCollection(@Query("serverId") String serverId,
                                           @Query("token") String token,
                                           @Query("appCode") String appCode,
                                           @Query("pageNo") Integer pageNo,
@@ -376,7 +376,7 @@ public interface NewStockApi {
      * 获取圈子栏目列表
      */
     @GET("rjhy-mgr/api/admin/1/circle/column/android/all/list/appCode")
-    f_2<RingColumnData> getCircleColumnList(@Query("appCode") String appCode);
+    Observable<RingColumnData> getCircleColumnList(@Query("appCode") String appCode);
 
     /**
      * 添加一个收藏
@@ -384,7 +384,7 @@ public interface NewStockApi {
      * @param collectionId 收藏的资讯id
      */
     @POST("rjhy-collection/api/1/android/collection/add")
-    f_2<RingColumnData> collectionAdd(@Query("serverId") String serverId,
+    Observable<RingColumnData> collectionAdd(@Query("serverId") String serverId,
                                       @Query("token") String token,
                                       @Query("appCode") String appCode,
                                       @Query("serverType") String serverType,
@@ -396,7 +396,7 @@ public interface NewStockApi {
      * @param collectionId 收藏的资讯id
      */
     @POST("rjhy-collection/api/1/android/collection/remove")
-    f_2<RingColumnData> collectionRemove(@Query("serverId") String serverId,
+    Observable<RingColumnData> collectionRemove(@Query("serverId") String serverId,
                                          @Query("token") String token,
                                          @Query("appCode") String appCode,
                                          @Query("serverType") String serverType,
@@ -409,7 +409,7 @@ public interface NewStockApi {
      * @param applicationCode 应用code 安卓:"android_ggt", ios:"ios_ggt"
      */
     @GET("rjhy-news/api/1/android/news/hitCount/application")
-    f_2<Result> getHitCount(@Query("newsId") String newsId,
+    Observable<Result> getHitCount(@Query("newsId") String newsId,
                             @Query("applicationCode") String applicationCode);
 
 
@@ -419,7 +419,7 @@ public interface NewStockApi {
      * @param source 1 问财app 2 直播间
      */
     @GET("rjhy-order/api/1/android/query/order")
-    f_2<OrderData> getOrderListDatas(@Query("source") String source,
+    Observable<OrderData> getOrderListDatas(@Query("source") String source,
                                      @Query("pageNo") int pageNo,
                                      @Query("pageSize") int pageSize,
                                      @Query("token") String token);
@@ -430,7 +430,7 @@ public interface NewStockApi {
      * when null. The capitalized Java names do not affect the keys.
      */
     @GET("rjhy-order/api/1/android/user/coupon")
-    f_2<CouponData> getCouponListDatas(@Query("source") String source,
+    Observable<CouponData> getCouponListDatas(@Query("source") String source,
                                        @Query("type") String type,
                                        @Query("pageNo") int PageNo,
                                        @Query("token") String token,
@@ -440,14 +440,14 @@ public interface NewStockApi {
      * 课程界面课程列表
      */
     @GET("rjhy-edu/api/1/education/android/course/choice/list")
-    f_2<CourseResult<CourseData>> getCourseIndex(@Query("token") String serverId,
+    Observable<CourseResult<CourseData>> getCourseIndex(@Query("token") String serverId,
                                                  @Query("appCode") String code);
 
     /*‘
     **我的课程首页
      */
     @GET("rjhy-edu/api/1/education/android/course/list")
-    f_2<CourseMyResult<CourseMyData>> getCourseMy(@Query("token") String serverId,
+    Observable<CourseMyResult<CourseMyData>> getCourseMy(@Query("token") String serverId,
                                            @Query("appCode") String code,
                                            @Query("companyId") String appId
                                       );
@@ -457,7 +457,7 @@ public interface NewStockApi {
      */
 
     @GET("rjhy-edu/api/1/education/android/course/package/more/list")
-    f_2<CourseMyMoreData> getCourseMyMore(@Query("token") String serverId,
+    Observable<CourseMyMoreData> getCourseMyMore(@Query("token") String serverId,
                                           @Query("appCode") String code,
                                           @Query("courseType") String companyId);
 
@@ -465,7 +465,7 @@ public interface NewStockApi {
      * 课程详细内容
      */
     @GET("rjhy-edu/api/1/education/android/course/detail")
-    f_2<CourseIntroduceData> getCourseIntroduce(@Query("token") String serverId,
+    Observable<CourseIntroduceData> getCourseIntroduce(@Query("token") String serverId,
                                                  @Query("courseNo") String code,
                                                  @Query("appCode") String appId,
                                                 @Query("companyId") String compayId);
@@ -473,7 +473,7 @@ public interface NewStockApi {
      * 课程视频内容
      */
     @GET("rjhy-edu/api/1/education/android/course/video/url")
-    f_2<Result<CourseVideoData>> getCourseVideoData(@Query("token") String serverId,
+    Observable<Result<CourseVideoData>> getCourseVideoData(@Query("token") String serverId,
                                                     @Query("appCode") String code,
                                                     @Query("courseNo") String appId,
                                                     @Query("subCourseNo") String orderId);
@@ -482,14 +482,14 @@ public interface NewStockApi {
      * 获取专家直播间信息
      */
     @GET("rjhy-news/api/1/business/android/newsLive")
-    f_2<Result<ExpertInfoList>> getExpertInfo(@QueryMap Map<String, Object> params);
+    Observable<Result<ExpertInfoList>> getExpertInfo(@QueryMap Map<String, Object> params);
 
 
     /**
      * 各个应用热点资讯推荐
      */
     @GET("rjhy-news/api/1/android/news/list")
-    f_2<Result<List<StockNews>>> getHomeNewsList(@Query("subject") String subject,
+    Observable<Result<List<StockNews>>> getHomeNewsList(@Query("subject") String subject,
                                                  @Query("appCode") String businessType,
                                                  @Query("showPermission") Integer showPermisstion,
                                                  @Query("limit") Integer limit,
@@ -500,7 +500,7 @@ public interface NewStockApi {
      * 各个应用热点资讯推荐
      */
     @GET("rjhy-news/api/1/android/news/list")
-    f_2<Result<List<RecommendInfo>>> getHomeNewsArticleOrVideo(@Query("subject") String subject,
+    Observable<Result<List<RecommendInfo>>> getHomeNewsArticleOrVideo(@Query("subject") String subject,
                                                                @Query("appCode") String businessType,
                                                                @Query("showPermission") Integer showPermisstion,
                                                                @Query("limit") Integer limit,
@@ -511,7 +511,7 @@ public interface NewStockApi {
      * 各个应用栏目新闻推荐
      */
     @GET("rjhy-news/api/1/android/news/list")
-    f_2<Result<List<StockNews>>> getSubjectsNewsList(@Query("columnCodes") String subject,
+    Observable<Result<List<StockNews>>> getSubjectsNewsList(@Query("columnCodes") String subject,
                                                      @Query("appCode") String businessType,
                                                      @Query("showPermission") Integer showPermisstion,
                                                      @Query("limit") Integer limit,
@@ -522,21 +522,21 @@ public interface NewStockApi {
      * 获取自选新闻、活动、公告等资讯
      */
     @GET("rjhy-news/api/1/android/xl/optional/news/list")
-    f_2<Result<List<OptionalNewsItem>>> getOptionalNewsList(@Query("sortTimestamp") Long sortTimestamp,
+    Observable<Result<List<OptionalNewsItem>>> getOptionalNewsList(@Query("sortTimestamp") Long sortTimestamp,
                                                             @Query("token") String token);
 
     /**
      * 美港股最新资讯
      */
     @GET("rjhy-news/api/1/android/xl/stock/news/list")
-    f_2<Result<List<HkUsStockNews>>> getHkUsNewsList(@Query("type") String type,
+    Observable<Result<List<HkUsStockNews>>> getHkUsNewsList(@Query("type") String type,
                                                     @Query("order") Long order);
 
     /**
      * A股涨停板块
      */
     @GET("rjhy-gmg-quote/api/1/stock/board")
-    f_2<Result<QuoteSectorResult>> getTodayFocus(@Query("direction") String direction,
+    Observable<Result<QuoteSectorResult>> getTodayFocus(@Query("direction") String direction,
                                                      @Query("isHot") boolean isHot,
                                                      @Query("orderBy") String orderBy,
                                                      @Query("pageSize") int pageSize);
@@ -544,7 +544,7 @@ public interface NewStockApi {
      * 获取近期实时直播间列表
      */
     @GET("rjhy-minilive/api/v1/room/android/getRoomListByTeacherNo.json")
-    f_2<Result<List<MiniLiveInfo>>> getPerTeacherLiveRoomList(@Query("companyId") String companyId,
+    Observable<Result<List<MiniLiveInfo>>> getPerTeacherLiveRoomList(@Query("companyId") String companyId,
                                                               @Query("roomToken") String roomToken,
                                                               @Query("platform") String platform,
                                                               @Query("teacherNo") String teacherNo);
@@ -553,32 +553,32 @@ public interface NewStockApi {
      * 订阅接口
      */
     @GET("rjhy-news/api/1/android/column/query/attribute")
-    f_2<Result<ChoiceMainSubject>> getSubjectsStockList(@Query("columnCode") String columnCode);
+    Observable<Result<ChoiceMainSubject>> getSubjectsStockList(@Query("columnCode") String columnCode);
 
     /**
      * 首页频道
      */
     @GET("rjhy-news/api/1/android/column/query/category")
-    f_2<Result<List<SelectTopic>>> getSelectTopic(@Query("category") String category);
+    Observable<Result<List<SelectTopic>>> getSelectTopic(@Query("category") String category);
 
     /**
      * 资讯详情首页股票趋势接口
      */
     @GET("rjhy-gmg-quote/api/1/symbol/choiceness")
-    f_2<Result<Map<Integer, List<ChoiceMainSubject.SelectStock>>>> getSubjectStock(@Query("type") String type);
+    Observable<Result<Map<Integer, List<ChoiceMainSubject.SelectStock>>>> getSubjectStock(@Query("type") String type);
 
     /**
      * 首页精选三大信号之：7*24快讯
      */
     @GET("rjhy-news/api/1/android/thirdPart/7/24/gelonghui/get")
-    f_2<Result<List<RealTimeNews>>> getRealTimeNewsList(@Query("createTime") Long createTime,
+    Observable<Result<List<RealTimeNews>>> getRealTimeNewsList(@Query("createTime") Long createTime,
                                                         @Query("direction") String direction);
 
     /**
      * 首页精选三大信号之：24小时头条
      */
     @GET("rjhy-news/api/1/android/xl/twenty-four-hour")
-    f_2<Result<HeadlineRealTime>> getTwentyFourHourNews(@Query("id") String id,
+    Observable<Result<HeadlineRealTime>> getTwentyFourHourNews(@Query("id") String id,
                                                         @Query("dire") String dire,
                                                         @Query("tag") int tag);
 
@@ -587,7 +587,7 @@ public interface NewStockApi {
      * key from the request.
      */
     @GET("rjhy-strategy/api/1/android/strategy/info")
-    f_2<StrategyData> getStrategyInfo(@Query("token") String token,
+    Observable<StrategyData> getStrategyInfo(@Query("token") String token,
                                     @Query("appCode") String appCode,
                                     @Query("teacherId") String teacherId);
 
@@ -595,59 +595,59 @@ public interface NewStockApi {
      * Query-only GET. A null strategyId omits the key rather than sending an empty value.
      */
     @GET("rjhy-strategy/api/1/android/strategy/profit")
-    f_2<StrategyProfitData> getStrategyProfit(@Query("token") String token,
+    Observable<StrategyProfitData> getStrategyProfit(@Query("token") String token,
                                     @Query("strategyId") String strategyId);
 
     /**
      * Same inputs as getStrategyProfit, but the response is parsed as StrategyRecordData.
      */
     @GET("rjhy-strategy/api/1/android/strategy/record")
-    f_2<StrategyRecordData> getStrategyRecord(@Query("token") String token,
+    Observable<StrategyRecordData> getStrategyRecord(@Query("token") String token,
                                     @Query("strategyId")  String strategyId);
 
     /**
      * 小程序场景码
      */
     @GET("rjhy-wechat-platform/api/platform/auth/getScene")
-    f_2<WechatMinaProgramScene> getScene();
+    Observable<WechatMinaProgramScene> getScene();
 
     /**
      * 小程序token
      */
     @GET("rjhy-wechat-platform/api/platform/auth/getWxLogin")
-    f_2<WechatMinaProgramTokenData> getWxLogin(@Query("scene") String scene);
+    Observable<WechatMinaProgramTokenData> getWxLogin(@Query("scene") String scene);
 
     /**
      * 获取自选股实时信息
      */
     @POST("rjhy-gmg-quote/api/1/stock/quote/queryOptionalStockFinanceRank")
-    f_2<Result<List<OptionalFundFlowResponseBean>>> getOptionalFundFlow(@Body OptionalFundFlowRequestBean bean);
+    Observable<Result<List<OptionalFundFlowResponseBean>>> getOptionalFundFlow(@Body OptionalFundFlowRequestBean bean);
 
     /**
      * 用户权限
      */
     @GET("rjhy-permission/api/rest/1/users/permissions/list")
-    f_2<Result<List<UserPermissionBean>>> fetchUserPermission(@Query("token") String token);
+    Observable<Result<List<UserPermissionBean>>> fetchUserPermission(@Query("token") String token);
 
     /**
      * 搜索
      */
     @FormUrlEncoded
     @POST("rjhy-gmg-quote/api/1/stock/quote/search")
-    f_2<OldSearchResult> search(@Field("token") String token, @Field("keyword") String keyword, @Field("enable_index") int enable_index, @Field("search_derivative") int search_derivative);
+    Observable<OldSearchResult> search(@Field("token") String token, @Field("keyword") String keyword, @Field("enable_index") int enable_index, @Field("search_derivative") int search_derivative);
 
     /**
      * 获取全部权限
      */
     @FormUrlEncoded
     @POST("rjhy-edu/api/1/education/android/userPermission/search")
-    f_2<TotalPermissionResult> fetchTotalPermission(@Field("token") String token, @Field("appCode") String appCode);
+    Observable<TotalPermissionResult> fetchTotalPermission(@Field("token") String token, @Field("appCode") String appCode);
 
     /**
      * 获取推送消息列表[IPO及其他（4、5）]
      */
     @GET("rjhy-push-dispatch/api/1/android/notice/ipo/defined/list")
-    f_2<PushMessageResult> fetchPushMessageList(@Query("msgType") int msgType, @Query("pageNo") int pageNo,
+    Observable<PushMessageResult> fetchPushMessageList(@Query("msgType") int msgType, @Query("pageNo") int pageNo,
                                                 @Query("pageSize") int pageSize, @Query("token") String token,
                                                 @Query("serverId") long serverId);
 
@@ -655,7 +655,7 @@ public interface NewStockApi {
      * 未读消息统计[4、5]
      */
     @GET("rjhy-push-dispatch/api/1/android/notice/ipo/no/read/count")
-    f_2<PushMessageNotReadResult> fetchPushMessageNotReadList(@Query("msgType") int msgType, @Query("token") String token,
+    Observable<PushMessageNotReadResult> fetchPushMessageNotReadList(@Query("msgType") int msgType, @Query("token") String token,
                                                               @Query("serverId") long serverId);
 
     /**
@@ -663,14 +663,14 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-push-dispatch/api/1/android/notice/ipo/set/read/message")
-    f_2<Result> setAllNewsRead(@Field("id") int id, @Field("msgType") int msgType, @Field("token") String token,
+    Observable<Result> setAllNewsRead(@Field("id") int id, @Field("msgType") int msgType, @Field("token") String token,
                                @Field("serverId") long serverId);
 
     /**
      * 直播间获取最大投组合详情信息
      */
     @GET("rjhy-edu-proxy/api/1/user/plan/brief/android")
-    f_2<Result<MaxInvestGroupInfoResult>> getMaxInvestGroupList(@Query("token") String token,
+    Observable<Result<MaxInvestGroupInfoResult>> getMaxInvestGroupList(@Query("token") String token,
                                                                 @Query("plnId") String plnId,
                                                                 @Query("ext") String ext,
                                                                 @Query("pageNo") Integer pageNo,
@@ -680,7 +680,7 @@ public interface NewStockApi {
      * 有声新闻列表
      */
     @GET("rjhy-edu/api/1/education/news/course/news/list")
-    f_2<Result<List<VoiceNewsBean>>> getVoiceNewsList(@Query("token") String token,
+    Observable<Result<List<VoiceNewsBean>>> getVoiceNewsList(@Query("token") String token,
                                                       @Query("appCode") String appCode,
                                                       @Query("courseNo") String courseNo,
                                                       @Query("columnCodes") String columnCodes,
@@ -692,7 +692,7 @@ public interface NewStockApi {
      * 获取有声新闻播放地址
      */
     @GET("rjhy-edu/api/1/education/android/course/news/detail")
-    f_2<Result<VoiceBeanGetById>> getVoicePlayUrl(@Query("token") String token,
+    Observable<Result<VoiceBeanGetById>> getVoicePlayUrl(@Query("token") String token,
                                                   @Query("appCode") String appCode,
                                                   @Query("courseNo") String courseNo,
                                                   @Query("newsId") String newsId,
@@ -702,7 +702,7 @@ public interface NewStockApi {
      * 获取股评信息
      */
     @GET("rjhy-edu/api/1/education/news/course/news/list")
-    f_2<Result<List<StockNews>>> getPayOpinionNewsList(@Query("token") String token,
+    Observable<Result<List<StockNews>>> getPayOpinionNewsList(@Query("token") String token,
                                                        @Query("appCode") String appCode,
                                                        @Query("courseNo") String courseNo,
                                                        @Query("columnCodes") String columnCodes,
@@ -717,7 +717,7 @@ public interface NewStockApi {
      */
     @FormUrlEncoded
     @POST("rjhy-user/api/1/user/android/option/save")
-    f_2<NewOptionalStockResult> saveOption(@Field("token") String token,
+    Observable<NewOptionalStockResult> saveOption(@Field("token") String token,
                                              @Field("optionType") String optionType,
                                              @Field("market") String market,
                                              @Field("exchange") String exchange,

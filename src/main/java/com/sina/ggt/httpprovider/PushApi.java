@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * getNotificationList always sends serverId=300 because it is fixed in the path. In savePushToken,
@@ -24,7 +24,7 @@ public interface PushApi {
      */
     @FormUrlEncoded
     @POST("api/1/getui/save/pushtoken")
-    f_2<Result<String>> savePushToken(
+    Observable<Result<String>> savePushToken(
             @Field("deviceId") String android,
             @Field("token") String token,
             @Field("userType") String deviceType,
@@ -38,7 +38,7 @@ public interface PushApi {
      * 消息中心
      */
     @GET("api/1/android/notice/ipo/defined/list?serverId=300")
-    f_2<Result<List<MsgItem>>> getNotificationList(
+    Observable<Result<List<MsgItem>>> getNotificationList(
             @Query("msgType") String msgType,
             @Query("token") String token,
             @Query("pageSize") String pageSize,

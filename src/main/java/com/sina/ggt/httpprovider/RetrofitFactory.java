@@ -139,7 +139,7 @@ public class RetrofitFactory {
                             requestBuilder.method(request.method(), builder.build());
                             sign = getSign(timestamp, "", "");
                         } else if (originBody instanceof FormBody) {
-                            // fromBody.a(i) feeds the sort keys and fromBody.b(i) feeds the joined
+                            // fromBody.encodedName(i) feeds the sort keys and fromBody.encodedValue(i) feeds the joined
                             // values. A repeated a(i) keeps only its last b(i) in the map but
                             // appears twice in keys, so that value is appended twice.
                             FormBody fromBody = ((FormBody) originBody);
@@ -147,8 +147,8 @@ public class RetrofitFactory {
                             List<String> keys = new ArrayList<>();
                             Map<String, String> allParameters = new HashMap<>();
                             for (int i = 0; i < fromBody.size(); i++) {
-                                allParameters.put(fromBody.a(i), fromBody.b(i));
-                                keys.add(fromBody.a(i));
+                                allParameters.put(fromBody.encodedName(i), fromBody.encodedValue(i));
+                                keys.add(fromBody.encodedName(i));
                             }
                             // String.compareTo is case-sensitive, so "B" sorts before "a".
                             Collections.sort(keys, new Comparator<String>() {
@@ -177,7 +177,7 @@ public class RetrofitFactory {
                 }
                 // These are read from the original request, not from requestBuilder. So "sign"
                 // covers the body as the caller built it, even when the JSON branch rewrote it.
-                String urlPath = httpUrl.m();
+                String urlPath = httpUrl.encodedQuery();
                 RequestBody requestBody = request.body();
                 String requestBodyData = null;
                 if (requestBody != null) {
@@ -187,25 +187,25 @@ public class RetrofitFactory {
                 requestBuilder.url(httpUrlBuilder.build());
                 // The token value is always sent, as an empty string when the getter returns null
                 // or empty. "authorization" is added only when the token is non-empty.
-                requestBuilder.a("token", parameterGetter.getToken() == null || TextUtils.isEmpty(parameterGetter.getToken()) ? "" : parameterGetter.getToken());
-                requestBuilder.a("timestamp", timestamp);
-                requestBuilder.a("signature", sign);
-                requestBuilder.a("clienttype", "android");
-                requestBuilder.a("marketType", parameterGetter.getMarketType());
-                requestBuilder.a("appVersion", parameterGetter.getAppVersion());
-                requestBuilder.a("deviceToken", parameterGetter.getDeviceToken());
-                requestBuilder.a("appcode", APP_CODE);
-                requestBuilder.a("appalias", APP_CODE);
+                requestBuilder.header("token", parameterGetter.getToken() == null || TextUtils.isEmpty(parameterGetter.getToken()) ? "" : parameterGetter.getToken());
+                requestBuilder.header("timestamp", timestamp);
+                requestBuilder.header("signature", sign);
+                requestBuilder.header("clienttype", "android");
+                requestBuilder.header("marketType", parameterGetter.getMarketType());
+                requestBuilder.header("appVersion", parameterGetter.getAppVersion());
+                requestBuilder.header("deviceToken", parameterGetter.getDeviceToken());
+                requestBuilder.header("appcode", APP_CODE);
+                requestBuilder.header("appalias", APP_CODE);
 
                 if (!TextUtils.isEmpty(parameterGetter.getToken())) {
-                    requestBuilder.a("authorization", parameterGetter.getToken());
+                    requestBuilder.header("authorization", parameterGetter.getToken());
                 }
 
                 // Left out entirely when getSign returns null or empty.
                 String requestSign = HttpUtil.getSign("SIGN_SECRET_PLACEHOLDER",
                         urlPath, requestBodyData);
                 if (!TextUtils.isEmpty(requestSign)) {
-                    requestBuilder.a("sign", requestSign);
+                    requestBuilder.header("sign", requestSign);
                 }
                 Response response = chain.proceed(requestBuilder.build());
 
@@ -259,7 +259,7 @@ public class RetrofitFactory {
             }
             // urlPath and the body data become the url and json arguments of getHeader(String,
             // String).
-            String urlPath = httpUrl.m();
+            String urlPath = httpUrl.encodedQuery();
             RequestBody requestBody = request.body();
             String requestBodyData = null;
             if (requestBody != null) {

@@ -114,12 +114,12 @@ public final class ElementStock implements Parcelable {
     public final double getUpDown() {
         String str = this.up_down_val;
         if (str != null) {
-            str = StringsKt.replace$default(str, "%", "", false, 4, (Object) null);
+            str = StringsKt.replace(str, "%", "", false);
         } else {
             str = null;
         }
         if (str != null) {
-            return Double.parseDouble(StringsKt.replace$default(str, "+", "", false, 4, (Object) null));
+            return Double.parseDouble(StringsKt.replace(str, "+", "", false));
         }
         Intrinsics.throwNpe();
         throw null;

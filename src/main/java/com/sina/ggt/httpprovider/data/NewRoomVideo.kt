@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
-import com.soltetec.newstar.module.live.support.http.data.NewRoomConfig
 
 //直播间视频详情类
 data class NewRoomVideo(

@@ -1,5 +1,7 @@
 package com.sina.ggt.httpprovider.data
 
+import com.sina.ggt.httpprovider.data.home.RoomVideoBeanInfo
+
 /**
  * Every property is required, non-null and has no default. attribute is typed Any, so its shape is
  * unchecked.
@@ -18,7 +20,7 @@ data class PublisherLiveroomData(
         var periodBean: PeriodBean,
         var roomName: String,
         var roomNo: String,
-        var roomVideoBean: RoomVideoBean,
+        var roomVideoBean: RoomVideoBeanInfo,
         var settings: String,
         var status: Int,
         var thumb: String

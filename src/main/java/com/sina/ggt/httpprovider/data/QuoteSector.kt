@@ -14,5 +14,5 @@ data class QuoteSector(
         var introduction: String = "",
         val updateTime: Long = DateTime().millis,
         val upDown: Double = 0.0,
-        var elementStocks: List<SubStock> = emptyList()
+        var elementStocks: List<ElementStock> = emptyList()
 )

@@ -123,7 +123,7 @@ public class HttpUtil {
                 return null;
             }
 
-            String queryStr = url.m();
+            String queryStr = url.encodedQuery();
             RequestBody requestBody = request.body();
             String postData = null;
             if (requestBody != null) {

@@ -48,19 +48,19 @@ data class CourseMyData(
                 // Runs exactly size times; a count of zero or below adds nothing and leaves the
                 // list empty.
                 for (i in size downTo 1) {
-                    add(CourseNewsBean.createFromParcel(parcel))
+                    add(parcel.readParcelized<CourseNewsBean>())
                 }
             }
             val packageEntities = arrayListOf<CoursePackageBean>().apply {
                 val size = parcel.readInt()
                 for (i in size downTo 1) {
-                    add(CoursePackageBean.createFromParcel(parcel))
+                    add(parcel.readParcelized<CoursePackageBean>())
                 }
             }
             val pro = arrayListOf<CourseProBean>().apply {
                 val size = parcel.readInt()
                 for (i in size downTo 1) {
-                    add(CourseProBean.createFromParcel(parcel))
+                    add(parcel.readParcelized<CourseProBean>())
                 }
             }
             val live = arrayListOf<CourseLiveBean>().apply {

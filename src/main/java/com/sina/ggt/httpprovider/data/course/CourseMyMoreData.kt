@@ -37,7 +37,7 @@ data class CourseMyMoreData(
                 // list.
                 val size = parcel.readInt()
                 for (i in size downTo 1) {
-                    add(CoursePackageBean.createFromParcel(parcel))
+                    add(parcel.readParcelized<CoursePackageBean>())
                 }
             }
             return CourseMyMoreData(

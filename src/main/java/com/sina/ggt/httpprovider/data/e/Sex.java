@@ -1,4 +1,7 @@
 package com.sina.ggt.httpprovider.data.e;
 
 public enum Sex {
+    UNKNOWN,
+    MALE,
+    FEMALE
 }

@@ -1,6 +1,6 @@
 package com.sina.ggt.httpprovider.data.search;
 
-import a.Metadata;
+import kotlin.Metadata;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -1,7 +1,7 @@
 package com.sina.ggt.httpprovider.data.search;
 
-import a.Metadata;
-import a.f.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorneza.data.Stock;
 import com.sina.ggt.httpprovider.data.RecommendInfo;

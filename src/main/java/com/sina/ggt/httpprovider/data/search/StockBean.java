@@ -1,6 +1,6 @@
 package com.sina.ggt.httpprovider.data.search;
 
-import a.Metadata;
+import kotlin.Metadata;
 
 import com.lorneza.data.Stock;
 
