@@ -3,10 +3,10 @@ package com.sina.ggt.httpprovider;
 import com.sina.ggt.httpprovider.data.Bulletin;
 import com.sina.ggt.httpprovider.data.LiveRoomTeacher;
 import com.sina.ggt.httpprovider.data.LiveUrl;
-import com.soltetec.newstar.module.live.support.http.data.NewCommentResult;
+import com.sina.ggt.httpprovider.data.NewCommentResult;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
-import com.soltetec.newstar.module.live.support.http.data.NewPreviousVideo;
-import com.soltetec.newstar.module.live.support.http.data.NewScriptResult;
+import com.sina.ggt.httpprovider.data.NewPreviousVideo;
+import com.sina.ggt.httpprovider.data.NewScriptResult;
 import com.sina.ggt.httpprovider.data.Result;
 
 import java.util.List;

@@ -1,7 +1,6 @@
 package com.sina.ggt.httpprovider.data
 
 import android.os.Parcel
-import com.soltetec.newstar.module.live.support.http.data.NewPreviousVideo
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 

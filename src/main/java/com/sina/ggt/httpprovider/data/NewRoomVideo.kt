@@ -54,18 +54,18 @@ data class NewRoomVideo(
                 NewRoomVideo(
                         NewRoomConfig.CREATOR.createFromParcel(parcel) as NewRoomConfig,
                         parcel.readLong(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt(),
                         parcel.readLong(),
-                        parcel.readString(),
+                        parcel.readString()!!,
                         parcel.readInt(),
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt()
                 )
 

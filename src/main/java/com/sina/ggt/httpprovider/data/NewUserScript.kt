@@ -35,7 +35,7 @@ data class NewUserScript(
 
                 // Reads must match writeToParcel in type and order: one Long, one String, two
                 // Longs, then eight Strings.
-                NewUserScript(it.readLong(), it.readString(), it.readLong(), it.readLong(), it.readString(), it.readString(), it.readString(), it.readString(), it.readString(), it.readString(), it.readString(), it.readString())
+                NewUserScript(it.readLong(), it.readString()!!, it.readLong(), it.readLong(), it.readString()!!, it.readString()!!, it.readString()!!, it.readString()!!, it.readString()!!, it.readString()!!, it.readString()!!, it.readString()!!)
             }
         }
 

@@ -46,7 +46,7 @@ internal fun <A> SharedPreferences.find(name: String, default: A): A {
         is Int -> res = getInt(name, default)
         is Boolean -> res = getBoolean(name, default)
         is Float -> res = getFloat(name, default)
-        else -> res = deSerialization(getString(name, serialize(default)))
+        else -> res = deSerialization(getString(name, serialize(default))!!)
     }
     return res as A
 }

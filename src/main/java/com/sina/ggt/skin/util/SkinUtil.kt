@@ -152,7 +152,7 @@ fun saveDefaultTheme(context: Context, themeName: String?) {
  * @return SkinTheme
  */
 fun getDefaultTheme(context: Context): SkinTheme {
-    val name = context.getPrivateSP().getString(KEY_DEFAULT_THEME_NAME, "")
+    val name = context.getPrivateSP().getString(KEY_DEFAULT_THEME_NAME, "")!!
     var skinTheme = getTheme(context, name)
     //如果内置默认的皮肤包内容为空，就返回系统默认的皮肤颜色
     if (skinTheme == null) {
@@ -186,7 +186,7 @@ fun saveCurrentTheme(context: Context, themeName: String?) {
  * @return SkinTheme?
  */
 fun getCurrentTheme(context: Context): SkinTheme? {
-    val name = context.getPrivateSP().getString(KEY_CURRENT_THEME_NAME, "")
+    val name = context.getPrivateSP().getString(KEY_CURRENT_THEME_NAME, "")!!
     return getTheme(context, name)
 }
 

@@ -52,18 +52,18 @@ data class CourseLiveBean(
             CourseLiveBean(
                 readSerializable() as Number,
                 readSerializable() as Number,
-                readString(),
-                readString(),
-                readString(),
-                readString(),
-                readString(),
-                readString(),
-                readString(),
-                readString(),
+                readString()!!,
+                readString()!!,
+                readString()!!,
+                readString()!!,
+                readString()!!,
+                readString()!!,
+                readString()!!,
+                readString()!!,
                 readSerializable() as Number,
-                readString(),
-                readString(),
-                readString()
+                readString()!!,
+                readString()!!,
+                readString()!!
             )
         }
 

@@ -30,7 +30,7 @@ data class CourseMyMoreData(
 
     companion object CREATOR : Parcelable.Creator<CourseMyMoreData> {
         override fun createFromParcel(parcel: Parcel): CourseMyMoreData {
-            val msg = parcel.readString()
+            val msg = parcel.readString()!!
             val code = parcel.readInt()
             val data = arrayListOf<CoursePackageBean>().apply {
                 // The count written before the elements drives the loop, so zero yields an empty

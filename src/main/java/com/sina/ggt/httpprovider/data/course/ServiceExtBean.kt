@@ -22,7 +22,7 @@ data class ServiceExtBean(val status: String = "",
 
     class Creator : Parcelable.Creator<ServiceExtBean> {
         override fun createFromParcel(parcel: Parcel): ServiceExtBean {
-            return ServiceExtBean(parcel.readString(), parcel.readString())
+            return ServiceExtBean(parcel.readString()!!, parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<ServiceExtBean?> {

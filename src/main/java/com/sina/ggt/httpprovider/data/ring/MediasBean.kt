@@ -51,17 +51,17 @@ data class MediasBean(
             override fun createFromParcel(source: Parcel): MediasBean {
                 return MediasBean(
                         source.readString(),
-                        source.readString(),
-                        source.readString(),
-                        source.readString(),
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
                         NewsContentBean.CREATOR.createFromParcel(source),
                         source.readString(),
-                        source.readString(),
+                        source.readString()!!,
                         source.readLong(),
                         source.readLong(),
                         source.readLong(),
                         source.readLong(),
-                        source.readString()
+                        source.readString()!!
                 )
             }
 

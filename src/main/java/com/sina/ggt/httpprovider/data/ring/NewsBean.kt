@@ -36,7 +36,7 @@ data class NewsBean(
         @JvmField
         val CREATOR: Parcelable.Creator<NewsBean> = object : Parcelable.Creator<NewsBean> {
             override fun createFromParcel(source: Parcel): NewsBean {
-                val content = source.readString()
+                val content = source.readString()!!
                 // each list is written as its size followed by its items
                 val mediasSize = source.readInt()
                 // The count presizes the list. A count of 0 reads nothing and leaves the list
@@ -47,7 +47,7 @@ data class NewsBean(
                 }
                 // isSupport lies between the two lists, so it is read only after every media item
                 // has been consumed.
-                val isSupport = source.readString()
+                val isSupport = source.readString()!!
                 val supportsSize = source.readInt()
                 val supports = ArrayList<SupportsBean>(supportsSize)
                 repeat(supportsSize) {

@@ -34,10 +34,10 @@ data class NewsContentBean(
         val CREATOR: Parcelable.Creator<NewsContentBean> = object : Parcelable.Creator<NewsContentBean> {
             override fun createFromParcel(source: Parcel): NewsContentBean {
                 return NewsContentBean(
-                        source.readString(),
+                        source.readString()!!,
                         source.readLong(),
-                        source.readString(),
-                        source.readString(),
+                        source.readString()!!,
+                        source.readString()!!,
                         source.readLong()
                 )
             }

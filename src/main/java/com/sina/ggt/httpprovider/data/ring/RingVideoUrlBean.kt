@@ -20,7 +20,7 @@ data class RingVideoUrlBean(var url: String, var coverURL: String, var duration:
             override fun createFromParcel(source: Parcel): RingVideoUrlBean {
                 // Reads must follow writeToParcel's order (url, coverURL, duration); reordering
                 // one side swaps fields.
-                return RingVideoUrlBean(source.readString(), source.readString(), source.readString())
+                return RingVideoUrlBean(source.readString()!!, source.readString()!!, source.readString()!!)
             }
 
             override fun newArray(size: Int): Array<RingVideoUrlBean?> {

@@ -23,7 +23,7 @@ data class SupportsBean(var createTime: Number, var creatorCode: String, var cre
         @JvmField
         val CREATOR: Parcelable.Creator<SupportsBean> = object : Parcelable.Creator<SupportsBean> {
             override fun createFromParcel(source: Parcel): SupportsBean {
-                return SupportsBean(source.readSerializable() as Number, source.readString(), source.readSerializable() as Number, CreatorBean.CREATOR.createFromParcel(source))
+                return SupportsBean(source.readSerializable() as Number, source.readString()!!, source.readSerializable() as Number, CreatorBean.CREATOR.createFromParcel(source))
             }
 
             override fun newArray(size: Int): Array<SupportsBean?> {

@@ -26,8 +26,8 @@ data class StrategyProfitBean(
             override fun createFromParcel(parcel: Parcel): StrategyProfitBean {
                 // Reads must follow writeToParcel's order exactly: two strings, three floats,
                 // summary, list, image, status. Moving one field shifts every later read.
-                return StrategyProfitBean(parcel.readString(),parcel.readString(),parcel.readFloat(),
-                        parcel.readFloat(), parcel.readFloat(), parcel.readString(),
+                return StrategyProfitBean(parcel.readString()!!,parcel.readString()!!,parcel.readFloat(),
+                        parcel.readFloat(), parcel.readFloat(), parcel.readString()!!,
                         if (parcel.readInt() != 0) {
                             // Nonzero flag: a size and that many items follow. Flag 0 restores
                             // null, not an empty list.
@@ -43,7 +43,7 @@ data class StrategyProfitBean(
                         } else {
                             null
                         },
-                        parcel.readString(),parcel.readInt()
+                        parcel.readString()!!,parcel.readInt()
                         )
             }
             override fun newArray(size: Int): Array<StrategyProfitBean?> {

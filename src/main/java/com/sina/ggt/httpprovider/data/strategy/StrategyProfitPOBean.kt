@@ -21,7 +21,7 @@ data class StrategyProfitPOBean(
         val CREATOR = object : Parcelable.Creator<StrategyProfitPOBean> {
             override fun createFromParcel(parcel: Parcel): StrategyProfitPOBean {
                 // Order must match writeToParcel: two serialized numbers, date, then summary.
-                return StrategyProfitPOBean(parcel.readSerializable() as Number,parcel.readSerializable() as Number,parcel.readLong(),parcel.readString())
+                return StrategyProfitPOBean(parcel.readSerializable() as Number,parcel.readSerializable() as Number,parcel.readLong(),parcel.readString()!!)
            }
 
             override fun newArray(size: Int): Array<StrategyProfitPOBean?> {

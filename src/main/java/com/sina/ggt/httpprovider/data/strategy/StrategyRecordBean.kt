@@ -42,9 +42,9 @@ data class StrategyRecordBean(
         @JvmField
         val CREATOR: Parcelable.Creator<StrategyRecordBean> = object : Parcelable.Creator<StrategyRecordBean> {
             override fun createFromParcel(source: Parcel): StrategyRecordBean {
-                val strategyId = source.readString()
-                val strategyName = source.readString()
-                val recordIntro = source.readString()
+                val strategyId = source.readString()!!
+                val strategyName = source.readString()!!
+                val recordIntro = source.readString()!!
                 val sumSectionGain = source.readSerializable() as Number
                 val records = if (source.readInt() != 0) {
                     var count = source.readInt()

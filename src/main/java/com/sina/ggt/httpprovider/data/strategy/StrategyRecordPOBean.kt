@@ -28,8 +28,8 @@ data class StrategyRecordPOBean(
         @JvmField
         val CREATOR: Parcelable.Creator<StrategyRecordPOBean> = object : Parcelable.Creator<StrategyRecordPOBean> {
             override fun createFromParcel(source: Parcel): StrategyRecordPOBean = StrategyRecordPOBean(
-                    source.readString(),
-                    source.readString(),
+                    source.readString()!!,
+                    source.readString()!!,
                     source.readLong(),
                     source.readLong(),
                     source.readSerializable() as Number

@@ -29,11 +29,11 @@ data class OpinionIntentBean(
     class Creator : Parcelable.Creator<OpinionIntentBean> {
         override fun createFromParcel(parcel: Parcel): OpinionIntentBean {
             return OpinionIntentBean(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 

@@ -3,7 +3,6 @@ package com.soltetec.newstar.module.live.support.http.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.sina.ggt.httpprovider.data.NewRoomVideo
 
 /**
  * Several JSON keys differ from the property names and are mapped with SerializedName.
