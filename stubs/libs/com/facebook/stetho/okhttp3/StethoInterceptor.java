@@ -1,6 +1,7 @@
 /*
- * Stand-in for Stetho's OkHttp interceptor (stetho-okhttp3 is not served): a plain stand-in that lets each request
- * through unchanged, as Stetho does when no debugger is attached.
+ * Stand-in for Stetho's OkHttp 3 interceptor (com.facebook.stetho.okhttp3.StethoInterceptor), which no
+ * registry serves here. Stetho shows an app's network traffic in Chrome's developer tools; with no
+ * such inspector here the interceptor passes each request on unchanged.
  */
 package com.facebook.stetho.okhttp3;
 
