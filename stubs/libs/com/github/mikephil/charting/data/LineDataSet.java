@@ -12,6 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet {
+    public enum Mode {
+        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+    }
+
+    private Mode mMode = Mode.LINEAR;
     private List<Integer> mCircleColors;
     private float mCircleRadius = 8f;
     private DashPathEffect mDashPathEffect = null;
@@ -22,6 +27,15 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
         super(yVals, label);
         mCircleColors = new ArrayList<>();
         mCircleColors.add(Color.rgb(140, 234, 255));
+    }
+
+    /** This stand-in draws every mode as straight segments. */
+    public void setMode(Mode mode) {
+        mMode = mode;
+    }
+
+    public Mode getMode() {
+        return mMode;
     }
 
     public void setCircleRadius(float radius) {

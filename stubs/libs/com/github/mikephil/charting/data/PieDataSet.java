@@ -48,6 +48,28 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
         return mYValuePosition;
     }
 
+    private ValuePosition mXValuePosition = ValuePosition.INSIDE_SLICE;
+    private float mValueLinePart1OffsetPercentage = 75.f;
+    private float mValueLinePart1Length = 0.3f;
+    private float mValueLinePart2Length = 0.4f;
+
+    public void setXValuePosition(ValuePosition position) {
+        mXValuePosition = position;
+    }
+
+    /** Where the line to an outside label starts, in percent of the radius. */
+    public void setValueLinePart1OffsetPercentage(float percent) {
+        mValueLinePart1OffsetPercentage = percent;
+    }
+
+    public void setValueLinePart1Length(float length) {
+        mValueLinePart1Length = length;
+    }
+
+    public void setValueLinePart2Length(float length) {
+        mValueLinePart2Length = length;
+    }
+
     /** this build: one colour per slice for the lines to outside labels */
     public void setValueLineColors(List<Integer> colors) {
         mValueLineColors = colors;

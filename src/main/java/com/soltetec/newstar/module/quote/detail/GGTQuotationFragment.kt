@@ -531,7 +531,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                         // The fragment is looked up again when the result arrives, because the
                         // result is asynchronous. A null value counts as false.
                         val fragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName)
-                        (fragment as? ChartFragment)?.setShowKp(t ?: false)
+                        (fragment as? ChartFragment)?.setKpVisible(t ?: false)
                         LogUtil.d("setupShowKP", "-------$t--------$fragment")
                     }
                 })

@@ -262,7 +262,7 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
         axisLeft.setDrawGridLines(false);
 
         axisLeft.setDrawZeroLine(true);
-        axisLeft.f(resources.getColor(R.color.commonLayoutLine));
+        axisLeft.setZeroLineColor(resources.getColor(R.color.commonLayoutLine));
 
         // This applies only when all four values are negative; any value at zero or above skips
         // it.

@@ -200,7 +200,7 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
         leftAxis.setDrawAxisLine(false);
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawZeroLine(true);
-        leftAxis.f(getThemeColor(R.color.ggt_news_sentiment_well_gray));
+        leftAxis.setZeroLineColor(getThemeColor(R.color.ggt_news_sentiment_well_gray));
         leftAxis.setZeroLineWidth(0.7f);
 
         chart.getAxisRight().setEnabled(false);

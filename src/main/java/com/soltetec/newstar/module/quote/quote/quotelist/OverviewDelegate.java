@@ -153,7 +153,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       float left = DimensionsKt.dip(context, 5);
       float top = DimensionsKt.dip(context, 20);
       float right = DimensionsKt.dip(context, 5.0F);
-      chart.b(left, top, right, DimensionsKt.dip(context, 20));
+      chart.setViewPortOffsets(left, top, right, DimensionsKt.dip(context, 20));
       Description description = chart.getDescription();
       Intrinsics.a(description, "this.description");
       description.setEnabled(false);
