@@ -37,7 +37,19 @@ public class ApiUrls {
         }
     };
 
+    /**
+     * The system property "ggt.server.http" ("scheme://host:port", the app's server setting that
+     * points it at another machine) moves every base to that host, each keeping its path.
+     */
+    public static final String HTTP_HOST = "ggt.server.http";
+
     public static String getBaseUrl(boolean isDev, String key) {
-        return isDev ? DEV_BASE_URLS.get(key) : PROD_BASE_URLS.get(key);
+        String url = isDev ? DEV_BASE_URLS.get(key) : PROD_BASE_URLS.get(key);
+        String host = System.getProperty(HTTP_HOST);
+        if (url == null || host == null) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return host + (pathStart < 0 ? "/" : url.substring(pathStart));
     }
 }
