@@ -962,7 +962,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
     public void setPermissionLimited(boolean limited) {
         permissionLimited = limited;
         if (dataProvider != null) {
-            dataProvider.getSocketFetcher().setLiveEnabled(!limited);
+            dataProvider.getSocketFetcher().setLiveEnabled(limited);
         }
     }
 
@@ -1433,7 +1433,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         // Created once per fragment instance and reused if the view is recreated.
         if (dataProvider == null) {
             dataProvider = QuoteManager.getInstance(categoryInfo);
-            dataProvider.getSocketFetcher().setLiveEnabled(!permissionLimited);
+            dataProvider.getSocketFetcher().setLiveEnabled(permissionLimited);
             dataProvider.isGkpReady(lineType);
             dataProvider.start();
         }

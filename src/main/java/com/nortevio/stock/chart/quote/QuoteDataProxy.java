@@ -180,6 +180,11 @@ public class QuoteDataProxy {
     public void release() {
     }
 
+    /** Today's minutes: the stored ones joined with those the quote socket sent (onMin), as the K-lines are. */
+    private List<QuoteData> todayMinutes(FQType fqType) {
+        return QuoteAggregator.joinByPeriod(LineType.avg, dataStore.getQuoteList(LineType.avg, fqType), lineDataCache.get(LineType.avg));
+    }
+
     public List<QuoteData> getQuotes(final LineType lineType, FQType fqType) {
         // This may be null before any quote or statistics push has arrived, so the aggregators
         // below must accept a null current bar.
@@ -188,11 +193,11 @@ public class QuoteDataProxy {
             currentQuoteData.preClose = dataStore.categoryInfo.preClose;
         }
         if (lineType == LineType.avg) {
-            List<QuoteData> minutes = dataStore.getQuoteList(lineType, fqType);
+            List<QuoteData> minutes = todayMinutes(fqType);
             return QuoteAggregator.updateLastMinute(minutes, currentQuoteData);
         } else if (lineType == LineType.avg5d) {
             List<QuoteData> fiveDays = dataStore.getQuoteList(LineType.avg5d, fqType);
-            List<QuoteData> minutes = dataStore.getQuoteList(LineType.avg, fqType);
+            List<QuoteData> minutes = todayMinutes(fqType);
             minutes = QuoteAggregator.updateLastMinute(minutes, currentQuoteData);
             List<QuoteData> result = QuoteAggregator.joinByPeriod(LineType.avg5d, fiveDays, minutes);
             if (fiveDays != null && !fiveDays.isEmpty()) {

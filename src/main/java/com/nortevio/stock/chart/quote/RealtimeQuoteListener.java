@@ -27,8 +27,13 @@ public class RealtimeQuoteListener {
     private MinLine minLine;
     private List<QuoteData> minuteQuotes;
     private boolean avgActive;
-    /** false while the user may only see delayed quotes: charts then ask for snapshots */
-    private boolean liveEnabled = true;
+    /**
+     * Set when the quote socket should stop at snapshots: the data proxies then take one minute
+     * line and K-line answer and drop their subscriptions. Off by default, so the socket keeps
+     * pushing minutes and bars (this listener's start() subscribes no channel of its own); on for
+     * a user who may only see delayed quotes.
+     */
+    private boolean liveEnabled;
 
     public RealtimeQuoteListener(QuoteManager chart) {
         this.chart = chart;

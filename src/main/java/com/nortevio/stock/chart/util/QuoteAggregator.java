@@ -42,7 +42,7 @@ public class QuoteAggregator {
     }
 
     /**
-     * Null input returns null. tradingDay is read as epoch seconds. Without statistics, open and
+     * Null input returns null. time is read as epoch seconds. Without statistics, open and
      * preClose keep QuoteData's defaults.
      */
     public static QuoteData fromDynaQuotation(DynaQuotation dynaQuotation, Stock.Statistics statistics) {
@@ -67,7 +67,9 @@ public class QuoteAggregator {
             }
         }
         quoteData.avg = (float) avg;
-        quoteData.tradeDate = new DateTime(dynaQuotation.tradingDay * 1000L);
+        // The quote's moment in epoch seconds: the data class keeps it in time (tradingDay holds
+        // the day as yyyyMMdd).
+        quoteData.tradeDate = new DateTime((dynaQuotation.time > 0 ? dynaQuotation.time : dynaQuotation.tradingDay) * 1000L);
         if (statistics != null) {
             quoteData.open = (float) statistics.openPrice;
             quoteData.preClose = (float) statistics.preClosePrice;
