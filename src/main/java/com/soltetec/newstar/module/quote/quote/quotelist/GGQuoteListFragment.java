@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.soltetec.newstar.R;
-import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateRankPage;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateType;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.QuoteBoard;
-import com.soltetec.newstar.module.quote.quote.quotelist.model.QuoteRankPage;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateComponentType;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.QuoteRankActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.QuoteRankPlateActivity;
 import com.soltetec.newstar.provider.event.DefaultToggleState;
@@ -75,7 +75,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
             // The title extra repeats the tab title string, so change both together.
             AnkoInternals.internalStartActivity(getActivity(), QuoteRankPlateActivity.class, new Pair[]{
                     TuplesKt.to("title", "热门板块"),
-                    TuplesKt.to("rankPage", PlateRankPage.GG_HOT)});
+                    TuplesKt.to("rankPage", PlateType.GG_HOT)});
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_topplate_list_HKtab").track();
             return Unit.INSTANCE;
         });
@@ -86,7 +86,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         hotStockTab2.setHeaderClickListener(() -> {
             AnkoInternals.internalStartActivity(getActivity(), QuoteRankActivity.class, new Pair[]{
                     TuplesKt.to("title", "热门港股"),
-                    TuplesKt.to("rankPage", QuoteRankPage.GG_HOT)});
+                    TuplesKt.to("rankPage", PlateComponentType.GG_HOT)});
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_top_HKstocks_list").track();
             return Unit.INSTANCE;
         });
@@ -99,7 +99,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         rankPageFragment2.setHeaderClickListener((config, position) -> {
             AnkoInternals.internalStartActivity(getActivity(), QuoteRankActivity.class, new Pair[]{
                     TuplesKt.to("title", "全部榜单"),
-                    TuplesKt.to("rankPage", QuoteRankPage.GG_ZB)});
+                    TuplesKt.to("rankPage", PlateComponentType.GG_ZB)});
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_motherboard_list_list").track();
             return Unit.INSTANCE;
         });
@@ -111,7 +111,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         rankPageFragment4.setHeaderClickListener((config, position) -> {
             AnkoInternals.internalStartActivity(getActivity(), QuoteRankActivity.class, new Pair[]{
                     TuplesKt.to("title", "创业榜单"),
-                    TuplesKt.to("rankPage", QuoteRankPage.GG_CY)});
+                    TuplesKt.to("rankPage", PlateComponentType.GG_CY)});
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_HKgem_list_list").track();
             return Unit.INSTANCE;
         });

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lorneza.data.type.MarketType;
-import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.FHSQuoteListFragmentFactory;
+import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.FHSQuotelistFragmentFactory;
 import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.FuListFragment;
 import com.soltetec.newstar.module.quote.quote.quotelist.hushen.QuoteFragment;
 
@@ -55,15 +55,15 @@ public final class QuotePagerAdapter extends FragmentPagerAdapter {
             case 2:
                 // Positions 2 to 4 use the same factory and differ only in market type.
                 type = MarketType.HK;
-                fragment = (Fragment) FHSQuoteListFragmentFactory.newInstance(type);
+                fragment = (Fragment) FHSQuotelistFragmentFactory.newInstance(type);
                 break;
             case 3:
                 type = MarketType.US;
-                fragment = (Fragment) FHSQuoteListFragmentFactory.newInstance(type);
+                fragment = (Fragment) FHSQuotelistFragmentFactory.newInstance(type);
                 break;
             case 4:
                 type = MarketType.CN;
-                fragment = (Fragment) FHSQuoteListFragmentFactory.newInstance(type);
+                fragment = (Fragment) FHSQuotelistFragmentFactory.newInstance(type);
                 break;
             case 5:
                 fragment = (Fragment) (new FuListFragment());
