@@ -103,8 +103,8 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Paired with the unregister in onInvisible; EventBus rejects a second register of the
         // same subscriber, so every showContent must be followed by onInvisible before the next
         // one.

@@ -187,8 +187,8 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         headerPresenter?.onViewCreate(this, findCachedView(R.id.fl_header) as FrameLayout?)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         applyStatusBarColor(Color.WHITE)
         setStatusBarLightMode(true)
         visible = true

@@ -105,8 +105,8 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
      * of the same subscriber, so the two must stay balanced.
      */
     @Override
-    public void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Banner visibility is refreshed each time content shows, so a login made elsewhere is
         // reflected.
         onDragBackArea();

@@ -220,8 +220,8 @@ public class SelectStockFragment extends NBLazyFragment {
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         //注册EventBus
         EventBus.getDefault().register(this);
 

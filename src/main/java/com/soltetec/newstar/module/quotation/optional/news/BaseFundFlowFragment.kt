@@ -241,8 +241,8 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
         EventBus.getDefault().post(FundFlowToggle(true))
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         adapter?.restoreScrollPosition()
         visible = true
     }

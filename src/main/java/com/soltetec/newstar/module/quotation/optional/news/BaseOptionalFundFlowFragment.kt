@@ -223,8 +223,8 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
         selectTab(currentTab, true)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         adapter?.syncScrollPosition()
         visible = true
         if (refreshPending) {

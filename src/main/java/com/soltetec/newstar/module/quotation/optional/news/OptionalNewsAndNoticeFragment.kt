@@ -229,7 +229,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
         })
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         optional_news_progress.showProgress()
     }
 
@@ -237,8 +237,8 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
         optional_news_progress.showContent()
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         EventBus.getDefault().register(this)
         // Re-reads local stocks on each showContent call and requests news with reset only when
         // the list changed.

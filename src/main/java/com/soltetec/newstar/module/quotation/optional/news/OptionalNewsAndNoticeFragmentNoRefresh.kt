@@ -74,7 +74,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
         })
     }
 
-    override fun showLoading(loadingVisible: Boolean) {
+    override fun showLikeState(loadingVisible: Boolean) {
         // Both loading callbacks show the content, so no separate loading state is drawn here.
         optional_news_progress.showContent()
     }
@@ -316,7 +316,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
         }
     }
 
-    override fun stopLoading() {
+    fun stopLoading() {
         mAdapter?.stopLoading()
     }
 
@@ -374,7 +374,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
         getNoMoreContainer()?.visibility = View.VISIBLE
     }
 
-    override fun hideRetry() {
+    override fun hideNoMoreData() {
         getNoMoreContainer()?.visibility = View.INVISIBLE
     }
 

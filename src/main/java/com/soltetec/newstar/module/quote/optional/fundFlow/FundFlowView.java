@@ -10,28 +10,27 @@ import org.jetbrains.annotations.NotNull;
 public interface FundFlowView extends BaseView {
 
     /**
-     * These lists are invariant, unlike the news views: a List of a BKFinance subtype will not
-     * compile here.
+     * Replaces the list with the first page; the next pages come through showMoreFundFlow.
      */
-    void appendData(@NotNull List<BKFinance> list);
+    void showFundFlow(@NotNull List<BKFinance> list);
 
-    void setData(@NotNull List<BKFinance> list);
+    void showMoreFundFlow(@NotNull List<BKFinance> list);
 
-    void showLoadMoreEnd();
+    void showLikeState(boolean show);
 
-    void showLoadMoreComplete();
+    void hideLoading();
 
-    void showLoadMoreFailed();
+    void onDragUpArea();
 
-    void showLoading();
+    void onDragBackArea();
 
-    void showEmpty();
+    void showContent10();
 
-    void showError();
+    void showNetworkError();
 
-    void showContent();
+    void finishRefresh();
 
-    void stopRefresh();
+    void finishLoadMore();
 
-    void showRefreshing(boolean show);
+    void showRetry();
 }

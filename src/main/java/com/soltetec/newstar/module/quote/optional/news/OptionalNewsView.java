@@ -17,32 +17,29 @@ public interface OptionalNewsView extends BaseView {
      * Both list methods take a non-null list whose elements may be any subtype of
      * OptionalNewsReponseListBean.
      */
-    void showNews(@NotNull List<? extends OptionalNewsReponseListBean> list);
+    void showWareHouseStocks(@NotNull List<? extends OptionalNewsReponseListBean> list);
 
-    void appendNews(@NotNull List<? extends OptionalNewsReponseListBean> list);
+    void showMoreOptionalNews(@NotNull List<? extends OptionalNewsReponseListBean> list);
 
-    void showLoading();
+    void hideLoading();
 
     void showEmpty();
 
-    void showError();
+    void showLikeState(boolean show);
 
-    void showContent();
+    void showNetworkError();
 
-    void showRefreshing(boolean show);
+    void showRetry();
 
-    void showLoadMoreEnd();
+    void hideNoMoreData();
 
-    void showLoadMoreComplete();
+    void finishRefresh();
 
-    void showLoadMoreFailed();
-
-    void stopRefresh();
+    void finishLoadMore();
 
     /**
-     * May return null, so callers must check before reading the range.
+     * The kinds of item to ask for: 1 news, 2 notices. May return null.
      */
     @Nullable
-    int[] getVisibleItemRange();
-
+    int[] onDragBackArea();
 }

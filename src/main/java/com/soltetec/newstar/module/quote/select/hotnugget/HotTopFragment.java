@@ -70,8 +70,8 @@ public class HotTopFragment extends NBLazyFragment implements ProfitMonitor.Prof
     }
 
     @Override
-    public void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // The profit monitor runs only while the content is shown and stops in onInvisible.
         presenter2.start();
     }

@@ -256,8 +256,8 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
      * isResumed is set before loadStocks so that the response is able to subscribe quotes.
      */
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         if (recyclerView != null) {
             recyclerView.setFocusable(false);
             recyclerView.setFocusableInTouchMode(false);

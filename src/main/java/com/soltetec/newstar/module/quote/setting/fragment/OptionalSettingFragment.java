@@ -250,8 +250,8 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
 
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Reloads the stocks each time the content is shown.
         onDragUpArea();
     }

@@ -254,8 +254,8 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         super.onViewStateRestored(savedInstanceState)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         // Starts the alarm polling loop whenever content is shown.
         loadQuoteAlarms()
     }

@@ -76,7 +76,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                         List newsItemList = null;
                         ((OptionalNewsView)OptionalNewsPresenter.this.view).finishLoadMore();
                         if ((result != null ? result.code : -1) == 0) {
-                            ((OptionalNewsView)OptionalNewsPresenter.this.view).showContent();
+                            ((OptionalNewsView)OptionalNewsPresenter.this.view).hideLoading();
 
                             if (result != null && result.data != null&& result.data.list !=null) {
                                 newsItemList = result.data.list;
@@ -92,7 +92,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                     OptionalNewsPresenter.this.page++;
                                 } else {
                                     ((OptionalNewsView)OptionalNewsPresenter.this.view).showEmpty();
-                                    ((OptionalNewsView)OptionalNewsPresenter.this.view).hideLoading4();
+                                    ((OptionalNewsView)OptionalNewsPresenter.this.view).showLikeState(true);
                                 }
                             } else if (newsItemList != null && !newsItemList.isEmpty()) {
                                 OptionalNewsPresenter.this.hasMore = true;
@@ -180,7 +180,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
      */
     public final void loadMore() {
         ((OptionalNewsView)this.view).finishRefresh();
-        ((OptionalNewsView)this.view).showContent11();
+        ((OptionalNewsView)this.view).hideNoMoreData();
         this.requestNews(false);
     }
 
