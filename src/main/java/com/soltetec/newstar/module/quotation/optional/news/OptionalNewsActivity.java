@@ -28,7 +28,7 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
     private static String typeNameKey = "TYPE_NAME";
     @Nullable
     private OptionalNewsAndNoticeFragment newsFragment;
-    public static final OptionalNewsActivity.Companion companion = new OptionalNewsActivity.Companion((DefaultConstructorMarker)null);
+    public static final OptionalNewsActivity.Companion Companion = new OptionalNewsActivity.Companion((DefaultConstructorMarker)null);
     private HashMap viewCache;
 
     private final void getCurrentFragment() {
@@ -37,13 +37,13 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
         // Only values 1 and 2 are recognised. Anything else, including -1 when the extra is
         // absent, falls back to news and notice.
         if (this.newsType == OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE.getValue()) {
-            fragmentCompanion = OptionalNewsAndNoticeFragment.companion;
+            fragmentCompanion = OptionalNewsAndNoticeFragment.Companion;
             optioNews = OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE;
         } else if (this.newsType == OptionalNewsType.ONLY_OPTIONAL_NOTICE.getValue()) {
-            fragmentCompanion = OptionalNewsAndNoticeFragment.companion;
+            fragmentCompanion = OptionalNewsAndNoticeFragment.Companion;
             optioNews = OptionalNewsType.ONLY_OPTIONAL_NOTICE;
         } else {
-            fragmentCompanion = OptionalNewsAndNoticeFragment.companion;
+            fragmentCompanion = OptionalNewsAndNoticeFragment.Companion;
             optioNews = OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE;
         }
 

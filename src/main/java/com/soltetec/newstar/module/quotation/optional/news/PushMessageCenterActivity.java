@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 @Metadata
 public final class PushMessageCenterActivity extends NBBaseActivity<NBMvpPresenter<?, ?>> {
     private PushMessageCenterFragment messageFragment;
-    public static final PushMessageCenterActivity.Companion companion = new PushMessageCenterActivity.Companion((DefaultConstructorMarker)null);
+    public static final PushMessageCenterActivity.Companion Companion = new PushMessageCenterActivity.Companion((DefaultConstructorMarker)null);
     private HashMap viewCache;
 
 

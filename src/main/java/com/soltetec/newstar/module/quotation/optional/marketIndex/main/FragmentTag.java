@@ -15,7 +15,7 @@ public enum FragmentTag {
     FRAGMENT_MARKET_INDEX("fragment_market_index", "市场指数"),
     FRAGMENT_HOT_STOCK("fragment_hot_stock", "热门股票");
 
-    public static final FragmentTag.Companion companion = new FragmentTag.Companion((DefaultConstructorMarker)null);
+    public static final FragmentTag.Companion Companion = new FragmentTag.Companion((DefaultConstructorMarker)null);
     @NotNull
     private String tag;
     @NotNull

@@ -15,7 +15,7 @@ public enum MarketIndexType {
     HK_MARKET_TYPE("港股", new MarketIndex[]{MarketIndex.HSI, MarketIndex.HSCEI, MarketIndex.HSCCI}),
     USA_MARKET_TYPE("美股", new MarketIndex[]{MarketIndex.DJI, MarketIndex.IXIC, MarketIndex.INX});
     
-    public static final MarketIndexType.Companion companion = new MarketIndexType.Companion((DefaultConstructorMarker)null);
+    public static final MarketIndexType.Companion Companion = new MarketIndexType.Companion((DefaultConstructorMarker)null);
     /**
      * Defaults to 0, so the first index is current until setIndex is called.
      */

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public final class MarketPagerAdapter extends FragmentPagerAdapter {
 
     private static final String[] titles = new String[]{"沪深", "港股", "美股"};
-    public static final MarketPagerAdapter.Companion companion = new MarketPagerAdapter.Companion((DefaultConstructorMarker)null);
+    public static final MarketPagerAdapter.Companion Companion = new MarketPagerAdapter.Companion((DefaultConstructorMarker)null);
 
     public int getCount() {
         return titles.length;
@@ -29,16 +29,16 @@ public final class MarketPagerAdapter extends FragmentPagerAdapter {
         MarketIndexType marketType;
         switch(position) {
             case 1:
-                marketCompanion = BaseMarketFragment.COMPANION;
+                marketCompanion = BaseMarketFragment.Companion;
                 marketType = MarketIndexType.HK_MARKET_TYPE;
                 break;
             case 2:
-                marketCompanion = BaseMarketFragment.COMPANION;
+                marketCompanion = BaseMarketFragment.Companion;
                 marketType = MarketIndexType.USA_MARKET_TYPE;
                 break;
             case 0:
             default:
-                marketCompanion = BaseMarketFragment.COMPANION;
+                marketCompanion = BaseMarketFragment.Companion;
                 marketType = MarketIndexType.HS_MARKET_TYPE;
         }
 

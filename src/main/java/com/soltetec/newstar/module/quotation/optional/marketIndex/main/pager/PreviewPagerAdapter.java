@@ -23,7 +23,7 @@ public final class PreviewPagerAdapter extends FragmentPagerAdapter {
      * every market type holds, and getIndexes()[2] relies on that.
      */
     private static final String[] titles = new String[]{"沪深", "港股", "美股"};
-    public static final PreviewPagerAdapter.Companion companion = new PreviewPagerAdapter.Companion((DefaultConstructorMarker)null);
+    public static final PreviewPagerAdapter.Companion Companion = new PreviewPagerAdapter.Companion((DefaultConstructorMarker)null);
 
     public int getCount() {
         return titles.length;
@@ -36,16 +36,16 @@ public final class PreviewPagerAdapter extends FragmentPagerAdapter {
         switch(position) {
             case 1:
                 previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.companion;
-                marketIndex = MarketIndexType.companion.findByName(this.marketType).getIndexes()[1];
+                marketIndex = MarketIndexType.Companion.findByName(this.marketType).getIndexes()[1];
                 break;
             case 2:
                 previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.companion;
-                marketIndex = MarketIndexType.companion.findByName(this.marketType).getIndexes()[2];
+                marketIndex = MarketIndexType.Companion.findByName(this.marketType).getIndexes()[2];
                 break;
             case 0:
             default:
                 previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.companion;
-                marketIndex = MarketIndexType.companion.findByName(this.marketType).getIndexes()[0];
+                marketIndex = MarketIndexType.Companion.findByName(this.marketType).getIndexes()[0];
         }
 
         Fragment previewIndexFragment = (Fragment) previewCompanion.newInstance(marketIndex);
