@@ -179,19 +179,19 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         }
     }
 
-    override fun showContent() {
-        super.showContent()
-        // Events arrive only between showContent and onUserInvisible, so these two calls must stay
+    override fun onVisible() {
+        super.onVisible()
+        // Events arrive only between onVisible and onInvisible, so these two calls must stay
         // paired.
         EventBus.getDefault().register(this)
     }
 
-    override fun onUserInvisible() {
-        super.onUserInvisible()
+    override fun onInvisible() {
+        super.onInvisible()
         EventBus.getDefault().unregister(this)
     }
 
-    override fun hideLoading() {
+    private fun hideLoading() {
         refresh_layout.setRefreshHeader(HeaderRefreshView(context))
         refresh_layout.setEnableLoadmore(false)
         refresh_layout.setOnRefreshListener(RefreshListener)
@@ -225,7 +225,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
         arguments?.let {
             if (it.containsKey("STOCK_LIST")) {
-                val list: List<ElementStock> = it.getParcelableArrayList("STOCK_LIST")
+                val list: List<ElementStock>? = it.getParcelableArrayList("STOCK_LIST")
 
                 list?.let { stockList ->
                     setStockList(stockList)
