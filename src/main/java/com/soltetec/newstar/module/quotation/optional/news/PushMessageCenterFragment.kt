@@ -117,7 +117,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
         return PushMessagePresenter(BaseModel(), this)
     }
 
-    override fun onPushMessageClick(pushMessageBean: PushMessageResult.PushMessageBean) {
+    override fun onMessageClick(pushMessageBean: PushMessageResult.PushMessageBean) {
         // Type 2 opens ext.url and type 3 opens an article by ext.id. Other types, a null ext or
         // an empty url or id do nothing.
         if (pushMessageBean.dataType == 2 && pushMessageBean.ext != null && !TextUtils.isEmpty(

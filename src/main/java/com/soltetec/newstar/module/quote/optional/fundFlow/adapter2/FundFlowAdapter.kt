@@ -135,7 +135,7 @@ class FundFlowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
         fun bindStockIcon(optionlFundFlowItem: OptionalFundFlowResponseBean) {
-            val securityCode = optionlFundFlowItem.securityCode
+            val securityCode = optionlFundFlowItem.SecurityCode
             when {
                 securityCode.trim().startsWith("sh", true) -> {
                     optional_fund_flow_stock_iv.setImageDrawable(SkinManager.getInstance().getMipmap(QuoteFormatter.getExchangeLabelRes("sh")))
@@ -147,25 +147,25 @@ class FundFlowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         fun bindStockInfo(optionalFundFlowItem: OptionalFundFlowResponseBean) {
-            optional_fund_flow_stock_name.text = optionalFundFlowItem.securityName
+            optional_fund_flow_stock_name.text = optionalFundFlowItem.SecurityName
             optional_fund_flow_stock_id.text = getStockCode(optionalFundFlowItem)
-            stock_main_inflow_tv.text = NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.mainIn)
-            stock_main_outflow_tv.text = NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.mainOut)
-            stock_main_net_inflow_tv.text = NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.netMainIn)
-            stock_large_single_net_tv.text = NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.netMaxOrd)
+            stock_main_inflow_tv.text = NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.MainIn)
+            stock_main_outflow_tv.text = NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.MainOut)
+            stock_main_net_inflow_tv.text = NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.NetMainIn)
+            stock_large_single_net_tv.text = NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.NetMaxOrd)
             // rate is a fraction. For example 0.0123 becomes 1.23 before formatting, and "%" is
             // appended after.
-            stock_up_down_percentage_tv.text = "${NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.rate * 100f)}%"
-            stock_main_inflow_tv.setTextColor(optionalFundFlowItem.mainIn.getPercentColor())
+            stock_up_down_percentage_tv.text = "${NumberFormatUtil.formatSignedCompact(optionalFundFlowItem.Rate * 100f)}%"
+            stock_main_inflow_tv.setTextColor(optionalFundFlowItem.MainIn.getPercentColor())
             // Outflow uses the plain text colour, while the other values are coloured by sign.
-            stock_main_outflow_tv.setTextColor(optionalFundFlowItem.mainOut.getPercentTextColorPlain())
-            stock_main_net_inflow_tv.setTextColor(optionalFundFlowItem.netMainIn.getPercentColor())
-            stock_large_single_net_tv.setTextColor(optionalFundFlowItem.netMaxOrd.getPercentColor())
-            stock_up_down_percentage_tv.setTextColor(optionalFundFlowItem.rate.getPercentColor())
+            stock_main_outflow_tv.setTextColor(optionalFundFlowItem.MainOut.getPercentTextColorPlain())
+            stock_main_net_inflow_tv.setTextColor(optionalFundFlowItem.NetMainIn.getPercentColor())
+            stock_large_single_net_tv.setTextColor(optionalFundFlowItem.NetMaxOrd.getPercentColor())
+            stock_up_down_percentage_tv.setTextColor(optionalFundFlowItem.Rate.getPercentColor())
         }
 
         fun getStockCode(optionalFundFlowItem: OptionalFundFlowResponseBean): String {
-            val securityCode = optionalFundFlowItem.securityCode
+            val securityCode = optionalFundFlowItem.SecurityCode
             return when {
                 securityCode.trim().startsWith("sh", true) -> {
                     // replace removes every case-insensitive "sh", not only the prefix. For

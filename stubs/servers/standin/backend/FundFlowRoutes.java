@@ -1,0 +1,119 @@
+/*
+ * Stand-in server (test sources): fund flow of the backend HTTP stand-in (NewStockApi's
+ * queryOptionalStockFinanceRank and queryPlateFinanceRank). The figures of each stock and plate come from
+ * stubs/data/backend/fundflow.json; the answer holds the stocks the app asked for, or the plates of the kind it
+ * asked for, sorted by the column and direction that it asked for, one page at a time.
+ */
+package standin.backend;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class FundFlowRoutes implements Routes {
+    private static final String BASE = "rjhy-gmg-quote/api/1/stock/quote/";
+
+    @Override
+    public void register(Backend backend) {
+        backend.post(BASE + "queryOptionalStockFinanceRank", call -> {
+            JsonObject body = call.json() == null ? new JsonObject() : call.json().getAsJsonObject();
+            JsonArray asked = body.has("stocks") && body.get("stocks").isJsonArray() ? body.getAsJsonArray("stocks") : new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement want : asked) {
+                JsonObject stock = find(want.getAsJsonObject());
+                if (stock != null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("SecurityCode", stock.get("market").getAsString() + stock.get("symbol").getAsString());
+                    row.addProperty("SecurityName", stock.get("name").getAsString());
+                    row.addProperty("LsPri", stock.get("lastPrice").getAsDouble());
+                    row.addProperty("Rate", stock.get("rate").getAsDouble());
+                    row.addProperty("MainIn", stock.get("mainIn").getAsDouble());
+                    row.addProperty("MainOut", stock.get("mainOut").getAsDouble());
+                    row.addProperty("NetMainIn", stock.get("mainIn").getAsDouble() - stock.get("mainOut").getAsDouble());
+                    row.addProperty("NetMaxOrd", stock.get("netMaxOrd").getAsDouble());
+                    row.addProperty("Ei", stock.get("ei").getAsDouble());
+                    rows.add(row);
+                }
+            }
+            // Sort keys 1000007..1000011 (the app's OptionalFundFlowSortKey); asc 1 is ascending.
+            sort(rows, column(intOf(body, "sort") - 1000006), intOf(body, "asc") == 1);
+            return Backend.result(0, rows);
+        });
+        backend.post(BASE + "queryPlateFinanceRank", call -> {
+            JsonObject body = call.json() == null ? new JsonObject() : call.json().getAsJsonObject();
+            int plateType = intOf(body, "PlateType");
+            String kind = plateType == 1 ? "industry" : plateType == 2 ? "concept" : "area";
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : Backend.data("fundflow").getAsJsonObject().getAsJsonObject("plates").getAsJsonArray(kind)) {
+                JsonObject plate = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("SecurityCode", plate.get("code").getAsString());
+                row.addProperty("SecurityName", plate.get("name").getAsString());
+                row.addProperty("PlateRate", plate.get("rate").getAsDouble());
+                row.addProperty("MainIn", plate.get("mainIn").getAsDouble());
+                row.addProperty("MainOut", plate.get("mainOut").getAsDouble());
+                row.addProperty("NetMainIn", plate.get("mainIn").getAsDouble() - plate.get("mainOut").getAsDouble());
+                row.addProperty("NetMaxOrd", plate.get("netMaxOrd").getAsDouble());
+                rows.add(row);
+            }
+            // RankKind 1..5 (the app's FundFlowSortKey); RankType 1 is ascending.
+            sort(rows, column(intOf(body, "RankKind")), intOf(body, "RankType") == 1);
+            int start = Math.max(0, intOf(body, "Start"));
+            int limit = body.has("Lmt") ? intOf(body, "Lmt") : 15;
+            List<JsonObject> page = start >= rows.size() ? new ArrayList<>() : rows.subList(start, Math.min(rows.size(), start + limit));
+            JsonObject data = new JsonObject();
+            data.add("IndustryPlate", plateType == 1 ? Backend.gson().toJsonTree(page) : new JsonArray());
+            data.add("ConceptPlate", plateType == 2 ? Backend.gson().toJsonTree(page) : new JsonArray());
+            data.add("RegionPlate", plateType != 1 && plateType != 2 ? Backend.gson().toJsonTree(page) : new JsonArray());
+            return Backend.result(0, data);
+        });
+    }
+
+    /** 1 NetMaxOrd, 2 NetMainIn, 3 MainIn, 4 MainOut, 5 the change. */
+    private static String column(int key) {
+        switch (key) {
+            case 1: return "NetMaxOrd";
+            case 2: return "NetMainIn";
+            case 4: return "MainOut";
+            case 5: return "Rate";
+            default: return "MainIn";
+        }
+    }
+
+    private static void sort(List<JsonObject> rows, String column, boolean ascending) {
+        Comparator<JsonObject> order = Comparator.comparingDouble(row -> value(row, column));
+        rows.sort(ascending ? order : order.reversed());
+    }
+
+    private static double value(JsonObject row, String column) {
+        if (column.equals("Rate") && !row.has("Rate")) {
+            column = "PlateRate";
+        }
+        return row.get(column).getAsDouble();
+    }
+
+    private static JsonObject find(JsonObject want) {
+        String market = want.has("market") ? want.get("market").getAsString() : "";
+        String symbol = want.has("symbol") ? want.get("symbol").getAsString() : "";
+        for (JsonElement e : Backend.data("fundflow").getAsJsonObject().getAsJsonArray("stocks")) {
+            JsonObject stock = e.getAsJsonObject();
+            if (stock.get("market").getAsString().equalsIgnoreCase(market.trim())
+                    && stock.get("symbol").getAsString().equalsIgnoreCase(symbol.trim())) {
+                return stock;
+            }
+        }
+        return null;
+    }
+
+    private static int intOf(JsonObject o, String key) {
+        try {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
