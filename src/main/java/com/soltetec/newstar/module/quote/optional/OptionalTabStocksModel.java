@@ -15,7 +15,7 @@ public class OptionalTabStocksModel extends BaseModel {
     public Observable<List<Stock>> queryStocks(String marketType) {
         // Turns the label back into a MarketType2; a null label, or one matching none of HK, US
         // and HS, queries ALL.
-        return wrapObservable(OptionalStockStore.getStocksByMarket(
+        return Observable.just(OptionalStockStore.getStocksByMarket(
                 TextUtils.equals(marketType, OptionalStockStore.MarketType2.HK.label) ? OptionalStockStore.MarketType2.HK :
                         TextUtils.equals(marketType, OptionalStockStore.MarketType2.US.label) ? OptionalStockStore.MarketType2.US :
                                 TextUtils.equals(marketType, OptionalStockStore.MarketType2.HS.label) ? OptionalStockStore.MarketType2.HS :

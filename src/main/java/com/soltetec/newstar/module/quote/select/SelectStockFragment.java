@@ -89,7 +89,7 @@ public class SelectStockFragment extends NBLazyFragment {
     @SensorsDataInstrumented
     private void setupStatusBar(View view) {
         // This is the ad image click handler. It opens the ad's jump URL and reports the click.
-        NavigationRouter.openUrl(getContext(), RepositoryProvider.getInstance().getSixAdRepository().getAds().selectStockAd.jump);
+        NavigationRouter.openUrl(getContext(), RepositoryProvider.getInstance().getSixAdRepository().getAd().selectStockAd.jump);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -233,7 +233,7 @@ public class SelectStockFragment extends NBLazyFragment {
             adImage.setVisibility(View.VISIBLE);
             adImage.setOnClickListener(this::setupStatusBar);
             Glide.with(adImage.getContext())
-                    .load(RepositoryProvider.getInstance().getSixAdRepository().getAds().selectStockAd.link)
+                    .load(RepositoryProvider.getInstance().getSixAdRepository().getAd().selectStockAd.link)
                     .apply(new com.bumptech.glide.request.RequestOptions()
                             .placeholder(R.mipmap.ad_placeholder_opt_select)
                             .error(R.mipmap.ad_placeholder_opt_select))
@@ -242,7 +242,7 @@ public class SelectStockFragment extends NBLazyFragment {
             adImage.setVisibility(View.GONE);
         }
         //获取广告
-        RepositoryProvider.getInstance().getSixAdRepository().fetchAds();
+        RepositoryProvider.getInstance().getSixAdRepository().preload();
     }
 
     @Override

@@ -145,7 +145,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
 
             }
 
-            override fun onRetry() {
+            override fun onErrorClick() {
                 presenter?.refreshPage(selectedItem, plateType, false)
             }
         })

@@ -116,7 +116,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
                 startActivity(SearchActivity.createIntent(activity))
             }
 
-            override fun onRetryClick() {
+            override fun onErrorClick() {
                 selectTab(currentTab, false)
             }
         })

@@ -68,7 +68,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
             override fun onEmptyClick() {
             }
 
-            override fun onRetryClick() {
+            override fun onErrorClick() {
                 requestNews(true, true)
             }
         })

@@ -201,8 +201,8 @@ public class OptionalStockStore {
 
     public static void persistGroups(List<OptionalGroup> groups, boolean changeUser) {
         List<OptionalGroup> locals = loadGroups(changeUser);
-        Map<String, List<Stock>> incoming = GroupStockUtils.indexStocksByGroup(groups);
-        Map<String, List<Stock>> current = GroupStockUtils.mapGroupStocks(locals);
+        HashMap<String, HashMap<String, Stock>> incoming = GroupStockUtils.indexStocksByGroup(groups);
+        HashMap<String, List<Stock>> current = GroupStockUtils.mapGroupStocks(locals);
         // Incoming groups are merged with the local stocks before they are stored and synced.
         GroupStockUtils.mergeStocksIntoGroups(groups, incoming, current);
         OptionalSyncRepository.syncGroups(mergeGroups(groups));

@@ -206,7 +206,7 @@ public class OptionalSyncRepository {
         // Cancelling first means a slower earlier fetch can no longer store outdated groups.
         cancelSubscription(fetchSubscription);
         String token = UserHelper.getInstance().getToken();
-        int serverId = AppInfo.getVersionCode();
+        long serverId = AppInfo.getVersionCode();
         fetchSubscription = HttpApiFactory.getNewStockApi()
                 .fetchAllOptionalList(token, serverId + "")
                 .flatMap(new Func1<OptionalResult<List<OptionalGroupList>>, Observable<List<OptionalGroup>>>() {

@@ -17,7 +17,6 @@ public class AiExamineActivity extends NBBaseActivity {
         return new Intent(context, AiExamineActivity.class);
     }
 
-    @Override
     protected boolean useTransparentStatusBar() {
         return true;
     }

@@ -81,7 +81,7 @@ public class AiExamineFragment extends NBBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public AiExaminePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -192,11 +192,11 @@ public class AiExamineFragment extends NBBaseFragment implements View.OnClickLis
         if (scrollY > .3f) {
             setStatusBarTheme(true);
             titleBar2.getTvTitle().setTextColor(Color.parseColor("#000000"));
-            titleBar2.setLeftIcon(R.mipmap.ic_back_black);
+            titleBar2.getIvLeft().setImageResource(R.mipmap.ic_back_black);
         } else {
             setStatusBarTheme(false);
             titleBar2.getTvTitle().setTextColor(Color.parseColor("#ffffff"));
-            titleBar2.setLeftIcon(R.mipmap.ic_back_wht);
+            titleBar2.getIvLeft().setImageResource(R.mipmap.ic_back_wht);
         }
     }
 

@@ -157,7 +157,7 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public HotSelectPresenter createPresenter() {
         return buildPresenter();
     }
 

@@ -153,7 +153,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     }
 
     @Override
-    public void onNetworkError() {
+    public void onEmptyClick() {
     }
 
     public void getCurrentFragment() {
@@ -203,7 +203,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
      * Retry reuses loadMore, so it continues from the presenter's current page.
      */
     @Override
-    public void onRetry() {
+    public void onErrorClick() {
         progressContent.showProgress();
         presenter.loadMore();
     }

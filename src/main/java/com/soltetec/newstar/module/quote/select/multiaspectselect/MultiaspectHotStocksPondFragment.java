@@ -233,11 +233,11 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
     }
 
     @Override
-    public void onPullDownStart() {
+    public void onEmptyClick() {
     }
 
     @Override
-    public void onReload() {
+    public void onErrorClick() {
         progressContent.showProgress();
         loadStocks();
     }

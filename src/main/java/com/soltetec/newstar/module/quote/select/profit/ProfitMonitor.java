@@ -92,8 +92,8 @@ public class ProfitMonitor {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<ProfitStock>() {
                     @Override
-                    public void onApiError(NBApiException e) {
-                        super.onApiError(e);
+                    public void onRequestError(NBApiException e) {
+                        super.onRequestError(e);
                     }
 
                     @Override

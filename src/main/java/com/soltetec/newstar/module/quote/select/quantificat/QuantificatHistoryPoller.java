@@ -64,7 +64,7 @@ public class QuantificatHistoryPoller {
                     }
 
                     @Override
-                    public void handleResult(Result<List<QuantificatHistoryData>> result) {
+                    public void onNext(Result<List<QuantificatHistoryData>> result) {
                         updateRates(result.data);
                         QuantificatHistoryPoller.stop();
                     }

@@ -257,7 +257,7 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public OptionalSettingPresenter createPresenter() {
         // Builds the presenter with this fragment as its view.
         return hideLoading();
     }

@@ -71,7 +71,7 @@ public class HotExamineFragment extends NBLazyFragment implements HotExamineView
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public HotExaminePresenter createPresenter() {
         // Each presenter gets a fresh model, with this fragment as its view.
         return hideLoading();
     }

@@ -70,7 +70,7 @@ public class MyOptionalFragment extends NBLazyFragment implements MyOptionalView
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public MyOptionalPresenter createPresenter() {
         return hideLoading();
     }
 

@@ -185,7 +185,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
     }
 
     public OptionalNewsPresenter(@Nullable BaseModel baseModel, @Nullable OptionalNewsView baseView) {
-        super((IModel)baseModel, (BaseView)baseView);
+        super(baseModel, baseView);
 
         this.pageSize = 20;
 

@@ -148,7 +148,7 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
     }
 
     public PushMessagePresenter(@Nullable BaseModel baseModel, @Nullable PushMessageView baseView) {
-        super((IModel)baseModel, (BaseView)baseView);
+        super(baseModel, baseView);
 
         this.pageSize = 20;
     }

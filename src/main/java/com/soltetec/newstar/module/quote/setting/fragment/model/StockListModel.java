@@ -20,6 +20,6 @@ public class StockListModel extends BaseModel {
                 ? OptionalStockStore.MarketType2.HS : OptionalStockStore.MarketType2.ALL;
         // Reads from the cache by the resolved type's label, so an unknown label reads the ALL
         // list.
-        return asObservable(OptionalStockCache.getStocks(marketType2.label));
+        return Observable.just(OptionalStockCache.getStocks(marketType2.label));
     }
 }

@@ -1,5 +1,7 @@
 package com.soltetec.newstar.module.quote.setting.fragment.presenter;
 
+import android.os.Bundle;
+
 import android.content.Context;
 
 import com.nortevio.appframework.LazyPresenter;
@@ -82,7 +84,7 @@ public class OptionalSettingPresenter extends LazyPresenter<StockListModel, Opti
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }
