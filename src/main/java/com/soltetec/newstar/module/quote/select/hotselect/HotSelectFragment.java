@@ -91,8 +91,12 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
                 .withUserToken().withEnv().withUid().withAppVersion(false).build());
     }
     @Override
-    public void onProgressItemClick() {
+    public void onErrorClick() {
         onDragBackArea();
+    }
+
+    @Override
+    public void onEmptyClick() {
     }
     private void setupWebView() {
         DisplayMetrics dm = new DisplayMetrics();
@@ -153,7 +157,7 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
     /**
      * Intentionally empty. The first load comes from HotSelectPresenter.onLazyLoad.
      */
-    @Override public void lazyLoad() {
+    public void lazyLoad() {
     }
 
     @Override

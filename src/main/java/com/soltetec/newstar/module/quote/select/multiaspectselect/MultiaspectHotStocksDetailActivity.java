@@ -292,7 +292,6 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
         initView();
     }
 
-    @Override
     protected MultiaspectHotStocksDetailPresenter onComplete2() {
         // The base class obtains its presenter through this hook; createPresenter holds the actual
         // construction.
