@@ -178,7 +178,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
 
         recycler_view_optional_news!!.adapter = adapter
 
-        adapter!!.notifyListener(this)
+        adapter!!.setListener(this)
 
 
         recycler_view_optional_news.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -187,7 +187,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
                 if (isLoadingMore || recycler_view_optional_news.adapter == null || recycler_view_optional_news.adapter!!.itemCount <= 0) {
                     return
                 }
-                if (adapter!!.isLoading) {
+                if (adapter!!.isLoading()) {
                     return
                 }
 

@@ -157,7 +157,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
         recycler_view_optional_news.adapter = mAdapter
         // Six empty beans fill the list until the first result replaces them.
         mAdapter?.setNews(createPlaceholderList(), true)
-        mAdapter!!.notifyListener(this)
+        mAdapter!!.setListener(this)
         recycler_view_optional_news.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -317,7 +317,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
     }
 
     fun stopLoading() {
-        mAdapter?.stopLoading()
+        mAdapter?.refresh()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
