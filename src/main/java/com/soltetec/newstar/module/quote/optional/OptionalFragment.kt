@@ -62,7 +62,7 @@ import org.jetbrains.anko.textColor
  *
  */
 class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnClickListener,
-        FragmentSwitcher.FragmentProvider, HeadlineView, HotStockFragment.OnHotStockListener,
+        FragmentSwitcher.FragmentProvider, HeadlineView, HotStockFragment.HotStockFragmentListener,
         MarketIndexFragment.OnHideListener {
     override val layoutId: Int
         get() = R.layout.fragment_optional
@@ -99,7 +99,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     private var headerPresenter: HeadlineHeaderFragment? = null//相关资讯
 
     override fun createFragment(tag: String?): Fragment? {
-        when(FragmentTag.Companion.findByTag(tag!!)){
+        when((FragmentTag.Companion).findByTag(tag!!)){
             // The listener lets the panel call onHideClicked to close itself.
             FragmentTag.FRAGMENT_MARKET_INDEX -> return MarketIndexFragment().also {
                 it.setMarketIndexFragmentListener(this)
@@ -356,7 +356,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         (findCachedView(R.id.view_pager_optional) as ViewPager).offscreenPageLimit = arrayOf("全部", "沪深", "港股", "美股").size
         // Both overlay panels are hosted in fl_market_index. createFragment builds them on demand
         // by tag.
-        marketIndexSwitcher = FragmentSwitcher(childFragmentManager, R.id.fl_market_index, FragmentTag.Companion.allTags, this)
+        marketIndexSwitcher = FragmentSwitcher(childFragmentManager, R.id.fl_market_index, (FragmentTag.Companion).allTags, this)
     }
 
     private fun openFundFlow() {
@@ -367,14 +367,14 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     }
 
     private fun openOptionalNews() {
-        OptionalNewsActivity.Companion.launch(activity!!, OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE)
+        (OptionalNewsActivity.Companion).launch(activity!!, OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE)
         SensorsDataHelper.SensorsDataBuilder()
                 .withEventName("click_news_selectpage")
                 .track()
     }
 
     private fun openOptionalNotice() {
-        OptionalNewsActivity.Companion.launch(activity!!, OptionalNewsType.ONLY_OPTIONAL_NOTICE)
+        (OptionalNewsActivity.Companion).launch(activity!!, OptionalNewsType.ONLY_OPTIONAL_NOTICE)
         SensorsDataHelper.SensorsDataBuilder()
                 .withEventName("click_notice_selectpage")
                 .track()

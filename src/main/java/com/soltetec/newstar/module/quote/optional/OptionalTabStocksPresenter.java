@@ -291,7 +291,7 @@ public class OptionalTabStocksPresenter extends LazyPresenter<OptionalTabStocksM
 
         // Runs on appHelper's executor. All three groups are stopped first, so subscriptions for
         // an old list never stay open beside the new ones.
-        NBApplication.getInstance().appHelper.execute(new Runnable() {
+        NBApplication.getInstance().appHelper.postRunnable(new Runnable() {
             @Override
             public void run() {
                 closeQuotation(primaryQuotation);
@@ -473,7 +473,7 @@ public class OptionalTabStocksPresenter extends LazyPresenter<OptionalTabStocksM
     public void loadStocks(Boolean isFirstTime) {
        // The placeholder event is posted only on the first load from onStart.
        if(isFirstTime) EventBus.getDefault().post(new OptionalPlaceholderA());
-        unsubscribeAll();
+        clearSubscriptions();
         requestSubscription = model.queryStocks(marketType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -558,7 +558,7 @@ public class OptionalTabStocksPresenter extends LazyPresenter<OptionalTabStocksM
         attached = false;
         EventBus.getDefault().unregister(this);
         // Closed on the same executor that resubscribeStocks uses to open the quotation groups.
-        NBApplication.getInstance().appHelper.execute(() -> closeAllSockets());
+        NBApplication.getInstance().appHelper.postRunnable(() -> closeAllSockets());
     }
 
     @Subscribe

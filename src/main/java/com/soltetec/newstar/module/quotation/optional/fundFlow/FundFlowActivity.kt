@@ -11,13 +11,14 @@ import com.soltetec.newstar.R
 import com.soltetec.newstar.module.quotation.optional.fundFlow.pager.FundFlowPagerAdapter
 import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowRefreshEvent
 import com.soltetec.newstar.provider.framework.NBBaseActivity
+import com.soltetec.newstar.provider.framework.NBMvpPresenter
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Fund flow pages: the optional stocks (when asked for) and the industry, concept and area
  * plates, opened on the page of the given type. The title bar's right icon reloads the page.
  */
-class FundFlowActivity : NBBaseActivity() {
+class FundFlowActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
 
     companion object {
         private const val KEY_TYPE = "key_fund_flow_type"

@@ -168,7 +168,7 @@ abstract class BaseSubscribeFragment<T : LazyPresenter<*,*>> :NBLazyFragment<T>(
         if (list != null && !list.isEmpty()) {
             // Runs later through appHelper. All three quote groups are stopped before a new one is
             // built, so earlier listener groups don't keep running beside it.
-            NBApplication.instance.appHelper.post(Runnable {
+            NBApplication.instance.appHelper.postRunnable(Runnable {
                 unsubscribeQuote(quoteSubscription)
                 unsubscribeQuote(hkQuoteSubscription)
                 unsubscribeQuote(usQuoteSubscription)
@@ -212,7 +212,7 @@ abstract class BaseSubscribeFragment<T : LazyPresenter<*,*>> :NBLazyFragment<T>(
         // Unregistering first stops new events from requesting refreshes. Socket and quote
         // teardown is posted to appHelper and runs later.
         EventBus.getDefault().unregister(this)
-        NBApplication.instance.appHelper.post {
+        NBApplication.instance.appHelper.postTask {
             unsubscribeQuote(quoteSubscription)
             unsubscribeQuote(hkQuoteSubscription)
             unsubscribeQuote(usQuoteSubscription)

@@ -38,7 +38,7 @@ class HotStockFragment : BaseSubscribeFragment<LazyPresenter<*, *>>() {
         super.onDestroyView()
         // Pairs with the registration in onViewCreated, so no event reaches this fragment's
         // destroyed views.
-        unsubscribeQuotation()
+        releaseSubscriptions()
         EventBus.getDefault().unregister(this)
     }
 
@@ -138,11 +138,11 @@ class HotStockFragment : BaseSubscribeFragment<LazyPresenter<*, *>>() {
                     break
                 }
             }
-            subscribeQuotation(dataList)
+            classifyStocks(dataList)
             // Replaced before refreshing so that onDragUpArea and the adapter see the same three
             // stocks.
             hotStocks = dataList
-            refreshQuotation(hotStocks)
+            mergeStockCache(hotStocks)
             adapter?.setNewData(hotStocks)
         }
     }

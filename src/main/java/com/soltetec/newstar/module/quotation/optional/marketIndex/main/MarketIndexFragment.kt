@@ -93,7 +93,7 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
     private fun bindAIndexClick() {
         rl_change_a_index.setOnClickListener {
-            val marketIndexType = MarketIndexType.Companion.findByName(MarketIndexType.HS_MARKET_TYPE.getName())
+            val marketIndexType = (MarketIndexType.Companion).findByName(MarketIndexType.HS_MARKET_TYPE.getName())
 
             //找不到会报错
             val marketIndex = marketIndexType!!.indexes[0]

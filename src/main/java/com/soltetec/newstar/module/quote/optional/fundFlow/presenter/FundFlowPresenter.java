@@ -61,7 +61,7 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
      * header and type must be non-null. header is dereferenced, and type is unboxed below.
      */
     private final void requestRankPage(final FundFlowSortHeader header, final Integer type, final boolean refresh) {
-        this.unsubscribeAll();
+        this.clearSubscriptions();
         if (refresh) {
             this.pageIndex = 0;
         }
