@@ -64,8 +64,7 @@ import org.jetbrains.anko.textColor
 class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnClickListener,
         FragmentSwitcher.FragmentProvider, HeadlineView, HotStockFragment.HotStockFragmentListener,
         MarketIndexFragment.OnHideListener {
-    override val layoutId: Int
-        get() = R.layout.fragment_optional
+    override fun getLayoutId(): Int = R.layout.fragment_optional
 
     private var scrollIndex:Int = 0
     private var marketIndexSwitcher:  FragmentSwitcher? = null
@@ -80,7 +79,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     private var visible = false//当前界面可见
 
     private var currentMarketIndex: MarketIndex? = MarketIndex.SH
-    private var currentStockList: ArrayList<Stock?> = arrayListOf()
+    private var currentStockList: ArrayList<Stock> = arrayListOf()
 
     private val REFRESH_MESSAGE = 1
     private val REFRESH_DELAY_MILLIS: Long = 3000 //3 second
@@ -161,7 +160,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         }
     }
 
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         if (viewCache == null) viewCache = hashMapOf()
         // Only views that were found are cached. A missing id stays uncached and this returns
         // null.
@@ -171,7 +170,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         return viewCache!![viewId]
     }
 
-    override fun clearViewCache(){
+    fun clearViewCache(){
         viewCache?.clear()
     }
 
@@ -184,7 +183,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
 
     private fun initHeaderPresenter() {
         headerPresenter = HeadlineHeaderFragment(activity!!, this, "select", "自选")
-        headerPresenter?.onViewCreate(this, findCachedView(R.id.fl_header) as FrameLayout?)
+        headerPresenter?.bind(this, findCachedView(R.id.fl_header) as FrameLayout?)
     }
 
     override fun onVisible() {
@@ -259,7 +258,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     /**
      * Returns the live list, not a copy.
      */
-    override fun onDragUpArea(): List<Stock?> {
+    override fun onDragUpArea(): List<Stock> {
         return currentStockList
     }
 
@@ -280,11 +279,10 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         if (!currentStockList.isNullOrEmpty()) {
             try {
                 // scrollIndex only grows, so the modulo rotates through the cached stocks. With 3
-                // stocks, ticks 0..5 show indexes 0,1,2,0,1,2. Any exception here, including a
-                // null entry hitting the `!!`, is swallowed, so that tick leaves the previous
-                // stock on screen.
+                // stocks, ticks 0..5 show indexes 0,1,2,0,1,2. Any exception here is swallowed, so
+                // that tick leaves the previous stock on screen.
                 val stock = currentStockList[scrollIndex % currentStockList.size]
-                bindHotStock(stock!!)
+                bindHotStock(stock)
             } catch (e: Exception) {
             }
 
@@ -451,7 +449,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         // example via setMarketIndexVisible(true) when the index panel is hidden.
         unsubscribeMarketIndexQuote()
         currentMarketIndex = marketIndexSwitchEvent.marketIndex
-        (findCachedView(R.id.tv_optional_market_name_big) as TextView).text = currentMarketIndex!!.value
+        (findCachedView(R.id.tv_optional_market_name_big) as TextView).text = currentMarketIndex!!.title
     }
 
     private fun subscribeMarketIndexQuote() {
@@ -543,6 +541,6 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
 
         (findCachedView(R.id.optional_market_value) as TextView).text =value
         (findCachedView(R.id.tv_optional_market_percent) as TextView).text = percent
-        (findCachedView(R.id.tv_optional_market_name) as TextView).text = currentMarketIndex!!.value
+        (findCachedView(R.id.tv_optional_market_name) as TextView).text = currentMarketIndex!!.title
     }
 }

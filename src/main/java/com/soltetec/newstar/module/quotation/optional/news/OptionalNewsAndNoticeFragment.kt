@@ -31,7 +31,7 @@ import java.util.Locale
 /**
  *@description 自选新闻与公告子界面
  */
-class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
+class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresenter>(),
         OptionalNewsAdapter.OptionalNewsListener,
         OptionalNewsView {
 
@@ -408,14 +408,14 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
     private fun openStockDetail(stock: Stock) {
         // US and HK index codes are converted to their index form before the detail screen opens.
         // Other stocks pass through unchanged.
-        val inStock = if (StockUtils.isUsIndexCode(stock.marketCode)) {
-            StockUtils.stockToUsIndex(stock)
+        val intent = if (StockUtils.isUsIndexCode(stock.marketCode)) {
+            QuotationDetailActivity.createIntent(activity, StockUtils.stockToUsIndex(stock), "select")
         } else if (StockUtils.isHkIndexCode(stock.marketCode)) {
-            StockUtils.stockToHkIndex(stock)
+            QuotationDetailActivity.createIntent(activity, StockUtils.stockToHkIndex(stock), "select")
         } else {
-            stock
+            QuotationDetailActivity.createIntent(activity, stock, "select")
         }
-        activity!!.startActivity(QuotationDetailActivity.createIntent(activity, inStock, "select"))
+        activity!!.startActivity(intent)
     }
 
     private fun openNewsDetail(bean: OptionalNewsReponseListBean, stock: Stock) {

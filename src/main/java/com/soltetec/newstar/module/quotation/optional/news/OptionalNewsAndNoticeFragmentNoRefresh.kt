@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragment_optional_news_notice_no_refresh.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), OptionalNewsView, OptionalNewsAdapter.OptionalNewsListener {
+class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNewsPresenter>(), OptionalNewsView, OptionalNewsAdapter.OptionalNewsListener {
     companion object {
         var typeKey = "TYPE_NAME"
             private set
@@ -208,12 +208,12 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
 
     private fun startStockDetail(stock: Stock) {
         // 美股和港股指数需先转换
-        val itemStock = when {
-            StockUtils.isUsIndexCode(stock.marketCode) -> StockUtils.stockToUsIndex(stock)
-            StockUtils.isHkIndexCode(stock.marketCode) -> StockUtils.stockToHkIndex(stock)
-            else -> stock
+        val intent = when {
+            StockUtils.isUsIndexCode(stock.marketCode) -> QuotationDetailActivity.createIntent(activity!!, StockUtils.stockToUsIndex(stock), "select")
+            StockUtils.isHkIndexCode(stock.marketCode) -> QuotationDetailActivity.createIntent(activity!!, StockUtils.stockToHkIndex(stock), "select")
+            else -> QuotationDetailActivity.createIntent(activity!!, stock, "select")
         }
-        activity!!.startActivity(QuotationDetailActivity.createIntent(activity!!, itemStock, "select"))
+        activity!!.startActivity(intent)
     }
 
     private fun startNewsDetail(news: OptionalNewsReponseListBean, stock: Stock) {

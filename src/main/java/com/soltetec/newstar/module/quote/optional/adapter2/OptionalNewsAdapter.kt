@@ -126,10 +126,10 @@ class OptionalNewsAdapter(private var filterType: Int) : RecyclerView.Adapter<Re
                 // replaced here, either by the live change or by "--".
                 holder.bindQuote(it, stockMap)
                 // Listeners are reset on every bind so a recycled row reports its current item.
-                holder.containerView.findViewById<RelativeLayout>(R.id.optional_news_and_notice_item).setOnClickListener { _ ->
+                holder.containerView.findViewById<RelativeLayout>(R.id.optional_news_and_notice_item)!!.setOnClickListener { _ ->
                     notifyListener(it, NewsDetailType.NEW_OR_NOTICE_DETAIL)
                 }
-                holder.containerView.findViewById<RelativeLayout>(R.id.optional_news_and_notice_stock_item).setOnClickListener { _ ->
+                holder.containerView.findViewById<RelativeLayout>(R.id.optional_news_and_notice_stock_item)!!.setOnClickListener { _ ->
                     notifyListener(it, NewsDetailType.STOCK_DETAIL_ACTIIVTY)
                 }
 
@@ -163,7 +163,7 @@ class OptionalNewsAdapter(private var filterType: Int) : RecyclerView.Adapter<Re
       */
     class NewsItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
         fun bindMarketLogo(newsItem: OptionalNewsReponseListBean) {
-            containerView.findViewById<ImageView>(R.id.iv_item_market_logo).setImageDrawable(SkinManager.getInstance().getMipmap(QuoteFormatter.instance.getExchangeLabelRes(newsItem.stock.market)))
+            containerView.findViewById<ImageView>(R.id.iv_item_market_logo)!!.setImageDrawable(SkinManager.getInstance().getMipmap(QuoteFormatter.instance.getExchangeLabelRes(newsItem.stock.market)))
         }
 
         fun bindQuote(newsItem: OptionalNewsReponseListBean, cacheStockMap: HashMap<String, Stock>) {
@@ -171,41 +171,41 @@ class OptionalNewsAdapter(private var filterType: Int) : RecyclerView.Adapter<Re
                 val stock = cacheStockMap["${newsItem.stock.market.trim()}${newsItem.stock.symbol.trim()}".toLowerCase()]
                 if (stock != null) {
                     //1\设置涨跌
-                    containerView.findViewById<TextView>(R.id.tv_up_down_percent).setTextColor(getPercentColor(StockChange.getPriceChange(stock)))
+                    containerView.findViewById<TextView>(R.id.tv_up_down_percent)!!.setTextColor(getPercentColor(StockChange.getPriceChange(stock)))
                     // A missing last price or previous close is passed as 0.
-                    containerView.findViewById<TextView>(R.id.tv_up_down_percent).text = StockFormatter.formatChangePercent(stock.dynaQuotation?.lastPrice?.toFloat() ?: 0F, stock.statistics?.preClosePrice?.toFloat()
+                    containerView.findViewById<TextView>(R.id.tv_up_down_percent)!!.text = StockFormatter.formatChangePercent(stock.dynaQuotation?.lastPrice?.toFloat() ?: 0F, stock.statistics?.preClosePrice?.toFloat()
                             ?: 0F, 2)
-                    containerView.findViewById<TextView>(R.id.tv_company_name).text = stock.name
+                    containerView.findViewById<TextView>(R.id.tv_company_name)!!.text = stock.name
 
 
                 } else {
                     // No cached quote for this key, so neutral placeholders and the zero-change
                     // color are shown.
-                    containerView.findViewById<TextView>(R.id.tv_up_down_percent).text = "--"
-                    containerView.findViewById<TextView>(R.id.tv_up_down_percent).setTextColor(getPercentColor(0.0))
-                    containerView.findViewById<TextView>(R.id.tv_company_name).text = "--"
+                    containerView.findViewById<TextView>(R.id.tv_up_down_percent)!!.text = "--"
+                    containerView.findViewById<TextView>(R.id.tv_up_down_percent)!!.setTextColor(getPercentColor(0.0))
+                    containerView.findViewById<TextView>(R.id.tv_company_name)!!.text = "--"
                 }
             } catch (e: Exception) {
-                containerView.findViewById<TextView>(R.id.tv_up_down_percent).text = "--"
-                containerView.findViewById<TextView>(R.id.tv_company_name).text = "--"
-                containerView.findViewById<TextView>(R.id.tv_up_down_percent).setTextColor(getPercentColor(0.0))
+                containerView.findViewById<TextView>(R.id.tv_up_down_percent)!!.text = "--"
+                containerView.findViewById<TextView>(R.id.tv_company_name)!!.text = "--"
+                containerView.findViewById<TextView>(R.id.tv_up_down_percent)!!.setTextColor(getPercentColor(0.0))
             }
         }
 
         fun bindNewsInfo(newsItem: OptionalNewsReponseListBean) {
 
-            if(TextUtils.isEmpty(newsItem.stock.priceLimit)) containerView.findViewById<TextView>(R.id.tv_up_down_percent).text = "--" else containerView.findViewById<TextView>(R.id.tv_up_down_percent).text = newsItem.stock.priceLimit+"%"
+            if(TextUtils.isEmpty(newsItem.stock.priceLimit)) containerView.findViewById<TextView>(R.id.tv_up_down_percent)!!.text = "--" else containerView.findViewById<TextView>(R.id.tv_up_down_percent)!!.text = newsItem.stock.priceLimit+"%"
             //1\根据事件类型区分展示
             if (newsItem.type.toInt() == 2) {
                 //公告
-                containerView.findViewById<TextView>(R.id.tv_optional_type).text = "公告"
-                containerView.findViewById<TextView>(R.id.tv_title).text = newsItem.eventName
-                containerView.findViewById<TextView>(R.id.tv_time).text = DateUtil.formatDateString(newsItem.eventDate, false)
+                containerView.findViewById<TextView>(R.id.tv_optional_type)!!.text = "公告"
+                containerView.findViewById<TextView>(R.id.tv_title)!!.text = newsItem.eventName
+                containerView.findViewById<TextView>(R.id.tv_time)!!.text = DateUtil.formatDateString(newsItem.eventDate, false)
             } else {
                 //要闻
-                containerView.findViewById<TextView>(R.id.tv_optional_type).text = newsItem.media
-                containerView.findViewById<TextView>(R.id.tv_title).text = newsItem.title
-                containerView.findViewById<TextView>(R.id.tv_time).text = DateUtil.formatDateString(newsItem.ctime_str, true)
+                containerView.findViewById<TextView>(R.id.tv_optional_type)!!.text = newsItem.media
+                containerView.findViewById<TextView>(R.id.tv_title)!!.text = newsItem.title
+                containerView.findViewById<TextView>(R.id.tv_time)!!.text = DateUtil.formatDateString(newsItem.ctime_str, true)
 
             }
         }

@@ -112,7 +112,7 @@ class PreviewIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), View.OnClick
     private fun fillCategoryInfo(info: CategoryInfo) {
         when {
             hkIndex != null -> {
-                IndexSymbol.fromName(hkIndex!!.name).run {
+                (IndexSymbol.Companion).fromName(hkIndex!!.name).run {
                     info.setMarketCode(market, code)
                     info.type = 1
                 }
@@ -171,7 +171,7 @@ class PreviewIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), View.OnClick
         chartFragment?.refresh()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val requestedOrientation = activity!!.requestedOrientation
         if (requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
