@@ -105,6 +105,8 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
             }
             // Registers this fragment so the hot stock panel can call onHide to close itself.
             FragmentTag.FRAGMENT_HOT_STOCK -> return HotStockFragment().also { it.onPlayInfo(this) }
+            else -> {
+            }
         }
         return null
     }

@@ -38,13 +38,13 @@ class FundFlowActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
         val type = intent.getSerializableExtra(KEY_TYPE) as? FundFlowType ?: FundFlowType.INDUSTRY_FUND_FLOW
         val withOptional = intent.getBooleanExtra(KEY_WITH_OPTIONAL, false)
         val adapter = FundFlowPagerAdapter(supportFragmentManager, withOptional)
-        val viewPager = findViewById<ViewPager>(R.id.view_pager_fund_flow)
+        val viewPager = findViewById<ViewPager>(R.id.view_pager_fund_flow)!!
         viewPager.adapter = adapter
         viewPager.offscreenPageLimit = adapter.count
         findViewById<SlidingTabLayout>(R.id.tab_layout_fund_flow)
                 .setViewPager(viewPager, Array(adapter.count) { adapter.getPageTitle(it).toString() })
         viewPager.currentItem = type.pageIndex(withOptional)
-        findViewById<TitleBar>(R.id.title_bar).setRightIconAction(View.OnClickListener {
+        findViewById<TitleBar>(R.id.title_bar)!!.setRightIconAction(View.OnClickListener {
             EventBus.getDefault().post(FundFlowRefreshEvent())
         })
     }

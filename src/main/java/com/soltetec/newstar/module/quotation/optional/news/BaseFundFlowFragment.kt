@@ -223,7 +223,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
 
     override fun onItemClick(position: Int) {
         val item = adapter!!.getItem(position) as BKFinance
-        activity!!.startActivity<QuoteRankActivity>("title" to item.securityName, "rankPage" to PlateComponentType.BK_PLATE_COMPONENT, "extra" to item.securityCode)
+        activity!!.startActivity<QuoteRankActivity>("title" to item.SecurityName, "rankPage" to PlateComponentType.BK_PLATE_COMPONENT, "extra" to item.SecurityCode)
     }
 
     override fun showMoreFundFlow(news: List<BKFinance>) {

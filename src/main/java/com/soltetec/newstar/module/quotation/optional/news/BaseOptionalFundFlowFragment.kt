@@ -73,7 +73,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
 
     override fun onItemClick(position: Int) {
         adapter!!.let {
-            val bean = it.getItem(position)
+            val bean = it.getItem(position)!!
             val key = "${bean.SecurityCode.trim()}${bean.SecurityName}".toLowerCase()
             val stock = stockMap[key]
             activity!!.startActivity(QuotationDetailActivity.createIntent(activity, stock, "select"))
@@ -126,7 +126,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
         var manager = LinearLayoutManager(activity)
         recycler_view_optional_news!!.layoutManager = manager
         adapter = FundFlowAdapter()
-        adapter!!.setListener(this)
+        adapter!!.setOptionalFundFlowListener(this)
         recycler_view_optional_news!!.adapter = adapter
         val scrollView = scroll_view as NewHorizontalScrollView
         adapter!!.bindScrollView(scrollView)

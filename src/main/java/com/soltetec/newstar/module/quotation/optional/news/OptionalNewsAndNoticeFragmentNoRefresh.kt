@@ -248,7 +248,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
     }
 
     override fun showNetworkError() {
-        optional_news_progress.showNetworkError()
+        optional_news_progress.showError()
     }
 
     /**

@@ -207,13 +207,13 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
                             // The next poll is queued only after a response arrives, so requests
                             // never overlap; a failed request calls no onNext and so schedules no
                             // further poll.
-                            uiHandler.postDelayed(refreshRunnable, 5000)
+                            uiHandler.postDelayed(refreshRunnable!!, 5000)
                         }
                     }
                 })
         }
         // The first fetch is posted at once; later ones follow the 5 s delay.
-        uiHandler.post(refreshRunnable)
+        uiHandler.post(refreshRunnable!!)
     }
 
     fun hideLoading() = uiHandler

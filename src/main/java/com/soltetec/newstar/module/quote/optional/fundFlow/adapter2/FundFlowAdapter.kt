@@ -99,7 +99,7 @@ class FundFlowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is FundFlowViewHolder) {
             // Runs before the null check below, so even a row with no item joins the synchronised
             // scrolling.
-            holder.itemView.findViewById<NewHorizontalScrollView>(R.id.scroll_view).also {
+            holder.itemView.findViewById<NewHorizontalScrollView>(R.id.scroll_view)!!.also {
                 bindScrollView(it)
             }
             val fundFlowItem = getItem(position) ?: return
@@ -138,10 +138,10 @@ class FundFlowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val securityCode = optionlFundFlowItem.SecurityCode
             when {
                 securityCode.trim().startsWith("sh", true) -> {
-                    optional_fund_flow_stock_iv.setImageDrawable(SkinManager.getInstance().getMipmap(QuoteFormatter.getExchangeLabelRes("sh")))
+                    optional_fund_flow_stock_iv.setImageDrawable(SkinManager.getInstance().getMipmap(QuoteFormatter.instance.getExchangeLabelRes("sh")))
                 }
                 securityCode.trim().startsWith("sz", true) -> {
-                    optional_fund_flow_stock_iv.setImageDrawable(SkinManager.getInstance().getMipmap(QuoteFormatter.getExchangeLabelRes("sz")))
+                    optional_fund_flow_stock_iv.setImageDrawable(SkinManager.getInstance().getMipmap(QuoteFormatter.instance.getExchangeLabelRes("sz")))
                 }
             }
         }

@@ -198,7 +198,7 @@ class PreviewIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), View.OnClick
         initPanKouFragment()
         initChartFragment()
         // Tapping anywhere in the preview opens the full quotation detail.
-        view.findViewById<LinearLayout>(R.id.ll_root_view).setOnClickListener(this)
+        view.findViewById<LinearLayout>(R.id.ll_root_view)!!.setOnClickListener(this)
     }
 
     companion object PreviewIndexCompanion {

@@ -82,7 +82,7 @@ class PreviewPanKouFragment : NBBaseFragment<NBRxPresenter<*, *>>() {
                 }
             }
         }
-        view!!.findViewById<TextView>(R.id.tv_index_name).text = indexType!!.title
+        view!!.findViewById<TextView>(R.id.tv_index_name)!!.text = indexType!!.title
     }
 
     private fun showContent() {
@@ -268,58 +268,58 @@ class PreviewPanKouFragment : NBBaseFragment<NBRxPresenter<*, *>>() {
 
     private fun updateHkIndex(hkIndex: HKIndex) {
         // HK indices hide the volume row and show only turnover.
-        view!!.findViewById<LinearLayout>(R.id.ll_cjl).visibility = View.GONE
+        view!!.findViewById<LinearLayout>(R.id.ll_cjl)!!.visibility = View.GONE
         val color = getThemeColor(QuoteDetailUtils.getHkIndexChangeColor(hkIndex))
         val openColor = getThemeColor(QuoteDetailUtils.getHkIndexOpenChangeColor(hkIndex))
-        view!!.findViewById<TextView>(R.id.tv_current_price).text =
+        view!!.findViewById<TextView>(R.id.tv_current_price)!!.text =
             NumberFormatUtil.formatFixed(hkIndex.price, 3)
-        view!!.findViewById<TextView>(R.id.tv_change).text =
+        view!!.findViewById<TextView>(R.id.tv_change)!!.text =
             if (hkIndex.upDrop > 0) {
                 "+${NumberFormatUtil.formatFixed(hkIndex.upDrop, 3)}"
             } else {
                 "${NumberFormatUtil.formatFixed(hkIndex.upDrop, 3)}"
             }
-        view!!.findViewById<TextView>(R.id.tv_change_percent).text =
+        view!!.findViewById<TextView>(R.id.tv_change_percent)!!.text =
             if (hkIndex.upDropPercent > 0) {
                 "+${NumberFormatUtil.formatFixed(hkIndex.upDropPercent, 2)}%"
             } else {
                 "${NumberFormatUtil.formatFixed(hkIndex.upDropPercent, 2)}%"
             }
-        view!!.findViewById<TextView>(R.id.tv_cje).text =
+        view!!.findViewById<TextView>(R.id.tv_cje)!!.text =
             if (hkIndex.cje < 0) "--股" else QuoteDetailUtils.formatAmount(hkIndex.cje * 1000.0)
-        view!!.findViewById<TextView>(R.id.tv_zf).text =
+        view!!.findViewById<TextView>(R.id.tv_zf)!!.text =
             "${NumberFormatUtil.formatFixed((hkIndex.high - hkIndex.low) / hkIndex.preClose * 100, 2)}%"
-        view!!.findViewById<TextView>(R.id.tv_current_price).setTextColor(color)
-        view!!.findViewById<TextView>(R.id.tv_change_percent).setTextColor(color)
-        view!!.findViewById<TextView>(R.id.tv_change).setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_current_price)!!.setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_change_percent)!!.setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_change)!!.setTextColor(color)
     }
 
     private fun updateUsIndex(usIndex: USIndex) {
         // US indices hide the turnover row and show only volume.
-        view!!.findViewById<LinearLayout>(R.id.ll_cje).visibility = View.GONE
+        view!!.findViewById<LinearLayout>(R.id.ll_cje)!!.visibility = View.GONE
         val color = getThemeColor(QuoteDetailUtils.getUsIndexChangeColor(usIndex))
         val openColor = getThemeColor(QuoteDetailUtils.getUsIndexOpenChangeColor(usIndex))
-        view!!.findViewById<TextView>(R.id.tv_current_price).text =
+        view!!.findViewById<TextView>(R.id.tv_current_price)!!.text =
             NumberFormatUtil.formatFixed(usIndex.price, 3)
-        view!!.findViewById<TextView>(R.id.tv_change).text =
+        view!!.findViewById<TextView>(R.id.tv_change)!!.text =
             if (usIndex.upDrop > 0) {
                 "+${NumberFormatUtil.formatFixed(usIndex.upDrop, 3)}"
             } else {
                 "${NumberFormatUtil.formatFixed(usIndex.upDrop, 3)}"
             }
-        view!!.findViewById<TextView>(R.id.tv_change_percent).text =
+        view!!.findViewById<TextView>(R.id.tv_change_percent)!!.text =
             if (usIndex.upDropPercent > 0) {
                 "+${NumberFormatUtil.formatFixed(usIndex.upDropPercent, 2)}%"
             } else {
                 "${NumberFormatUtil.formatFixed(usIndex.upDropPercent, 2)}%"
             }
-        view!!.findViewById<TextView>(R.id.tv_cjl).text =
-            if (usIndex.volume < 0) "--股" else "${QuoteDetailUtils.formatAmount(usIndex.volume)}股"
-        view!!.findViewById<TextView>(R.id.tv_zf).text =
+        view!!.findViewById<TextView>(R.id.tv_cjl)!!.text =
+            if (usIndex.volume < 0) "--股" else "${QuoteDetailUtils.formatAmount(usIndex.volume.toDouble())}股"
+        view!!.findViewById<TextView>(R.id.tv_zf)!!.text =
             "${NumberFormatUtil.formatFixed((usIndex.high - usIndex.low) / usIndex.preClose * 100, 2)}%"
-        view!!.findViewById<TextView>(R.id.tv_current_price).setTextColor(color)
-        view!!.findViewById<TextView>(R.id.tv_change_percent).setTextColor(color)
-        view!!.findViewById<TextView>(R.id.tv_change).setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_current_price)!!.setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_change_percent)!!.setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_change)!!.setTextColor(color)
     }
 
     // Values are read from the stored quotation, not from the parameter
@@ -332,11 +332,11 @@ class PreviewPanKouFragment : NBBaseFragment<NBRxPresenter<*, *>>() {
         val money = this.quotation?.money ?: 0f
         val high = this.quotation?.high ?: 0f
         val low = this.quotation?.low ?: 0f
-        view!!.findViewById<TextView>(R.id.tv_current_price).text =
+        view!!.findViewById<TextView>(R.id.tv_current_price)!!.text =
             QuotationFormatter.formatOrDash(now, false, 2)
-        view!!.findViewById<TextView>(R.id.tv_change).text =
+        view!!.findViewById<TextView>(R.id.tv_change)!!.text =
             QuotationFormatter.formatChangeDefault(now, close)
-        view!!.findViewById<TextView>(R.id.tv_change_percent).text =
+        view!!.findViewById<TextView>(R.id.tv_change_percent)!!.text =
             QuotationFormatter.formatChangePercent(now, close, 2)
         val color =
             getThemeColor(
@@ -346,16 +346,16 @@ class PreviewPanKouFragment : NBBaseFragment<NBRxPresenter<*, *>>() {
                 )
             )
 
-        view!!.findViewById<TextView>(R.id.tv_current_price).setTextColor(color)
-        view!!.findViewById<TextView>(R.id.tv_change).setTextColor(color)
-        view!!.findViewById<TextView>(R.id.tv_change_percent).setTextColor(color)
-        view!!.findViewById<TextView>(R.id.tv_cjl).text =
+        view!!.findViewById<TextView>(R.id.tv_current_price)!!.setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_change)!!.setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_change_percent)!!.setTextColor(color)
+        view!!.findViewById<TextView>(R.id.tv_cjl)!!.text =
             QuotationFormatter.formatHands(
                 volumn.toDouble(), 2, this.quotation!!.market, QuotationType.INDEX
             )
-        view!!.findViewById<TextView>(R.id.tv_cje).text =
+        view!!.findViewById<TextView>(R.id.tv_cje)!!.text =
             QuotationFormatter.formatVolumeDigits(money.toDouble(), 2)
-        view!!.findViewById<TextView>(R.id.tv_zf).text =
+        view!!.findViewById<TextView>(R.id.tv_zf)!!.text =
             QuotationFormatter.formatRatePercent(high, low, close, 2)
     }
 }
