@@ -41,7 +41,7 @@ class FundFlowActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
         val viewPager = findViewById<ViewPager>(R.id.view_pager_fund_flow)!!
         viewPager.adapter = adapter
         viewPager.offscreenPageLimit = adapter.count
-        findViewById<SlidingTabLayout>(R.id.tab_layout_fund_flow)
+        findViewById<SlidingTabLayout>(R.id.tab_layout_fund_flow)!!
                 .setViewPager(viewPager, Array(adapter.count) { adapter.getPageTitle(it).toString() })
         viewPager.currentItem = type.pageIndex(withOptional)
         findViewById<TitleBar>(R.id.title_bar)!!.setRightIconAction(View.OnClickListener {

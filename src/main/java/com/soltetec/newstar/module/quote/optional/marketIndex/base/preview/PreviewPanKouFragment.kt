@@ -118,7 +118,7 @@ class PreviewPanKouFragment : NBBaseFragment<NBRxPresenter<*, *>>() {
             rootView.findViewById<TextView>(R.id.tv_pjs)?.text = indexZdp!!.pingCount.toString()
             // The bar takes rise, flat, fall in that order, unlike the order of the count views
             // above it.
-            rootView.findViewById<PercentageBar>(R.id.pb_rf)
+            rootView.findViewById<PercentageBar>(R.id.pb_rf)!!
                 .setValues(
                     listOf(
                         indexZdp!!.zhangCount.toFloat(),
@@ -237,7 +237,7 @@ class PreviewPanKouFragment : NBBaseFragment<NBRxPresenter<*, *>>() {
             return
         }
         warpper.indexZdp?.let {
-            if (it.marketCode == quotation!!.marketCode) {
+            if (it.code == quotation!!.marketCode) {
                 indexZdp = warpper.indexZdp
                 // The redraw is posted to the view's queue rather than run inline.
                 view!!.post {
@@ -333,7 +333,7 @@ class PreviewPanKouFragment : NBBaseFragment<NBRxPresenter<*, *>>() {
         val high = this.quotation?.high ?: 0f
         val low = this.quotation?.low ?: 0f
         view!!.findViewById<TextView>(R.id.tv_current_price)!!.text =
-            QuotationFormatter.formatOrDash(now, false, 2)
+            QuotationFormatter.formatOrDash(now.toDouble(), false, 2)
         view!!.findViewById<TextView>(R.id.tv_change)!!.text =
             QuotationFormatter.formatChangeDefault(now, close)
         view!!.findViewById<TextView>(R.id.tv_change_percent)!!.text =
