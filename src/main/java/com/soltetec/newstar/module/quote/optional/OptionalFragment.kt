@@ -62,10 +62,9 @@ import org.jetbrains.anko.textColor
  *
  */
 class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnClickListener,
-        FragmentSwitcher.FragmentProvider, HeadlineView, HotStockFragment.OnHotStockListener,
+        FragmentSwitcher.FragmentProvider, HeadlineView, HotStockFragment.HotStockFragmentListener,
         MarketIndexFragment.OnHideListener {
-    override val layoutId: Int
-        get() = R.layout.fragment_optional
+    override fun getLayoutId(): Int = R.layout.fragment_optional
 
     private var scrollIndex:Int = 0
     private var marketIndexSwitcher:  FragmentSwitcher? = null
@@ -80,7 +79,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     private var visible = false//当前界面可见
 
     private var currentMarketIndex: MarketIndex? = MarketIndex.SH
-    private var currentStockList: ArrayList<Stock?> = arrayListOf()
+    private var currentStockList: ArrayList<Stock> = arrayListOf()
 
     private val REFRESH_MESSAGE = 1
     private val REFRESH_DELAY_MILLIS: Long = 3000 //3 second
@@ -99,13 +98,15 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     private var headerPresenter: HeadlineHeaderFragment? = null//相关资讯
 
     override fun createFragment(tag: String?): Fragment? {
-        when(FragmentTag.findByTag(tag!!)){
+        when((FragmentTag.Companion).findByTag(tag!!)){
             // The listener lets the panel call onHideClicked to close itself.
             FragmentTag.FRAGMENT_MARKET_INDEX -> return MarketIndexFragment().also {
                 it.setMarketIndexFragmentListener(this)
             }
             // Registers this fragment so the hot stock panel can call onHide to close itself.
             FragmentTag.FRAGMENT_HOT_STOCK -> return HotStockFragment().also { it.onPlayInfo(this) }
+            else -> {
+            }
         }
         return null
     }
@@ -161,7 +162,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         }
     }
 
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         if (viewCache == null) viewCache = hashMapOf()
         // Only views that were found are cached. A missing id stays uncached and this returns
         // null.
@@ -171,7 +172,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         return viewCache!![viewId]
     }
 
-    override fun clearViewCache(){
+    fun clearViewCache(){
         viewCache?.clear()
     }
 
@@ -184,11 +185,11 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
 
     private fun initHeaderPresenter() {
         headerPresenter = HeadlineHeaderFragment(activity!!, this, "select", "自选")
-        headerPresenter?.onViewCreate(this, findCachedView(R.id.fl_header) as FrameLayout?)
+        headerPresenter?.bind(this, findCachedView(R.id.fl_header) as FrameLayout?)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         applyStatusBarColor(Color.WHITE)
         setStatusBarLightMode(true)
         visible = true
@@ -259,7 +260,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     /**
      * Returns the live list, not a copy.
      */
-    override fun onDragUpArea(): List<Stock?> {
+    override fun onDragUpArea(): List<Stock> {
         return currentStockList
     }
 
@@ -280,11 +281,10 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         if (!currentStockList.isNullOrEmpty()) {
             try {
                 // scrollIndex only grows, so the modulo rotates through the cached stocks. With 3
-                // stocks, ticks 0..5 show indexes 0,1,2,0,1,2. Any exception here, including a
-                // null entry hitting the `!!`, is swallowed, so that tick leaves the previous
-                // stock on screen.
+                // stocks, ticks 0..5 show indexes 0,1,2,0,1,2. Any exception here is swallowed, so
+                // that tick leaves the previous stock on screen.
                 val stock = currentStockList[scrollIndex % currentStockList.size]
-                bindHotStock(stock!!)
+                bindHotStock(stock)
             } catch (e: Exception) {
             }
 
@@ -356,7 +356,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         (findCachedView(R.id.view_pager_optional) as ViewPager).offscreenPageLimit = arrayOf("全部", "沪深", "港股", "美股").size
         // Both overlay panels are hosted in fl_market_index. createFragment builds them on demand
         // by tag.
-        marketIndexSwitcher = FragmentSwitcher(childFragmentManager, R.id.fl_market_index, FragmentTag.allTags, this)
+        marketIndexSwitcher = FragmentSwitcher(childFragmentManager, R.id.fl_market_index, (FragmentTag.Companion).allTags, this)
     }
 
     private fun openFundFlow() {
@@ -367,14 +367,14 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     }
 
     private fun openOptionalNews() {
-        OptionalNewsActivity.companion.launch(activity!!, OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE)
+        (OptionalNewsActivity.Companion).launch(activity!!, OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE)
         SensorsDataHelper.SensorsDataBuilder()
                 .withEventName("click_news_selectpage")
                 .track()
     }
 
     private fun openOptionalNotice() {
-        OptionalNewsActivity.companion.launch(activity!!, OptionalNewsType.ONLY_OPTIONAL_NOTICE)
+        (OptionalNewsActivity.Companion).launch(activity!!, OptionalNewsType.ONLY_OPTIONAL_NOTICE)
         SensorsDataHelper.SensorsDataBuilder()
                 .withEventName("click_notice_selectpage")
                 .track()
@@ -451,7 +451,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         // example via setMarketIndexVisible(true) when the index panel is hidden.
         unsubscribeMarketIndexQuote()
         currentMarketIndex = marketIndexSwitchEvent.marketIndex
-        (findCachedView(R.id.tv_optional_market_name_big) as TextView).text = currentMarketIndex!!.value
+        (findCachedView(R.id.tv_optional_market_name_big) as TextView).text = currentMarketIndex!!.title
     }
 
     private fun subscribeMarketIndexQuote() {
@@ -543,6 +543,6 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
 
         (findCachedView(R.id.optional_market_value) as TextView).text =value
         (findCachedView(R.id.tv_optional_market_percent) as TextView).text = percent
-        (findCachedView(R.id.tv_optional_market_name) as TextView).text = currentMarketIndex!!.value
+        (findCachedView(R.id.tv_optional_market_name) as TextView).text = currentMarketIndex!!.title
     }
 }

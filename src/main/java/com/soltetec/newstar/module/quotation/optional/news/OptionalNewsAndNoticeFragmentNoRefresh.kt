@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragment_optional_news_notice_no_refresh.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), OptionalNewsView, OptionalNewsAdapter.OptionalNewsListener {
+class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNewsPresenter>(), OptionalNewsView, OptionalNewsAdapter.OptionalNewsListener {
     companion object {
         var typeKey = "TYPE_NAME"
             private set
@@ -68,13 +68,13 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
             override fun onEmptyClick() {
             }
 
-            override fun onRetryClick() {
+            override fun onErrorClick() {
                 requestNews(true, true)
             }
         })
     }
 
-    override fun showLoading(loadingVisible: Boolean) {
+    override fun showLikeState(loadingVisible: Boolean) {
         // Both loading callbacks show the content, so no separate loading state is drawn here.
         optional_news_progress.showContent()
     }
@@ -157,7 +157,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
         recycler_view_optional_news.adapter = mAdapter
         // Six empty beans fill the list until the first result replaces them.
         mAdapter?.setNews(createPlaceholderList(), true)
-        mAdapter!!.notifyListener(this)
+        mAdapter!!.setListener(this)
         recycler_view_optional_news.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -208,12 +208,12 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
 
     private fun startStockDetail(stock: Stock) {
         // 美股和港股指数需先转换
-        val itemStock = when {
-            StockUtils.isUsIndexCode(stock.marketCode) -> StockUtils.stockToUsIndex(stock)
-            StockUtils.isHkIndexCode(stock.marketCode) -> StockUtils.stockToHkIndex(stock)
-            else -> stock
+        val intent = when {
+            StockUtils.isUsIndexCode(stock.marketCode) -> QuotationDetailActivity.createIntent(activity!!, StockUtils.stockToUsIndex(stock), "select")
+            StockUtils.isHkIndexCode(stock.marketCode) -> QuotationDetailActivity.createIntent(activity!!, StockUtils.stockToHkIndex(stock), "select")
+            else -> QuotationDetailActivity.createIntent(activity!!, stock, "select")
         }
-        activity!!.startActivity(QuotationDetailActivity.createIntent(activity!!, itemStock, "select"))
+        activity!!.startActivity(intent)
     }
 
     private fun startNewsDetail(news: OptionalNewsReponseListBean, stock: Stock) {
@@ -248,7 +248,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
     }
 
     override fun showNetworkError() {
-        optional_news_progress.showNetworkError()
+        optional_news_progress.showError()
     }
 
     /**
@@ -316,8 +316,8 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
         }
     }
 
-    override fun stopLoading() {
-        mAdapter?.stopLoading()
+    fun stopLoading() {
+        mAdapter?.refresh()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -374,7 +374,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment(), Optional
         getNoMoreContainer()?.visibility = View.VISIBLE
     }
 
-    override fun hideRetry() {
+    override fun hideNoMoreData() {
         getNoMoreContainer()?.visibility = View.INVISIBLE
     }
 
