@@ -73,8 +73,8 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
 
     override fun onItemClick(position: Int) {
         adapter!!.let {
-            val bean = it.getItem(position)
-            val key = "${bean.securityCode.trim()}${bean.securityName}".toLowerCase()
+            val bean = it.getItem(position)!!
+            val key = "${bean.SecurityCode.trim()}${bean.SecurityName}".toLowerCase()
             val stock = stockMap[key]
             activity!!.startActivity(QuotationDetailActivity.createIntent(activity, stock, "select"))
         }
@@ -116,7 +116,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
                 startActivity(SearchActivity.createIntent(activity))
             }
 
-            override fun onRetryClick() {
+            override fun onErrorClick() {
                 selectTab(currentTab, false)
             }
         })
@@ -126,7 +126,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
         var manager = LinearLayoutManager(activity)
         recycler_view_optional_news!!.layoutManager = manager
         adapter = FundFlowAdapter()
-        adapter!!.setListener(this)
+        adapter!!.setOptionalFundFlowListener(this)
         recycler_view_optional_news!!.adapter = adapter
         val scrollView = scroll_view as NewHorizontalScrollView
         adapter!!.bindScrollView(scrollView)
@@ -223,8 +223,8 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
         selectTab(currentTab, true)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         adapter?.syncScrollPosition()
         visible = true
         if (refreshPending) {

@@ -31,7 +31,7 @@ import java.util.Locale
 /**
  *@description 自选新闻与公告子界面
  */
-class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
+class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresenter>(),
         OptionalNewsAdapter.OptionalNewsListener,
         OptionalNewsView {
 
@@ -178,7 +178,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
 
         recycler_view_optional_news!!.adapter = adapter
 
-        adapter!!.notifyListener(this)
+        adapter!!.setListener(this)
 
 
         recycler_view_optional_news.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -187,7 +187,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
                 if (isLoadingMore || recycler_view_optional_news.adapter == null || recycler_view_optional_news.adapter!!.itemCount <= 0) {
                     return
                 }
-                if (adapter!!.isLoading) {
+                if (adapter!!.isLoading()) {
                     return
                 }
 
@@ -229,7 +229,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
         })
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         optional_news_progress.showProgress()
     }
 
@@ -237,8 +237,8 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
         optional_news_progress.showContent()
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         EventBus.getDefault().register(this)
         // Re-reads local stocks on each showContent call and requests news with reset only when
         // the list changed.
@@ -408,14 +408,14 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment(),
     private fun openStockDetail(stock: Stock) {
         // US and HK index codes are converted to their index form before the detail screen opens.
         // Other stocks pass through unchanged.
-        val inStock = if (StockUtils.isUsIndexCode(stock.marketCode)) {
-            StockUtils.stockToUsIndex(stock)
+        val intent = if (StockUtils.isUsIndexCode(stock.marketCode)) {
+            QuotationDetailActivity.createIntent(activity, StockUtils.stockToUsIndex(stock), "select")
         } else if (StockUtils.isHkIndexCode(stock.marketCode)) {
-            StockUtils.stockToHkIndex(stock)
+            QuotationDetailActivity.createIntent(activity, StockUtils.stockToHkIndex(stock), "select")
         } else {
-            stock
+            QuotationDetailActivity.createIntent(activity, stock, "select")
         }
-        activity!!.startActivity(QuotationDetailActivity.createIntent(activity, inStock, "select"))
+        activity!!.startActivity(intent)
     }
 
     private fun openNewsDetail(bean: OptionalNewsReponseListBean, stock: Stock) {

@@ -250,14 +250,14 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
 
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Reloads the stocks each time the content is shown.
         onDragUpArea();
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public OptionalSettingPresenter createPresenter() {
         // Builds the presenter with this fragment as its view.
         return hideLoading();
     }
