@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +20,15 @@ public class LifecycleFragment extends Fragment {
 
     private final List<ActivityLifecycleListener> activityListeners = new ArrayList<>();
     private final List<FragmentLifecycleListener> fragmentListeners = new ArrayList<>();
+    /** Listeners that joined and are yet to hear the callbacks that they missed. */
+    private final List<Object> joining = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable catchUpTask = new Runnable() {
+        @Override
+        public void run() {
+            catchUp();
+        }
+    };
 
     private boolean attached;
     private boolean created;
@@ -88,16 +100,16 @@ public class LifecycleFragment extends Fragment {
     }
 
     /**
-     * A listener that comes after the host went some way catches up with the callbacks it missed.
+     * A listener that comes after the host went some way catches up with the callbacks it missed:
+     * not at once (it is often a presenter still in its constructor) but before the next callback,
+     * or when the main thread is next free.
      */
     void addActivityListener(ActivityLifecycleListener listener) {
         if (listener == null || activityListeners.contains(listener)) {
             return;
         }
         activityListeners.add(listener);
-        if (created) listener.onCreate(savedState);
-        if (started) listener.onStart();
-        if (resumed) listener.onResume();
+        join(listener);
     }
 
     void addFragmentListener(FragmentLifecycleListener listener) {
@@ -105,24 +117,56 @@ public class LifecycleFragment extends Fragment {
             return;
         }
         fragmentListeners.add(listener);
-        if (attached) listener.onAttach();
-        if (created) listener.onCreate(savedState);
-        if (activityCreated) listener.onActivityCreated(savedState);
-        if (started) listener.onStart();
-        if (resumed) listener.onResume();
+        join(listener);
+    }
+
+    private void join(Object listener) {
+        if (!attached && !created) {
+            // nothing happened yet: it hears everything as it comes
+            return;
+        }
+        joining.add(listener);
+        handler.removeCallbacks(catchUpTask);
+        handler.post(catchUpTask);
+    }
+
+    private void catchUp() {
+        if (joining.isEmpty()) {
+            return;
+        }
+        List<Object> late = new ArrayList<>(joining);
+        joining.clear();
+        for (Object o : late) {
+            if (o instanceof ActivityLifecycleListener && activityListeners.contains(o)) {
+                ActivityLifecycleListener listener = (ActivityLifecycleListener) o;
+                if (created) listener.onCreate(savedState);
+                if (started) listener.onStart();
+                if (resumed) listener.onResume();
+            } else if (o instanceof FragmentLifecycleListener && fragmentListeners.contains(o)) {
+                FragmentLifecycleListener listener = (FragmentLifecycleListener) o;
+                if (attached) listener.onAttach();
+                if (created) listener.onCreate(savedState);
+                if (activityCreated) listener.onActivityCreated(savedState);
+                if (started) listener.onStart();
+                if (resumed) listener.onResume();
+            }
+        }
     }
 
     private List<ActivityLifecycleListener> activityListeners() {
+        catchUp();
         return new ArrayList<>(activityListeners);
     }
 
     private List<FragmentLifecycleListener> fragmentListeners() {
+        catchUp();
         return new ArrayList<>(fragmentListeners);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        LifecycleManager.getInstance().attached(getFragmentManager());
         attached = true;
         for (FragmentLifecycleListener l : fragmentListeners()) l.onAttach();
     }
@@ -215,5 +259,7 @@ public class LifecycleFragment extends Fragment {
         for (FragmentLifecycleListener l : fragmentListeners()) l.onDetach();
         activityListeners.clear();
         fragmentListeners.clear();
+        joining.clear();
+        handler.removeCallbacks(catchUpTask);
     }
 }

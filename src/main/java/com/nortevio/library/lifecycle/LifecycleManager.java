@@ -3,6 +3,8 @@ package com.nortevio.library.lifecycle;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -24,6 +26,8 @@ public final class LifecycleManager {
     private static final LifecycleManager INSTANCE = new LifecycleManager();
 
     private final Map<Activity, PlainActivityLifecycle> plainActivities = new WeakHashMap<>();
+    /** Fragments added but not yet attached (their transaction runs later), by manager. */
+    private final Map<FragmentManager, LifecycleFragment> pending = new WeakHashMap<>();
 
     private LifecycleManager() {
     }
@@ -105,25 +109,33 @@ public final class LifecycleManager {
         }
     }
 
-    private static LifecycleFragment find(FragmentManager fm) {
+    private LifecycleFragment find(FragmentManager fm) {
         Fragment fragment = fm.findFragmentByTag(LifecycleFragment.TAG);
-        return fragment instanceof LifecycleFragment ? (LifecycleFragment) fragment : null;
+        if (fragment instanceof LifecycleFragment) {
+            return (LifecycleFragment) fragment;
+        }
+        return pending.get(fm);
     }
 
-    private static LifecycleFragment findOrAdd(FragmentManager fm) {
+    /**
+     * The fragment is added with the host's next transactions, so its callbacks (and the
+     * listeners') come after the host's own onCreate, never inside a presenter's constructor.
+     */
+    private LifecycleFragment findOrAdd(FragmentManager fm) {
         LifecycleFragment fragment = find(fm);
         if (fragment != null) {
             return fragment;
         }
         fragment = new LifecycleFragment();
-        try {
-            fm.beginTransaction().add(fragment, LifecycleFragment.TAG).commitNowAllowingStateLoss();
-        } catch (IllegalStateException e) {
-            // a manager in the middle of its own transactions takes the fragment on its next run
-            Log.w(TAG, "findOrAdd: " + e.getMessage());
-            fm.beginTransaction().add(fragment, LifecycleFragment.TAG).commitAllowingStateLoss();
-        }
+        pending.put(fm, fragment);
+        fm.beginTransaction().add(fragment, LifecycleFragment.TAG).commitAllowingStateLoss();
         return fragment;
+    }
+
+    void attached(FragmentManager fm) {
+        if (fm != null) {
+            pending.remove(fm);
+        }
     }
 
     /**
@@ -141,13 +153,22 @@ public final class LifecycleManager {
             this.activity = activity;
         }
 
+        /**
+         * The listener catches up once the main thread is free, not inside its own constructor.
+         */
         @Override
-        public void addListener(ActivityLifecycleListener listener) {
+        public void addListener(final ActivityLifecycleListener listener) {
             if (listener == null || listeners.contains(listener)) return;
             listeners.add(listener);
-            if (!destroyed) listener.onCreate(null);
-            if (started) listener.onStart();
-            if (resumed) listener.onResume();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!listeners.contains(listener)) return;
+                    if (!destroyed) listener.onCreate(null);
+                    if (started) listener.onStart();
+                    if (resumed) listener.onResume();
+                }
+            });
         }
 
         @Override

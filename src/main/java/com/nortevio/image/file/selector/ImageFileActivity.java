@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -197,10 +198,34 @@ public class ImageFileActivity extends Activity implements CameraCapture.Capture
 
     private void showImage(String path) {
         imagePath = path;
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        previewView.setImageBitmap(bitmap);
+        previewView.setImageBitmap(decode(path));
         defaultContainer.setVisibility(View.GONE);
         photoContainer.setVisibility(View.VISIBLE);
+    }
+
+    private static Bitmap decode(String path) {
+        try {
+            byte[] bytes = readAll(new File(path));
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            Logger.logException(e);
+            return null;
+        }
+    }
+
+    private static byte[] readAll(File file) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        InputStream in = new java.io.FileInputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                bytes.write(buffer, 0, len);
+            }
+        } finally {
+            in.close();
+        }
+        return bytes.toByteArray();
     }
 
     /**
@@ -210,7 +235,7 @@ public class ImageFileActivity extends Activity implements CameraCapture.Capture
         if (imagePath == null) {
             return;
         }
-        Bitmap source = BitmapFactory.decodeFile(imagePath);
+        Bitmap source = decode(imagePath);
         if (source == null) {
             return;
         }
@@ -219,8 +244,10 @@ public class ImageFileActivity extends Activity implements CameraCapture.Capture
         File file = FileUtils.createImageFile(this, "_crop.jpg");
         FileOutputStream out = null;
         try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            square.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             out = new FileOutputStream(file);
-            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bytes.writeTo(out);
         } catch (IOException e) {
             Logger.logException(e);
             return;

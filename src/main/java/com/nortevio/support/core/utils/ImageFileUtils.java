@@ -3,6 +3,7 @@ package com.nortevio.support.core.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,11 +35,13 @@ public final class ImageFileUtils {
      */
     public static File saveBitmap(Context context, Bitmap bitmap, String name) throws IOException {
         File file = new File(getImageDir(context), name + ".png");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)) {
+            throw new IOException("bitmap not written: " + file);
+        }
         FileOutputStream out = new FileOutputStream(file);
         try {
-            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                throw new IOException("bitmap not written: " + file);
-            }
+            bytes.writeTo(out);
             out.flush();
         } finally {
             out.close();

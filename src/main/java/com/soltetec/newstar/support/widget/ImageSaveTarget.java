@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,13 +39,15 @@ public class ImageSaveTarget extends SimpleTarget<Drawable> {
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         try {
             Bitmap bitmap = toBitmap(resource);
+            Bitmap.CompressFormat format = file.getName().toLowerCase().endsWith(".png")
+                    ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            if (!bitmap.compress(format, 100, bytes)) {
+                throw new IOException("not written: " + file);
+            }
             FileOutputStream out = new FileOutputStream(file);
             try {
-                Bitmap.CompressFormat format = file.getName().toLowerCase().endsWith(".png")
-                        ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-                if (!bitmap.compress(format, 100, out)) {
-                    throw new IOException("not written: " + file);
-                }
+                bytes.writeTo(out);
             } finally {
                 out.close();
             }
