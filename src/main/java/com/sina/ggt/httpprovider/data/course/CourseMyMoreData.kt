@@ -30,14 +30,14 @@ data class CourseMyMoreData(
 
     companion object CREATOR : Parcelable.Creator<CourseMyMoreData> {
         override fun createFromParcel(parcel: Parcel): CourseMyMoreData {
-            val msg = parcel.readString()
+            val msg = parcel.readString()!!
             val code = parcel.readInt()
             val data = arrayListOf<CoursePackageBean>().apply {
                 // The count written before the elements drives the loop, so zero yields an empty
                 // list.
                 val size = parcel.readInt()
                 for (i in size downTo 1) {
-                    add(CoursePackageBean.createFromParcel(parcel))
+                    add(parcel.readParcelized<CoursePackageBean>())
                 }
             }
             return CourseMyMoreData(
