@@ -1,5 +1,6 @@
 package com.nortevio.ngt.player;
 
+import com.soltetec.plutostars.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.nortevio.ngt.player;
 
+import com.soltetec.plutostars.R;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Service;

@@ -1,5 +1,6 @@
 package com.nortevio.ngt.player;
 
+import com.soltetec.plutostars.R;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -83,7 +84,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
     }
 
     @Override
-    public void setOrientation(Activity activity, int orientation) {
+    public void onOrientationChanged(Activity activity, int orientation) {
         activity.setRequestedOrientation(orientation);
     }
 

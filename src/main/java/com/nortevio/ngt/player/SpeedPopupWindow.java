@@ -1,5 +1,6 @@
 package com.nortevio.ngt.player;
 
+import com.soltetec.plutostars.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

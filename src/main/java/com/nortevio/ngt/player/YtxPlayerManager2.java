@@ -1,5 +1,6 @@
 package com.nortevio.ngt.player;
 
+import com.soltetec.plutostars.R;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.nortevio.ngt.refreshlayout;
 
+import com.soltetec.plutostars.R;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;

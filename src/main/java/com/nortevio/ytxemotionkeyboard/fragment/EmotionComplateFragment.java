@@ -95,7 +95,7 @@ public class EmotionComplateFragment extends EmojiBaseFragment {
 
         // Checked once when the grid is created; changing the flag later leaves existing grids
         // unchanged.
-        if (EmotionTextInputHolder.isLongClickPreviewEnabled()) {
+        if (Boolean.TRUE.equals(EmotionTextInputHolder.getCondition())) {
             gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     Log.d("EmotiomComplateFragment", "onItemLongClick-->view.getLeft():" + view

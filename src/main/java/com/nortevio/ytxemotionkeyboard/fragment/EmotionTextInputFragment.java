@@ -158,7 +158,7 @@ public class EmotionTextInputFragment extends EmojiBaseFragment implements Keybo
     private void bindKeyboard() {
         // emotionKeyboard is built in onViewCreated before initListeners runs. This order is
         // required, or this call hits null.
-        emotionKeyboard.setOnKeyboardStateListener(this);
+        emotionKeyboard.setListener(this);
     }
 
     // 通知InterceptLinearLayout按钮点击时键盘是否已弹起
@@ -595,7 +595,7 @@ public class EmotionTextInputFragment extends EmojiBaseFragment implements Keybo
                 .setContentView(contentView)
                 .bindEditText(commentEditText)
                 .bindEmotionButton(emojiChangeIcon)
-                .build();
+                .resetSoftInput();
 
         // Listeners need emotionKeyboard, so this comes after build.
         initListeners();

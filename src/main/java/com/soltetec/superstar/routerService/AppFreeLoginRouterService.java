@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Provider that OneKeyLoginHelper finds by route path. It supplies permissions, the application
@@ -18,7 +18,7 @@ public interface AppFreeLoginRouterService extends IProvider {
      * Emits true when the permissions are granted. The helper uses the value to choose between
      * one-key and ordinary login.
      */
-    f_2<Boolean> requestPermissions(String... permissions);
+    Observable<Boolean> requestPermissions(String... permissions);
 
     /**
      * 启动登录页面

@@ -36,7 +36,7 @@ public class AdvertisementDialog extends Dialog {
     ImageView imageView;
     @BindView(R.id.pc)
     ProgressContent progressContent;
-    public com.bumptech.glide.e.a.f<Drawable> imageTarget;
+    public com.bumptech.glide.request.target.Target<Drawable> imageTarget;
     private AdCallback listener;
     private Handler handler;
     protected String imageUrl;
@@ -118,13 +118,13 @@ public class AdvertisementDialog extends Dialog {
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298, NBApplication.getInstance().getResources().getDisplayMetrics());
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 398, NBApplication.getInstance().getResources().getDisplayMetrics());
             int cornerR = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, NBApplication.getInstance().getResources().getDisplayMetrics());
-            com.bumptech.glide.e.e options = new com.bumptech.glide.e.e()
-                    .a(width, height)
-                    .a(com.soltetec.newstar.R.mipmap.home_ad_placeholder)
-                    .c(com.soltetec.newstar.R.mipmap.home_ad_placeholder)
-                    .b(new jp.wasabeef.glide.transformations.b_2(cornerR, 0))
-                    .b(true);
-            Glide.b(getContext()).h().a(imageUrl).a(options).a(imageTarget);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .override(width, height)
+                    .placeholder(com.soltetec.newstar.R.mipmap.home_ad_placeholder)
+                    .error(com.soltetec.newstar.R.mipmap.home_ad_placeholder)
+                    .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(cornerR, 0))
+                    .skipMemoryCache(true);
+            Glide.with(getContext()).asDrawable().load(imageUrl).apply(options).into(imageTarget);
         }
     }
 

@@ -34,7 +34,7 @@ public class GoldStockDialog extends Dialog {
      * draw at once from the cached link.
      */
     private static String adLink = "";
-    public com.bumptech.glide.e.a.f<Drawable> imageTarget;
+    public com.bumptech.glide.request.target.Target<Drawable> imageTarget;
     @BindView(R.id.iv_image)
     ImageView imageView;
     @BindView(com.soltetec.plutostars.R.id.pc)
@@ -93,12 +93,12 @@ public class GoldStockDialog extends Dialog {
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298, NBApplication.getInstance().getResources().getDisplayMetrics());
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 398, NBApplication.getInstance().getResources().getDisplayMetrics());
         int cornerR = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, NBApplication.getInstance().getResources().getDisplayMetrics());
-        com.bumptech.glide.e.e options = new com.bumptech.glide.e.e()
-                .a(width, height)
-                .a(R.mipmap.home_ad_placeholder)
-                .c(R.mipmap.home_ad_placeholder)
-                .b(new jp.wasabeef.glide.transformations.b_2(cornerR, 0));
-        Glide.b(getContext()).h().a(link).a(options).a(imageTarget);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .override(width, height)
+                .placeholder(R.mipmap.home_ad_placeholder)
+                .error(R.mipmap.home_ad_placeholder)
+                .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(cornerR, 0));
+        Glide.with(getContext()).asDrawable().load(link).apply(options).into(imageTarget);
     }
 
     /**

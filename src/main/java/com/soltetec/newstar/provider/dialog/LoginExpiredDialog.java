@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.soltetec.newstar.module.UserSession;
 import com.soltetec.newstar.provider.framework.NBBaseActivity;
+import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
 
 /**
  * 登录过期的弹窗
@@ -22,12 +23,12 @@ public class LoginExpiredDialog extends SimpleDialog {
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        // The host must be an NBBaseActivity for this cast. Logout comes before startLogin, so
+        // The host must be an NBBaseActivity for this cast. Logout comes before the login, so
         // login starts with the session cleared.
         NBBaseActivity activity = (NBBaseActivity) getHostActivity();
         if (activity != null) {
             UserSession.logout(activity);
-            activity.startLogin("other");
+            OneKeyLoginHelper.getInstance().loginBySource(activity, "other");
         }
     }
 }

@@ -78,10 +78,10 @@ public class EnvDebugUtil {
 
     public static void setTradeSwitch(Context context, boolean on) {
         // Stored in shared preferences, so the switch survives restarts.
-        SharedPrefsUtil.putBoolean3(context, "env_debug_util", "tradeSwitch", on);
+        SharedPrefsUtil.putBoolean(context, "env_debug_util", "tradeSwitch", on);
     }
 
     public static boolean isTradeSwitchOn(Context context) {
-        return SharedPrefsUtil.getBoolean3(context, "env_debug_util", "tradeSwitch");
+        return SharedPrefsUtil.getBoolean(context, "env_debug_util", "tradeSwitch");
     }
 }

@@ -41,9 +41,9 @@ public class FinderEventTracker {
 
   public static void registerEvent(String eventId,Map<String,String> props) throws Exception {
     HttpApiFactory.getFinderPointApi().registerEventInFinder(buildFinderPoint(eventId,props))
-      .b(Schedulers.io())
-      .a(rx.android.b.a_2.a())
-      .b(new NBSubscriber<FinderPointResult>() {
+      .subscribeOn(Schedulers.io())
+      .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe(new NBSubscriber<FinderPointResult>() {
         @Override
         public void onNext(FinderPointResult result) {
         }

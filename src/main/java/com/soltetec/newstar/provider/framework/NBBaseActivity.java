@@ -67,18 +67,18 @@ public abstract class NBBaseActivity<T extends NBMvpPresenter> extends BaseActiv
     public void showAdviserWechatDialog(int type, AdviserWechat adviserWechat, String page) {
         // A new dialog is built on every call.
         WechatDialog wechatDialog = new WechatDialog(this, type, page);
-        wechatDialog.setAdviserWechat(adviserWechat);
+        wechatDialog.setAdviser(adviserWechat);
         if (!wechatDialog.isShowing()) {
             wechatDialog.show();
         }
     }
 
     public void showErrorMessage(int code, String message) {
-        OneKeyLoginHelper.getInstance().handleMessage(this, message);
+        OneKeyLoginHelper.getInstance().loginBySource(this, message);
     }
 
     public void showToast2(String message) {
-        OneKeyLoginHelper.getInstance().handleMessage(this, message);
+        OneKeyLoginHelper.getInstance().loginBySource(this, message);
     }
 
     @Override

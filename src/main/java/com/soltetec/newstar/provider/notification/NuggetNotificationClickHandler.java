@@ -41,7 +41,7 @@ public class NuggetNotificationClickHandler implements IntentDispatcher {
     new SensorsDataHelper.SensorsDataBuilder().withEventName("click_push_massage")
             .withParam("push_massage_id", m.navigationMessage.getTypeCode())
             .withParam("push_massage_title", m.title)
-            .withParam("push_massage_type", m.navigationMessage.route.getType())
+            .withParam("push_massage_type", m.navigationMessage.route.getCode())
             .withParam("push_massage_time", System.currentTimeMillis())
             .track();
   }

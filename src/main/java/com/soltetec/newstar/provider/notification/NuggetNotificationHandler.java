@@ -29,6 +29,6 @@ public class NuggetNotificationHandler extends NotificationSender<NuggetNotifica
    */
   @Override
   public boolean canSend(NuggetNotificationMessage message) {
-    return message.navigationMessage.route.canNotify();
+    return message.navigationMessage.route.isEnabled();
   }
 }

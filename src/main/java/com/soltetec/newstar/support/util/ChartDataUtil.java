@@ -75,7 +75,7 @@ public class ChartDataUtil {
      * Only the value is used; entry, index and view port are ignored.
      */
     private static String formatLabel(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-        return FormatUtil.formatAmount(value);
+        return NumberFormatUtil.formatAmount(value);
     }
 
     /**

@@ -79,7 +79,7 @@ public class SearchHistoryCache {
      */
     public static void addHotSearch(Stock stock) {
         HttpApiFactory.getNewStockApi().addHotSearch(stock.market, stock.symbol)
-                .e();
+                .subscribe();
     }
 
     /**

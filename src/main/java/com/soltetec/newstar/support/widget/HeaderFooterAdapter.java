@@ -31,10 +31,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
      * inner adapter, whose holders must be BaseViewHolder2 or the cast fails.
      */
     public BaseViewHolder2 createWrappedViewHolder(ViewGroup parent, int viewType) {
-        if (this.headers.a(viewType) != null) {
-            return BaseViewHolder2.create(parent.getContext(), (View)this.headers.a(viewType));
+        if (this.headers.get(viewType) != null) {
+            return BaseViewHolder2.create(parent.getContext(), (View)this.headers.get(viewType));
         } else {
-            return this.footers.a(viewType) != null ? BaseViewHolder2.create(parent.getContext(), (View)this.footers.a(viewType)) : (BaseViewHolder2)this.innerAdapter.onCreateViewHolder(parent, viewType);
+            return this.footers.get(viewType) != null ? BaseViewHolder2.create(parent.getContext(), (View)this.footers.get(viewType)) : (BaseViewHolder2)this.innerAdapter.onCreateViewHolder(parent, viewType);
         }
     }
 
@@ -45,7 +45,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     public void addFooter(View footerView) {
         // Footer keys start at 200000 and count up by the current size, so they must not collide
         // with inner view types. After clearFooters the numbering restarts at 200000.
-        this.footers.b(this.footers.size() + 200000, footerView);
+        this.footers.put(this.footers.size() + 200000, footerView);
     }
 
     public void onAttachedHolder(BaseViewHolder2 holder) {
@@ -98,9 +98,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (this.isHeaderPosition(position)) {
-            return this.headers.d(position);
+            return this.headers.keyAt(position);
         } else if (this.isFooterPosition(position)) {
-            return this.footers.d(position - this.getHeaderCount() - this.getInnerItemCount());
+            return this.footers.keyAt(position - this.getHeaderCount() - this.getInnerItemCount());
         } else {
             return this.innerAdapter.getItemViewType(position - this.getHeaderCount());
         }
@@ -114,9 +114,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             @Override
             public int getSpanSize2(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 int viewType = HeaderFooterAdapter.this.getItemViewType(position);
-                if (HeaderFooterAdapter.this.headers.a(viewType) != null) {
+                if (HeaderFooterAdapter.this.headers.get(viewType) != null) {
                     return layoutManager.getSpanCount();
-                } else if (HeaderFooterAdapter.this.footers.a(viewType) != null) {
+                } else if (HeaderFooterAdapter.this.footers.get(viewType) != null) {
                     return layoutManager.getSpanCount();
                 } else {
                     return oldLookup != null ? oldLookup.getSpanSize(position) : 1;

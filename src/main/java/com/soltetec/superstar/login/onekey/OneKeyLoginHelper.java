@@ -202,12 +202,12 @@ public class OneKeyLoginHelper {
 
     private void requestPermissions(String... permissions) {
         // The pre-login permission result only feeds dismissAuthPage.
-        getRouterService().requestPermissions(permissions).c(aBoolean -> dismissAuthPage(aBoolean));
+        getRouterService().requestPermissions(permissions).subscribe(aBoolean -> dismissAuthPage(aBoolean));
     }
 
     private void requestPhonePermission(Activity activity) {
         // A granted permission opens the one-key page; a refused one leads to the ordinary login.
-        getRouterService().requestPermissions(Manifest.permission.READ_PHONE_STATE).c(aBoolean -> startOneKeyLogin(activity, aBoolean));
+        getRouterService().requestPermissions(Manifest.permission.READ_PHONE_STATE).subscribe(aBoolean -> startOneKeyLogin(activity, aBoolean));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.support.warning.account;
 
 import kotlin.Metadata;
-import a.a.i;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -17,16 +17,16 @@ public final class SaxoAccountUtil {
     private static final String[] MAIN_OPEN_MARKETS = {"FDSaxo", "FDInteractive"};
 
     @NotNull
-    private static final List<String> OPEN_MARKETS = i.b(new String[]{"FDSaxo", "FDInteractive", "FDHongKong", "FDInternational"});
+    private static final List<String> OPEN_MARKETS = CollectionsKt.listOf(new String[]{"FDSaxo", "FDInteractive", "FDHongKong", "FDInternational"});
 
     /**
      * True only when openMarket is exactly "FDSaxo"; null, blank or any other market, including
      * the other names listed above, gives false.
      */
     public static final boolean isSaxoOpenMarket(@NotNull AccountInfoList.Account account) {
-        Intrinsics.b(account, "$this$isSaxoOpenMarket");
+        Intrinsics.checkParameterIsNotNull(account, "$this$isSaxoOpenMarket");
         CharSequence charSequence = (CharSequence) account.openMarket;
-        if ((charSequence == null || StringsKt.a(charSequence)) || !Intrinsics.areEqual((Object) account.openMarket, (Object) "FDSaxo")) {
+        if ((charSequence == null || StringsKt.isBlank(charSequence)) || !Intrinsics.areEqual((Object) account.openMarket, (Object) "FDSaxo")) {
             return false;
         }
         return true;

@@ -214,7 +214,7 @@ public class MultiPictureDialog extends Dialog {
             public void onNext(Object o) {
                 Glide.with(getContext())
                         .load((Object) imageUrls.get(viewPager.getCurrentItem()))
-                        .b(saver);
+                        .into(saver);
             }
         });
 

@@ -61,30 +61,30 @@ public class PicturePagerAdapter extends PagerAdapter {
         // width of 1080 gives 646.
         requestBuilder.apply(mRequestOptions
                 .override(width, (int) ((width + 0.1f) / 1.67))
-                .c(com.soltetec.newstar.R.mipmap.bg_live_hall_hold)
-                .g()
-        ).into(new com.bumptech.glide.e.a.d(imageView) {
+                .error(com.soltetec.newstar.R.mipmap.bg_live_hall_hold)
+                .dontAnimate()
+        ).into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(imageView) {
 
             @Override
-            protected void a(Object resource) {
-                showDrawable((Drawable) resource);
+            protected void setResource(Drawable resource) {
+                showDrawable(resource);
             }
 
             protected void showDrawable(Drawable resource) {
-                ((ImageView) a).setImageDrawable(resource);
+                view.setImageDrawable(resource);
                 // Zoom is attached only after the image is set on the view.
                 attachPhotoView();
             }
 
             @Override
-            public void c(Drawable placeholder) {
-                super.c(placeholder);
+            public void onLoadFailed(Drawable placeholder) {
+                super.onLoadFailed(placeholder);
                 // This override also attaches zoom and reports finish, just like showDrawable.
                 attachPhotoView();
             }
 
             private void attachPhotoView() {
-                photoViewAttacher = new PhotoViewAttacher((ImageView) a);
+                photoViewAttacher = new PhotoViewAttacher(view);
                 photoViewAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (listener != null) {
                     // Finish is reported with this page's URL. The dialog ignores it unless that
