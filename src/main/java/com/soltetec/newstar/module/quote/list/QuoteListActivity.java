@@ -177,7 +177,7 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
             }
 
             @Override
-            public void onRetry() {
+            public void onErrorClick() {
                 // Shows the loading state before the request is sent again.
                 getCurrentFragment();
                 loadData();

@@ -114,7 +114,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         // Only the key "price" sorts by price; any other key, including the default "rise", sorts
         // by percent. The sort type goes to the comparator.
         Ordering comparator = Ordering.from(sortKey.equals("price") ? new StockComparators.QuotationPriceComparator(sortType) : new StockComparators.QuotationPercentComparator(sortType));
-        return comparator.a(list);
+        return comparator.sortedCopy(list);
     }
 
     /**

@@ -143,7 +143,7 @@ public class QuoteTitleBar extends TitleBar {
         EventBus.getDefault().post(new QuoteRefreshEvent());
         refreshView.setVisibility(INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        Observable.b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(new NBSubscriber<Object>() {
+        Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
                 onDelayed((Long)o);
@@ -407,7 +407,7 @@ public class QuoteTitleBar extends TitleBar {
             marketStatusView.setText("");
         }
         setPrice(new DecimalFormat("######0.00").format(index.price), SkinManager.getInstance().getColor(QuoteDetailUtils.getHkIndexChangeColor(index)));
-        setVolume(QuoteDetailUtils.formatAmount(index.volume) + "股");
+        setVolume(QuoteDetailUtils.formatAmount((double) index.volume) + "股");
     }
 
     /**
@@ -431,7 +431,7 @@ public class QuoteTitleBar extends TitleBar {
             marketStatusView.setText("");
         }
         setPrice(new DecimalFormat("######0.00").format(index.price), SkinManager.getInstance().getColor(QuoteDetailUtils.getUsIndexChangeColor(index)));
-        setVolume(QuoteDetailUtils.formatAmount(index.volume) + "股");
+        setVolume(QuoteDetailUtils.formatAmount((double) index.volume) + "股");
     }
 
     /**

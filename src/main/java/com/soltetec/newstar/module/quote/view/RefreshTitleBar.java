@@ -58,7 +58,7 @@ public final class RefreshTitleBar
     if (localObject != null) {
       ((Subscription)localObject).unsubscribe();
     }
-    this.refreshSubscription = Observable.b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(new NBSubscriber()
+    this.refreshSubscription = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber()
     {
       public void onDelayed(@Nullable Long paramAnonymousLong)
       {

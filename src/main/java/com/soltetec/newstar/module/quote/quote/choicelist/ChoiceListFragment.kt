@@ -24,9 +24,9 @@ import com.sina.ggt.httpprovider.data.ChoiceMainSubject
 import com.sina.ggt.sensorsdata.SensorsDataHelper
 import kotlinx.android.synthetic.main.fragment_choice_list.*
 
-class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListView2 {
+class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter3>(), ChoiceListView2 {
 
-    var headerFooterAdapter: HeaderFooterAdapter<ChoiceListAdapter>? = null
+    var headerFooterAdapter: HeaderFooterAdapter? = null
         private set
 
     private var footView: View? = null
@@ -49,8 +49,8 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
         return R.layout.fragment_choice_list
     }
 
-    override fun createPresenter(): ChoiceListPresenter2 {
-        return ChoiceListPresenter2(ChoiceListPlaceholder(), this)
+    override fun createPresenter(): ChoiceListPresenter3 {
+        return ChoiceListPresenter3(ChoiceListPlaceholder(), this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
         val type = savedInstanceState?.get("key_page_type") as? MarketType
                 ?: arguments?.getSerializable("key_page_type") as? MarketType
         marketType = type ?: MarketType.HK
-        presenter.mMarketType = marketType
+        presenter.setMarketType(marketType)
     }
 
     fun setChoiceMainSubject(choiceMainSubject: ChoiceMainSubject) {
@@ -104,39 +104,39 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
 
 
 
-    override fun setRaiseAndDownState(quoteSortType: QuoteSortType){
+    override fun showQuoteSort(quoteSortType: QuoteSortType){
         oshw.setCurrentTitleBarRaiseAndDownState(quoteSortType)
     }
 
-    override fun setPriceState(priceStockSortType: QuoteSortType){
+    override fun showPriceSort(priceStockSortType: QuoteSortType){
         oshw.setCurrentTitleBarPriceState(priceStockSortType)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         updateFooter()
         headerFooterAdapter?.notifyDataSetChanged()
     }
 
-    override fun hideLoading(): List<Stock> {
+    override fun getStockList(): List<Stock> {
         return choiceListAdapter.getItems()
     }
 
-    override fun goToLogin() {
-        TradeHelper.gotoLevel2(activity as NBBaseActivity?)
+    override fun showPermissionHint() {
+        TradeHelper.gotoLevel2(activity as NBBaseActivity<*>?)
     }
 
-    override fun onDragUpArea(): LinearLayoutManager {
+    override fun getLayoutManager(): LinearLayoutManager {
         return rc.layoutManager as LinearLayoutManager
     }
 
-    override fun onDragBackArea() {
+    override fun showEmpty() {
         // Drops all rows and shows the empty view.
         choiceListAdapter.clearItems()
         progress_widget?.showEmptyView()
     }
 
-    override fun showStockList(list: List<Stock>) {
+    override fun showStocks(list: List<Stock>) {
         // An empty list shows the empty view instead of the content.
         choiceListAdapter.setItems(list)
         if (list.isNotEmpty()) {
@@ -163,7 +163,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
         rc.addOnScrollListener(scrollListener)
     }
 
-    override fun refreshData() {
+    override fun refreshView() {
         updateFooter()
         headerFooterAdapter?.notifyDataSetChanged()
     }
@@ -195,7 +195,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
             })
             footTv?.movementMethod = LinkMovementMethod.getInstance()
         }
-        headerFooterAdapter = HeaderFooterAdapter<ChoiceListAdapter>(choiceListAdapter)
+        headerFooterAdapter = HeaderFooterAdapter(choiceListAdapter)
         // Inner adapter changes reach the wrapper only through this observer.
         choiceListAdapter.registerAdapterDataObserver(adapterDataObserver)
     }
@@ -207,7 +207,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
             OneKeyLoginHelper.getInstance().loginBySource(activity, "other")
             return
         }
-        TradeHelper.gotoLevel2(activity as NBBaseActivity?)
+        TradeHelper.gotoLevel2(activity as NBBaseActivity<*>?)
     }
 
     private fun setupHeadTabs() {
@@ -216,13 +216,13 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
             // a time.
             override fun onOptionalAdded(quoteSortType: QuoteSortType) {
                 oshw.setCurrentTitleBarPriceState(QuoteSortType.Normal)
-                presenter.sortByRaiseAndDown(quoteSortType)
+                presenter.toggleQuoteSort(quoteSortType)
             }
 
             override fun onOptionalRemoved(quoteSortType: QuoteSortType) {
                 // Likewise, picking price resets the rise/fall indicator.
                 oshw.setCurrentTitleBarRaiseAndDownState(QuoteSortType.Normal)
-                presenter.sortByPrice(quoteSortType)
+                presenter.togglePriceSort(quoteSortType)
             }
         })
     }
@@ -240,7 +240,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
             // The count comes from the header/footer wrapper, so footers are counted too.
             if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                     rc.adapter!!.itemCount > 30) {
-                presenter.subscribeQuotes()
+                presenter.subscribeFDZQStocks()
             }
         }
 
@@ -280,11 +280,11 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter2>(), ChoiceListVie
     }
 
     private fun expandHead() {
-        oshw?.expand()
+        oshw?.onListScrolled()
     }
 
     private fun collapseHead() {
-        oshw?.collapse()
+        oshw?.onListAtTop()
     }
 
     private fun showTopShadow() {

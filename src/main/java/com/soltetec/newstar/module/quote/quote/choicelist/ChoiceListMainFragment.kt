@@ -303,11 +303,11 @@ class ChoiceListMainFragment :
         presenter.fetchChoiceList()
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         // A fetch is started only while no topics are held.
         if (topics.size <= 0) {
-            choice_list_pc.e()
+            choice_list_pc.showLoading()
             requestChoiceList()
         }
     }
@@ -359,7 +359,7 @@ class ChoiceListMainFragment :
     }
 
     override fun hideLoading() {
-        choice_list_pc.a()
+        choice_list_pc.showContent()
     }
 
     override fun onPageScrollStateChanged(state: Int) {

@@ -10,18 +10,18 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public final class ChoiceListPresenter
   extends BaseModel
 {
   @NotNull
-  public final f_2<Result<Map<Integer, List<ChoiceMainSubject.SelectStock>>>> fetchSubjectStocks(@NotNull String type)
+  public final Observable<Result<Map<Integer, List<ChoiceMainSubject.SelectStock>>>> fetchSubjectStocks(@NotNull String type)
   {
     // The subject type string is passed unchanged to getSubjectStock, and Schedulers.io() is
-    // handed to b before the request is returned.
-    f_2<Result<Map<Integer, List<ChoiceMainSubject.SelectStock>>>> request = HttpApiFactory.getNewStockApi().getSubjectStock(type).b(Schedulers.io());
+    // handed to subscribeOn before the request is returned.
+    Observable<Result<Map<Integer, List<ChoiceMainSubject.SelectStock>>>> request = HttpApiFactory.getNewStockApi().getSubjectStock(type).subscribeOn(Schedulers.io());
     return request;
   }
 }

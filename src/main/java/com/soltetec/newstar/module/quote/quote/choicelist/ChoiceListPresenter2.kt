@@ -31,9 +31,9 @@ import rx.android.schedulers.AndroidSchedulers
  * Summary:精选列表数据加载类
  * <p>
  */
-class ChoiceListPresenter2 : LazyPresenter<ChoiceListModel, ChoiceListView> {
+class ChoiceListPresenter2 : LazyPresenter<ChoiceListPresenter, ChoiceListView> {
 
-    constructor(model: ChoiceListModel, view: ChoiceListView) : super(model, view)
+    constructor(model: ChoiceListPresenter, view: ChoiceListView) : super(model, view)
 
     private var stockSubscription: Subscription? = null
     private var choiceSubscription: Subscription? = null
@@ -65,7 +65,7 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListModel, ChoiceListView> {
 
 
     private fun subscribeStocks(stocks: List<Stock>?) {
-        NBApplication.instance.appHelper.execute {
+        NBApplication.instance.appHelper.postTask {
             if (stocks?.isNotEmpty() == true) {
                 rankSocket = QuoteRequests.buildSubscribeAllList(stocks)
             }
@@ -99,7 +99,7 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListModel, ChoiceListView> {
             return
         }
 
-        NBApplication.instance.appHelper.execute {
+        NBApplication.instance.appHelper.postTask {
             sinaSocket = QuoteRequests.buildSubscribeOnceList(stocks)
         }
     }
@@ -167,7 +167,7 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListModel, ChoiceListView> {
         stopSubscription(sinaSocket)
         stopSubscription(marketSocket)
         stopSubscription(rankSocket)
-        release()
+        clearSubscriptions()
     }
 
     private fun stopSocket(socket: SocketSubscription?) {
@@ -214,7 +214,7 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListModel, ChoiceListView> {
     private fun stopSubscription(socket: ListenerGroup?) {
         // Stopped groups are skipped, and the stop is handed to appHelper rather than run inline.
         if (socket != null && !socket.isStopped) {
-            NBApplication.getInstance().appHelper.execute(UnsubscribeTask(socket))
+            NBApplication.getInstance().appHelper.postTask(UnsubscribeTask(socket))
         }
     }
 
@@ -237,7 +237,7 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListModel, ChoiceListView> {
     }
 
     private fun subscribeMarketStocks(stocks: List<Stock>?) {
-        NBApplication.instance.appHelper.execute {
+        NBApplication.instance.appHelper.postTask {
             if (stocks?.isNotEmpty() == true) {
                 marketSocket = QuoteRequests.buildSubscribeAllList(stocks)
             }
@@ -252,7 +252,7 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListModel, ChoiceListView> {
             // The previous quote subscription is dropped before it is replaced. An empty list
             // leaves it running.
             stopSocket(quoteSocket)
-            NBApplication.instance.appHelper.execute {
+            NBApplication.instance.appHelper.postTask {
                 quoteSocket = QuotationSocketFactory.subscribeQuotes(*marketCodes.toTypedArray())
             }
         }
@@ -266,8 +266,8 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListModel, ChoiceListView> {
         // Id 0 carries the featured stocks and the other ids become subjects.
         val subject = "0,1,2,3,4"
         choiceSubscription = model.fetchSubjectStocks(subject)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<Map<Int, List<ChoiceMainSubject.SelectStock>>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<Map<Int, List<ChoiceMainSubject.SelectStock>>>>() {
                     override fun onNext(listResult: Result<Map<Int, List<ChoiceMainSubject.SelectStock>>>?) {
                         if (listResult != null) {
                             // A null result is ignored. On failure only a toast is shown and the

@@ -114,7 +114,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
     private final void refreshStockPrices(java.util.List<? extends com.lorneza.data.Stock> stocks) {
         if (stocks != null) {
             for (Stock stock : stocks) {
-                Stock cachedStock = NBApplication.instance.getCachedStock(stock);
+                Stock cachedStock = NBApplication.instance.mergeStockInfo(stock);
                 if (cachedStock != null) {
                     stock.copy(cachedStock);
                 }
@@ -152,7 +152,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
                     snapshot.add(sortedStockList.get(index));
                 }
                 for (Stock stock : snapshot) {
-                    stock.copy(NBApplication.instance.getCachedStock(stock));
+                    stock.copy(NBApplication.instance.mergeStockInfo(stock));
                 }
                 return sortedStockList;
             }
@@ -173,7 +173,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
         // A null or already unsubscribed group is left alone. Unsubscribing runs through the
         // subscribe thread wrapper, like subscribing.
         if (listenerGroup != null && !listenerGroup.isUnsubscribed()) {
-            NBApplication.getInstance().subscribeThreadWrapper.run(new Function0<Unit>() {
+            NBApplication.getInstance().appHelper.postTask(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     listenerGroup.unsubscribe();
@@ -213,7 +213,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
         if (stocks.size() > 20) {
             // For example, 35 stocks give a 20-stock snapshot query and a 15-stock delayed
             // snapshot query. The sublists are copied before the task runs.
-            subscribeThread = NBApplication.instance.subscribeThreadWrapper;
+            subscribeThread = NBApplication.instance.appHelper;
             task = new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
@@ -223,7 +223,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
                 }
             };
         } else {
-            subscribeThread = NBApplication.instance.subscribeThreadWrapper;
+            subscribeThread = NBApplication.instance.appHelper;
             task = new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
@@ -233,12 +233,12 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
                 }
             };
         }
-        subscribeThread.run(task);
+        subscribeThread.postTask(task);
     }
     
     private final void subscribeCurrentStocks() {
         final List<Stock> stocks = getVisibleStocks();
-        NBApplication.instance.subscribeThreadWrapper.run(new Function0<Unit>() {
+        NBApplication.instance.appHelper.postTask(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 priceSubscription = QuoteRequests.subscribe(stocks);
@@ -273,7 +273,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
     }
     
     private final void unsubscribeStocks() {
-        NBApplication.instance.subscribeThreadWrapper.run(new Function0<Unit>() {
+        NBApplication.instance.appHelper.postTask(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 QuoteRequests.querySnapshot(stockList);
@@ -295,14 +295,14 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
     }
     
     @java.lang.Override()
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         subscribeFDZQStocks();
         registerEventBus();
     }
     
     @java.lang.Override()
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // Unregistering first stops events from scheduling refreshes or resubscribing after the
         // subscriptions are stopped and pending posts are cleared.

@@ -76,8 +76,8 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
                     .withParam("plate_type", title).track();
             return Unit.INSTANCE;
         });
-        // The trailing mask and null marker leave the remaining request fields at their defaults
-        this.hyPlateDelegate = new BkPlateListDelegate("行业板块", new BKPlateRequest(1, 0, 0, 0, 6, 14, null), new BKCloudRequest(1, 0, 0, 6, null));
+        // The remaining request fields take the defaults of the Kotlin data classes
+        this.hyPlateDelegate = new BkPlateListDelegate("行业板块", new BKPlateRequest(1, 0, 1000001, 0, 6), new BKCloudRequest(1, 1, 20));
         BkPlateListDelegate bkPlateListDelegate = this.hyPlateDelegate;
         // hyPlateDelegate, gnPlateDelegate and dqPlateDelegate all bind into the same container,
         // in the order they are set up here.
@@ -97,7 +97,7 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
             return Unit.INSTANCE;
         });
         // Plate type 2 pairs with position 1 in both screens opened from this delegate.
-        this.gnPlateDelegate = new BkPlateListDelegate("概念板块", new BKPlateRequest(2, 0, 0, 0, 6, 14, null), new BKCloudRequest(2, 0, 0, 6, null));
+        this.gnPlateDelegate = new BkPlateListDelegate("概念板块", new BKPlateRequest(2, 0, 1000001, 0, 6), new BKCloudRequest(2, 1, 20));
         BkPlateListDelegate bkPlateListDelegate4 = this.gnPlateDelegate;
         bkPlateListDelegate4.bind(fragment, (LinearLayout) _$_findCachedViewById(R.id.ll_plate_container));
         BkPlateListDelegate bkPlateListDelegate5 = this.gnPlateDelegate;
@@ -113,7 +113,7 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
             return Unit.INSTANCE;
         });
         // Plate type 3 pairs with position 2 in both screens opened from this delegate.
-        this.dqPlateDelegate = new BkPlateListDelegate("地区板块", new BKPlateRequest(3, 0, 0, 0, 6, 14, null), new BKCloudRequest(3, 0, 0, 6, null));
+        this.dqPlateDelegate = new BkPlateListDelegate("地区板块", new BKPlateRequest(3, 0, 1000001, 0, 6), new BKCloudRequest(3, 1, 20));
         BkPlateListDelegate bkPlateListDelegate7 = this.dqPlateDelegate;
         bkPlateListDelegate7.bind(fragment, (LinearLayout) _$_findCachedViewById(R.id.ll_plate_container));
         BkPlateListDelegate bkPlateListDelegate8 = this.dqPlateDelegate;
@@ -136,7 +136,7 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      */
     private final void refreshData() {
         BkFinanceListDelegate bkFinanceListDelegate = this.plateFinanceDelegate;
-        bkFinanceListDelegate.dispatchPause();
+        bkFinanceListDelegate.loadFinanceRank();
         BkPlateListDelegate bkPlateListDelegate = this.hyPlateDelegate;
         bkPlateListDelegate.fetchData();
         BkPlateListDelegate bkPlateListDelegate2 = this.gnPlateDelegate;
@@ -189,8 +189,8 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Must alternate with onInvisible, because EventBus rejects registering the same
         // subscriber twice and unregistering one that is not registered.
         EventBus.getDefault().register(this);

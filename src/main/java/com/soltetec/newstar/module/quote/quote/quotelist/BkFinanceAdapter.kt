@@ -16,7 +16,7 @@ import com.soltetec.newstar.R
 import com.soltetec.newstar.module.quote.quote.quotelist.format.QuoteFormatter
 import com.sina.ggt.httpprovider.data.BKFinance
 
-private class BkFinanceAdapter : BaseQuickAdapter<List<BKFinance>, BaseViewHolder>(R.layout.item_quote_list_bk_finance, ArrayList<List<BKFinance>>()) {
+internal class BkFinanceAdapter : BaseQuickAdapter<List<BKFinance>, BaseViewHolder>(R.layout.item_quote_list_bk_finance, ArrayList<List<BKFinance>>()) {
 
     /**
      * This must be set before any chart is clicked. An unset lateinit property throws on access.
@@ -47,7 +47,7 @@ private class BkFinanceAdapter : BaseQuickAdapter<List<BKFinance>, BaseViewHolde
             val entry = BarEntry(index.toFloat(), value, finance)
             entry.setColor(Color.parseColor(barColors[index]))
             entries.add(entry)
-            labels.add(finance.securityName)
+            labels.add(finance.SecurityName)
         }
         val dataSet = BarDataSet(entries, "")
         val data = BarData(listOf(dataSet))
@@ -57,32 +57,32 @@ private class BkFinanceAdapter : BaseQuickAdapter<List<BKFinance>, BaseViewHolde
         data.barWidth = 0.5f
         with(chart.xAxis) {
             position = XAxis.XAxisPosition.BOTTOM
-            d(true)
-            b(true)
-            a(false)
-            b(Color.parseColor("#EDEFF3"))
-            f(true)
-            c(1f)
+            setDrawLabels(true)
+            setDrawAxisLine(true)
+            setDrawGridLines(false)
+            setAxisLineColor(Color.parseColor("#EDEFF3"))
+            setGranularityEnabled(true)
+            setGranularity(1f)
             valueFormatter = IndexAxisValueFormatter(labels)
             // A label count equal to the bar count gives each bar exactly one label from
             // IndexAxisValueFormatter.
             labelCount = entries.size
-            i(5f)
-            j(10f)
-            e(Color.parseColor("#272D41"))
+            setYOffset(5f)
+            setTextSize(10f)
+            setTextColor(Color.parseColor("#272D41"))
         }
 
         with(chart.axisRight) {
-            b(false)
-            d(false)
-            a(false)
+            setDrawAxisLine(false)
+            setDrawLabels(false)
+            setDrawGridLines(false)
         }
 
         with(chart.axisLeft) {
-            d(0f)
-            d(false)
-            b(false)
-            a(false)
+            setAxisMinimum(0f)
+            setDrawLabels(false)
+            setDrawAxisLine(false)
+            setDrawGridLines(false)
         }
         chart.description.isEnabled = false
         chart.setExtraBottomOffset(5f)
@@ -96,7 +96,7 @@ private class BkFinanceAdapter : BaseQuickAdapter<List<BKFinance>, BaseViewHolde
         override fun getFormattedValue(value: Float, entry: Entry, index: Int, viewPortHandler: ViewPortHandler?): String {
             // This cast holds only for entries built in bindChart, which carry a BKFinance.
             val finance = entry.data as BKFinance
-            return QuoteFormatter.formatValue(finance.formatMainIn, showSign = true)
+            return QuoteFormatter.instance.formatValue(finance.formatMainIn, 2, "", true)
         }
     }
 

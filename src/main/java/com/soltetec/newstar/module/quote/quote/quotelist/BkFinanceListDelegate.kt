@@ -53,9 +53,9 @@ class BkFinanceListDelegate : ViewDelegate<StatefulPresenter<*, *>>() {
     lateinit var headerClickListener: (name: String, type: Int) -> Unit
 
     private fun initViews() {
-        headerView = view.findViewById(com.soltetec.plutostars.R.id.tv_rank_header)
-        recyclerView = view.findViewById(com.soltetec.plutostars.R.id.recycler_view)
-        indicatorView = view.findViewById(R.id.ll_indicator_container)
+        headerView = view.findViewById(com.soltetec.plutostars.R.id.tv_rank_header)!!
+        recyclerView = view.findViewById(com.soltetec.plutostars.R.id.recycler_view)!!
+        indicatorView = view.findViewById(R.id.ll_indicator_container)!!
         headerView.text = headerTitles.first()
         headerView.setOnClickListener {
             // With the pager snap, the first visible item is the current page; it indexes
@@ -68,7 +68,7 @@ class BkFinanceListDelegate : ViewDelegate<StatefulPresenter<*, *>>() {
         // One page of six empty rows keeps the layout sized until loadFinanceRank delivers real
         // pages.
         adapter.setNewData(createPlaceholderData())
-        adapter.setClickListener { targetIndex ->
+        adapter.clickListener = { targetIndex ->
             headerClickListener(headerTitles[targetIndex].substring(0, 2), targetIndex)
         }
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

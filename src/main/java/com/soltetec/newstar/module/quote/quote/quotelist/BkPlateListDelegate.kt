@@ -33,7 +33,7 @@ import rx.android.schedulers.AndroidSchedulers
 /**
  * 板块涨跌幅排名
  */
-class BkPlateListDelegate(title: String, request: BKPlateRequest, cloudReques: BKCloudRequest) : QuoteListDelegate<BKPlate>(title) {
+class BkPlateListDelegate(title: String, request: BKPlateRequest, cloudReques: BKCloudRequest) : QuoteListDelegate<BKPlate>(title, false) {
     val plateRequest = request
     private val cloudRequest = cloudReques
     private var subscription3: Subscription? = null
@@ -75,17 +75,17 @@ class BkPlateListDelegate(title: String, request: BKPlateRequest, cloudReques: B
         val rootNode = TreemapNode()
         for (index in cloudList.indices) {
             val item = cloudList[index]
-            val valuePercent = item.proportion
+            val valuePercent = item.Proportion
             //计算配色
             val color = StockCloudColorUtils.pickColor(item.formatRate, max, min)
-            val percent = QuoteFormatter.formatValue(item.formatRate, 2, "%%")
+            val percent = QuoteFormatter.instance.formatValue(item.formatRate, 2, "%%", false)
             // Only the first tile carries the label prefix; the others show the bare percentage.
             val percentText = if (index == 0) {
                 "涨跌幅: $percent"
             } else {
                 percent
             }
-            val node = TreemapNode(StockCloudTreeItem(valuePercent, percentText, color, item.plateName, item))
+            val node = TreemapNode(StockCloudTreeItem(valuePercent, percentText, color, item.PlateName, item))
             rootNode.addChild(node)
         }
         rootNode.setSizes(valueGroups)
@@ -109,21 +109,21 @@ class BkPlateListDelegate(title: String, request: BKPlateRequest, cloudReques: B
         return inflater.inflate(R.layout.delegate_quote_list_bk_plate, container, false)
     }
 
-    override fun dispatchPause() {
-        super.dispatchPause()
+    override fun initViews() {
+        super.initViews()
         val bkPlateAdapter = adapter as BkPlateAdapter
         bkPlateAdapter.setClickListener { item, index ->
-            if (item.plateCode.isNotEmpty()) {
-                context.startActivity<QuoteRankActivity>("title" to item.plateName, "rankPage" to PlateComponentType.BK_PLATE_COMPONENT, "extra" to item.plateCode)
+            if (item.PlateCode.isNotEmpty()) {
+                context.startActivity<QuoteRankActivity>("title" to item.PlateName, "rankPage" to PlateComponentType.BK_PLATE_COMPONENT, "extra" to item.PlateCode)
 
                 // plateType 1 logs the industry event, 2 the concept event, and any other value
                 // the region event. The ranking is reported 1-based.
-                if (plateRequest.plateType == 1)
+                if (plateRequest.PlateType == 1)
                     SensorsDataHelper.SensorsDataBuilder()
                             .withEventName("click_specific_industry_platetab")
                             .withParam("location_ranking", index + 1)
                             .track()
-                else if (plateRequest.plateType == 2)
+                else if (plateRequest.PlateType == 2)
                     SensorsDataHelper.SensorsDataBuilder()
                             .withEventName("click_specific_concept_platetab")
                             .withParam("location_ranking", index + 1)
@@ -135,9 +135,9 @@ class BkPlateListDelegate(title: String, request: BKPlateRequest, cloudReques: B
                             .track()
             }
         }
-        // cloudContainer is only assigned here, so dispatchPause must have run before
+        // cloudContainer is only assigned here, so initViews must have run before
         // renderCloudMap, or the lateinit access throws.
-        cloudContainer = view.findViewById(R.id.ll_cloud_container)
+        cloudContainer = view.findViewById(R.id.ll_cloud_container)!!
     }
 
     override fun createAdapter(): BaseQuickAdapter<BKPlate, BaseViewHolder> {
@@ -180,7 +180,7 @@ class BkPlateListDelegate(title: String, request: BKPlateRequest, cloudReques: B
     private object HtsPlateQuoteResultMapper : rx.functions.Func1<Result<BKPlateResult>, List<BKPlate>> {
         override fun call(t: Result<BKPlateResult>): List<BKPlate> {
             // Keeps only the plate list; the rest of the result is discarded.
-            return t.data.datas
+            return t.data.Datas
         }
     }
 }

@@ -39,20 +39,20 @@ final class EtfPlateAdapter extends BaseQuickAdapter<ETFPlate, BaseViewHolder> {
    public final Function2<ETFPlate, Integer, Unit> getClickListener() {
       Function2<? super ETFPlate, ? super Integer, Unit> listener = this.clickListener;
       if (listener == null) {
-         Intrinsics.b("clickListener");
+         Intrinsics.throwUninitializedPropertyAccessException("clickListener");
       }
 
       return (Function2<ETFPlate, Integer, Unit>)listener;
    }
 
    public final void setClickListener(@NotNull Function2<? super ETFPlate, ? super Integer, Unit> clickListener) {
-      Intrinsics.b(clickListener, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(clickListener, "<set-?>");
       this.clickListener = clickListener;
    }
 
    protected void bindItem(@NotNull final BaseViewHolder helper, @NotNull final ETFPlate item) {
-      Intrinsics.b(helper, "helper");
-      Intrinsics.b(item, "item");
+      Intrinsics.checkParameterIsNotNull(helper, "helper");
+      Intrinsics.checkParameterIsNotNull(item, "item");
       // While loading, only the placeholder layout is shown.
       if (this.loading) {
          helper.setGone(R.id.cl_loading, true);
@@ -61,7 +61,7 @@ final class EtfPlateAdapter extends BaseQuickAdapter<ETFPlate, BaseViewHolder> {
          helper.setGone(R.id.cl_loading, false);
          helper.setGone(R.id.cl_content, true);
          View itemView = helper.itemView;
-         Intrinsics.a(itemView, "helper.itemView");
+         Intrinsics.checkExpressionValueIsNotNull(itemView, "helper.itemView");
          Context context = itemView.getContext();
          helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,23 +92,23 @@ final class EtfPlateAdapter extends BaseQuickAdapter<ETFPlate, BaseViewHolder> {
          if (item.getMaxUp().getList() != null) {
             List<ETFMaxUp> maxUpList = item.getMaxUp().getList();
             if (maxUpList == null) {
-               Intrinsics.a();
+               Intrinsics.throwNpe();
             }
 
             // The top-stock views are written only for a non-null, non-empty list. Otherwise they
             // are not touched here.
             if (!maxUpList.isEmpty()) {
                maxUpList = item.getMaxUp().getList();
-               ETFMaxUp maxUp = maxUpList != null ? CollectionsKt.d(maxUpList) : null;
+               ETFMaxUp maxUp = maxUpList != null ? CollectionsKt.firstOrNull(maxUpList) : null;
                if (maxUp == null) {
-                  Intrinsics.a();
+                  Intrinsics.throwNpe();
                }
 
-               helper.setText(R.id.tv_top_name, (CharSequence)StringsKt.a(maxUp.getName(), "-", (String)null, 2, (Object)null));
+               helper.setText(R.id.tv_top_name, (CharSequence)StringsKt.substringBefore(maxUp.getName(), "-", maxUp.getName()));
                helper.setText(R.id.tv_top_price, (CharSequence)QuoteFormatter.instance.formatPriceByExchange(maxUp.getExchange(), maxUp.getDiff()));
                helper.setText(R.id.tv_top_profit, (CharSequence)QuoteFormatter.instance.formatPercent(maxUp.getFormatProfit()));
                QuoteFormatter formatter = QuoteFormatter.instance;
-               Intrinsics.a(context, "context");
+               Intrinsics.checkExpressionValueIsNotNull(context, "context");
                // Price and profit share one color, taken from the profit value.
                int color = formatter.getChangeColor(context, maxUp.getProfit());
                helper.setTextColor(R.id.tv_top_price, color);

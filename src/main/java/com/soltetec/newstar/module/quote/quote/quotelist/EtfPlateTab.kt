@@ -16,15 +16,15 @@ import rx.functions.Func1
 /**
  * Unlike the hot tabs, this tab takes no type and uses bold text.
  */
-class EtfPlateTab(title: String) : QuoteListDelegate<ETFPlate>(title, isBoldTextSize = true) {
+class EtfPlateTab(title: String) : QuoteListDelegate<ETFPlate>(title, true) {
     // Six empty rows shown until the real data arrives
     private fun createPlaceholders(): List<ETFPlate> {
         return listOf(ETFPlate(), ETFPlate(), ETFPlate(), ETFPlate(), ETFPlate(), ETFPlate())
     }
 
-    override fun dispatchPause() {
-        super.dispatchPause()
-        (adapter as ETFStockAdapter).setClickListener { data, position ->
+    override fun initViews() {
+        super.initViews()
+        (adapter as EtfPlateAdapter).setClickListener { data, position ->
             if (data.code.isNotEmpty()) {
                 // Every row with a code opens the US ETF ranking; the exchange is not checked.
                 context.startActivity<QuoteRankActivity>(
@@ -41,7 +41,7 @@ class EtfPlateTab(title: String) : QuoteListDelegate<ETFPlate>(title, isBoldText
     }
 
     override fun createAdapter(): BaseQuickAdapter<ETFPlate, BaseViewHolder> {
-        val etfStockAdapter = ETFStockAdapter()
+        val etfStockAdapter = EtfPlateAdapter()
         etfStockAdapter.setDataWithLoading(createPlaceholders(), true)
         return etfStockAdapter
     }

@@ -55,13 +55,13 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     /**
-     * Fills the fields that refreshData, showContent and onInvisible use, so it must run in
+     * Fills the fields that refreshData, onVisible and onInvisible use, so it must run in
      * onViewCreated before any of those.
      */
     private final void setupDelegates() {
         // refreshData does not touch this delegate. Its updates follow dispatchResume and
-        // dispatchPause in showContent and onInvisible.
-        this.indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.create());
+        // dispatchPause in onVisible and onInvisible.
+        this.indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.getHkIndexes());
         QuoteListIndexDelegate quoteListIndexDelegate = this.indexDelegate;
         Fragment fragment = this;
         quoteListIndexDelegate.bind(fragment, (LinearLayout) _$_findCachedViewById(R.id.ll_top_quote_container));
@@ -126,9 +126,9 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         HotStockTab hotStockTab = this.ggStockDelegate;
         hotStockTab.fetchData();
         RankPageFragment rankPageFragment = this.zbbRankDelegate;
-        rankPageFragment.dispatchPause();
+        rankPageFragment.fetchData();
         RankPageFragment rankPageFragment2 = this.cybRankDelegate;
-        rankPageFragment2.dispatchPause();
+        rankPageFragment2.fetchData();
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
@@ -171,10 +171,10 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     @Override
-    protected void showContent() {
+    protected void onVisible() {
         // Registration and index resume are paired with the unregister and pause in onInvisible.
         // The calls must alternate, or EventBus rejects the duplicate register.
-        super.showContent();
+        super.onVisible();
         EventBus.getDefault().register(this);
         QuoteListIndexDelegate quoteListIndexDelegate = this.indexDelegate;
         quoteListIndexDelegate.dispatchResume();

@@ -1,9 +1,9 @@
 package com.soltetec.newstar.module.quote.quote.quotelist;
 
-import a.Pair;
-import a.TuplesKt;
-import a.Unit;
-import a.f.a.Function2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +55,7 @@ public final class GZQuoteListFragment extends NBLazyFragment {
      */
     private void onDragBackArea() {
         hzRankDelegate = new RankPageFragment(QuoteBoard.HZ, true);
-        hzRankDelegate.attach(this, (LinearLayout) findCachedViewById(R.id.ll_rank_quote_container));
+        hzRankDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_rank_quote_container));
         // The config and showDetailNum arguments are ignored; any header tap opens the full HZ
         // rank page and logs its view event.
         hzRankDelegate.setHeaderClickListener(new Function2<RankSortConfig, Integer, Unit>() {
@@ -72,7 +72,7 @@ public final class GZQuoteListFragment extends NBLazyFragment {
             }
         });
         etfRankDelegate = new RankPageFragment(QuoteBoard.ETF, false, 2, null);
-        etfRankDelegate.attach(this, (LinearLayout) findCachedViewById(R.id.ll_rank_quote_container));
+        etfRankDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_rank_quote_container));
         // Same as the HZ listener, but opens the ETF rank page with its own event name.
         etfRankDelegate.setHeaderClickListener(new Function2<RankSortConfig, Integer, Unit>() {
             @Override
@@ -90,8 +90,8 @@ public final class GZQuoteListFragment extends NBLazyFragment {
     }
 
     private void refreshData() {
-        hzRankDelegate.dispatchPause();
-        etfRankDelegate.dispatchPause();
+        hzRankDelegate.fetchData();
+        etfRankDelegate.fetchData();
         ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
@@ -134,8 +134,8 @@ public final class GZQuoteListFragment extends NBLazyFragment {
      * reaches it. EventBus throws on a second register, so each call must pair with onInvisible.
      */
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         EventBus.getDefault().register(this);
     }
 

@@ -16,7 +16,7 @@ final class GgStockConverter<T, R> implements Func1 {
 
     @NotNull
     public final List<com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote> convert(List<GGRankStock> list) {
-        List<com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote> quotes = new ArrayList<>(CollectionsKt.a(list, 10));
+        List<com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote> quotes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         // Yields one quote per stock, in input order. An empty input gives an empty list.
         for (GGRankStock stock : list) {
             // 448 is the default-argument mask of the quote constructor

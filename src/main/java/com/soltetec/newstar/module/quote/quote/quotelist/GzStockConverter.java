@@ -17,7 +17,7 @@ final class GzStockConverter<T, R> implements Func1 {
 
     @NotNull
     public final List<SimpleQuote> convert(List<GZStock> list) {
-        List<SimpleQuote> result = new ArrayList<>(CollectionsKt.a(list, 10));
+        List<SimpleQuote> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (GZStock stock : list) {
             // 448 is the default-argument mask of the quote constructor
             result.add(new SimpleQuote(stock.getName(), stock.getCode(), stock.getMarket(), stock.getExchange(), stock.getLastPrice(),
@@ -25,7 +25,7 @@ final class GzStockConverter<T, R> implements Func1 {
         }
         // Unlike the GG and MG converters, this one does not return the built list directly. The
         // list first goes through CollectionsKt.b with 5.
-        return CollectionsKt.b(result, 5);
+        return CollectionsKt.take(result, 5);
     }
 
     @Override

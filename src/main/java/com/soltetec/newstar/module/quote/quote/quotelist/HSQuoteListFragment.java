@@ -1,9 +1,9 @@
 package com.soltetec.newstar.module.quote.quote.quotelist;
 
-import a.Pair;
-import a.TuplesKt;
-import a.a.CollectionsKt;
-import a.a.b_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -69,17 +69,17 @@ public final class HSQuoteListFragment extends NBLazyFragment {
      */
     private final ArrayList<HSRankQuoteRequest> rankRequests = CollectionsKt.arrayListOf(new HSRankQuoteRequest[]{
             //涨幅榜
-            new HSRankQuoteRequest(1101, 0, 0, 0, 12, null),
+            new HSRankQuoteRequest(1101, 0, 0, 10),
             // 跌幅榜
-            new HSRankQuoteRequest(1101, 1, 0, 0, 12, null),
+            new HSRankQuoteRequest(1101, 1, 0, 10),
             //换手率
-            new HSRankQuoteRequest(1000002, 0, 0, 0, 14, null),
+            new HSRankQuoteRequest(1000002, 0, 0, 10),
             //涨速榜
-            new HSRankQuoteRequest(1000006, 0, 0, 0, 14, null),
+            new HSRankQuoteRequest(1000006, 0, 0, 10),
             //振幅榜
-            new HSRankQuoteRequest(1000003, 0, 0, 0, 14, null),
+            new HSRankQuoteRequest(1000003, 0, 0, 10),
             //量比榜
-            new HSRankQuoteRequest(1000004, 0, 0, 0, 14, null)
+            new HSRankQuoteRequest(1000004, 0, 0, 10)
     });
     private HashMap viewCache;
     private QuoteListIndexDelegate indexDelegate;
@@ -121,7 +121,7 @@ public final class HSQuoteListFragment extends NBLazyFragment {
         });
 
 
-        ((TextView) findCachedViewById(R.id.tv_percent_tip)).setText(b_2.b(rankTitles));
+        ((TextView) findCachedViewById(R.id.tv_percent_tip)).setText(ArraysKt.first(rankTitles));
         ViewPager viewPager = (ViewPager) findCachedViewById(R.id.view_pager);
         viewPager.setAdapter(new HSRankPagerAdapter(getChildFragmentManager(), rankTitles, rankRequests));
         // A limit of six keeps every page's fragment alive, so switching tabs never destroys one.
@@ -176,25 +176,25 @@ public final class HSQuoteListFragment extends NBLazyFragment {
     }
 
     /**
-     * Both delegates must exist before showContent, onInvisible or refreshData use them.
+     * Both delegates must exist before onVisible, onInvisible or refreshData use them.
      */
     private void onDragBackArea() {
-        indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.defaultIndexes());
+        indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.getAShareIndexes());
 
-        indexDelegate.attach(this, (LinearLayout) findCachedViewById(R.id.ll_top_quote_container));
+        indexDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_top_quote_container));
 
         overviewDelegate = new OverviewDelegate();
-        overviewDelegate.attach(this, (LinearLayout) findCachedViewById(R.id.ll_chart_container));
+        overviewDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_chart_container));
 
     }
 
     /**
      * A refresh reloads only the overview; the index delegate follows visibility through
-     * showContent and onInvisible.
+     * onVisible and onInvisible.
      */
     private void refreshData() {
         ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).finishRefresh();
-        overviewDelegate.dispatchResume();
+        overviewDelegate.fetchData();
     }
 
     @Override
@@ -232,8 +232,8 @@ public final class HSQuoteListFragment extends NBLazyFragment {
      * delegate resumes on the same schedule.
      */
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         EventBus.getDefault().register(this);
         indexDelegate.dispatchResume();
     }

@@ -139,8 +139,8 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Paired with the unregister in onInvisible; EventBus rejects registering the same
         // subscriber twice.
         EventBus.getDefault().register(this);
@@ -156,8 +156,8 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
         // Cancels the pending request so an older response cannot overwrite a newer one.
         unsubscribeIfNeeded(subscription);
         subscription = HttpApiFactory.getQuoteListApi().getHSStockRank(request)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<HSRankQuoteResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<HSRankQuoteResult>>() {
                     public void handleResult(@NotNull Result<HSRankQuoteResult> result) {
                         ((ProgressContent) findCachedViewById(R.id.progress_content)).showContent();
                         // Real rows replace the placeholders; result.data must not be null here.
@@ -193,7 +193,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
     }
 
     /**
-     * Delivered only between showContent and onInvisible, for example when pull-to-refresh posts
+     * Delivered only between onVisible and onInvisible, for example when pull-to-refresh posts
      * DefaultToggleState.
      */
     @Subscribe

@@ -17,20 +17,20 @@ import rx.functions.Func1
 /**
  * Tab listing the hot plates for one market type; `type` is passed to the API unchanged.
  */
-class HotPlateTab(title: String, private val type: Int) : QuoteListDelegate<GMHotPlate>(title) {
+class HotPlateTab(title: String, private val type: Int) : QuoteListDelegate<GMHotPlate>(title, false) {
     // Six empty rows shown until the real data arrives
     private fun createPlaceholders(): List<GMHotPlate> {
         return listOf(GMHotPlate(), GMHotPlate(), GMHotPlate(), GMHotPlate(), GMHotPlate(), GMHotPlate())
     }
 
-    override fun dispatchPause() {
+    override fun initViews() {
         // Rows whose code is empty are skipped, so tapping one opens nothing and records no event.
-        super.dispatchPause()
-        (adapter as HotPlateAdapter).setClickListener { data, position ->
+        super.initViews()
+        (adapter as GMHotPlateAdapter).setClickListener { data, position ->
             if (data.code.isNotEmpty()) {
                 // Hong Kong plates open the GG component ranking and US plates the MG one; any
                 // other exchange does nothing on tap.
-                if (QuoteFormatter.isHkExchange(data.exchange)) {
+                if (QuoteFormatter.instance.isHkExchange(data.exchange)) {
                     context.startActivity<QuoteRankActivity>(
                             "title" to data.name,
                             "rankPage" to PlateComponentType.GG_PLATE_COMPONENT,
@@ -41,7 +41,7 @@ class HotPlateTab(title: String, private val type: Int) : QuoteListDelegate<GMHo
                             .withEventName("click_specific_topplate_HKtab")
                             .withParam("location_ranking", position + 1)
                             .track()
-                } else if (QuoteFormatter.isUsExchange(data.exchange)) {
+                } else if (QuoteFormatter.instance.isUsExchange(data.exchange)) {
                     context.startActivity<QuoteRankActivity>(
                             "title" to data.name,
                             "rankPage" to PlateComponentType.MG_PLATE_COMPONENT,
@@ -56,10 +56,10 @@ class HotPlateTab(title: String, private val type: Int) : QuoteListDelegate<GMHo
     }
 
     override fun createAdapter(): BaseQuickAdapter<GMHotPlate, BaseViewHolder> {
-        val hotPlateAdapter = HotPlateAdapter()
+        val hotPlateAdapter = GMHotPlateAdapter()
         // The list starts with six loading rows, so its height stays the same when the real data
         // arrives.
-        hotPlateAdapter.setDataWithLoading(createPlaceholders(), true)
+        hotPlateAdapter.setListData(createPlaceholders(), true)
         return hotPlateAdapter
     }
 

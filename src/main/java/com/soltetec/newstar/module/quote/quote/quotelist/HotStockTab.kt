@@ -14,15 +14,15 @@ import rx.functions.Func1
 /**
  * Tab listing the hot stocks for one market type; `type` is passed to the API unchanged.
  */
-class HotStockTab(title: String, private val type: Int) : QuoteListDelegate<GMHotStock>(title) {
+class HotStockTab(title: String, private val type: Int) : QuoteListDelegate<GMHotStock>(title, false) {
     // Six empty rows shown until the real data arrives
     private fun createPlaceholders(): List<GMHotStock> {
         return listOf(GMHotStock(), GMHotStock(), GMHotStock(), GMHotStock(), GMHotStock(), GMHotStock())
     }
 
-    override fun dispatchPause() {
-        super.dispatchPause()
-        (adapter as HotStockAdapter).setClickListener {
+    override fun initViews() {
+        super.initViews()
+        (adapter as GMHotStockAdapter).setClickListener {
             // Only rows with a symbol open the detail screen; rows without one do nothing.
             if (it.symbol.isNotEmpty()) {
                 // The detail screen is handed a new Stock holding this row's name, symbol, market
@@ -38,8 +38,8 @@ class HotStockTab(title: String, private val type: Int) : QuoteListDelegate<GMHo
     }
 
     override fun createAdapter(): BaseQuickAdapter<GMHotStock, BaseViewHolder> {
-        val hotStockAdapter = HotStockAdapter()
-        hotStockAdapter.setDataWithLoading(createPlaceholders(), true)
+        val hotStockAdapter = GMHotStockAdapter()
+        hotStockAdapter.setListData(createPlaceholders(), true)
         return hotStockAdapter
     }
 

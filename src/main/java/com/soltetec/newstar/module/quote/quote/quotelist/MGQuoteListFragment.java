@@ -62,7 +62,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      * ETF tab's more-click is NoOpAction, so it opens nothing.
      */
     private void onDragBackArea() {
-        indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.ProductType.MGTab());
+        indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.getUsIndexes());
         indexDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_top_quote_container));
         etfStockDelegate = new EtfPlateTab("ETF板块");
         etfStockDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_hot_container));
@@ -89,9 +89,8 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         etfStockDelegate.fetchData();
         hyPlateDelegate.fetchData();
         mgfStockDelegate.fetchData();
-        // The rank pages get dispatchPause rather than fetchData.
-        zggRankDelegate.dispatchPause();
-        kjgRankDelegate.dispatchPause();
+        zggRankDelegate.fetchData();
+        kjgRankDelegate.fetchData();
         ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
@@ -123,8 +122,8 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         EventBus.getDefault().register(this);
         // The index delegate is resumed only while visible and paused again in onInvisible,
         // alongside the EventBus registration.

@@ -16,7 +16,7 @@ final class MgStockConverter<T, R> implements Func1 {
 
     @NotNull
     public final List<com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote> convert(List<MGRankStock> list) {
-        List<com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote> quotes = new ArrayList<>(CollectionsKt.a(list, 10));
+        List<com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote> quotes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (MGRankStock stock : list) {
             // Uses the nine-argument constructor without the 448 mask. Here the eighth and ninth
             // arguments carry formatted volume and total share, where the other converters pass

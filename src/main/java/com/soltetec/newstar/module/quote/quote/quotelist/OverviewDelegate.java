@@ -80,7 +80,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       }
 
       BarDataSet dataSet = new BarDataSet((List)entries, "");
-      List dataSets = CollectionsKt.a(dataSet);
+      List dataSets = CollectionsKt.listOf(dataSet);
       BarData dataset = new BarData(dataSets);
       dataset.setValueTextSize(9.0F);
       Collection<Integer> valueTextColors = new ArrayList<>(labelStrs2.length);
@@ -96,7 +96,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       dataset.setBarWidth(0.7F);
       BarChart chart = this.chartView;
       if (chart == null) {
-         Intrinsics.b("chartView");
+         Intrinsics.throwUninitializedPropertyAccessException("chartView");
       }
 
       XAxis xAxis = chart.getXAxis();
@@ -113,7 +113,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       xAxis.setTextColor(Color.parseColor("#272D41"));
       chart = this.chartView;
       if (chart == null) {
-         Intrinsics.b("chartView");
+         Intrinsics.throwUninitializedPropertyAccessException("chartView");
       }
 
       YAxis yAxis = chart.getAxisLeft();
@@ -123,7 +123,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       yAxis.setDrawGridLines(false);
       chart = this.chartView;
       if (chart == null) {
-         Intrinsics.b("chartView");
+         Intrinsics.throwUninitializedPropertyAccessException("chartView");
       }
 
       yAxis = chart.getAxisRight();
@@ -132,7 +132,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       yAxis.setDrawGridLines(false);
       chart = this.chartView;
       if (chart == null) {
-         Intrinsics.b("chartView");
+         Intrinsics.throwUninitializedPropertyAccessException("chartView");
       }
 
       ViewPortHandler viewPortHandler = chart.getViewPortHandler();
@@ -149,16 +149,16 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       // labels.
       chart.setXAxisRenderer((XAxisRenderer)(new ValueLabelRenderer(viewPortHandler, rendererAxis, transformer, labelColorList)));
       Context context = chart.getContext();
-      Intrinsics.a(context, "context");
+      Intrinsics.checkExpressionValueIsNotNull(context, "context");
       float left = DimensionsKt.dip(context, 5);
       float top = DimensionsKt.dip(context, 20);
       float right = DimensionsKt.dip(context, 5.0F);
       chart.b(left, top, right, DimensionsKt.dip(context, 20));
       Description description = chart.getDescription();
-      Intrinsics.a(description, "this.description");
+      Intrinsics.checkExpressionValueIsNotNull(description, "this.description");
       description.setEnabled(false);
       Legend legend = chart.getLegend();
-      Intrinsics.a(legend, "this.legend");
+      Intrinsics.checkExpressionValueIsNotNull(legend, "this.legend");
       legend.setEnabled(false);
       // Zoom is off so all eleven bars stay in view.
       chart.setScaleEnabled(false);
@@ -176,7 +176,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
 
    private final void updateCounts(Integer[] datas) {
       // Each count is scaled against the sum of all counts (at least 1).
-      int total = Math.max(1, ArraysKt.a(datas));
+      int total = Math.max(1, ArraysKt.sumOfInt(datas));
       Collection<Float> percents = new ArrayList<>(datas.length);
 
       for (Integer data : datas) {
@@ -194,19 +194,19 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       percent.flatPercent = ((Number)percentList.get(2)).floatValue();
       HorizontalPercentView levelView = this.percentView;
       if (levelView == null) {
-         Intrinsics.b("percentView");
+         Intrinsics.throwUninitializedPropertyAccessException("percentView");
       }
 
       levelView.setLevelPercent(percent);
       TextView countView = this.riseView;
       if (countView == null) {
-         Intrinsics.b("riseView");
+         Intrinsics.throwUninitializedPropertyAccessException("riseView");
       }
 
       countView.setText((CharSequence)("涨" + datas[0].intValue() + "家"));
       countView = this.fallView;
       if (countView == null) {
-         Intrinsics.b("fallView");
+         Intrinsics.throwUninitializedPropertyAccessException("fallView");
       }
 
       countView.setText((CharSequence)("跌" + datas[1].intValue() + "家"));
@@ -214,16 +214,16 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
 
    private final void initViews() {
       View view = this.getView().findViewById(R.id.chart_view);
-      Intrinsics.a(view, "rootView.findViewById(R.id.chart_view)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "rootView.findViewById(R.id.chart_view)");
       this.chartView = (BarChart)view;
       view = this.getView().findViewById(com.soltetec.plutostars.R.id.percent_view);
-      Intrinsics.a(view, "rootView.findViewById(R.id.percent_view)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "rootView.findViewById(R.id.percent_view)");
       this.percentView = (HorizontalPercentView)view;
       view = this.getView().findViewById(R.id.tv_rise_count);
-      Intrinsics.a(view, "rootView.findViewById(R.id.tv_rise_count)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "rootView.findViewById(R.id.tv_rise_count)");
       this.riseView = (TextView)view;
       view = this.getView().findViewById(R.id.tv_fall_count);
-      Intrinsics.a(view, "rootView.findViewById(R.id.tv_fall_count)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "rootView.findViewById(R.id.tv_fall_count)");
       this.fallView = (TextView)view;
       // Placeholder zeros show an empty chart and zero counts until the first response. The sizes
       // match the eleven bars and three counts.
@@ -234,16 +234,16 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
    @Override
    @NotNull
    protected View onCreateView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, @Nullable Bundle savedInstanceState) {
-      Intrinsics.b(inflater, "inflater");
-      Intrinsics.b(container, "container");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(container, "container");
       View view = inflater.inflate(R.layout.delegate_quote_list_hs_overview, container, false);
-      Intrinsics.a(view, "inflater.inflate(R.layou…erview, container, false)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…erview, container, false)");
       return view;
    }
 
    @Override
    protected void onViewCreated(@NotNull View rootView, @Nullable Bundle savedInstanceState) {
-      Intrinsics.b(rootView, "rootView");
+      Intrinsics.checkParameterIsNotNull(rootView, "rootView");
       super.onViewCreated(rootView, savedInstanceState);
       this.initViews();
    }
@@ -252,10 +252,10 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       // Cancels any earlier request, so only the latest response updates the views.
       this.unsubscribe(this.subscription);
       QuoteListApi quoteListApi = HttpApiFactory.getQuoteListApi();
-      Intrinsics.a(quoteListApi, "HttpApiFactory.getQuoteListApi()");
-      this.subscription = quoteListApi.getOverviewDistribution().a(AndroidSchedulers.a()).b((rx.l)(new NBSubscriber() {
+      Intrinsics.checkExpressionValueIsNotNull(quoteListApi, "HttpApiFactory.getQuoteListApi()");
+      this.subscription = quoteListApi.getOverviewDistribution().observeOn(AndroidSchedulers.mainThread()).subscribe((rx.Subscriber)(new NBSubscriber() {
          public void onResult(@NotNull Result<OverviewDistribution> result) {
-            Intrinsics.b(result, "result");
+            Intrinsics.checkParameterIsNotNull(result, "result");
             // Each response rebuilds the full chart setup, not just the data.
             OverviewDelegate.this.setupChart(result.data.getList());
             // Keep the order rise, fall, flat to match updateCounts.

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import rx.Subscription;
-import rx.f_2;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -55,10 +55,10 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
    @Override
    @NotNull
    protected View onCreateView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, @Nullable Bundle savedInstanceState) {
-      Intrinsics.b(inflater, "inflater");
-      Intrinsics.b(container, "container");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(container, "container");
       View view = inflater.inflate(R.layout.delegate_quote_list_plate, container, false);
-      Intrinsics.a(view, "inflater.inflate(R.layou…_plate, container, false)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…_plate, container, false)");
       return view;
    }
 
@@ -80,16 +80,16 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
     * Called again on every fetchData, so each fetch subscribes to a new source.
     */
    @NotNull
-   public abstract f_2<List<T>> createDataSource();
+   public abstract Observable<List<T>> createDataSource();
 
    public final void setHeaderClickListener(@NotNull Function0<Unit> headerClickListener) {
-      Intrinsics.b(headerClickListener, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(headerClickListener, "<set-?>");
       this.headerClickListener = headerClickListener;
    }
 
    @Override
    protected void onViewCreated(@NotNull View rootView, @Nullable Bundle savedInstanceState) {
-      Intrinsics.b(rootView, "rootView");
+      Intrinsics.checkParameterIsNotNull(rootView, "rootView");
       super.onViewCreated(rootView, savedInstanceState);
       // Views are looked up through getView(), which needs the layout inflated in onCreateView.
       this.initViews();
@@ -97,17 +97,17 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
 
    public void initViews() {
       View rankHeader = this.getView().findViewById(com.soltetec.plutostars.R.id.tv_rank_header);
-      Intrinsics.a(rankHeader, "rootView.findViewById(R.id.tv_rank_header)");
+      Intrinsics.checkExpressionValueIsNotNull(rankHeader, "rootView.findViewById(R.id.tv_rank_header)");
       this.headerView = (TextView)rankHeader;
       View recycler = this.getView().findViewById(com.soltetec.plutostars.R.id.recycler_view);
-      Intrinsics.a(recycler, "rootView.findViewById(R.id.recycler_view)");
+      Intrinsics.checkExpressionValueIsNotNull(recycler, "rootView.findViewById(R.id.recycler_view)");
       this.recyclerView = (RecyclerView)recycler;
       TextView header;
       // Removes any compound drawables the layout puts on the header before the title is set.
       if (this.clearHeaderDrawables) {
          header = this.headerView;
          if (header == null) {
-            Intrinsics.b("headerView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerView");
          }
 
          header.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -115,13 +115,13 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
 
       header = this.headerView;
       if (header == null) {
-         Intrinsics.b("headerView");
+         Intrinsics.throwUninitializedPropertyAccessException("headerView");
       }
 
       header.setText((CharSequence)this.title);
       header = this.headerView;
       if (header == null) {
-         Intrinsics.b("headerView");
+         Intrinsics.throwUninitializedPropertyAccessException("headerView");
       }
 
       header.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
       this.adapter = this.createAdapter();
       RecyclerView list = this.recyclerView;
       if (list == null) {
-         Intrinsics.b("recyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
       }
 
       // The layout manager and the spacing decoration share this span count, so change them
@@ -148,22 +148,22 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
       list.setLayoutManager(layoutManager);
       list = this.recyclerView;
       if (list == null) {
-         Intrinsics.b("recyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
       }
 
       Context decorationContext = this.getContext();
-      Intrinsics.a(decorationContext, "context");
+      Intrinsics.checkExpressionValueIsNotNull(decorationContext, "context");
       // Spacing is 1dp, converted for the screen density.
       RecyclerView.ItemDecoration decoration = (RecyclerView.ItemDecoration)(new GridSpacingItemDecoration(DimensionsKt.dip(decorationContext, 1), spanCount));
       list.addItemDecoration(decoration);
       list = this.recyclerView;
       if (list == null) {
-         Intrinsics.b("recyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
       }
 
       BaseQuickAdapter<T, BaseViewHolder> currentAdapter = this.adapter;
       if (currentAdapter == null) {
-         Intrinsics.b("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
       }
 
       list.setAdapter((RecyclerView.Adapter)currentAdapter);
@@ -172,9 +172,9 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
    public void fetchData() {
       // Drops any earlier request first, so an older response cannot overwrite newer data.
       this.unsubscribe(this.subscription);
-      this.subscription = this.createDataSource().a(AndroidSchedulers.a()).b((rx.l)(new NBSubscriber() {
+      this.subscription = this.createDataSource().observeOn(AndroidSchedulers.mainThread()).subscribe((rx.Subscriber)(new NBSubscriber() {
          public void onResult(@NotNull List<? extends T> result) {
-            Intrinsics.b(result, "result");
+            Intrinsics.checkParameterIsNotNull(result, "result");
             // Each result replaces the whole list. The adapter must already exist, which means
             // initViews has run.
             QuoteListDelegate.this.getAdapter().setNewData((List<T>)result);
@@ -191,7 +191,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
    public final BaseQuickAdapter<T, BaseViewHolder> getAdapter() {
       BaseQuickAdapter<T, BaseViewHolder> currentAdapter = this.adapter;
       if (currentAdapter == null) {
-         Intrinsics.b("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
       }
 
       return currentAdapter;
@@ -201,7 +201,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
    public final Function0<Unit> getHeaderClickListener() {
       Function0<Unit> listener = this.headerClickListener;
       if (listener == null) {
-         Intrinsics.b("headerClickListener");
+         Intrinsics.throwUninitializedPropertyAccessException("headerClickListener");
       }
 
       return listener;
@@ -209,7 +209,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
 
    public QuoteListDelegate(@NotNull String title, boolean clearHeaderDrawables) {
       super();
-      Intrinsics.b(title, "title");
+      Intrinsics.checkParameterIsNotNull(title, "title");
       this.title = title;
       this.clearHeaderDrawables = clearHeaderDrawables;
    }

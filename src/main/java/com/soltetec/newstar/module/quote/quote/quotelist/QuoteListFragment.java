@@ -92,9 +92,9 @@ public final class QuoteListFragment
   }
   
   @Override
-  protected void showContent()
+  protected void onVisible()
   {
-    super.showContent();
+    super.onVisible();
     // Paired with unregister in onInvisible. EventBus rejects registering the same subscriber
     // twice, so the two calls must stay balanced.
     EventBus.getDefault().register(this);

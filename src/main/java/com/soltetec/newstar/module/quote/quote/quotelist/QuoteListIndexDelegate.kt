@@ -42,8 +42,8 @@ class QuoteListIndexDelegate(private val quotes: Array<SimpleQuote>) : ViewDeleg
     private val TAG = "QuoteListIndexDelegate"
 
     private fun initViews() {
-        recyclerView = view.findViewById(com.soltetec.plutostars.R.id.recycler_view)
-        indicatorView = view.findViewById(R.id.ll_indicator_container)
+        recyclerView = view.findViewById(com.soltetec.plutostars.R.id.recycler_view)!!
+        indicatorView = view.findViewById(R.id.ll_indicator_container)!!
         // 每三个指数为一页
         groupQuotes = quotes.withIndex().groupBy { it.index / 3 }.values.map { it.map { it.value}}
 

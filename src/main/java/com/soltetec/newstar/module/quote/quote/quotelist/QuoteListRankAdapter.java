@@ -86,7 +86,7 @@ public final class QuoteListRankAdapter
         SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
       }
     });
-    paramBaseViewHolder.setImageResource(com.soltetec.plutostars.R.id.iv_tag, QuoteFormatter.INSTANCE.getExchangeTagRes(paramSimpleQuote.getExchange()));
+    paramBaseViewHolder.setImageResource(com.soltetec.plutostars.R.id.iv_tag, QuoteFormatter.INSTANCE.getExchangeLabelRes(paramSimpleQuote.getExchange()));
     paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_name, (CharSequence)paramSimpleQuote.getName());
     paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_code, (CharSequence)paramSimpleQuote.getCode());
     paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_price, (CharSequence)QuoteFormatter.INSTANCE.formatPriceByExchange(paramSimpleQuote.getExchange(), paramSimpleQuote.getPrice()));

@@ -27,8 +27,8 @@ public final class QuoteRankModel extends BaseModel {
     private final Observable<List<List<SimpleQuote>>> loadMgRank(int position) {
         return HttpApiFactory.getQuoteListApi()
                 .getMGStockRank()
-                .c(new MgRankStocksMapper(position))
-                .d(MgStockConverter.INSTANCE)
+                .flatMap(new MgRankStocksMapper(position))
+                .map(MgStockConverter.INSTANCE)
                 .toList();
     }
 
@@ -38,16 +38,16 @@ public final class QuoteRankModel extends BaseModel {
     private final Observable<List<List<SimpleQuote>>> loadGzStocks(final String boardType) {
         return HttpApiFactory.getQuoteListApi()
                 .getGZStock(boardType, 1)
-                .d(GzStocksExtractor.INSTANCE)
-                .d(GzStockConverter.INSTANCE)
+                .map(GzStocksExtractor.INSTANCE)
+                .map(GzStockConverter.INSTANCE)
                 .toList();
     }
 
     private final Observable<List<List<SimpleQuote>>> loadGgRank(int position) {
         return HttpApiFactory.getQuoteListApi()
                 .getGGStockRank()
-                .c(new GgRankStocksMapper(position))
-                .d(GgStockConverter.INSTANCE)
+                .flatMap(new GgRankStocksMapper(position))
+                .map(GgStockConverter.INSTANCE)
                 .toList();
     }
 

@@ -79,23 +79,23 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     private void setupTabs(List<? extends List<SimpleQuote>> tabDataList) {
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout == null) {
-            Intrinsics.b("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override // android.support.design.widget.TabLayout.OnTabSelectedListener
             public void onTabReselected(@NotNull TabLayout.Tab tab) {
-                Intrinsics.b(tab, "tab");
+                Intrinsics.checkParameterIsNotNull(tab, "tab");
             }
 
             @Override // android.support.design.widget.TabLayout.OnTabSelectedListener
             public void onTabUnselected(@NotNull TabLayout.Tab tab) {
-                Intrinsics.b(tab, "tab");
+                Intrinsics.checkParameterIsNotNull(tab, "tab");
             }
 
             @Override // android.support.design.widget.TabLayout.OnTabSelectedListener
             @SensorsDataInstrumented
             public void onTabSelected(@NotNull TabLayout.Tab tab) {
-                Intrinsics.b(tab, "tab");
+                Intrinsics.checkParameterIsNotNull(tab, "tab");
                 // Subtitle, sort config and rows are all looked up by the same tab position, so
                 // configs and tabDataList must stay in step.
                 RankPageFragment.access$getPercentTipView$p(RankPageFragment.this).setText(RankPageFragment.access$getConfigs$p(RankPageFragment.this)[tab.getPosition()].getSubTitle());
@@ -117,12 +117,12 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         this.tabDataList = tabDataList;
         QuoteListRankAdapter quoteListRankAdapter = this.adapter;
         if (quoteListRankAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         List<? extends List<SimpleQuote>> list = this.tabDataList;
         TabLayout tabLayout2 = this.tabLayout;
         if (tabLayout2 == null) {
-            Intrinsics.b("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
         // The second argument is false here and true for the placeholder rows, so the loaded list
         // replaces the loading rows for whichever tab is selected.
@@ -140,7 +140,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
      * the top spacer view.
      */
     public RankPageFragment(@NotNull QuoteBoard rankPage, boolean hideSpace) {
-        Intrinsics.b(rankPage, "rankPage");
+        Intrinsics.checkParameterIsNotNull(rankPage, "rankPage");
         this.rankPage = rankPage;
         this.hideSpace = hideSpace;
     }
@@ -161,46 +161,46 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         this.model = new QuoteRankModel();
         QuoteRankModel quoteRankModel = this.model;
         if (quoteRankModel == null) {
-            Intrinsics.b("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
         }
         this.configs = quoteRankModel.getRankSortConfigs(this.rankPage);
         // getView() is used here, so this must run only after onCreateView has returned the
         // layout; initViews is called only from onViewCreated.
         View findViewById = getView().findViewById(com.soltetec.newstar.R.id.view_space);
-        Intrinsics.a((Object) findViewById, "rootView.findViewById(R.id.view_space)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "rootView.findViewById(R.id.view_space)");
         this.spaceView = findViewById;
         View findViewById2 = getView().findViewById(com.soltetec.plutostars.R.id.tv_rank_header);
-        Intrinsics.a((Object) findViewById2, "rootView.findViewById(R.id.tv_rank_header)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "rootView.findViewById(R.id.tv_rank_header)");
         this.headerView = (TextView) findViewById2;
         View findViewById3 = getView().findViewById(com.soltetec.plutostars.R.id.progress_content);
-        Intrinsics.a((Object) findViewById3, "rootView.findViewById(R.id.progress_content)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "rootView.findViewById(R.id.progress_content)");
         this.progressView = (ProgressContent) findViewById3;
         View findViewById4 = getView().findViewById(com.soltetec.plutostars.R.id.tv_percent_tip);
-        Intrinsics.a((Object) findViewById4, "rootView.findViewById(R.id.tv_percent_tip)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "rootView.findViewById(R.id.tv_percent_tip)");
         this.percentTipView = (TextView) findViewById4;
         View findViewById5 = getView().findViewById(com.soltetec.plutostars.R.id.tab_layout);
-        Intrinsics.a((Object) findViewById5, "rootView.findViewById(R.id.tab_layout)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "rootView.findViewById(R.id.tab_layout)");
         this.tabLayout = (TabLayout) findViewById5;
         View findViewById6 = getView().findViewById(com.soltetec.newstar.R.id.view_tab_layout_divider);
-        Intrinsics.a((Object) findViewById6, "rootView.findViewById(R.….view_tab_layout_divider)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "rootView.findViewById(R.….view_tab_layout_divider)");
         this.divider = findViewById6;
         View findViewById7 = getView().findViewById(com.soltetec.plutostars.R.id.recycler_view);
-        Intrinsics.a((Object) findViewById7, "rootView.findViewById(R.id.recycler_view)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById7, "rootView.findViewById(R.id.recycler_view)");
         this.recyclerView = (RecyclerView) findViewById7;
         View view = this.spaceView;
         if (view == null) {
-            Intrinsics.b("spaceView");
+            Intrinsics.throwUninitializedPropertyAccessException("spaceView");
         }
         // 8 is View.GONE and 0 is View.VISIBLE.
         view.setVisibility(this.hideSpace ? 8 : 0);
         TextView textView = this.headerView;
         if (textView == null) {
-            Intrinsics.b("headerView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerView");
         }
         textView.setText(this.rankPage.getLabel());
         TextView textView2 = this.headerView;
         if (textView2 == null) {
-            Intrinsics.b("headerView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerView");
         }
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -215,23 +215,23 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         });
         TextView textView3 = this.percentTipView;
         if (textView3 == null) {
-            Intrinsics.b("percentTipView");
+            Intrinsics.throwUninitializedPropertyAccessException("percentTipView");
         }
         RankSortConfig[] rankSortConfigArr = this.configs;
         if (rankSortConfigArr == null) {
-            Intrinsics.b("configs");
+            Intrinsics.throwUninitializedPropertyAccessException("configs");
         }
-        textView3.setText(a.a.b_2.b(rankSortConfigArr).getSubTitle());
+        textView3.setText(kotlin.collections.ArraysKt.first(rankSortConfigArr).getSubTitle());
         ProgressContent progressContent = this.progressView;
         if (progressContent == null) {
-            Intrinsics.b("progressView");
+            Intrinsics.throwUninitializedPropertyAccessException("progressView");
         }
         // Starts in the content state showing placeholder rows; the error state appears only after
         // a failed fetch.
         progressContent.showContent();
         ProgressContent progressContent2 = this.progressView;
         if (progressContent2 == null) {
-            Intrinsics.b("progressView");
+            Intrinsics.throwUninitializedPropertyAccessException("progressView");
         }
         progressContent2.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -243,43 +243,43 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         });
         RankSortConfig[] rankSortConfigArr2 = this.configs;
         if (rankSortConfigArr2 == null) {
-            Intrinsics.b("configs");
+            Intrinsics.throwUninitializedPropertyAccessException("configs");
         }
         // With a single sort there is nothing to switch, so the tab bar and its divider are set to
         // GONE.
         if (rankSortConfigArr2.length == 1) {
             TabLayout tabLayout = this.tabLayout;
             if (tabLayout == null) {
-                Intrinsics.b("tabLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             }
             tabLayout.setVisibility(8);
             View view2 = this.divider;
             if (view2 == null) {
-                Intrinsics.b("divider");
+                Intrinsics.throwUninitializedPropertyAccessException("divider");
             }
             view2.setVisibility(8);
         }
         RankSortConfig[] rankSortConfigArr3 = this.configs;
         if (rankSortConfigArr3 == null) {
-            Intrinsics.b("configs");
+            Intrinsics.throwUninitializedPropertyAccessException("configs");
         }
         // Tabs are added even when the bar is hidden. The TabLayout then still selects the first
         // tab, so getSelectedTabPosition yields 0 for the header click and for setupTabs.
         for (RankSortConfig rankSortConfig : rankSortConfigArr3) {
             TabLayout tabLayout2 = this.tabLayout;
             if (tabLayout2 == null) {
-                Intrinsics.b("tabLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             }
             TabLayout tabLayout3 = this.tabLayout;
             if (tabLayout3 == null) {
-                Intrinsics.b("tabLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             }
             tabLayout2.addTab(tabLayout3.newTab().setText(rankSortConfig.getName()));
         }
         this.adapter = new QuoteListRankAdapter(null, 1, null);
         QuoteListRankAdapter quoteListRankAdapter = this.adapter;
         if (quoteListRankAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         quoteListRankAdapter.setClickListener((Function2) new Function2<SimpleQuote, Integer, Unit>() {
             @Override // kotlin.jvm.functions.Function2
@@ -289,7 +289,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
             }
 
             public final void openStockDetail(@NotNull SimpleQuote it, int i) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 Stock stock = new Stock();
                 stock.name = it.getName();
                 stock.symbol = it.getCode();
@@ -307,21 +307,21 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         });
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            Intrinsics.b("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            Intrinsics.b("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
         QuoteListRankAdapter quoteListRankAdapter2 = this.adapter;
         if (quoteListRankAdapter2 == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recyclerView2.setAdapter(quoteListRankAdapter2);
         QuoteListRankAdapter quoteListRankAdapter3 = this.adapter;
         if (quoteListRankAdapter3 == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         // Placeholder rows fill the list until fetchData succeeds.
         quoteListRankAdapter3.setDataWithLoading(createPlaceholderItems(), true);
@@ -330,10 +330,10 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     // Empty rows shown while the real ranking is still loading.
     private List<SimpleQuote> createPlaceholderItems() {
         ArrayList arrayList = new ArrayList();
-        IntProgression progression = a.g.n.a(new IntRange(0, 6), 1);
-        int first = progression.a();
-        int last = progression.b();
-        int step = progression.c();
+        IntProgression progression = kotlin.ranges.RangesKt.step(new IntRange(0, 6), 1);
+        int first = progression.getFirst();
+        int last = progression.getLast();
+        int step = progression.getStep();
         // The early returns cover an empty progression in either direction. Otherwise the loop
         // adds one row for every value from first to last inclusive.
         if (step >= 0) {
@@ -355,16 +355,16 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     @Override // com.nortevio.mvp.framework.delegate.ViewDelegate
     @NotNull
     protected View onCreateView(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
-        Intrinsics.b(container, "container");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(container, "container");
         View inflate = inflater.inflate(com.soltetec.newstar.R.layout.delegate_quote_list_rank, container, false);
-        Intrinsics.a((Object) inflate, "inflater.inflate(R.layou…t_rank, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou…t_rank, container, false)");
         return inflate;
     }
 
     @Override // com.nortevio.mvp.framework.delegate.ViewDelegate
     protected void onViewCreated(@NotNull View rootView, @Nullable Bundle savedInstanceState) {
-        Intrinsics.b(rootView, "rootView");
+        Intrinsics.checkParameterIsNotNull(rootView, "rootView");
         super.onViewCreated(rootView, savedInstanceState);
         initViews();
     }
@@ -373,13 +373,13 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     public final Function2<RankSortConfig, Integer, Unit> getHeaderClickListener() {
         Function2 function2 = this.headerClickListener;
         if (function2 == null) {
-            Intrinsics.b("headerClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("headerClickListener");
         }
         return function2;
     }
 
     public final void setHeaderClickListener(@NotNull Function2<? super RankSortConfig, ? super Integer, Unit> function2) {
-        Intrinsics.b(function2, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(function2, "<set-?>");
         this.headerClickListener = function2;
     }
 
@@ -389,10 +389,10 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         unsubscribe(this.subscription);
         QuoteRankModel quoteRankModel = this.model;
         if (quoteRankModel == null) {
-            Intrinsics.b("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
         }
         // Results are delivered on the main thread because both callbacks touch views.
-        this.subscription = quoteRankModel.getRankStocks(this.rankPage).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber() {
+        this.subscription = quoteRankModel.getRankStocks(this.rankPage).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber() {
             @Override
             public void onRequestError(@Nullable RequestError error) {
                 super.onRequestError(error);
@@ -402,7 +402,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
             }
 
             public void onSuccess(@NotNull List<? extends List<SimpleQuote>> result) {
-                Intrinsics.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 RankPageFragment.access$getProgressView$p(RankPageFragment.this).showContent();
                 RankPageFragment.this.setupTabs(result);
             }
@@ -418,7 +418,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     public static final TextView access$getPercentTipView$p(RankPageFragment rankPageFragment) {
         TextView textView = rankPageFragment.percentTipView;
         if (textView == null) {
-            Intrinsics.b("percentTipView");
+            Intrinsics.throwUninitializedPropertyAccessException("percentTipView");
         }
         return textView;
     }
@@ -426,7 +426,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     public static final RankSortConfig[] access$getConfigs$p(RankPageFragment rankPageFragment) {
         RankSortConfig[] rankSortConfigArr = rankPageFragment.configs;
         if (rankSortConfigArr == null) {
-            Intrinsics.b("configs");
+            Intrinsics.throwUninitializedPropertyAccessException("configs");
         }
         return rankSortConfigArr;
     }
@@ -434,7 +434,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     public static final QuoteListRankAdapter access$getAdapter$p(RankPageFragment rankPageFragment) {
         QuoteListRankAdapter quoteListRankAdapter = rankPageFragment.adapter;
         if (quoteListRankAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return quoteListRankAdapter;
     }
@@ -442,7 +442,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     public static final ProgressContent access$getProgressView$p(RankPageFragment rankPageFragment) {
         ProgressContent progressContent = rankPageFragment.progressView;
         if (progressContent == null) {
-            Intrinsics.b("progressView");
+            Intrinsics.throwUninitializedPropertyAccessException("progressView");
         }
         return progressContent;
     }
@@ -454,7 +454,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     public static final TabLayout access$getTabLayout$p(RankPageFragment rankPageFragment) {
         TabLayout tabLayout = rankPageFragment.tabLayout;
         if (tabLayout == null) {
-            Intrinsics.b("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
         return tabLayout;
     }

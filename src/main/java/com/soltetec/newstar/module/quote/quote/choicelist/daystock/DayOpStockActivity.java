@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.choicelist.daystock;
 
-import a.e_2;
-import a.f.b.g;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Bundle;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * Hosts the daily stock fragment in activity_day_op. The presenter type is left open because the
  * fragment builds its own presenter.
  */
-@e_2
+@Metadata
 public final class DayOpStockActivity extends NBBaseActivity<NBMvpPresenter<?, ?>> {
     public static final Companion companion = new Companion(null);
 
@@ -26,12 +26,12 @@ public final class DayOpStockActivity extends NBBaseActivity<NBMvpPresenter<?, ?
         addFragment(DayOpStockFragmentFactory.createFragment(), false);
     }
 
-    @e_2
+    @Metadata
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

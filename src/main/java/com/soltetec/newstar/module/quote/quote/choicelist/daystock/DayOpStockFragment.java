@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.choicelist.daystock;
 
-import a.e_2;
-import a.f.b.k;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
  * Shows two ranked lists, US stocks and A-shares, in one page. A progress view is shown from
  * onViewCreated until hideLoading, and rows arrive through updateUsStocks and updateCnStocks.
  */
-@e_2
+@Metadata
 public final class DayOpStockFragment extends NBLazyFragment {
     private BaseRecyclerAdapter<Stock> cnAdapter;
     @NotNull
@@ -62,7 +62,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
     private final void initUsList() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
         Context context = (Context) activity;
         // Vertical scrolling is turned off for this list, so the list never scrolls its rows by
@@ -75,13 +75,13 @@ public final class DayOpStockFragment extends NBLazyFragment {
         };
         // This returns null when the fragment has no view, so it only works from onViewCreated on.
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.day_op_us_rv);
-        k.a((Object) recyclerView, "day_op_us_rv");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "day_op_us_rv");
         recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity activity2 = getActivity();
         if (activity2 == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
-        k.a((Object) activity2, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity2, "activity!!");
         Context context2 = (Context) activity2;
         List<Stock> list = this.usStocks;
         // The adapter is built over usStocks. Later data comes in through setData in
@@ -89,8 +89,8 @@ public final class DayOpStockFragment extends NBLazyFragment {
         this.usAdapter = new BaseRecyclerAdapter<Stock>(context2, R.layout.item_day_op_stock_rv, list) {
             @Override
             public void convert(@NotNull BaseViewHolder2 holder, @NotNull Stock stock, int position) {
-                k.b(holder, "holder");
-                k.b(stock, "t");
+                Intrinsics.checkParameterIsNotNull(holder, "holder");
+                Intrinsics.checkParameterIsNotNull(stock, "t");
                 // The first three rows get a rank badge
                 ImageView rankTag = (ImageView) holder.getView(R.id.day_iv_tag);
                 // Positions 0, 1 and 2 each pick one of three badge images. From position 3 on,
@@ -120,21 +120,21 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 // The last row has no bottom divider
                 if (lastPosition != null && position == lastPosition.intValue()) {
                     View bottomLine = holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line);
-                    k.a(bottomLine, "holder.getView<View>(R.id.v_bottom_cut_line)");
+                    Intrinsics.checkExpressionValueIsNotNull(bottomLine, "holder.getView<View>(R.id.v_bottom_cut_line)");
                     bottomLine.setVisibility(View.INVISIBLE);
                 }
                 TextView stockName = (TextView) holder.getView(com.soltetec.plutostars.R.id.stock_name);
-                k.a(stockName, "stockName");
+                Intrinsics.checkExpressionValueIsNotNull(stockName, "stockName");
                 stockName.setText((CharSequence) stock.name);
                 ((ImageView) holder.getView(com.soltetec.plutostars.R.id.iv_tag)).setImageResource(R.mipmap.ggt_item_label_us);
                 TextView stockCodeId = (TextView) holder.getView(com.soltetec.plutostars.R.id.tv_stock_id);
                 // When the symbol is null, the code view keeps whatever text it already had.
                 if (stock.symbol != null) {
-                    k.a(stockCodeId, "stockCodeId");
+                    Intrinsics.checkExpressionValueIsNotNull(stockCodeId, "stockCodeId");
                     stockCodeId.setText((CharSequence) stock.symbol);
                 }
                 TextView scoreTv = (TextView) holder.getView(R.id.tv_day_op_invest);
-                k.a(scoreTv, "scoreTv");
+                Intrinsics.checkExpressionValueIsNotNull(scoreTv, "scoreTv");
                 // The score is only written into an empty view. A view already showing text keeps
                 // it. The score is scaled by 100, so 0.87 is shown as 87.
                 if (TextUtils.isEmpty(scoreTv.getText())) {
@@ -145,17 +145,17 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 int themeColor = DayOpStockFragment.this.getThemeColor(StockFormatter.getChange(NBApplication.getInstance(), stock));
                 TextView tvPrice = (TextView) holder.getView(R.id.tv_day_op_last_price);
                 TextView tvChangePercent = (TextView) holder.getView(R.id.tv_day_op_price_change);
-                k.a(tvPrice, "tvPrice");
+                Intrinsics.checkExpressionValueIsNotNull(tvPrice, "tvPrice");
                 // A stock without a quotation shows a price of 0.
                 tvPrice.setText((CharSequence) StockFormatter.formatNumber(stock.dynaQuotation == null ? 0.0 : stock.dynaQuotation.lastPrice,
                         false, 3));
-                k.a(tvChangePercent, "tvChangePercent");
-                tvChangePercent.setText((CharSequence) StockFormatter.formatChangePercent(stock));
+                Intrinsics.checkExpressionValueIsNotNull(tvChangePercent, "tvChangePercent");
+                tvChangePercent.setText((CharSequence) StockFormatter.getChangePercentDefaultText(stock));
                 tvChangePercent.setTextColor(themeColor);
             }
         };
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.day_op_us_rv);
-        k.a((Object) recyclerView2, "day_op_us_rv");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "day_op_us_rv");
         recyclerView2.setAdapter(this.usAdapter);
         BaseRecyclerAdapter<Stock> baseRecyclerAdapter = this.usAdapter;
         if (baseRecyclerAdapter != null) {
@@ -164,13 +164,13 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 public void onItemClick(ViewGroup group, View view, Object item, int position) {
                     Stock stock = (Stock) item;
                     String code = stock.getCode();
-                    k.a((Object) code, "t.code");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) code, "t.code");
                     trackEvent("美股", code);
                     FragmentActivity activity = DayOpStockFragment.this.getActivity();
                     if (activity == null) {
-                        k.a();
+                        Intrinsics.throwNpe();
                     }
-                    DayOpStockFragment.this.startActivity(QuotationDetailActivity.buildIntent((Context) activity, stock));
+                    DayOpStockFragment.this.startActivity(QuotationDetailActivity.createIntent((Context) activity, stock));
                 }
 
                 @Override
@@ -190,13 +190,13 @@ public final class DayOpStockFragment extends NBLazyFragment {
             }
         };
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.day_op_cn_rv);
-        k.a((Object) recyclerView, "day_op_cn_rv");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "day_op_cn_rv");
         recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
-        k.a((Object) activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity!!");
         Context context2 = (Context) activity;
         List<Stock> list = this.cnStocks;
         // This is the A-share twin of the US adapter. It is built over cnStocks and filled later
@@ -204,8 +204,8 @@ public final class DayOpStockFragment extends NBLazyFragment {
         this.cnAdapter = new BaseRecyclerAdapter<Stock>(context2, R.layout.item_day_op_stock_rv, list) {
             @Override
             public void convert(@NotNull BaseViewHolder2 holder, @NotNull Stock stock, int position) {
-                k.b(holder, "holder");
-                k.b(stock, "t");
+                Intrinsics.checkParameterIsNotNull(holder, "holder");
+                Intrinsics.checkParameterIsNotNull(stock, "t");
                 // The first three rows get a rank badge
                 ImageView rankTag = (ImageView) holder.getView(R.id.day_iv_tag);
                 switch (position) {
@@ -222,7 +222,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                         break;
                 }
                 TextView stockName = (TextView) holder.getView(com.soltetec.plutostars.R.id.stock_name);
-                k.a(stockName, "stockName");
+                Intrinsics.checkExpressionValueIsNotNull(stockName, "stockName");
                 stockName.setText((CharSequence) stock.name);
                 ImageView marketTag = (ImageView) holder.getView(com.soltetec.plutostars.R.id.iv_tag);
                 // Only "SZ" and "SH" set a market tag. Any other market leaves the image view as
@@ -233,7 +233,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                     marketTag.setImageResource(R.mipmap.ggt_item_label_sh);
                 }
                 TextView scoreTv = (TextView) holder.getView(R.id.tv_day_op_invest);
-                k.a(scoreTv, "scoreTv");
+                Intrinsics.checkExpressionValueIsNotNull(scoreTv, "scoreTv");
                 if (TextUtils.isEmpty(scoreTv.getText())) {
                     double score = stock.score;
                     scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
@@ -250,27 +250,27 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 // The last row has no bottom divider
                 if (lastPosition != null && position == lastPosition.intValue()) {
                     View bottomLine = holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line);
-                    k.a(bottomLine, "holder.getView<View>(R.id.v_bottom_cut_line)");
+                    Intrinsics.checkExpressionValueIsNotNull(bottomLine, "holder.getView<View>(R.id.v_bottom_cut_line)");
                     bottomLine.setVisibility(View.INVISIBLE);
                 }
                 TextView stockCodeId = (TextView) holder.getView(com.soltetec.plutostars.R.id.tv_stock_id);
                 if (stock.symbol != null) {
-                    k.a(stockCodeId, "stockCodeId");
+                    Intrinsics.checkExpressionValueIsNotNull(stockCodeId, "stockCodeId");
                     stockCodeId.setText((CharSequence) stock.symbol);
                 }
                 int themeColor = DayOpStockFragment.this.getThemeColor(StockFormatter.getChange(NBApplication.getInstance(), stock));
                 TextView tvPrice = (TextView) holder.getView(R.id.tv_day_op_last_price);
                 TextView tvChangePercent = (TextView) holder.getView(R.id.tv_day_op_price_change);
                 String price = StockFormatter.formatNumber(stock.dynaQuotation == null ? 0.0 : stock.dynaQuotation.lastPrice, false, 3);
-                k.a(tvPrice, "tvPrice");
+                Intrinsics.checkExpressionValueIsNotNull(tvPrice, "tvPrice");
                 tvPrice.setText((CharSequence) price);
-                k.a(tvChangePercent, "tvChangePercent");
-                tvChangePercent.setText((CharSequence) StockFormatter.formatChangePercent(stock));
+                Intrinsics.checkExpressionValueIsNotNull(tvChangePercent, "tvChangePercent");
+                tvChangePercent.setText((CharSequence) StockFormatter.getChangePercentDefaultText(stock));
                 tvChangePercent.setTextColor(themeColor);
             }
         };
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.day_op_cn_rv);
-        k.a((Object) recyclerView2, "day_op_cn_rv");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "day_op_cn_rv");
         recyclerView2.setAdapter(this.cnAdapter);
         BaseRecyclerAdapter<Stock> baseRecyclerAdapter = this.cnAdapter;
         if (baseRecyclerAdapter != null) {
@@ -279,19 +279,19 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 public void onItemClick(ViewGroup group, View view, Object item, int position) {
                     Stock stock = (Stock) item;
                     String code = stock.getCode();
-                    k.a((Object) code, "t.code");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) code, "t.code");
                     // Tracked under the A-share label. Both lookups below return the host
                     // activity, which starts the detail page.
                     trackEvent("A股", code);
                     FragmentActivity activity = DayOpStockFragment.this.getActivity();
                     if (activity == null) {
-                        k.a();
+                        Intrinsics.throwNpe();
                     }
                     FragmentActivity context = DayOpStockFragment.this.getActivity();
                     if (context == null) {
-                        k.a();
+                        Intrinsics.throwNpe();
                     }
-                    activity.startActivity(QuotationDetailActivity.buildIntent((Context) context, stock));
+                    activity.startActivity(QuotationDetailActivity.createIntent((Context) context, stock));
                 }
 
                 @Override
@@ -309,7 +309,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
     }
 
     public final void updateUsStocks(@NotNull List<? extends Stock> list) {
-        k.b(list, "mSubjectBeanList");
+        Intrinsics.checkParameterIsNotNull(list, "mSubjectBeanList");
         // An empty list is ignored, so the rows already shown stay. If the adapter does not exist
         // yet (before onViewCreated), the data is dropped.
         if (!list.isEmpty()) {
@@ -342,7 +342,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
     }
 
     public final void updateCnStocks(@NotNull List<? extends Stock> list) {
-        k.b(list, "mSubjectBeanList");
+        Intrinsics.checkParameterIsNotNull(list, "mSubjectBeanList");
         // Same rules as updateUsStocks: empty input is ignored, and data sent before the adapter
         // exists is lost.
         if (!list.isEmpty()) {
@@ -378,7 +378,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        k.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // The view is not attached to the container here, because the fragment machinery adds it
         // itself.
         return layoutInflater.inflate(R.layout.fragment_day_op, viewGroup, false);
@@ -392,7 +392,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle bundle) {
-        k.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // Both adapters must exist before any update call, because updates that arrive earlier are
         // dropped. The progress view is shown last, once the lists are set up.

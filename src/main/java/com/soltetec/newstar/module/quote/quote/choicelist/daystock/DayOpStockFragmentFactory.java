@@ -1,10 +1,10 @@
 package com.soltetec.newstar.module.quote.quote.choicelist.daystock;
 
-import a.e_2;
+import kotlin.Metadata;
 
 import org.jetbrains.annotations.NotNull;
 
-@e_2
+@Metadata
 public final class DayOpStockFragmentFactory {
     /**
      * Each call returns a new fragment whose two stock lists start empty.

@@ -89,7 +89,7 @@ class DayOpStockPresenter(model: BaseModel, view: DayOpStockFragment)
         if (provider.isStopped) return
         // stop() runs on the app helper's executor, not the caller's thread. A missing or already
         // stopped provider is skipped.
-        NBApplication.instance().appHelper.execute { provider.stop() }
+        NBApplication.getInstance().appHelper.postTask { provider.stop() }
     }
 
     private fun clearStocks() {
@@ -244,7 +244,7 @@ class DayOpStockPresenter(model: BaseModel, view: DayOpStockFragment)
             val isFromSina = stock.isFromSina
             val market = stock.market
 
-            val srcStock = NBApplication.instance().mergeStockInfo(stock)
+            val srcStock = NBApplication.getInstance().mergeStockInfo(stock)
             srcStock?.let {
                 stock.copy(it)
                 stock.isFromSina = isFromSina
@@ -267,7 +267,7 @@ class DayOpStockPresenter(model: BaseModel, view: DayOpStockFragment)
     }
 
     private fun createSocketProvider(stocks: List<Stock>?) {
-        NBApplication.instance().appHelper.execute {
+        NBApplication.getInstance().appHelper.postTask {
             // isActive is checked inside the task because the presenter may have stopped before
             // the executor runs it.
             if (null != stocks && !stocks.isEmpty() && isActive) {
@@ -294,6 +294,11 @@ class DayOpStockPresenter(model: BaseModel, view: DayOpStockFragment)
         }
 
         scheduleRefresh()
+    }
+
+    private fun cancelRefresh() {
+        handler.removeCallbacks(refreshRunnable)
+        refreshPending = false
     }
 
     fun scheduleRefresh() {

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.choicelist.stockcloud;
 
-import a.Pair;
-import a.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

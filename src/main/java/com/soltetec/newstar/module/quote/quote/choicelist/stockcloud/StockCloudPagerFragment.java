@@ -309,7 +309,7 @@ public class StockCloudPagerFragment
   }
 
   @Override
-  public BasePresenter createPresenter() {
+  public StockCloudPresenter createPresenter() {
     return createStockCloudPresenter();
   }
 
@@ -403,7 +403,7 @@ public class StockCloudPagerFragment
   }
 
   protected MapLayoutView.OnItemClickListener createItemClickListener() {
-    return model -> openDetail(model);
+    return model -> openDetail((StockCloudPlateRankModel) model);
   }
 
   @Override

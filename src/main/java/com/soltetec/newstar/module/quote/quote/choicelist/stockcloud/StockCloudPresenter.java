@@ -48,9 +48,9 @@ public final class StockCloudPresenter
   {
     // Stored so that onDestroy can cancel it.
     this.subscription = HttpApiFactory.getXlggMessageApi().getCloudPlateRank(type, duration, 0).
-          b(Schedulers.io()).
-          a(AndroidSchedulers.mainThread()).
-          b(new NBSubscriber()
+          subscribeOn(Schedulers.io()).
+          observeOn(AndroidSchedulers.mainThread()).
+          subscribe(new NBSubscriber()
     {
       public void onResult(@Nullable Result<List<StockCloudPlateRankModel>> t)
       {

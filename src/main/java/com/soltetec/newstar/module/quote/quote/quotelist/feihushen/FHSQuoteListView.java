@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.feihushen;
 
-import a.Metadata;
+import kotlin.Metadata;
 
 import com.nortevio.mvp.framework.view.BaseView;
 import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.data.FHSQuoteListData;

@@ -72,8 +72,8 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
         progress_widget?.showError()
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         // Re-posts the last known scroll state so listeners are in sync each time content appears.
         EventBus.getDefault().post(BoolHolder(scrollable))
     }

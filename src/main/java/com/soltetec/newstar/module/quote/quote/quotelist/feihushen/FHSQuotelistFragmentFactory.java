@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.feihushen;
 
-import a.Metadata;
-import a.f.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 

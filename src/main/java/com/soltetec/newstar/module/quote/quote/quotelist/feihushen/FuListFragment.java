@@ -1,11 +1,11 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.feihushen;
 
-import a.Metadata;
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;

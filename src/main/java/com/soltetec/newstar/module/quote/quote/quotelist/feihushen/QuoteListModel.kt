@@ -20,9 +20,9 @@ class QuoteListModel : BaseModel() {
     fun queryQuoteList(token: String, exchange: String): Observable<FHSQuoteListData?>? {
         return ApiFactory.getMarketApi()
                 .getMarketHome(token, exchange)
-                .c(MarketHomeMapper)
-                .c(StockNameLoader)
-                .a(AndroidSchedulers.mainThread())
+                .flatMap(MarketHomeMapper)
+                .flatMap(StockNameLoader)
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -32,7 +32,7 @@ class QuoteListModel : BaseModel() {
     object MarketHomeMapper : Func1<FdResult<MarketHomeResult>, Observable<FHSQuoteListData>> {
 
         override fun call(result: FdResult<MarketHomeResult>): Observable<FHSQuoteListData> {
-            return Observable.a(
+            return Observable.zip(
                     QuoteObservables.observeIndustryStocks(result.data.marketList),
                     Observable.just(result.data.indexList),
                     Func2 { map: Map<Industry, List<String>>, list: List<Industry> ->
@@ -101,7 +101,7 @@ class QuoteListModel : BaseModel() {
 
             return ApiFactory.getMarketApi()
                     .getStockInfo("", stockList)
-                    .c(Func1 { stockInfoResult: FdResult<StockInfoResult> ->
+                    .flatMap(Func1 { stockInfoResult: FdResult<StockInfoResult> ->
                         if (stockInfoResult.isSuccess) {
 
                             // 用代码查询名称并填充

@@ -1,8 +1,8 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.feihushen;
 
-import a.Metadata;
-import a.f.b.Intrinsics;
-import a.j.StringsKt;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.lorneza.data.Stock;
 
@@ -16,7 +16,7 @@ public final class StockExtKt {
         Intrinsics.checkParameterIsNotNull(stock, "$this$getDisPalycode");
         // The symbol is returned unchanged, possibly null, when the exchange test fails or the
         // symbol is null or not 4 characters long. For example, "1234" gives "01234".
-        return (stock.exchange == null || !StringsKt.b(stock.exchange, "HK", false, 2, null) || stock.symbol == null || stock.symbol.length() != 4) ? stock.symbol : '0' + stock.symbol;
+        return (stock.exchange == null || !StringsKt.startsWith(stock.exchange, "HK", false) || stock.symbol == null || stock.symbol.length() != 4) ? stock.symbol : '0' + stock.symbol;
     }
 
     @NotNull

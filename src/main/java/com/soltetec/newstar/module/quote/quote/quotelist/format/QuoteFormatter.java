@@ -1,11 +1,12 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.format;
 
-import a.Metadata;
-import a.a.ArraysKt;
-import a.f.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
+import com.lorneza.StockFormatter;
 import com.soltetec.newstar.R;
 
 import java.util.Arrays;
@@ -21,6 +22,8 @@ import org.jetbrains.annotations.Nullable;
 public final class QuoteFormatter {
     @NotNull
     public static final QuoteFormatter instance = new QuoteFormatter();
+    @NotNull
+    public static final QuoteFormatter INSTANCE = instance;
 
     private QuoteFormatter() {
     }
@@ -143,5 +146,40 @@ public final class QuoteFormatter {
         Intrinsics.checkParameterIsNotNull(exchange, "exchange");
         // Futures are checked first. Unknown codes get the SH label.
         return isFuturesExchange(exchange) ? R.mipmap.ggt_item_label_fu : isUsExchange(exchange) ? R.mipmap.ggt_item_label_us : isHkExchange(exchange) ? R.mipmap.ggt_item_label_hk : isShExchange(exchange) ? R.mipmap.ggt_item_label_sh : isSzExchange(exchange) ? R.mipmap.ggt_item_label_sz : R.mipmap.ggt_item_label_sh;
+    }
+
+    @NotNull
+    public static String formatNumber(double d, boolean forceShowZero, int decimalCount) {
+        return StockFormatter.formatNumber(d, forceShowZero, decimalCount);
+    }
+
+    @NotNull
+    public static String formatAmount(double d) {
+        return StockFormatter.formatAmount(d);
+    }
+
+    /**
+     * The exchange checks in static form, and the suffix shown after a code ("600000.SH").
+     */
+    public static final class ExchangeSuffixUtils {
+        private ExchangeSuffixUtils() {
+        }
+
+        @NotNull
+        public static String exchangeSuffix(@Nullable String market, @Nullable String exchange) {
+            return instance.normalizeExchange(market, exchange);
+        }
+
+        public static boolean isFuturesExchange(@NotNull String exchange) {
+            return instance.isFuturesExchange(exchange);
+        }
+
+        public static boolean isUsExchange(@NotNull String exchange) {
+            return instance.isUsExchange(exchange);
+        }
+
+        public static boolean isHkExchange(@NotNull String exchange) {
+            return instance.isHkExchange(exchange);
+        }
     }
 }

@@ -79,7 +79,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
     private RankGroup turnoverRank;
 
     /**
-     * Last state sent by updateScrollState; showContent sends it again.
+     * Last state sent by updateScrollState; onVisible sends it again.
      */
     private boolean scrollable;
 
@@ -300,7 +300,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onRankItemClick(RankResult rankResult) {
+    public void onRankClick(RankResult rankResult) {
         Quotation quotation = AppUtil.fromRankResult(rankResult);
         getActivity().startActivity(QuotationDetailActivity.createIntent(getActivity(), quotation));
         new SensorsDataHelper.SensorsDataBuilder()
@@ -314,7 +314,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
      * and "000001". Shorter strings make substring throw.
      */
     @Override
-    public void onPanelItemClick(String symbol) {
+    public void onStockClick(String symbol) {
         Quotation quotation = new Quotation();
         quotation.market = symbol.substring(0, 2);
         quotation.code = symbol.substring(2, symbol.length());
@@ -346,8 +346,8 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Sends the current scroll state again so listeners match the list once content shows.
         EventBus.getDefault().post(new BoolHolder(scrollable));
     }

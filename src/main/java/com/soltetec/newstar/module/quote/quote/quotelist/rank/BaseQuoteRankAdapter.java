@@ -20,7 +20,7 @@ public class BaseQuoteRankAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, T t) {
-        Intrinsics.b(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
 
     }
 }

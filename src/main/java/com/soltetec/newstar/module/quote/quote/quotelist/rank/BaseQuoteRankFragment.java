@@ -105,15 +105,15 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
 
         BaseRankPresenter<T, K> baseRankModel2 = quoteRankFragment1.rankModel;
         if (baseRankModel2 == null) {
-            Intrinsics.b("rankModel");
+            Intrinsics.throwUninitializedPropertyAccessException("rankModel");
         }
 
 
         T t = quoteRankFragment1.rankPage;
 
         quoteRankFragment1.loadSubscription = baseRankModel2.loadRankList(t, config.getSortKey(), config.getSortType(), config.getPosition(), config.getPageSize(), extra)
-                .a(AndroidSchedulers.a())
-                .b(new NBSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber() {
             @Override
             public void onRequestError(@Nullable NBApiException nBApiException) {
                 // Errors switch to the error view, whose click retries with currentConfig (see
@@ -123,7 +123,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
             }
 
             public void handleResult(@NotNull List<? extends K> result) {
-                Intrinsics.b(result, "result");
+                Intrinsics.checkParameterIsNotNull(result, "result");
                 ((ProgressContent)findViewCached(R.id.progress_content)).showContent();
                 if (config.getPosition() == config.getDefaultPosition()) {
                     ((RecyclerView)findViewCached(R.id.recycler_view)).scrollToPosition(0);
@@ -157,7 +157,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
     public static final RankSortConfig[] getConfigs(BaseQuoteRankFragment fragment) {
         RankSortConfig[] sortConfigArr = fragment.configs;
         if (sortConfigArr == null) {
-            Intrinsics.b("configs");
+            Intrinsics.throwUninitializedPropertyAccessException("configs");
         }
         return sortConfigArr;
     }
@@ -175,19 +175,19 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         for (TextView textView : headerViews) {
             int index2 = index + 1;
             if (index < 0) {
-                CollectionsKt.b();
+                CollectionsKt.throwIndexOverflow();
             }
             TextView textView2 = textView;
             String str = "configs";
             RankSortConfig[] sortConfigArr = this.configs;
             if (sortConfigArr == null) {
-                Intrinsics.b(str);
+                Intrinsics.throwUninitializedPropertyAccessException(str);
             }
 
             if (sortConfigArr[index].isEnabled()) {
                 RankSortConfig[] sortConfigArr2 = this.configs;
                 if (sortConfigArr2 == null) {
-                    Intrinsics.b(str);
+                    Intrinsics.throwUninitializedPropertyAccessException(str);
 
                 }
                 switch (sortConfigArr2[index].getSortType()) {
@@ -217,7 +217,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
     private final void resetAndReload() {
         RankSortConfig config = currentConfig;
         if (config == null) {
-            Intrinsics.b("currentConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("currentConfig");
         }
         config.resetPosition();
         loadData(this.currentConfig, false);
@@ -250,8 +250,8 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Sort and refresh events are received only between showContent() and onInvisible().
         EventBus.getDefault().register(this);
     }
@@ -266,7 +266,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
     public final BaseQuickAdapter<K, BaseViewHolder> hideLoading() {
         BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter = this.adapter;
         if (baseQuickAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return baseQuickAdapter;
     }
@@ -288,25 +288,25 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
             }
         });
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewCached(R.id.refresh_layout);
-        Intrinsics.a((Object) refreshLayout, "refresh_layout");
+        Intrinsics.checkExpressionValueIsNotNull((Object) refreshLayout, "refresh_layout");
         refreshLayout.setRefreshHeader((RefreshHeader) new HeaderRefreshView(getContext()));
         SmartRefreshLayout refreshLayout2 = (SmartRefreshLayout)findViewCached(R.id.refresh_layout);
-        Intrinsics.a((Object) refreshLayout2, "refresh_layout");
+        Intrinsics.checkExpressionValueIsNotNull((Object) refreshLayout2, "refresh_layout");
         refreshLayout2.setEnableLoadmore(false);
 
         ((SmartRefreshLayout)findViewCached(R.id.refresh_layout)).setOnRefreshListener(RefreshListener.INSTANCE);
         // Only four header columns exist, so at most four configs can be shown. Config i goes to
         // the i-th of name, price, percent, diff.
-        List items = CollectionsKt.b(new TextView[]{(TextView)findViewCached(R.id.tv_name), (TextView)findViewCached(R.id.tv_price), (TextView)findViewCached(R.id.tv_percent), (TextView)findViewCached(R.id.tv_diff)});
+        List items = CollectionsKt.listOf(new TextView[]{(TextView)findViewCached(R.id.tv_name), (TextView)findViewCached(R.id.tv_price), (TextView)findViewCached(R.id.tv_percent), (TextView)findViewCached(R.id.tv_diff)});
         RankSortConfig[] sortConfigArr = this.configs;
         if (sortConfigArr == null) {
-            Intrinsics.b("configs");
+            Intrinsics.throwUninitializedPropertyAccessException("configs");
         }
 
-        headerViews = CollectionsKt.b(items, sortConfigArr.length);
+        headerViews = CollectionsKt.take(items, sortConfigArr.length);
         RankSortConfig[] sortConfigArr2 = this.configs;
         if (sortConfigArr2 == null) {
-            Intrinsics.b("configs");
+            Intrinsics.throwUninitializedPropertyAccessException("configs");
         }
 
         int index = 0;
@@ -323,37 +323,37 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         adapter = (BaseQuickAdapter) createAdapter();
         BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter = this.adapter;
         if (baseQuickAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         baseQuickAdapter.setLoadMoreView(new RefreshLoadMoreView());
         BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter2 = this.adapter;
         if (baseQuickAdapter2 == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         baseQuickAdapter2.setEnableLoadMore(true);
 
         BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter3 = this.adapter;
         if (baseQuickAdapter3 == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         // Load-more calls onLoadMoreRequested as the list nears its end.
         baseQuickAdapter3.setOnLoadMoreListener(this, (RecyclerView)findViewCached(R.id.recycler_view));
         RecyclerView recyclerView = (RecyclerView)findViewCached(R.id.recycler_view);
-        Intrinsics.a((Object) recyclerView, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recycler_view");
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerView recyclerView2 = (RecyclerView)findViewCached(R.id.recycler_view);
-        Intrinsics.a((Object) recyclerView2, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "recycler_view");
         BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter4 = this.adapter;
         if (baseQuickAdapter4 == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView2.setAdapter(baseQuickAdapter4);
@@ -387,26 +387,26 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
 
         Bundle bundle = getArguments();
         if (bundle == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         this.rankPage = (T) bundle.getSerializable("rankPage");
         Bundle bundle2 = getArguments();
         if (bundle2 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         // A missing "extra" becomes an empty string.
         String string = bundle2.getString("extra", "");
-        Intrinsics.a((Object) string, "arguments!!.getString(\"extra\", \"\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "arguments!!.getString(\"extra\", \"\")");
         this.extra = string;
         this.rankModel = onDragBackArea();
         BaseRankPresenter<T, K> baseRankModel = this.rankModel;
         if (baseRankModel == null) {
-            Intrinsics.b("rankModel");
+            Intrinsics.throwUninitializedPropertyAccessException("rankModel");
         }
 
         T t2 = rankPage;
         if (t2 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // The columns come from the presenter for this rankPage.
@@ -414,7 +414,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         RankSortConfig[] sortConfigArr = this.configs;
         RankSortConfig rankSortConfig2 = null;
         if (sortConfigArr == null) {
-            Intrinsics.b("configs");
+            Intrinsics.throwUninitializedPropertyAccessException("configs");
         }
         boolean z = false;
         int length = sortConfigArr.length;
@@ -435,20 +435,20 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         if (z) {
             Bundle bundle3 = getArguments();
             if (bundle3 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             if (bundle3.containsKey("sortConfig")) {
                 Bundle bundle4 = getArguments();
                 if (bundle4 == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 if (bundle4.getParcelable("sortConfig") != null) {
                     Bundle bundle5 = getArguments();
                     if (bundle5 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     Parcelable parcelable = bundle5.getParcelable("sortConfig");
-                    Intrinsics.a((Object) parcelable, "arguments!!.getParcelable(\"sortConfig\")");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) parcelable, "arguments!!.getParcelable(\"sortConfig\")");
                     // Used only for its key and type; it is replaced by an element of configs
                     // below.
                     this.currentConfig = (RankSortConfig) parcelable;
@@ -465,10 +465,10 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
 
                         RankSortConfig rankSortConfig = currentConfig;
                         if (rankSortConfig == null) {
-                            Intrinsics.b("currentConfig");
+                            Intrinsics.throwUninitializedPropertyAccessException("currentConfig");
                         }
 
-                        sortConfig2.setSortType(Intrinsics.a((Object) sortConfig2.getSortKey(), (Object) rankSortConfig.getSortKey()) ? rankSortConfig.getSortType() : SortType.DEFAULT);
+                        sortConfig2.setSortType(Intrinsics.checkExpressionValueIsNotNull((Object) sortConfig2.getSortKey(), (Object) rankSortConfig.getSortKey()) ? rankSortConfig.getSortType() : SortType.DEFAULT);
                     }
                 }
             }
@@ -509,7 +509,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
     public void onLoadMoreRequested() {
         RankSortConfig config = this.currentConfig;
         if (config == null) {
-            Intrinsics.b("currentConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("currentConfig");
         }
         // Advances one page: from position p the request asks for p+1 and the results are
         // appended.
@@ -519,7 +519,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
 
     @Subscribe
     public final void onRefreshEvent(@NotNull DefaultToggleState event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Events with enabled false are ignored.
         if (event.getEnabled()) {
             resetAndReload();
@@ -528,7 +528,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle nullable) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, nullable);
         // Views and adapter must exist first, because loadData writes into the adapter.
         onDragUpArea();

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.rank;
 
-import a.a.i;
-import a.b.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.soltetec.newstar.module.quote.quote.quotelist.model.SortType;
 import com.sina.ggt.httpprovider.data.MGETFDetail;
@@ -60,7 +60,7 @@ final class EtfDetailSorter<T, R> implements Func1 {
 
                comparable = (Comparable)boxed;
                boxed = Double.valueOf(value);
-               return a_2.a(comparable, (Comparable)boxed);
+               return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
          });
       } else {
@@ -91,14 +91,14 @@ final class EtfDetailSorter<T, R> implements Func1 {
 
                comparable = (Comparable)boxed;
                boxed = Double.valueOf(value);
-               return a_2.a(comparable, (Comparable)boxed);
+               return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
          });
       }
 
       // Emits the ordered items. An empty list emits nothing, and a null data field throws
       // NullPointerException.
-      return Observable.from((Iterable)i.a(list, (Comparator)comparator));
+      return Observable.from((Iterable)CollectionsKt.sortedWith(list, (Comparator)comparator));
    }
 
    @Override

@@ -1,9 +1,9 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.rank;
 
-import a.Metadata;
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -51,7 +51,7 @@ public final class HSQuoteRankAdapter extends BaseQuickAdapter<HSHotRankQuote, B
      */
     public final void syncScrollPosition() {
         ScrollViewManager manager = ScrollViewManager.getInstance();
-        Intrinsics.a(manager, "ScrollViewManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(manager, "ScrollViewManager.getInstance()");
         manager.setScrollPosition(this.scrollPosition);
     }
 
@@ -67,13 +67,13 @@ public final class HSQuoteRankAdapter extends BaseQuickAdapter<HSHotRankQuote, B
     public final Function1<HSHotRankQuote, Unit> getClickListener() {
         Function1<? super HSHotRankQuote, Unit> listener = this.clickListener;
         if (listener == null) {
-            Intrinsics.b("clickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("clickListener");
         }
         return (Function1<HSHotRankQuote, Unit>) listener;
     }
 
     public final void setClickListener(@NotNull Function1<? super HSHotRankQuote, Unit> listener) {
-        Intrinsics.b(listener, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(listener, "<set-?>");
         this.clickListener = listener;
     }
 
@@ -81,10 +81,10 @@ public final class HSQuoteRankAdapter extends BaseQuickAdapter<HSHotRankQuote, B
     protected void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull final HSHotRankQuote hSHotRankQuote) {
         double parseDouble;
         String str;
-        Intrinsics.b(baseViewHolder, "helper");
-        Intrinsics.b(hSHotRankQuote, "item");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "helper");
+        Intrinsics.checkParameterIsNotNull(hSHotRankQuote, "item");
         View view = baseViewHolder.itemView;
-        Intrinsics.a(view, "helper.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "helper.itemView");
         Context context = view.getContext();
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,19 +136,19 @@ public final class HSQuoteRankAdapter extends BaseQuickAdapter<HSHotRankQuote, B
         baseViewHolder.setText(com.soltetec.plutostars.R.id.tv_price, QuoteFormatter.instance.formatPriceByExchange(hSHotRankQuote.getExchange(), parseDouble));
         baseViewHolder.setText(com.soltetec.plutostars.R.id.tv_prev_close, QuoteFormatter.instance.formatPriceByExchange(hSHotRankQuote.getExchange(), Double.parseDouble(hSHotRankQuote.getPrevClose())));
         QuoteFormatter quoteFormatter = QuoteFormatter.instance;
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         // The colour comes from priceLimit in both branches, so it is set even when the texts are
         // "--".
         int changeColor = quoteFormatter.getChangeColor(context, Double.parseDouble(hSHotRankQuote.getPriceLimit()));
         baseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_percent, changeColor);
         baseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_change, changeColor);
         View view2 = baseViewHolder.getView(com.soltetec.plutostars.R.id.scroll_view);
-        Intrinsics.a(view2, "helper.getView(R.id.scroll_view)");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "helper.getView(R.id.scroll_view)");
         bindScrollView((NewHorizontalScrollView) view2);
     }
 
     public final void bindScrollView(@NotNull final NewHorizontalScrollView newHorizontalScrollView) {
-        Intrinsics.b(newHorizontalScrollView, "scrollView");
+        Intrinsics.checkParameterIsNotNull(newHorizontalScrollView, "scrollView");
         // The row is moved only when it differs from the shared offset. Posting defers the scroll
         // until the view has been laid out; before that, the scroll may not take effect.
         if (newHorizontalScrollView.getScrollX() != this.scrollPosition) {
@@ -167,7 +167,7 @@ public final class HSQuoteRankAdapter extends BaseQuickAdapter<HSHotRankQuote, B
                 // then mirrored to the manager and to every bound row.
                 HSQuoteRankAdapter.this.scrollPosition = i;
                 ScrollViewManager manager = ScrollViewManager.getInstance();
-                Intrinsics.a(manager, "ScrollViewManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(manager, "ScrollViewManager.getInstance()");
                 manager.setScrollPosition(HSQuoteRankAdapter.this.scrollPosition);
                 HSQuoteRankAdapter.this.scrollAll(i, 0);
             }

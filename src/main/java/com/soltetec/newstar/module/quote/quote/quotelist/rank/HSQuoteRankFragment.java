@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.rank;
 
-import a.Unit;
-import a.f.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -48,7 +48,7 @@ import org.jetbrains.annotations.Nullable;
 
 import rx.Subscriber;
 import rx.Subscription;
-import rx.android.b.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged, sortable rank list. Each entry in configs drives one header column, and currentConfig
@@ -88,8 +88,8 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
         // The response is unwrapped to its data list and delivered on the main thread, because the
         // handlers touch views.
         this.subscription = quoteListApi.getHSHotRank(sortKey, ascending, position, currentConfig.getPageSize())
-                .d(ResultListMapper.INSTANCE).a(AndroidSchedulers.mainThread())
-                .b((Subscriber) new NBSubscriber() {
+                .map(ResultListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Subscriber) new NBSubscriber() {
             @Override
             public void onHandleError(@Nullable NBApiException exception) {
                 super.onHandleError(exception);
@@ -285,7 +285,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
                 stock.name = it.getName();
                 stock.symbol = it.getCode();
                 stock.market = it.getExchange();
-                HSQuoteRankFragment.this.startActivity(QuotationDetailActivity.buildIntent(HSQuoteRankFragment.this.getContext(), (Object) stock, "more_list_stock"));
+                HSQuoteRankFragment.this.startActivity(QuotationDetailActivity.createIntent(HSQuoteRankFragment.this.getContext(), (Object) stock, "more_list_stock"));
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.rank;
 
-import a.a.i;
-import a.b.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.soltetec.newstar.module.quote.quote.quotelist.model.SortType;
 import com.sina.ggt.httpprovider.data.GMHotPlateSubResult;
@@ -60,7 +60,7 @@ final class PlateSubSorter<T, R> implements Func1 {
 
                comparable = (Comparable)boxed;
                boxed = Double.valueOf(value);
-               return a_2.a(comparable, (Comparable)boxed);
+               return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
          });
       } else {
@@ -91,13 +91,13 @@ final class PlateSubSorter<T, R> implements Func1 {
 
                comparable = (Comparable)boxed;
                boxed = Double.valueOf(value);
-               return a_2.a(comparable, (Comparable)boxed);
+               return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
          });
       }
 
       // The ordered items are emitted one by one. A null data field throws NullPointerException.
-      return Observable.from((Iterable)i.a(list, (Comparator)comparator));
+      return Observable.from((Iterable)CollectionsKt.sortedWith(list, (Comparator)comparator));
    }
 
    @Override

@@ -30,10 +30,10 @@ public final class RankDataSource extends BaseRankPresenter {
     */
    @NotNull
    public Observable<List<SimpleQuote>> getRankList(@NotNull PlateComponentType rankPage, @NotNull String sort, @NotNull SortType asc, int page, int pageSize, @NotNull String extra) {
-      Intrinsics.b(rankPage, "rankPage");
-      Intrinsics.b(sort, "sort");
-      Intrinsics.b(asc, "asc");
-      Intrinsics.b(extra, "extra");
+      Intrinsics.checkParameterIsNotNull(rankPage, "rankPage");
+      Intrinsics.checkParameterIsNotNull(sort, "sort");
+      Intrinsics.checkParameterIsNotNull(asc, "asc");
+      Intrinsics.checkParameterIsNotNull(extra, "extra");
       String type;
       String category;
       int hotType;
@@ -91,7 +91,7 @@ public final class RankDataSource extends BaseRankPresenter {
     */
    @NotNull
    public RankSortConfig[] getSortConfigs(@NotNull PlateComponentType rankPage) {
-      Intrinsics.b(rankPage, "rankPage");
+      Intrinsics.checkParameterIsNotNull(rankPage, "rankPage");
       switch(rankPage) {
          case BK_PLATE_COMPONENT:
             return new RankSortConfig[]{new RankSortConfig("名称代码", false, (String)null, (SortType)null, 0, 0, 0, (String)null, 252, null), new RankSortConfig("最新价", false, (String)null, (SortType)null, 0, 0, 0, (String)null, 252, null), new RankSortConfig("涨跌幅", true, "", SortType.DES, 0, 50, 0, (String)null, 208, null)};
@@ -124,14 +124,14 @@ public final class RankDataSource extends BaseRankPresenter {
     * into SimpleQuote items by GmHotMapper.
     */
    private final Observable<List<SimpleQuote>> loadGmHotStocks(int type, String sort, SortType asc, int page, int pageSize) {
-      Observable observable = HttpApiFactory.getQuoteListApi().getGMHotStock(type).c((Func1)(new GmHotSorter(asc, sort))).d((Func1)GmHotMapper.INSTANCE).f();
-      Intrinsics.a(observable, "HttpApiFactory.getQuoteL…                .toList()");
+      Observable observable = HttpApiFactory.getQuoteListApi().getGMHotStock(type).flatMap((Func1)(new GmHotSorter(asc, sort))).map((Func1)GmHotMapper.INSTANCE).toList();
+      Intrinsics.checkExpressionValueIsNotNull(observable, "HttpApiFactory.getQuoteL…                .toList()");
       return observable;
    }
 
    private final Observable<List<SimpleQuote>> loadGmHotPlateSub(int type, String sort, SortType asc, int page, int pageSize, String extra) {
-      Observable observable = HttpApiFactory.getQuoteListApi().getGMHotPlateSub(type, extra).c((Func1)(new PlateSubSorter(asc, sort))).d((Func1)PlateSubMapper.INSTANCE).f();
-      Intrinsics.a(observable, "HttpApiFactory.getQuoteL…                .toList()");
+      Observable observable = HttpApiFactory.getQuoteListApi().getGMHotPlateSub(type, extra).flatMap((Func1)(new PlateSubSorter(asc, sort))).map((Func1)PlateSubMapper.INSTANCE).toList();
+      Intrinsics.checkExpressionValueIsNotNull(observable, "HttpApiFactory.getQuoteL…                .toList()");
       return observable;
    }
 
@@ -140,14 +140,14 @@ public final class RankDataSource extends BaseRankPresenter {
     */
    private final Observable<List<SimpleQuote>> loadMgStockRankPage(String category, String sort, SortType asc, int page, int pageSize) {
       int sortFlag = asc == SortType.ASC ? 1 : 0;
-      Observable observable = HttpApiFactory.getQuoteListApi().getMGStockRankPage(category, sort, sortFlag, page, pageSize).c((Func1)MgRankPageFlattener.INSTANCE).d((Func1)MgRankPageMapper.INSTANCE).f();
-      Intrinsics.a(observable, "HttpApiFactory.getQuoteL…                .toList()");
+      Observable observable = HttpApiFactory.getQuoteListApi().getMGStockRankPage(category, sort, sortFlag, page, pageSize).flatMap((Func1)MgRankPageFlattener.INSTANCE).map((Func1)MgRankPageMapper.INSTANCE).toList();
+      Intrinsics.checkExpressionValueIsNotNull(observable, "HttpApiFactory.getQuoteL…                .toList()");
       return observable;
    }
 
    private final Observable<List<SimpleQuote>> loadMgEtfDetail(String sort, SortType asc, int page, int pageSize, String extra) {
-      Observable observable = HttpApiFactory.getQuoteListApi().getMGETFDetail(extra).c((Func1)(new EtfDetailSorter(asc, sort))).d((Func1)EtfDetailMapper.INSTANCE).f();
-      Intrinsics.a(observable, "HttpApiFactory.getQuoteL…                .toList()");
+      Observable observable = HttpApiFactory.getQuoteListApi().getMGETFDetail(extra).flatMap((Func1)(new EtfDetailSorter(asc, sort))).map((Func1)EtfDetailMapper.INSTANCE).toList();
+      Intrinsics.checkExpressionValueIsNotNull(observable, "HttpApiFactory.getQuoteL…                .toList()");
       return observable;
    }
 
@@ -157,8 +157,8 @@ public final class RankDataSource extends BaseRankPresenter {
     */
    private final Observable<List<SimpleQuote>> loadGzStocks(String type, String sort, SortType asc, int page, int pageSize) {
       int sortFlag = asc == SortType.ASC ? 1 : -1;
-      Observable observable = HttpApiFactory.getQuoteListApi().getGZStock(type, sortFlag).c((Func1)(new GzStockSorter(asc, sort))).d((Func1)GzStockMapper.INSTANCE).f();
-      Intrinsics.a(observable, "HttpApiFactory.getQuoteL…                .toList()");
+      Observable observable = HttpApiFactory.getQuoteListApi().getGZStock(type, sortFlag).flatMap((Func1)(new GzStockSorter(asc, sort))).map((Func1)GzStockMapper.INSTANCE).toList();
+      Intrinsics.checkExpressionValueIsNotNull(observable, "HttpApiFactory.getQuoteL…                .toList()");
       return observable;
    }
 
@@ -168,8 +168,8 @@ public final class RankDataSource extends BaseRankPresenter {
     */
    private final Observable<List<SimpleQuote>> loadPlateRankComponents(String sort, SortType asc, int page, int pageSize, String extra) {
       int sortFlag = asc == SortType.ASC ? 1 : 0;
-      Observable observable = HttpApiFactory.getQuoteListApi().getPlateRankComponents(new BKPlateComponentRequest(sortFlag, extra, page, pageSize)).c((Func1)BkComponentFlattener.INSTANCE).d((Func1)BkComponentMapper.INSTANCE).f();
-      Intrinsics.a(observable, "HttpApiFactory.getQuoteL…                .toList()");
+      Observable observable = HttpApiFactory.getQuoteListApi().getPlateRankComponents(new BKPlateComponentRequest(sortFlag, extra, page, pageSize)).flatMap((Func1)BkComponentFlattener.INSTANCE).map((Func1)BkComponentMapper.INSTANCE).toList();
+      Intrinsics.checkExpressionValueIsNotNull(observable, "HttpApiFactory.getQuoteL…                .toList()");
       return observable;
    }
 
@@ -177,8 +177,8 @@ public final class RankDataSource extends BaseRankPresenter {
       // Direction is expressed as a rank type: ASC asks for "hk_drop", and every other SortType
       // asks for "hk_rise".
       String rankType = asc == SortType.ASC ? "hk_drop" : "hk_rise";
-      Observable observable = HttpApiFactory.getQuoteListApi().getHKMainBoardRank(rankType, page, pageSize).c((Func1)MainRankFlattener.INSTANCE).d((Func1)MainRankMapper.INSTANCE).f();
-      Intrinsics.a(observable, "HttpApiFactory.getQuoteL…                .toList()");
+      Observable observable = HttpApiFactory.getQuoteListApi().getHKMainBoardRank(rankType, page, pageSize).flatMap((Func1)MainRankFlattener.INSTANCE).map((Func1)MainRankMapper.INSTANCE).toList();
+      Intrinsics.checkExpressionValueIsNotNull(observable, "HttpApiFactory.getQuoteL…                .toList()");
       return observable;
    }
 
@@ -186,8 +186,8 @@ public final class RankDataSource extends BaseRankPresenter {
       int sortFlag = asc == SortType.ASC ? 1 : 0;
       // The market string is a fixed literal. Direction uses the same ASC-to-1, otherwise-0 flag
       // as the other paged loaders.
-      Observable observable = HttpApiFactory.getQuoteListApi().getHKGemBoardRank("cyb_hk", sort, sortFlag, page, pageSize).c((Func1)GemRankFlattener.INSTANCE).d((Func1)GemRankMapper.INSTANCE).f();
-      Intrinsics.a(observable, "HttpApiFactory.getQuoteL…                .toList()");
+      Observable observable = HttpApiFactory.getQuoteListApi().getHKGemBoardRank("cyb_hk", sort, sortFlag, page, pageSize).flatMap((Func1)GemRankFlattener.INSTANCE).map((Func1)GemRankMapper.INSTANCE).toList();
+      Intrinsics.checkExpressionValueIsNotNull(observable, "HttpApiFactory.getQuoteL…                .toList()");
       return observable;
    }
 

@@ -31,7 +31,7 @@ public final class RankListProvider extends BaseRankPresenter {
 
         // mask 4 leaves the third request field at its default value
         return HttpApiFactory.getQuoteListApi()
-                .getPlateRank(new BKPlateRequest(plateType, isAsc, 0, page * pageSize, pageSize, 4, null))
+                .getPlateRank(new BKPlateRequest(plateType, isAsc, 1000001, page * pageSize, pageSize))
                 .flatMap((Func1) PlateListMapper.INSTANCE)
                 .map(PlateItemMapper.INSTANCE)
                 .toList();

@@ -5,7 +5,7 @@ import com.sina.ggt.httpprovider.data.Result;
 
 import java.util.List;
 
-import rx.b.Func1;
+import rx.functions.Func1;
 
 /**
  * Unwraps a response Result to its data list; a null data field is passed on as null.

@@ -9,12 +9,12 @@ import com.lorneza.httpprovider.ApiFactory
 import com.lorneza.socketprovider.RxSocketApi
 import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.getDisPalycode
 import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.getExchangeSymbol
-import rx.f_2
+import rx.Observable
 
 class FhsStockModel : BaseModel() {
     //获取指定版块的股票列表
-    fun requestStocks(industry: Industry, first: Long, second: Long): f_2<List<Stock>> {
-        return RxSocketApi.requestInstrumentsByIndustry(industry, first, second).c({
+    fun requestStocks(industry: Industry, first: Long, second: Long): Observable<List<Stock>> {
+        return RxSocketApi.requestInstrumentsByIndustry(industry, first, second).flatMap({
             var symbols=""
             //将数据转成Stock的list
             var stockList = ArrayList<Stock>()
@@ -36,7 +36,7 @@ class FhsStockModel : BaseModel() {
             if (symbols.endsWith(",")) {
                 symbols = symbols.substring(0, symbols.length - 1)
             }
-            ApiFactory.getMarketApi().getStockInfo("", symbols).c({
+            ApiFactory.getMarketApi().getStockInfo("", symbols).flatMap({
                 val stockInfoResultFdResult=it as FdResult<StockInfoResult>
                 // Names are matched on the exchange symbol. A stock with no matching key keeps an
                 // unset name, and the list order is left unchanged.
@@ -47,7 +47,7 @@ class FhsStockModel : BaseModel() {
                         }
                     }
                 }
-              f_2.a(stockList)
+              Observable.just(stockList)
 
             })
         })
