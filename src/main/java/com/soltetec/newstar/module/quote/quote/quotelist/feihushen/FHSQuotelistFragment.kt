@@ -38,10 +38,10 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
     }
 
     override fun createPresenter(): FhsQuoteListPresenter? {
-        return hideLoading()
+        return createQuoteListPresenter()
     }
 
-    override fun showLoading7() {
+    override fun showLoading() {
         // Non-empty items mean showQuoteList already ran and assigned the adapter, so this also
         // guards the lateinit access.
         if (quoteItems.isNotEmpty()) {
@@ -49,7 +49,7 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
         }
     }
 
-    override fun hideLoading7() {
+    override fun hideLoading() {
         if (quoteItems.isNotEmpty()) {
             quoteItems.clear()
             quoteListAdapter.notifyDataSetChanged()
@@ -58,13 +58,13 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
         progress_widget?.showEmpty()
     }
 
-    override fun showError7() {
+    override fun showEmpty() {
         if (quoteItems.isNotEmpty()) {
             quoteListAdapter.requestRefresh()
         }
     }
 
-    override fun showContent16() {
+    override fun showContent() {
         refreshLayout?.finishRefreshing()
     }
 
@@ -78,7 +78,7 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
         EventBus.getDefault().post(BoolHolder(scrollable))
     }
 
-    fun hideLoading(): FhsQuoteListPresenter? =
+    fun createQuoteListPresenter(): FhsQuoteListPresenter? =
             FhsQuoteListPresenter(QuoteListModel(), this)
 
     override fun onDestroyView() {
@@ -137,16 +137,16 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
                 rc,
                 this@FHSQuotelistFragment
         ).also { adapter ->
-            adapter.setStockCallback {
+            adapter.stockCallback = {
                 // Each click is tracked before opening the detail page.
                 trackClick(it.name, it.symbol)
                 startActivity(QuotationDetailActivity.createIntent(activity, it))
             }
-            adapter.setHkIndexCallback {
+            adapter.hkIndexCallback = {
                 trackClick(it.name, it.code)
                 startActivity(QuotationDetailActivity.createIntent(activity, it))
             }
-            adapter.setUsIndexCallback {
+            adapter.usIndexCallback = {
                 trackClick(it.name, it.code)
                 startActivity(QuotationDetailActivity.createIntent(activity, it))
             }
@@ -154,7 +154,7 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
 
         rc?.apply {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            quoteListAdapter.setIndustryCallback {
+            quoteListAdapter.industryCallback = {
                 // activity!! throws if the fragment is detached when the industry is tapped.
                 startActivity(FhsQuoteListDetailIntent.create(it, activity!!))
             }

@@ -76,7 +76,7 @@ class FhsQuoteListPresenter(model: QuoteListModel, view: FHSQuoteListView) : Laz
             unsubscribeSocket(indexSocketSubscriber)
             // 重新订阅
             if (stockSocketSubscriber == null || stockSocketSubscriber!!.isStopped) {
-                NBApplication.instance().appHelper.execute {
+                NBApplication.getInstance().appHelper.postTask {
                     // Non-guest HK users get buildSubscribeOnceList; every other case uses
                     // buildSubscribeAllList.
                     if (marketType == MarketType.HK && !UserHelper.getInstance().isGuestMode) {
@@ -136,7 +136,7 @@ class FhsQuoteListPresenter(model: QuoteListModel, view: FHSQuoteListView) : Laz
                 unsubscribeSocket(indexSocketSubscriber)
                 // 重新订阅
                 if (stockSocketSubscriber == null || stockSocketSubscriber!!.isStopped) {
-                    NBApplication.instance().appHelper.execute {
+                    NBApplication.getInstance().appHelper.postTask {
                         if (marketType == MarketType.HK && !UserHelper.getInstance().isGuestMode) {
                             subscribeStockQuotes(stocks)
                         } else {
@@ -174,7 +174,7 @@ class FhsQuoteListPresenter(model: QuoteListModel, view: FHSQuoteListView) : Laz
 
     private fun mergeCachedStocks(stocks: List<Stock>) {
         stocks.forEach {
-            val cachedStock = NBApplication.mergeStockInfo(it)
+            val cachedStock = NBApplication.getInstance().mergeStockInfo(it)
             cachedStock?.let { cached ->
                 it.copy(cached)
             }
@@ -212,8 +212,8 @@ class FhsQuoteListPresenter(model: QuoteListModel, view: FHSQuoteListView) : Laz
                 it.marketCode.equals(quotation.marketCode, ignoreCase = true)
             } ?: return
             updateIndex.run {
-                price = quotation.now
-                upDrop = QuotationFormatter.getUpDown(quotation)
+                price = quotation.now.toDouble()
+                upDrop = QuotationFormatter.getUpDown(quotation).toDouble()
                 upDropPercent = QuotationFormatter.getUpDownPercent(quotation)
             }
             scheduleIndexRefresh()
@@ -372,7 +372,7 @@ class FhsQuoteListPresenter(model: QuoteListModel, view: FHSQuoteListView) : Laz
         if (socket != null && !socket.isStopped) {
             // stop() runs on the same appHelper executor used for subscribing, so it completes
             // after this method returns.
-            NBApplication.instance().appHelper.execute { socket.stop() }
+            NBApplication.getInstance().appHelper.postTask { socket.stop() }
         }
     }
 
