@@ -22,7 +22,7 @@ final class GgRankStocksMapper<T, R> implements Func1 {
      * NullPointerException.
      */
     public final Observable<List<GGRankStock>> extractStocks(Result<GGRankResult> res) {
-        return Observable.a(res.data.getStockList(position));
+        return Observable.just(res.data.getStockList(position));
     }
 
     @Override

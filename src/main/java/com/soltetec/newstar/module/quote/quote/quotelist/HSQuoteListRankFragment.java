@@ -67,7 +67,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
             }
 
             @Override
-            public void onRetryClick() {
+            public void onErrorClick() {
                 // Retry sends the rank request again.
                 hideLoading();
             }

@@ -66,19 +66,19 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         indexDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_top_quote_container));
         etfStockDelegate = new EtfPlateTab("ETF板块");
         etfStockDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_hot_container));
-        etfStockDelegate.setOnMoreClick(NoOpAction.INSTANCE);
+        etfStockDelegate.setHeaderClickListener(NoOpAction.INSTANCE);
         hyPlateDelegate = new HotPlateTab("热门板块", 4);
         hyPlateDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_hot_container));
-        hyPlateDelegate.setOnMoreClick(new HotPlateClickAction());
+        hyPlateDelegate.setHeaderClickListener(new HotPlateClickAction());
         mgfStockDelegate = new HotStockTab("热门美股", 3);
         mgfStockDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_hot_container));
-        mgfStockDelegate.setOnMoreClick(new HotStockClickAction());
+        mgfStockDelegate.setHeaderClickListener(new HotStockClickAction());
         zggRankDelegate = new RankPageFragment(QuoteBoard.CHINA, false, 2, null);
         zggRankDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_rank_quote_container));
-        zggRankDelegate.setOnSortSelected(new ZggSortAction());
+        zggRankDelegate.setHeaderClickListener(new ZggSortAction());
         kjgRankDelegate = new RankPageFragment(QuoteBoard.TECH, false, 2, null);
         kjgRankDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_rank_quote_container));
-        kjgRankDelegate.setOnSortSelected(new KjgSortAction());
+        kjgRankDelegate.setHeaderClickListener(new KjgSortAction());
     }
 
     /**
@@ -169,7 +169,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     /**
      * Adapts the rank page's sort callback. invoke unboxes the position and always returns Unit.
      */
-    private final class ZggSortAction extends Lambda implements Function2<RankSortConfig, Integer, Unit> {
+    private final class ZggSortAction extends Lambda<Unit> implements Function2<RankSortConfig, Integer, Unit> {
         ZggSortAction() {
             super(2);
         }
@@ -208,7 +208,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
 
-    private final class KjgSortAction extends Lambda implements Function2<RankSortConfig, Integer, Unit> {
+    private final class KjgSortAction extends Lambda<Unit> implements Function2<RankSortConfig, Integer, Unit> {
         KjgSortAction() {
             super(2);
         }
@@ -241,7 +241,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         }
     }
 
-    private final class HotStockClickAction extends Lambda implements Function0<Unit> {
+    private final class HotStockClickAction extends Lambda<Unit> implements Function0<Unit> {
         HotStockClickAction() {
             super(0);
         }
@@ -262,7 +262,10 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         }
     }
 
-    private final class HotPlateClickAction extends Lambda implements Function0<Unit> {
+    private final class HotPlateClickAction extends Lambda<Unit> implements Function0<Unit> {
+        HotPlateClickAction() {
+            super(0);
+        }
 
         public final void onClick() {
             // Plates open QuoteRankPlateActivity and pass a PlateType, not a PlateComponentType.

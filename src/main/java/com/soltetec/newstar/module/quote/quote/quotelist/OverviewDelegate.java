@@ -153,7 +153,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       float left = DimensionsKt.dip(context, 5);
       float top = DimensionsKt.dip(context, 20);
       float right = DimensionsKt.dip(context, 5.0F);
-      chart.b(left, top, right, DimensionsKt.dip(context, 20));
+      chart.setViewPortOffsets(left, top, right, DimensionsKt.dip(context, 20));
       Description description = chart.getDescription();
       Intrinsics.checkExpressionValueIsNotNull(description, "this.description");
       description.setEnabled(false);
@@ -162,7 +162,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       legend.setEnabled(false);
       // Zoom is off so all eleven bars stay in view.
       chart.setScaleEnabled(false);
-      chart.setData((ChartData)dataset);
+      chart.setData(dataset);
       // Redraw now, because new data can arrive after the chart is already on screen.
       chart.invalidate();
    }

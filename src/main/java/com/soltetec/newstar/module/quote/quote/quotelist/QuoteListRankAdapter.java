@@ -95,13 +95,13 @@ public final class QuoteListRankAdapter
     // Matched by exact column name. Any other name falls through to the percent layout. The
     // colours swap between modes: with volume or market value the price takes the change colour
     // and the last column is fixed dark. With percent it is the other way round.
-    if ("成交量".equals(this.sortConfig.getColumnName()))
+    if ("成交量".equals(this.sortConfig.getSubTitle()))
     {
-      d = paramSimpleQuote.getVolume();
+      d = paramSimpleQuote.getTotalVolume();
     }
     else
     {
-      if (!"市值".equals(this.sortConfig.getColumnName()))
+      if (!"市值".equals(this.sortConfig.getSubTitle()))
       {
         paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_percent, (CharSequence)QuoteFormatter.INSTANCE.formatPercent(paramSimpleQuote.getPercent()));
         paramBaseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_price, Color.parseColor("#091428"));
@@ -109,9 +109,9 @@ public final class QuoteListRankAdapter
         paramBaseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_percent, i);
         return;
       }
-      d = paramSimpleQuote.getMarketValue();
+      d = paramSimpleQuote.getTotalShare();
     }
-    paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_percent, (CharSequence)ViewUtils.formatLargeNumber(d));
+    paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_percent, (CharSequence)ViewUtils.formatAmount(d));
     paramBaseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_price, QuoteFormatter.INSTANCE.getChangeColor(localContext, paramSimpleQuote.getPercent()));
     int j = Color.parseColor("#091428");
     paramBaseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_percent, j);

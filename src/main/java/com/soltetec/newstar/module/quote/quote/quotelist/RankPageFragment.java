@@ -64,7 +64,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
     /**
      * Holds one row list per tab, in the same order as configs; replaced on each successful fetch.
      */
-    private List<? extends List<SimpleQuote>> tabDataList = a.a.i.a();
+    private List<? extends List<SimpleQuote>> tabDataList = kotlin.collections.CollectionsKt.emptyList();
 
     @NotNull
     private final QuoteBoard rankPage;
@@ -276,7 +276,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
             }
             tabLayout2.addTab(tabLayout3.newTab().setText(rankSortConfig.getName()));
         }
-        this.adapter = new QuoteListRankAdapter(null, 1, null);
+        this.adapter = new QuoteListRankAdapter();
         QuoteListRankAdapter quoteListRankAdapter = this.adapter;
         if (quoteListRankAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -285,7 +285,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
             @Override // kotlin.jvm.functions.Function2
             public Unit invoke(SimpleQuote simpleQuote, Integer num) {
                 openStockDetail(simpleQuote, num.intValue());
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void openStockDetail(@NotNull SimpleQuote it, int i) {

@@ -156,7 +156,7 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             quoteListAdapter.industryCallback = {
                 // activity!! throws if the fragment is detached when the industry is tapped.
-                startActivity(FhsQuoteListDetailIntent.create(it, activity!!))
+                startActivity(FhsQuoteListDetailIntent.createIntent(it, activity!!))
             }
             adapter = quoteListAdapter
             activity?.let {

@@ -112,7 +112,7 @@ class FhsQuoteListPresenter(model: QuoteListModel, view: FHSQuoteListView) : Laz
         }
         unsubscribeQuietly(stocksSubscription)
 
-        stocksSubscription = model.queryQuoteList("", marketType.exchange)?.subscribe(object : NBSubscriber<FHSQuoteListData?>() {
+        stocksSubscription = model.queryQuoteList("", marketType.name)?.subscribe(object : NBSubscriber<FHSQuoteListData?>() {
             override fun onNext(data: FHSQuoteListData?) {
                 onSuccess(data)
             }

@@ -187,7 +187,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         }
 
         // Tracks the click and opens the quotation detail of the clicked stock.
-        final class StockClickListener extends Lambda implements Function1 {
+        final class StockClickListener extends Lambda<Object> implements Function1 {
             StockClickListener() {
                 super(1);
             }
@@ -219,11 +219,10 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_quote_fu;
     }
 
-    @Override
     public FragmentPresenter onCreatePresenter() {
         return createPresenter();
     }

@@ -49,9 +49,9 @@ class QuoteListModel : BaseModel() {
                                     stock.symbol = symbol
                                     stock.market = item.market
                                     stock.exchange = item.exchange
-                                    // formatSymbol reads the stock, so market and exchange must be
+                                    // getDisPalycode reads the stock, so market and exchange must be
                                     // set before this line.
-                                    stock.symbol = formatSymbol(stock)
+                                    stock.symbol = getDisPalycode(stock)
                                     stocks.add(stock)
                                 }
                                 // Industries whose symbol list is null get no entry.

@@ -461,7 +461,7 @@ class FHSQuoteListAdapter(
         if (item is IndustryStockItem && null != view) {
             // The last stock in its group hides its bottom divider; every other stock row shows it
             // again, which resets recycled views.
-            setViewInvisible(view, item.isLastInGroup)
+            setViewInvisible(view, item.lastInGroup)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.feihushen.adapter;
 
+import com.nortevio.mvp.framework.model.BaseModel;
 import com.nortevio.mvp.framework.model.Model;
 import com.lorneza.data.result.ComexListResult;
 import com.lorneza.data.result.FdResult;
@@ -16,7 +17,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * 期货指数列表及 COMEX 列表数据
  */
-public final class FutureIndexModel implements Model {
+public final class FutureIndexModel extends BaseModel implements Model {
 
    @NotNull
    public final Observable<FdResult<ListDataResult<FutureIndexData>>> getFutureIndexList2() {

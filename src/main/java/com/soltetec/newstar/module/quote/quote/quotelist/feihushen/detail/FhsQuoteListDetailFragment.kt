@@ -25,7 +25,9 @@ import com.soltetec.plutostars.module.me.UserHelper
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper
 import kotlinx.android.synthetic.main.fragment_fhs_quote_list_detail.*
 
-class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
+private const val KEY_INDUSTRY = "key_industry"
+
+class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>(), FhsQuoteListView {
     private lateinit var industry: Industry
     private lateinit var adapter: FhsQuoteListAdapter
     var headerAdapter: HeaderFooterAdapter? = null
@@ -39,7 +41,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_fhs_quote_list_detail
     }
 
@@ -91,7 +93,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
     }
 
     override fun openLoginPage() {
-        TradeHelper.gotoLevel2(activity as NBBaseActivity?)
+        TradeHelper.gotoLevel2(activity as NBBaseActivity<*>?)
     }
 
     override fun onDestroy() {
@@ -134,7 +136,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
 
     private fun initProgressWidget() {
         progress_widget.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onRetryClick() {
+            override fun onErrorClick() {
             }
 
             override fun onEmptyClick() {
@@ -148,11 +150,11 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
         // An upDown of 1 starts the header as HighDown; any other value starts it as DownHigh.
         oshw.setCurrentTitleBarRaiseAndDownState(if (industry.upDown.toInt() == 1) QuoteSortType.HighDown else QuoteSortType.DownHigh)
         oshw.setTabClickListener(object : OptionalChangeListener {
-            override fun onSortTypeReset(quoteSortType: QuoteSortType) {
+            override fun onOptionalRemoved(quoteSortType: QuoteSortType) {
             }
 
-            override fun onSortTypeClick(quoteSortType: QuoteSortType) {
-                presenter.changeSortType(quoteSortType)
+            override fun onOptionalAdded(quoteSortType: QuoteSortType) {
+                presenter.onSortTypeChanged(quoteSortType)
             }
 
         })
@@ -262,7 +264,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
         if (!userHelper.isLogin()) {
             OneKeyLoginHelper.getInstance().loginBySource(activity, "other")
         } else {
-            TradeHelper.gotoLevel2(activity as NBBaseActivity?)
+            TradeHelper.gotoLevel2(activity as NBBaseActivity<*>?)
         }
 
     }
@@ -271,7 +273,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment(), FhsQuoteListView {
         private val fragment = fragment
         override fun onRefresh(tkRefreshLayout: TwinklingRefreshLayout?) {
             super.onRefresh(tkRefreshLayout)
-            fragment.presenter.refresh()
+            fragment.presenter.resetAndReload()
         }
     }
 }

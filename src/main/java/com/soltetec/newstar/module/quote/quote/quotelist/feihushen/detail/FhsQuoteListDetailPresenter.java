@@ -114,7 +114,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
      */
     private final void scheduleUnsubscribe(final ListenerGroup l) {
         if (l != null && !l.isStopped()) {
-            NBApplication.getInstance().appHelper.post((Function0) (new Function0() {
+            NBApplication.getInstance().appHelper.postTask((Function0) (new Function0() {
                 public Object invoke() {
                     l.stop();
                     return Unit.INSTANCE;
@@ -156,7 +156,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
      */
     private final void requestStockList(final boolean autoLoadMore) {
         if (!autoLoadMore) {
-            this.view.showContentState();
+            this.view.showProgress();
         }
 
         this.unsubscribeData(this.dataSubscription);
@@ -196,7 +196,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
                     // Subscribing is posted and re-checks detach, because the presenter may detach
                     // before the post runs. "HKEX" industries with a non-guest user use the
                     // batched path. Guests and other exchanges subscribe to the whole list.
-                    NBApplication.getInstance().appHelper.post((Function0) (new Function0() {
+                    NBApplication.getInstance().appHelper.postTask((Function0) (new Function0() {
                         public Object invoke() {
                             FhsQuoteListDetailPresenter presenter = FhsQuoteListDetailPresenter.this;
                             if (!presenter.isDetached()) {
@@ -228,15 +228,15 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
      * If stocks are already loaded, only the event bus and quote subscriptions are restored and no
      * new request is made.
      */
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         if (this.stockList == null) {
             this.requestStockList(false);
         } else {
             this.registerEventBus();
             this.scheduleUnsubscribeFor(this, this.quoteSubscription);
             this.scheduleUnsubscribeFor(this, this.secondQuoteSubscription);
-            NBApplication.getInstance().appHelper.post((Function0) (new Function0() {
+            NBApplication.getInstance().appHelper.postTask((Function0) (new Function0() {
                 public Object invoke() {
                     if (!FhsQuoteListDetailPresenter.this.isDetached()) {
                         if (FhsQuoteListDetailPresenter.this.isHkExchange()) {
@@ -305,7 +305,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
      * Stops everything this presenter started: the bus, the pending refresh, the data request and
      * both quote groups.
      */
-    protected void onDetach() {
+    public void onDetach() {
         super.onDetach();
         this.unregisterEventBus();
         this.stopRefresh();
