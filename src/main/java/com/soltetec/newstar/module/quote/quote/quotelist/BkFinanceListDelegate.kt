@@ -151,7 +151,7 @@ class BkFinanceListDelegate : ViewDelegate<StatefulPresenter<*, *>>() {
                 override fun onNext(t: Result<BKFinanceResult>) {
                     // Replaces every page, including the placeholder; each inner list becomes one
                     // page.
-                    adapter.setNewData(t.data.list)
+                    adapter.setNewData(t.data.getList())
                 }
             })
     }

@@ -263,9 +263,6 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     private final class HotPlateClickAction extends Lambda<Unit> implements Function0<Unit> {
-        HotPlateClickAction() {
-            super(0);
-        }
 
         public final void onClick() {
             // Plates open QuoteRankPlateActivity and pass a PlateType, not a PlateComponentType.

@@ -165,21 +165,21 @@ class QuoteListIndexDelegate(private val quotes: Array<SimpleQuote>) : ViewDeleg
         quotationHolder.quotation.run {
             // Each market's event fields are mapped onto SimpleQuote, and the fourth field is left
             // empty.
-            adapter.updateQuote(SimpleQuote(name, code, market, "", now, upDownPercent, upDown))
+            adapter.updateQuote(SimpleQuote(name, code, market, "", now.toDouble(), upDownPercent, upDown, 0.0, 0.0))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHkIndexEvent(hkIndexHolder: HKIndexHolder){
         hkIndexHolder.hkIndex.run {
-            adapter.updateQuote(SimpleQuote(name, code, market, "", price, upDropPercent, upDrop))
+            adapter.updateQuote(SimpleQuote(name, code, market, "", price, upDropPercent, upDrop, 0.0, 0.0))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUsIndexEvent(usIndexHolder: USIndexHolder){
         usIndexHolder.usIndex.run {
-            adapter.updateQuote(SimpleQuote(name, code, market, "", price, upDropPercent, upDrop))
+            adapter.updateQuote(SimpleQuote(name, code, market, "", price, upDropPercent, upDrop, 0.0, 0.0))
         }
     }
 

@@ -135,7 +135,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
             public void onErrorClick() {
                 // Retrying from the error state reloads with the default flag of loadQuotes.
                 // Pull-to-refresh passes true instead.
-                FeihushenQuotePresenter.loadQuotes$default(FuListFragment.getPresenter(FuListFragment.this), false, 1, null);
+                FuListFragment.getPresenter(FuListFragment.this).loadQuotes(false);
             }
         });
     }
@@ -187,7 +187,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         }
 
         // Tracks the click and opens the quotation detail of the clicked stock.
-        final class StockClickListener extends Lambda<Object> implements Function1 {
+        final class StockClickListener extends Lambda<Unit> implements Function1<Object, Unit> {
             StockClickListener() {
                 super(1);
             }
@@ -210,7 +210,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
             }
 
             @Override
-            public Object invoke(Object o) {
+            public Unit invoke(Object o) {
                 onStockClick((Stock) o);
                 return Unit.INSTANCE;
             }

@@ -52,7 +52,7 @@ public final class SimpleQuote
         // Mask 496 is 16+32+64+128+256, so price, percent, change, totalVolume and totalShare all
         // start at 0.0; exchange is always empty here. If a MarketIndex getter returns null, the
         // main constructor throws.
-        this(index.getName(),index.getCode(), index.getMarket(), "", 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 496, null);
+        this(index.getTitle(),index.getCode(), index.getMarket(), "", 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 496, null);
     }
 
     @NotNull

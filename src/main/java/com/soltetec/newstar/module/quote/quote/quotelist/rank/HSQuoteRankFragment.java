@@ -91,15 +91,15 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
                 .map(ResultListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Subscriber) new NBSubscriber() {
             @Override
-            public void onHandleError(@Nullable NBApiException exception) {
-                super.onHandleError(exception);
+            public void onRequestError(@Nullable NBApiException exception) {
+                super.onRequestError(exception);
                 ((ProgressContent) HSQuoteRankFragment.this.findCachedViewById(R.id.progress_content)).showError();
             }
 
             public void onResult(@NotNull List<HSHotRankQuote> result) {
                 ((ProgressContent) HSQuoteRankFragment.this.findCachedViewById(R.id.progress_content)).showContent();
                 // The first page replaces the list, later pages are appended
-                if (config.getPosition() == config.getStartPosition()) {
+                if (config.getPosition() == config.getDefaultPosition()) {
                     ((RecyclerView) HSQuoteRankFragment.this.findCachedViewById(R.id.recycler_view)).scrollToPosition(0);
                     HSQuoteRankFragment.this.getAdapter().setNewData(result);
                     // A short page means there is no more data. With a page size of 20, a 12-row
@@ -189,7 +189,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_quote_rank_hs;
     }
 
@@ -222,7 +222,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
     protected void onVisible() {
         super.onVisible();
         EventBus.getDefault().register(this);
-        this.adapter.syncScrollManager();
+        this.adapter.syncScrollPosition();
     }
 
     @Override

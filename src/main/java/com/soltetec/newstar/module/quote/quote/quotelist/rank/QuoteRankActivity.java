@@ -76,7 +76,7 @@ public final class QuoteRankActivity extends NBBaseActivity<NBMvpPresenter<?, ?>
     // bundleOf takes a vararg, so the array is handed over as a same-length copy.
     fragment.setArguments(ContextUtilsKt.bundleOf(Arrays.copyOf(pairArr, length)));
     // The cast fails with ClassCastException unless QuoteRankFragment is a BaseFragment.
-    showFragment((BaseFragment) fragment);
+    addFragment((BaseFragment) fragment);
   }
 
   // Rethrows a checked exception without wrapping it.

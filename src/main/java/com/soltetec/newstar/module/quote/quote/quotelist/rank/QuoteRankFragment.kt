@@ -29,9 +29,11 @@ class QuoteRankFragment : BaseQuoteRankFragment<PlateComponentType, SimpleQuote>
         }
     }
 
-    override fun onDragBackArea(): BaseRankPresenter<PlateComponentType, SimpleQuote> = RankDataSource()
+    override fun onDragBackArea(): BaseRankPresenter<PlateComponentType, SimpleQuote> =
+            RankDataSource() as BaseRankPresenter<PlateComponentType, SimpleQuote>
 
-    override fun createAdapter(): BaseQuickAdapter<SimpleQuote, BaseViewHolder> = QuoteRankAdapter()
+    override fun createAdapter(): BaseQuickAdapter<SimpleQuote, BaseViewHolder> =
+            QuoteRankAdapter() as BaseQuickAdapter<SimpleQuote, BaseViewHolder>
     override fun onDestroyView() {
         super.onDestroyView()
     }

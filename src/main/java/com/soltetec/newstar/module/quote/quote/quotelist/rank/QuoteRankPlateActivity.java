@@ -70,7 +70,7 @@ public final class QuoteRankPlateActivity extends NBBaseActivity<NBMvpPresenter<
     }
     // The array is passed straight into the bundleOf vararg.
     fragment.setArguments(ContextUtilsKt.bundleOf(pairArr));
-    showFragment(fragment);
+    addFragment(fragment);
   }
 
   // Rethrows a checked exception without wrapping it.

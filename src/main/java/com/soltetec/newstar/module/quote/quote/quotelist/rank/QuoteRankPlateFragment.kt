@@ -17,7 +17,7 @@ class QuoteRankPlateFragment : BaseQuoteRankFragment<PlateType, PlateQuote>() {
         super.onDragUpArea()
         (adapter as QuoteRankPlateAdapter).setClickListener {
             // 按板块所属市场打开对应的板块成分股排行
-            if (QuoteFormatter.isHkExchange(it.exchange)) {
+            if (QuoteFormatter.instance.isHkExchange(it.exchange)) {
                 // A plate's exchange picks the component ranking page. HK maps to
                 // GG_PLATE_COMPONENT, and the plate code is always passed as "extra".
                 context!!.startActivity<QuoteRankActivity>(
@@ -25,7 +25,7 @@ class QuoteRankPlateFragment : BaseQuoteRankFragment<PlateType, PlateQuote>() {
                     "rankPage" to PlateComponentType.GG_PLATE_COMPONENT,
                     "extra" to it.code
                 )
-            } else if (QuoteFormatter.isUsExchange(it.exchange)) {
+            } else if (QuoteFormatter.instance.isUsExchange(it.exchange)) {
                 context!!.startActivity<QuoteRankActivity>(
                     "title" to it.name,
                     "rankPage" to PlateComponentType.MG_PLATE_COMPONENT,
@@ -43,11 +43,11 @@ class QuoteRankPlateFragment : BaseQuoteRankFragment<PlateType, PlateQuote>() {
     }
 
     override fun onDragBackArea(): BaseRankPresenter<PlateType, PlateQuote> {
-        return RankListProvider()
+        return RankListProvider() as BaseRankPresenter<PlateType, PlateQuote>
     }
 
     override fun createAdapter(): BaseQuickAdapter<PlateQuote, BaseViewHolder> {
-        return QuoteRankPlateAdapter()
+        return QuoteRankPlateAdapter() as BaseQuickAdapter<PlateQuote, BaseViewHolder>
     }
 
     override fun onDestroyView() {

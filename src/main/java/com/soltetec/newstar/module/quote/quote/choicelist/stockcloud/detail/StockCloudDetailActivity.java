@@ -27,7 +27,7 @@ public final class StockCloudDetailActivity extends NBBaseActivity<NBMvpPresente
             int qryTm = bundle.getInt("key_qry_tm");
             int lmt = bundle.getInt("key_lmt");
             String title = bundle.getString("key_title_name");
-            replaceFragment(StockCloudDetailFactoryKt.newInstance(plateEi, qryTm, lmt, title), false);
+            addFragment(StockCloudDetailFactoryKt.newInstance(plateEi, qryTm, lmt, title), false);
         }
     }
 

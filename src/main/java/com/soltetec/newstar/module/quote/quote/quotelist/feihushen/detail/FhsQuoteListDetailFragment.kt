@@ -168,7 +168,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
     private fun restoreIndustry(savedInstanceState: Bundle?) {
         // a saved state without the industry falls back to the arguments
         industry = savedInstanceState?.getParcelable<Industry>(KEY_INDUSTRY)
-                ?: arguments!!.getParcelable<Industry>(KEY_INDUSTRY)
+                ?: arguments!!.getParcelable<Industry>(KEY_INDUSTRY)!!
         presenter.setIndustry(industry)
     }
 
