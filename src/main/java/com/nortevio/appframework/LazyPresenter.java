@@ -10,6 +10,9 @@ import com.nortevio.mvp.framework.view.BaseView;
 public class LazyPresenter<M extends BaseModel, V extends BaseView> extends FragmentPresenter<M, V> {
 
     private boolean loaded;
+    private boolean visible;
+    private boolean active;
+    private boolean detached;
 
     public LazyPresenter(M model, V view) {
         super(model, view);
@@ -23,6 +26,7 @@ public class LazyPresenter<M extends BaseModel, V extends BaseView> extends Frag
      * Called by LazyFragment each time the fragment becomes visible.
      */
     public void onShow() {
+        visible = true;
         if (!loaded) {
             loaded = true;
             onLazyLoad();
@@ -34,6 +38,7 @@ public class LazyPresenter<M extends BaseModel, V extends BaseView> extends Frag
      * Called by LazyFragment each time the fragment stops being visible.
      */
     public void onHide() {
+        visible = false;
         onUserInvisible();
     }
 
@@ -47,5 +52,44 @@ public class LazyPresenter<M extends BaseModel, V extends BaseView> extends Frag
     }
 
     public void onUserInvisible() {
+    }
+
+    /**
+     * Between onShow and onHide.
+     */
+    public boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * Between the fragment's onStart and onStop.
+     */
+    public boolean isActive() {
+        return active;
+    }
+
+    /**
+     * After the fragment's onDetach.
+     */
+    public boolean isDetached() {
+        return detached;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        active = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        active = false;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        detached = true;
     }
 }

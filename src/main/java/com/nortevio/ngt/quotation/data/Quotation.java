@@ -151,29 +151,36 @@ public class Quotation implements Parcelable {
 
     public Quotation copy() {
         Quotation q = new Quotation();
-        q.name = name;
-        q.code = code;
-        q.market = market;
-        q.exchange = exchange;
-        q.ei = ei;
-        q.isTop = isTop;
-        q.now = now;
-        q.close = close;
-        q.open = open;
-        q.high = high;
-        q.low = low;
-        q.volumn = volumn;
-        q.money = money;
-        q.upDown = upDown;
-        q.upDownPercent = upDownPercent;
-        q.state = state;
-        q.date = date;
-        q.time = time;
-        q.selectDate = selectDate;
-        q.selectPrice = selectPrice;
-        q.je = je;
-        q.jzb = jzb;
-        q.isAdd = isAdd;
+        q.copy(this);
         return q;
+    }
+
+    /**
+     * Takes every field of the other quotation, in place.
+     */
+    public void copy(Quotation o) {
+        name = o.name;
+        code = o.code;
+        market = o.market;
+        exchange = o.exchange;
+        ei = o.ei;
+        isTop = o.isTop;
+        now = o.now;
+        close = o.close;
+        open = o.open;
+        high = o.high;
+        low = o.low;
+        volumn = o.volumn;
+        money = o.money;
+        upDown = o.upDown;
+        upDownPercent = o.upDownPercent;
+        state = o.state;
+        date = o.date;
+        time = o.time;
+        selectDate = o.selectDate;
+        selectPrice = o.selectPrice;
+        je = o.je;
+        jzb = o.jzb;
+        isAdd = o.isAdd;
     }
 }
