@@ -1,12 +1,24 @@
 package com.lorneza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.activeandroid.ActiveAndroid;
+import com.lorneza.trade.view.CommonBigAlertDialog;
+import com.lorneza.trade.view.CommonLoadingDialog;
+import com.lorneza.trade.view.SmartRefreshHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.sina.ggt.skin.SkinManager;
 
 import com.lorneza.app.stock.protobuf.quote.Service;
 import com.lorneza.data.DynaQuotation;
@@ -40,10 +52,12 @@ import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -201,6 +215,14 @@ public class MarketDataTest {
     @Test
     public void stocksAreSharedAndKeptInTheLocalDatabase() {
         StockDatabase.init(RuntimeEnvironment.getApplication());
+        try {
+            keepAndRead();
+        } finally {
+            ActiveAndroid.dispose();
+        }
+    }
+
+    private void keepAndRead() {
         // as an earlier run left it: the stock and its static data
         Stock earlier = new Stock();
         earlier.market = "HK";
@@ -269,5 +291,42 @@ public class MarketDataTest {
         assertEquals("--", QuotationFormatter.formatOrDash(0, false, 2));
         assertEquals("1,234.50", NumberFormatter.formatNumber(1234.5, 2));
         assertEquals("--", NumberFormatter.formatPercent(Double.NaN, 2));
+    }
+
+    @Test
+    public void tradeWidgetsShowTheirTextsAndStates() {
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // as the trade helper shows it while the trade login runs
+        CommonLoadingDialog loading = CommonLoadingDialog.show(activity);
+        assertTrue(loading.isShowing());
+        assertEquals("加载中…", ((TextView) loading.findViewById(com.lorneza.trade.R.id.textview_loading_dialog_message))
+                .getText().toString());
+        loading.dismiss();
+
+        // as the fund flow screen shows it
+        CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(activity);
+        dialog.setTitle("资金流向分析");
+        dialog.setMessage("主力净流入");
+        dialog.showCloseButton(true);
+        dialog.show();
+        assertTrue(dialog.isShow());
+        assertEquals("资金流向分析", ((TextView) dialog.findViewById(com.lorneza.trade.R.id.dialog_common_title))
+                .getText().toString());
+        dialog.findViewById(com.lorneza.trade.R.id.dialog_common_hide).performClick();
+        assertFalse(dialog.isShow());
+
+        // the pull-to-refresh header the app gives every refresh layout
+        SmartRefreshLayout layout = new SmartRefreshLayout(activity);
+        SmartRefreshHeader header = new SmartRefreshHeader(activity);
+        layout.setRefreshHeader(header);
+        activity.setContentView(layout);
+        TextView label = (TextView) ((ViewGroup) header.getChildAt(0)).getChildAt(2);
+        assertEquals("下拉刷新...", label.getText().toString());
+        layout.autoRefresh();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(RefreshState.Refreshing, layout.getState());
+        assertEquals("刷新中...", label.getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.lorneza.socketprovider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +17,10 @@ import com.lorneza.data.Stock;
 import com.lorneza.data.Tick;
 import com.lorneza.httpprovider.server.ServerUrls;
 
+import com.lorneza.db.StockDbManager;
+import com.lorneza.trade.TradeManager;
+import com.lorneza.trade.b.StockQuantity;
+
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,7 +30,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.StandIns;
@@ -206,6 +214,41 @@ public class QuoteSocketTest {
             throw new AssertionError("no error");
         } catch (RuntimeException expected) {
             assertTrue(String.valueOf(expected.getMessage()).endsWith("error"));
+        }
+    }
+
+    /** What the trade module's handler posts for each update of the shared stock (1 dyna, 4 static, 5 statistics). */
+    public static final class Updates {
+        final BlockingQueue<StockQuantity> queue = new LinkedBlockingQueue<>();
+
+        @Subscribe
+        public void onStock(StockQuantity update) {
+            queue.add(update);
+        }
+    }
+
+    @Test
+    public void theTradeModuleKeepsTheSharedStockUpToDate() throws Exception {
+        // as the app's start does: the trade module with its own quotation handler
+        TradeManager.getInstance().init(RuntimeEnvironment.getApplication(), null, null, null);
+        Updates updates = new Updates();
+        EventBus.getDefault().register(updates);
+        Stock asked = stock("SZ", "000858", "SZA");
+        ListenerGroup requests = QuoteRequests.buildSubscribeOnce(asked);
+        try {
+            Stock shared = StockDbManager.getInstance().getOrCreate(asked);
+            waitFor(() -> shared.dynaQuotation != null && shared.astatic != null && shared.statistics != null, 10);
+            assertEquals("五粮液", shared.astatic.name);
+            assertEquals(150.20, shared.statistics.preClosePrice, 0.0001);
+            double first = shared.dynaQuotation.lastPrice;
+            assertTrue(first > 135 && first < 166);
+            long time = shared.dynaQuotation.time;
+            waitFor(() -> shared.dynaQuotation.time > time, 10);
+            StockQuantity update = updates.queue.poll(5, TimeUnit.SECONDS);
+            assertSame(shared, update.stock);
+        } finally {
+            requests.stop();
+            EventBus.getDefault().unregister(updates);
         }
     }
 }

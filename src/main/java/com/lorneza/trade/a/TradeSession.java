@@ -139,7 +139,7 @@ public class TradeSession {
 		}
 
 		// Results are delivered on the Android main thread.
-		HttpApiFactory.getTradeInfoApi().info(TradeManager.getInstance().getTradeListener().getAccountId(), getToken()).a(AndroidSchedulers.mainThread()).b(new NBTradeSubscriber<TradeUser>() {
+		HttpApiFactory.getTradeInfoApi().info(TradeManager.getInstance().getTradeListener().getAccountId(), getToken()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBTradeSubscriber<TradeUser>() {
 			@Override
 			public void onSuccess(TradeResult<TradeUser> result) {
 				if (result.status == 0) {
