@@ -11,13 +11,14 @@ import com.soltetec.newstar.R
 import com.soltetec.newstar.module.quotation.optional.fundFlow.pager.FundFlowPagerAdapter
 import com.soltetec.newstar.module.quote.optional.fundFlow.FundFlowRefreshEvent
 import com.soltetec.newstar.provider.framework.NBBaseActivity
+import com.soltetec.newstar.provider.framework.NBMvpPresenter
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Fund flow pages: the optional stocks (when asked for) and the industry, concept and area
  * plates, opened on the page of the given type. The title bar's right icon reloads the page.
  */
-class FundFlowActivity : NBBaseActivity() {
+class FundFlowActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
 
     companion object {
         private const val KEY_TYPE = "key_fund_flow_type"
@@ -37,13 +38,13 @@ class FundFlowActivity : NBBaseActivity() {
         val type = intent.getSerializableExtra(KEY_TYPE) as? FundFlowType ?: FundFlowType.INDUSTRY_FUND_FLOW
         val withOptional = intent.getBooleanExtra(KEY_WITH_OPTIONAL, false)
         val adapter = FundFlowPagerAdapter(supportFragmentManager, withOptional)
-        val viewPager = findViewById<ViewPager>(R.id.view_pager_fund_flow)
+        val viewPager = findViewById<ViewPager>(R.id.view_pager_fund_flow)!!
         viewPager.adapter = adapter
         viewPager.offscreenPageLimit = adapter.count
-        findViewById<SlidingTabLayout>(R.id.tab_layout_fund_flow)
+        findViewById<SlidingTabLayout>(R.id.tab_layout_fund_flow)!!
                 .setViewPager(viewPager, Array(adapter.count) { adapter.getPageTitle(it).toString() })
         viewPager.currentItem = type.pageIndex(withOptional)
-        findViewById<TitleBar>(R.id.title_bar).setRightIconAction(View.OnClickListener {
+        findViewById<TitleBar>(R.id.title_bar)!!.setRightIconAction(View.OnClickListener {
             EventBus.getDefault().post(FundFlowRefreshEvent())
         })
     }

@@ -233,11 +233,11 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
     }
 
     @Override
-    public void onPullDownStart() {
+    public void onEmptyClick() {
     }
 
     @Override
-    public void onReload() {
+    public void onErrorClick() {
         progressContent.showProgress();
         loadStocks();
     }
@@ -256,8 +256,8 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
      * isResumed is set before loadStocks so that the response is able to subscribe quotes.
      */
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         if (recyclerView != null) {
             recyclerView.setFocusable(false);
             recyclerView.setFocusableInTouchMode(false);

@@ -93,7 +93,7 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
     private fun bindAIndexClick() {
         rl_change_a_index.setOnClickListener {
-            val marketIndexType = MarketIndexType.findByName(MarketIndexType.HS_MARKET_TYPE.typeName)
+            val marketIndexType = (MarketIndexType.Companion).findByName(MarketIndexType.HS_MARKET_TYPE.getName())
 
             //找不到会报错
             val marketIndex = marketIndexType!!.indexes[0]
@@ -207,13 +207,13 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
                             // The next poll is queued only after a response arrives, so requests
                             // never overlap; a failed request calls no onNext and so schedules no
                             // further poll.
-                            uiHandler.postDelayed(refreshRunnable, 5000)
+                            uiHandler.postDelayed(refreshRunnable!!, 5000)
                         }
                     }
                 })
         }
         // The first fetch is posted at once; later ones follow the 5 s delay.
-        uiHandler.post(refreshRunnable)
+        uiHandler.post(refreshRunnable!!)
     }
 
     fun hideLoading() = uiHandler
@@ -254,8 +254,8 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         super.onViewStateRestored(savedInstanceState)
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         // Starts the alarm polling loop whenever content is shown.
         loadQuoteAlarms()
     }

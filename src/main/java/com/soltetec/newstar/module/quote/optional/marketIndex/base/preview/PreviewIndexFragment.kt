@@ -112,7 +112,7 @@ class PreviewIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), View.OnClick
     private fun fillCategoryInfo(info: CategoryInfo) {
         when {
             hkIndex != null -> {
-                IndexSymbol.fromName(hkIndex!!.name).run {
+                (IndexSymbol.Companion).fromName(hkIndex!!.name).run {
                     info.setMarketCode(market, code)
                     info.type = 1
                 }
@@ -171,7 +171,7 @@ class PreviewIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), View.OnClick
         chartFragment?.refresh()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val requestedOrientation = activity!!.requestedOrientation
         if (requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -198,7 +198,7 @@ class PreviewIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), View.OnClick
         initPanKouFragment()
         initChartFragment()
         // Tapping anywhere in the preview opens the full quotation detail.
-        view.findViewById<LinearLayout>(R.id.ll_root_view).setOnClickListener(this)
+        view.findViewById<LinearLayout>(R.id.ll_root_view)!!.setOnClickListener(this)
     }
 
     companion object PreviewIndexCompanion {
