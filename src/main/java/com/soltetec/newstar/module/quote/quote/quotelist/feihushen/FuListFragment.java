@@ -1,11 +1,11 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.feihushen;
 
-import a.Metadata;
-import a.Unit;
-import a.f.a.Function1;
-import a.f.b.DefaultConstructorMarker;
-import a.f.b.Intrinsics;
-import a.f.b.Lambda;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -135,7 +135,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
             public void onErrorClick() {
                 // Retrying from the error state reloads with the default flag of loadQuotes.
                 // Pull-to-refresh passes true instead.
-                FeihushenQuotePresenter.loadQuotes$default(FuListFragment.getPresenter(FuListFragment.this), false, 1, null);
+                FuListFragment.getPresenter(FuListFragment.this).loadQuotes(false);
             }
         });
     }
@@ -187,7 +187,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         }
 
         // Tracks the click and opens the quotation detail of the clicked stock.
-        final class StockClickListener extends Lambda implements Function1 {
+        final class StockClickListener extends Lambda<Unit> implements Function1<Object, Unit> {
             StockClickListener() {
                 super(1);
             }
@@ -210,7 +210,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
             }
 
             @Override
-            public Object invoke(Object o) {
+            public Unit invoke(Object o) {
                 onStockClick((Stock) o);
                 return Unit.INSTANCE;
             }
@@ -219,11 +219,10 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_quote_fu;
     }
 
-    @Override
     public FragmentPresenter onCreatePresenter() {
         return createPresenter();
     }

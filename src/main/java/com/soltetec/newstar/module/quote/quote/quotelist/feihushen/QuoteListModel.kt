@@ -20,9 +20,9 @@ class QuoteListModel : BaseModel() {
     fun queryQuoteList(token: String, exchange: String): Observable<FHSQuoteListData?>? {
         return ApiFactory.getMarketApi()
                 .getMarketHome(token, exchange)
-                .c(MarketHomeMapper)
-                .c(StockNameLoader)
-                .a(AndroidSchedulers.mainThread())
+                .flatMap(MarketHomeMapper)
+                .flatMap(StockNameLoader)
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -32,7 +32,7 @@ class QuoteListModel : BaseModel() {
     object MarketHomeMapper : Func1<FdResult<MarketHomeResult>, Observable<FHSQuoteListData>> {
 
         override fun call(result: FdResult<MarketHomeResult>): Observable<FHSQuoteListData> {
-            return Observable.a(
+            return Observable.zip(
                     QuoteObservables.observeIndustryStocks(result.data.marketList),
                     Observable.just(result.data.indexList),
                     Func2 { map: Map<Industry, List<String>>, list: List<Industry> ->
@@ -49,9 +49,9 @@ class QuoteListModel : BaseModel() {
                                     stock.symbol = symbol
                                     stock.market = item.market
                                     stock.exchange = item.exchange
-                                    // formatSymbol reads the stock, so market and exchange must be
+                                    // getDisPalycode reads the stock, so market and exchange must be
                                     // set before this line.
-                                    stock.symbol = formatSymbol(stock)
+                                    stock.symbol = getDisPalycode(stock)
                                     stocks.add(stock)
                                 }
                                 // Industries whose symbol list is null get no entry.
@@ -101,7 +101,7 @@ class QuoteListModel : BaseModel() {
 
             return ApiFactory.getMarketApi()
                     .getStockInfo("", stockList)
-                    .c(Func1 { stockInfoResult: FdResult<StockInfoResult> ->
+                    .flatMap(Func1 { stockInfoResult: FdResult<StockInfoResult> ->
                         if (stockInfoResult.isSuccess) {
 
                             // 用代码查询名称并填充
