@@ -46,6 +46,13 @@ public class IndexLabelRenderer {
     public void draw(Canvas canvas, List<IndexLabel> labels) {
         float gap = Utils.convertDpToPixel(6f);
         float x = viewPortHandler.contentLeft() + Utils.convertDpToPixel(2f);
+        // past the left axis' labels where they sit inside the chart, as the minute and volume charts draw them
+        if (axis != null && axis.isEnabled() && axis.isDrawLabelsEnabled()
+                && axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART) {
+            Paint axisPaint = new Paint(paint);
+            axisPaint.setTextSize(axis.getTextSize());
+            x += axisPaint.measureText(axis.getLongestLabel()) + gap;
+        }
         float y = viewPortHandler.contentTop() - paint.ascent() + Utils.convertDpToPixel(1f);
         for (IndexLabel label : labels) {
             if (label.text == null || label.text.isEmpty()) {

@@ -446,7 +446,7 @@ public class QuoteDataProxy {
                     // Every callback of this observer is empty, so nothing emitted on this path is
                     // handled here.
                     QuoteObservables.observeKline(stock, periodType, endTime)
-                            .just(new Observer<List<FdzqQuotation>>() {
+                            .subscribe(new Observer<List<FdzqQuotation>>() {
                                 @Override
                                 public void onCompleted() {
                                 }
