@@ -202,14 +202,14 @@ public class FinancialFragment extends NBBaseFragment<FinancePresenter> implemen
      * id falls through to 2.
      */
     @OnClick({R.id.iv_profit_more,
-            R.id.view_finance_property_debt_more,
+            R.id.iv_propert_debt_more,
             R.id.iv_cash_flow_more
     })
     public void onClickEvent(View view) {
         int financeType;
         if (view.getId() == R.id.iv_profit_more) {
             financeType = 0;
-        } else if (view.getId() == R.id.view_finance_property_debt_more) {
+        } else if (view.getId() == R.id.iv_propert_debt_more) {
             financeType = 1;
         } else {
             financeType = 2;

@@ -70,7 +70,7 @@ public class HsStockHolderAdapter extends RecyclerView.Adapter {
 
             viewHolder.nameView.setText(shareHolder.ShHolderName);
 
-            String holderRto = shareHolder.HolderRto;
+            double holderRto = shareHolder.HolderRto;
             // HolderRto must parse as a number here. It is shown with two decimals and a "%"
             // suffix.
             viewHolder.percentView.setText(QuotationFormatter.formatOrDash(Double.valueOf(holderRto), true, 2) + "%");
