@@ -49,7 +49,7 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
      */
     private double calcPercent(Integer val1, Integer val2, Integer val3) {
         int total = val1 + val2 + val3;
-        int maxInt = Ints.b(val1, val2, val3);
+        int maxInt = Ints.max(val1, val2, val3);
         double maxDouble;
         // maxInt is a primitive int, so each comparison unboxes and compares values, not Integer
         // references.
@@ -211,7 +211,7 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
      * neutral, then negative, matching calcPercent.
      */
     private String[] getViewpointTexts(Integer val1, Integer val2, Integer val3) {
-        int maxInt = Ints.b(val1, val2, val3);
+        int maxInt = Ints.max(val1, val2, val3);
         String viewpoint;
         String viewpointText;
         if (val3 == maxInt) {

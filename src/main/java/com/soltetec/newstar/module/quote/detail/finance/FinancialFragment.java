@@ -294,7 +294,7 @@ public class FinancialFragment extends NBBaseFragment<FinancePresenter> implemen
             // Magnitudes below 10000 use plain two-decimal formatting. Larger ones use the
             // large-number formatter, also with 2 decimals.
             if (Math.abs(value) < 10000.0) {
-                text = sign + DecimalUtil.format(Math.abs(value), 2);
+                text = sign + DecimalUtil.formatScale(Math.abs(value), 2);
             } else {
                 text = sign + QuotationFormatter.formatLargeNumber(Math.abs(value), 2);
             }
