@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.home;
 
-import a.a.i;
+import kotlin.collections.CollectionsKt;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.m;
+import rx.Subscription;
 
 public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
 
@@ -55,7 +55,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     private HomeToolsBoxDelegate toolsBoxDelegate;
     private BannerPagerAdapter bannerViewAdapter;
     private HeadlinePagerAdapter headlineAdapter;
-    private m bannerSubscription;
+    private Subscription bannerSubscription;
 
     private int findTabPosition;
     private final int videoTabPosition = 1;
@@ -78,8 +78,8 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // Reapplies the status bar colour for the stored header offset whenever the page shows
         // again.
         onHeaderOffsetChanged(headerOffset);
@@ -88,10 +88,10 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         barDelegate.dispatchResume();
         expertDelegate.dispatchResume();
 
-        // The tools box is attached on the first showContent only, not in initDelegates.
+        // The tools box is attached on the first onVisible only, not in initDelegates.
         // onInvisible therefore pauses it only if it is attached.
-        if (!toolsBoxDelegate.isAttached()) {
-            toolsBoxDelegate.attachTo(this, (LinearLayout) findCachedViewById(R.id.ll_tools_box_container));
+        if (!toolsBoxDelegate.isViewCreated()) {
+            toolsBoxDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_tools_box_container));
         }
         toolsBoxDelegate.dispatchResume();
 
@@ -104,7 +104,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         super.onInvisible();
         bannerViewAdapter.stopAutoPlay();
         barDelegate.dispatchPause();
-        if (toolsBoxDelegate.isAttached()) {
+        if (toolsBoxDelegate.isViewCreated()) {
             toolsBoxDelegate.dispatchPause();
         }
     }
@@ -166,7 +166,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     private void initDelegates() {
         toolsBoxDelegate = new HomeToolsBoxDelegate(getActivity());
         barDelegate = new HomeTitleBarDelegate(getActivity(), "main");
-        barDelegate.attachTo(this, (LinearLayout) findCachedViewById(R.id.ll_home_bar_container));
+        barDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_home_bar_container));
         expertDelegate = new HomeExpertDelegate(getActivity());
     }
 
@@ -330,8 +330,8 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         cancelSubscription(bannerSubscription);
         bannerSubscription = HttpApiFactory.getBannerApi()
                 .getBannerList("NOW", "BANNER", PackageNames.getSuperstarsPackage(), "SHOWN", "Aguzhn.sytp", UserHelper.getInstance().getUserType())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<BannerResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<BannerResult>() {
                     @Override
                     public void onNext(@NotNull BannerResult result) {
                         ArrayList<BannerResult.BannerData> banners = new ArrayList<>();
@@ -341,7 +341,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
                             banners.addAll(result.data.list);
                         }
                         // show at most five banners
-                        bannerViewAdapter.setBanners(i.b(banners, 5));
+                        bannerViewAdapter.setBanners(CollectionsKt.take(banners, 5));
                         // Rebuilt after setBanners so the number of dots follows the new banner
                         // count.
                         createIndicators();
@@ -349,7 +349,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
                 });
     }
 
-    private void cancelSubscription(m subscription) {
+    private void cancelSubscription(Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -44,8 +44,8 @@ import com.soltetec.plutostars.R;
 import com.soltetec.plutostars.module.base.fragment.NBBaseLazyFragment;
 import com.soltetec.plutostars.module.home.nlogin.LoginAdHelper;
 import com.soltetec.plutostars.module.me.UserHelper;
-import com.soltetec.plutostars.module.record.chart.ChartTouchListener;
-import com.soltetec.plutostars.module.record.chart.CombinedChartRenderer;
+import com.soltetec.plutostars.module.record.chart.HighlightCombinedChartRenderer;
+import com.soltetec.plutostars.module.record.chart.HighlightTouchListener;
 import com.soltetec.plutostars.module.record.chart.XAxisLabelRenderer;
 import com.soltetec.plutostars.module.record.chart.YAxisLabelRenderer;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
@@ -69,8 +69,8 @@ import java.util.Locale;
  * 战绩
  */
 
-public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresenter> implements
-        BaseQuickAdapter.OnItemClickListener, BannerPagerAdapter.OnBannerClickListener, ChartTouchListener.GestureCallback, RecordView {
+public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implements
+        BaseQuickAdapter.OnItemClickListener, BannerPagerAdapter.OnBannerClickListener, HighlightTouchListener.GestureCallback, RecordView {
 
     @BindView(R.id.vp_ad)
     ConstraintLayout vp_ad;
@@ -187,7 +187,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
                 chart.getViewPortHandler(), chart.getXAxis(), leftTransformer, 10));
         chart.setRendererLeftYAxis(new YAxisLabelRenderer(
                 chart.getViewPortHandler(), chart.getAxisLeft(), leftTransformer));
-        chart.setRenderer(new CombinedChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), spToPx(8)));
+        chart.setRenderer(new HighlightCombinedChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), spToPx(8)));
 
         // 横坐标配置
         XAxis xAxis = chart.getXAxis();
@@ -267,7 +267,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
 
 
         // 设置手势响应
-        chart.setOnTouchListener(new ChartTouchListener(chart, this));
+        chart.setOnTouchListener(new HighlightTouchListener(chart, this));
     }
 
     /*
@@ -575,7 +575,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
     }
 
     @Override
-    public void onGestureMove() {
+    public void onLongPress2() {
     }
 
 
@@ -586,7 +586,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
                 if (!UserHelper.getInstance().isLogin()) {//未登录跳转登录
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "record");
                 } else {
-                    PushMessageCenterActivity.Companion.start(getActivity());
+                    PushMessageCenterActivity.companion.launch(getActivity());
                 }
                 break;
             case R.id.cv_strategy_title_left:
@@ -656,7 +656,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordView, RecordPresent
     }
 
     @Override
-    public void showEmpty() {
+    public void showProgress() {
         progressContent.showEmpty();
         rootView.finishRefresh();
     }

@@ -78,8 +78,8 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     private void initPlayer() {
         playerController = new PlayerManager(getActivity());
         playerController.setAutoPlay(false);
-        playerController.setErrorText("播放异常，请检查网络或稍后重试");
-        playerController.setShowErrorView(true);
+        playerController.setErrorMessage("播放异常，请检查网络或稍后重试");
+        playerController.setShowErrorToast(true);
     }
 
     private void initRefresh() {
@@ -137,8 +137,8 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
                 // 没有播放路径发起网络请求
                 HttpApiFactory.getNewStockApi().getVideoUrl(info.ring.getNewsBean().getMedias().get(0).getVideoType(),
                         info.ring.getNewsBean().getMedias().get(0).getNewsCode())
-                        .a(rx.android.b.a_2.a())
-                        .b(new NBSubscriber<RingVideoUrlData>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new NBSubscriber<RingVideoUrlData>() {
                             @Override
                             public void onNext(RingVideoUrlData ringVideoUrlData) {
                                 playerController.setUrl(URLDecoder.decode(ringVideoUrlData.getData().getUrl()).trim());
@@ -204,8 +204,8 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
     }
 
     public RingPresenter onDragUpArea() {
@@ -241,7 +241,7 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     }
 
     protected void startPlayback() {
-        playerController.start();
+        playerController.play();
     }
 
     @OnClick({R.id.message_center})
@@ -252,7 +252,7 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
             if (!UserHelper.getInstance().isLogin()) {
                 OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "ring");
             } else {
-                PushMessageCenterActivity.Companion.start(getActivity());
+                PushMessageCenterActivity.companion.launch(getActivity());
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
