@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.nortevio.appframework.FragmentPresenter
+import com.nortevio.appframework.LazyPresenter
 import com.nortevio.mvp.framework.model.BaseModel
 import com.soltetec.newstar.R
 import com.soltetec.newstar.provider.dialog.LiveTipDialog
@@ -16,7 +16,7 @@ import com.soltetec.newstar.support.util.ToastUtil
 import com.sina.ggt.httpprovider.data.Warning
 import kotlinx.android.synthetic.main.fragment_all_warning.*
 
-class AllWarningFragment : NBLazyFragment(), WarningView {
+class AllWarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), WarningView {
 
 
     companion object {
@@ -31,7 +31,7 @@ class AllWarningFragment : NBLazyFragment(), WarningView {
 
     // The presenter comes from hideLoading(); deleting and reloading later cast it back to
     // WarningPresenter, so both must stay the same type.
-    override fun createPresenter(): FragmentPresenter<*, *> {
+    override fun createPresenter(): LazyPresenter<*, *> {
         return hideLoading()
     }
 

@@ -16,7 +16,7 @@ import com.soltetec.newstar.provider.event.USIndexHolder
 import com.soltetec.newstar.provider.framework.NBApiException
 import com.soltetec.newstar.provider.framework.NBSubscriber
 import com.soltetec.newstar.support.util.StockUtils
-import com.soltetec.newstar.support.warning.WarningRules
+import com.soltetec.newstar.support.warning.getRulePrefix
 import com.soltetec.plutostars.module.me.UserHelper
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.Result
@@ -98,7 +98,7 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
             Observable.just(Result<Any>())
         } else {
             val xlggMessageApi = HttpApiFactory.getXlggMessageApi()
-            xlggMessageApi.addWarning(WarningRules.getRulePrefix(), UserHelper.getInstance().username,
+            xlggMessageApi.addWarning(getRulePrefix(), UserHelper.getInstance().username,
                     warning.ruleId, getMarketName(stock), stock?.code, stock?.exchange, stock?.name,
                     warning.rule, periodHours, intervalSeconds, startTime, endTime)
         }
@@ -116,13 +116,13 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
             return if (newWarning.rule.isNullOrEmpty()) {
                 //删除服务端的数据
                 val xlggMessageApi = HttpApiFactory.getXlggMessageApi()
-                xlggMessageApi.deleteWarning(WarningRules.getRulePrefix(), UserHelper.getInstance().username,
+                xlggMessageApi.deleteWarning(getRulePrefix(), UserHelper.getInstance().username,
                         newWarning.ruleId)
             } else {
                 if (originWarning.rule != newWarning.rule) {
                     //更新服务端的数据
                     HttpApiFactory.getXlggMessageApi()
-                            .updateWarning(WarningRules.getRulePrefix(), UserHelper.getInstance().username,
+                            .updateWarning(getRulePrefix(), UserHelper.getInstance().username,
                                     newWarning.ruleId, getMarketName(stock), stock?.code, stock?.exchange, stock?.name,
                                     newWarning.rule, periodHours, intervalSeconds, startTime, endTime)
                 } else {

@@ -10,7 +10,11 @@ import com.lorneza.data.Stock
 import com.soltetec.newstar.R
 import com.soltetec.newstar.support.util.StockUtils
 import com.soltetec.newstar.support.warning.NumberFormatUtil
-import com.soltetec.newstar.support.warning.WarningRules
+import com.soltetec.newstar.support.warning.getDeclineAboveRule
+import com.soltetec.newstar.support.warning.getDeclineBelowRule
+import com.soltetec.newstar.support.warning.getPriceAboveRule
+import com.soltetec.newstar.support.warning.getPriceBelowRule
+import com.soltetec.newstar.support.warning.toMarket
 import com.sina.ggt.httpprovider.data.Warning
 import kotlinx.android.extensions.LayoutContainer
 
@@ -50,7 +54,7 @@ class WarningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // from WarningRules.toMarket.
         stock.market = if (StockUtils.isIndexStock(stock)) {
             warning.market.toLowerCase()
-        } else WarningRules.toMarket(warning)
+        } else toMarket(warning)
 
         // Holders are recycled, so all four fields are cleared first. Otherwise a group missing a
         // rule would show the previous row's value.
@@ -110,42 +114,42 @@ class WarningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Only the first rule that matches in this else-if chain is used. The value is
                 // read from the prefix's length onward, so the prefix must start the rule. Text
                 // that isn't a number throws NumberFormatException.
-                if (it.rule.indexOf(WarningRules.getPriceAboveRule()) >= 0) {
-                    val value = it.rule.substring(WarningRules.getPriceAboveRule().length, it.rule.length).trim()
+                if (it.rule.indexOf(getPriceAboveRule()) >= 0) {
+                    val value = it.rule.substring(getPriceAboveRule().length, it.rule.length).trim()
                     val stock = Stock()
                     stock.name = it.stockName
                     stock.exchange = it.exchange
                     stock.symbol = if (stock.isHkExchange) "0" + it.instrument else it.instrument
                     stock.market = if (StockUtils.isIndexStock(stock)) {
                         it.market.toLowerCase()
-                    } else WarningRules.toMarket(it)
+                    } else toMarket(it)
                     // Stock prices show up to 3 decimals and index levels up to 2.
                     if (!StockUtils.isIndexStock(stock)) {
                         containerView.findViewById<TextView>(R.id.all_warning_price_up)?.text = NumberFormatUtil.formatTrimmed(value.toDouble(), 3)
                     } else {
                         containerView.findViewById<TextView>(R.id.all_warning_price_up)?.text = NumberFormatUtil.formatTrimmed(value.toDouble(), 2)
                     }
-                } else if (it.rule.indexOf(WarningRules.getPriceBelowRule()) >= 0) {
-                    val value = it.rule.substring(WarningRules.getPriceBelowRule().length, it.rule.length).trim()
+                } else if (it.rule.indexOf(getPriceBelowRule()) >= 0) {
+                    val value = it.rule.substring(getPriceBelowRule().length, it.rule.length).trim()
                     val stock = Stock()
                     stock.name = it.stockName
                     stock.exchange = it.exchange
                     stock.symbol = if (stock.isHkExchange) "0" + it.instrument else it.instrument
                     stock.market = if (StockUtils.isIndexStock(stock)) {
                         it.market.toLowerCase()
-                    } else WarningRules.toMarket(it)
+                    } else toMarket(it)
                     if (!StockUtils.isIndexStock(stock)) {
                         containerView.findViewById<TextView>(R.id.all_warning_price_down)?.text = NumberFormatUtil.formatTrimmed(value.toDouble(), 3)
                     } else {
                         containerView.findViewById<TextView>(R.id.all_warning_price_down)?.text = NumberFormatUtil.formatTrimmed(value.toDouble(), 2)
                     }
-                } else if (it.rule.indexOf(WarningRules.getDeclineAboveRule()) >= 0) {
-                    val value = it.rule.substring(WarningRules.getDeclineAboveRule().length, it.rule.length).trim()
+                } else if (it.rule.indexOf(getDeclineAboveRule()) >= 0) {
+                    val value = it.rule.substring(getDeclineAboveRule().length, it.rule.length).trim()
                     // The threshold is stored as a fraction: 0.05 is scaled to 5 before "%" is
                     // added.
                     containerView.findViewById<TextView>(R.id.all_warning_per_up)?.text = NumberFormatUtil.formatTrimmed(value.toDouble() * 100, 2) + "%"
-                } else if (it.rule.indexOf(WarningRules.getDeclineBelowRule()) >= 0) {
-                    val value = it.rule.substring(WarningRules.getDeclineBelowRule().length, it.rule.length).trim()
+                } else if (it.rule.indexOf(getDeclineBelowRule()) >= 0) {
+                    val value = it.rule.substring(getDeclineBelowRule().length, it.rule.length).trim()
                     // The absolute value is shown, so a stored -0.03 appears as 3%.
                     containerView.findViewById<TextView>(R.id.all_warning_per_down)?.text = NumberFormatUtil.formatTrimmed(Math.abs(value.toDouble() * 100), 2) + "%"
                 }

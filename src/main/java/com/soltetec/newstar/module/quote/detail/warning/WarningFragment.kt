@@ -16,7 +16,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.nortevio.appframework.FragmentPresenter
+import com.nortevio.appframework.LazyPresenter
 import com.nortevio.mvp.framework.model.BaseModel
 import com.nortevio.ngt.quotation.data.HKIndex
 import com.nortevio.ngt.quotation.data.Quotation
@@ -35,7 +35,12 @@ import com.soltetec.newstar.support.util.SpanUtils
 import com.soltetec.newstar.support.util.StockUtils
 import com.soltetec.newstar.support.util.ToastUtil
 import com.soltetec.newstar.support.warning.NumberFormatUtil
-import com.soltetec.newstar.support.warning.WarningRules
+import com.soltetec.newstar.support.warning.getDeclineAboveRule
+import com.soltetec.newstar.support.warning.getDeclineBelowRule
+import com.soltetec.newstar.support.warning.getPriceAboveRule
+import com.soltetec.newstar.support.warning.getPriceBelowRule
+import com.soltetec.newstar.support.warning.getRuleIds
+import com.soltetec.newstar.support.warning.getValue
 import com.soltetec.newstar.support.widget.SwitchButton
 import com.sina.ggt.httpprovider.data.Warning
 import com.sina.ggt.skin.SkinManager
@@ -47,7 +52,7 @@ import q.rorbin.badgeview.DisplayUtil
 /**
  * 预警添加界面
  */
-class WarningFragment : NBLazyFragment(), StockDetailView {
+class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
 
     /**价格上涨开关开启*/
     private var priceUpEnabled = false
@@ -95,7 +100,7 @@ class WarningFragment : NBLazyFragment(), StockDetailView {
 
     private var pushGuideDialog: LiveTipDialog? = null
 
-    override fun createPresenter(): FragmentPresenter = createWarningPresenter()
+    override fun createPresenter(): LazyPresenter<*, *> = createWarningPresenter()
 
     override fun getStock(): Stock? {
         return stock
@@ -147,7 +152,7 @@ class WarningFragment : NBLazyFragment(), StockDetailView {
             // Runs only when arguments exist. Without them stock and ruleIds stay uninitialized,
             // and later reads throw.
             stock = NBApplication.getInstance().mergeStockInfo(it.getParcelable<Stock>(KEY_STOCK))
-            ruleIds = WarningRules.getRuleIds(stock)
+            ruleIds = stock.getRuleIds()
             bindStock(stock)
         }
     }
@@ -438,25 +443,25 @@ class WarningFragment : NBLazyFragment(), StockDetailView {
                 // A rule is matched by containing the rule prefix. Percent rules are stored as
                 // fractions, so a stored 0.05 is shown as 5. Decline-below values are stored
                 // negative and shown through abs.
-                if (rule.indexOf(WarningRules.getPriceAboveRule()) >= 0) {
-                    val priceUpThreshold = WarningRules.parseThreshold(warning)
+                if (rule.indexOf(getPriceAboveRule()) >= 0) {
+                    val priceUpThreshold = warning.getValue()
                     // The field is not focused here, so the watcher leaves priceUpEnabled as it
                     // is. The switch is checked directly instead.
                     price_up_et.setText(NumberFormatUtil.formatTrimmed(priceUpThreshold ?: 0.0, 3))
                     price_up_switch.isChecked = true
                 }
-                if (rule.indexOf(WarningRules.getPriceBelowRule()) >= 0) {
-                    val priceDownThreshold = WarningRules.parseThreshold(warning)
+                if (rule.indexOf(getPriceBelowRule()) >= 0) {
+                    val priceDownThreshold = warning.getValue()
                     price_down_et.setText(NumberFormatUtil.formatTrimmed(priceDownThreshold ?: 0.0, 3))
                     price_down_switch.isChecked = true
                 }
-                if (rule.indexOf(WarningRules.getDeclineAboveRule()) >= 0) {
-                    val perUpThreshold = WarningRules.parseThreshold(warning) ?: 0.0
+                if (rule.indexOf(getDeclineAboveRule()) >= 0) {
+                    val perUpThreshold = warning.getValue() ?: 0.0
                     per_up_et.setText(NumberFormatUtil.formatTrimmed(perUpThreshold * 100.0, 2))
                     per_up_switch.isChecked = true
                 }
-                if (rule.indexOf(WarningRules.getDeclineBelowRule()) >= 0) {
-                    val perDownThreshold = WarningRules.parseThreshold(warning) ?: 0.0
+                if (rule.indexOf(getDeclineBelowRule()) >= 0) {
+                    val perDownThreshold = warning.getValue() ?: 0.0
                     per_down_et.setText(NumberFormatUtil.formatTrimmed(Math.abs(perDownThreshold * 100.0), 2))
                     per_down_switch.isChecked = true
                 }
@@ -561,7 +566,7 @@ class WarningFragment : NBLazyFragment(), StockDetailView {
         // The rule is the prefix plus the raw trimmed text, which the input filter has already
         // limited.
         return if (price_up_switch.isChecked && upText.isNotEmpty()) {
-            WarningRules.getPriceAboveRule() + upText
+            getPriceAboveRule() + upText
         } else {
             ""
         }
@@ -570,7 +575,7 @@ class WarningFragment : NBLazyFragment(), StockDetailView {
     private fun buildPriceDownRule(): String {
         val downText = price_down_et.text.toString().trim()
         return if (price_down_switch.isChecked && downText.isNotEmpty()) {
-            WarningRules.getPriceBelowRule() + downText
+            getPriceBelowRule() + downText
         } else {
             ""
         }
@@ -581,7 +586,7 @@ class WarningFragment : NBLazyFragment(), StockDetailView {
         return if (per_up_switch.isChecked && perUpText.isNotEmpty()) {
             // Entered percent becomes a fraction with four places, so 12.34 becomes 0.1234. This
             // is the reverse of the times-100 in showWarnings.
-            WarningRules.getDeclineAboveRule() + NumberFormatUtil.formatTrimmed(perUpText.toDouble() / 100, 4)
+            getDeclineAboveRule() + NumberFormatUtil.formatTrimmed(perUpText.toDouble() / 100, 4)
         } else {
             ""
         }
@@ -592,7 +597,7 @@ class WarningFragment : NBLazyFragment(), StockDetailView {
         return if (per_down_switch.isChecked && perDownText.isNotEmpty()) {
             // Stored negative, so an entered 5 becomes -0.05. showWarnings restores the positive
             // value with abs.
-            WarningRules.getDeclineBelowRule() + NumberFormatUtil.formatTrimmed(-perDownText.toDouble() / 100, 4)
+            getDeclineBelowRule() + NumberFormatUtil.formatTrimmed(-perDownText.toDouble() / 100, 4)
         } else {
             ""
         }
