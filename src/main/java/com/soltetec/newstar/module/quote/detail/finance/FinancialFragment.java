@@ -219,7 +219,11 @@ public class FinancialFragment extends NBBaseFragment<FinancePresenter> implemen
     }
 
     @Override
-    public void onRetry() {
+    public void onEmptyClick() {
+    }
+
+    @Override
+    public void onErrorClick() {
     }
 
     @Override

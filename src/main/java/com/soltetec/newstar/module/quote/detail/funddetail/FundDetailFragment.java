@@ -138,7 +138,11 @@ public class FundDetailFragment extends NBBaseFragment implements FundDetailView
   }
 
   @Override
-  public void onRetry() {
+  public void onEmptyClick() {
+  }
+
+  @Override
+  public void onErrorClick() {
 
   }
 
