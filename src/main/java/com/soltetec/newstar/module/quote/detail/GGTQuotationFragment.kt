@@ -70,6 +70,7 @@ import com.soltetec.newstar.support.utils.FragmentUtils
 import com.soltetec.newstar.support.utils.MarketUtils
 import com.soltetec.newstar.support.utils.PushStatusHelper
 import com.soltetec.newstar.support.utils.ToastUtils
+import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.plutostars.module.me.UserHelper
 import com.sina.ggt.httpprovider.data.ManipulatePushStatusBean
 import com.sina.ggt.sensorsdata.SensorsDataHelper
