@@ -62,7 +62,7 @@ import com.soltetec.newstar.provider.event.StockEvent
 import com.soltetec.newstar.provider.event.UserStockPermissionEvent
 import com.soltetec.newstar.provider.framework.NBBaseActivity
 import com.soltetec.newstar.provider.framework.NBBaseFragment
-import com.soltetec.newstar.provider.framework.NBException
+import com.soltetec.newstar.provider.framework.NBApiException
 import com.soltetec.newstar.provider.framework.NBSubscriber
 import com.soltetec.newstar.provider.sharesdk.ShareFragment
 import com.soltetec.newstar.support.utils.DiagnoseUtils
@@ -157,7 +157,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                 return
             }
         }
-        TradeHelper.buy(activity as NBBaseActivity<*>?, stock)
+        TradeHelper.gotoBuy(activity as NBBaseActivity<*>?, stock)
     }
 
     private fun tradeSell() {
@@ -168,7 +168,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                 return
             }
         }
-        TradeHelper.sell(activity as NBBaseActivity<*>?, stock)
+        TradeHelper.gotoSell(activity as NBBaseActivity<*>?, stock)
     }
 
     private fun initBottomView() {
@@ -194,7 +194,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         }
         tv_share.onClick {
             // 点击分享按钮
-            ShareFragment.show(this@GGTQuotationFragment.childFragmentManager, stock, this@GGTQuotationFragment.view)
+            ShareFragment.showStockShare(this@GGTQuotationFragment.childFragmentManager, stock, this@GGTQuotationFragment.view)
             val properties = SensorsDataHelper.SensorsDataBuilder().apply {
                 withEventName("click_share_stockdetail_page")
             }
@@ -351,7 +351,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         title_bar.setData(stock)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         val activity = activity!!
@@ -461,7 +461,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         // child manager reuses the existing fragment instead of adding a second one.
         val fragment = childFragmentManager.findFragmentByTag(QZPankouFragment::class.java.simpleName)
         if (fragment == null) {
-            val qzPankouFragment = QZPankouFragment.newInstance(stock)
+            val qzPankouFragment = QZPankouFragment.companion.newInstance(stock)
             FragmentUtils.addFragment(childFragmentManager, com.soltetec.plutostars.R.id.pankou_container, qzPankouFragment, QZPankouFragment::class.java.simpleName, false, true)
         }
     }
@@ -472,7 +472,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private fun showHkPankou() {
         val fragment = childFragmentManager.findFragmentByTag(HKPankouFragment::class.java.simpleName)
         if (fragment == null) {
-            val hkPanKou = HKPankouFragment.newInstance(stock)
+            val hkPanKou = HKPankouFragment.FACTORY.newInstance(stock)
             FragmentUtils.addFragment(childFragmentManager, com.soltetec.plutostars.R.id.pankou_container, hkPanKou, HKPankouFragment::class.java.simpleName, false, true)
         }
     }
@@ -483,7 +483,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private fun showUsPankou() {
         val fragment = childFragmentManager.findFragmentByTag(USPankouFragment::class.java.simpleName)
         if (fragment == null) {
-            val usPankou = USPankouFragment.newInstance(stock)
+            val usPankou = USPankouFragment.companion.newInstance(stock)
             FragmentUtils.addFragment(childFragmentManager, com.soltetec.plutostars.R.id.pankou_container, usPankou, USPankouFragment::class.java.simpleName, false, true)
         }
     }
@@ -494,7 +494,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private fun showHsgtPankou() {
         var fragment = childFragmentManager.findFragmentByTag(HSGTPankouFragment::class.java.simpleName)
         if (fragment == null) {
-            fragment = HSGTPankouFragment.newInstance(stock)
+            fragment = HSGTPankouFragment.companion.newInstance(stock)
             FragmentUtils.addFragment(childFragmentManager, com.soltetec.plutostars.R.id.pankou_container, fragment, HSGTPankouFragment::class.java.simpleName, false, true)
         }
     }
@@ -532,7 +532,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                         // The fragment is looked up again when the result arrives, because the
                         // result is asynchronous. A null value counts as false.
                         val fragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName)
-                        (fragment as? ChartFragment)?.setShowKp(t ?: false)
+                        (fragment as? ChartFragment)?.setKpVisible(t ?: false)
                         LogUtil.d("setupShowKP", "-------$t--------$fragment")
                     }
                 })
@@ -560,27 +560,27 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private fun initTitleBarListener() {
         updateTitleBar()
         title_bar.setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
-            override fun financeClick() {
+            override fun onRzClick() {
                 showLoanRateDialog()
             }
 
-            override fun noticeClick() {
+            override fun onShortClick() {
                 showNoticeDialog()
             }
 
-            override fun cfdClick() {
+            override fun onCfdClick() {
                 showCfdDialog()
             }
 
-            override fun mortgageClick() {
+            override fun onMortgageClick() {
                 showMortgageDialog()
             }
 
-            override fun search() {
+            override fun onSearchClick() {
                 startActivity(SearchActivity.buildIntent(activity))
             }
 
-            override fun home() {
+            override fun onLeftIconClick() {
                 onBackPressed()
             }
         })
@@ -655,7 +655,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
 
     private fun requestStockDetail() {
         stockDetailSubscription?.unsubscribe()
-        stockDetailSubscription = ApiFactory.getQuoteApi().getStockDetail(getTradeAccountId(), stock.symbol, stock.exchange)
+        stockDetailSubscription = ApiFactory.getStockDetailApi().getStockDetail(getTradeAccountId(), stock.symbol, stock.exchange)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<FdResult<StockDetail>>() {
                     override fun onNext(t: FdResult<StockDetail>?) {
@@ -668,7 +668,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                             stock.setStockDetail(it.data)
                             initViewPager()
                             val charFragment = chartFragment
-                            charFragment?.updateEi(Integer.valueOf(stock.stockDetail.ei))
+                            charFragment?.setEi(Integer.valueOf(stock.stockDetail.ei))
                             // This event also reaches this fragment's own onStockEvent, which
                             // binds the title bar again.
                             EventBus.getDefault().post(StockEvent(stock, 6))
@@ -676,8 +676,8 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                         }
                     }
 
-                    override fun onFailed(t: NBException?) {
-                        super.onFailed(t)
+                    override fun onRequestError(t: NBApiException?) {
+                        super.onRequestError(t)
                         initViewPager()
                     }
                 })
@@ -689,23 +689,23 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         fundamentalSubscription?.unsubscribe()
         // There is no observeOn here, so onNext runs on whatever thread the API emits on. It only
         // sets fields and posts an event.
-        fundamentalSubscription = ApiFactory.getFundamentalApi().getStockFundamental(stock.symbol, stock.market)
+        fundamentalSubscription = ApiFactory.getStockApi().getStockFundamental(stock.symbol, stock.market)
                 .subscribe(object : NBSubscriber<FdResult<StockFundamental>>() {
                     override fun onNext(t: FdResult<StockFundamental>?) {
                         t?.apply {
                             data?.let {
                                 it.data?.let { fundamental ->
-                                    stock.nav = NumberUtils.toDouble(fundamental.getNAV())
-                                    stock.netProfTTM = NumberUtils.toDouble(fundamental.getNetProfTTM())
-                                    stock.netProfNew = NumberUtils.toDouble(fundamental.getNetProfNew())
+                                    stock.nav = NumberUtils.toDoubleSafe(fundamental.getNAV())
+                                    stock.netProfTTM = NumberUtils.toDoubleSafe(fundamental.getNetProfTTM())
+                                    stock.netProfNew = NumberUtils.toDoubleSafe(fundamental.getNetProfNew())
                                     // HS stocks keep their existing share counts. For other
                                     // stocks, both share fields take the total share figure.
                                     if (!stock.isHsExchange) {
-                                        stock.sharesOut = NumberUtils.toDouble(fundamental.getTotalShare())
-                                        stock.sharesOutTotalFloat = NumberUtils.toDouble(fundamental.getTotalShare())
+                                        stock.sharesOut = NumberUtils.toDoubleSafe(fundamental.getTotalShare())
+                                        stock.sharesOutTotalFloat = NumberUtils.toDoubleSafe(fundamental.getTotalShare())
                                     }
-                                    stock.ttmepsxclx = NumberUtils.toDouble(fundamental.getEPS())
-                                    stock.ttmdivshr = NumberUtils.toDouble(fundamental.getDivPerShare())
+                                    stock.ttmepsxclx = NumberUtils.toDoubleSafe(fundamental.getEPS())
+                                    stock.ttmdivshr = NumberUtils.toDoubleSafe(fundamental.getDivPerShare())
                                     EventBus.getDefault().post(StockEvent(stock, 6))
                                 }
                             }
@@ -723,13 +723,13 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         return accountBusiness.getAccountId()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onInterceptBack(): Boolean {
         // In landscape, Back first returns to portrait and consumes the press.
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }
-        return super.onBackPressed()
+        return super.onInterceptBack()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState:
@@ -744,7 +744,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        stock = arguments!!.getParcelable(KEY_STOCK)
+        stock = arguments!!.getParcelable<Stock>(KEY_STOCK)!!
         originalStockName = stock.name
         val application = NBApplication.from()
         application.getReplacedStock(stock)?.let {
@@ -1033,7 +1033,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
             ) {
                 subscribeSocket()
                 val fragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName) as? ChartFragment
-                fragment?.refreshData()
+                fragment?.refreshIfVisible()
             }
             // Every pull, whatever the stock, ends the refresh animation after one second.
             handler.postDelayed({

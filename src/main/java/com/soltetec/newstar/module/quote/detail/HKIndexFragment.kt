@@ -68,16 +68,16 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     private fun showTopShadow() {
         // Visibility is set only when it differs, since this runs on every scroll callback.
         if (view?.findViewById<ImageView>(R.id.top_shadow) != null) {
-            if (view!!.findViewById<ImageView>(R.id.top_shadow).visibility != View.VISIBLE) {
-                view!!.findViewById<ImageView>(R.id.top_shadow).visibility = View.VISIBLE
+            if (view!!.findViewById<ImageView>(R.id.top_shadow)!!.visibility != View.VISIBLE) {
+                view!!.findViewById<ImageView>(R.id.top_shadow)!!.visibility = View.VISIBLE
             }
         }
     }
 
     private fun hideTopShadow() {
         if (view?.findViewById<ImageView>(R.id.top_shadow) != null) {
-            if (view!!.findViewById<ImageView>(R.id.top_shadow).visibility != View.INVISIBLE) {
-                view!!.findViewById<ImageView>(R.id.top_shadow).visibility = View.INVISIBLE
+            if (view!!.findViewById<ImageView>(R.id.top_shadow)!!.visibility != View.INVISIBLE) {
+                view!!.findViewById<ImageView>(R.id.top_shadow)!!.visibility = View.INVISIBLE
             }
         }
     }
@@ -92,7 +92,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 
     private fun initTitleBar() {
         refreshTitleBar()
-        view!!.findViewById<QuoteTitleBar>(R.id.title_bar).setQuoteTitleBarListener(object:
+        view!!.findViewById<QuoteTitleBar>(R.id.title_bar)!!.setQuoteTitleBarListener(object:
                 QuoteTitleBar.QuoteTitleBarListener {
             override fun onSearchClick() {
                 startActivity(SearchActivity.createIntent(activity))
@@ -106,7 +106,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 
     private fun refreshTitleBar() {
         if (index == null) return
-        view!!.findViewById<QuoteTitleBar>(R.id.title_bar).setHkIndex(index, stock)
+        view!!.findViewById<QuoteTitleBar>(R.id.title_bar)!!.setHkIndex(index, stock)
     }
 
     private fun loadIndex(savedInstanceState: Bundle?) {
@@ -140,7 +140,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         if (statusBarHeight == -1) return false
         // Past the title bar means the pager container's top has scrolled up to or above the
         // bottom of the status bar plus title bar.
-        return locationY <= statusBarHeight + view!!.findViewById<QuoteTitleBar>(R.id.title_bar).measuredHeight
+        return locationY <= statusBarHeight + view!!.findViewById<QuoteTitleBar>(R.id.title_bar)!!.measuredHeight
     }
 
     override fun getLayoutId(): Int {
@@ -173,7 +173,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     }
 
     // Landscape hides the panels below the chart and stretches the chart over the screen
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Branches on the orientation the activity requested, not on newConfig, so the layout
         // follows the last requestOrientation call.
@@ -230,7 +230,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStockEvent(event: StockPosition) {
         // The incoming stock is normalized before its name is compared with the shown one.
-        val stock =  IndexMarketAlias.normalize(event.stock)
+        val stock =  IndexMarketAlias.Companion.normalize(event.stock)
         if (event.position == 7) return
         if (index == null) return
         // Events for other stocks, or arriving before an index is loaded, leave the title
@@ -287,11 +287,11 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     }
 
     private fun setupWarningButton() {
-        view!!.findViewById<TextView>(R.id.tv_add_warning).setOnClickListener(ComingSoonClickListener)
+        view!!.findViewById<TextView>(R.id.tv_add_warning)!!.setOnClickListener(ComingSoonClickListener)
     }
 
     private fun setupRemoveButton() {
-        view!!.findViewById<TextView>(R.id.tv_remove_optional).setOnClickListener { v ->
+        view!!.findViewById<TextView>(R.id.tv_remove_optional)!!.setOnClickListener { v ->
             OptionalStockStore.removeStock(stock)
             refreshOptionalButtons()
             ToastUtil.show(activity!!.resources.getString(R.string.text_removed))
@@ -303,7 +303,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     }
 
     private fun setupAddButton() {
-        view!!.findViewById<TextView>(R.id.tv_add_optional).setOnClickListener { v ->
+        view!!.findViewById<TextView>(R.id.tv_add_optional)!!.setOnClickListener { v ->
             if (!OptionalStockStore.canAddStock()) {
                 ToastUtil.show(NBApplication.from().resources.getString(R.string.add_stock_failed))
             } else {
@@ -322,13 +322,13 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     private fun refreshOptionalButtons() {
         val hasStock = OptionalStockStore.hasStock(stock)
         if (hasStock) {
-            view!!.findViewById<TextView>(R.id.tv_remove_optional).visibility = View.VISIBLE
-            view!!.findViewById<TextView>(R.id.tv_add_optional).visibility = View.INVISIBLE
+            view!!.findViewById<TextView>(R.id.tv_remove_optional)!!.visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_add_optional)!!.visibility = View.INVISIBLE
             view!!.findViewById<FrameLayout>(R.id.fl_add_optional)
                     .setBackgroundColor(Color.parseColor("#FFFFFF"))
         } else {
-            view!!.findViewById<TextView>(R.id.tv_remove_optional).visibility = View.INVISIBLE
-            view!!.findViewById<TextView>(R.id.tv_add_optional).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_remove_optional)!!.visibility = View.INVISIBLE
+            view!!.findViewById<TextView>(R.id.tv_add_optional)!!.visibility = View.VISIBLE
             view!!.findViewById<FrameLayout>(R.id.fl_add_optional)
                     .setBackgroundColor(resources.getColor(R.color.stock_detail_option_bg))
         }
@@ -369,7 +369,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         // The pankou panel is added only with an index, and only once; after recreation it is
         // found by tag.
         if (pankouFragment == null && index != null) {
-            FragmentUtil.replaceFragmentWithOptions(childFragmentManager, R.id.pankou_container, HKUSPanKouFragment.newInstance(index!!),
+            FragmentUtil.replaceFragmentWithOptions(childFragmentManager, R.id.pankou_container, HKUSPanKouFragment.companion.newHkInstance(index!!),
                     HKUSPanKouFragment::class.java.simpleName, false, true)
         }
     }
@@ -380,8 +380,8 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         viewPagerInitialized = true
         // Requires stock to be set, which only happens when loadIndex found an index.
         val pagerAdapter = StockDetailPagerAdapter(childFragmentManager, StockUtils.applyMarketIndexInfo(stock!!)!!, index != null)
-        view!!.findViewById<ViewPager>(R.id.view_page).adapter = pagerAdapter
-        view!!.findViewById<ViewPager>(R.id.view_page).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        view!!.findViewById<ViewPager>(R.id.view_page)!!.adapter = pagerAdapter
+        view!!.findViewById<ViewPager>(R.id.view_page)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -409,12 +409,12 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         })
         // For Fu exchange stocks the tab strip is hidden and never bound to the pager.
         if (stock!!.isFuExchange) {
-            view!!.findViewById<SlidingTabLayout>(R.id.tab_layout).visibility = View.GONE
-        } else view!!.findViewById<SlidingTabLayout>(R.id.tab_layout).setViewPager(view!!.findViewById(R.id.view_page))
+            view!!.findViewById<SlidingTabLayout>(R.id.tab_layout)!!.visibility = View.GONE
+        } else view!!.findViewById<SlidingTabLayout>(R.id.tab_layout)!!.setViewPager(view!!.findViewById(R.id.view_page))
     }
 
     private fun initShare() {
-        view!!.findViewById<TextView>(R.id.tv_share).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_share)!!.setOnClickListener {
             // Sharing does nothing until an index is loaded.
             if (index != null) {
                 val stock = StockUtils.hkIndexToStock(index)
@@ -428,9 +428,9 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     }
 
     private fun initScrollListener() {
-        view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val height = view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).height
+                val height = view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!.height
                 // Before the first layout the scroll view has height 0; the listener stays
                 // attached until a real height arrives.
                 if (height == 0) {
@@ -445,9 +445,9 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
                 // removeOnGlobalLayoutListener exists only from API 16; older releases need the
                 // deprecated name.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 } else {
-                    view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.removeGlobalOnLayoutListener(this)
+                    view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!.viewTreeObserver.removeGlobalOnLayoutListener(this)
                 }
             }
         })
@@ -466,7 +466,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
                         hideTopShadow()
                     }
                     // The title bar is told the scroll offset on every scroll change.
-                    view!!.findViewById<QuoteTitleBar>(R.id.title_bar).updateStock(context, stock, scrollY)
+                    view!!.findViewById<QuoteTitleBar>(R.id.title_bar)!!.updateStock(context, stock, scrollY)
                 })
     }
 

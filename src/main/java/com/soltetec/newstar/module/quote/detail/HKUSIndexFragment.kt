@@ -34,7 +34,7 @@ import com.soltetec.newstar.module.quote.ChartColorTheme
 import com.soltetec.newstar.module.quote.detail.adapter.StockDetailPagerAdapter
 import com.soltetec.newstar.module.quote.detail.pankou.HKUSPanKouFragment
 import com.soltetec.newstar.module.quote.optional.marketIndex.IndexSymbol
-import com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex
+import com.soltetec.newstar.module.quote.optional.marketIndex.IndexCategory
 import com.soltetec.newstar.module.quote.optional.storage.OptionalStockStore
 import com.soltetec.newstar.module.quote.view.QuoteTitleBar
 import com.soltetec.newstar.module.search.SearchActivity
@@ -198,7 +198,7 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
             // market, code and exchange. A US index uses the fixed market "USINDEX" with its own
             // code.
             val index: IndexSymbol = hkIndex!!.name.let {
-                MarketIndex.fromName(it)
+                IndexCategory.fromName(it)
             }.let {
                 IndexSymbol.fromMarketIndex(it)
             }
@@ -215,9 +215,9 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         var fragment: Fragment? = childFragmentManager.findFragmentByTag(HKUSPanKouFragment::class.java.simpleName)
         if (fragment == null) {
             fragment = if (hkIndex != null) {
-                HKUSPanKouFragment.newInstance(hkIndex)
+                HKUSPanKouFragment.companion.newHkInstance(hkIndex)
             } else {
-                HKUSPanKouFragment.newInstance(usIndex)
+                HKUSPanKouFragment.companion.newUsInstance(usIndex)
             }
 
             FragmentUtil.replaceFragmentWithOptions(
@@ -416,7 +416,7 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         return true
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val orientation = activity!!.requestedOrientation
         // Portrait shows the bottom bar, pager, spacer and PanKou area, and gives the chart its
@@ -463,7 +463,7 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         if (this.hkIndex?.code.equals(hkIndex?.code, ignoreCase = true)) {
             // copy() takes the pushed values, then the name cached in readArguments is put back
             // over whatever name the update carried.
-            this.hkIndex?.copy(hkIndex)
+            this.hkIndex = hkIndex?.copy()
             this.hkIndex!!.name = hkIndexName
             // The title bar refresh is queued on the view, and it is skipped if the view is
             // already gone.
@@ -508,7 +508,7 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         val usIndex = usindexEvent.usIndex ?: return
         if (this.usIndex == null) return
         if (this.usIndex?.code.equals(usIndex?.code, ignoreCase = true)) {
-            this.usIndex?.copy(usIndex)
+            this.usIndex = usIndex?.copy()
             this.usIndex?.name = usIndexName
             // stock is rebuilt from the updated index so later watch-list, title bar and tracking
             // calls see fresh data.

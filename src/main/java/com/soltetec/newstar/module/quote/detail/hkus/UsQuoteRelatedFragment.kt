@@ -56,7 +56,7 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
     private fun onDragUpArea() {
         // The "symbol" argument is required; a missing arguments bundle throws here.
-        symbol = arguments!!.getString("symbol")
+        symbol = arguments!!.getString("symbol")!!
 
         progress_content.showProgress()
         // Tapping the empty view or the retry view sends the request again.
@@ -124,7 +124,7 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     private object StockToQuoteItemMapper : Func1<GZStock, SimpleQuote> {
         override fun call(stock: GZStock?): SimpleQuote {
             return stock!!.let {
-                SimpleQuote(it.name, it.code, it.market, it.exchange, it.lastPrice, it.formatProfit)
+                SimpleQuote(it.name, it.code, it.market, it.exchange, it.lastPrice, it.getFormatProfit(), 0.0, 0.0, 0.0)
             }
         }
     }

@@ -74,7 +74,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 		// newInstance always stores the stock under stockKey, so the !! only fails when the
 		// fragment is built some other way. A non-null merged stock replaces the argument copy.
 		// This must run before the setup calls below, since they all read stock.
-		stock = arguments!!.getParcelable(stockKey)
+		stock = arguments!!.getParcelable<Stock>(stockKey)!!
 		val mergeStock = NBApplication.getInstance().mergeStockInfo(stock)
 		if (mergeStock != null)
 			stock = mergeStock
@@ -89,10 +89,10 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	}
 
 	private fun setupStickyLayout() {
-		val scrollView = this.requireView().findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)
+		val scrollView = this.view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)
 		scrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 			override fun onGlobalLayout() {
-				val scrollView = this@PlateFragment.requireView().findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)
+				val scrollView = this@PlateFragment.view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)
 				val scrollHeight = scrollView.height
 
 				// The first layout pass can run before the scroll view has a height. Returning
@@ -103,33 +103,37 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 				// Pins the sticky container to the scroll view's first non-zero height. The
 				// listener is then removed, so later height changes are not applied.
 				val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrollHeight)
-				this@PlateFragment.requireView().findViewById<LinearLayout>(R.id.ll_sticky_container).layoutParams = params
+				this@PlateFragment.view!!.findViewById<LinearLayout>(R.id.ll_sticky_container)!!.layoutParams = params
 
 				// removeOnGlobalLayoutListener only exists from API 16; older devices need the
 				// deprecated name.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					this@PlateFragment.requireView().findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.removeOnGlobalLayoutListener(this)
+					this@PlateFragment.view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
 				} else {
-					this@PlateFragment.requireView().findViewById<FixedNestedScrollView>(R.id.nested_scroll_view).viewTreeObserver.removeGlobalOnLayoutListener(this)
+					this@PlateFragment.view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!.viewTreeObserver.removeGlobalOnLayoutListener(this)
 				}
 			}
 		})
 	}
 
 	private fun setupTitleBarListener() {
-		requireView().findViewById<QuoteTitleBar>(R.id.title_bar).setMarketStatusVisible(false)
+		view!!.findViewById<QuoteTitleBar>(R.id.title_bar)!!.setMarketStatusVisible(false)
 		bindTitleBar()
-		requireView().findViewById<QuoteTitleBar>(R.id.title_bar).setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
+		view!!.findViewById<QuoteTitleBar>(R.id.title_bar)!!.setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
 			override fun onSearchClick() {
 				val intent = SearchActivity.createIntent(activity)
 				startActivity(intent)
 			}
 
-			override fun onPreviousClick() {}
+			override fun onLeftIconClick() {
+				activity?.onBackPressed()
+			}
 
-			override fun onNextClick() {}
+			fun onPreviousClick() {}
 
-			override fun onOptionalClick() {
+			fun onNextClick() {}
+
+			fun onOptionalClick() {
 				showOptionalView()
 			}
 		})
@@ -137,14 +141,14 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	}
 
 	private fun bindTitleBar() {
-		val titleBar = this.requireView().findViewById<QuoteTitleBar>(R.id.title_bar)
+		val titleBar = this.view!!.findViewById<QuoteTitleBar>(R.id.title_bar)
 		titleBar.setData(stock)
 	}
 
 	private fun setupRefreshLayout() {
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(HeaderRefreshView(activity))
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadmore(false)
-		this.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+		view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setRefreshHeader(HeaderRefreshView(activity))
+		view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadmore(false)
+		this.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(object : OnRefreshListener {
 			override fun onRefresh(refreshLayout: RefreshLayout) {
 				//港股非游客模式下重新订阅行情并刷新图表
 				if (stock.isHkExchange && !UserHelper.getInstance().isGuestMode) {
@@ -164,7 +168,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 		// Looking up the tag first means a restored child fragment is reused instead of being
 		// added twice.
 		if (childFragmentManager.findFragmentByTag(PlatePankouFragment::class.java.simpleName) == null) {
-			val pankouFragment = PlatePankouFragment.newInstance(stock)
+			val pankouFragment = PlatePankouFragment.companion.newInstance(stock)
 			FragmentUtil.replaceFragmentWithOptions(childFragmentManager, R.id.pankou_container, pankouFragment,
 				PlatePankouFragment::class.java.simpleName, false, true)
 		}
@@ -174,7 +178,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	private fun setupPlateStockFragment() {
 		if (childFragmentManager.findFragmentByTag(PlateStockFragment::class.java.simpleName) == null) {
 			// When the child is restored rather than created, plateStockFragment stays null.
-			plateStockFragment = PlateStockFragment.newInstance(stock)
+			plateStockFragment = PlateStockFragment.companion.newInstance(stock)
 			FragmentUtil.replaceFragmentWithOptions(childFragmentManager, R.id.fl_plate_stock_container, plateStockFragment,
 				PlateStockFragment::class.java.simpleName, false, true)
 		}
@@ -353,13 +357,13 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 			return
 		}
 		view?.findViewById<View>(R.id.layout_open_account)?.visibility = View.VISIBLE
-		requireView().findViewById<TextView>(R.id.tv_open_account).setOnClickListener(View.OnClickListener {
+		view!!.findViewById<TextView>(R.id.tv_open_account)!!.setOnClickListener(View.OnClickListener {
 			if (activity != null) {
 				// Logged-out users go to one-key login; logged-in users go to gotoLevel2.
 				if (!UserHelper.getInstance().isLogin) {
 					OneKeyLoginHelper.getInstance().loginBySource(activity, "other")
 				} else {
-					TradeHelper.gotoLevel2(activity as NBBaseActivity?)
+					TradeHelper.gotoLevel2(activity as NBBaseActivity<*>?)
 				}
 			}
 		})
@@ -376,7 +380,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	 */
 	private fun setupOptionalButton() {
 		updateOptionalStatus()
-		requireView().findViewById<FrameLayout>(R.id.fl_add_optional).setOnClickListener(View.OnClickListener {
+		view!!.findViewById<FrameLayout>(R.id.fl_add_optional)!!.setOnClickListener(View.OnClickListener {
 			// There are three outcomes. When the store is full nothing changes, so the status is
 			// not refreshed.
 			if (OptionalStockStore.hasStock(stock)) {
@@ -396,20 +400,20 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	private fun updateOptionalStatus() {
 		//判断自选状态
 		if (OptionalStockStore.hasStock(stock)) {
-			requireView().findViewById<TextView>(R.id.tv_add_optional).visibility = View.GONE
-			requireView().findViewById<TextView>(R.id.tv_remove_optional).visibility = View.VISIBLE
+			view!!.findViewById<TextView>(R.id.tv_add_optional)!!.visibility = View.GONE
+			view!!.findViewById<TextView>(R.id.tv_remove_optional)!!.visibility = View.VISIBLE
 		} else {
-			requireView().findViewById<TextView>(R.id.tv_add_optional).visibility = View.VISIBLE
-			requireView().findViewById<TextView>(R.id.tv_remove_optional).visibility = View.GONE
+			view!!.findViewById<TextView>(R.id.tv_add_optional)!!.visibility = View.VISIBLE
+			view!!.findViewById<TextView>(R.id.tv_remove_optional)!!.visibility = View.GONE
 		}
 	}
 
 	override fun onDataLoadStarted() {
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+		view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(false)
 	}
 
 	override fun onDataLoadFinished() {
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+		view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(true)
 	}
 
 	override fun onDataLoadFailed() {
@@ -428,7 +432,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 
 	}
 
-	override fun onConfigurationChanged(newConfig: Configuration?) {
+	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
 		// Reads the activity's requested orientation, not newConfig.
 		if (activity!!.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -436,7 +440,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 			view?.findViewById<Space>(R.id.space)?.visibility = View.VISIBLE
 			updateOpenAccountBar()
 			view?.findViewById<FrameLayout>(R.id.pankou_container)?.visibility = View.VISIBLE
-			requireView().findViewById<LinearLayout>(R.id.ll_sticky_container).visibility = View.VISIBLE
+			view!!.findViewById<LinearLayout>(R.id.ll_sticky_container)!!.visibility = View.VISIBLE
 			val layoutParams = view?.findViewById<FrameLayout>(R.id.fl_chart_container)?.layoutParams
 			layoutParams?.height = resources.getDimensionPixelSize(R.dimen.quote_chart_height)
 			showBottomShadow()
@@ -444,7 +448,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 			view?.findViewById<LinearLayout>(R.id.ll_bottom_container)?.visibility = View.GONE
 			view?.findViewById<Space>(R.id.space)?.visibility = View.GONE
 			view?.findViewById<FrameLayout>(R.id.pankou_container)?.visibility = View.GONE
-			requireView().findViewById<LinearLayout>(R.id.ll_sticky_container).visibility = View.GONE
+			view!!.findViewById<LinearLayout>(R.id.ll_sticky_container)!!.visibility = View.GONE
 			hideOpenAccountLayout()
 			val layoutParams = view?.findViewById<FrameLayout>(R.id.fl_chart_container)?.layoutParams
 			val screenHeight = ScreenUtil.getScreenHeight(context)
@@ -456,11 +460,11 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	}
 
 	private fun showBottomShadow() {
-		requireView().findViewById<ImageView>(R.id.bottom_shadow).visibility = View.VISIBLE
+		view!!.findViewById<ImageView>(R.id.bottom_shadow)!!.visibility = View.VISIBLE
 	}
 
 	private fun hideBottomShadow() {
-		requireView().findViewById<ImageView>(R.id.bottom_shadow).visibility = View.INVISIBLE
+		view!!.findViewById<ImageView>(R.id.bottom_shadow)!!.visibility = View.INVISIBLE
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -184,7 +184,7 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
          progressContent.showProgress();
       }
 
-      ((PlateStockPresenter)this.presenter).getIndustry(quoteSortType);
+      ((PlateStockPresenter)this.presenter).setSortType(quoteSortType);
    }
 
    public void onOptionalRemoved(@NotNull QuoteSortType quoteSortType) {
@@ -216,6 +216,16 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
 
    public void showLoading() {
       ((ProgressContent)this._$_findCachedViewById(R.id.progress_widget)).showLoading();
+   }
+
+   public void showError() {
+      ((ProgressContent)this._$_findCachedViewById(R.id.progress_widget)).showError();
+   }
+
+   public void refreshView() {
+      if (this.adapter != null) {
+         this.adapter.notifyDataSetChanged();
+      }
    }
 
    /**

@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.quote.detail.plate
 import android.os.Handler
 import com.nortevio.appframework.LazyPresenter
 import com.nortevio.logutil.LogUtil2
-import com.nortevio.mvp.framework.b.BaseModel
+import com.nortevio.mvp.framework.model.BaseModel
 import com.lorneza.data.Industry
 import com.lorneza.data.Stock
 import com.lorneza.httpprovider.ApiFactory
@@ -46,7 +46,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
     //刷新ui
     private val refreshRunnable = Runnable {
         // With a destroyed view nothing is drawn and the flag stays set until cancelRefresh.
-        if (!isViewDestroyed()) {
+        if (!isFragmentRemoving()) {
             refreshScheduled = false
             view.showStocks(stocks, hasPermission)
         }
@@ -86,11 +86,11 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
                 .subscribe(object : Subscriber<List<Stock>>() {
                     override fun onNext(data: List<Stock>?) {
                         if (data == null || data.isEmpty()) {
-                            view.showEmpty()
+                            view.onDragUpArea()
                             return
                         }
                         stocks = data
-                        view.showContent()
+                        view.hideLoading()
                         // The range 0..endId is requested. With endId 100, a 101-row result gives
                         // false and 100 rows or fewer gives true.
                         hasPermission = data.size < endId + 1
@@ -166,7 +166,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
                 .subscribe(object : Subscriber<List<Stock>>() {
                     override fun onNext(data: List<Stock>?) {
                         if (data == null || data.isEmpty()) {
-                            view.showEmpty()
+                            view.onDragUpArea()
                             return
                         }
                         stocks = data
@@ -348,7 +348,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
      * 刷新列表
      */
     private fun reloadList() {
-        view.updateSortType(sortType)
+        view.setPriceSortState(sortType)
         loadStocks(stock,sortAscending)
     }
 
@@ -367,7 +367,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
      * 切换降序
      */
     fun reloadDescending() {
-        view.updateSortType(QuoteSortType.HighDown)
+        view.setPriceSortState(QuoteSortType.HighDown)
         loadStocks(stock,true)
     }
 }

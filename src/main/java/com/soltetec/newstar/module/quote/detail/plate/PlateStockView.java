@@ -27,6 +27,13 @@ public interface PlateStockView extends BaseView {
 
    void showLoading();
 
+   void showError();
+
+   /**
+    * Redraws the rows, e.g. after the user's HK permission changed.
+    */
+   void refreshView();
+
    /**
     * hasMore false marks the last page.
     */

@@ -16,7 +16,7 @@ class AllWarningActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_warning)
-        findViewById<TitleBar>(R.id.title_bar).setTitle("全部预警")
+        findViewById<TitleBar>(R.id.title_bar)!!.setTitle("全部预警")
         if (savedInstanceState == null) {
             addFragment(AllWarningFragment.newInstance())
         }

@@ -17,7 +17,7 @@ class WarningActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_warning)
         if (savedInstanceState == null) {
-            val stock: Stock = intent.getParcelableExtra(WarningFragment.KEY_STOCK)
+            val stock: Stock = intent.getParcelableExtra<Stock>(WarningFragment.KEY_STOCK)!!
             addFragment(WarningFragment.newInstance(stock))
         }
     }
