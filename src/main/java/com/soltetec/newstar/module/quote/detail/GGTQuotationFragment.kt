@@ -250,7 +250,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
             fl_add_optional -> {
                 if (OptionalStockManager.isOptional(stock)) {
                     OptionalStockManager.removeOptional(stock)
-                    ToastUtils.showToast(NBApplication.from().resources.getString(R.string.text_removed))
+                    ToastUtils.showToast(NBApplication.getInstance().resources.getString(R.string.text_removed))
                 } else {
                     OptionalStockManager.addOptional(stock)
                 }
@@ -581,7 +581,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
             }
 
             override fun onLeftIconClick() {
-                onBackPressed()
+                onInterceptBack()
             }
         })
     }
@@ -594,7 +594,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
             return
         }
         val dialog = MortgageDialog(context!!)
-        dialog.setRate("${stock.stockDetail.mortgage.rate}%")
+        dialog.setRateText("${stock.stockDetail.mortgage.rate}%")
         dialog.show()
     }
 
@@ -720,7 +720,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
 
     private fun getTradeAccountId(): String {
         val accountBusiness = TradeHelper.getInstance()
-        return accountBusiness.getAccountId()
+        return accountBusiness.getLoginToken()
     }
 
     override fun onInterceptBack(): Boolean {
@@ -746,7 +746,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         super.onViewCreated(view, savedInstanceState)
         stock = arguments!!.getParcelable<Stock>(KEY_STOCK)!!
         originalStockName = stock.name
-        val application = NBApplication.from()
+        val application = NBApplication.getInstance()
         application.getReplacedStock(stock)?.let {
             stock = it
         }
@@ -1006,7 +1006,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         if (buySellFragment == null) {
             FragmentUtils.addFragment(childFragmentManager,
                     com.soltetec.plutostars.R.id.fl_buy_sell_container,
-                    BuySellFragment.newInstance(stock),
+                    BuySellFragment.companion.newInstance(stock),
                     BuySellFragment::class.java.simpleName,
                     false,
                     true)

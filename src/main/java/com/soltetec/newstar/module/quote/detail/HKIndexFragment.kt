@@ -305,7 +305,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     private fun setupAddButton() {
         view!!.findViewById<TextView>(R.id.tv_add_optional)!!.setOnClickListener { v ->
             if (!OptionalStockStore.canAddStock()) {
-                ToastUtil.show(NBApplication.from().resources.getString(R.string.add_stock_failed))
+                ToastUtil.show(NBApplication.getInstance().resources.getString(R.string.add_stock_failed))
             } else {
                 OptionalStockStore.addStock(stock)
                 ToastUtil.show(activity!!.resources.getString(R.string.text_added))
@@ -324,12 +324,12 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         if (hasStock) {
             view!!.findViewById<TextView>(R.id.tv_remove_optional)!!.visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_add_optional)!!.visibility = View.INVISIBLE
-            view!!.findViewById<FrameLayout>(R.id.fl_add_optional)
+            view!!.findViewById<FrameLayout>(R.id.fl_add_optional)!!
                     .setBackgroundColor(Color.parseColor("#FFFFFF"))
         } else {
             view!!.findViewById<TextView>(R.id.tv_remove_optional)!!.visibility = View.INVISIBLE
             view!!.findViewById<TextView>(R.id.tv_add_optional)!!.visibility = View.VISIBLE
-            view!!.findViewById<FrameLayout>(R.id.fl_add_optional)
+            view!!.findViewById<FrameLayout>(R.id.fl_add_optional)!!
                     .setBackgroundColor(resources.getColor(R.color.stock_detail_option_bg))
         }
     }
@@ -440,7 +440,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
                 // one screen once scrolled to the top.
                 val params = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, height)
-                view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container)
+                view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container)!!
                         .layoutParams = params
                 // removeOnGlobalLayoutListener exists only from API 16; older releases need the
                 // deprecated name.
@@ -451,11 +451,11 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
                 }
             }
         })
-        view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)
+        view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!
                 .setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view2: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
                     if (view?.findViewById<ConstraintLayout>(R.id.ll_view_page_container) == null) return@OnScrollChangeListener
                     val location = IntArray(2)
-                    view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container)
+                    view!!.findViewById<ConstraintLayout>(R.id.ll_view_page_container)!!
                             .getLocationInWindow(location)
                     val locationY = location[1]
                     // The top shadow appears once the pager container reaches the title bar and

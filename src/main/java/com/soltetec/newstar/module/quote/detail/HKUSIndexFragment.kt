@@ -138,7 +138,7 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
             // When the watch list cannot take more stocks, only the failure toast is shown and
             // nothing is added.
             if(!OptionalStockStore.canAddStock()){
-                ToastUtil.show(NBApplication.from().resources.getString(R.string.add_stock_failed))
+                ToastUtil.show(NBApplication.getInstance().resources.getString(R.string.add_stock_failed))
             } else {
                 OptionalStockStore.addStock(stock)
                 ToastUtil.show(activity!!.resources.getString(R.string.text_added))
@@ -377,7 +377,7 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
         val statusBarHeight = getStatusBarHeight()
         // Without a status bar height there is no reference point, so the shadow stays hidden.
         if (statusBarHeight == -1) return false
-        val titleBar = view?.findViewById<QuoteTitleBar>(R.id.title_bar)
+        val titleBar = view?.findViewById<QuoteTitleBar>(R.id.title_bar)!!
         // For example, with a 72 px status bar and a 144 px title bar, the shadow shows once the
         // container top is at y ≤ 216.
         return y <= statusBarHeight + titleBar!!.measuredHeight

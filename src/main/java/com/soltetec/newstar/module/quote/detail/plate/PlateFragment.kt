@@ -89,10 +89,10 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	}
 
 	private fun setupStickyLayout() {
-		val scrollView = this.view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)
+		val scrollView = this.view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!
 		scrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 			override fun onGlobalLayout() {
-				val scrollView = this@PlateFragment.view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)
+				val scrollView = this@PlateFragment.view!!.findViewById<FixedNestedScrollView>(R.id.nested_scroll_view)!!
 				val scrollHeight = scrollView.height
 
 				// The first layout pass can run before the scroll view has a height. Returning
@@ -126,22 +126,15 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 			}
 
 			override fun onLeftIconClick() {
-				activity?.onBackPressed()
+				onInterceptBack()
 			}
 
-			fun onPreviousClick() {}
-
-			fun onNextClick() {}
-
-			fun onOptionalClick() {
-				showOptionalView()
-			}
 		})
 
 	}
 
 	private fun bindTitleBar() {
-		val titleBar = this.view!!.findViewById<QuoteTitleBar>(R.id.title_bar)
+		val titleBar = this.view!!.findViewById<QuoteTitleBar>(R.id.title_bar)!!
 		titleBar.setData(stock)
 	}
 

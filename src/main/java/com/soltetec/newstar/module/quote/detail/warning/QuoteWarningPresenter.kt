@@ -247,7 +247,7 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
         // This runs later on appHelper, so it checks that the view is still attached before
         // subscribing.
         NBApplication.getInstance().appHelper.post {
-            if (!isDetached()) {
+            if (!isFragmentRemoving()) {
                 // Guests always get a one-off subscription. Logged-in users get a full snapshot
                 // for HK stocks.
                 if (UserHelper.getInstance().isGuestMode) {

@@ -36,7 +36,7 @@ class WarningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return warningList.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as WarningViewHolder, position)
     }
 
@@ -83,7 +83,7 @@ class WarningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Assumes RecyclerView always passes a non-null parent; a null one throws here.
      */
-    override fun onCreateViewHolder(group: ViewGroup?, position: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(group: ViewGroup, position: Int): RecyclerView.ViewHolder {
         return createHolder(group!!)
     }
 
