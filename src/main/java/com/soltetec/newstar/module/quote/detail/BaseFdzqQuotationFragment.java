@@ -171,6 +171,13 @@ public abstract class BaseFdzqQuotationFragment<T extends NBRxPresenter> extends
         subscription = QuoteRequests.buildSubscribeOnce(stock);
     }
 
+    /**
+     * The analytics builder of this page; subclasses add their title and parameters.
+     */
+    protected SensorsDataHelper.SensorsDataBuilder getSensorsDataBuilder() {
+        return new SensorsDataHelper.SensorsDataBuilder();
+    }
+
     private void updateTitleBar() {
         titleBar.setData(stock);
     }

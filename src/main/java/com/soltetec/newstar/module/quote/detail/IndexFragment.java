@@ -93,6 +93,7 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
   MarketBadgePopup pankouHelper;
   private ListenerGroup subscription2;
   public static String pageArgKey = "view_page_first_index";
+  public static String QUOTATION_TYPE_KEY = "quotation_type";
 
   private void setupViewPager() {
 
@@ -257,7 +258,7 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
 
   @Override
   public void onLineTypeChanged(final LineType type, String source) {
-    new SensorsDataHelper.SensorsDataBuilder().withTitle("指数详情页").withEventName(type.name).track();
+    new SensorsDataHelper.SensorsDataBuilder().withTitle("指数详情页").withEventName(type.name()).track();
   }
 
   @Override

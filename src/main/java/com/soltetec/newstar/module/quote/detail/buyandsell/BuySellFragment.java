@@ -227,8 +227,8 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
     }
 
     @Override
-    protected void onUserVisible() {
-        // Must alternate with onUserInvisible. EventBus rejects a second register of the same
+    protected void onVisible() {
+        // Must alternate with onInvisible. EventBus rejects a second register of the same
         // subscriber, and unregister here is what stops the event handlers.
         EventBus.getDefault().register(this);
         this.subscribeStock();
@@ -236,10 +236,10 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
         // Both quote subscriptions are disposed before unregistering. They are re-created in
-        // onUserVisible.
-        super.onUserInvisible();
+        // onVisible.
+        super.onInvisible();
         if (this.brokerSubscription != null) {
             this.brokerSubscription.dispose();
         }
@@ -528,8 +528,8 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     economicsSwitch.getDrawable().setLevel(5);
                     // Grid mode and the linear managers are restored here because level 41 may
                     // have replaced them.
-                    BuySellFragment.this.getBuyEconomicsAdapter().setGridMode(false);
-                    BuySellFragment.this.getSellEconomicsAdapter().setGridMode(false);
+                    BuySellFragment.this.getBuyEconomicsAdapter().setSellMode(false);
+                    BuySellFragment.this.getSellEconomicsAdapter().setSellMode(false);
                     RecyclerView list = (RecyclerView) BuySellFragment.this.findCachedView(R.id.rc_buy_economics);
                     list.setLayoutManager((RecyclerView.LayoutManager) BuySellFragment.this.getBuyEconomicsLayoutManager());
                     list = (RecyclerView) BuySellFragment.this.findCachedView(R.id.rc_sell_economics);
@@ -553,8 +553,8 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.setEconomicsLevel(10);
                     ImageView economicsSwitch = (ImageView) BuySellFragment.this.findCachedView(R.id.iv_buy_sell_switch_economics);
                     economicsSwitch.getDrawable().setLevel(10);
-                    BuySellFragment.this.getBuyEconomicsAdapter().setGridMode(false);
-                    BuySellFragment.this.getSellEconomicsAdapter().setGridMode(false);
+                    BuySellFragment.this.getBuyEconomicsAdapter().setSellMode(false);
+                    BuySellFragment.this.getSellEconomicsAdapter().setSellMode(false);
                     RecyclerView list = (RecyclerView) BuySellFragment.this.findCachedView(R.id.rc_buy_economics);
                     list.setLayoutManager((RecyclerView.LayoutManager) BuySellFragment.this.getBuyEconomicsLayoutManager());
                     list = (RecyclerView) BuySellFragment.this.findCachedView(R.id.rc_sell_economics);
@@ -578,8 +578,8 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.setEconomicsLevel(40);
                     ImageView economicsSwitch = (ImageView) BuySellFragment.this.findCachedView(R.id.iv_buy_sell_switch_economics);
                     economicsSwitch.getDrawable().setLevel(40);
-                    BuySellFragment.this.getBuyEconomicsAdapter().setGridMode(false);
-                    BuySellFragment.this.getSellEconomicsAdapter().setGridMode(false);
+                    BuySellFragment.this.getBuyEconomicsAdapter().setSellMode(false);
+                    BuySellFragment.this.getSellEconomicsAdapter().setSellMode(false);
                     RecyclerView list = (RecyclerView) BuySellFragment.this.findCachedView(R.id.rc_buy_economics);
                     list.setLayoutManager((RecyclerView.LayoutManager) BuySellFragment.this.getBuyEconomicsLayoutManager());
                     list = (RecyclerView) BuySellFragment.this.findCachedView(R.id.rc_sell_economics);
@@ -604,8 +604,8 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.setEconomicsLevel(41);
                     ImageView economicsSwitch = (ImageView) BuySellFragment.this.findCachedView(R.id.iv_buy_sell_switch_economics);
                     economicsSwitch.getDrawable().setLevel(41);
-                    BuySellFragment.this.getBuyEconomicsAdapter().setGridMode(true);
-                    BuySellFragment.this.getSellEconomicsAdapter().setGridMode(true);
+                    BuySellFragment.this.getBuyEconomicsAdapter().setSellMode(true);
+                    BuySellFragment.this.getSellEconomicsAdapter().setSellMode(true);
                     RecyclerView list = (RecyclerView) BuySellFragment.this.findCachedView(R.id.rc_buy_economics);
                     list.setLayoutManager((RecyclerView.LayoutManager) BuySellFragment.this.getBuyEconomicsGridManager());
                     list = (RecyclerView) BuySellFragment.this.findCachedView(R.id.rc_sell_economics);

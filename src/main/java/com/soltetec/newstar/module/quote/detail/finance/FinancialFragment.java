@@ -308,7 +308,7 @@ public class FinancialFragment extends NBBaseFragment<FinancePresenter> implemen
 
     private void setPercentValue(TextView view, String originValue) {
         // The raw value is taken as already in percent. Only two decimals and a "%" are added.
-        view.setText(TextUtils.isEmpty(originValue) ? "--" : DecimalUtil.format(Double.parseDouble(originValue), 2) + "%");
+        view.setText(TextUtils.isEmpty(originValue) ? "--" : DecimalUtil.formatScale(Double.parseDouble(originValue), 2) + "%");
     }
 
     /**
