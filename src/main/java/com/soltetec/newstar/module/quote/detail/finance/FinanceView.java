@@ -29,4 +29,7 @@ public interface FinanceView extends BaseView {
     void showLoading();
 
     void showContent();
+
+    /** Loads the finance data again. */
+    void reload();
 }

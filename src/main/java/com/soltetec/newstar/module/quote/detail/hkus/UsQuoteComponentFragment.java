@@ -95,7 +95,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
         String symbolValue = arguments.getString("symbol");
         Intrinsics.checkExpressionValueIsNotNull(symbolValue, "arguments!!.getString(\"symbol\")");
         this.symbol = symbolValue;
-        this.adapter = new QuoteListRankAdapter((List) null, 1, null);
+        this.adapter = new QuoteListRankAdapter();
         QuoteListRankAdapter rankAdapter = this.adapter;
         if (rankAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -127,7 +127,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
                 // screen.
                 Stock stock = new Stock();
                 stock.name = it.getName();
-                stock.symbol = it.getSymbol();
+                stock.symbol = it.getCode();
                 stock.market = it.getMarket();
                 UsQuoteComponentFragment fragment = UsQuoteComponentFragment.this;
                 Context context = fragment.getContext();

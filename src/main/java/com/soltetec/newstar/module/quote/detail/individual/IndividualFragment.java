@@ -162,7 +162,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         }
         new SensorsDataHelper.SensorsDataBuilder()
                 .withTitle("个股详情页")
-                .withEventName(type.name)
+                .withEventName(type.name())
                 .track();
     }
 
@@ -184,7 +184,7 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
     public void onGuideDismissed(String key) {
         // Records that the guide was dismissed, in preferences named after the package, under
         // key_first_individual.
-        SharedPrefsUtil.edit2(getActivity(), getActivity().getPackageName()).putBoolean("key_first_individual", false).commit();
+        SharedPrefsUtil.edit(getActivity(), getActivity().getPackageName()).putBoolean("key_first_individual", false).commit();
     }
 
     @Override

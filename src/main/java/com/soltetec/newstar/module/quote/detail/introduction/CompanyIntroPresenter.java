@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.quote.detail.introduction;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.nortevio.mvp.framework.model.IModel;
+import com.nortevio.mvp.framework.model.BaseModel;
 import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.nortevio.stock.chart.util.FloatUtil;
 import com.google.common.collect.ImmutableList;
@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
  * Presenter for the company intro screen. It fetches one F10Result and splits it into the view's
  * sections. There is no model; the superclass gets null.
  */
-public class CompanyIntroPresenter extends NBRxPresenter<IModel, CompanyIntroView> {
+public class CompanyIntroPresenter extends NBRxPresenter<BaseModel, CompanyIntroView> {
 
     private Subscription subscription;
 

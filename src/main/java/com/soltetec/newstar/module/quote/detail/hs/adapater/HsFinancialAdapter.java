@@ -170,15 +170,6 @@ public class HsFinancialAdapter extends BaseSectionQuickAdapter<FinancialDetailP
 
     }
 
-    /**
-     * Sends the untyped overload to the typed one, so the expanded-table step below always runs.
-     */
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        onBindViewHolder((BaseViewHolder) holder, position);
-    }
-
-
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // The base class binds the row through convert/convertHead first. The table is then bound

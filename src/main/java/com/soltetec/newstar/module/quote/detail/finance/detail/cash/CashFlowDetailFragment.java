@@ -168,15 +168,15 @@ public class CashFlowDetailFragment extends BaseDetailFragment<CashFlowPresenter
         // showData later sets the mode to 2 when the rows carry comparison data and back to 0 when
         // they don't.
         titleBar.setRightMode(0);
-        titleBar.setRightText((adapter != null && adapter.isCompareShown()) ? "隐藏同比" : "显示同比");
+        titleBar.setRightText((adapter != null && adapter.isExpanded()) ? "隐藏同比" : "显示同比");
         titleBar.setRightTextAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adapter != null) {
-                    adapter.toggleCompare();
+                    adapter.toggleExpanded();
                     // The label follows the toggled state: "隐藏同比" while comparison is shown,
                     // "显示同比" otherwise.
-                    titleBar.setRightText((adapter != null && adapter.isCompareShown()) ? "隐藏同比" : "显示同比");
+                    titleBar.setRightText((adapter != null && adapter.isExpanded()) ? "隐藏同比" : "显示同比");
                 }
             }
         });
@@ -191,7 +191,7 @@ public class CashFlowDetailFragment extends BaseDetailFragment<CashFlowPresenter
     public void showData(List<Procf.Data> datas, boolean hasCompDate) {
         // The all-reports list passes false here. Every other tab passes true.
         titleBar.setRightMode(hasCompDate ? 2 : 0);
-        adapter.setHasCompDate(hasCompDate);
+        adapter.setShowCompare(hasCompDate);
         adapter.setData(datas);
         // Both rows jump back to the first item, so a new tab's dates line up with its columns.
         contentList.scrollToPosition(0);

@@ -120,8 +120,8 @@ public class CashFlowPresenter extends NBRxPresenter<BaseModel, CashFlowView> {
         NBSubscriber<F10Result> f10ResultObserver = new NBSubscriber<F10Result>() {
 
             @Override
-            public void onError(NBApiException apiException) {
-                super.onError(apiException);
+            public void onRequestError(NBApiException apiException) {
+                super.onRequestError(apiException);
                 ((CashFlowView) view).showError();
             }
 

@@ -158,11 +158,11 @@ public class ProfitDetailFragment extends BaseDetailFragment implements TabLayou
     }
 
     @Override
-    public void onLazyLoad() {
+    public void onEmptyClick() {
     }
 
     @Override
-    public void requestData() {
+    public void onErrorClick() {
         ((ProfitDetailPresenter) presenter).requestProfitData(quotation);
     }
 
