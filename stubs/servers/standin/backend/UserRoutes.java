@@ -1,0 +1,158 @@
+/*
+ * Stand-in server (test sources): the user center and the SMS gateway of the backend stand-in. An SMS code is
+ * drawn at random for the phone that asks and "delivered" to the phone's inbox (GET portal-sms/inbox, which a
+ * test reads as the phone's owner would); a login by phone and that code opens a session (Sessions) for the
+ * phone's user, who is taken from stubs/data/backend/user.json or made on first login. The session's user can be
+ * read, renamed (an empty name is refused), given a new head image, and logged out. Permissions: none is bought.
+ */
+package standin.backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public class UserRoutes implements Routes {
+
+    private static final String SMS = "portal-sms/";
+    private static final String USER = "portal-user/api/1/";
+    private static final String EDU = "rjhy-edu/api/1/education/android/";
+    private static final String PERMISSION = "rjhy-permission/api/rest/1/users/";
+
+    private final JsonObject data = Backend.data("user").getAsJsonObject();
+    private final SecureRandom random = new SecureRandom();
+    /** phone -> user, in the order they were made. */
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** verify token -> {phone, code}. */
+    private final Map<String, String[]> codes = new LinkedHashMap<>();
+    /** phone -> the last code sent to it. */
+    private final Map<String, String> inbox = new LinkedHashMap<>();
+
+    public UserRoutes() {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject().deepCopy();
+            users.put(user.get("phone").getAsString(), user);
+        }
+    }
+
+    @Override
+    public void register(Backend backend) {
+        backend.post(SMS + "api/1/sms/code", this::sendCode);
+        backend.get(SMS + "inbox", call -> {
+            String code = inbox.get(call.param("phone"));
+            return code == null ? Backend.error(-1, "no message") : Backend.result(1, code);
+        });
+        backend.post(USER + "user/login/sms", this::loginBySms);
+        backend.get(USER + "user/info", call -> {
+            JsonObject user = userOf(call);
+            return user == null ? Sessions.expiredAnswer() : Backend.result(1, user);
+        });
+        backend.post(USER + "user/logout", call -> {
+            if (userOf(call) == null) {
+                return Sessions.expiredAnswer();
+            }
+            Sessions.close(call.token());
+            return Backend.result(1, null);
+        });
+        backend.post(USER + "user/nickname", this::changeNickname);
+        backend.post(USER + "user/headImage", this::changeHeadImage);
+        backend.get(PERMISSION + "permissions/list", call ->
+                userOf(call) == null ? Sessions.expiredAnswer() : Backend.result(1, new ArrayList<>()));
+        backend.post(EDU + "userPermission/search", call ->
+                userOf(call) == null ? Sessions.expiredAnswer() : Backend.result(1, new ArrayList<>()));
+    }
+
+    private Object sendCode(Call call) {
+        String phone = call.param("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return Backend.error(-1, "手机号格式不正确");
+        }
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < data.get("codeLength").getAsInt(); i++) {
+            code.append(random.nextInt(10));
+        }
+        String verifyToken = UUID.randomUUID().toString().replace("-", "");
+        codes.put(verifyToken, new String[]{phone, code.toString()});
+        inbox.put(phone, code.toString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "");
+        answer.addProperty("token", verifyToken);
+        return answer;
+    }
+
+    private Object loginBySms(Call call) {
+        String phone = call.param("phone");
+        String[] sent = codes.get(call.param("token"));
+        if (sent == null || !sent[0].equals(phone)) {
+            return Backend.error(-1, "请先获取验证码");
+        }
+        if (!sent[1].equals(call.param("code"))) {
+            return Backend.error(-1, "验证码错误");
+        }
+        codes.remove(call.param("token"));
+        JsonObject user = users.get(phone);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("username", "u" + (10001 + users.size()));
+            user.addProperty("phone", phone);
+            user.addProperty("nickname", data.get("newUserNicknamePrefix").getAsString() + phone.substring(7));
+            user.addProperty("headImage", "");
+            user.addProperty("userType", 1);
+            users.put(phone, user);
+        }
+        user.addProperty("token", Sessions.open(user.get("username").getAsString()));
+        user.addProperty("roomToken", user.get("username").getAsString());
+        return Backend.result(1, user);
+    }
+
+    private Object changeNickname(Call call) {
+        JsonObject user = userOf(call);
+        if (user == null) {
+            return Sessions.expiredAnswer();
+        }
+        String nickname = call.param("nickname");
+        if (nickname == null || nickname.trim().isEmpty()) {
+            return Backend.error(-1, "昵称不能为空");
+        }
+        user.addProperty("nickname", nickname.trim());
+        return Backend.result(1, withToken(user, call));
+    }
+
+    private Object changeHeadImage(Call call) {
+        JsonObject user = userOf(call);
+        if (user == null) {
+            return Sessions.expiredAnswer();
+        }
+        String body = call.body();
+        if (body == null || !body.contains("filename=")) {
+            return Backend.error(-1, "没有收到图片");
+        }
+        user.addProperty("headImage", "http://127.0.0.1:18080/" + USER + "user/headImage/"
+                + user.get("username").getAsString() + "-" + body.length() + ".jpg");
+        return Backend.result(1, withToken(user, call));
+    }
+
+    private JsonObject userOf(Call call) {
+        String username = Sessions.user(call);
+        if (username == null) {
+            return null;
+        }
+        for (JsonObject user : users.values()) {
+            if (user.get("username").getAsString().equals(username)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject withToken(JsonObject user, Call call) {
+        JsonObject answer = user.deepCopy();
+        answer.addProperty("token", call.token());
+        return answer;
+    }
+}
