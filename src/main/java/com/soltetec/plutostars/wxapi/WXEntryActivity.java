@@ -51,7 +51,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extraData = launchMiniProResp.extMsg;
-            LogUtil2.log(extraData);
+            LogUtil2.d(extraData);
             WechatMinaProgramActivity.start(this);
             finish();
 

@@ -98,7 +98,7 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
 
         adapter = SimilarKlineAdapter(this)
         adapter.setEnableLoadMore(false)
-        adapter.setOnItemClickListener(this)
+        adapter.onSimItemClickListener = this
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = adapter
 

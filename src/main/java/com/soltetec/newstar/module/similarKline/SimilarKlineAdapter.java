@@ -129,7 +129,7 @@ public final class SimilarKlineAdapter extends BaseMultiItemQuickAdapter<MultiIt
                         int adapterPosition = simViewHolder.getAdapterPosition();
                         MultiItemEntity clickedItem = SimilarKlineAdapter.this.getItem(adapterPosition);
                         if (clickedItem instanceof SimViewData) {
-                            SimilarKlineAdapter.OnSimItemClickListener itemClickListener = SimilarKlineAdapter.this.getOnItemClickListener();
+                            SimilarKlineAdapter.OnSimItemClickListener itemClickListener = SimilarKlineAdapter.this.getOnSimItemClickListener();
                             if (itemClickListener != null) {
                                 itemClickListener.onItemClick((SimViewData) clickedItem);
                             }
@@ -148,11 +148,11 @@ public final class SimilarKlineAdapter extends BaseMultiItemQuickAdapter<MultiIt
      * This may be null; clicks are then ignored.
      */
     @Nullable
-    public final OnSimItemClickListener getOnItemClickListener() {
+    public final OnSimItemClickListener getOnSimItemClickListener() {
         return this.onItemClickListener;
     }
 
-    public final void setOnItemClickListener(@Nullable OnSimItemClickListener onSimItemClickListener) {
+    public final void setOnSimItemClickListener(@Nullable OnSimItemClickListener onSimItemClickListener) {
         this.onItemClickListener = onSimItemClickListener;
     }
 

@@ -195,7 +195,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
             }
         } catch (Exception e) {
             // Player errors are logged and not rethrown, so the lifecycle call completes.
-            LogUtil2.c(e.getMessage());
+            LogUtil2.error(e.getMessage());
         }
     }
 
@@ -211,7 +211,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
                 }
             }
         } catch (Exception e) {
-            LogUtil2.c(e.getMessage());
+            LogUtil2.error(e.getMessage());
         }
     }
 

@@ -456,7 +456,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
     public void showStrategyList(List<StrategyBean> data) {
         strategies = data;
         if (null == strategies || strategies.size() < 1) {
-            showEmpty();
+            showProgress();
             return;
         }
         // The first list selects the left tab, which loads strategy 0. Later lists reload the

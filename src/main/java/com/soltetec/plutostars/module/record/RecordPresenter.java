@@ -46,8 +46,8 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
   }
 
   @Override
-  public void onBindView() {
-    super.onBindView();
+  public void onAttach() {
+    super.onAttach();
   }
 
   public void loadStrategyProfit(String symbol) {

@@ -393,7 +393,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         viewPagerCard.init();
         viewPagerCard.setPageTransformer(true, new CardPageTransformer());
         viewPagerCard.setOnPageChangeListener(this);
-        pagerAdapter.setClickListener(this);
+        pagerAdapter.setCardClickListener(this);
         nested_scroll_View.setOnScrollChangeListener(this);
         // These heads are raised so they draw above their sibling views.
         panelHread.bringToFront();

@@ -395,7 +395,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
                         setDrawable((Drawable) resource);
                     }
 
-                    protected void setDrawable(Drawable drawable) {
+                    public void setDrawable(Drawable drawable) {
                         circleImageView.setImageDrawable(drawable);
                     }
                 });
