@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.quote.quote.quotelist.format.QuoteFormatter
+import com.lorneza.StockFormatter
 import com.sina.ggt.httpprovider.data.ElementStock
 
 /**
@@ -15,10 +16,10 @@ class StockPoolAdapter : BaseQuickAdapter<ElementStock, BaseViewHolder>(R.layout
     override fun convert(helper: BaseViewHolder, item: ElementStock) {
         helper.setText(R.id.tv_stock_name, item.stock_name)
         helper.setText(R.id.tv_stock_code, item.stock_id)
-        helper.setText(R.id.tv_last_price, QuoteFormatter.formatNumber(item.last_price, true, 2))
+        helper.setText(R.id.tv_last_price, StockFormatter.formatNumber(item.last_price, true, 2))
         helper.setText(R.id.tv_up_down, QuoteFormatter.instance.formatPercent(item.upDown))
         helper.setTextColor(R.id.tv_up_down, QuoteFormatter.instance.getChangeColor(mContext, item.upDown))
-        helper.setText(R.id.tv_flow_val, QuoteFormatter.formatAmount(item.flow_val))
-        helper.setText(R.id.tv_cir_val, QuoteFormatter.formatAmount(item.cir_val))
+        helper.setText(R.id.tv_flow_val, StockFormatter.formatAmount(item.flow_val))
+        helper.setText(R.id.tv_cir_val, StockFormatter.formatAmount(item.cir_val))
     }
 }
