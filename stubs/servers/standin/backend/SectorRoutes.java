@@ -46,7 +46,7 @@ public class SectorRoutes implements Routes {
         board.addProperty("rise", rise);
         board.addProperty("fall", fall);
         board.addProperty("flat", flat);
-        board.addProperty("up_down", n == 0 ? 0 : Math.round(sum / n * 100) / 10000.0);
+        board.addProperty("up_down", n == 0 ? 0 : Math.round(sum / n * 100) / 100.0);
         return board;
     }
 }
