@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.splash.GuideFragment;
@@ -52,7 +52,7 @@ public class AppStartTest {
 
     /** The permissions that the splash asks for, as the user allows them. */
     static void allowPermissions() {
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA);

@@ -192,9 +192,9 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
         // 横坐标配置
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(getThemeColor2(R.color.color_7F162641));
+        xAxis.setTextColor(getThemeColor2(R.color.color_7F162641));
         xAxis.setTextSize(8f);
-        xAxis.b(getThemeColor2(R.color.color_7F162641));
+        xAxis.setAxisLineColor(getThemeColor2(R.color.color_7F162641));
         xAxis.disableGridDashedLine();
         xAxis.setDrawGridLines(false);
         xAxis.setAvoidFirstLastClipping(true);
@@ -223,7 +223,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
         // 纵坐标配置
         YAxis axisLeft = chart.getAxisLeft();
         axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft.e(getThemeColor2(R.color.color_7F162641));
+        axisLeft.setTextColor(getThemeColor2(R.color.color_7F162641));
         axisLeft.setTextSize(8f);
         // Five forced labels mean four equal gaps, which is the divisor calcGridIndex uses; change
         // both together.

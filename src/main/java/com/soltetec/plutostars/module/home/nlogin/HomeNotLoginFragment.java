@@ -201,8 +201,8 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         cc.setDescription(null);
         // 图例配置
         cc.getLegend().setEnabled(true);
-        cc.getLegend().a(Legend.LegendDirection.LEFT_TO_RIGHT);
-        cc.getLegend().a(Legend.LegendVerticalAlignment.TOP);
+        cc.getLegend().setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
+        cc.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         cc.getLegend().setForm(Legend.LegendForm.CIRCLE);
         // 动态减速效果
         cc.setDragDecelerationEnabled(false);
@@ -224,9 +224,9 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         //1、设置X轴属性
         final XAxis xAxis = cc.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(getColor2(R.color.color_7F162641));
+        xAxis.setTextColor(getColor2(R.color.color_7F162641));
         xAxis.setTextSize(8f);
-        xAxis.b(getColor2(R.color.color_7F162641));
+        xAxis.setAxisLineColor(getColor2(R.color.color_7F162641));
         xAxis.disableGridDashedLine();
         xAxis.setDrawGridLines(false);
         xAxis.setAvoidFirstLastClipping(true);
@@ -254,7 +254,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         //2、设置Y轴属性
         YAxis axisLeft = cc.getAxisLeft();
         axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft.e(getColor2(R.color.color_7F162641));
+        axisLeft.setTextColor(getColor2(R.color.color_7F162641));
         axisLeft.setTextSize(8f);
         axisLeft.setLabelCount(5, true);
         axisLeft.disableGridDashedLine();
