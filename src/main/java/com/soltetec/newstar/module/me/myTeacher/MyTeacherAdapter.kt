@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e.e
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
 import com.soltetec.newstar.R
 import com.soltetec.newstar.provider.dialog.SimpleDialog
@@ -17,7 +17,7 @@ import com.sina.ggt.httpprovider.data.Professor
 import com.sina.ggt.skin.SkinManager
 import de.hdodenhof.circleimageview.CircleImageView
 
-class MyTeacherAdapter(val context: Context) : BaseRefreshAdapter(R.layout.item_my_teacher) {
+class MyTeacherAdapter(val context: Context) : BaseRefreshAdapter<Any, BaseViewHolder>(R.layout.item_my_teacher) {
 
     interface TeacherClickListener {
         fun onSubscribe(professor: Professor)
@@ -44,17 +44,17 @@ class MyTeacherAdapter(val context: Context) : BaseRefreshAdapter(R.layout.item_
         holder ?: return
 
         // Glide request options: fixed avatar size with the default avatar as placeholder and error image
-        val options = e()
-                .a(context.resources.getDimensionPixelSize(R.dimen.teacher_avatar_width), context.resources.getDimensionPixelSize(R.dimen.teacher_avatar_height))
-                .e()
-                .c(R.mipmap.avtar_mine)
-                .a(R.mipmap.avtar_mine)
-        Glide.b(holder.avatar?.context)
-                .h()
-                .a(professor.avatar)
-                .a(options)
+        val options = RequestOptions()
+                .override(context.resources.getDimensionPixelSize(R.dimen.teacher_avatar_width), context.resources.getDimensionPixelSize(R.dimen.teacher_avatar_height))
+                .fitCenter()
+                .error(R.mipmap.avtar_mine)
+                .placeholder(R.mipmap.avtar_mine)
+        Glide.with(holder.avatar!!.context)
+                .asDrawable()
+                .load(professor.avatar)
+                .apply(options)
 
-                .a(holder.avatar)
+                .into(holder.avatar!!)
 
         holder.avatar?.setBorderColor(SkinManager.getInstance().getColor(R.color.ggt_my_teacher_head))
         holder.name?.text = professor.name
