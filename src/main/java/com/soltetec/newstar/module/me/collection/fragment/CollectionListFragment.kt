@@ -56,7 +56,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
     }
 
     private fun initSmartRefresh() {
-        val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_coupon_list)
+        val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_coupon_list)!!
         refreshLayout.setRefreshHeader(HeaderRefreshView(context))
         refreshLayout.setEnableLoadmore(false)
         // Pull-to-refresh passes true. Retry and first visibility call refresh() without an
@@ -73,7 +73,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
         val recyclerView = view!!.findViewById<View>(R.id.rcy_coupon_list) as RecyclerView
         recyclerView.layoutManager = layoutManager
         adapter = RingAdapter()
-        adapter!!.setLiveClick(this)
+        adapter!!.liveClick = this
         adapter!!.setLoadMoreView(RefreshLoadMoreView())
         adapter!!.onItemClickListener = this
         recyclerView.adapter = adapter
@@ -159,22 +159,22 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
     }
 
     override fun onDragUpArea() {
-        val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)
+        val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)!!
         progressContent.showProgress()
     }
 
     override fun onDragBackArea() {
-        val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)
+        val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)!!
         progressContent.showError()
     }
 
     override fun showEmpty() {
-        val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)
+        val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)!!
         progressContent.showEmpty()
     }
 
     override fun showContent8() {
-        val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)
+        val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)!!
         progressContent.showContent()
     }
 
@@ -262,7 +262,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
     }
 
     override fun finishRefresh() {
-        val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_coupon_list)
+        val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_coupon_list)!!
         refreshLayout.finishRefresh()
     }
 
@@ -299,7 +299,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
     override fun onPlayInfo(event: PlayInfo) {
         // A not-ready event carrying a player view starts playback there. Every other event
         // toggles the item's collection state.
-        if (!event.isReady && event.player != null) {
+        if (!event.ready && event.player != null) {
             // Pause whatever the previous player view was showing
             if (player != null && videoPlayer != null) {
                 // Only one PlayerManager exists, so it is moved from the old view to the new one
@@ -310,8 +310,8 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
             }
             player = event.player
             videoPlayer!!.setPlayerView(player)
-            val videoUrl = (event.item.newsBean.medias[0] as MediasBean).address
-            adapter!!.setViewHidden(event.v, true)
+            val videoUrl = (event.ring.newsBean.medias[0] as MediasBean).address
+            adapter!!.setViewHidden(event.view, true)
             if (!TextUtils.isEmpty(videoUrl)) {
                 // The address is URL-decoded, then leading and trailing characters at or below a
                 // space are trimmed before playing.
@@ -319,7 +319,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
                 playVideo()
             } else {
                 // No direct address: ask the server for the video URL first
-                val bean = (event.item.newsBean.medias[0] as MediasBean)
+                val bean = (event.ring.newsBean.medias[0] as MediasBean)
                 // When the media has no address, the URL comes from getVideoUrl keyed by videoType
                 // and newsCode.
                 HttpApiFactory.getNewStockApi()
@@ -334,7 +334,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
             }
         } else {
             // Collection toggling changes adapter views, so it is posted to the UI thread.
-            activity!!.runOnUiThread { adapter!!.toggleCollection(event.v as RelativeLayout, event.item) }
+            activity!!.runOnUiThread { adapter!!.toggleCollection(event.view as RelativeLayout, event.ring) }
 
         }
     }

@@ -56,7 +56,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
         // load-more response cannot reach the view.
         this.page = 1;
         unsubscribeSubscription(subscription);
-        subscription = model.getCollection(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
+        subscription = model.getCollection2(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
             @Override
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);
@@ -90,7 +90,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
                             // The ring entry carries newsType, the collection id and the
                             // collection count. Other fields are empty lists, blanks or fixed
                             // values.
-                            ringBeans.add(new RingBean(new ArrayList(), newsType, null, "", 0, collectionBean.getCollectionId(), new NewsBean("", medias, "1", new ArrayList()), 0, new ArrayList(), collectionBean.getNewsContent().getCreateTime(), 0L, 0L, new ArrayList(), collectionBean.getCollectionNumber(), 1, false, 32768, null));
+                            ringBeans.add(new RingBean(new ArrayList(), newsType, null, "", 0, collectionBean.getCollectionId(), new NewsBean("", medias, "1", new ArrayList()), 0, new ArrayList(), collectionBean.getNewsContent().getCreateTime(), 0L, 0L, new ArrayList(), collectionBean.getCollectionNumber(), 1, false));
                         }
                         CollectionPresenter.this.view.showCoupons(ringBeans);
                         CollectionPresenter collectionPresenter = CollectionPresenter.this;
@@ -122,7 +122,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
         view.startRefreshAnim();
         view.hideNoMore();
         unsubscribeSubscription(subscription);
-        subscription = model.getCollection(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
+        subscription = model.getCollection2(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
             @Override
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);
@@ -149,7 +149,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
                             }
                             List<MediasBean> medias = new ArrayList<>();
                             medias.add(new MediasBean(collectionBean.getNewsContent().getAddress(), "", "", collectionBean.getNewsContent().getTitle(), new NewsContentBean(collectionBean.getNewsContent().getHeadImage(), 0L, "", "", 0L), collectionBean.getNewsContent().getNewsCode(), "", collectionBean.getNewsContent().getDuration(), 0L, 0L, 0L, "2"));
-                            ringBeans.add(new RingBean(new ArrayList(), newsType, null, "", 0, collectionBean.getCollectionId(), new NewsBean("", medias, "1", new ArrayList()), 0, new ArrayList(), collectionBean.getNewsContent().getCreateTime(), 0L, 0L, new ArrayList(), collectionBean.getCollectionNumber(), 1, false, 32768, null));
+                            ringBeans.add(new RingBean(new ArrayList(), newsType, null, "", 0, collectionBean.getCollectionId(), new NewsBean("", medias, "1", new ArrayList()), 0, new ArrayList(), collectionBean.getNewsContent().getCreateTime(), 0L, 0L, new ArrayList(), collectionBean.getCollectionNumber(), 1, false));
                         }
                         CollectionPresenter.this.view.appendCoupons(ringBeans);
                         CollectionPresenter collectionPresenter = CollectionPresenter.this;
