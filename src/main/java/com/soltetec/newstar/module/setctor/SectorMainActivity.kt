@@ -150,7 +150,7 @@ class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetail
         val fragment =
             supportFragmentManager.findFragmentByTag(SectorChartFragment::class.java.simpleName)
         if (fragment == null) {
-            val sectorFragment = SectorChartFragment.newInstance(toCategoryInfo(sectordetail))
+            val sectorFragment = SectorChartFragment.Companion.newInstance(toCategoryInfo(sectordetail))
             // commitAllowingStateLoss does not throw when a load finishes after state was saved. A
             // chart lost that way is re-added on the next load, because the tag lookup then finds
             // nothing.
@@ -227,7 +227,7 @@ class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetail
 
     }
 
-    override fun createPresenter(): ActivityPresenter {
+    override fun createPresenter(): ActivityPresenter<*, *> {
         return getCurrentFragment()
     }
 

@@ -29,7 +29,7 @@ import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
 import rx.android.schedulers.AndroidSchedulers
 
-class RingAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_ring) {
+class RingAdapter : BaseQuickAdapter<RingBean, BaseViewHolder>(R.layout.item_ring) {
 
     /**
      * Image sizes keyed by photo count 1..4. It must be set before any contentType 1 item binds,
@@ -39,9 +39,8 @@ class RingAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_ring) {
     lateinit var adapter: RingImageAdapter
     lateinit var liveClick: PlayCallback
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
-        // Every item in this list must be a RingBean, or the cast throws.
-        renderContent(helper!!, item as RingBean)
+    override fun convert(helper: BaseViewHolder?, item: RingBean?) {
+        renderContent(helper!!, item!!)
     }
 
 

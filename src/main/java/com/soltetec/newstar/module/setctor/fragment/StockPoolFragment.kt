@@ -273,11 +273,11 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         configs = arrayOf(
-                RankSortConfig(name = "成分股"),
-                RankSortConfig("最新价", true, "last_price", SortType.DEFAULT, 1),
-                RankSortConfig("涨跌幅", true, "up_down_val", SortType.DES, 1),
-                RankSortConfig("资金流向", true, "flow_val", SortType.DEFAULT, 1),
-                RankSortConfig("流通市值", true, "cir_val", SortType.DEFAULT, 1)
+                RankSortConfig("成分股", true, "", SortType.DEFAULT, 0, 15, 0, ""),
+                RankSortConfig("最新价", true, "last_price", SortType.DEFAULT, 1, 15, 1, ""),
+                RankSortConfig("涨跌幅", true, "up_down_val", SortType.DES, 1, 15, 1, ""),
+                RankSortConfig("资金流向", true, "flow_val", SortType.DEFAULT, 1, 15, 1, ""),
+                RankSortConfig("流通市值", true, "cir_val", SortType.DEFAULT, 1, 15, 1, "")
         )
         // Example: with no "sortConfig" argument, only "涨跌幅" (DES) has a non-DEFAULT type, so it
         // becomes currentConfig.

@@ -25,8 +25,8 @@ class ShowAllTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var expanded = false
     private var onAllSpanClickListener: OnAllSpanClickListener? = null
 
-    fun setOriginalText(text: String) {
-        originalText = text
+    fun setOriginalText(text: String?) {
+        originalText = text ?: ""
         expanded = false
         showText()
     }

@@ -15,6 +15,6 @@ public class SettingModel extends BaseModel {
      * the caller chooses them.
      */
     public Observable<Result> logout(String token) {
-        return HttpApiFactory.getGGTUserInfoApi().logout(token, AppInfo.getVersionCode());
+        return HttpApiFactory.getGGTUserInfoApi().logout(token, (int) AppInfo.getVersionCode());
     }
 }

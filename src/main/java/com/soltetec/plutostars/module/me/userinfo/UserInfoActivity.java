@@ -344,7 +344,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         // "attachment".
         uploadSubscription = HttpApiFactory.getGGTUserInfoApi().uploadHeadImageToServer(
                 ApiRetrofit.fromString(UserHelper.getInstance().getToken()),
-                ApiRetrofit.fromString(AppInfo.getVersionCode() + ""),
+                ApiRetrofit.fromString((int) AppInfo.getVersionCode() + ""),
                 ApiRetrofit.fromImage("attachment", imagePath))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -452,7 +452,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         unsubscribeQuietly(bindSubscription);
         bindSubscription = HttpApiFactory.getGGTUserInfoApi().phoneBindWeChat(UserHelper.getInstance().getToken(),
                 weChatUserInfo.unionId, weChatUserInfo.openId, weChatUserInfo.nickName,
-                weChatUserInfo.avatar, AppInfo.getVersionCode(), AppInfo.getTestAppId(), AppInfo.getDefaultAppId())
+                weChatUserInfo.avatar, (int) AppInfo.getVersionCode(), AppInfo.getTestAppId(), AppInfo.getDefaultAppId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<GGTLoginResult>() {

@@ -113,8 +113,8 @@ class ArticleNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     Glide.with(viewHolder.itemView.context)
                             .load(stockNews.attribute.imageUrl)
                             .apply(RequestOptions().override(
-                                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 104f, NBApplication.from().resources.displayMetrics).toInt(),
-                                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 78f, NBApplication.from().resources.displayMetrics).toInt())
+                                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 104f, NBApplication.getInstance().resources.displayMetrics).toInt(),
+                                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 78f, NBApplication.getInstance().resources.displayMetrics).toInt())
                                     .placeholder(R.mipmap.home_default_news_logo)
                                     .error(R.mipmap.home_default_news_logo))
                             .thumbnail(0.1f)

@@ -142,7 +142,7 @@ class ArticleNewsFragment : NBLazyFragment<ArticleNewsPresenter>(),
         val recyclerView = (findCachedView(R.id.recycler_view_home_base_news) as FixedRecycleView?)!!
         recyclerView.layoutManager = layoutManager
         adapter = ArticleNewsAdapter()
-        this.adapter?.getStockClickListener(object : ArticleNewsAdapter.StockClickListener {
+        this.adapter?.setStockClickListener(object : ArticleNewsAdapter.StockClickListener {
             override fun onStockClick(jump: StockNews) {
                 // Logged-out users get an empty token.
                 val token = if (UserHelper.getInstance().isLogin) {
@@ -171,7 +171,7 @@ class ArticleNewsFragment : NBLazyFragment<ArticleNewsPresenter>(),
                     return
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (adapter.isLoading) {
+                    if (adapter.isLoading()) {
                         return
                     }
                     val lM = recyclerView.layoutManager as LinearLayoutManager

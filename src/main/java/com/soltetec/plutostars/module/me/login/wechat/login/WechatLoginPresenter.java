@@ -84,7 +84,7 @@ public class WechatLoginPresenter extends NBMvpPresenter<WechatLoginModel, Wecha
     public void requestUserInfo(String token) {
         unsubscribeIfActive(userInfoSubscription);
         // Observed on the main thread because handleUserInfo calls into the view.
-        userInfoSubscription = HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(token, AppInfo.getVersionCode())
+        userInfoSubscription = HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(token, (int) AppInfo.getVersionCode())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<GGTLoginResult>() {
 
