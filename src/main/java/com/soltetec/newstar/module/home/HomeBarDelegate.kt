@@ -85,7 +85,7 @@ class HomeBarDelegate(val activity: FragmentActivity, private val backgroundColo
                         .withEventName("mine_message")
                         .withParam("mine_message_source", source)
                         .track()
-                PushMessageCenterActivity.companion.launch(activity)
+                PushMessageCenterActivity.Companion.launch(activity)
             }
         }
         messageView.visibility = if (hideMessage) View.GONE else View.VISIBLE

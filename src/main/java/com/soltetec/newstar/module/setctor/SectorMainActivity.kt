@@ -227,7 +227,7 @@ class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetail
 
     }
 
-    override fun createPresenter(): ActivityPresenter<*, *> {
+    override fun createPresenter(): SectorDetailPresenter {
         return getCurrentFragment()
     }
 

@@ -551,7 +551,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
                 if (!UserHelper.getInstance().isLogin()) {
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "home");
                 } else {
-                    PushMessageCenterActivity.companion.launch(getActivity());
+                    PushMessageCenterActivity.Companion.launch(getActivity());
                 }
                 break;
             case R.id.rl_home_live_room:

@@ -586,7 +586,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
                 if (!UserHelper.getInstance().isLogin()) {//未登录跳转登录
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "record");
                 } else {
-                    PushMessageCenterActivity.companion.launch(getActivity());
+                    PushMessageCenterActivity.Companion.launch(getActivity());
                 }
                 break;
             case R.id.cv_strategy_title_left:

@@ -252,7 +252,7 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
             if (!UserHelper.getInstance().isLogin()) {
                 OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "ring");
             } else {
-                PushMessageCenterActivity.companion.launch(getActivity());
+                PushMessageCenterActivity.Companion.launch(getActivity());
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -464,7 +464,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
                 if (!UserHelper.getInstance().isLogin()) {
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "record");
                 } else {
-                    PushMessageCenterActivity.companion.launch(getActivity());
+                    PushMessageCenterActivity.Companion.launch(getActivity());
                 }
                 break;
         }

@@ -111,7 +111,7 @@ public class MeFragment extends NBBaseLazyFragment implements View.OnClickListen
         if (id == R.id.rl_me_head) {
             startActivity(new android.content.Intent(getActivity(), UserInfoActivity.class));
         } else if (id == R.id.rl_me_message) {
-            PushMessageCenterActivity.companion.launch(getActivity());
+            PushMessageCenterActivity.Companion.launch(getActivity());
         } else if (id == R.id.rl_me_collection) {
             startActivity(CollectionActivity.createIntent(getActivity()));
         } else if (id == R.id.rl_me_order) {

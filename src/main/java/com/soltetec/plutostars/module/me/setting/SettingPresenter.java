@@ -80,7 +80,7 @@ public class SettingPresenter extends NBMvpPresenter<SettingModel, SettingView> 
      * clear reports to the view.
      */
     public void clearCache() {
-        unsubscribeAll();
+        clearSubscriptions();
         // Clearing runs on the io thread and the result is delivered on the main thread.
         addSubscription(Observable.create((Observable.OnSubscribe<Boolean>) subscriber -> clearCacheSync(subscriber))
                 .subscribeOn(Schedulers.io())

@@ -30,7 +30,7 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
     private var subscription: Subscription? = null
 
     fun loadNews(refresh: Boolean, columnCode: String) {
-        unsubscribeAll()
+        clearSubscriptions()
         // A refresh restarts from the first page. Loading more keeps the cursor and shows the
         // load-more state.
         if (refresh) {
