@@ -4,6 +4,7 @@
  * test reads as the phone's owner would); a login by phone and that code opens a session (Sessions) for the
  * phone's user, who is taken from stubs/data/backend/user.json or made on first login. The session's user can be
  * read, renamed (an empty name is refused), given a new head image, and logged out. Permissions: none is bought.
+ * A WeChat mini-program login scene is issued but never confirmed: no WeChat runs here.
  */
 package standin.backend;
 
@@ -22,6 +23,7 @@ public class UserRoutes implements Routes {
     private static final String USER = "portal-user/api/1/";
     private static final String EDU = "rjhy-edu/api/1/education/android/";
     private static final String PERMISSION = "rjhy-permission/api/rest/1/users/";
+    private static final String WECHAT = "rjhy-wechat-platform/api/platform/auth/";
 
     private final JsonObject data = Backend.data("user").getAsJsonObject();
     private final SecureRandom random = new SecureRandom();
@@ -29,6 +31,8 @@ public class UserRoutes implements Routes {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** verify token -> {phone, code}. */
     private final Map<String, String[]> codes = new LinkedHashMap<>();
+    /** mini-program login scene -> the token of the user who confirmed it in WeChat (none here). */
+    private final Map<String, String> scenes = new LinkedHashMap<>();
     /** phone -> the last code sent to it. */
     private final Map<String, String> inbox = new LinkedHashMap<>();
 
@@ -60,6 +64,29 @@ public class UserRoutes implements Routes {
         });
         backend.post(USER + "user/nickname", this::changeNickname);
         backend.post(USER + "user/headImage", this::changeHeadImage);
+        backend.get(WECHAT + "getScene", call -> {
+            String scene = UUID.randomUUID().toString().replace("-", "");
+            scenes.put(scene, null);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.addProperty("result", scene);
+            return answer;
+        });
+        backend.get(WECHAT + "getWxLogin", call -> {
+            // A scene becomes a login only once someone confirms it in WeChat's mini program.
+            String token = scenes.get(call.param("scene"));
+            JsonObject answer = new JsonObject();
+            if (token == null) {
+                answer.addProperty("code", scenes.containsKey(call.param("scene")) ? 1 : -1);
+                answer.addProperty("msg", "等待微信确认");
+            } else {
+                JsonObject result = new JsonObject();
+                result.addProperty("token", token);
+                answer.addProperty("code", 0);
+                answer.add("result", result);
+            }
+            return answer;
+        });
         backend.get(PERMISSION + "permissions/list", call ->
                 userOf(call) == null ? Sessions.expiredAnswer() : Backend.result(1, new ArrayList<>()));
         backend.post(EDU + "userPermission/search", call ->
