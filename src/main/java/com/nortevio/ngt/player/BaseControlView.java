@@ -875,7 +875,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     public void onPlayerError(ExoPlaybackException error) {
       // The trace is printed first, and the subclass hook is always called, even for a null error.
       if (error != null) error.printStackTrace();
-      onPlayerError();
+      BaseControlView.this.onPlayerError();
     }
 
     @Override

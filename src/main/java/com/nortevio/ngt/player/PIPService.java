@@ -119,7 +119,7 @@ public class PIPService extends Service {
     // is reused.
     if (uriParam != null) {
       pipHelper.setUriParam(uriParam);
-      pipHelper.prepare();
+      pipHelper.startPlayback(true);
       if (position >= 0) pipHelper.seekTo(position);
     }
   }

@@ -351,13 +351,13 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
             // Entries are read as name/value pairs. An odd trailing entry is skipped: 5 entries
             // give pairs (0,1) and (2,3), and index 4 is dropped.
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmCallback.a(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
+                drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
             }
         }
 
 
         return new DefaultDrmSessionManager<FrameworkMediaCrypto>(uuid,
-                FrameworkMediaDrm.a(uuid),
+                FrameworkMediaDrm.newInstance(uuid),
                 drmCallback,
                 null,
                 mainHandler, eventLogger);

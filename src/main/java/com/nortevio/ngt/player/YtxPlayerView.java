@@ -206,7 +206,7 @@ public class YtxPlayerView extends FrameLayout {
                 // only when hide-on-touch is set.
                 if (controller != null) {
                     if (player != null) {
-                        if (controller.isShowing()) {
+                        if (controller.isVisible()) {
                             if (getControllerHideOnTouch()) {
                                 controller.hide();
                             }
@@ -219,12 +219,12 @@ public class YtxPlayerView extends FrameLayout {
             }
 
             @Override
-            public boolean onDoubleTap() {
+            public boolean onDoubleTapped() {
                 if (controller.isPlaying()) {
                     controller.pause();
                 } else {
                     // Without a network a paused video is not resumed.
-                    if (!NetworkUtil.isNetworkConnected(getContext())) {
+                    if (!com.nortevio.support.core.utils.NetworkUtils.isNetworkConnected(getContext())) {
                         return false;
                     }
                     // An ended video is sought back to 0 first, so a double tap replays it.
@@ -237,7 +237,7 @@ public class YtxPlayerView extends FrameLayout {
             }
 
             @Override
-            public boolean onVolumeSlide(float deltaPercent) {
+            public boolean adjustVolume(float deltaPercent) {
                 if (!gestureEnabled) {
                     return true;
                 }
@@ -245,7 +245,7 @@ public class YtxPlayerView extends FrameLayout {
             }
 
             @Override
-            public boolean onBrightnessSlide(float deltaPercent) {
+            public boolean adjustBrightness(float deltaPercent) {
                 if (!gestureEnabled) {
                     return false;
                 }
@@ -256,7 +256,7 @@ public class YtxPlayerView extends FrameLayout {
             }
 
             @Override
-            public boolean onProgressSlide(float deltaPercent) {
+            public boolean seekByScroll(float deltaPercent) {
                 if (getPlayer() == null) {
                     return false;
                 }
@@ -370,7 +370,7 @@ public class YtxPlayerView extends FrameLayout {
         if (controller != null) {
             // A controller already showing with a timeout of 0 or less is treated as pinned and
             // shown again.
-            boolean wasShowingIndefinitely = controller.isShowing() && controller.getShowTimeoutMs() <= 0;
+            boolean wasShowingIndefinitely = controller.isVisible() && controller.getShowTimeoutMs() <= 0;
             boolean shouldAutoShow = shouldAutoShowController();
             // gentle forces a show; otherwise it needs a pinned controller or the auto-show rule.
             if (gentle || wasShowingIndefinitely || shouldAutoShow) {
@@ -411,7 +411,7 @@ public class YtxPlayerView extends FrameLayout {
         if (controller != null) {
             controller.setPlayer(null);
             controller.setYtxPlayerManager(null);
-            controller.reset();
+            controller.hide();
         }
         hideController();
         if (this.onBindPlayerListener != null) {

@@ -117,9 +117,9 @@ public class GoldStockDialog extends Dialog {
         // Cancels a fetch that is still running, so two responses cannot both load an image.
         unsubscribeQuietly(fetchAdSubscription);
         fetchAdSubscription = HttpApiFactory.getXltgStockApi().getGoldStockAd()
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<Advertisement>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<Advertisement>>() {
 
                     @Override
                     public void onRequestError(NBApiException e) {
@@ -145,9 +145,9 @@ public class GoldStockDialog extends Dialog {
     private void refreshAd() {
         unsubscribeQuietly(refreshAdSubscription);
         refreshAdSubscription = HttpApiFactory.getXltgStockApi().getGoldStockAd()
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<Advertisement>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<Advertisement>>() {
                     @Override
                     public void onNext(Result<Advertisement> result) {
                         saveAdLink(result);

@@ -99,7 +99,7 @@ class SimilarKlineChart : CandleStickChart {
     }
 
     private fun updateAxisRange(data: CandleData) {
-        val xAxis = this.xAxis as SimilarKlineXAxis
+        val xAxis = this.xAxis as SimilarXAxis
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
             xAxis.labels = getXLabels(data)
         }
@@ -129,8 +129,8 @@ class SimilarKlineChart : CandleStickChart {
         leftAxisFormatter?.setDecimals(2)
     }
 
-    fun getXLabels(candleData: CandleData): List<SimilarKlineXAxis.SimilarLabel> {
-        val result = ArrayList<SimilarKlineXAxis.SimilarLabel>()
+    fun getXLabels(candleData: CandleData): List<SimilarXAxis.SimilarLabel> {
+        val result = ArrayList<SimilarXAxis.SimilarLabel>()
 
         if (candleData.dataSets.isEmpty()) {
             return result
@@ -146,7 +146,7 @@ class SimilarKlineChart : CandleStickChart {
             // the set.
             if (simKline.tradingDay == simSection.beginTradingDay || simKline.tradingDay == simSection.endTradingDay) {
                 val labelString = getChartTradeDay(simKline).toString(xValuePattern)
-                result.add(SimilarKlineXAxis.SimilarLabel(labelString, index))
+                result.add(SimilarXAxis.SimilarLabel(labelString, index))
             }
             index++
         }
@@ -160,7 +160,7 @@ class SimilarKlineChart : CandleStickChart {
 
             val lastSimKline: SimKline = lastEntry.getData() as SimKline
             val labelString = getChartTradeDay(lastSimKline).toString(xValuePattern)
-            result.add(SimilarKlineXAxis.SimilarLabel(labelString, lastIndex))
+            result.add(SimilarXAxis.SimilarLabel(labelString, lastIndex))
         }
 
         return result
@@ -191,13 +191,13 @@ class SimilarKlineChart : CandleStickChart {
 
         // The custom axis is installed before setupAxes configures it, and the renderer gets the
         // same instance.
-        mXAxis = SimilarKlineXAxis()
-        mXAxisRenderer = SimilarKlineRenderer(mViewPortHandler, mXAxis as SimilarKlineXAxis, mLeftAxisTransformer)
+        mXAxis = SimilarXAxis()
+        mXAxisRenderer = SimilarKlineRenderer(mViewPortHandler, mXAxis as SimilarXAxis, mLeftAxisTransformer)
         setDrawMarkers(false)
         setupAxes()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
     }
 }

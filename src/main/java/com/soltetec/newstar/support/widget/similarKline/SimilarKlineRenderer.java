@@ -48,22 +48,22 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
         List<SimilarXAxis.SimilarLabel> labels = xAxis.getLabels();
         if (labels != null && !labels.isEmpty()) {
             float sectionWidth = calcSectionWidth(labels);
-            Paint gridPaint = this.c;
+            Paint gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
-            // These setters change the shared grid paint this.c and are not restored afterwards.
+            // These setters change the shared grid paint mGridPaint and are not restored afterwards.
             // The dash effect set here stays on for drawHighlightArea and any later drawing with
             // this paint.
             gridPaint.setPathEffect((PathEffect) (new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F)));
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setColor(Color.parseColor("#ffcccccc"));
 
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             XAxis xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
             gridPaint.setStrokeWidth(xAxis.getGridLineWidth());
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setStyle(Paint.Style.STROKE);
             Path rectPath = new Path();
@@ -71,7 +71,7 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
             rectPath.lineTo(mViewPortHandler.contentRight(), mViewPortHandler.contentTop());
             rectPath.lineTo(mViewPortHandler.contentRight(), mViewPortHandler.contentBottom());
             rectPath.lineTo(sectionWidth, mViewPortHandler.contentBottom());
-            c.drawPath(rectPath, this.c);
+            c.drawPath(rectPath, this.mGridPaint);
         }
 
     }
@@ -90,20 +90,20 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
             }
 
             float sectionWidth = calcSectionWidth(labels);
-            Paint gridPaint = this.c;
+            Paint gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setPathEffect((PathEffect) (new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F)));
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             XAxis xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
             gridPaint.setColor(xAxis.getGridColor());
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             // setColor also sets alpha from the colour value, so setAlpha must come after it or
             // the 25 is lost.
             gridPaint.setAlpha(25);
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setStyle(Paint.Style.FILL);
             Path fillPath = new Path();
@@ -113,28 +113,28 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
             fillPath.lineTo(sectionWidth, mViewPortHandler.contentBottom());
             fillPath.lineTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom());
             fillPath.close();
-            c.drawPath(fillPath, this.c);
-            gridPaint = this.c;
+            c.drawPath(fillPath, this.mGridPaint);
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
             gridPaint.setColor(xAxis.getGridColor());
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setAlpha(255);
 
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             xAxis = mXAxis;
             Intrinsics.checkExpressionValueIsNotNull(xAxis, "mXAxis");
             gridPaint.setStrokeWidth(xAxis.getGridLineWidth());
-            gridPaint = this.c;
+            gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setStyle(Paint.Style.STROKE);
 
             // The same path is drawn twice: the first call fills it, and this one outlines it with
             // the stroke style.
-            c.drawPath(fillPath, this.c);
+            c.drawPath(fillPath, this.mGridPaint);
         }
 
 
@@ -171,7 +171,7 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
             float lastLabelMoveOffset;
             float labelTextWidth;
             int index = 0;
-            Paint labelPaint = this.d_3;
+            Paint labelPaint = this.mAxisLabelPaint;
             Intrinsics.checkExpressionValueIsNotNull(labelPaint, "mAxisLabelPaint");
             // Adds half of (s.d() minus the label text size) to posY.
             float offsetY = posY + (mViewPortHandler.offsetBottom() - labelPaint.getTextSize()) / 2;
@@ -179,7 +179,7 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
             labelTextWidth = getLabelWidth();
             // The last label's text width plus 10 is used to shift both end labels. With g() 60
             // and a 40px last label, the offset is 50, and the first label moves by -30 + 25 = -5.
-            firstLabelMoveOffset = (Utils.a(this.d_3, lastLabel.getLabel())) + 10;
+            firstLabelMoveOffset = (Utils.calcTextWidth(this.mAxisLabelPaint, lastLabel.getLabel())) + 10;
             for(Object item : labels) {
                 SimilarXAxis.SimilarLabel obj = (SimilarXAxis.SimilarLabel) item;
                 position[0] = obj.getXIndex();
