@@ -8,13 +8,18 @@ import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.d.AppInfo;
 import com.nortevio.domain.DomainManager;
 import com.nortevio.ngt.quotation.socket.QuotationSocketManager;
+import com.nortevio.notification.NotificationCenter;
+import com.nortevio.updateapp.UpdateManager;
 import com.sina.ggt.domain.config.PageFactory;
 import com.sina.ggt.domain.config.ServerFactory;
+import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
 import com.soltetec.newstar.provider.getui.PushIntentService;
+import com.soltetec.newstar.provider.notification.NuggetNotificationClickHandler;
+import com.soltetec.newstar.provider.notification.NuggetNotificationHandler;
 import com.soltetec.plutostars.module.me.UserHelper;
 
 import java.util.ArrayList;
@@ -46,6 +51,8 @@ public class ModuleInitializer {
         application.appHelper.start();
         ARouter.init(application);
         SensorsDataHelper.init(application, String.valueOf(AppInfo.getVersionCode()), new ArrayList<Class<?>>());
+        UpdateManager.getInstance().init(application, DomainManager.getDomain(ServerType.APP_MANAGER) + "version/check", 0, AppInfo.getVersionCode(), String.valueOf(AppInfo.getVersionCode()));
+        UpdateManager.getInstance().checkUpdateNow();
     }
 
     public void initQuotes(Context context) {
@@ -56,6 +63,8 @@ public class ModuleInitializer {
     public void initPush(Context context) {
         PushManager.getInstance().initialize(context);
         PushManager.getInstance().registerPushIntentService(context, PushIntentService.class);
+        NotificationCenter.getInstance().setIntentDispatcher(new NuggetNotificationClickHandler());
+        NotificationCenter.getInstance().addHandler(new NuggetNotificationHandler(context));
     }
 
     /**

@@ -215,7 +215,7 @@ public class NuggetNavigationHandler extends NotificationHandler {
     }
 
     private NotificationNavigation buildInvestGroupResult(Context context, NuggetNavigationMessage message) {
-        Intent intent = InvestGroupMainActivity.Companion.newIntent(context, message.params.get("proType"), "push", message.params.get("proName"), "");
+        Intent intent = InvestGroupMainActivity.Companion.createIntent(context, message.params.get("proType"), "push", message.params.get("proName"), "");
         return new NotificationNavigation(InvestGroupMainActivity.class, intent.getExtras());
     }
 
@@ -230,7 +230,7 @@ public class NuggetNavigationHandler extends NotificationHandler {
     }
 
     private NotificationNavigation buildFreeOpinionResult(Context context, NuggetNavigationMessage message) {
-        Intent intent = FreeOpinionListActivity.Companion.newIntent(context, message.params.get("columnCode"), message.params.get("columnName"), "banner");
+        Intent intent = FreeOpinionListActivity.companion.newIntent(context, message.params.get("columnCode"), message.params.get("columnName"), "banner");
         return new NotificationNavigation(FreeOpinionListActivity.class, intent.getExtras());
     }
 
