@@ -52,7 +52,8 @@ public class UpdateTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null || ShadowToast.getLatestToast() != null) {
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (started != null || (toast != null && !toast.equals(app.getString(com.soltetec.plutostars.R.string.check_up_tip)))) {
                 return started;
             }
             Thread.sleep(25);
