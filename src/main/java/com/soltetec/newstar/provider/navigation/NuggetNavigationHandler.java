@@ -180,7 +180,7 @@ public class NuggetNavigationHandler extends NotificationHandler {
 
     private NotificationNavigation buildQuoteDetailResult(Context context, NuggetNavigationMessage message) {
         String sid = message.params.get("sid");
-        String[] marketCode = com.nortevio.ngt.quotation.socket.QuoteSocketUtils.splitSid(sid);
+        String[] marketCode = com.nortevio.ngt.quotation.socket.QuotationCodeUtils.splitMarketCode(sid);
         Quotation quotation = new Quotation();
         quotation.market = marketCode[0];
         quotation.code = marketCode[1];

@@ -431,25 +431,25 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
 
     public void showNetworkError() {
         if (progressContent != null) {
-            progressContent.b();
+            progressContent.showError();
         }
     }
 
     public void showEmpty() {
         if (progressContent != null) {
-            progressContent.c();
+            progressContent.showEmpty();
         }
     }
 
     public void showContent7() {
         if (progressContent != null) {
-            progressContent.a();
+            progressContent.showContent();
         }
     }
 
     public void showLoading() {
         if (progressContent != null) {
-            progressContent.d();
+            progressContent.showProgress();
         }
     }
 

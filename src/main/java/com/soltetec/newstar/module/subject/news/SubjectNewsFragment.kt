@@ -188,19 +188,19 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter2>(), SubjectNews
 
 
     override fun onDragBackArea() {
-        pc.d()
+        pc.showProgress()
     }
 
     override fun showProgressEmpty() {
-        pc.c()
+        pc.showEmpty()
     }
 
     override fun showProgressError() {
-        pc.b()
+        pc.showError()
     }
 
     override fun showProgressContent() {
-        pc.a()
+        pc.showContent()
     }
 
     override fun showLoadMoreEnd() {

@@ -171,20 +171,20 @@ public class CourseIntroFragment extends NBLazyFragment<CourseIntroPresenter> im
                             "打好基础方能学有所成。\n" +
                             "  请先耐心学习初级及中高级课程，进阶课将在课程开通之日30天后自动开启！",
                     Toast.LENGTH_LONG).show();
-            progressContent.c();
+            progressContent.showEmpty();
             EventBus.getDefault().post(new CourseIntroduceEvent(null));
         } else {
             // The state is posted before the check below; postCourseState does its own null check.
             postCourseState(data);
 
             if(data == null || data.data == null){
-                progressContent.c();
+                progressContent.showEmpty();
                 return;
             }
 
             introData = data;
 
-            progressContent.a();
+            progressContent.showContent();
             // The header card is reused across loads. Once added, it has a parent, and adding a
             // view that already has a parent throws.
             if(teacherCardView.getParent() == null){
@@ -202,21 +202,21 @@ public class CourseIntroFragment extends NBLazyFragment<CourseIntroPresenter> im
 
     @Override
     public void hideLoading() {
-        progressContent.d();
+        progressContent.showProgress();
     }
 
     @Override
     public void onDragUpArea() {
-        progressContent.a();
+        progressContent.showContent();
     }
 
     @Override
     public void onDragBackArea() {
-        progressContent.a();
+        progressContent.showContent();
         // After a failed load, the extra progressContent call happens only when the adapter holds
         // no cards, so earlier content stays after a refresh error.
         if(introAdapter != null && (introAdapter.getData() == null || introAdapter.getData().isEmpty())) {
-            progressContent.b();
+            progressContent.showError();
         }
     }
 

@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.quote.detail.plate
 import android.os.Handler
 import com.nortevio.appframework.LazyPresenter
 import com.nortevio.logutil.LogUtil2
-import com.nortevio.mvp.framework.b.BaseModel
+import com.nortevio.mvp.framework.model.BaseModel
 import com.lorneza.data.Industry
 import com.lorneza.data.Stock
 import com.lorneza.httpprovider.ApiFactory
