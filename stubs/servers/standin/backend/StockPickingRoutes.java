@@ -2,7 +2,8 @@
  * Stand-in server (test sources): stock picking of the backend HTTP stand-in. NewStockApi's getRandomStocks
  * (hot stocks to add, leaving out those the app says are in the watchlist) and QuoteListApi's hot nugget lists
  * (all picks or those passing the asked filters), the free profit figures, today's position advice, the
- * multi-aspect (duokong) pool and the quantified strategy's history, from stubs/data/backend/stockpicking.json.
+ * multi-aspect (duokong) pool, the quantified strategy's history, and the stock diagnosis home (GodEyeApi) and
+ * the Sina lists of the free pool and hot diagnosed stocks, from stubs/data/backend/stockpicking.json.
  */
 package standin.backend;
 
@@ -59,6 +60,28 @@ public class StockPickingRoutes implements Routes {
             return sina(position);
         });
         backend.get(QUOTE + "GetStockTrendPublic", call -> Backend.result(0, data().get("quantificat")));
+        // GodEyeApi: the diagnosis home with today's count (the last day of the history) and the hot stocks.
+        backend.get("portal-stock-diagnosis/api/v1/diagnosis/home", call -> {
+            JsonObject examine = data().getAsJsonObject("examine");
+            JsonArray history = examine.getAsJsonArray("history");
+            JsonObject home = new JsonObject();
+            home.addProperty("currentCount", history.size() == 0 ? "0"
+                    : history.get(history.size() - 1).getAsJsonObject().get("count").getAsString());
+            home.add("totalCount", examine.get("totalCount"));
+            home.add("hotStocks", examine.get("hotStocks"));
+            return Backend.result(0, home);
+        });
+        // SinaTouZiApi: the free multi-aspect pool, 20 a page from page 1, and the hot diagnosed stocks.
+        backend.get("api/openapi.php/GgtService.getDKStockList", call -> {
+            JsonArray all = data().getAsJsonArray("dkStocks");
+            int from = (Math.max(1, call.intParam("page", 1)) - 1) * 20;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + 20); i++) {
+                page.add(all.get(i));
+            }
+            return sina(page);
+        });
+        backend.get("api/openapi.php/GgtService.getHotExamineStocks", call -> sina(data().get("hotExamine")));
     }
 
     /** The entries that have every filter flag the call set to 1 (whfl, zjlr, dtqs); none set gives all. */
