@@ -176,4 +176,34 @@ public class Quotation implements Parcelable {
         q.isAdd = isAdd;
         return q;
     }
+
+    /**
+     * Copies every field of the given quotation into this one, in place, so holders of this object
+     * see the new values.
+     */
+    public void copy(Quotation other) {
+        name = other.name;
+        code = other.code;
+        market = other.market;
+        exchange = other.exchange;
+        ei = other.ei;
+        isTop = other.isTop;
+        now = other.now;
+        close = other.close;
+        open = other.open;
+        high = other.high;
+        low = other.low;
+        volumn = other.volumn;
+        money = other.money;
+        upDown = other.upDown;
+        upDownPercent = other.upDownPercent;
+        state = other.state;
+        date = other.date;
+        time = other.time;
+        selectDate = other.selectDate;
+        selectPrice = other.selectPrice;
+        je = other.je;
+        jzb = other.jzb;
+        isAdd = other.isAdd;
+    }
 }

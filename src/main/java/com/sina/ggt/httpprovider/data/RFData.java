@@ -1,4 +1,7 @@
 package com.sina.ggt.httpprovider.data;
 
 public class RFData {
+    public int rizeCount;
+    public int fallCount;
+    public int flatCount;
 }

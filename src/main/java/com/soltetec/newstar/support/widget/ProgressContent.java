@@ -92,6 +92,13 @@ public class ProgressContent extends FrameLayout {
         return errorView;
     }
 
+    /**
+     * The image of the empty view.
+     */
+    public void setEmptyImgRes(int resId) {
+        ((android.widget.ImageView) getEmptyView().findViewById(com.soltetec.plutostars.R.id.icon)).setImageResource(resId);
+    }
+
     public View getEmptyView() {
         if (emptyView == null) {
             emptyView = inflate(emptyLayout);

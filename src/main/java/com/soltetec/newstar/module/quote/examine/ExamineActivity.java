@@ -18,7 +18,7 @@ public class ExamineActivity extends NBBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_layout);
-        showFragment(new ContentFragment());
+        addFragment(new ContentFragment());
     }
 
     public void onStockDiagnose(Stock stock) {

@@ -1,4 +1,9 @@
 package com.sina.ggt.httpprovider.data.optional.optionalManager;
 
+import com.alibaba.fastjson.JSONArray;
+
 public class OptionalSyncRequestBean {
+    public String token;
+    public JSONArray json;
+    public String serverId;
 }

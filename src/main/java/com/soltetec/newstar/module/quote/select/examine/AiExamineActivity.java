@@ -25,6 +25,6 @@ public class AiExamineActivity extends NBBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_layout);
-        showFragment(new AiExamineFragment());
+        addFragment(new AiExamineFragment());
     }
 }

@@ -94,8 +94,8 @@ public class MultiaspectHotStocksDetailPresenter extends NBMvpPresenter<Multiasp
             String[] s = QuotationCodeUtils.splitMarketCode(each.marketCode);
             quotation.market = s[0];
             quotation.code = s[1];
-            quotation.jzb = each.jzb;
-            quotation.je = each.je;
+            quotation.jzb = String.valueOf(each.jzb);
+            quotation.je = String.valueOf(each.je);
             quotations.add(quotation);
         }
         view.showQuotations(quotations);

@@ -21,6 +21,6 @@ public class MultiaspectStockActivity extends NBBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_layout);
-        showFragment(new MultiaspectHotStocksPondFragment());
+        addFragment(new MultiaspectHotStocksPondFragment());
     }
 }
