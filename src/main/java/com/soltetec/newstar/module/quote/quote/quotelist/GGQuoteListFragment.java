@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.soltetec.newstar.R;
-import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateRankPage;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateType;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.QuoteBoard;
-import com.soltetec.newstar.module.quote.quote.quotelist.model.QuoteRankPage;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateComponentType;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.QuoteRankActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.QuoteRankPlateActivity;
 import com.soltetec.newstar.provider.event.DefaultToggleState;
@@ -55,13 +55,13 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     /**
-     * Fills the fields that refreshData, showContent and onInvisible use, so it must run in
+     * Fills the fields that refreshData, onVisible and onInvisible use, so it must run in
      * onViewCreated before any of those.
      */
     private final void setupDelegates() {
         // refreshData does not touch this delegate. Its updates follow dispatchResume and
-        // dispatchPause in showContent and onInvisible.
-        this.indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.create());
+        // dispatchPause in onVisible and onInvisible.
+        this.indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.getHkIndexes());
         QuoteListIndexDelegate quoteListIndexDelegate = this.indexDelegate;
         Fragment fragment = this;
         quoteListIndexDelegate.bind(fragment, (LinearLayout) _$_findCachedViewById(R.id.ll_top_quote_container));
@@ -75,7 +75,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
             // The title extra repeats the tab title string, so change both together.
             AnkoInternals.internalStartActivity(getActivity(), QuoteRankPlateActivity.class, new Pair[]{
                     TuplesKt.to("title", "热门板块"),
-                    TuplesKt.to("rankPage", PlateRankPage.GG_HOT)});
+                    TuplesKt.to("rankPage", PlateType.GG_HOT)});
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_topplate_list_HKtab").track();
             return Unit.INSTANCE;
         });
@@ -86,7 +86,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         hotStockTab2.setHeaderClickListener(() -> {
             AnkoInternals.internalStartActivity(getActivity(), QuoteRankActivity.class, new Pair[]{
                     TuplesKt.to("title", "热门港股"),
-                    TuplesKt.to("rankPage", QuoteRankPage.GG_HOT)});
+                    TuplesKt.to("rankPage", PlateComponentType.GG_HOT)});
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_top_HKstocks_list").track();
             return Unit.INSTANCE;
         });
@@ -99,7 +99,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         rankPageFragment2.setHeaderClickListener((config, position) -> {
             AnkoInternals.internalStartActivity(getActivity(), QuoteRankActivity.class, new Pair[]{
                     TuplesKt.to("title", "全部榜单"),
-                    TuplesKt.to("rankPage", QuoteRankPage.GG_ZB)});
+                    TuplesKt.to("rankPage", PlateComponentType.GG_ZB)});
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_motherboard_list_list").track();
             return Unit.INSTANCE;
         });
@@ -111,7 +111,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         rankPageFragment4.setHeaderClickListener((config, position) -> {
             AnkoInternals.internalStartActivity(getActivity(), QuoteRankActivity.class, new Pair[]{
                     TuplesKt.to("title", "创业榜单"),
-                    TuplesKt.to("rankPage", QuoteRankPage.GG_CY)});
+                    TuplesKt.to("rankPage", PlateComponentType.GG_CY)});
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_HKgem_list_list").track();
             return Unit.INSTANCE;
         });
@@ -126,9 +126,9 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         HotStockTab hotStockTab = this.ggStockDelegate;
         hotStockTab.fetchData();
         RankPageFragment rankPageFragment = this.zbbRankDelegate;
-        rankPageFragment.dispatchPause();
+        rankPageFragment.fetchData();
         RankPageFragment rankPageFragment2 = this.cybRankDelegate;
-        rankPageFragment2.dispatchPause();
+        rankPageFragment2.fetchData();
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refresh_layout)).finishRefresh();
     }
 
@@ -171,10 +171,10 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     @Override
-    protected void showContent() {
+    protected void onVisible() {
         // Registration and index resume are paired with the unregister and pause in onInvisible.
         // The calls must alternate, or EventBus rejects the duplicate register.
-        super.showContent();
+        super.onVisible();
         EventBus.getDefault().register(this);
         QuoteListIndexDelegate quoteListIndexDelegate = this.indexDelegate;
         quoteListIndexDelegate.dispatchResume();

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.quotelist.rank;
 
-import a.Unit;
-import a.f.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -48,7 +48,7 @@ import org.jetbrains.annotations.Nullable;
 
 import rx.Subscriber;
 import rx.Subscription;
-import rx.android.b.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged, sortable rank list. Each entry in configs drives one header column, and currentConfig
@@ -88,18 +88,18 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
         // The response is unwrapped to its data list and delivered on the main thread, because the
         // handlers touch views.
         this.subscription = quoteListApi.getHSHotRank(sortKey, ascending, position, currentConfig.getPageSize())
-                .d(ResultListMapper.INSTANCE).a(AndroidSchedulers.mainThread())
-                .b((Subscriber) new NBSubscriber() {
+                .map(ResultListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Subscriber) new NBSubscriber() {
             @Override
-            public void onHandleError(@Nullable NBApiException exception) {
-                super.onHandleError(exception);
+            public void onRequestError(@Nullable NBApiException exception) {
+                super.onRequestError(exception);
                 ((ProgressContent) HSQuoteRankFragment.this.findCachedViewById(R.id.progress_content)).showError();
             }
 
             public void onResult(@NotNull List<HSHotRankQuote> result) {
                 ((ProgressContent) HSQuoteRankFragment.this.findCachedViewById(R.id.progress_content)).showContent();
                 // The first page replaces the list, later pages are appended
-                if (config.getPosition() == config.getStartPosition()) {
+                if (config.getPosition() == config.getDefaultPosition()) {
                     ((RecyclerView) HSQuoteRankFragment.this.findCachedViewById(R.id.recycler_view)).scrollToPosition(0);
                     HSQuoteRankFragment.this.getAdapter().setNewData(result);
                     // A short page means there is no more data. With a page size of 20, a 12-row
@@ -189,7 +189,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_quote_rank_hs;
     }
 
@@ -222,7 +222,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
     protected void onVisible() {
         super.onVisible();
         EventBus.getDefault().register(this);
-        this.adapter.syncScrollManager();
+        this.adapter.syncScrollPosition();
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
                 stock.name = it.getName();
                 stock.symbol = it.getCode();
                 stock.market = it.getExchange();
-                HSQuoteRankFragment.this.startActivity(QuotationDetailActivity.buildIntent(HSQuoteRankFragment.this.getContext(), (Object) stock, "more_list_stock"));
+                HSQuoteRankFragment.this.startActivity(QuotationDetailActivity.createIntent(HSQuoteRankFragment.this.getContext(), (Object) stock, "more_list_stock"));
             }
 
             @Override
