@@ -112,6 +112,15 @@ public class StockUtils {
                 "HKSE".equalsIgnoreCase(exchange);
     }
 
+    /**
+     * Decimal places of a stock's prices: 3 in Hong Kong and the US, 2 elsewhere.
+     */
+    public static Integer getFixNumByMarket(Stock stock) {
+        boolean hkOrUs = isHkExchange(stock.getMarket()) || isUsExchange(stock.getMarket())
+                || isHkExchange(stock.exchange) || isUsExchange(stock.exchange);
+        return hkOrUs ? 3 : 2;
+    }
+
     public static Boolean isUsExchange(String exchange) {
         return "US".equalsIgnoreCase(exchange) || "NASDAQ".equalsIgnoreCase(exchange) ||
                 "NYSE".equalsIgnoreCase(exchange) || "AMEX".equalsIgnoreCase(exchange);

@@ -471,7 +471,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
             socketSubscription = QuotationSocketFactory.subscribeUsIndex(marketIndexData.code.toLowerCase())
         } else if (marketIndexData is Stock) {
             //a股订阅
-            socketSubscription = QuotationSocketFactory.subscribeQuotation(StockUtils.createQuotationFromStock(marketIndexData).marketCode)
+            socketSubscription = QuotationSocketFactory.subscribeQuotation(StockUtils.stockToQuotation(marketIndexData).marketCode)
         }
     }
 
