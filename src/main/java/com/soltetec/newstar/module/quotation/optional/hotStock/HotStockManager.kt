@@ -116,7 +116,7 @@ object HotStockManager {
         if (updating) return
         if (OptionalStockStore.canAddStock()) {
             OptionalStockStore.addStock(stock)
-            ToastUtil.show(NBApplication.from().resources.getString(R.string.text_added))
+            ToastUtil.show(NBApplication.getInstance().resources.getString(R.string.text_added))
             updating = true
             // If the stock is not cached, stockMap yields null and remove does nothing.
             currentLocalStockList.remove(stockMap[stock.marketCode.toLowerCase()])
@@ -128,7 +128,7 @@ object HotStockManager {
             EventBus.getDefault().post(ReloadDataEvent())
         } else {
             ToastUtil.show(
-                NBApplication.from().resources.getString(R.string.add_stock_failed)
+                NBApplication.getInstance().resources.getString(R.string.add_stock_failed)
             )
         }
     }

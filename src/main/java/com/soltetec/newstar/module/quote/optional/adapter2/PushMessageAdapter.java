@@ -163,7 +163,7 @@ public final class PushMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             // are reapplied on every bind.
             ConstraintLayout footerLayout = (ConstraintLayout)((LayoutContainer)holder).getContainerView().findViewById(R.id.cs_common_footer);
             View footerView = (View) footerLayout;
-            NBApplication from = NBApplication.from();
+            NBApplication from = NBApplication.getInstance();
             Sdk25PropertiesKt.setBackgroundColor(footerView, from.getResources().getColor(R.color.window_background));
             TextView footerTextView = (TextView)((LayoutContainer)holder).getContainerView().findViewById(R.id.tv_common_footer);
             footerTextView.setText((CharSequence)"没有更多了");
