@@ -70,7 +70,7 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         BkFinanceListDelegate bkFinanceListDelegate2 = this.plateFinanceDelegate;
         // The clicked position goes through FundFlowType.fromIndex, so list order must match that
         // index. The title is tracked as plate_type.
-        bkFinanceListDelegate2.setPlateClickListener((title, position) -> {
+        bkFinanceListDelegate2.setHeaderClickListener((title, position) -> {
             FundFlowActivity.Companion.start(getActivity(), FundFlowType.Companion.fromIndex(position), false);
             new SensorsDataHelper.SensorsDataBuilder().withEventName("view_jingliuru_list_platetab")
                     .withParam("plate_type", title).track();
