@@ -1,0 +1,269 @@
+package com.soltetec.newstar.module.quote.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.nortevio.domain.DomainManager;
+import com.sina.ggt.domain.config.PageFactory;
+import com.sina.ggt.domain.config.ServerFactory;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.ParameterGetter;
+import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudColorUtils;
+import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.treemap.TreemapNode;
+import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.view.MapLayoutView;
+import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.view.StockCloudTreeItem;
+import com.soltetec.newstar.module.quote.quote.quotelist.QuoteRankModel;
+import com.soltetec.newstar.module.quote.quote.quotelist.format.QuoteFormatter;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateComponentType;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateQuote;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateType;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.QuoteBoard;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.RankSortConfig;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote;
+import com.soltetec.newstar.module.quote.quote.quotelist.model.SortType;
+import com.soltetec.newstar.module.quote.quote.quotelist.rank.RankDataSource;
+import com.soltetec.newstar.module.quote.quote.quotelist.rank.RankListProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+
+/**
+ * The rank lists and plate ranks of the market tab, loaded through their own data sources as the rank
+ * screens load them (each column's sort key and direction, its page), against the stand-in backend; and the
+ * stock cloud's map and colours.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuoteListsTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    /** What the app's ModuleInitializer does before the first request: the server setting, the client. */
+    @Before
+    public void client() {
+        DomainManager.init(RuntimeEnvironment.getApplication(), new PageFactory(), new ServerFactory());
+        HttpApiFactory.init(new ParameterGetter() {
+            @Override
+            public String getUid() {
+                return "";
+            }
+
+            @Override
+            public String getToken() {
+                return "";
+            }
+
+            @Override
+            public String getMarketType() {
+                return "";
+            }
+
+            @Override
+            public String getDeviceToken() {
+                return "";
+            }
+
+            @Override
+            public String getAppVersion() {
+                return "1";
+            }
+        });
+    }
+
+    private static final String[][] PAGES = {
+            // rank page, extra (the plate a component page lists)
+            {"BK_PLATE_COMPONENT", "BK0475"},
+            {"GG_HOT", ""},
+            {"GG_PLATE_COMPONENT", "HK_TECH"},
+            {"MG_HOT", ""},
+            {"MG_PLATE_COMPONENT", "US_TECH"},
+            {"MG_ZGG", ""},
+            {"MG_KJG", ""},
+            {"MG_ETF_PLATE_COMPONENT", "ETF_BROAD"},
+            {"GG_ZB", ""},
+            {"GG_CY", ""},
+    };
+
+    private static double key(RankSortConfig config, SimpleQuote quote) {
+        return "price".equals(config.getSortKey()) || "lasttrade".equals(config.getSortKey()) ? quote.getPrice() : quote.getPercent();
+    }
+
+    private static void assertOrdered(String what, List<Double> values, boolean ascending) {
+        for (int i = 1; i < values.size(); i++) {
+            double previous = values.get(i - 1);
+            double current = values.get(i);
+            assertTrue(what + " out of order at " + i + ": " + values, ascending ? previous <= current : previous >= current);
+        }
+    }
+
+    /** Every sortable column of every stock rank page, falling then rising, as a tap on its header asks. */
+    @Test
+    public void rankListsSortByEachColumn() {
+        RankDataSource source = new RankDataSource();
+        for (String[] page : PAGES) {
+            PlateComponentType type = PlateComponentType.valueOf(page[0]);
+            for (RankSortConfig config : source.getSortConfigs(type)) {
+                if (!config.isEnabled()) {
+                    continue;
+                }
+                for (SortType direction : new SortType[]{SortType.DES, SortType.ASC}) {
+                    List<SimpleQuote> quotes = source.getRankList(type, config.getSortKey(), direction, config.getPosition(),
+                            config.getPageSize(), page[1]).toBlocking().single();
+                    String what = type + " " + config.getName() + " " + direction;
+                    assertFalse(what + " is empty", quotes.isEmpty());
+                    List<Double> values = new ArrayList<>();
+                    for (SimpleQuote quote : quotes) {
+                        values.add(key(config, quote));
+                        assertFalse(what + " row without a name", quote.getName().isEmpty());
+                    }
+                    assertOrdered(what, values, direction == SortType.ASC);
+                }
+            }
+        }
+    }
+
+    /** A plate's component list holds its stocks, most risen first, each named with its code. */
+    @Test
+    public void plateComponentsAreThePlateStocks() {
+        List<SimpleQuote> banks = new RankDataSource().getRankList(PlateComponentType.BK_PLATE_COMPONENT, "", SortType.DES, 0, 50,
+                "BK0475").toBlocking().single();
+        List<String> codes = new ArrayList<>();
+        for (SimpleQuote quote : banks) {
+            codes.add(quote.getCode());
+        }
+        assertEquals(2, codes.size());
+        assertTrue(codes.toString(), codes.contains("600000") && codes.contains("000001"));
+    }
+
+    /** The plate ranks of the plate screens (industry, concept, region, Hong Kong and US hot plates). */
+    @Test
+    public void plateRanksSortByRate() {
+        RankListProvider provider = new RankListProvider();
+        for (PlateType type : PlateType.values()) {
+            for (RankSortConfig config : provider.getSortConfigs(type)) {
+                if (!config.isEnabled()) {
+                    continue;
+                }
+                for (SortType direction : new SortType[]{SortType.DES, SortType.ASC}) {
+                    List<PlateQuote> plates = provider.loadRankList(type, config.getSortKey(), direction, 0, 20, "").toBlocking().single();
+                    assertFalse(type + " is empty", plates.isEmpty());
+                    List<Double> rates = new ArrayList<>();
+                    for (PlateQuote plate : plates) {
+                        rates.add(plate.getRate());
+                        assertFalse(type + " plate without a leading stock", plate.getTopName().isEmpty());
+                    }
+                    assertOrdered(type + " " + direction, rates, direction == SortType.ASC);
+                }
+            }
+        }
+    }
+
+    /** The rank boards of the Hong Kong and US lists: each board's stocks, most risen first. */
+    @Test
+    public void marketBoardsListTheirStocks() {
+        QuoteRankModel model = new QuoteRankModel();
+        for (QuoteBoard board : new QuoteBoard[]{QuoteBoard.MAIN, QuoteBoard.GEM, QuoteBoard.CHINA, QuoteBoard.TECH}) {
+            List<List<SimpleQuote>> tabs = model.getRankStocks(board).toBlocking().single();
+            List<SimpleQuote> first = tabs.get(0);
+            assertFalse(board + " is empty", first.isEmpty());
+            List<Double> percents = new ArrayList<>();
+            for (SimpleQuote quote : first) {
+                percents.add(quote.getPercent());
+            }
+            assertOrdered(board.name(), percents, false);
+        }
+        for (SimpleQuote quote : model.getRankStocks(QuoteBoard.GEM).toBlocking().single().get(0)) {
+            assertTrue(quote.getCode(), quote.getCode().startsWith("08"));
+        }
+    }
+
+    /** A header tap cycles a column through its sorts and starts it over from its first page. */
+    @Test
+    public void sortHeaderCyclesAndRestartsPaging() {
+        RankSortConfig config = new RankSortConfig("涨跌幅", true, "percent", SortType.DEFAULT, 1, 20, 1, "");
+        config.setPosition(4);
+        config.nextSortType();
+        assertEquals(SortType.DES, config.getSortType());
+        assertEquals(1, config.getPosition());
+        config.nextSortType();
+        assertEquals(SortType.ASC, config.getSortType());
+        config.nextSortType();
+        assertEquals(SortType.DEFAULT, config.getSortType());
+    }
+
+    /** Exchanges as the lists label and format them. */
+    @Test
+    public void quoteFormatterLabelsExchanges() {
+        QuoteFormatter f = QuoteFormatter.instance;
+        assertEquals("US", f.normalizeExchange("nasdaq", null));
+        assertEquals("HK", f.normalizeExchange(null, "HKEX"));
+        assertEquals("", f.normalizeExchange("XX", null));
+        assertEquals("COMEX", f.normalizeExchange("COMEX", null));
+        assertEquals("12.346", f.formatPriceByExchange("NYSE", 12.3456));
+        assertEquals("12", f.formatPriceByExchange("COMEX", 12.3456));
+        assertEquals("12.35", f.formatPriceByExchange("SH", 12.3456));
+        assertEquals("+1.23%", f.formatPercent(1.234));
+        assertEquals("-0.50%", f.formatPercent(-0.5));
+        assertEquals("0.00%", f.formatPercent(0));
+        assertEquals("600000.SH", "600000." + QuoteFormatter.ExchangeSuffixUtils.exchangeSuffix("sh", null));
+    }
+
+    /** The stock cloud: each cell's area follows its share, its colour its rise, and a tap hands back its plate. */
+    @Test
+    public void stockCloudCellsFollowTheirShareAndRise() {
+        TreemapNode root = new TreemapNode();
+        String[] plates = {"银行", "白酒", "电池"};
+        double[] shares = {0.5, 0.3, 0.2};
+        double[] rates = {3.0, -1.0, 0.0};
+        for (int i = 0; i < plates.length; i++) {
+            root.addChild(new TreemapNode(new StockCloudTreeItem(shares[i], rates[i] + "%",
+                    StockCloudColorUtils.pickColor(rates[i], 3.0, -3.0), plates[i], plates[i])));
+        }
+        root.setSizes(new double[]{3.0, -3.0});
+        MapLayoutView view = new MapLayoutView(RuntimeEnvironment.getApplication(), root);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 300);
+        double total = 0;
+        for (Object o : root.getLeaves()) {
+            StockCloudTreeItem item = (StockCloudTreeItem) o;
+            RectF rect = item.getRect();
+            assertTrue(item.getTitle() + " " + rect, rect.left >= 0 && rect.top >= 0 && rect.right <= 400.5 && rect.bottom <= 300.5);
+            double area = rect.width() * rect.height();
+            assertEquals(item.getTitle(), item.getWeight() * 400 * 300, area, 400 * 300 * 0.01);
+            total += area;
+        }
+        assertEquals(400 * 300, total, 400 * 300 * 0.01);
+        // the most risen plate is the strongest red, a flat one grey, a falling one green
+        assertEquals("#E63535", StockCloudColorUtils.pickColor(3.0, 3.0, -3.0));
+        assertEquals("#D8D8D8", StockCloudColorUtils.pickColor(0, 3.0, -3.0));
+        assertEquals("#76CC8A", StockCloudColorUtils.pickColor(-1.0, 3.0, -3.0));
+        // a tap inside the white spirits cell hands back that plate
+        final Object[] tapped = new Object[1];
+        view.setOnItemClickListener(item -> tapped[0] = item);
+        StockCloudTreeItem spirits = (StockCloudTreeItem) root.getLeaves()[1];
+        RectF rect = spirits.getRect();
+        float x = rect.centerX();
+        float y = rect.centerY();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(spirits.getItem(), tapped[0]);
+    }
+}
