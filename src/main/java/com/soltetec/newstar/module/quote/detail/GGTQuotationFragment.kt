@@ -62,7 +62,7 @@ import com.soltetec.newstar.provider.event.StockEvent
 import com.soltetec.newstar.provider.event.UserStockPermissionEvent
 import com.soltetec.newstar.provider.framework.NBBaseActivity
 import com.soltetec.newstar.provider.framework.NBBaseFragment
-import com.soltetec.newstar.provider.framework.NBException
+import com.soltetec.newstar.provider.framework.NBApiException
 import com.soltetec.newstar.provider.framework.NBSubscriber
 import com.soltetec.newstar.provider.sharesdk.ShareFragment
 import com.soltetec.newstar.support.utils.DiagnoseUtils
@@ -70,6 +70,7 @@ import com.soltetec.newstar.support.utils.FragmentUtils
 import com.soltetec.newstar.support.utils.MarketUtils
 import com.soltetec.newstar.support.utils.PushStatusHelper
 import com.soltetec.newstar.support.utils.ToastUtils
+import com.soltetec.newstar.support.widget.HeaderRefreshView
 import com.soltetec.plutostars.module.me.UserHelper
 import com.sina.ggt.httpprovider.data.ManipulatePushStatusBean
 import com.sina.ggt.sensorsdata.SensorsDataHelper
@@ -156,7 +157,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                 return
             }
         }
-        TradeHelper.buy(activity as NBBaseActivity<*>?, stock)
+        TradeHelper.gotoBuy(activity as NBBaseActivity<*>?, stock)
     }
 
     private fun tradeSell() {
@@ -167,7 +168,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                 return
             }
         }
-        TradeHelper.sell(activity as NBBaseActivity<*>?, stock)
+        TradeHelper.gotoSell(activity as NBBaseActivity<*>?, stock)
     }
 
     private fun initBottomView() {
@@ -193,7 +194,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         }
         tv_share.onClick {
             // 点击分享按钮
-            ShareFragment.show(this@GGTQuotationFragment.childFragmentManager, stock, this@GGTQuotationFragment.view)
+            ShareFragment.showStockShare(this@GGTQuotationFragment.childFragmentManager, stock, this@GGTQuotationFragment.view)
             val properties = SensorsDataHelper.SensorsDataBuilder().apply {
                 withEventName("click_share_stockdetail_page")
             }
@@ -249,7 +250,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
             fl_add_optional -> {
                 if (OptionalStockManager.isOptional(stock)) {
                     OptionalStockManager.removeOptional(stock)
-                    ToastUtils.showToast(NBApplication.from().resources.getString(R.string.text_removed))
+                    ToastUtils.showToast(NBApplication.getInstance().resources.getString(R.string.text_removed))
                 } else {
                     OptionalStockManager.addOptional(stock)
                 }
@@ -350,7 +351,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         title_bar.setData(stock)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         val activity = activity!!
@@ -460,7 +461,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         // child manager reuses the existing fragment instead of adding a second one.
         val fragment = childFragmentManager.findFragmentByTag(QZPankouFragment::class.java.simpleName)
         if (fragment == null) {
-            val qzPankouFragment = QZPankouFragment.newInstance(stock)
+            val qzPankouFragment = QZPankouFragment.companion.newInstance(stock)
             FragmentUtils.addFragment(childFragmentManager, com.soltetec.plutostars.R.id.pankou_container, qzPankouFragment, QZPankouFragment::class.java.simpleName, false, true)
         }
     }
@@ -471,7 +472,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private fun showHkPankou() {
         val fragment = childFragmentManager.findFragmentByTag(HKPankouFragment::class.java.simpleName)
         if (fragment == null) {
-            val hkPanKou = HKPankouFragment.newInstance(stock)
+            val hkPanKou = HKPankouFragment.FACTORY.newInstance(stock)
             FragmentUtils.addFragment(childFragmentManager, com.soltetec.plutostars.R.id.pankou_container, hkPanKou, HKPankouFragment::class.java.simpleName, false, true)
         }
     }
@@ -482,7 +483,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private fun showUsPankou() {
         val fragment = childFragmentManager.findFragmentByTag(USPankouFragment::class.java.simpleName)
         if (fragment == null) {
-            val usPankou = USPankouFragment.newInstance(stock)
+            val usPankou = USPankouFragment.companion.newInstance(stock)
             FragmentUtils.addFragment(childFragmentManager, com.soltetec.plutostars.R.id.pankou_container, usPankou, USPankouFragment::class.java.simpleName, false, true)
         }
     }
@@ -493,7 +494,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private fun showHsgtPankou() {
         var fragment = childFragmentManager.findFragmentByTag(HSGTPankouFragment::class.java.simpleName)
         if (fragment == null) {
-            fragment = HSGTPankouFragment.newInstance(stock)
+            fragment = HSGTPankouFragment.companion.newInstance(stock)
             FragmentUtils.addFragment(childFragmentManager, com.soltetec.plutostars.R.id.pankou_container, fragment, HSGTPankouFragment::class.java.simpleName, false, true)
         }
     }
@@ -559,28 +560,28 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private fun initTitleBarListener() {
         updateTitleBar()
         title_bar.setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
-            override fun financeClick() {
+            override fun onRzClick() {
                 showLoanRateDialog()
             }
 
-            override fun noticeClick() {
+            override fun onShortClick() {
                 showNoticeDialog()
             }
 
-            override fun cfdClick() {
+            override fun onCfdClick() {
                 showCfdDialog()
             }
 
-            override fun mortgageClick() {
+            override fun onMortgageClick() {
                 showMortgageDialog()
             }
 
-            override fun search() {
+            override fun onSearchClick() {
                 startActivity(SearchActivity.buildIntent(activity))
             }
 
-            override fun home() {
-                onBackPressed()
+            override fun onLeftIconClick() {
+                onInterceptBack()
             }
         })
     }
@@ -593,7 +594,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
             return
         }
         val dialog = MortgageDialog(context!!)
-        dialog.setRate("${stock.stockDetail.mortgage.rate}%")
+        dialog.setRateText("${stock.stockDetail.mortgage.rate}%")
         dialog.show()
     }
 
@@ -654,7 +655,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
 
     private fun requestStockDetail() {
         stockDetailSubscription?.unsubscribe()
-        stockDetailSubscription = ApiFactory.getQuoteApi().getStockDetail(getTradeAccountId(), stock.symbol, stock.exchange)
+        stockDetailSubscription = ApiFactory.getStockDetailApi().getStockDetail(getTradeAccountId(), stock.symbol, stock.exchange)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<FdResult<StockDetail>>() {
                     override fun onNext(t: FdResult<StockDetail>?) {
@@ -667,7 +668,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                             stock.setStockDetail(it.data)
                             initViewPager()
                             val charFragment = chartFragment
-                            charFragment?.updateEi(Integer.valueOf(stock.stockDetail.ei))
+                            charFragment?.setEi(Integer.valueOf(stock.stockDetail.ei))
                             // This event also reaches this fragment's own onStockEvent, which
                             // binds the title bar again.
                             EventBus.getDefault().post(StockEvent(stock, 6))
@@ -675,8 +676,8 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                         }
                     }
 
-                    override fun onFailed(t: NBException?) {
-                        super.onFailed(t)
+                    override fun onRequestError(t: NBApiException?) {
+                        super.onRequestError(t)
                         initViewPager()
                     }
                 })
@@ -688,23 +689,23 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         fundamentalSubscription?.unsubscribe()
         // There is no observeOn here, so onNext runs on whatever thread the API emits on. It only
         // sets fields and posts an event.
-        fundamentalSubscription = ApiFactory.getFundamentalApi().getStockFundamental(stock.symbol, stock.market)
+        fundamentalSubscription = ApiFactory.getStockApi().getStockFundamental(stock.symbol, stock.market)
                 .subscribe(object : NBSubscriber<FdResult<StockFundamental>>() {
                     override fun onNext(t: FdResult<StockFundamental>?) {
                         t?.apply {
                             data?.let {
                                 it.data?.let { fundamental ->
-                                    stock.nav = NumberUtils.toDouble(fundamental.getNAV())
-                                    stock.netProfTTM = NumberUtils.toDouble(fundamental.getNetProfTTM())
-                                    stock.netProfNew = NumberUtils.toDouble(fundamental.getNetProfNew())
+                                    stock.nav = NumberUtils.toDoubleSafe(fundamental.getNAV())
+                                    stock.netProfTTM = NumberUtils.toDoubleSafe(fundamental.getNetProfTTM())
+                                    stock.netProfNew = NumberUtils.toDoubleSafe(fundamental.getNetProfNew())
                                     // HS stocks keep their existing share counts. For other
                                     // stocks, both share fields take the total share figure.
                                     if (!stock.isHsExchange) {
-                                        stock.sharesOut = NumberUtils.toDouble(fundamental.getTotalShare())
-                                        stock.sharesOutTotalFloat = NumberUtils.toDouble(fundamental.getTotalShare())
+                                        stock.sharesOut = NumberUtils.toDoubleSafe(fundamental.getTotalShare())
+                                        stock.sharesOutTotalFloat = NumberUtils.toDoubleSafe(fundamental.getTotalShare())
                                     }
-                                    stock.ttmepsxclx = NumberUtils.toDouble(fundamental.getEPS())
-                                    stock.ttmdivshr = NumberUtils.toDouble(fundamental.getDivPerShare())
+                                    stock.ttmepsxclx = NumberUtils.toDoubleSafe(fundamental.getEPS())
+                                    stock.ttmdivshr = NumberUtils.toDoubleSafe(fundamental.getDivPerShare())
                                     EventBus.getDefault().post(StockEvent(stock, 6))
                                 }
                             }
@@ -719,16 +720,16 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
 
     private fun getTradeAccountId(): String {
         val accountBusiness = TradeHelper.getInstance()
-        return accountBusiness.getAccountId()
+        return accountBusiness.getLoginToken()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onInterceptBack(): Boolean {
         // In landscape, Back first returns to portrait and consumes the press.
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             activity!!.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return true
         }
-        return super.onBackPressed()
+        return super.onInterceptBack()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState:
@@ -743,9 +744,9 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        stock = arguments!!.getParcelable(KEY_STOCK)
+        stock = arguments!!.getParcelable<Stock>(KEY_STOCK)!!
         originalStockName = stock.name
-        val application = NBApplication.from()
+        val application = NBApplication.getInstance()
         application.getReplacedStock(stock)?.let {
             stock = it
         }
@@ -1005,7 +1006,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         if (buySellFragment == null) {
             FragmentUtils.addFragment(childFragmentManager,
                     com.soltetec.plutostars.R.id.fl_buy_sell_container,
-                    BuySellFragment.newInstance(stock),
+                    BuySellFragment.companion.newInstance(stock),
                     BuySellFragment::class.java.simpleName,
                     false,
                     true)
@@ -1032,7 +1033,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
             ) {
                 subscribeSocket()
                 val fragment = childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName) as? ChartFragment
-                fragment?.refreshData()
+                fragment?.refreshIfVisible()
             }
             // Every pull, whatever the stock, ends the refresh animation after one second.
             handler.postDelayed({
