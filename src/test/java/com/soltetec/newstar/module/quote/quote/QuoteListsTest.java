@@ -17,7 +17,14 @@ import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudC
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.treemap.TreemapNode;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.view.MapLayoutView;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.view.StockCloudTreeItem;
+import com.lorneza.data.Industry;
+import com.lorneza.data.Stock;
+import com.lorneza.httpprovider.server.ServerUrls;
+import com.lorneza.socketprovider.SocketManager;
 import com.soltetec.newstar.module.quote.quote.quotelist.QuoteRankModel;
+import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.QuoteListModel;
+import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.data.FHSQuoteListData;
+import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.data.FhsIndexData;
 import com.soltetec.newstar.module.quote.quote.quotelist.format.QuoteFormatter;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateComponentType;
 import com.soltetec.newstar.module.quote.quote.quotelist.model.PlateQuote;
@@ -39,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIns;
 
@@ -193,6 +201,38 @@ public class QuoteListsTest {
         for (SimpleQuote quote : model.getRankStocks(QuoteBoard.GEM).toBlocking().single().get(0)) {
             assertTrue(quote.getCode(), quote.getCode().startsWith("08"));
         }
+    }
+
+    /**
+     * The Hong Kong list of the market tab as FhsQuoteListPresenter asks for it: the market's indexes (codes
+     * without a leading dot) and each industry's stocks from the quote socket, named by the stock info API.
+     */
+    @Test
+    public void hongKongListHoldsIndexesAndIndustryStocks() throws Exception {
+        SocketManager socket = SocketManager.getInstance();
+        socket.setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
+        socket.connect();
+        final FHSQuoteListData[] result = new FHSQuoteListData[1];
+        new QuoteListModel().queryQuoteList("", "HK").subscribe(data -> result[0] = data, Throwable::printStackTrace);
+        long end = System.currentTimeMillis() + 15000;
+        while (result[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        FHSQuoteListData data = result[0];
+        assertTrue("no Hong Kong list", data != null);
+        List<String> indexes = new ArrayList<>();
+        for (FhsIndexData index : data.getIndexList()) {
+            indexes.add(index.getCode());
+        }
+        assertTrue(indexes.toString(), indexes.contains("HSI"));
+        List<String> stocks = new ArrayList<>();
+        for (Industry industry : data.getStockListMap().keySet()) {
+            for (Stock stock : data.getStockListMap().get(industry)) {
+                stocks.add(stock.symbol + " " + stock.name);
+            }
+        }
+        assertTrue(stocks.toString(), stocks.contains("00700 腾讯控股"));
     }
 
     /** A header tap cycles a column through its sorts and starts it over from its first page. */
