@@ -195,7 +195,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
             }
         } catch (Exception e) {
             // Player errors are logged and not rethrown, so the lifecycle call completes.
-            LogUtil2.c(e.getMessage());
+            LogUtil2.error(e.getMessage());
         }
     }
 
@@ -211,7 +211,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
                 }
             }
         } catch (Exception e) {
-            LogUtil2.c(e.getMessage());
+            LogUtil2.error(e.getMessage());
         }
     }
 
@@ -551,7 +551,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
                 if (!UserHelper.getInstance().isLogin()) {
                     OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "home");
                 } else {
-                    PushMessageCenterActivity.companion.launch(getActivity());
+                    PushMessageCenterActivity.Companion.launch(getActivity());
                 }
                 break;
             case R.id.rl_home_live_room:

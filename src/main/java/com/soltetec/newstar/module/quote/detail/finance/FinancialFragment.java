@@ -202,14 +202,14 @@ public class FinancialFragment extends NBBaseFragment<FinancePresenter> implemen
      * id falls through to 2.
      */
     @OnClick({R.id.iv_profit_more,
-            R.id.view_finance_property_debt_more,
+            R.id.iv_propert_debt_more,
             R.id.iv_cash_flow_more
     })
     public void onClickEvent(View view) {
         int financeType;
         if (view.getId() == R.id.iv_profit_more) {
             financeType = 0;
-        } else if (view.getId() == R.id.view_finance_property_debt_more) {
+        } else if (view.getId() == R.id.iv_propert_debt_more) {
             financeType = 1;
         } else {
             financeType = 2;
@@ -219,7 +219,11 @@ public class FinancialFragment extends NBBaseFragment<FinancePresenter> implemen
     }
 
     @Override
-    public void onRetry() {
+    public void onEmptyClick() {
+    }
+
+    @Override
+    public void onErrorClick() {
     }
 
     @Override
@@ -294,7 +298,7 @@ public class FinancialFragment extends NBBaseFragment<FinancePresenter> implemen
             // Magnitudes below 10000 use plain two-decimal formatting. Larger ones use the
             // large-number formatter, also with 2 decimals.
             if (Math.abs(value) < 10000.0) {
-                text = sign + DecimalUtil.format(Math.abs(value), 2);
+                text = sign + DecimalUtil.formatScale(Math.abs(value), 2);
             } else {
                 text = sign + QuotationFormatter.formatLargeNumber(Math.abs(value), 2);
             }
@@ -304,7 +308,7 @@ public class FinancialFragment extends NBBaseFragment<FinancePresenter> implemen
 
     private void setPercentValue(TextView view, String originValue) {
         // The raw value is taken as already in percent. Only two decimals and a "%" are added.
-        view.setText(TextUtils.isEmpty(originValue) ? "--" : DecimalUtil.format(Double.parseDouble(originValue), 2) + "%");
+        view.setText(TextUtils.isEmpty(originValue) ? "--" : DecimalUtil.formatScale(Double.parseDouble(originValue), 2) + "%");
     }
 
     /**
