@@ -35,6 +35,10 @@ public final class LogUtil2 {
         return debug || enabled;
     }
 
+    public static void log(String msg) {
+        d(DEFAULT_TAG, msg);
+    }
+
     public static void log(String tag, String msg) {
         d(tag, msg);
     }

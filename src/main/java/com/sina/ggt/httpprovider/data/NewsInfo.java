@@ -13,6 +13,6 @@ public class NewsInfo {
         public String title;
         public String url;
         public String source;
-        public Long publishTime;
+        public String publishTime;
     }
 }

@@ -28,9 +28,9 @@ public final class HkUsNewsProvider extends NewsModel {
     @Override
     public Observable<List<StockNews>> fetchNews(@Nullable String type, long time) {
         Observable<List<StockNews>> listOf = HttpApiFactory.getNewStockApi().getHkUsNewsList(this.type, time == 0 ? null : Long.valueOf(time))
-                .d(HkUsNewsConverter.INSTANCE)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(HkUsNewsConverter.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return listOf;
     }
 }

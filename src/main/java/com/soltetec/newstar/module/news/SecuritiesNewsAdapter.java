@@ -207,10 +207,10 @@ public class SecuritiesNewsAdapter extends RecyclerView.Adapter {
             // image.
             if (!TextUtils.isEmpty(adJump) && !TextUtils.isEmpty(adImageUrl)) {
                 itemView.setOnClickListener(v -> onAdClick(adJump, v));
-                Glide.b(ad.getContext())
-                        .a(adImageUrl)
-                        .a(new RequestOptions().a(R.mipmap.ad_placeholder_opt_news)
-                                .c(R.mipmap.ad_placeholder_opt_news)).a(ad);
+                Glide.with(ad.getContext())
+                        .load(adImageUrl)
+                        .apply(new RequestOptions().placeholder(R.mipmap.ad_placeholder_opt_news)
+                                .error(R.mipmap.ad_placeholder_opt_news)).into(ad);
             }
         }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.support.util.DateUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -238,9 +238,9 @@ public class SecuritiesNewsForGgtAdapter extends RecyclerView.Adapter {
       // row stays inert and shows its layout as inflated.
       if (!TextUtils.isEmpty(jumpUrl) && !TextUtils.isEmpty(linkUrl)) {
         itemView.setOnClickListener(view -> openLink(jumpUrl, view));
-        Glide.b(adImage.getContext()).a(linkUrl)
-                .a(new e().a(R.mipmap.ad_placeholder_opt_news).c(R.mipmap.ad_placeholder_opt_news))
-                .a(adImage);
+        Glide.with(adImage.getContext()).load(linkUrl)
+                .apply(new RequestOptions().placeholder(R.mipmap.ad_placeholder_opt_news).error(R.mipmap.ad_placeholder_opt_news))
+                .into(adImage);
       }
 
     }

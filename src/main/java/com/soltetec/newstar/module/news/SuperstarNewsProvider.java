@@ -28,9 +28,9 @@ public class SuperstarNewsProvider extends NewsModel {
                 , null
                 , time > 0 ? Long.valueOf(time) : null);
         return newsListObs
-                .d(result -> toStockNewsList(result))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(result -> (List<StockNews>) toStockNewsList(result))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

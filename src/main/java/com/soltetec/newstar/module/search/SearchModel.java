@@ -19,8 +19,8 @@ public class SearchModel extends BaseModel {
     public Observable<Result<SearchResult>> querySearchResult2(SearchType searchType, String query, int page, int pageSize, String category) {
         return HttpApiFactory.getNewStockApi()
                 .querySearchResult(searchType.type, query, category, page, pageSize)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -30,8 +30,8 @@ public class SearchModel extends BaseModel {
     public Observable<OldSearchResult> queryOldSearchResult(String query, String market) {
         return HttpApiFactory.getNewStockApi()
                 .search(query, market, 1, 1)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

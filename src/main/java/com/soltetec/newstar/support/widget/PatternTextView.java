@@ -36,6 +36,10 @@ public class PatternTextView extends TextView {
 
     private StockClickListener stockClickListener;
     private HttpClickListener httpClickListener;
+    private boolean noCheckStock;
+    private boolean noCheckHttp;
+    private boolean noCheckAttention;
+    private boolean noCheckEmoji;
 
     public PatternTextView(Context context) {
         this(context, null);
@@ -54,6 +58,18 @@ public class PatternTextView extends TextView {
         this.httpClickListener = listener;
     }
 
+    /** Stocks in the text stay plain (no tappable span). */
+    public void setNoCheckStock(boolean noCheck) { this.noCheckStock = noCheck; }
+
+    /** Web links in the text stay plain (no tappable span). */
+    public void setNoCheckHttp(boolean noCheck) { this.noCheckHttp = noCheck; }
+
+    /** Kept for callers; this view marks no mentions. */
+    public void setNoCheckAttention(boolean noCheck) { this.noCheckAttention = noCheck; }
+
+    /** Kept for callers; this view draws no emoji. */
+    public void setNoCheckEmoji(boolean noCheck) { this.noCheckEmoji = noCheck; }
+
     public void setContentText(String content) {
         if (content == null) {
             setText("");
@@ -61,7 +77,7 @@ public class PatternTextView extends TextView {
         }
         SpannableString spannable = new SpannableString(content);
         Matcher stock = STOCK_PATTERN.matcher(content);
-        while (stock.find()) {
+        while (!noCheckStock && stock.find()) {
             final String tag = stock.group();
             spannable.setSpan(new LinkSpan() {
                 @Override
@@ -73,7 +89,7 @@ public class PatternTextView extends TextView {
             }, stock.start(), stock.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         Matcher http = HTTP_PATTERN.matcher(content);
-        while (http.find()) {
+        while (!noCheckHttp && http.find()) {
             final String url = http.group();
             spannable.setSpan(new LinkSpan() {
                 @Override

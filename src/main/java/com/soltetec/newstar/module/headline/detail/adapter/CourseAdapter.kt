@@ -26,11 +26,11 @@ class CourseAdapter : BaseQuickAdapter<PublisherCourseData, BaseViewHolder>(R.la
         }
         val coverIv = helper.getView<View>(R.id.iv_course_cover) as ImageView
         Glide.with(helper.itemView.context)
-            .h()
+            .asDrawable()
             .load(item.coverImage)
             .apply(RequestOptions()
-                .a(R.mipmap.home_default_video_logo)
-                .c(R.mipmap.home_default_video_logo))
+                .placeholder(R.mipmap.home_default_video_logo)
+                .error(R.mipmap.home_default_video_logo))
             .into(coverIv)
         helper.setText(R.id.tv_course_name, item.name)
         // The label is fixed text; no price from the item is shown.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.quote.detail.hkus.adapter.BaseQuoteAdapter;
 import com.soltetec.newstar.support.util.DisplayUtils;
@@ -28,7 +28,7 @@ public class RecommendVideoAdapter extends BaseQuoteAdapter {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder2 holder, Object item) {
+    protected void convert(BaseViewHolder2 holder, Object item) {
         Context context = holder.itemView.getContext();
         RecommendInfo recommend = (RecommendInfo) item;
         RecommendAttr attr = recommend.attribute;
@@ -42,11 +42,11 @@ public class RecommendVideoAdapter extends BaseQuoteAdapter {
         ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
         // A null attribute and an empty bgImageUrl both reduce to an empty string as the load
         // source.
-        Glide.b(context)
-                .h()
-                .a(attr == null ? "" : !TextUtils.isEmpty(attr.bgImageUrl) ? attr.bgImageUrl : "")
-                .a(new e().a(R.mipmap.home_default_news_logo).c(R.mipmap.home_default_news_logo))
-                .a(imageView);
+        Glide.with(context)
+                .asDrawable()
+                .load(attr == null ? "" : !TextUtils.isEmpty(attr.bgImageUrl) ? attr.bgImageUrl : "")
+                .apply(new RequestOptions().placeholder(R.mipmap.home_default_news_logo).error(R.mipmap.home_default_news_logo))
+                .into(imageView);
     }
 
     @Override

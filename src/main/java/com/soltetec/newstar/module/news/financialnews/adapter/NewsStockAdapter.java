@@ -76,8 +76,8 @@ public class NewsStockAdapter extends RecyclerView.Adapter {
     RequestBuilder<Drawable> requestBuilder = Glide.with(holder.itemView.getContext())
         .load(newsStock.imageCover)
         .apply(new RequestOptions()
-            .a(R.mipmap.home_default_video_logo)
-            .c(R.mipmap.home_default_video_logo)
+            .placeholder(R.mipmap.home_default_video_logo)
+            .error(R.mipmap.home_default_video_logo)
             .override(ScreenUtil.dp2px(holder.itemView.getContext(), 100), ScreenUtil.dp2px(holder.itemView.getContext(), 75)));
     NewsStockViewHolder newsStockViewHolder = (NewsStockViewHolder) holder;
     requestBuilder.into(newsStockViewHolder.coverImage);

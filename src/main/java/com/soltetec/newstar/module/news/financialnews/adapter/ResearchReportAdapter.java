@@ -76,14 +76,14 @@ public class ResearchReportAdapter extends RecyclerView.Adapter {
     RequestBuilder<Drawable> requestBuilder = Glide.with(holder.itemView.getContext())
         .load(researchReport.cover)
         .apply(new RequestOptions()
-            .a(R.mipmap.ggt_bg_default_placeholder_small)
-            .c(R.mipmap.ggt_bg_default_placeholder_small)
+            .placeholder(R.mipmap.ggt_bg_default_placeholder_small)
+            .error(R.mipmap.ggt_bg_default_placeholder_small)
             .override(ScreenUtil.dp2px(holder.itemView.getContext(), 100), ScreenUtil.dp2px(holder.itemView.getContext(), 75)));
 
     ResearchReportViewHolder researchReportViewHolder = (ResearchReportViewHolder) holder;
     requestBuilder.into(researchReportViewHolder.coverImage);
     // The date shown is derived from getDateTime() through DateUtil, not taken as stored text.
-    researchReportViewHolder.dateView.setText(DateUtil.formatRelativeMonthDay(researchReport.getDateTime()));
+    researchReportViewHolder.dateView.setText(DateUtil.formatRelativeMonthDay(org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(researchReport.getDateTime())));
     researchReportViewHolder.titleView.setText(researchReport.title);
 
     // Each bind replaces the click listener so it refers to this position's report. The listener
