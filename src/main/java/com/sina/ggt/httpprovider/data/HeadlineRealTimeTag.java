@@ -5,6 +5,6 @@ package com.sina.ggt.httpprovider.data;
  */
 public class HeadlineRealTimeTag {
     public String name;
-    public String tag;
+    public int tag;
     public boolean isSelected;
 }

@@ -19,7 +19,7 @@ import com.sina.ggt.httpprovider.data.ring.RingCollectionData;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Network calls for the headline and publisher screens. Each call applies the same trailing
@@ -30,73 +30,73 @@ public class HeadlineApi extends BaseApi{
     /**
      * 获取首页资讯 课程数据
      */
-    public f_2<RingCollectionData> getCollection2(int from, int limit){
+    public Observable<RingCollectionData> getCollection2(int from, int limit){
 
         // The token is sent whatever the login state, unlike getVideoUrl2, which sends null when
         // logged out.
         return HttpApiFactory.getNewStockApi()
                 .getCollection("201", UserHelper.getInstance().getToken(), PackageNames.getPackageName(), from, limit)
-                .a(rx.android.b.a_2.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
     /**
      * 获取列表的点击量
      */
-    public f_2<Result> getHitCount2(Context context, String ids){
+    public Observable<Result> getHitCount2(Context context, String ids){
         // ids goes as one string. The device id ties the hit request to this device.
-        return HttpApiFactory.getNewStockApi().getHitCount(ids, AppInfo.getDeviceId(context)).a(rx.android.b.a_2.a());
+        return HttpApiFactory.getNewStockApi().getHitCount(ids, AppInfo.getDeviceId(context)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<RecommendVideoUrl>> getVideoUrl2(String videoId){
+    public Observable<Result<RecommendVideoUrl>> getVideoUrl2(String videoId){
         // The token is sent only when logged in, otherwise null.
         return HttpApiFactory.getNewStockApi().getVideoUrl(videoId,
                 UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : null,
-                AppInfo.getAppVersion()).a(rx.android.b.a_2.a());
+                AppInfo.getAppVersion()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取订单列表
      */
-    public f_2<OrderData> getOrderList(String relationId, int orderType, int state, String lastId) {
-        return HttpApiFactory.getNewStockApi().getOrderListDatas(relationId, orderType, state, lastId).a(rx.android.b.a_2.a());
+    public Observable<OrderData> getOrderList(String relationId, int orderType, int state, String lastId) {
+        return HttpApiFactory.getNewStockApi().getOrderListDatas(relationId, orderType, state, lastId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取出版社发布的相关课程
      */
-    public f_2<Result<List<PublisherCourseData>>> getPublisherCourse2(String publisherId, String businessType){
-        return HttpApiFactory.getNewStockApi().getPublisherCourse(publisherId, businessType).a(rx.android.b.a_2.a());
+    public Observable<Result<List<PublisherCourseData>>> getPublisherCourse2(String publisherId, String businessType){
+        return HttpApiFactory.getNewStockApi().getPublisherCourse(publisherId, businessType).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取新闻列表数据
      */
-    public f_2<Result<HeadlineRealTime>> getTwentyFourHourNews2(String lhbk, String ids, int from){
-        return HttpApiFactory.getNewStockApi().getTwentyFourHourNews(lhbk, ids, from).a(rx.android.b.a_2.a());
+    public Observable<Result<HeadlineRealTime>> getTwentyFourHourNews2(String lhbk, String ids, int from){
+        return HttpApiFactory.getNewStockApi().getTwentyFourHourNews(lhbk, ids, from).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 礼包，优惠劵列表
      */
-    public f_2<CouponData> getCouponList(String relationId, String type, String productId, int state, String lastId, String limit) {
-        return HttpApiFactory.getNewStockApi().getCouponListDatas(relationId, type, state, lastId, limit).a(rx.android.b.a_2.a());
+    public Observable<CouponData> getCouponList(String relationId, String type, String productId, int state, String lastId, String limit) {
+        return HttpApiFactory.getNewStockApi().getCouponListDatas(relationId, type, state, lastId, limit).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取出版社直播
      */
-    public f_2<Result<List<PublisherLiveroomData>>> getPublisherLiveRoom2(String businessType, String publisherId, String pageSize, String pageIndex){
+    public Observable<Result<List<PublisherLiveroomData>>> getPublisherLiveRoom2(String businessType, String publisherId, String pageSize, String pageIndex){
         // The argument order is businessType then publisherId, the reverse of getPublisherCourse2.
         // Page size and index are strings.
-        return HttpApiFactory.getNewStockApi().getPublisherLiveRoom(businessType, publisherId, pageSize, pageIndex).a(rx.android.b.a_2.a());
+        return HttpApiFactory.getNewStockApi().getPublisherLiveRoom(businessType, publisherId, pageSize, pageIndex).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取出版社信息
      */
-    public f_2<Result<PublisherData>> getPublisherDetail2(String publisherId){
-        return HttpApiFactory.getNewStockApi().getPublisherDetail(publisherId).a(rx.android.b.a_2.a());
+    public Observable<Result<PublisherData>> getPublisherDetail2(String publisherId){
+        return HttpApiFactory.getNewStockApi().getPublisherDetail(publisherId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 

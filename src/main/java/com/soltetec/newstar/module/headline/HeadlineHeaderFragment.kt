@@ -101,7 +101,7 @@ class HeadlineHeaderFragment(
 
         Observable
             .b(1, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NBSubscriber<Long>() {
                 // Restores the icon after one second whether or not any reload has finished.
                 override fun onNext(aLong: Long?) {

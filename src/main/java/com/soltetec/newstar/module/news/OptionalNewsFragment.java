@@ -165,9 +165,9 @@ public class OptionalNewsFragment extends NBLazyFragment {
 
     newsSubscription =
       HttpApiFactory.getSinaTouZiApi().getOptionalNews(marketCodes)
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
+        .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
           @Override
           public void onRequestError(NBApiException d1) {
             super.onRequestError(d1);
@@ -247,9 +247,9 @@ public class OptionalNewsFragment extends NBLazyFragment {
     hotSearchSubscription =
       HttpApiFactory.getGgtApi().fetchHotSearch()
         .c(OptionalNewsFragment::buildOptionalNewsRequest)
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .b(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
+        .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
           @Override
           public void onRequestError(NBApiException d1) {
             super.onRequestError(d1);

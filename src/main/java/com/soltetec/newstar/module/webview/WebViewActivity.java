@@ -70,7 +70,7 @@ public class WebViewActivity extends NBBaseActivity {
             fragment.setTextSizeProvider(new WebViewFragment.TextSizeProvider() {
                 @Override
                 public int getTextSize() {
-                    int textSize = SharedPrefsUtil.getInt2(WebViewActivity.this,"webview_sp","setting_text_size", 0);
+                    int textSize = SharedPrefsUtil.getInt(WebViewActivity.this,"webview_sp","setting_text_size", 0);
                     return getTextZoomPercent(textSize);
                 }
 
@@ -106,7 +106,7 @@ public class WebViewActivity extends NBBaseActivity {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     TextSizeDialogHelper dialogHelper = new TextSizeDialogHelper();
-                    dialogHelper.show2(WebViewActivity.this);
+                    dialogHelper.show(WebViewActivity.this);
                     new SensorsDataHelper.SensorsDataBuilder()
                             .withEventName("font_setting")
                             .withParam("source", "articledetail")

@@ -243,7 +243,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
     }
 
     @Override
-    public void onRetryClick() {
+    public void onErrorClick() {
         if (webData != null) {
             //重新加载
             loadUrl();
@@ -272,7 +272,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
         urlBuilder.withUserToken();
         urlBuilder.withTheme(SkinManager.getInstance().getCurrentSkin());
         String s = urlBuilder.build();
-        LogUtil2.debug("===>" + s);
+        LogUtil2.d("===>" + s);
         webView.loadUrl(s);
     }
 

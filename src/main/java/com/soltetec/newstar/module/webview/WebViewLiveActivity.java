@@ -97,7 +97,7 @@ public class WebViewLiveActivity extends NBBaseActivity {
                 public int getTextSize() {
                     // When the preference was never written, this falls back to level 0, so zoom
                     // is 100.
-                    int level = SharedPrefsUtil.getInt2(WebViewLiveActivity.this, "webview_sp", "setting_text_size", 0);
+                    int level = SharedPrefsUtil.getInt(WebViewLiveActivity.this, "webview_sp", "setting_text_size", 0);
                     return WebViewLiveActivity.this.getTextSize(level);
                 }
             });

@@ -266,7 +266,7 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
         dynamicPc.showContent();
         publisherData = data;
 
-        ((PublisherPresenter) presenter).loadCourses(publisherData.getId(), publisherData.getBusinessType());
+        ((PublisherPresenter) presenter).loadCourses(publisherData.getId());
 
         initPublisherView();
         initViewPager();

@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.headline.detail;
 import android.content.Context;
 
 import com.lorneza.trade.util.DeviceUtils;
-import com.soltetec.newstar.module.headline.HeadlineModel;
+import com.soltetec.newstar.module.headline.HeadlineApi;
 import com.soltetec.newstar.provider.framework.NBPresenter;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
 import com.soltetec.plutostars.module.me.UserManager;
@@ -20,7 +20,7 @@ import rx.Subscription;
 /**
  * Loads a publisher's profile, live room and courses into a PublisherView.
  */
-public class PublisherPresenter extends NBPresenter<HeadlineModel, PublisherView> {
+public class PublisherPresenter extends NBPresenter<HeadlineApi, PublisherView> {
 
   private Subscription liveRoomSubscription;
   private Subscription publisherSubscription;
@@ -30,7 +30,7 @@ public class PublisherPresenter extends NBPresenter<HeadlineModel, PublisherView
   private String newsId;
   private String publisherId;
 
-  public PublisherPresenter(Context context, String newsId, String publisherId, HeadlineModel api, PublisherView view) {
+  public PublisherPresenter(Context context, String newsId, String publisherId, HeadlineApi api, PublisherView view) {
     super(api, view);
     this.context = context;
     this.newsId = newsId;
@@ -51,7 +51,7 @@ public class PublisherPresenter extends NBPresenter<HeadlineModel, PublisherView
     // Cancelling the previous request first means only the latest load of each kind reaches the
     // view.
     unsubscribe(publisherSubscription);
-    publisherSubscription = api.getPublisher(id)
+    publisherSubscription = api.getPublisherDetail2(id)
         .subscribe(new Subscriber<Result<PublisherData>>() {
           @Override
           public void onNext(Result<PublisherData> result) {
@@ -74,13 +74,13 @@ public class PublisherPresenter extends NBPresenter<HeadlineModel, PublisherView
         });
   }
 
-  public void loadLiveRoom(String newsId, String publisherId) {
+  public void loadLiveRoom(String newsId) {
     unsubscribe(liveRoomSubscription);
     // A logged-out user sends a null room token.
     String roomToken = !UserManager.getInstance().isLogin() ? null : UserManager.getInstance().getUser().roomToken;
-    // The parameters shadow the fields of the same name; the context is used only for the device
-    // id.
-    liveRoomSubscription = api.getPublisherLiveRooms(roomToken, DeviceUtils.getDeviceId(context), newsId, publisherId)
+    // The parameter shadows the field of the same name; publisherId is the field. The context is
+    // used only for the device id.
+    liveRoomSubscription = api.getPublisherLiveRoom2(roomToken, DeviceUtils.getDeviceId(context), newsId, publisherId)
         .subscribe(new NBSubscriber<Result<List<PublisherLiveroomData>>>() {
           @Override
           public void onNext(Result<List<PublisherLiveroomData>> result) {
@@ -94,7 +94,7 @@ public class PublisherPresenter extends NBPresenter<HeadlineModel, PublisherView
 
   public void loadCourses(String publisherId) {
     unsubscribe(courseSubscription);
-    courseSubscription = api.getPublisherCourses(publisherId, "com.soltetec.plutostars")
+    courseSubscription = api.getPublisherCourse2(publisherId, "com.soltetec.plutostars")
         .subscribe(new NBSubscriber<Result<List<PublisherCourseData>>>() {
           @Override
           public void onNext(Result<List<PublisherCourseData>> result) {

@@ -398,8 +398,8 @@ public class VideoDetailFragment extends NBLazyFragment
                 .getVideoUrl(recommendInfo.newsId,
                         UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : null,
                         AppInfo.getVersionCode())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<RecommendVideoUrl>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<RecommendVideoUrl>>() {
                     @Override
                     public void onRequestError(NBApiException ex) {
                         super.onRequestError(ex);
@@ -421,7 +421,7 @@ public class VideoDetailFragment extends NBLazyFragment
     }
 
     private void requestHitCount() {
-        HttpApiFactory.getNewStockApi().getHitCount(recommendInfo.newsId, AppInfo.getPackageNameSafe(getActivity())).a(AndroidSchedulers.mainThread()).e();
+        HttpApiFactory.getNewStockApi().getHitCount(recommendInfo.newsId, AppInfo.getPackageNameSafe(getActivity())).observeOn(AndroidSchedulers.mainThread()).e();
     }
 
     private void bindHeaderInfo() {
@@ -504,9 +504,9 @@ public class VideoDetailFragment extends NBLazyFragment
     public void sendText(String text) {
         HttpApiFactory.getVideoDeatilCommentApi()
                 .sendOwnComment("android", UserHelper.getInstance().getToken(), recommendInfo.attribute.circleNewsId, text)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<VideoDetailCommentInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<VideoDetailCommentInfo>>() {
                     @Override
                     public void onRequestError(NBApiException ex) {
                         super.onRequestError(ex);
@@ -671,9 +671,9 @@ public class VideoDetailFragment extends NBLazyFragment
         if (praiseCount == 0) {
             HttpApiFactory.getVideoDeatilCommentApi()
                     .likeVideo("android", UserHelper.getInstance().getToken(), recommendInfo.attribute.circleNewsId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
                         @Override
                         public void onRequestError(NBApiException ex) {
                             super.onRequestError(ex);
@@ -702,9 +702,9 @@ public class VideoDetailFragment extends NBLazyFragment
             //取消点赞
             HttpApiFactory.getVideoDeatilCommentApi()
                     .disLikeVideo("android", UserHelper.getInstance().getToken(), recommendInfo.attribute.circleNewsId)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
                         @Override
                         public void onRequestError(NBApiException ex) {
                             super.onRequestError(ex);

@@ -14,7 +14,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.news.financialnews.adapter.NewsStockAdapter;
-import com.soltetec.newstar.module.webview.WebViewIntentFactory;
+import com.soltetec.newstar.module.webview.WebViewActivityUtil;
 import com.soltetec.newstar.provider.framework.NBApiException;
 import com.soltetec.newstar.provider.framework.NBLazyFragment;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
@@ -165,9 +165,9 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
             curPageSize = pageSize;
         }
         Observable<Result<ArrayList<ResearchReport>>> reserachReportList = HttpApiFactory.getLiveApi().getReserachReportList(REPORT_NAME, curPageSize, page);
-        subscription = reserachReportList.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
+        subscription = reserachReportList.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -213,7 +213,7 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
 
     @Override
     public void onNewsClick(NewsStock newsStock) {
-        Intent intent = WebViewIntentFactory.createSoloAnalysisIntent(getActivity(), newsStock);
+        Intent intent = WebViewActivityUtil.createSoloAnalysisIntent(getActivity(), newsStock);
         startActivity(intent);
     }
 

@@ -14,7 +14,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.news.financialnews.adapter.ResearchReportAdapter;
-import com.soltetec.newstar.module.webview.WebViewIntentFactory;
+import com.soltetec.newstar.module.webview.WebViewActivityUtil;
 import com.soltetec.newstar.provider.framework.NBApiException;
 import com.soltetec.newstar.provider.framework.NBLazyFragment;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
@@ -81,7 +81,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
 
     @Override
     public void onResearchReportClick(ResearchReport researchReport) {
-        Intent intent = WebViewIntentFactory.createResearchReportIntent(getActivity(), researchReport);
+        Intent intent = WebViewActivityUtil.createResearchReportIntent(getActivity(), researchReport);
         startActivity(intent);
     }
 
@@ -149,9 +149,9 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
             pagesize = pageSize;
         }
         Observable<Result<ArrayList<ResearchReport>>> reserachReportList = HttpApiFactory.getLiveApi().getReserachReportList("研报", pagesize, page);
-        subscription = reserachReportList.b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
+        subscription = reserachReportList.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         // Shows the error state on any page, including a failed load-more.

@@ -83,7 +83,7 @@ public class SearchHomePresenter extends LazyPresenter<SearchHotModel, SearchHom
     private void loadHistory() {
         // Only the latest request may update the view, so the previous one is dropped first.
         unsubscribeQuietly(subscription);
-        subscription = model.fetchHistory(saveKey).b(new NBSubscriber<List<Stock>>() {
+        subscription = model.fetchHistory(saveKey).subscribe(new NBSubscriber<List<Stock>>() {
             @Override
             public void onNext(List<Stock> stats) {
                 view.showStocks(stats);
@@ -96,9 +96,9 @@ public class SearchHomePresenter extends LazyPresenter<SearchHotModel, SearchHom
         // Loads the optional stocks for the HS market label. These are shown in place of history
         // in chat mode.
         subscription = optionalModel.queryStocks(OptionalStockStore.MarketType2.HS.label)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<List<Stock>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<Stock>>() {
                     @Override
                     public void onNext(List<Stock> stats) {
                         view.showStocks(stats);

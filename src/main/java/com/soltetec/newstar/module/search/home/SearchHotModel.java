@@ -61,8 +61,8 @@ public class SearchHotModel extends BaseModel {
                 .c(SearchHotModel::flattenResult)
                 .d(SearchHotModel::toQuotation)
                 .f()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -135,9 +135,9 @@ public class VideoDetailCommentAdapter extends RecyclerView.Adapter<RecyclerView
                 if (videoDetailCommentInfo.isSupport == 1){
                     // Requests run only for isSupport 1 or 0; any other value does nothing.
                     HttpApiFactory.getVideoDeatilCommentApi().disLikeComment("android",UserHelper.getInstance().getToken(), videoDetailCommentInfo.newsId, videoDetailCommentInfo.id)
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new NBSubscriber<Result<VideoDetailCommentLikeResult>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new NBSubscriber<Result<VideoDetailCommentLikeResult>>() {
                                 @Override
                                 public void onRequestError(NBApiException e) {
                                     super.onRequestError(e);
@@ -162,9 +162,9 @@ public class VideoDetailCommentAdapter extends RecyclerView.Adapter<RecyclerView
                             });
                 }else if(videoDetailCommentInfo.isSupport == 0) {
                     HttpApiFactory.getVideoDeatilCommentApi().likeComment("android",UserHelper.getInstance().getToken(), videoDetailCommentInfo.newsId, videoDetailCommentInfo.id)
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new NBSubscriber<Result<VideoDetailCommentLikeResult>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new NBSubscriber<Result<VideoDetailCommentLikeResult>>() {
                                 @Override
                                 public void onRequestError(NBApiException e) {
                                     super.onRequestError(e);

@@ -101,9 +101,9 @@ public class VideoDetailCommentAdapterNew extends BaseQuickAdapter {
                         //用户取消点赞
                         HttpApiFactory.getVideoDeatilCommentApi().disLikeComment("android", UserHelper.getInstance().getToken(),
                                 item.newsId, item.id)
-                                .b(Schedulers.io())
-                                .a(rx.android.b.a_2.a())
-                                .b(new NBSubscriber<Result<VideoDetailCommentLikeResult>>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new NBSubscriber<Result<VideoDetailCommentLikeResult>>() {
                                     @Override
                                     public void onRequestError(NBApiException e) {
                                         super.onRequestError(e);
@@ -135,9 +135,9 @@ public class VideoDetailCommentAdapterNew extends BaseQuickAdapter {
                     } else if (item.isSupport == 0) {
                         HttpApiFactory.getVideoDeatilCommentApi().likeComment("android", UserHelper.getInstance().getToken(),
                                 item.newsId, item.id)
-                                .b(Schedulers.io())
-                                .a(rx.android.b.a_2.a())
-                                .b(new NBSubscriber<Result<VideoDetailCommentLikeResult>>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new NBSubscriber<Result<VideoDetailCommentLikeResult>>() {
                                     @Override
                                     public void onRequestError(NBApiException e) {
                                         super.onRequestError(e);

@@ -83,7 +83,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
     public void loadHitCount(final Context context, String newsId) {
         cancel(hitCountSubscription);
         hitCountSubscription = HttpApiFactory.getNewStockApi().getHitCount(newsId, AppInfo.getPackageNameSafe(context))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .e();
     }
 
@@ -100,7 +100,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
         // The token is sent only while logged in; otherwise null is passed.
         videoUrlSubscription = HttpApiFactory.getNewStockApi().getVideoUrl(info.newsId
                 , UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : null
-                , AppInfo.getVersionCode()).a(AndroidSchedulers.mainThread()).b(new NBSubscriber<Result<RecommendVideoUrl>>() {
+                , AppInfo.getVersionCode()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<RecommendVideoUrl>>() {
             @Override
             public void onRequestError(NBApiException e) {
                 super.onRequestError(e);
@@ -137,8 +137,8 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
 
         loadSubscription = HttpApiFactory.getNewStockApi().getPublisherDynamic(publisherId, AppInfo.getPackageNameSafe(context),
                 userType, null, null, 20, null, channel, category, businessType, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<List<RecommendInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<List<RecommendInfo>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -188,8 +188,8 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
 
         moreSubscription = HttpApiFactory.getNewStockApi().getPublisherDynamic(publisherId, AppInfo.getPackageNameSafe(context),
                 userType, lastTimestamp, "DOWN", 20, null, channel, category, businessType, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<List<RecommendInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<List<RecommendInfo>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);

@@ -74,8 +74,8 @@ public class VideoCommentPresenter extends LazyPresenter<HeadlineApi, DetailView
 
         dynamicSubscription = HttpApiFactory.getNewStockApi().getPublisherDynamic(publisherId, AppInfo.getPackageNameSafe(context),
                 userType, null, null, 20, null, null, null, businessType, "htz.video")
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<List<RecommendInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<List<RecommendInfo>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
@@ -111,9 +111,9 @@ public class VideoCommentPresenter extends LazyPresenter<HeadlineApi, DetailView
         // NBSubscriber's default handling only.
         cancel(likeSubscription);
         likeSubscription = HttpApiFactory.getVideoDeatilCommentApi().getVideoLikeNum("android", articleId, videoId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
                     @Override
                     public void onNext(Result<VideoDetailLikeInfo> result) {
                         view.showLikeInfo(result.data);
@@ -131,8 +131,8 @@ public class VideoCommentPresenter extends LazyPresenter<HeadlineApi, DetailView
     public void loadComments(String articleId,String videoId,int orderBy,int page) {
         cancel(commentSubscription);
         commentSubscription = HttpApiFactory.getVideoDeatilCommentApi().getVideoDeatilCommentList("android", articleId, videoId,orderBy,page)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<List<VideoDetailCommentInfo>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<List<VideoDetailCommentInfo>>>() {
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);

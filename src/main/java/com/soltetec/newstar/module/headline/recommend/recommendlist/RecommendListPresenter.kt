@@ -105,8 +105,8 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                 UserHelper.getInstance().getUserType(),
                 pageSize, "DOWN",
                 if (lastSortTimestamp > 0) lastSortTimestamp else null)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NBSubscriber<Result<List<RecommendInfo>>>() {
                 override fun onRequestError(e: NBApiException?) {
                     super.onRequestError(e)

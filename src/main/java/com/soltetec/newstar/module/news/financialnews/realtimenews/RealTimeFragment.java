@@ -128,7 +128,7 @@ public class RealTimeFragment
     }
 
     @Override
-    protected FragmentPresenter createPresenter() {
+    public FragmentPresenter createPresenter() {
         return createRealTimePresenter();
     }
 

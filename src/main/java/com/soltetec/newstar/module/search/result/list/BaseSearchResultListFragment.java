@@ -256,8 +256,8 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
         String keyword = getSearchKeyword();
         // The page size 30 here must match the 30 thresholds in showData and appendData.
         this.searchRepository.querySearchResult2(onDragBackArea(), keyword, page, 30, hideLoading())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber() {
                     public void handleResult(Result<SearchResult> t) {
                         List list;
                         // A non-zero code shows the error state; a null Result goes on to the
