@@ -30,6 +30,13 @@ data class NewRoomConfig(
             else -> if (aliyunEnable == 1) aliyunZhibo ?: "" else ""
         }
 
+    /**
+     * The live room's line switch (LiveRoomFragment): the zhanshi line goes back to aliyun, any other to zhanshi.
+     */
+    fun switchLine() {
+        mainLine = if (mainLine == "zhanshi") "aliyun" else "zhanshi"
+    }
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(zhanshiZhibo)
         parcel.writeString(aliyunZhibo)

@@ -14,18 +14,18 @@ public class CommentPrefs {
     private static String guideKey = "guide";
 
     public static void setSaveSupport(Context context, boolean saved) {
-        SharedPrefsUtil.putBoolean3(context, prefsName, saveKey, saved);
+        SharedPrefsUtil.putBoolean(context, prefsName, saveKey, saved);
     }
 
     public static boolean isSaveSupport(Context context) {
-        return SharedPrefsUtil.getBoolean3(context, prefsName, saveKey);
+        return SharedPrefsUtil.getBoolean(context, prefsName, saveKey);
     }
 
     public static void setGuideEnabled(Context context, boolean enabled) {
-        SharedPrefsUtil.putBoolean3(context, prefsName, guideKey, enabled);
+        SharedPrefsUtil.putBoolean(context, prefsName, guideKey, enabled);
     }
 
     public static boolean isGuideEnabled(Context context) {
-        return SharedPrefsUtil.getBoolean3(context, prefsName, guideKey);
+        return SharedPrefsUtil.getBoolean(context, prefsName, guideKey);
     }
 }

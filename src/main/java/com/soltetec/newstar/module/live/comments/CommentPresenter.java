@@ -169,7 +169,7 @@ public class CommentPresenter extends LazyPresenter<LiveRepository, CommentView>
 
         if (ascendingOrder) {
             // Both order branches hand the result to view.addComments.
-            model.getCommentsAscending(roomId, firstSequenceNo).b(new NBSubscriber<List<NewLiveComment>>() {
+            model.getCommentsAscending(roomId, firstSequenceNo).subscribe(new NBSubscriber<List<NewLiveComment>>() {
                 @Override
                 public void onRequestError(NBApiException e) {
                     super.onRequestError(e);
@@ -185,7 +185,7 @@ public class CommentPresenter extends LazyPresenter<LiveRepository, CommentView>
                 }
             });
         } else {
-            model.getComments(roomId, firstSequenceNo).b(new NBSubscriber<List<NewLiveComment>>() {
+            model.getComments(roomId, firstSequenceNo).subscribe(new NBSubscriber<List<NewLiveComment>>() {
                 @Override
                 public void onRequestError(NBApiException e) {
                     super.onRequestError(e);
@@ -235,7 +235,7 @@ public class CommentPresenter extends LazyPresenter<LiveRepository, CommentView>
     }
 
     public void sendComment(String roomId, String text) {
-        model.sendComment(roomId, text).b(new NBSubscriber<Result<String>>() {
+        model.sendComment(roomId, text).subscribe(new NBSubscriber<Result<String>>() {
             public void handleResult(Result<String> result) {
                 // For sending, code 0 means success. Other codes show the server message, or the
                 // fixed text when the message is empty.
@@ -282,7 +282,7 @@ public class CommentPresenter extends LazyPresenter<LiveRepository, CommentView>
     public void loadDisclaimer() {
         // Cancels a still-running earlier disclaimer request first.
         unsubscribeIfActive(disclaimerSubscription);
-        disclaimerSubscription = this.model.getScriptDisclaimer().b(new NBSubscriber<Result<ScriptDisclaimer>>() {
+        disclaimerSubscription = this.model.getScriptDisclaimer().subscribe(new NBSubscriber<Result<ScriptDisclaimer>>() {
             @Override
             public void onRequestError(NBApiException e) {
                 super.onRequestError(e);

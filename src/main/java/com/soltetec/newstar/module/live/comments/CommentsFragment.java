@@ -129,9 +129,9 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
             answeredIds.clear();
             tv_answer_sum.setVisibility(View.GONE);
             tv_answer_sum.setText("" + answerCount);
-            Glide.b(NBApplication.getInstance())
-                    .a(R.mipmap.wuxiaoxi_new)
-                    .a(iv_comments_question_filter);
+            Glide.with(NBApplication.getInstance())
+                    .load(R.mipmap.wuxiaoxi_new)
+                    .into(iv_comments_question_filter);
 
             new SensorsDataHelper.SensorsDataBuilder()
                     .withEventName("click_tw_live_paper")
@@ -147,7 +147,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         teacherOnly = !teacherOnly;
         commentAdapter.clearComments();
         teacherCommentSwitch.setImageResource(teacherOnly ? R.drawable.ic_live_comments_teacher_on : R.drawable.ic_live_comments_teacher_off);
-        ((CommentPresenter) presenter).setTeacherOnly(room.getRoomId(), teacherOnly);
+        ((CommentPresenter) presenter).setAscendingOrder(room.getRoomId(), teacherOnly);
     }
 
     private void initCommentList() {
@@ -162,8 +162,8 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
                 super.onScrollStateChanged(recyclerView, newState);
                 if (commentAdapter != null && commentAdapter.getItemCount() > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (isAtBottom()) {
-                        hideCommentsPopup();
-                        ((CommentPresenter) presenter).markCommentsRead();
+                        clearPendingCount();
+                        ((CommentPresenter) presenter).resetPendingCount();
                     }
                 }
             }
@@ -198,11 +198,12 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         }
         comments.scrollToPosition(lastPosition);
 
-        hideCommentsPopup();
-        ((CommentPresenter) presenter).markCommentsRead();
+        clearPendingCount();
+        ((CommentPresenter) presenter).resetPendingCount();
     }
 
-    private boolean isNearBottom() {
+    @Override
+    public boolean isNearBottom() {
         int itemCount = comments.getAdapter().getItemCount();
         int bottomPosition = ((LinearLayoutManager) comments.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         return itemCount - bottomPosition <= 2;
@@ -251,7 +252,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public CommentPresenter createPresenter() {
         return onDragUpArea();
     }
 
@@ -340,7 +341,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     }
 
     @Override
-    public void onCommentsLoaded(List<NewLiveComment> comments) {
+    public void addComments(List<NewLiveComment> comments) {
         progressContent.showContent();
         boolean isFirstLoad = false;
         if (commentAdapter.getItemCount() == 0) {
@@ -360,7 +361,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     }
 
     @Override
-    public void onCommentReceived(NewLiveComment comment) {
+    public void addComment(NewLiveComment comment) {
         if (teacherOnly && !comment.isTeacherViewComment()) {
             return;
         }
@@ -373,7 +374,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     }
 
     @Override
-    public void onQuestionAnswered(QuestionListItemInfo answer) {
+    public void showQuestion(QuestionListItemInfo answer) {
         if (StringUtils.isEmpty(answer.answer) || answeredIds.contains(answer.id)) {
             return;
         }
@@ -381,35 +382,34 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         answerCount += 1;
         tv_answer_sum.setText("" + answerCount);
         tv_answer_sum.setVisibility(View.VISIBLE);
-        Glide.b(NBApplication.getInstance())
-                .g()
-                .a(R.drawable.question_enter)
-                .a(iv_comments_question_filter);
+        Glide.with(NBApplication.getInstance())
+                .asGif()
+                .load(R.drawable.question_enter)
+                .into(iv_comments_question_filter);
     }
 
     @Override
-    public void onCommentRemoved(NewLiveComment comment) {
+    public void updateComment(NewLiveComment comment) {
         commentAdapter.removeComment(comment);
     }
 
     @Override
     protected void showContent() {
         super.showContent();
-        ((CommentPresenter) presenter).subscribeRoom(room.getRoomId());
+        ((CommentPresenter) presenter).subscribeQuestions(room.getRoomId());
     }
 
     @Override
-    public boolean isNoMoreComments() {
+    public boolean onDragBackArea() {
         return noMoreComments;
     }
 
-    @Override
     public boolean isAtBottom() {
         return isNearBottom();
     }
 
     @Override
-    public void showCommentsPopup() {
+    public void showNewCommentsTip() {
         if (commentsPopup == null) {
             commentsPopup = new OptionalView(getContext());
             commentsPopup.setListener(this);
@@ -421,19 +421,23 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
             commentsPopup.showAsDropDown(liveKeyboardContainer, (int) offsetXPx, (int) offsetYPx);
         }
 
-        int unRead = ((CommentPresenter) presenter).getUnreadCount();
+        int unRead = ((CommentPresenter) presenter).getPendingCount();
         commentsPopup.setUnreadText(String.valueOf(unRead));
 
     }
 
     @Override
-    public void hideCommentsPopup() {
+    public void clearPendingCount() {
         if (commentsPopup == null) {
             return;
         }
         if (commentsPopup.isShowing()) {
             commentsPopup.dismiss();
         }
+    }
+
+    @Override
+    public void resetTips() {
     }
 
     @Override
@@ -446,7 +450,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         super.onConfigurationChanged(newConfig);
         if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             hideKeyboard();
-            hideCommentsPopup();
+            clearPendingCount();
         }
     }
 
@@ -463,10 +467,10 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         super.onViewCreated(view, savedInstanceState);
         loadRoomFromArguments();
         initCommentList();
-        ((CommentPresenter) presenter).loadComments(room.getRoomId(), room.getPeriodNo());
-        ((CommentPresenter) presenter).subscribeRoom(room.getRoomId());
-        ((CommentPresenter) presenter).fetchComments(room.getRoomId(), Integer.MAX_VALUE);
-        ((CommentPresenter) presenter).startPolling();
+        ((CommentPresenter) presenter).subscribeComments(room.getRoomId(), room.getPeriodNo());
+        ((CommentPresenter) presenter).subscribeQuestions(room.getRoomId());
+        ((CommentPresenter) presenter).loadComments(room.getRoomId(), Integer.MAX_VALUE);
+        ((CommentPresenter) presenter).loadDisclaimer();
 
 
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
@@ -476,10 +480,10 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 if (null != commentAdapter && commentAdapter.getItemCount() > 0) {
-                    ((CommentPresenter) presenter).fetchComments(room.getRoomId(),
+                    ((CommentPresenter) presenter).loadComments(room.getRoomId(),
                             commentAdapter.getFirstSequenceNo());
                 } else {
-                    ((CommentPresenter) presenter).fetchComments(room.getRoomId(),
+                    ((CommentPresenter) presenter).loadComments(room.getRoomId(),
                             Integer.MAX_VALUE);
                 }
                 refreshLayout.postDelayed(() -> finishRefresh(refreshLayout), 2000);
@@ -494,13 +498,13 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         rlCommentsQuestion.setVisibility(getParentFragment() instanceof TextLiveFragment ? View.VISIBLE : View.GONE);
         EventBus.getDefault().register(this);
         //问答引导
-        boolean questionGuide = LiveGuideHelper.isGuideShown(getActivity());
+        boolean questionGuide = CommentPrefs.isGuideEnabled(getActivity());
         if ((getParentFragment() instanceof TextLiveFragment) && !questionGuide) {
             QuestionEnterGuideDialog questionEnterGuideDialog = new QuestionEnterGuideDialog(getContext());
             questionEnterGuideDialog.setActivity(getActivity());
             questionEnterGuideDialog.setListener(() -> startQuestion(questionEnterGuideDialog));
             questionEnterGuideDialog.show();
-            LiveGuideHelper.setGuideShown(getActivity(), true);
+            CommentPrefs.setGuideEnabled(getActivity(), true);
         }
 
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
@@ -556,6 +560,6 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     @Override
     public void onPause() {
         super.onPause();
-        ((CommentPresenter) presenter).pauseUpdates();
+        ((CommentPresenter) presenter).cancelQuestionSubscription();
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.soltetec.newstar.R;
-import com.soltetec.newstar.module.live.support.PatternTextView;
+import com.soltetec.newstar.support.widget.PatternTextView;
 import com.soltetec.newstar.support.widget.RoundedImageView;
 
 public class HorCommentAdapter$CommentLeftViewHolder_ViewBinding implements Unbinder {

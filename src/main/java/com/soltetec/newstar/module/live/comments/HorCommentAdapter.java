@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.lorneza.data.Stock;
 import com.soltetec.newstar.R;
-import com.soltetec.newstar.module.live.support.PatternTextView;
+import com.soltetec.newstar.support.widget.PatternTextView;
 import com.soltetec.newstar.module.live.support.http.data.NewLiveComment;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.support.util.DateUtil;

@@ -257,7 +257,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public CommentPresenter createPresenter() {
         // The presenter is built by onDragUpArea. Every "(CommentPresenter) presenter" cast in
         // this class relies on that.
         return onDragUpArea();

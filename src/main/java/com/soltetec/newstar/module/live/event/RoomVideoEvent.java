@@ -1,6 +1,6 @@
 package com.soltetec.newstar.module.live.event;
 
-import com.soltetec.newstar.module.live.support.http.data.NewRoomVideo;
+import com.sina.ggt.httpprovider.data.NewRoomVideo;
 
 public class RoomVideoEvent {
     public NewRoomVideo video;

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.live.support.http.data.NewPreviousVideo;
-import com.soltetec.newstar.module.live.support.http.data.NewRoomVideo;
+import com.sina.ggt.httpprovider.data.NewRoomVideo;
 import com.soltetec.newstar.support.util.DateUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.live.previous;
 
 import com.nortevio.mvp.framework.model.BaseModel;
-import com.soltetec.newstar.module.live.support.http.LiveApiFactory;
+import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
 import com.soltetec.newstar.module.live.support.http.data.NewPreviousVideo;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class PreviousVideoModel extends BaseModel {
     public final Observable<List<NewPreviousVideo>> fetchPreviousVideos(@NotNull String roomId, int page) {
         // The request runs on the io scheduler and results arrive on the main thread, so
         // subscribers can touch views. page is the 1-based number kept by the presenter.
-        Observable<List<NewPreviousVideo>> observable = LiveApiFactory.getNewLiveApi().getNewLiveVideos(roomId, 2, page, PAGE_SIZE, true, true).map(ResultDataMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<List<NewPreviousVideo>> observable = LiveApiProvider.getLiveApi().getPeriodVideos(roomId, 2, page, PAGE_SIZE, true, true).map(ResultDataMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return observable;
     }
 }

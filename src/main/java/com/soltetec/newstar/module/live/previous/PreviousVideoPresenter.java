@@ -9,7 +9,7 @@ import com.nortevio.appframework.LazyPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.soltetec.newstar.module.live.event.RoomVideoEvent;
 import com.soltetec.newstar.module.live.support.http.data.NewPreviousVideo;
-import com.soltetec.newstar.module.live.support.http.data.NewRoomVideo;
+import com.sina.ggt.httpprovider.data.NewRoomVideo;
 import com.soltetec.newstar.provider.framework.NBApiException;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
 import com.soltetec.newstar.support.widget.adapterHelper.RefreshLoadMoreView;

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorneza.data.Stock;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
-import com.soltetec.newstar.module.live.support.PatternTextView;
+import com.soltetec.newstar.support.widget.PatternTextView;
 import com.soltetec.newstar.module.live.support.http.data.QuestionListItemInfo;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.provider.storage.DisclaimerStore;

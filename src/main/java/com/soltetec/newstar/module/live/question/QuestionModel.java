@@ -8,7 +8,7 @@ import com.sina.ggt.httpprovider.data.Result;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -20,48 +20,48 @@ public class QuestionModel extends BaseModel {
     /**
      * 提问
      */
-    public f_2<Result<String>> postQuestion(String periodNo, String roomNo, String
+    public Observable<Result<String>> postQuestion(String periodNo, String roomNo, String
             user, long userId, String content, String roomToken) {
         // Sends both the roomToken argument and the current user's roomToken from UserHelper.
         return LiveApiProvider.getQuestionApi()
-                .sendQuestion(periodNo, roomNo, user, userId, content, roomToken, UserHelper.getInstance().getUser().roomToken)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .sendScript(periodNo, roomNo, user, userId, content, roomToken, UserHelper.getInstance().getUser().roomToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取提问消息列表
      */
-    public f_2<Result<List<QuestionListItemInfo>>>
+    public Observable<Result<List<QuestionListItemInfo>>>
     fetchQuestionList(String roomNo, String periodNo, long userId) {
         // The API takes the token and userId before periodNo, an order that differs from this
         // method's own parameters.
         return LiveApiProvider.getQuestionApi()
-                .queryQuestionList(roomNo, UserHelper.getInstance().getUser().roomToken, userId, periodNo)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .getUserScripts(roomNo, UserHelper.getInstance().getUser().roomToken, userId, periodNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 分页获取提问消息列表
      */
-    public f_2<Result<List<QuestionListItemInfo>>>
+    public Observable<Result<List<QuestionListItemInfo>>>
     fetchQuestionListPage(String roomNo, String periodNo, long userId, long pageId) {
         // pageId is the cursor from the previous page, as kept in QuestionFragment.nextPageId.
         return LiveApiProvider.getQuestionApi()
-                .queryQuestionListPage(roomNo, UserHelper.getInstance().getUser().roomToken, userId, periodNo, pageId)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .getScriptsById(roomNo, UserHelper.getInstance().getUser().roomToken, userId, periodNo, pageId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取当前可用的问答次数
      */
-    public f_2<Result<Integer>> fetchQuestionCount(String roomNo, long userId, String periodNo, String token) {
+    public Observable<Result<Integer>> fetchQuestionCount(String roomNo, long userId, String periodNo, String token) {
         // The token sent is the current user's roomToken from UserHelper.
         return LiveApiProvider.getQuestionApi()
-                .queryQuestionCount(roomNo, userId, periodNo, UserHelper.getInstance().getUser().roomToken)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .getAskCount(roomNo, userId, periodNo, UserHelper.getInstance().getUser().roomToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

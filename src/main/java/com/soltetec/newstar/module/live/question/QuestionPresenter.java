@@ -104,7 +104,7 @@ public class QuestionPresenter extends LazyPresenter<QuestionModel, QuestionFrag
             listSubscription.unsubscribe();
         }
         // fetch questionlist
-        listSubscription = model.fetchQuestionList("android", periodNo, 200L).b(new NBSubscriber<Result<List<QuestionListItemInfo>>>() {
+        listSubscription = model.fetchQuestionList("android", periodNo, 200L).subscribe(new NBSubscriber<Result<List<QuestionListItemInfo>>>() {
             @Override
             public void onRequestError(NBApiException e) {
                 super.onRequestError(e);
@@ -145,7 +145,7 @@ public class QuestionPresenter extends LazyPresenter<QuestionModel, QuestionFrag
             listSubscription.unsubscribe();
         }
         // fetch questionlist
-        listSubscription = model.fetchQuestionListPage("android", periodNo, 200L, afterQueryId).b(new NBSubscriber<Result<List<QuestionListItemInfo>>>() {
+        listSubscription = model.fetchQuestionListPage("android", periodNo, 200L, afterQueryId).subscribe(new NBSubscriber<Result<List<QuestionListItemInfo>>>() {
             @Override
             public void onRequestError(NBApiException e) {
                 super.onRequestError(e);
@@ -175,7 +175,7 @@ public class QuestionPresenter extends LazyPresenter<QuestionModel, QuestionFrag
         if (countSubscription != null) {
             countSubscription.unsubscribe();
         }
-        countSubscription = model.fetchQuestionCount("android", 200L, periodNo, userId).b(new NBSubscriber<Result<Integer>>() {
+        countSubscription = model.fetchQuestionCount("android", 200L, periodNo, userId).subscribe(new NBSubscriber<Result<Integer>>() {
             @Override
             public void onRequestError(NBApiException e) {
                 super.onRequestError(e);
@@ -200,7 +200,7 @@ public class QuestionPresenter extends LazyPresenter<QuestionModel, QuestionFrag
         if (listSubscription != null) {
             listSubscription.unsubscribe();
         }
-        listSubscription = model.postQuestion("android", periodNo, question, 200L, userId, "com.soltetec.plutostars").b(new NBSubscriber<Result<String>>() {
+        listSubscription = model.postQuestion("android", periodNo, question, 200L, userId, "com.soltetec.plutostars").subscribe(new NBSubscriber<Result<String>>() {
             @Override
             public void onRequestError(NBApiException e) {
                 super.onRequestError(e);

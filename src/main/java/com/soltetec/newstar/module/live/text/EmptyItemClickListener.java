@@ -16,6 +16,6 @@ final class EmptyItemClickListener implements BaseQuickAdapter.OnItemClickListen
 
     // Clicks on notice items are ignored
     @Override
-    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
     }
 }

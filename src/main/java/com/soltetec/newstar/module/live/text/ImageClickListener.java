@@ -25,7 +25,7 @@ public final class ImageClickListener implements BaseQuickAdapter.OnItemClickLis
     @Override
     public void onItemClick(@Nullable BaseQuickAdapter adapter, @Nullable View view, int position) {
         if (view == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // The clicked view only supplies the context for the dialog.

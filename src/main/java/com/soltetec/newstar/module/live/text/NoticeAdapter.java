@@ -34,7 +34,7 @@ public final class NoticeAdapter extends BaseQuickAdapter {
         }
         Object item = getItem(getData().size() - 1);
         if (item == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         return ((Bulletin) item).getCreateTime();
     }
@@ -43,8 +43,8 @@ public final class NoticeAdapter extends BaseQuickAdapter {
      * A null content binds as empty and hides the text view.
      */
     protected void bindNotice(@NotNull BaseViewHolder helper, @NotNull Bulletin item) {
-        Intrinsics.b(helper, "helper");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         String content = item.getContent();
         CharSequence text = content == null ? "" : content;
         if (TextUtils.isEmpty(text)) {

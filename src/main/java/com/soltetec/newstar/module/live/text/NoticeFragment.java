@@ -32,7 +32,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Bulletin list where first load, refresh and load-more all go through onDragBackArea.
@@ -57,7 +57,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
     public final NoticeAdapter getAdapter() {
         NoticeAdapter noticeAdapter = this.adapter;
         if (noticeAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return noticeAdapter;
     }
@@ -102,48 +102,48 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
         this.adapter = new NoticeAdapter();
         NoticeAdapter noticeAdapter = this.adapter;
         if (noticeAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         noticeAdapter.setEnableLoadMore(true);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.recycler_view);
-        Intrinsics.a(recyclerView, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
         Context context = (Context)this.getActivity();
         if (context == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
         recyclerView = (RecyclerView)this.findCachedView(R.id.recycler_view);
-        Intrinsics.a(recyclerView, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
         NoticeAdapter adapter = this.adapter;
         if (adapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)adapter);
         noticeAdapter = this.adapter;
         if (noticeAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         noticeAdapter.setOnItemClickListener(EmptyItemClickListener.INSTANCE);
         noticeAdapter = this.adapter;
         if (noticeAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         noticeAdapter.setEnableLoadMore(true);
         noticeAdapter = this.adapter;
         if (noticeAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         // Load-more requests come back through onLoadMoreRequested, which fetches the next page.
         noticeAdapter.setOnLoadMoreListener(this, (RecyclerView)this.findCachedView(R.id.recycler_view));
         noticeAdapter = this.adapter;
         if (noticeAdapter == null) {
-            Intrinsics.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         noticeAdapter.setLoadMoreView((LoadMoreView)(new RefreshLoadMoreView()));
@@ -157,12 +157,12 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
         } else {
             NoticeAdapter noticeAdapter = this.adapter;
             if (noticeAdapter == null) {
-                Intrinsics.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
             since = noticeAdapter.getLastCreateTime();
         }
 
-        liveRepository.fetchBulletins(roomData, since).b((l) new NBSubscriber<List<? extends Bulletin>>() {
+        liveRepository.fetchBulletins(roomData, since).subscribe((Subscriber) new NBSubscriber<List<? extends Bulletin>>() {
             @Override
             public void onRequestError(@Nullable NBApiException e) {
                 super.onRequestError(e);
@@ -227,7 +227,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         this.onDragUpArea();
         Bundle data = getArguments();
@@ -240,7 +240,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
     public static final class Factory {
         @NotNull
         public final NoticeFragment create( @NotNull String roomData) {
-            Intrinsics.b(roomData, "data");
+            Intrinsics.checkParameterIsNotNull(roomData, "data");
             Bundle extra = new Bundle();
             // This key must match the one read in onViewCreated.
             extra.putString("liveroomdata", roomData);

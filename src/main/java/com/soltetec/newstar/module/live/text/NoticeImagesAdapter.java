@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.soltetec.newstar.R;
@@ -19,12 +19,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class NoticeImagesAdapter extends BaseQuickAdapter {
     protected void bindImage(@NotNull BaseViewHolder helper, @NotNull String item) {
-        Intrinsics.b(helper, "helper");
-        Intrinsics.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         ImageView image = (ImageView)helper.getView(R.id.iv_content);
-        Intrinsics.a(image, "image");
-        Glide.b(image.getContext()).a(item).a(new e().a(R.mipmap.bg_live_hall_hold).c(R.mipmap.bg_live_hall_hold))
-                .a(image);
+        Intrinsics.checkExpressionValueIsNotNull(image, "image");
+        Glide.with(image.getContext()).load(item).apply(new RequestOptions().placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold))
+                .into(image);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class NoticeImagesAdapter extends BaseQuickAdapter {
      */
     public NoticeImagesAdapter(@NotNull List imagesData) {
         super(R.layout.item_text_live_notice_images);
-        Intrinsics.b(imagesData, "imagesData");
+        Intrinsics.checkParameterIsNotNull(imagesData, "imagesData");
         this.setNewData(imagesData);
     }
 }

@@ -4,13 +4,13 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e.e
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorneza.data.Stock
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
-import com.soltetec.newstar.module.live.support.PatternTextView
+import com.soltetec.newstar.support.widget.PatternTextView
 import com.soltetec.newstar.module.live.support.http.data.NewLiveComment
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity
 import com.soltetec.newstar.support.util.DateUtil
@@ -34,16 +34,16 @@ class SelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_text
     protected fun bindComment(helper: BaseViewHolder, item: NewLiveComment) {
         val imageView = helper.getView<ImageView>(R.id.civ_head_portrait)
         val avatarSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f,
-                NBApplication.from().resources.displayMetrics).toInt()
-        Glide.b(imageView.context)
-                .a(item.userAvatar)
-                .a(e()
-                        .a(avatarSizePx,
+                NBApplication.getInstance().resources.displayMetrics).toInt()
+        Glide.with(imageView.context)
+                .load(item.userAvatar)
+                .apply(RequestOptions()
+                        .override(avatarSizePx,
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f,
-                                        NBApplication.from().resources.displayMetrics).toInt())
-                        .a(R.mipmap.ic_default_circle_avatar)
-                        .c(R.mipmap.ic_default_circle_avatar))
-                .a(helper.getView<ImageView>(R.id.civ_head_portrait))
+                                        NBApplication.getInstance().resources.displayMetrics).toInt())
+                        .placeholder(R.mipmap.ic_default_circle_avatar)
+                        .error(R.mipmap.ic_default_circle_avatar))
+                .into(helper.getView<ImageView>(R.id.civ_head_portrait))
 
         helper.setText(com.soltetec.plutostars.R.id.tv_name, item.userName)
         helper.setText(com.soltetec.plutostars.R.id.tv_time, DateUtil.formatAdaptive(item.time))
@@ -54,7 +54,7 @@ class SelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_text
             tvComment.visibility = View.GONE
             // Image content can hold several URLs joined by "###", and only the first is shown.
             val imgs = item.content.split("###".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            Glide.b(ivComment.context).a(imgs[0]).a(ivComment)
+            Glide.with(ivComment.context).load(imgs[0]).into(ivComment)
         } else {
             ivComment.visibility = View.GONE
             tvComment.visibility = View.VISIBLE

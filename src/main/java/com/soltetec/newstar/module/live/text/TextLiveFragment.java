@@ -24,7 +24,7 @@ import com.soltetec.newstar.module.headline.detail.PublisherActivity;
 import com.soltetec.newstar.module.live.BaseLiveFragment;
 import com.soltetec.newstar.module.live.event.TeacherCommentEvent;
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
-import com.soltetec.newstar.module.live.support.http.data.LiveRoomTeacher;
+import com.sina.ggt.httpprovider.data.LiveRoomTeacher;
 import com.soltetec.newstar.module.live.support.http.data.NewLiveRoom;
 import com.soltetec.newstar.module.live.support.message.LiveCommandHandler;
 import com.soltetec.newstar.module.live.support.message.LiveSubscriber;
@@ -268,8 +268,8 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
       refreshSubscription.unsubscribe();
     }
 
-    refreshSubscription = LiveApiProvider.getLiveApi().getLiveRoom(liveRoom.getRoomId(), liveRoom.getPeriodNo())
-            .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new NBSubscriber<Result<NewLiveRoom>>() {
+    refreshSubscription = LiveApiProvider.getLiveApi().getRoomInfo(liveRoom.getRoomId(), liveRoom.getPeriodNo())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<NewLiveRoom>>() {
               @Override
               public void onNext(Result<NewLiveRoom> result) {
                 // 如果直播类型发生变化,则刷新直播间
@@ -290,13 +290,13 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
   private void loadTeacher() {
     // Uses the first teacher returned for the room. Its number is posted as a TeacherCommentEvent
     // before the publisher details are fetched with that same number.
-    LiveApiProvider.getLiveApi().getRoomTeachers(liveRoom.getRoomId(), 0).c(new Func1<Result<List<LiveRoomTeacher>>, Observable<Result<PublisherData>>>() {
+    LiveApiProvider.getLiveApi().getTeachers(liveRoom.getRoomId(), 0).flatMap(new Func1<Result<List<LiveRoomTeacher>>, Observable<Result<PublisherData>>>() {
       @Override
       public Observable<Result<PublisherData>> call(Result<List<LiveRoomTeacher>> listResult) {
         EventBus.getDefault().post(new TeacherCommentEvent(listResult.data.get(0).getTeacherNo()));
         return HttpApiFactory.getNewStockApi().getPublisherDetail(listResult.data.get(0).getTeacherNo());
       }
-    }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new NBSubscriber<Result<PublisherData>>() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<PublisherData>>() {
       @Override
       public void onNext(Result<PublisherData> result) {
         // onDragUpArea fills the teacher header from this publisher.

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NuggetGlide;
 import com.soltetec.newstar.module.headline.detail.PublisherActivity;
-import com.soltetec.newstar.module.live.support.http.data.LiveRoomTeacher;
+import com.sina.ggt.httpprovider.data.LiveRoomTeacher;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.PublisherData;

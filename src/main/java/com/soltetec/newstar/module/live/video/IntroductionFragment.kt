@@ -11,7 +11,7 @@ import com.soltetec.newstar.module.NuggetGlide
 import com.soltetec.newstar.module.headline.detail.PublisherActivity
 import com.soltetec.newstar.module.live.event.TeacherCommentEvent
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider
-import com.soltetec.newstar.module.live.support.http.data.LiveRoomTeacher
+import com.sina.ggt.httpprovider.data.LiveRoomTeacher
 import com.soltetec.newstar.module.live.support.http.data.NewLiveRoom
 import com.soltetec.newstar.provider.framework.NBSubscriber
 import com.soltetec.newstar.support.widget.HeaderRefreshView

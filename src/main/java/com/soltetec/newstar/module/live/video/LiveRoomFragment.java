@@ -38,9 +38,9 @@ import com.soltetec.newstar.module.live.event.FlagEvent;
 import com.soltetec.newstar.module.live.event.FlagStateEvent;
 import com.soltetec.newstar.module.live.event.RoomVideoEvent;
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
-import com.soltetec.newstar.module.live.support.http.data.LiveUrl;
+import com.sina.ggt.httpprovider.data.LiveUrl;
 import com.soltetec.newstar.module.live.support.http.data.NewLiveRoom;
-import com.soltetec.newstar.module.live.support.http.data.NewRoomVideo;
+import com.sina.ggt.httpprovider.data.NewRoomVideo;
 import com.soltetec.newstar.module.live.support.message.LiveCommandHandler;
 import com.soltetec.newstar.module.live.support.message.LiveSubscriber;
 import com.soltetec.newstar.module.live.support.message.LiveSubscription;
@@ -131,7 +131,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
             subscription.unsubscribe();
         }
         subscription = LiveApiProvider.getLiveApi()
-        .getLiveRoom(liveRoom.getRoomId(), liveRoom.getPeriodNo())
+        .getRoomInfo(liveRoom.getRoomId(), liveRoom.getPeriodNo())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new com.soltetec.newstar.provider.framework.NBSubscriber<Result<NewLiveRoom>>() {
@@ -229,7 +229,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         // Cancels the previous room subscription, so one handler per room key is active. Each room
         // push reloads the room over HTTP, and a toast shows once live ends.
         if (roomLoadTask != null) roomLoadTask.unsubscribe();
-        roomLoadTask = LiveSubscriber.subscribe(roomId, new LiveCommandHandler() {
+        roomLoadTask = LiveSubscriber.subscribeRoom(roomId, new LiveCommandHandler() {
             @Override
             protected void onRoom(NewLiveRoom newLiveRoom) {
                 super.onRoom(newLiveRoom);
@@ -293,7 +293,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         if (roomVideo != null && TextUtils.isEmpty(roomVideo.getRealAliyunLubo())
                 && roomVideo.isTextLive() && !roomVideo.getVideo().startsWith("http")) {
             subscription = LiveApiProvider.getLiveApi()
-            .getLiveUrl(roomVideo.getRoomNo(), roomVideo.getPeriodNo(), UserHelper.getInstance().getUser().roomToken, UserHelper.getInstance().getUser().token)
+            .getVideoUrl(roomVideo.getRoomNo(), roomVideo.getPeriodNo(), UserHelper.getInstance().getUser().roomToken, UserHelper.getInstance().getUser().token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new com.soltetec.newstar.provider.framework.NBSubscriber<Result<LiveUrl>>() {

@@ -41,13 +41,13 @@ public class LiveRoomPagerAdapter extends FragmentStatePagerAdapter {
         if (position == 0 && isVideoLive()) {
             return CommentsFragment.newInstance(liveRoom);
         } else if (position == 1 && isVideoLive()) {
-            return IntroductionFragment.newInstance(liveRoom);
+            return IntroductionFragment.create(liveRoom);
         } else if (position == 0 && !isVideoLive()) {
-            return IntroductionFragment.newInstance(liveRoom);
+            return IntroductionFragment.create(liveRoom);
         }
         // Reached for position 2 of a video room and position 1 otherwise. It dereferences
         // liveRoom, so a room must be set first.
-        return PreviousVideoFragment.Companion.newInstance(liveRoom.getRoomId(), liveRoom.getPeriodNo());
+        return PreviousVideoFragment.companion.newInstance(liveRoom.getRoomId(), liveRoom.getPeriodNo());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.soltetec.newstar.module.live.support.http;
 
 import com.soltetec.newstar.module.live.support.http.data.Bulletin;
-import com.soltetec.newstar.module.live.support.http.data.LiveRoomTeacher;
-import com.soltetec.newstar.module.live.support.http.data.LiveUrl;
+import com.sina.ggt.httpprovider.data.LiveRoomTeacher;
+import com.sina.ggt.httpprovider.data.LiveUrl;
 import com.soltetec.newstar.module.live.support.http.data.NewCommentResult;
 import com.soltetec.newstar.module.live.support.http.data.NewLiveRoom;
 import com.soltetec.newstar.module.live.support.http.data.NewPreviousVideo;
@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Endpoints returning NewCommentResult are not wrapped in Result, so callers read its own code
@@ -25,14 +25,14 @@ import rx.f_2;
  */
 public interface LiveApi {
     @GET("api/v1/teacher/android/200/getTeachersByRoomId.json")
-    f_2<Result<List<LiveRoomTeacher>>> getTeachers(@Query("roomNo") String roomNo, @Query("isHide") int isHide);
+    Observable<Result<List<LiveRoomTeacher>>> getTeachers(@Query("roomNo") String roomNo, @Query("isHide") int isHide);
 
     /**
      * Wire names differ from Java names here: needOpening is sent as hasCurrent and needVideo as
      * hasVideo.
      */
     @GET("api/v1/period/android/getPeriodPage.json")
-    f_2<Result<List<NewPreviousVideo>>> getPeriodVideos(@Query("roomNo") String roomNo,
+    Observable<Result<List<NewPreviousVideo>>> getPeriodVideos(@Query("roomNo") String roomNo,
                                                                 @Query("sortType") int sortType,
                                                                 @Query("pageNo") int pageNo,
                                                                 @Query("pageSize") int pageSize,
@@ -40,26 +40,26 @@ public interface LiveApi {
                                                                 @Query("hasVideo") boolean needVideo);
 
     @GET("api/v1/bulletin/android/room.json")
-    f_2<Result<List<Bulletin>>> getBulletins(@Query("roomNo") String roomNo, @Query("createTime") long createTime);
+    Observable<Result<List<Bulletin>>> getBulletins(@Query("roomNo") String roomNo, @Query("createTime") long createTime);
 
     @GET("api/v1/message/room/all/list/android/{roomNo}/down.json")
-    f_2<NewCommentResult> getMessages(@Path("roomNo") String roomNo, @Query("companyId") long companyId, @Query("sequenceNo") long sequenceNo);
+    Observable<NewCommentResult> getMessages(@Path("roomNo") String roomNo, @Query("companyId") long companyId, @Query("sequenceNo") long sequenceNo);
 
     @GET("api/v1/view/top/android/{roomNo}/listuserView.json")
-    f_2<NewCommentResult> getViewers(@Path("roomNo") String roomNo, @Query("companyId") long companyId, @Query("periodNo") String periodNo);
+    Observable<NewCommentResult> getViewers(@Path("roomNo") String roomNo, @Query("companyId") long companyId, @Query("periodNo") String periodNo);
 
     /**
      * The data argument is sent as the periodNo query value.
      */
     @GET("api/v1/room/android/200/getRoomByRoomNo/{roomNo}.json")
-    f_2<Result<NewLiveRoom>> getRoomInfo(@Path("roomNo") String roomNo, @Query("periodNo") String data);
+    Observable<Result<NewLiveRoom>> getRoomInfo(@Path("roomNo") String roomNo, @Query("periodNo") String data);
 
     /**
      * Form-encoded, so each Field goes in the request body rather than the query string.
      */
     @FormUrlEncoded
     @POST("api/v1/message/android/{roomNo}/send.json")
-    f_2<Result<String>> sendMessage(@Path("roomNo") String roomNo,
+    Observable<Result<String>> sendMessage(@Path("roomNo") String roomNo,
                                         @Field("platform") String platform,
                                         @Field("companyId") long companyId,
                                         @Field("token") String token,
@@ -69,14 +69,14 @@ public interface LiveApi {
      * Sends the room token and the user token as two separate query values.
      */
     @GET("api/v1/room/android/aliyunLubo/video/getVideoUrlByRoomNo.json")
-    f_2<Result<LiveUrl>> getVideoUrl(@Query("roomNo") String roomNo, @Query("periodNo") String periodNo, @Query("roomToken") String roomToken,
+    Observable<Result<LiveUrl>> getVideoUrl(@Query("roomNo") String roomNo, @Query("periodNo") String periodNo, @Query("roomToken") String roomToken,
                                        @Query("token") String token);
 
     /**
      * Same parameters as getMessages, but a separate teacher-only list path.
      */
     @GET("api/v1/message/room/teacher/list/android/{roomNo}/down.json")
-    f_2<NewCommentResult> getTeacherMessages(@Path("roomNo") String roomNo,
+    Observable<NewCommentResult> getTeacherMessages(@Path("roomNo") String roomNo,
                                                  @Query("companyId") long companyId,
                                                  @Query("sequenceNo") long sequenceNo);
 }

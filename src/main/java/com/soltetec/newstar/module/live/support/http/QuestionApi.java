@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Every path takes a channel segment chosen by the caller.
@@ -20,24 +20,24 @@ import rx.f_2;
 public interface QuestionApi {
 
     @GET("api/v1/script/{channel}/getAskCount.json")
-    f_2<Result<Integer>> getAskCount(@Path("channel") String channel, @Query("companyId") long companyId, @Query("roomNo") String roomNo,
+    Observable<Result<Integer>> getAskCount(@Path("channel") String channel, @Query("companyId") long companyId, @Query("roomNo") String roomNo,
                                        @Query("token") String token);
 
     @GET("api/v1/script/{channel}/userscript.json")
-    f_2<Result<List<QuestionListItemInfo>>> getUserScripts(@Path("channel") String channel, @Query("userName") String userName, @Query("companyId") long companyId, @Query("roomNo") String data);
+    Observable<Result<List<QuestionListItemInfo>>> getUserScripts(@Path("channel") String channel, @Query("userName") String userName, @Query("companyId") long companyId, @Query("roomNo") String data);
 
     /**
      * Same endpoint as getUserScripts, narrowed by an extra scriptId query value.
      */
     @GET("api/v1/script/{channel}/userscript.json")
-    f_2<Result<List<QuestionListItemInfo>>> getScriptsById(@Path("channel") String channel, @Query("userName") String userName, @Query("companyId") long companyId, @Query("roomNo") String data, @Query("scriptId") long scriptId);
+    Observable<Result<List<QuestionListItemInfo>>> getScriptsById(@Path("channel") String channel, @Query("userName") String userName, @Query("companyId") long companyId, @Query("roomNo") String data, @Query("scriptId") long scriptId);
 
     /**
      * data is sent as roomNo and videoId as periodNo in the form body.
      */
     @FormUrlEncoded
     @POST("api/v1/script/{channel}/sendscript.json")
-    f_2<Result<String>> sendScript(@Path("channel") String channel,
+    Observable<Result<String>> sendScript(@Path("channel") String channel,
                                        @Field("roomNo") String data,
                                        @Field("question") String content,
                                        @Field("companyId") long companyId,

@@ -2,6 +2,7 @@ package com.soltetec.newstar.module.live.support.http.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.sina.ggt.httpprovider.data.NewRoomVideo
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -48,5 +48,13 @@ public enum VideoSourceType {
 
     public static final Companion Companion = new Companion(null);
 
+    /**
+     * The companion's parse as a static member, as Kotlin callers write it.
+     */
+    @NotNull
+    public static VideoSourceType parse(@Nullable String source) {
+        return Companion.parse(source);
+    }
+
 
 }
