@@ -58,11 +58,11 @@ class HeadlineHeaderFragment(
     }
 
     private fun initViews() {
-        statusBarView = rootView.findViewById(R.id.view_status_bar)
-        searchView = rootView.findViewById(R.id.iv_search)
-        refreshView = rootView.findViewById(R.id.iv_refresh)
-        pbRefreshView = rootView.findViewById(com.soltetec.plutostars.R.id.pb_refresh)
-        tvTitleName = rootView.findViewById(R.id.tv_title_name)
+        statusBarView = view.findViewById(R.id.view_status_bar)
+        searchView = view.findViewById(R.id.iv_search)
+        refreshView = view.findViewById(R.id.iv_refresh)
+        pbRefreshView = view.findViewById(com.soltetec.plutostars.R.id.pb_refresh)
+        tvTitleName = view.findViewById(R.id.tv_title_name)
 
         tvTitleName.text = titleName
 
@@ -100,7 +100,7 @@ class HeadlineHeaderFragment(
         pbRefreshView.visibility = View.VISIBLE
 
         Observable
-            .b(1, TimeUnit.SECONDS)
+            .timer(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NBSubscriber<Long>() {
                 // Restores the icon after one second whether or not any reload has finished.

@@ -92,8 +92,8 @@ public class OptionalNewsFragment extends NBLazyFragment {
    * registration, so every showContent must be matched by onInvisible before the next one.
    */
   @Override
-  protected void showContent() {
-    super.showContent();
+  protected void onVisible() {
+    super.onVisible();
     hideLoading();
     EventBus.getDefault().register(this);
   }

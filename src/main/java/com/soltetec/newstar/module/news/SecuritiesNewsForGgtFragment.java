@@ -183,8 +183,8 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
   }
 
   @Override
-  protected void showContent() {
-    super.showContent();
+  protected void onVisible() {
+    super.onVisible();
   }
 
   public void onDragUpArea() {

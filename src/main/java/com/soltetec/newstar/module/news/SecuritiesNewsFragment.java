@@ -139,8 +139,8 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
    * Loading starts here rather than in onViewCreated, and it repeats on every call to showContent.
    */
   @Override
-  protected void showContent() {
-    super.showContent();
+  protected void onVisible() {
+    super.onVisible();
     loadNews();
   }
 

@@ -41,7 +41,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import org.greenrobot.eventbus.EventBus
 
-class SubjectDetailFragment : NBLazyFragment(), SubjectView {
+class SubjectDetailFragment : NBLazyFragment<SubjectPresenter>(), SubjectView {
 
     companion object {
         private val selectTopicKey = "SELECT_TOPIC"
@@ -65,7 +65,7 @@ class SubjectDetailFragment : NBLazyFragment(), SubjectView {
      * The cast holds because createPresenter returns a SubjectPresenter.
      */
     private val presenter: SubjectPresenter
-        get() = pres as SubjectPresenter
+        get() = super.presenter as SubjectPresenter
 
     private var selectTopic: SelectTopic? = null
     private var topicCode: String? = null
@@ -78,7 +78,7 @@ class SubjectDetailFragment : NBLazyFragment(), SubjectView {
         return R.layout.fragment_subject_detail
     }
 
-    override fun createPresenter(): FragmentPresenter<*> {
+    override fun createPresenter(): SubjectPresenter {
         return onDragUpArea()
     }
 
@@ -172,19 +172,19 @@ class SubjectDetailFragment : NBLazyFragment(), SubjectView {
         requireView().findViewById<ViewPager>(R.id.vp).offscreenPageLimit = 1
         pagerAdapter = SubjectPagerAdapter(childFragmentManager)
         // The subject id is set before the adapter is attached to the pager.
-        pagerAdapter?.subjectId = selectTopic?.code
+        pagerAdapter?.setSubjectId(selectTopic?.code)
         requireView().findViewById<ViewPager>(R.id.vp).adapter = pagerAdapter
     }
 
     private fun bindTopicInfo() {
         // The image is decoded at screen width by 150dp. At a density of 3.0 that is 450px high.
-        Glide.with(activity)
+        Glide.with(activity!!)
                 .load(selectTopic?.image)
                 .apply(RequestOptions().override(
-                        ScreenUtils.getScreenWidth(NBApplication.from()),
-                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0F, NBApplication.from().resources.displayMetrics).toInt())
-                        .a(R.mipmap.placeholder_index_banner_news)
-                        .c(R.mipmap.placeholder_index_banner_news))
+                        ScreenUtils.getScreenWidth(NBApplication.getInstance()),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0F, NBApplication.getInstance().resources.displayMetrics).toInt())
+                        .placeholder(R.mipmap.placeholder_index_banner_news)
+                        .error(R.mipmap.placeholder_index_banner_news))
                 .into(requireView().findViewById<ImageView>(R.id.iv_subject))
         requireView().findViewById<TextView>(R.id.tv_subject_des).setText(selectTopic?.introduction)
         requireView().findViewById<TextView>(R.id.topic_detail_des).setText(selectTopic?.name)
@@ -214,7 +214,7 @@ class SubjectDetailFragment : NBLazyFragment(), SubjectView {
      * an empty list with no HK flag.
      */
     override fun showSubjects(subject: ChoiceMainSubject) {
-        val codesList = mutableListOf<Stock>()
+        val codesList = arrayListOf<Stock>()
         val exchangeList = mutableListOf<String?>()
         if (subject.stock != null) {
             for (i in 0 until subject.stock.size) {

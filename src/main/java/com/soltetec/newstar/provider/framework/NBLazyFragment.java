@@ -188,4 +188,15 @@ public class NBLazyFragment<T extends LazyPresenter> extends LazyFragment<T> imp
             if (shouldApplySkin()) applyStatusBarColor(getTitleBarColor());
         }
     }
+
+    /**
+     * The fragment's view, between onCreateView and onDestroyView; throws when it has none.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
 }

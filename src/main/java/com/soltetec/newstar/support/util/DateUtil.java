@@ -221,6 +221,11 @@ public class DateUtil {
     /**
      * Turns "20240105" into "2024-01-05". Unparseable input returns "--".
      */
+    /** A time in milliseconds as "yyyy-MM-dd". */
+    public static String formatCompactDate(long time) {
+        return dateFormat.format(time);
+    }
+
     public static String formatCompactDate(String dateString) {
         SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
         try {

@@ -5,4 +5,7 @@ package com.soltetec.newstar.support.util;
  */
 public class DefaultValues {
     public static final Integer defaultCount = 5;
+
+    /** Page size of the news lists. */
+    public static final int LIST_LIMIT = 20;
 }

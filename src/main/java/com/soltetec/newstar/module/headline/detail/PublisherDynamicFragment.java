@@ -188,7 +188,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
   @Override
   public void onVideoPlayRequested(RecommendInfo item, int position, YtxPlayerView playerView) {
     if (item.attribute != null && !item.attribute.videoSource.equals("1")) {
-      ((PublisherDynamicPresenter) presenter).requestVideoPlay(item, position, playerView);
+      ((PublisherDynamicPresenter) presenter).loadVideoUrl(item, position, playerView);
     }
   }
 
@@ -268,7 +268,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
   protected void onFirstVisible() {
     // The first load waits until the tab is first shown, not when it is created.
     super.onFirstVisible();
-    ((PublisherDynamicPresenter) presenter).loadData(false);
+    ((PublisherDynamicPresenter) presenter).loadDynamic(false);
   }
 
   @Override
@@ -305,12 +305,12 @@ public class PublisherDynamicFragment extends NBLazyFragment
 
   @Override
   public void onVideoPlayFinished(RecommendInfo video) {
-    ((PublisherDynamicPresenter) presenter).fetchVideoUrl(getActivity(), video.newsId);
+    ((PublisherDynamicPresenter) presenter).loadHitCount(getActivity(), video.newsId);
   }
 
   @Override
-  protected void showContent() {
-    super.showContent();
+  protected void onVisible() {
+    super.onVisible();
     // Requires the adapter, which setupList creates in onViewCreated.
     adapter.registerFullScreenListener();
   }

@@ -34,7 +34,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
         rv.layoutManager = linearLayoutManager
         // The subclass must return a non-null adapter, or the next line throws.
         adapter = onDragUpArea()
-        adapter!!.setListener(this)
+        adapter!!.setNewsListCallback(this)
         adapter!!.setShowFooter(hasLimit)
         rv.adapter = adapter
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -80,10 +80,10 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
     private fun initProgressListener() {
         pc?.let { content ->
             content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-                override fun onRetry() {
+                override fun onEmptyClick() {
                 }
 
-                override fun onRefresh() {
+                override fun onErrorClick() {
                     presenter.refreshNews(false)
                 }
 
@@ -92,7 +92,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
 
     }
 
-    override fun onLoadMore() {
+    override fun onSeeMoreClick() {
         activity?.let {
         }
     }
@@ -118,17 +118,17 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
 
         // A limited list is capped at 20 news; an unlimited one appends everything.
         if (!this.hasLimit) {
-            adapter.appendNews(newsList)
+            adapter.addNews(newsList)
         } else if (adapter.getNewsList().size < 20) {
             // E.g. 15 held and 8 incoming gives checkSize 5, so only the first 5 are appended.
             val checkSize = 20 - adapter.getNewsList().size
             if (newsList.size <= checkSize) {
-                adapter.appendNews(newsList)
+                adapter.addNews(newsList)
             } else {
                 val newsList1 = newsList.subList(0, checkSize)
                 // subList is a view of the incoming list, so it is copied into its own list before
                 // being handed over.
-                adapter.appendNews(ArrayList(newsList1))
+                adapter.addNews(ArrayList(newsList1))
             }
         }
 
@@ -198,7 +198,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
     }
 
     fun notifyAdapterChanged() {
-        adapter?.refresh()
+        adapter?.notifyNewsChanged()
     }
 
     fun onLoadComplete() {

@@ -54,7 +54,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
     private BaseSearchResultListFragment listFragment;
 
     @Override
-    public BasePresenter createPresenter() {
+    public SearchHomePresenter createPresenter() {
         return buildPresenter();
     }
 
@@ -108,7 +108,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
         // Builds a new list, so the caller's list is not modified.
         Collection<Stock> filter = Collections2.filter(stocks, stock -> isNotFromSina(stock));
 
-        return Lists.a(filter);
+        return Lists.newArrayList(filter);
     }
 
     /**

@@ -38,9 +38,9 @@ public class SearchHotModel extends BaseModel {
      */
     private static Observable flattenResult(Result result) {
         if (result.data != null) {
-            return Observable.a((Iterable) result.data);
+            return Observable.from((Iterable) result.data);
         } else {
-            return Observable.c();
+            return Observable.empty();
         }
     }
 
@@ -58,9 +58,9 @@ public class SearchHotModel extends BaseModel {
      */
     public Observable<List<Quotation>> fetchHotStocks() {
         return HttpApiFactory.getNewStockApi().getHotStockList()
-                .c(SearchHotModel::flattenResult)
-                .d(SearchHotModel::toQuotation)
-                .f()
+                .flatMap(SearchHotModel::flattenResult)
+                .map(SearchHotModel::toQuotation)
+                .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -69,7 +69,7 @@ public class SearchHotModel extends BaseModel {
      * Nothing is read until subscription; building the Observable alone touches no cache.
      */
     public Observable<List<Stock>> fetchHistory(final SaveHistorySearchType type) {
-        return Observable.a((Observable.OnSubscribe<List<Stock>>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<List<Stock>>) subscriber -> {
             emitHistory(type, subscriber);
         });
     }

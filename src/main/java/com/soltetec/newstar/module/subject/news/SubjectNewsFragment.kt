@@ -170,7 +170,7 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter2>(), SubjectNews
     override fun showRefreshedNews(newsInfo: ArrayList<StockNews>) {
         // The synthetic view is null once the view is destroyed, so late responses are ignored.
         if (news != null) {
-            subjectNewAdapter.news = newsInfo
+            subjectNewAdapter.setNews(newsInfo)
             news?.scrollToPosition(0)
         }
     }
@@ -233,7 +233,7 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter2>(), SubjectNews
 
             }
 
-            override fun onRetryClick() {
+            override fun onErrorClick() {
                 presenter.refresh()
             }
 

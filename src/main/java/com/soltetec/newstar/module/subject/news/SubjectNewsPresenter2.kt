@@ -38,7 +38,7 @@ class SubjectNewsPresenter2(presenter: SubjectNewsPresenter?, view: SubjectNewsV
         // each request continues after the previous one.
         subscription = HttpApiFactory.getNewStockApi()
                 .getSubjectsNewsList(topicId, "com.soltetec.superstars", 1, pageSize, "DOWN", if (lastSortTimestamp > 0) lastSortTimestamp else null)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(object : NBSubscriber<Result<List<StockNews>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Result<List<StockNews>>>() {
                     override fun onRequestError(e: NBApiException?) {
                         super.onRequestError(e)
                         // If a page was already loaded, a failure only ends paging; otherwise the

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 @Metadata
 public interface StockListView extends BaseView  {
 
-   void hideLoading();
+   void hideLoading8();
 
    void onDragBackArea();
 

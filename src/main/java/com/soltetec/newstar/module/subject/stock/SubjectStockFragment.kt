@@ -27,7 +27,7 @@ import com.soltetec.newstar.support.widget.ProgressContent
 import com.soltetec.plutostars.module.me.UserHelper
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper
 
-class SubjectStockFragment : NBLazyFragment(), OptionalChangeListener, StockListView {
+class SubjectStockFragment : NBLazyFragment<SubjectStockPresenter>(), OptionalChangeListener, StockListView {
 
     private var stockAdapter: StockAdapter? = null
 
@@ -145,9 +145,9 @@ class SubjectStockFragment : NBLazyFragment(), OptionalChangeListener, StockList
     private fun openLoginOrVipPage() {
         // Not logged in opens the one-key login; a logged-in user goes to the Level-2 page.
         if (!UserHelper.getInstance().isLogin) {
-            OneKeyLoginHelper.instance.loginBySource(activity, oneKeyLoginSource = "other")
+            OneKeyLoginHelper.getInstance().loginBySource(activity, "other")
         } else {
-            TradeHelper.gotoLevel2(activity as NBBaseActivity?)
+            TradeHelper.gotoLevel2(activity as NBBaseActivity<*>?)
         }
     }
 
@@ -192,7 +192,7 @@ class SubjectStockFragment : NBLazyFragment(), OptionalChangeListener, StockList
         oshw.initState()
     }
 
-    override fun createPresenter(): FragmentPresenter<*> {
+    override fun createPresenter(): SubjectStockPresenter {
         return createSubjectPresenter()
     }
 
@@ -209,7 +209,7 @@ class SubjectStockFragment : NBLazyFragment(), OptionalChangeListener, StockList
     }
 
     fun createSubjectPresenter(): SubjectStockPresenter {
-        return SubjectStockPresenter(BaseModel<String?>(), this)
+        return SubjectStockPresenter(BaseModel(), this)
     }
 
     fun updateStocks(stockList: ArrayList<Stock>, hasMore: Boolean) {
@@ -234,7 +234,7 @@ class SubjectStockFragment : NBLazyFragment(), OptionalChangeListener, StockList
     }
 
     private fun updateAdapterStocks(stockList: ArrayList<Stock>) {
-        stockAdapter?.stocks = stockList
+        stockAdapter?.setStocks(stockList)
     }
 
     override fun showStocks(stocks: List<Stock?>?) {
@@ -259,7 +259,7 @@ class SubjectStockFragment : NBLazyFragment(), OptionalChangeListener, StockList
     }
 
     override fun hideLoading8() {
-        TradeHelper.gotoLevel2(activity as NBBaseActivity?)
+        TradeHelper.gotoLevel2(activity as NBBaseActivity<*>?)
     }
 
 

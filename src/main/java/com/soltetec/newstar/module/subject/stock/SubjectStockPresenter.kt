@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.subject.stock
 
+import android.os.Bundle
 import android.os.Handler
 import com.nortevio.appframework.LazyPresenter
 import com.nortevio.mvp.framework.model.BaseModel
@@ -55,8 +56,8 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
     private val callbackHandler = Handler()
     private val refreshHandler = Handler()
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Redraws only when a list was set before creation.
         if (stocks.isNotEmpty()) {
             showStocks(stocks)
@@ -296,7 +297,7 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
     }
 
     fun showStocks(list: List<Stock>) {
-        if (isViewAttached()) {
+        if (!isFragmentRemoving()) {
             updateFromCache(list)
             val stocks = sortStocks(copyStocks(list))
             // The cast depends on sortStocks returning an ArrayList.

@@ -104,15 +104,15 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
             @Override
             public void onRequestError(NBApiException e) {
                 super.onRequestError(e);
-                view.showVideoUrl(new RecommendVideoUrl(""), position, videoView);
+                view.onVideoUrlReady(new RecommendVideoUrl(""), position, videoView);
             }
 
             @Override
             public void onNext(Result<RecommendVideoUrl> result) {
                 if (result != null && result.isNewSuccess() && result.data != null) {
-                    view.showVideoUrl(result.data, position, videoView);
+                    view.onVideoUrlReady(result.data, position, videoView);
                 } else {
-                    view.showVideoUrl(new RecommendVideoUrl(""), position, videoView);
+                    view.onVideoUrlReady(new RecommendVideoUrl(""), position, videoView);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
         // non-refresh call enters the drag-up state and keeps page; a refresh resets page to 1.
         cancel(loadSubscription);
         if (!isRefresh){
-            view.onDragUpArea();
+            view.hideLoading();
         }else {
             page = 1;
         }
@@ -145,24 +145,24 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
                         // The network-error view appears only for refresh. Both paths leave the
                         // drag state through onDragBackArea.
                         if (isRefresh){
-                            view.showNetworkError();
+                            view.onLoadFinish();
                         }
-                        view.onDragBackArea();
+                        view.onDragUpArea();
                     }
 
                     @Override
                     public void onNext(Result<List<RecommendInfo>> result) {
                         if (isRefresh)
-                        view.showNetworkError();
+                        view.onLoadFinish();
                         if (result != null && result.isNewSuccess() && result.data != null && result.data.size() > 0) {
-                            view.showError();
-                            view.showRecommends(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, true, true));
+                            view.showContent4();
+                            view.showList(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, true, true));
                             // The cursor comes from the unfiltered reply, so items removed by
                             // RecommendFilter still advance paging.
                             lastTimestamp = result.data.get(result.data.size() - 1).sortTimestamp;
                             page++;
                         } else {
-                            view.showEmptyView();
+                            view.showEmpty();
                         }
                     }
                 });
@@ -181,7 +181,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
      */
     public void loadMore() {
         cancel(moreSubscription);
-        view.showLoadMore();
+        view.showRefreshAnimation();
         view.showLikeState(false);
         int userType = UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getUser().userType : 0;
         String businessType = UserHelper.getInstance().isLogin() && UserHelper.getInstance().getUser().attachment != null ? UserHelper.getInstance().getUser().attachment.businessType : null;
@@ -195,18 +195,18 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
                         super.onRequestError(e);
                         // On error, onLoadMoreFinished is not called; showLoadMore is called again
                         // instead.
-                        view.showLoadMore();
+                        view.showRefreshAnimation();
                     }
 
                     @Override
                     public void onNext(Result<List<RecommendInfo>> result) {
-                        view.onLoadMoreFinished();
+                        view.hideRefreshAnimation();
                         if (result != null && result.isNewSuccess() && result.data != null && result.data.size() > 0) {
                             // The cursor moves only on a non-empty page, so an empty reply leaves
                             // it where it was for the next call.
                             lastTimestamp = result.data.get(result.data.size() - 1).sortTimestamp;
                             page++;
-                            view.appendRecommends(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, true, true));
+                            view.appendList(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, true, true));
                         } else {
                             view.showLikeState(true);
                         }

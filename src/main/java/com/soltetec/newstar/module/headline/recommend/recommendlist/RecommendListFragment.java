@@ -271,8 +271,8 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         resumed = true;
         adapter.onResume();
     }

@@ -74,13 +74,13 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                     super.onRequestError(e)
                     // Errors and unsuccessful or empty results both send an empty URL, so the view
                     // always hears back for this position.
-                    view.onVideoUrlLoaded(RecommendVideoUrl(""), position, playerView)
+                    view.onVideoUrlReady(RecommendVideoUrl(""), position, playerView)
                 }
                 override fun onNext(result: Result<RecommendVideoUrl>?) {
                     if (result?.isNewSuccess == true && result.data != null) {
-                        view.onVideoUrlLoaded(result.data, position, playerView)
+                        view.onVideoUrlReady(result.data, position, playerView)
                     } else {
-                        view.onVideoUrlLoaded(RecommendVideoUrl(""), position, playerView)
+                        view.onVideoUrlReady(RecommendVideoUrl(""), position, playerView)
                     }
                 }
             })
@@ -91,13 +91,13 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
         // Cancels an in-flight page request so an older page cannot land after this one.
         clearSubscriptions()
         if (isRefresh) {
-            view.showLoading()
+            view.showRefreshing()
             // A refresh drops the cursor and starts again from the first page.
             lastSortTimestamp = 0
         } else {
-            view.showLoadingMore()
+            view.showFootLoading()
             // The flag is cleared first and set again only if this page is empty or short.
-            view.setNoMoreData(false)
+            view.showLikeState(false)
         }
         newsListSubscription = HttpApiFactory.getNewStockApi()
             .getHomeNewsArticleOrVideo(columnCode,
@@ -113,31 +113,31 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                     // Once a page has shown, a failed request keeps the content; with nothing
                     // loaded it shows the error state.
                     if (hasLoadedData) {
-                        view.showContent()
+                        view.showContent5()
                     }else{
                         view.showError()
                     }
-                    view?.stopRefresh()
+                    view?.hideFootLoading()
                 }
 
                 override fun onNext(result: Result<List<RecommendInfo>>?) {
-                    view?.stopRefresh()
+                    view?.hideFootLoading()
 
                     // A null result only stops the refresh.
                     if (result != null) {
                         if (result.isNewSuccess) {
-                            view.showContent()
+                            view.showContent5()
 
                             val datas = result.data as ArrayList<RecommendInfo>
                             if (isRefresh) {
                                 if (datas.isNullOrEmpty()) {
-                                    view.showEmpty()
+                                    view.onDragBackArea()
                                 } else {
                                     // Type 4 items are always kept; type 3 items only in the
                                     // discovery column.
                                     val filterResult =
                                         RecommendFilter.filterRecommendInfos(datas, columnCode == HeadlineType.HOME_NEWS_DISCOVERY.getCode(), true)
-                                    view.showNewsList(filterResult)
+                                    view.showItems(filterResult)
                                     hasLoadedData = true
                                     // The cursor comes from the last raw item, not the filtered
                                     // list, so items the filter dropped are not fetched again.
@@ -145,24 +145,24 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                                 }
                             } else {
                                 if (datas.isNullOrEmpty()) {
-                                    view.setNoMoreData(true)
+                                    view.showLikeState(true)
                                 } else {
                                     val filterResult =
                                         RecommendFilter.filterRecommendInfos(datas, columnCode == HeadlineType.HOME_NEWS_DISCOVERY.getCode(), true)
-                                    view.appendNewsList(filterResult)
+                                    view.appendItems(filterResult)
                                     hasLoadedData = true
                                     lastSortTimestamp = datas[datas.size - 1].sortTimestamp
                                     // Counts raw items: with 12 of 20 returned, paging stops even
                                     // if the filter kept all 12.
                                     if (datas.size < pageSize) {
-                                        view.setNoMoreData(true)
+                                        view.showLikeState(true)
                                     }
                                 }
                             }
                         } else {
                             // An unsuccessful result keeps the content and the cursor and shows
                             // the server message.
-                            view.showContent()
+                            view.showContent5()
                             ToastUtil.show(result.message)
                         }
                     }

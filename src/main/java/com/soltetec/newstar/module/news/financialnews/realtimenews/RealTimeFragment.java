@@ -234,8 +234,8 @@ public class RealTimeFragment
         ((RealTimeNewsPresenter) presenter).selectTag(0);
     }
     @Override
-    protected void showContent(){
-        super.showContent();
+    protected void onVisible(){
+        super.onVisible();
         // visible is set by showContent and cleared by onInvisible; it gates homeRefreshEvent.
         visible = true;
     }

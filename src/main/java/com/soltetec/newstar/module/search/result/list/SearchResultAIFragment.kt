@@ -32,7 +32,7 @@ class SearchResultAIFragment : BaseSearchResultListFragment<Stock>() {
     override fun onDragUpArea(): BaseQuickAdapter<Stock, BaseViewHolder> {
         return object : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.search_result_ai_item) {
             override fun convert(helper: BaseViewHolder?, item: Stock?) {
-                val keyword = searchingWord
+                val keyword = searchKeyword
                 // Every occurrence of the keyword in the merged name is wrapped in a red font tag,
                 // which Html.fromHtml renders below. The name must be non-null.
                 val stockName = NBApplication.getInstance()
@@ -41,7 +41,7 @@ class SearchResultAIFragment : BaseSearchResultListFragment<Stock>() {
                 // "600000" with keyword "600" becomes "<font
                 // color=#F44849>600</font>000.<exchange>".
                 val finalSymbol = "${item!!.symbol!!.replace(keyword, "<font color=#F44849>${keyword}</font>")}.${
-                    QuoteFormatter.normalizeExchange(
+                    QuoteFormatter.instance.normalizeExchange(
                         item.market,
                         item.exchange
                     )

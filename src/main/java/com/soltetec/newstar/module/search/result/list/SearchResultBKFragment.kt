@@ -21,7 +21,7 @@ class SearchResultBKFragment : BaseSearchResultListFragment<PlateBean>() {
     override fun onDragUpArea(): BaseQuickAdapter<PlateBean, BaseViewHolder> {
         return object : BaseQuickAdapter<PlateBean, BaseViewHolder>(R.layout.search_result_bk_item) {
             override fun convert(helper: BaseViewHolder?, item: PlateBean?) {
-                val keyword = searchingWord
+                val keyword = searchKeyword
                 // The keyword is highlighted in both the name and the ID. Both fields must be
                 // non-null, or the item throws.
                 val stockName = item!!.instrumentName!!.replace(keyword, "<font color=#F44849>${keyword}</font>")

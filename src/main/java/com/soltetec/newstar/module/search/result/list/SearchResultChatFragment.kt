@@ -76,15 +76,15 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         refreshStock(stock)
     }
 
-    override fun showData(list: MutableList<Stock>?) {
+    override fun showData(list: List<*>?) {
         super.showData(list)
         // A null list keeps the previous searchResults. scheduleSubscription also ignores null and
         // empty lists, so the old subscription stays active.
         list?.let {
             searchResults.clear()
-            searchResults.addAll(it)
+            searchResults.addAll(it as List<Stock>)
         }
-        scheduleSubscription(list)
+        scheduleSubscription(list as MutableList<Stock>?)
     }
 
     /**
@@ -120,8 +120,8 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         }
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         EventBus.getDefault().register(this)
     }
 
@@ -192,7 +192,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
 
 
             private fun bindStockItem(holder: BaseViewHolder, item: Stock) {
-                val searchKeyword = searchingWord
+                val searchKeyword = getSearchKeyword()
                 // The name is read from mergeStockInfo(item), not from item itself.
                 val stockName =
                     NBApplication.getInstance().mergeStockInfo(item).name.replace(

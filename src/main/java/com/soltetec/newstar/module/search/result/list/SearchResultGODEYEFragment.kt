@@ -12,13 +12,13 @@ class SearchResultGODEYEFragment : SearchResultStockFragment() {
         initViews()
     }
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         val data = adapter!!.getItem(position) as Stock
     }
 
     private var viewCache: HashMap<Any, Any>? = null
 
-    override fun initViews() {
+    fun initViews() {
         viewCache?.clear()
     }
 }

@@ -67,7 +67,7 @@ class SearchResultSimKlineFragment : BaseSearchResultListFragment<Stock>() {
         val item = adapter.getItem(position) as Stock
         // History goes under the similar-K-line key, kept apart from the common search history.
         SearchHistoryCache.addSearchHistory(requireActivity(), item, SaveHistorySearchType.SIMILAR_KLINE_SEARCH_SAVE_KEY)
-        SimilarKlineActivity.launch(requireActivity(), item.marketCode)
+        SimilarKlineActivity.start(requireActivity(), item.marketCode)
     }
 
 

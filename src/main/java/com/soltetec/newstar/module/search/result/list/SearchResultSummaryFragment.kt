@@ -27,10 +27,10 @@ class SearchResultSummaryFragment : BaseSearchResultFragment() {
      * its child. The child fields are set in onViewCreated, so they must not be bound before it.
      */
     override fun bindResult(searchresult: SearchResult) {
-        if (searchresult.fDStocks != null) {
-            if (searchresult.fDStocks!!.size > 0) {
+        if (searchresult.getFDStocks() != null) {
+            if (searchresult.getFDStocks()!!.size > 0) {
                 requireView().findViewById<LinearLayout>(R.id.ll_stock).visibility = View.VISIBLE
-                stockFragment!!.showData(searchresult.fDStocks)
+                stockFragment!!.showData(searchresult.getFDStocks())
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ll_stock).visibility = View.GONE
             }
@@ -75,7 +75,7 @@ class SearchResultSummaryFragment : BaseSearchResultFragment() {
      */
     protected fun getKeyword(): String? {
         return if (parentFragment is SearchResultMainFragment) {
-            return (parentFragment as SearchResultMainFragment).keyword
+            return (parentFragment as SearchResultMainFragment).getKeyword()
         } else {
             return ""
         }
@@ -89,7 +89,7 @@ class SearchResultSummaryFragment : BaseSearchResultFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The host activity must implement SearchTab, or the cast throws. The stock list it
         // returns is tagged with SearchResultStockFragment's name whatever its actual type.
-        stockFragment = (activity as SearchTab).getStockFragment()
+        stockFragment = (activity as SearchTab).getResultListFragment()
         bkFragment = SearchResultBKFragment()
         newsFragment = SearchResultNewsFragment()
 

@@ -147,7 +147,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
     fun hideLoading() {
         val searchManager = activity as SearchTab
-        tabTitles = searchManager.tabTitles
+        tabTitles = searchManager.tabNames
     }
 
     /**

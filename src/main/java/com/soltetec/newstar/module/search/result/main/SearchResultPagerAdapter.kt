@@ -18,7 +18,7 @@ class SearchResultPagerAdapter(private val fm : FragmentManager, private val sea
 
     override fun getItem(position: Int): Fragment {
         if (!fragmentCache.containsKey(position)) {
-            val fragment = searchManager.getFragment(position)
+            val fragment = searchManager.createFragment(position)
             fragmentCache[position] = fragment
             // Throws if SearchTab returns no fragment for this position.
             return fragment!!
@@ -30,7 +30,7 @@ class SearchResultPagerAdapter(private val fm : FragmentManager, private val sea
     /**
      * The page count follows the host's tab titles.
      */
-    override fun getCount(): Int = searchManager.tabTitles.size
+    override fun getCount(): Int = searchManager.tabNames.size
 
     fun getCachedFragment(position: Int): Fragment {
         return if (!this.fragmentCache.containsKey(position)) {
