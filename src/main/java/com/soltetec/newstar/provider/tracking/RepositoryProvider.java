@@ -68,4 +68,9 @@ public class RepositoryProvider {
         }
         return sixAdRepository;
     }
+
+    /** The ad config (SixAd) under the name the news screens call it by. */
+    public SixAdRepository getConfigRepository() {
+        return getSixAdRepository();
+    }
 }

@@ -82,4 +82,16 @@ public class SixAdRepository extends CacheRepository<SixAd> {
         }
         return getCachedData();
     }
+
+    public SixAd getConfig() {
+        return getAd();
+    }
+
+    public SixAd getAdData() {
+        return getAd();
+    }
+
+    public void requestAdData() {
+        preload();
+    }
 }
