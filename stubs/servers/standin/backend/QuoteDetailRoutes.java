@@ -3,7 +3,8 @@
  * analysis, A-share finance, profile, holders, managers, dividends and fund flow, F10 data, concepts, abnormal
  * plates, US index components and related stocks, price alerts). Answers come from stubs/data/backend/
  * quotedetail.json and from what the app sent: pages are cut from the lists, alarms are placed on the asked day,
- * F10 parts are picked as asked, components are sorted as asked, and each user's alerts are kept in memory.
+ * F10 parts are picked as asked (a single statement inside proBalsheet), components are sorted as asked, and
+ * each user's alerts are kept in memory.
  */
 package standin.backend;
 
@@ -270,6 +271,9 @@ public class QuoteDetailRoutes implements Routes {
 
     // ---- F10
 
+    /** The statements that can be asked one by one: income, balance sheet, cash flow. */
+    private static final List<String> STATEMENTS = List.of("proinc", "probal", "procf");
+
     /** The parts of a stock's F10 data that the request names. */
     private Object f10(Call call) {
         JsonElement stock = lookup("f10", call.param("symbol"));
@@ -279,10 +283,23 @@ public class QuoteDetailRoutes implements Routes {
         }
         JsonElement parts = call.json() == null ? null : call.json().getAsJsonObject().get("parts");
         if (parts != null && parts.isJsonArray()) {
+            JsonObject sheets = stock.getAsJsonObject().getAsJsonObject("proBalsheet");
             for (JsonElement p : parts.getAsJsonArray()) {
-                JsonElement part = stock.getAsJsonObject().get(p.getAsString());
+                String name = p.getAsString();
+                if (STATEMENTS.contains(name)) {
+                    // One statement alone comes inside proBalsheet, where the app reads it.
+                    JsonElement sheet = sheets == null ? null : sheets.get(name);
+                    if (sheet != null) {
+                        if (!out.has("proBalsheet")) {
+                            out.add("proBalsheet", new JsonObject());
+                        }
+                        out.getAsJsonObject("proBalsheet").add(name, sheet);
+                    }
+                    continue;
+                }
+                JsonElement part = stock.getAsJsonObject().get(name);
                 if (part != null) {
-                    out.add(p.getAsString(), part);
+                    out.add(name, part);
                 }
             }
         }

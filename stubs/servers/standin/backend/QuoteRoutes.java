@@ -147,7 +147,7 @@ public class QuoteRoutes implements Routes {
         return Backend.result(0, d);
     }
 
-    /** StockApi.getStockFundamental: total shares, net assets per share and profits. */
+    /** StockApi.getStockFundamental: total shares, net assets per share, profits and earnings per share. */
     private Object fundamental(Call call) {
         Market.Instrument i = market.find(call.param("market"), call.param("symbol"));
         if (i == null) {
@@ -158,6 +158,8 @@ public class QuoteRoutes implements Routes {
         f.addProperty("NAV", String.valueOf(i.netAssetPerShare));
         f.addProperty("netProfTTM", String.valueOf((long) i.yearProfit));
         f.addProperty("netProfNew", String.valueOf((long) i.quarterProfit));
+        // Earnings per share from the year's profit; the market holds no dividends, so none is sent.
+        f.addProperty("EPS", i.totStock > 0 ? String.valueOf(i.yearProfit / i.totStock) : "0");
         JsonObject data = new JsonObject();
         data.add("data", f);
         return Backend.result(0, data);

@@ -15,6 +15,8 @@ public class StockFundamental {
         private String NAV;
         private String netProfTTM;
         private String netProfNew;
+        private String EPS;
+        private String divPerShare;
 
         public String getTotalShare() {
             return totalShare;
@@ -30,6 +32,14 @@ public class StockFundamental {
 
         public String getNetProfNew() {
             return netProfNew;
+        }
+
+        public String getEPS() {
+            return EPS;
+        }
+
+        public String getDivPerShare() {
+            return divPerShare;
         }
     }
 }

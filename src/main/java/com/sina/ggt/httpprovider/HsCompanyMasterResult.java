@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class HsCompanyMasterResult {
 
+    public int errorCode;
     public List<HsCompanyMaster> data;
 
     public static class HsCompanyMaster {

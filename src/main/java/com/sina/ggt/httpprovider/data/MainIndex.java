@@ -9,4 +9,5 @@ public class MainIndex {
     public String npgrt;
     public String naps;
     public String roediluted;
+    public String ncfps;
 }

@@ -230,7 +230,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStockEvent(event: StockPosition) {
         // The incoming stock is normalized before its name is compared with the shown one.
-        val stock =  IndexMarketAlias.Companion.normalize(event.stock)
+        val stock =  IndexMarketAlias.normalize(event.stock)
         if (event.position == 7) return
         if (index == null) return
         // Events for other stocks, or arriving before an index is loaded, leave the title

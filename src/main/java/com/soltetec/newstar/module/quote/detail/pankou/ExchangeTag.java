@@ -27,7 +27,7 @@ public final class ExchangeTag {
     @NotNull private final String desc;
 
 
-    public static final Companion companion;
+    public static final Companion Companion;
 
     public ExchangeTag(int iconRes, @NotNull String title, @NotNull String desp) {
         Intrinsics.checkParameterIsNotNull(title, "title");
@@ -39,7 +39,7 @@ public final class ExchangeTag {
 
     @NotNull
     public static final ExchangeTag fromObject(@Nullable Object obj) {
-        return companion.fromObject(obj);
+        return Companion.fromObject(obj);
     }
 
     public final int getIconRes() {
@@ -145,6 +145,6 @@ public final class ExchangeTag {
 
 
     static {
-        companion = new Companion(null);
+        Companion = new Companion(null);
     }
 }

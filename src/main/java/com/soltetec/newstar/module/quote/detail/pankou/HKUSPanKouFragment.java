@@ -193,7 +193,7 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         if (usIndex.volume < 0){
             volume = "--股";
         } else {
-            volume = QuoteDetailUtils.formatAmount(usIndex.volume) + "股";
+            volume = QuoteDetailUtils.formatAmount((double) usIndex.volume) + "股";
         }
         data.add(new PankouData("成交量", volume));
 

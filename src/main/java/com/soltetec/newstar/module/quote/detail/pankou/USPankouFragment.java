@@ -198,7 +198,7 @@ public final class USPankouFragment extends BaseHKUSPankouFragment {
             Intrinsics.throwNpe();
         }
         // A single badge, built from the merged stock.
-        List list = Lists.newArrayList(new ExchangeTag[]{ExchangeTag.companion.fromObject(stock)});
+        List list = Lists.newArrayList(new ExchangeTag[]{ExchangeTag.Companion.fromObject(stock)});
         panel.setBadgeItems(list);
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorneza.StockFormatter;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.lorneza.data.Stock;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
@@ -215,7 +216,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
                   preClosePrice = (float)stock.statistics.preClosePrice;
                }
 
-               String changeText = StockFormatter.getChangeText(lastPrice, preClosePrice, 2);
+               String changeText = QuotationFormatter.formatChange(lastPrice, preClosePrice, 2);
                changeView.setText((CharSequence)changeText);
             } else {
                TextView changeView = (TextView)this._$_findCachedViewById(R.id.tv_quoted_price_change);

@@ -242,7 +242,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
                     LogUtil2.d("PlateStockPresenter stocksCodes: $stocksCodes")
                     // Names and markets are merged in by matching exchange symbols. Stocks with no
                     // match in stockMap keep no name, and the list order is unchanged.
-                    return@flatMap ApiFactory.getMarketApi().requestStockInfo("", stocksCodes).map { marketStocks ->
+                    return@flatMap ApiFactory.getMarketApi().getStockInfo("", stocksCodes).map { marketStocks ->
                         marketStocks.data.stockMap.forEach { (code, stock) ->
                             list.find {
                                 //匹配是否相等

@@ -57,6 +57,11 @@ public enum IndexMarketAlias {
     }
 
     @NotNull
+    public static Stock normalize(@NotNull Stock stock) {
+        return Companion.normalize(stock);
+    }
+
+    @NotNull
     public final String getMarket() {
         return this.alias;
     }

@@ -234,7 +234,7 @@ public class DebtDetailAdapter extends RecyclerView.Adapter{
      * context comes from the application, not from the view.
      */
     private void applyTrendColor(TextView view, Double number) {
-        Context context = NBApplication.getAppContext();
+        Context context = NBApplication.getInstance();
         // Ratios are fractions, so they are scaled by 100 and cast to float before picking a trend
         // color. For example, 0.0523 is passed as 5.23. Null and exact zero both get the color for
         // 0.
