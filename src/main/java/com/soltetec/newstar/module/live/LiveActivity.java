@@ -5,15 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.nortevio.appframework.BaseActivity;
 import com.nortevio.appframework.BaseFragment;
+import com.nortevio.domain.DomainManager;
 import com.nortevio.support.core.utils.ToastUtils;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
 import com.soltetec.newstar.module.live.support.http.data.NewLiveRoom;
+import com.soltetec.newstar.module.live.support.message.LiveConnectionManager2;
 import com.soltetec.newstar.module.live.text.TextLiveFragment;
 import com.soltetec.newstar.module.live.video.LiveRoomFragment;
+import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.data.Result;
 
 import rx.Subscription;
@@ -48,6 +52,8 @@ public class LiveActivity extends BaseActivity {
         setContentView(R.layout.activity_live);
         String roomNo = getIntent().getStringExtra(KEY_ROOM_NO);
         String periodNo = getIntent().getStringExtra(KEY_PERIOD_NO);
+        LiveConnectionManager2.getInstance().init(this, DomainManager.getDomain(ServerType.MQTT),
+                room -> Log.d("LiveActivity", "room " + room.getRoomId() + " status " + room.getStatus()));
         if (savedInstanceState != null || TextUtils.isEmpty(roomNo)) {
             return;
         }

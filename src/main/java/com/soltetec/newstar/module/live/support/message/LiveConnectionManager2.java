@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.live.support.message;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -73,6 +74,19 @@ public class LiveConnectionManager2 {
             for (LiveMessageHandler listener : listeners) {
                 listener.dispatch(topic, message);
             }
+        }
+    }
+
+    /**
+     * Connects to the live rooms' broker the first time (the live room calls it on opening) and
+     * hands roominfo messages to the given listener.
+     */
+    public void init(Context context, String address, RoomListener listener) {
+        roomListener = listener;
+        if (connection == null) {
+            connection = new Connection(context.getApplicationContext(), address);
+            connection.addMessageListener(messageListener);
+            connection.connect();
         }
     }
 
