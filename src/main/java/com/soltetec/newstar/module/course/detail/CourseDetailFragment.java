@@ -112,9 +112,9 @@ public class CourseDetailFragment extends NBBaseFragment implements View.OnClick
                 .track();
         HttpApiFactory.getNewStockApi()
                 .getCourseVideoData(CourseUtils.getUserPhone(), PackageNames.getSuperstarsPackage(), courseBean.getCourseNo(), subBean.courseNo)
-                .a(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<CourseVideoData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<CourseVideoData>>() {
                     @Override
                     public void onNext(Result<CourseVideoData> courseVideoDataResult) {
                         handleVideoResult(courseVideoDataResult);
@@ -341,9 +341,9 @@ public class CourseDetailFragment extends NBBaseFragment implements View.OnClick
         Glide.with(this)
                 .load(url)
                 .apply(new RequestOptions()
-                        .a(R.mipmap.home_default_video_logo)
+                        .placeholder(R.mipmap.home_default_video_logo)
                         .override(ScreenUtil.getScreenWidth(applicationContext), (int) ((double) (ScreenUtil.getScreenWidth(applicationContext) + 0.1F) / 1.67))
-                        .c(R.mipmap.home_default_video_logo))
+                        .error(R.mipmap.home_default_video_logo))
                 .into((ImageView) playerView.getCoverView());
     }
 

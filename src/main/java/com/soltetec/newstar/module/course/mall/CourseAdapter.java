@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.a.t;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -53,15 +52,15 @@ public final class CourseAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_jine, "立即学习>");
         //占位图
         RequestOptions requestOptions = new RequestOptions()
-                .b((m) new t(2))
-                .a(R.mipmap.home_default_banner_logo)
-                .b(R.mipmap.home_default_banner_logo)
-                .c(R.mipmap.home_default_banner_logo);
+                .transform(new RoundedCorners(2))
+                .placeholder(R.mipmap.home_default_banner_logo)
+                .fallback(R.mipmap.home_default_banner_logo)
+                .error(R.mipmap.home_default_banner_logo);
 
-        Glide.b(mContext)
-                .a(item.getCoverImage())
-                .a(requestOptions)
-                .a((ImageView) helper.getView(R.id.iv_image));
+        Glide.with(mContext)
+                .load(item.getCoverImage())
+                .apply(requestOptions)
+                .into((ImageView) helper.getView(R.id.iv_image));
     }
 
     @Override

@@ -54,13 +54,13 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
     private void setupProgressListener() {
         ((ProgressContent) findView(R.id.pc_course_list)).setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onErrorClick() {
                 //点击重试
                 ((SmartRefreshLayout) findView(R.id.refresh_layout)).autoRefresh();
             }
 
             @Override
-            public void onReloadClick() {
+            public void onEmptyClick() {
                 ((SmartRefreshLayout) findView(R.id.refresh_layout)).autoRefresh();
             }
         });

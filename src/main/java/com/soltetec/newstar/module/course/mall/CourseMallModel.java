@@ -10,7 +10,7 @@ import com.sina.ggt.httpprovider.data.course.CourseResult;
 import org.jetbrains.annotations.NotNull;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -19,10 +19,10 @@ import rx.schedulers.Schedulers;
 public final class CourseMallModel implements BaseModel {
 
     @NotNull
-    public f_2<CourseResult<CourseData>> getCourseData() {
+    public Observable<CourseResult<CourseData>> getCourseData() {
         // The request uses the current user token and package name. It runs on the io scheduler
         // and delivers results on the Android main thread.
-        return HttpApiFactory.getNewStockApi().getCourseIndex(UserHelper.getInstance().getToken(), PackageNames.getSuperstarsPackage()).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        return HttpApiFactory.getNewStockApi().getCourseIndex(UserHelper.getInstance().getToken(), PackageNames.getSuperstarsPackage()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

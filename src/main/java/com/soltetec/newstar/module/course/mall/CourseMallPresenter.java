@@ -29,7 +29,7 @@ public final class CourseMallPresenter extends LazyPresenter<CourseMallModel, Co
      * 加载课程数据
      */
     public final void loadCourseData() {
-        model.getCourseData().b(new NBSubscriber<CourseResult<CourseData>>() {
+        model.getCourseData().subscribe(new NBSubscriber<CourseResult<CourseData>>() {
             @Override
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);
@@ -59,9 +59,9 @@ public final class CourseMallPresenter extends LazyPresenter<CourseMallModel, Co
         HttpApiFactory.getBannerApi()
                 .getBannerList("NOW", "BANNER", PackageNames.getSuperstarsPackage(),
                         "SHOWN", "Aguzhn.grzx", UserHelper.getInstance().getUserType())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<BannerResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<BannerResult>() {
                     @Override
                     public void onNext(@Nullable BannerResult result) {
                         // A null result or null data is skipped.

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.c.a.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -42,7 +42,7 @@ public final class CourseWelfareAdapter extends BaseQuickAdapter<CourseBean, Bas
         helper.setText(R.id.tv_text, item.getName());
 
         // The same default banner logo resource is passed to three of these options.
-        RequestOptions options = new RequestOptions().b(new t(2)).a(R.mipmap.home_default_banner_logo).b(R.mipmap.home_default_banner_logo).c(R.mipmap.home_default_banner_logo);
-        Glide.b(mContext).a(item.getCoverImage()).a(options).a((ImageView) helper.getView(R.id.iv_image));
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(2)).placeholder(R.mipmap.home_default_banner_logo).fallback(R.mipmap.home_default_banner_logo).error(R.mipmap.home_default_banner_logo);
+        Glide.with(mContext).load(item.getCoverImage()).apply(options).into((ImageView) helper.getView(R.id.iv_image));
     }
 }

@@ -136,7 +136,7 @@ public final class CourseCardAdapter extends BaseQuickAdapter<CoursePackageBean,
         }
         // The same default banner image is passed to all three option calls. Corners are rounded
         // with a radius of 2 px.
-        RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(2)).a(R.mipmap.home_default_banner_logo).b(R.mipmap.home_default_banner_logo).c(R.mipmap.home_default_banner_logo);
+        RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(2)).placeholder(R.mipmap.home_default_banner_logo).fallback(R.mipmap.home_default_banner_logo).error(R.mipmap.home_default_banner_logo);
         Intrinsics.checkExpressionValueIsNotNull(requestOptions, "RequestOptions()\n       …home_default_banner_logo)");
         Glide.with(this.mContext).load(item.getCoverImage()).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_image));
     }

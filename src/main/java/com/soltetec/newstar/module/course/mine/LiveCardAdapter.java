@@ -75,7 +75,7 @@ public final class LiveCardAdapter extends BaseQuickAdapter<CourseBaseBean, Base
                     rl_text_current.setVisibility(View.GONE);
                 }
             }
-            Glide.with(this.mContext).g().load(Integer.valueOf(R.mipmap.video_play_logo)).into(helper != null ? (ImageView) helper.getView(R.id.iv_icon_current) : null);
+            Glide.with(this.mContext).asGif().load(Integer.valueOf(R.mipmap.video_play_logo)).into(helper != null ? (ImageView) helper.getView(R.id.iv_icon_current) : null);
             RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(2));
             Intrinsics.checkExpressionValueIsNotNull(requestOptions, "RequestOptions()\n       …nsform(RoundedCorners(2))");
             Glide.with(this.mContext).load(((CourseLiveBean) item).getCoverImage()).apply(requestOptions).into(helper != null ? (ImageView) helper.getView(R.id.iv_image) : null);
@@ -107,7 +107,7 @@ public final class LiveCardAdapter extends BaseQuickAdapter<CourseBaseBean, Base
             if (helper != null) {
                 helper.setText(R.id.tv_text_name, ((CourseLiveBean) item).getTeacherName());
             }
-            Glide.with(this.mContext).load(((CourseLiveBean) item).getPhotoUrl()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.c.a.i())).into(helper != null ? (ImageView) helper.getView(R.id.iv_icon_avatar) : null);
+            Glide.with(this.mContext).load(((CourseLiveBean) item).getPhotoUrl()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(helper != null ? (ImageView) helper.getView(R.id.iv_icon_avatar) : null);
             RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(2));
             Intrinsics.checkExpressionValueIsNotNull(requestOptions, "RequestOptions().transform(RoundedCorners(2))");
             // Only not-live cards use the cycled background; live cards show their own cover

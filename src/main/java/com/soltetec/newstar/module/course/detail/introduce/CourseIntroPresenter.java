@@ -78,9 +78,9 @@ public class CourseIntroPresenter extends LazyPresenter<BasePresenter, CourseInt
         view.hideLoading();
         HttpApiFactory.getNewStockApi()
                 .getCourseIntroduce(CourseUtils.getUserPhone(), courseNo, PackageNames.getSuperstarsPackage(), "200")
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<CourseIntroduceData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<CourseIntroduceData>() {
                     @Override
                     public void onRequestError(NBApiException exception) {
                         view.onDragBackArea();

@@ -49,7 +49,7 @@ public class CourseIntroduceCardAdapter extends BaseQuickAdapter<IntroItem, Base
             Glide.with(imageView.getContext())
                     .asBitmap()
                     .load(item.imageUrl)
-                    .a(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         // The view is 960 px wide after padding; a 480x300 bitmap gives ratio 2.0
                         // and height 600 plus vertical padding. Returning false lets Glide still
                         // set the bitmap.

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -73,11 +73,10 @@ public final class StockCombineListActivity extends NBBaseActivity<NBMvpPresente
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_stock_combine_list);
         // Downloads the image to a file and shows it in the zoomable preview.
-        NuggetGlide.with((FragmentActivity) this).b(getIntent().getStringExtra("IMG_URL")).b((Target<File>) new SimpleTarget<File>() {
+        NuggetGlide.with((FragmentActivity) this).download(getIntent().getStringExtra("IMG_URL")).into((Target<File>) new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(@NotNull File resource, @NotNull GlideAnimation<? super File> glideAnimation) {
+            public void onResourceReady(@NotNull File resource, @Nullable Transition<? super File> glideAnimation) {
                 Intrinsics.checkParameterIsNotNull(resource, "resource");
-                Intrinsics.checkParameterIsNotNull(glideAnimation, "glideAnimation");
                 ((SubsamplingScaleImageView) StockCombineListActivity.this._$_findCachedViewById(R.id.iv_preview_pro))
                         .setImage(ImageSource.uri(resource.getAbsolutePath()),
                                 new ImageViewState(1.0f, new PointF(0.0f, 0.0f), 0));

@@ -149,13 +149,13 @@ class VoiceNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // matched by newsId. audioSource must parse as an Int. With an empty
                 // currentPlayKey, no item shows the playing logo.
                 if (!StringUtils.isEmpty(currentPlayKey) && !StringUtils.isEmpty(bean.attribute.audioSource) && (bean.attribute.audioSource.toInt() != 1 && currentPlayKey == bean.newsId || bean.attribute.audioSource.toInt() == 1 && currentPlayKey == bean.attribute.articleAudio)) {
-                    Glide.b(NBApplication.getInstance()).g()
-                    .a(R.mipmap.voice_play_logo)
-                    .a(holder.playLogo)
+                    Glide.with(NBApplication.getInstance()).asGif()
+                    .load(R.mipmap.voice_play_logo)
+                    .into(holder.playLogo)
                     } else {
                     NuggetGlide.with(NBApplication.getInstance())
-                    .b(R.mipmap.voice_play_logo_static)
-                    .a(holder.playLogo)
+                    .load(R.mipmap.voice_play_logo_static)
+                    .into(holder.playLogo)
                     }
                 // The duration is truncated to whole seconds, and a missing attribute or duration
                 // counts as 0.

@@ -53,7 +53,7 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
                     val url = result?.data?.url ?: ""
                     if (!StringUtils.isEmpty(url)) {
                         // Playback only starts when the server returns a non-empty URL.
-                        newsView.playVoice(result!!.data!!.url, newsId, title)
+                        view.onPlayUrl(result!!.data!!.url, newsId, title)
                     }
                 }
             })
@@ -70,11 +70,11 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
             // Refreshing resets the cursor so the list restarts from the newest items.
             lastSortTimestamp = 0L
             if (showLoading) {
-                newsView.showLoading()
+                view.onDragBackArea()
             }
         } else {
-            newsView.hideRefreshHint()
-            newsView.hideLoadMoreHint()
+            view.startFootAnimation()
+            view.hideNoMore()
         }
 
 
@@ -90,18 +90,18 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
                     override fun onRequestError(ex: NBApiException?) {
                         super.onRequestError(ex)
                         if (hasLoadedNews) {
-                            newsView.showError()
+                            view.onDragUpArea()
                         } else {
-                            newsView.showLoadMoreError()
+                            view.showError()
                         }
-                        newsView.finishRefreshing()
+                        view.stopFootAnimation()
                     }
 
                     override fun onNext(result: Result<List<VoiceNewsBean>>?) {
-                        newsView.finishRefreshing()
+                        view.stopFootAnimation()
                         result?.let {
                             if (it.isNewSuccess()) {
-                                newsView.hideStatus()
+                                view.onDragUpArea()
 
                                 // Null or empty data becomes an empty list, so the empty-page
                                 // branch handles both.
@@ -116,9 +116,9 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
                                     if (isRefresh) {
                                         // Only the filtered list reaches the view, so a page can
                                         // show fewer than pageSize items.
-                                        newsView.setNews(RecommendFilter.filterVoiceNews(list))
+                                        view.showNews(RecommendFilter.filterVoiceNews(list))
                                     } else {
-                                        newsView.appendNews(RecommendFilter.filterVoiceNews(list))
+                                        view.showMoreNews(RecommendFilter.filterVoiceNews(list))
                                     }
 
                                     hasLoadedNews = true
@@ -136,17 +136,17 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
                                 } else {
                                     // An empty refresh shows the empty view. An empty load-more
                                     // falls through to showNoMoreData.
-                                    newsView.showError()
+                                    view.onDragUpArea()
                                     if (isRefresh) {
-                                        newsView.showEmptyView()
+                                        view.showEmpty()
                                         return
                                     }
                                 }
-                                newsView.showNoMoreData()
+                                view.showNoMore()
                             } else {
                                 // A non-success result shows the server message and leaves the
                                 // current list unchanged.
-                                newsView.hideStatus()
+                                view.onDragUpArea()
                                 ToastUtil.show(it.msg)
                             }
                         }

@@ -34,7 +34,7 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper
 import kotlinx.android.synthetic.main.fragment_invest_group_main.*
 import org.greenrobot.eventbus.EventBus
 
-class InvestGroupMainFragment : BaseSubscribeFragment(), InvestGroupMainView {
+class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(), InvestGroupMainView {
 
     private var stockList2 = arrayListOf<Stock>()
     private var courseNo: String = ""
@@ -159,7 +159,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment(), InvestGroupMainView {
         classifyStocks(stockList2)
         updateCurrentOrderList()
         updateWarehousePercent(news, totalAsset)
-        tv_warehouse_order.text = NBApplication.from().resources.getString(R.string.current_warehouse_order, news.size.toString())
+        tv_warehouse_order.text = NBApplication.getInstance().resources.getString(R.string.current_warehouse_order, news.size.toString())
     }
 
     private fun updateWarehousePercent(data: List<AssetDataStock>?, totalAsset: Double) {

@@ -57,27 +57,27 @@ public final class InvestGroupMainPresenter extends LazyPresenter<BaseModel, Inv
         // they touch the view.
         this.maxGroupSubscription = newStockApi.getMaxInvestGroupList(token, str, null, null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<MaxInvestGroupInfoResult>>() {
             @Override
-            public void onHandleError(@Nullable NBApiException exception) {
-                super.onHandleError(exception);
-                view.hideLoading();
+            public void onRequestError(@Nullable NBApiException exception) {
+                super.onRequestError(exception);
+                view.showEmpty();
             }
 
             @Override
             public void onNext(@Nullable Result<MaxInvestGroupInfoResult> result) {
-                view.hideLoading();
+                view.showEmpty();
                 // Any null level of the response falls back to an empty list, a 0.0 total or an
                 // empty image string, so the view always gets non-null values.
                 MaxInvestGroupInfoResult data = result != null ? result.data : null;
                 WareHouseChangeInfo transactions = data != null ? data.getTransactions() : null;
                 List<WareHouseStockInfo> stockInfos = transactions != null ? transactions.getData() : null;
-                view.showTransactions(stockInfos == null ? new ArrayList<WareHouseStockInfo>() : stockInfos);
+                view.showWareHouseStocks(stockInfos == null ? new ArrayList<WareHouseStockInfo>() : stockInfos);
                 AssetData assetData = data != null ? data.getAsset_data() : null;
                 List<AssetDataStock> stocks = assetData != null ? assetData.getStocks() : null;
                 double total = assetData != null ? assetData.getTotal() : 0.0;
-                view.showCurrentHoldings(stocks == null ? new ArrayList<AssetDataStock>() : stocks, total);
+                view.showAssetStocks(stocks == null ? new ArrayList<AssetDataStock>() : stocks, total);
                 Prepic prepic = data != null ? data.getPrepic() : null;
                 String img = prepic != null ? prepic.getImg() : null;
-                view.showPrepic(img == null ? "" : img);
+                view.showToast(img == null ? "" : img);
             }
         });
         addSubscription(this.maxGroupSubscription);
@@ -89,16 +89,16 @@ public final class InvestGroupMainPresenter extends LazyPresenter<BaseModel, Inv
         // as a new empty CatalogData.
         this.introduceSubscription = HttpApiFactory.getNewStockApi().getCourseIntroduce(CourseUtils.getUserPhone(), str, PackageNames.getSuperstarsPackage(), "200").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<CourseIntroduceData>() {
             @Override
-            public void onHandleError(@Nullable NBApiException exception) {
-                super.onHandleError(exception);
-                view.hideLoading();
+            public void onRequestError(@Nullable NBApiException exception) {
+                super.onRequestError(exception);
+                view.showEmpty();
             }
 
             @Override
             public void onNext(@Nullable CourseIntroduceData data) {
-                view.hideLoading();
+                view.showEmpty();
                 CourseIntroduceData.CatalogData catalog = data != null ? data.data : null;
-                view.showCourseCatalog(catalog == null ? new CourseIntroduceData.CatalogData() : catalog);
+                view.showCatalog(catalog == null ? new CourseIntroduceData.CatalogData() : catalog);
             }
         });
     }

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.fragment_ware_house_change_list.*
 /**
  * Lists the stock changes of an invest group's warehouse, with pull-to-refresh and paging on scroll.
  */
-class WareHouseChangeListFragment : NBLazyFragment(), WareHouseChangeListView {
+class WareHouseChangeListFragment : NBLazyFragment<WareHouseChangePresenter>(), WareHouseChangeListView {
 
     private var investGroupType: String = ""
     private var adapter: WarehouseRecordAdapter? = null
@@ -59,7 +59,7 @@ class WareHouseChangeListFragment : NBLazyFragment(), WareHouseChangeListView {
         (presenter as WareHouseChangePresenter?)?.loadWareHouseChanges(true, investGroupType)
     }
 
-    override fun createPresenter(): FragmentPresenter<*> {
+    override fun createPresenter(): WareHouseChangePresenter {
         // The presenter is a new WareHouseChangePresenter bound to this view.
         return hideLoading()
     }
@@ -73,11 +73,11 @@ class WareHouseChangeListFragment : NBLazyFragment(), WareHouseChangeListView {
     }
 
     override fun onDragUpArea() {
-        pc_opinion_list?.hintBackTopAreaView()
+        pc_opinion_list?.showProgress()
     }
 
     override fun onDragBackArea() {
-        pc_opinion_list?.showBackTopAreaView()
+        pc_opinion_list?.showContent()
     }
 
     override fun showStocks(news: List<WareHouseStockInfo>) {

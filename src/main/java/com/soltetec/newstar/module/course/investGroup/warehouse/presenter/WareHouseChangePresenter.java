@@ -67,15 +67,15 @@ public final class WareHouseChangePresenter extends LazyPresenter<BaseModel, War
         }
         // The request runs on the io scheduler and results are delivered on the main thread.
         this.subscription = newStockApi.getMaxInvestGroupList(token, investGroupType, "transactions", this.page, this.pageSize)
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b((Subscriber) new NBSubscriber() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) new NBSubscriber() {
             @Override
-            public void onHandleError(@Nullable NBApiException exception) {
-                super.onHandleError(exception);
-                ((WareHouseChangeListView) WareHouseChangePresenter.this.view).hideLoading();
+            public void onRequestError(@Nullable NBApiException exception) {
+                super.onRequestError(exception);
+                ((WareHouseChangeListView) WareHouseChangePresenter.this.view).onDragBackArea();
                 // If rows are already shown, a failure keeps them and only stops the refresh.
                 // Otherwise the error view is shown.
                 if (WareHouseChangePresenter.this.hasData) {
-                    ((WareHouseChangeListView) WareHouseChangePresenter.this.view).stopRefresh();
+                    ((WareHouseChangeListView) WareHouseChangePresenter.this.view).stopFootAnimation();
                 } else {
                     ((WareHouseChangeListView) WareHouseChangePresenter.this.view).showError();
                 }
@@ -86,7 +86,7 @@ public final class WareHouseChangePresenter extends LazyPresenter<BaseModel, War
                 ((WareHouseChangeListView) WareHouseChangePresenter.this.view).stopFootAnimation();
                 // A null result only stops the footer animation.
                 if (result != null) {
-                    ((WareHouseChangeListView) WareHouseChangePresenter.this.view).hideLoading();
+                    ((WareHouseChangeListView) WareHouseChangePresenter.this.view).onDragBackArea();
                     MaxInvestGroupInfoResult data = result.data;
                     WareHouseChangeInfo transactions;
                     List<WareHouseStockInfo> stocks;
@@ -114,7 +114,7 @@ public final class WareHouseChangePresenter extends LazyPresenter<BaseModel, War
                             WareHouseChangePresenter.this.hasData = true;
                             WareHouseChangePresenter.this.page = WareHouseChangePresenter.this.page + 1;
                         } else {
-                            ((WareHouseChangeListView) WareHouseChangePresenter.this.view).stopRefresh();
+                            ((WareHouseChangeListView) WareHouseChangePresenter.this.view).stopFootAnimation();
                             ((WareHouseChangeListView) WareHouseChangePresenter.this.view).showEmpty();
                         }
                     } else {
@@ -129,7 +129,7 @@ public final class WareHouseChangePresenter extends LazyPresenter<BaseModel, War
                                 return;
                             }
                         } else {
-                            ((WareHouseChangeListView) WareHouseChangePresenter.this.view).stopRefresh();
+                            ((WareHouseChangeListView) WareHouseChangePresenter.this.view).stopFootAnimation();
                         }
                         ((WareHouseChangeListView) WareHouseChangePresenter.this.view).showNoMore();
                     }

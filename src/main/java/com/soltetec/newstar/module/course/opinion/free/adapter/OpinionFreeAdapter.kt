@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.nortevio.support.core.utils.ScreenUtil
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e.e
+import com.bumptech.glide.request.RequestOptions
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.module.NuggetGlide
@@ -169,9 +169,9 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (newsBean.attribute != null && !TextUtils.isEmpty(newsBean.attribute.imageUrl)) {
                 holder.logoView?.visibility = View.VISIBLE
 
-                val requestBuilder = Glide.b(NBApplication.getInstance()).a(newsBean.attribute.imageUrl)
-                        .a(e().a(R.mipmap.opinion_default_bg).c(R.mipmap.opinion_default_bg))
-                requestBuilder.a(holder.logoView as ImageView)
+                val requestBuilder = Glide.with(NBApplication.getInstance()).load(newsBean.attribute.imageUrl)
+                        .apply(RequestOptions().placeholder(R.mipmap.opinion_default_bg).error(R.mipmap.opinion_default_bg))
+                requestBuilder.into(holder.logoView as ImageView)
             } else {
                 holder.logoView?.visibility = View.GONE
             }

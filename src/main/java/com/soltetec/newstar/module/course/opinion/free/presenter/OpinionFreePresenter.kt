@@ -48,14 +48,14 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
     private fun requestHeadBg(columnCode: String) {
         unsubscribe(headBgSubscription)
         headBgSubscription = HttpApiFactory.getNewStockApi().getColumnHeadBg(columnCode)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<ColumnHeadBgInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<ColumnHeadBgInfo>>() {
                     override fun onNext(result: Result<ColumnHeadBgInfo>?) {
                         val info = result?.data
 
                         info?.let {
-                            view.setColumnHeadBgInfo(it)
+                            view.showColumnHeadBg(it)
                         }
 
                     }
@@ -63,7 +63,7 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
         addSubscription(headBgSubscription)
     }
 
-    fun loadNews(isRefresh: Boolean, columnCode: String, showProgress: Boolean) {
+    fun loadNews(isRefresh: Boolean, columnCode: String, showContent: Boolean) {
         // Both refresh and load-more cancel the in-flight list request, so only the latest request
         // updates the view.
         unsubscribe(newsSubscription)
@@ -71,13 +71,13 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
         if (isRefresh) {
             // Resetting the cursor makes the request fetch the first page again.
             lastSortTimestamp = 0
-            if (showProgress) view.showLoading()
+            if (showContent) view.onDragUpArea()
 
             //请求头部背景图地址
             requestHeadBg(columnCode)
         } else {
-            view.showLoadMoreProgress()
-            view.hideLoadMoreFooter()
+            view.startFootAnimation()
+            view.hideNoMore()
         }
 
         newsSubscription = HttpApiFactory.getNewStockApi().getSubjectsNewsList(columnCode,
@@ -86,30 +86,30 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
                 pageSize,
                 "DOWN",
                 if (lastSortTimestamp > 0) lastSortTimestamp else null)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<List<StockNews>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<List<StockNews>>>() {
                     override fun onRequestError(e: NBApiException?) {
                         super.onRequestError(e)
 
                         if (hasData) {
-                            view.finishLoadMore()
+                            view.stopFootAnimation()
                         } else {
-                            view.showErrorView()
+                            view.showError()
                         }
-                        view.finishRefresh()
+                        view.stopFootAnimation()
                     }
 
 
                     override fun onNext(result: Result<List<StockNews>>?) {
 
                         // This runs on every response, including load-more ones.
-                        view.finishRefresh()
+                        view.stopFootAnimation()
 
                         result?.let {
 
                             if (it.isNewSuccess) {
-                                view.showContentView()
+                                view.onDragBackArea()
                                 // Null data and empty data are both treated as an empty list.
                                 val originNews = (if (it.data != null && !it.data.isEmpty()) {
                                     it.data
@@ -122,7 +122,7 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
 
                                     if (!originNews.isEmpty()) {
                                         val news = RecommendFilter.filterStockNews(originNews)
-                                        view.setNews(news)
+                                        view.showNews(news)
                                         hasData = true
 
                                         // The cursor comes from the unfiltered list, so items
@@ -130,15 +130,15 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
                                         lastSortTimestamp = originNews[originNews.size - 1].sortTimestamp
 
                                     } else {
-                                        view.finishLoadMore()
+                                        view.stopFootAnimation()
                                         //数据为空
-                                        view.showEmptyView()
+                                        view.showEmpty()
                                     }
                                 } else {
 
                                     if (!originNews.isEmpty()) {
                                         val news = RecommendFilter.filterStockNews(originNews)
-                                        view.appendNews(news)
+                                        view.showMoreNews(news)
                                         hasData = true
                                         lastSortTimestamp = originNews[originNews.size - 1].sortTimestamp
 
@@ -150,15 +150,15 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
                                             return
                                         }
                                     } else {
-                                        view.finishLoadMore()
+                                        view.stopFootAnimation()
                                         //没有更多了
                                     }
-                                    view.showNoMoreData()
+                                    view.showNoMore()
                                 }
                             } else {
                                 // A non-success result keeps the current list and only shows the
                                 // server message.
-                                view.showContentView()
+                                view.onDragBackArea()
                                 ToastUtil.show(it.message)
                             }
                         }

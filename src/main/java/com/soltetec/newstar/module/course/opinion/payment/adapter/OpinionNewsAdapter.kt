@@ -157,8 +157,8 @@ class OpinionNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (newsBean.attribute != null && !TextUtils.isEmpty(newsBean.attribute.imageUrl)) {
                 viewHolder.logoView?.visibility = View.VISIBLE
                 val requestOptions = RequestOptions()
-                    .a(R.mipmap.opinion_default_bg)
-                    .c(R.mipmap.opinion_default_bg)
+                    .placeholder(R.mipmap.opinion_default_bg)
+                    .error(R.mipmap.opinion_default_bg)
                 Glide.with(NBApplication.getInstance()).load(newsBean.attribute.imageUrl)
                     .apply(requestOptions)
                     .into(viewHolder.logoView as ImageView)

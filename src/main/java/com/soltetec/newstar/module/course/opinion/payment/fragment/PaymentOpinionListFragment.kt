@@ -73,8 +73,8 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
         }
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         // The first load uses the same arguments as the error retry, while pull-to-refresh passes
         // false as the last argument.
         presenter?.loadNews(true, opinionIntentBean, true)
@@ -170,7 +170,7 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
             return
         }
         pc_opinion_list?.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
-            override fun onErrorRetry() {
+            override fun onErrorClick() {
                 presenter?.loadNews(true, opinionIntentBean, true)
 
             }

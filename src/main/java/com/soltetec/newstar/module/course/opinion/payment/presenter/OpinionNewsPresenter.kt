@@ -31,13 +31,13 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
     private fun loadColumnHeadBg(columnCode: String) {
         unsubscribe(headerSubscription)
         headerSubscription = HttpApiFactory.getNewStockApi().getColumnHeadBg(columnCode)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<ColumnHeadBgInfo>>() {
-                    override fun onResult(result: Result<ColumnHeadBgInfo>?) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<ColumnHeadBgInfo>>() {
+                    override fun onNext(result: Result<ColumnHeadBgInfo>?) {
                         // A response without data leaves the current header unchanged.
                         result?.data?.run {
-                            mView.setColumnHeadBgInfo(this)
+                            view.showColumnHeadBg(this)
                         }
                     }
                 })
@@ -64,12 +64,12 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
             // header is reloaded alongside it.
             lastSortTimestamp = 0L
             if (showLoading) {
-                mView.showLoading()
+                view.onDragUpArea()
             }
             loadColumnHeadBg(intentBean.columnCodes)
         } else {
-            mView.showLoadMore()
-            mView.resetLoadMore()
+            view.startLoadingAnimation()
+            view.hideNoMore()
         }
         val newStockApi = HttpApiFactory.getNewStockApi()
         newsSubscription = newStockApi.getPayOpinionNewsList(
@@ -81,17 +81,17 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                 pageSize,
                 intentBean.refId
         )
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<List<StockNews>>>() {
-                    override fun onResult(result: Result<List<StockNews>>?) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<List<StockNews>>>() {
+                    override fun onNext(result: Result<List<StockNews>>?) {
                         // Runs before the null check, so the loading state clears even when the
                         // result is null.
-                        mView.hideLoading()
+                        view.stopLoadingAnimation()
 
                         if (result == null) return
                         if (result.isNewSuccess) {
-                            mView.onRequestFinished()
+                            view.showContent3()
                             val newsList = if (result.data.isNullOrEmpty()) {
                                 ArrayList<StockNews>()
                             } else {
@@ -99,9 +99,9 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                             }
                             if (newsList.isNotEmpty()) {
                                 if (refresh) {
-                                    mView.setNews(RecommendFilter.filterStockNews(newsList))
+                                    view.showNews(RecommendFilter.filterStockNews(newsList))
                                 } else {
-                                    mView.appendNews(RecommendFilter.filterStockNews(newsList))
+                                    view.appendNews(RecommendFilter.filterStockNews(newsList))
                                 }
                                 hasData = true
                                 // The cursor and the full-page check use the unfiltered page, so
@@ -112,17 +112,17 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                                     return
                                 }
                             } else {
-                                mView.showContent()
+                                view.showContent3()
                                 if (refresh) {
-                                    mView.showEmpty()
+                                    view.showEmpty()
                                     return
                                 }
                             }
                             // Reached on a short page (for example 7 of 10) or on an empty
                             // load-more page, meaning no further pages follow.
-                            mView.finishLoadMore()
+                            view.showNoMore()
                         } else {
-                            mView.onRequestFinished()
+                            view.showContent3()
                             ToastUtil.show(result.msg)
                         }
                     }
@@ -132,11 +132,11 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                         // Once any page has loaded, a failure keeps the current list instead of
                         // switching to the error screen.
                         if (hasData) {
-                            mView.showContent()
+                            view.showContent3()
                         } else {
-                            mView.showError()
+                            view.onDragBackArea()
                         }
-                        mView.hideLoading()
+                        view.stopLoadingAnimation()
                     }
                 })
         addSubscription(newsSubscription)
