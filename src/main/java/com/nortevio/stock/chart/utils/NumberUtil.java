@@ -10,4 +10,9 @@ public class NumberUtil {
     public static String format(double value, int scale) {
         return DecimalUtil.formatScale(value, scale);
     }
+
+    /** The exact product of the two values (as decimals, so 0.8734 * 100 gives 87.34). */
+    public static double multiply(double a, double b) {
+        return new java.math.BigDecimal(Double.toString(a)).multiply(new java.math.BigDecimal(Double.toString(b))).doubleValue();
+    }
 }

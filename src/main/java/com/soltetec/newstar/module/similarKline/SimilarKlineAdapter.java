@@ -102,8 +102,8 @@ public final class SimilarKlineAdapter extends BaseMultiItemQuickAdapter<MultiIt
             }
             // Example: a simRatio of 0.8734 becomes 87.34 and then "87.34%", which is put into the
             // similarity string resource.
-            String ratioText = com.nortevio.support.core.utils.NumberUtil.format(
-                    com.nortevio.support.core.utils.NumberUtil.multiply((double) simViewData.getSimRatio(), (double) 100), 2) + "%";
+            String ratioText = com.nortevio.stock.chart.utils.NumberUtil.format(
+                    com.nortevio.stock.chart.utils.NumberUtil.multiply((double) simViewData.getSimRatio(), (double) 100), 2) + "%";
             TextView similarityView = simViewHolder.getSimilarityView();
             if (similarityView != null) {
                 similarityView.setText(this.context.getResources().getString(R.string.similarity, ratioText));

@@ -1,4 +1,7 @@
 package com.sina.ggt.httpprovider.data.simk;
 
+/** The stretch of days (yyyyMMdd, both ends included) that matched the asked stock's K-line. */
 public class SimSection {
+    public long beginTradingDay;
+    public long endTradingDay;
 }
