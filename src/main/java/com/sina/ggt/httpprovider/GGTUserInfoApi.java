@@ -47,7 +47,7 @@ public interface GGTUserInfoApi {
 
     @FormUrlEncoded
     @POST("user/nickname")
-    Observable<Result> changeNickName(@Field("token") String token, @Field("nickname") String nickname);
+    Observable<GGTLoginResult> changeNickName(@Field("token") String token, @Field("nickname") String nickname);
 
     @Multipart
     @POST("user/headImage")
