@@ -9,10 +9,11 @@ public class NewsInfo {
     public List<News> news;
 
     public static class News {
-        public long id;
+        public int id;
         public String title;
         public String url;
+        public String link;
         public String source;
-        public String publishTime;
+        public Long publishTime;
     }
 }

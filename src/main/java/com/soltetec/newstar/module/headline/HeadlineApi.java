@@ -45,14 +45,14 @@ public class HeadlineApi extends BaseApi{
      */
     public Observable<Result> getHitCount2(Context context, String ids){
         // ids goes as one string. The device id ties the hit request to this device.
-        return HttpApiFactory.getNewStockApi().getHitCount(ids, AppInfo.getDeviceId(context)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return HttpApiFactory.getNewStockApi().getHitCount(ids, AppInfo.getPackageNameSafe(context)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<Result<RecommendVideoUrl>> getVideoUrl2(String videoId){
         // The token is sent only when logged in, otherwise null.
         return HttpApiFactory.getNewStockApi().getVideoUrl(videoId,
                 UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : null,
-                AppInfo.getAppVersion()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                AppInfo.getVersionCode()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -136,7 +136,7 @@ public class SecuritiesNewsForGgtAdapter extends RecyclerView.Adapter {
       NewsInfo.News news = getNews(position);
       if (news != null) {
         viewHolder.titleView.setText(news.title);
-        viewHolder.timeView.setText(DateUtil.formatDateTimeString(news.publishTime));
+        viewHolder.timeView.setText(DateUtil.formatRelativeDay(new org.joda.time.DateTime(news.publishTime)));
         if (showMoreFooter) {
           // The divider is hidden under the last story. With the footer, MORE is the last row, so
           // the last story sits at count - 2. For example, with 5 entries that is position 3.

@@ -26,13 +26,13 @@ public final class SubjectPresenter extends LazyPresenter<BaseModel, SubjectView
     public void onDestroy() {
         super.onDestroy();
         // Stop pending requests so that no response arrives after the view has been destroyed.
-        unsubscribeAll();
+        clearSubscriptions();
     }
 
     public final void loadSubjects(@Nullable String topicId) {
         // Cancel any earlier request first so that a slower response for a previous topic cannot
         // overwrite the subjects of the latest one.
-        unsubscribeAll();
+        clearSubscriptions();
         requestSubjects(topicId);
     }
 

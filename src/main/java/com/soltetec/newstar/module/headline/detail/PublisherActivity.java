@@ -83,6 +83,7 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
     RelativeLayout llAvatarContainer;
     @BindView(R.id.iv_liveroom_bg)
     ImageView ivLiveroomBg;
+    ImageView ivMask;
     @BindView(R.id.iv_play_signal)
     ImageView ivPlaySignal;
     @BindView(R.id.tv_teacher_num)
@@ -204,18 +205,18 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
         tvName.setText(!TextUtils.isEmpty(publisherData.getName()) ? publisherData.getName() : "- -");
         tvNameTop.setText(!TextUtils.isEmpty(publisherData.getName()) ? publisherData.getName() : "- -");
         // The same logo goes to the large avatar and to the small one in the title bar.
-        Glide.a(this).h().a(TextUtils.isEmpty(publisherData.getLogo()) ? "" : publisherData.getLogo())
-                .a(new com.bumptech.glide.e.e().a(R.mipmap.ic_login_avatar_default)
-                        .c(R.mipmap.ic_login_avatar_error)).a(civAvatar);
+        Glide.with(this).asDrawable().load(TextUtils.isEmpty(publisherData.getLogo()) ? "" : publisherData.getLogo())
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_login_avatar_default)
+                        .error(R.mipmap.ic_login_avatar_error)).into(civAvatar);
 
-        Glide.a(this).h().a(TextUtils.isEmpty(publisherData.getLogo()) ? "" : publisherData.getLogo())
-                .a(new com.bumptech.glide.e.e().a(R.mipmap.ic_login_avatar_default)
-                        .c(R.mipmap.ic_login_avatar_error)).a(avatarTop);
+        Glide.with(this).asDrawable().load(TextUtils.isEmpty(publisherData.getLogo()) ? "" : publisherData.getLogo())
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.ic_login_avatar_default)
+                        .error(R.mipmap.ic_login_avatar_error)).into(avatarTop);
 
         rvCourse.setLayoutManager(new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false));
         rvCourse.setAdapter(courseAdapter);
         // Only five fields are copied into the CourseBean that opens the course detail.
-        courseAdapter.setOnCourseClickListener((publisherCourseData, integer) -> {
+        courseAdapter.setOnItemClickListener((publisherCourseData, integer) -> {
             CourseBean course = new CourseBean();
             course.setCourseType(publisherCourseData.getCourseType());
             course.setIntroductionImage(publisherCourseData.getIntroductionImage());
@@ -278,7 +279,7 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
         // The play icon shows only when the video bean exists and its active flag is exactly 1;
         // anything else hides it.
         if (data.getRoomVideoBean() != null && data.getRoomVideoBean().getVideoActive() == 1){
-            com.bumptech.glide.Glide.b(NBApplication.getInstance()).g().a(Integer.valueOf(R.mipmap.video_play_logo)).a(ivPlaySignal);
+            com.bumptech.glide.Glide.with(NBApplication.getInstance()).asGif().load(Integer.valueOf(R.mipmap.video_play_logo)).into(ivPlaySignal);
             ivPlaySignal.setVisibility(View.VISIBLE);
         }else{
             ivPlaySignal.setVisibility(View.GONE);
@@ -288,8 +289,8 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
             // The room name shows only when there is a period, the same condition onLiveCardClick
             // needs before it opens the room.
             tvLiveTitle.setText(data.getPeriodBean() != null ? data.getRoomName() : "");
-            Glide.a(this).h().a(data.getHeadImage())
-                    .a(new com.bumptech.glide.e.e().a(R.mipmap.home_default_video_live).c(R.mipmap.home_default_video_live)).a(ivLiveroomBg);
+            Glide.with(this).asDrawable().load(data.getHeadImage())
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.home_default_video_live).error(R.mipmap.home_default_video_live)).into(ivLiveroomBg);
         }
     }
 

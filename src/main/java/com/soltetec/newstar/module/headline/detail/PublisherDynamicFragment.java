@@ -182,7 +182,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
 
   @Override
   public void onAuthorClick(RecommendInfo info) {
-    PublisherActivity.launch(getActivity(), info.author.id, info.author.name, "articledetail");
+    PublisherActivity.start(getActivity(), info.author.id, info.author.name, "articledetail");
   }
 
   @Override
@@ -206,7 +206,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
         sp_token,
         AppInfo.getVersionCode(),
         UserHelper.getInstance().getUserType());
-    ShareFragment.show(getChildFragmentManager(), share);
+    ShareFragment.showShare(getChildFragmentManager(), share);
   }
 
   @Override
@@ -253,7 +253,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
   @Override
   public void onArticleClick(RecommendInfo info) {
     String sp_token = UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : "";
-    startActivity(WebViewActivityUtil.createAiExamineResultIntent(getActivity(), "文章", info.newsId, sp_token, ""));
+    startActivity(WebViewActivityUtil.createRecommendArticleIntent(getActivity(), "文章", info.newsId, sp_token, ""));
   }
 
   @Override

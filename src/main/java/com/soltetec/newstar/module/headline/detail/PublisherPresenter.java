@@ -107,8 +107,8 @@ public class PublisherPresenter extends NBPresenter<HeadlineApi, PublisherView> 
   }
 
   @Override
-  public void onDetach() {
-    super.onDetach();
+  public void onDestroy() {
+    super.onDestroy();
     unsubscribe(liveRoomSubscription);
   }
 }

@@ -120,7 +120,7 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
             public void onErrorClick() {
                 needsReload = false;
                 // Retries the same publisher's recommendations.
-                presenter.loadRecommends(publisherId);
+                presenter.loadVideos(publisherId);
             }
         });
     }
@@ -204,7 +204,7 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
             return;
         }
         infos = filterRecommends(infos);
-        this.adapter.setData(infos);
+        this.adapter.setItems(infos);
         // A new list starts from the top.
         recycleView.scrollToPosition(0);
     }
@@ -235,6 +235,6 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
         super.onViewCreated(view, savedInstanceState);
         // The adapter must exist before the load starts, or showRecommends drops the results.
         setupRecycleView();
-        presenter.loadRecommends(publisherId);
+        presenter.loadVideos(publisherId);
     }
 }

@@ -119,7 +119,7 @@ public final class HeadlineUSHKPresenter extends LazyPresenter<NewsModel, BaseHe
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         this.lastResumeTime = System.currentTimeMillis();
     }

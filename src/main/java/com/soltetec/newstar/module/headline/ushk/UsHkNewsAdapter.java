@@ -116,8 +116,8 @@ public final class UsHkNewsAdapter extends NewsListAdapter {
             RequestBuilder<Drawable> requestBuilder = Glide.with(newsViewHolder.itemView.getContext()).load(news.attribute.imageUrl);
             e options = new e();
             // thumbnail size of 100dp x 75dp
-            int width = (int) TypedValue.applyDimension(1, 100.0f, NBApplication.from().getResources().getDisplayMetrics());
-            int height = (int) TypedValue.applyDimension(1, 75.0f, NBApplication.from().getResources().getDisplayMetrics());
+            int width = (int) TypedValue.applyDimension(1, 100.0f, NBApplication.getInstance().getResources().getDisplayMetrics());
+            int height = (int) TypedValue.applyDimension(1, 75.0f, NBApplication.getInstance().getResources().getDisplayMetrics());
             // Sizes are converted from dp: at density 3.0 that is 300 by 225 px. thumbnail(0.1f)
             // shows a 10% size load first.
             requestBuilder.apply(options.a(width, height).a(R.mipmap.placeholder_index_banner_news).c(R.mipmap.placeholder_index_banner_news)).thumbnail(0.1f).into(usHkNewsViewHolder.getThumbnailView());

@@ -58,7 +58,7 @@ public class SearchHotModel extends BaseModel {
      */
     public Observable<List<Quotation>> fetchHotStocks() {
         return HttpApiFactory.getNewStockApi().getHotStockList()
-                .flatMap(SearchHotModel::flattenResult)
+                .<SearchHotStock>flatMap(SearchHotModel::flattenResult)
                 .map(SearchHotModel::toQuotation)
                 .toList()
                 .subscribeOn(Schedulers.io())

@@ -84,7 +84,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
         cancel(hitCountSubscription);
         hitCountSubscription = HttpApiFactory.getNewStockApi().getHitCount(newsId, AppInfo.getPackageNameSafe(context))
                 .observeOn(AndroidSchedulers.mainThread())
-                .e();
+                .subscribe();
     }
 
     /**

@@ -171,7 +171,7 @@ public class RealTimeFragment
         }
         if (dataContainer.getTagAdapter() != null) {
             dataContainer.showTags();
-            dataContainer.getTagAdapter().setTags(tags);
+            dataContainer.getTagAdapter().updateTags(tags);
         }
     }
 
