@@ -138,12 +138,12 @@ public class VideoDetailFragment extends NBLazyFragment
         ImageView coverImageView = (ImageView) ytxPlayerView.getCoverView();
         // With no attribute, an empty URL is passed and the default video logo resource is set on
         // the request.
-        Glide.a(getActivity())
-                .a(recommendInfo.attribute == null ? "" : recommendInfo.attribute.bgImageUrl)
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.home_default_video_logo)
-                        .c(R.mipmap.home_default_video_logo))
-                .a(coverImageView);
+        Glide.with(getActivity())
+                .load(recommendInfo.attribute == null ? "" : recommendInfo.attribute.bgImageUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.home_default_video_logo)
+                        .error(R.mipmap.home_default_video_logo))
+                .into(coverImageView);
     }
 
     @SensorsDataInstrumented
@@ -246,14 +246,14 @@ public class VideoDetailFragment extends NBLazyFragment
     public void onDestroyView() {
         super.onDestroyView();
         // The player is released with the view. onDetach may try again unless in full screen.
-        YtxPlayerManager2.openInActivity(getActivity()).release();
+        YtxPlayerManager2.getInstance(getActivity()).release();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        YtxPlayerManager2.openInActivity(getActivity()).pausePlayback();
+        YtxPlayerManager2.getInstance(getActivity()).pausePlayback();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class VideoDetailFragment extends NBLazyFragment
         if (fullScreen) {
             return;
         }
-        YtxPlayerManager2.openInActivity(getActivity()).release();
+        YtxPlayerManager2.getInstance(getActivity()).release();
     }
 
     @Subscribe
@@ -367,12 +367,12 @@ public class VideoDetailFragment extends NBLazyFragment
     }
 
     private void initVideoPlayer() {
-        YtxPlayerManager2.openInActivity(getActivity()).setDialogEnabled(false);
+        YtxPlayerManager2.getInstance(getActivity()).setDialogEnabled(false);
         // This sets a static flag on VideoCoverView, so it reaches beyond this screen.
         VideoCoverView.PlayWithoutWifi.setAllowed(true);
         // Releases any playback this activity's player already holds before the cover and
         // listeners are attached.
-        YtxPlayerManager2.openInActivity(getActivity()).release();
+        YtxPlayerManager2.getInstance(getActivity()).release();
         PlaybackController.getInstance().setPlaybackControllerListener((PlaybackController.PlaybackControllerListener) this);
         attachPlayerAndCover(ytxPlayerView, coverView);
         coverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
@@ -435,15 +435,15 @@ public class VideoDetailFragment extends NBLazyFragment
         final String authorName = author == null ? "--" : author.name;
         tvName.setText(authorName);
         tvTime.setText(DateUtil.formatCompactDate(recommendInfo.showTime));
-        Glide.a(getActivity())
-                .h()
-                .a(author == null ? "" : author.logo)
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.ic_login_avatar_default)
-                        .c(R.mipmap.ic_login_avatar_default))
-                .a(new com.bumptech.glide.e.a.d(circleImageView) {
+        Glide.with(getActivity())
+                .asDrawable()
+                .load(author == null ? "" : author.logo)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.ic_login_avatar_default)
+                        .error(R.mipmap.ic_login_avatar_default))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(circleImageView) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         setDrawable((Drawable) resource);
                     }
 
@@ -477,7 +477,7 @@ public class VideoDetailFragment extends NBLazyFragment
         newCoverView.setFullScreenTitle(recommendInfo.title);
         attachPlayerAndCover(ytxPlayerView, newCoverView);
         // Mirrors the current playing state so the new cover's button matches the player.
-        newCoverView.setPlayBtnState(YtxPlayerManager2.openInActivity(getActivity()).isPlaying());
+        newCoverView.setPlayBtnState(YtxPlayerManager2.getInstance(getActivity()).isPlaying());
 
         newCoverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
@@ -746,9 +746,9 @@ public class VideoDetailFragment extends NBLazyFragment
         if (recommendInfo.attribute != null && !TextUtils.isEmpty(recommendInfo.attribute.articleVideo)) {
             videoUrl = recommendInfo.attribute.articleVideo;
         }
-        YtxPlayerManager2.openInActivity(getActivity()).attachView(this.ytxPlayerView, 1);
-        YtxPlayerManager2.openInActivity(getActivity()).setUri(videoUrl);
-        YtxPlayerManager2.openInActivity(getActivity()).play();
+        YtxPlayerManager2.getInstance(getActivity()).attachView(this.ytxPlayerView, 1);
+        YtxPlayerManager2.getInstance(getActivity()).setUri(videoUrl);
+        YtxPlayerManager2.getInstance(getActivity()).play();
         // A hit is reported each time playback is started here, not once per screen.
         requestHitCount();
     }

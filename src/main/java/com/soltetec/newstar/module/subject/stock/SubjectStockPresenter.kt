@@ -177,7 +177,7 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
         list?.run {
             // An empty list leaves the current listener groups running.
             if (this.isNotEmpty()) {
-                NBApplication.getInstance().appHelper.execute(Runnable {
+                NBApplication.getInstance().appHelper.postRunnable(Runnable {
                     // Old groups are stopped before new ones are built, so each stock is
                     // subscribed by one group at a time.
                     stopSubscription(primarySubscription)

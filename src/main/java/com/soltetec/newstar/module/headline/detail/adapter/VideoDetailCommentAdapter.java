@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.d;
-import com.bumptech.glide.e.e;
 import com.lorneza.trade.d.NumberUtils;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
@@ -100,15 +98,15 @@ public class VideoDetailCommentAdapter extends RecyclerView.Adapter<RecyclerView
 
         // An empty creator image falls back to me_no_login_logo. The load is sized to 40dp square
         // in pixels, truncated by the cast; at density 3.0 that is 120 x 120.
-        Glide.b(holder.headPortrait.getContext()).f().a(TextUtils.isEmpty(videoDetailCommentInfo.creator.image) ? R.mipmap.me_no_login_logo : videoDetailCommentInfo.creator.image)
-                .a(new e()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.getInstance().getResources().getDisplayMetrics())
+        Glide.with(holder.headPortrait.getContext()).asBitmap().load(TextUtils.isEmpty(videoDetailCommentInfo.creator.image) ? R.mipmap.me_no_login_logo : videoDetailCommentInfo.creator.image)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.getInstance().getResources().getDisplayMetrics())
                                 , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.getInstance().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.me_no_login_logo)
-                        .c(R.mipmap.me_no_login_logo))
-                .a(new d<Bitmap>(holder.headPortrait) {
+                        .placeholder(R.mipmap.me_no_login_logo)
+                        .error(R.mipmap.me_no_login_logo))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(holder.headPortrait) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         holder.headPortrait.setImageBitmap(resource);
                     }
                 });

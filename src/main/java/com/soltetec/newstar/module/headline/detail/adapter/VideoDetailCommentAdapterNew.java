@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.d;
-import com.bumptech.glide.e.e;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorneza.trade.d.NumberUtils;
@@ -62,18 +60,18 @@ public class VideoDetailCommentAdapterNew extends BaseQuickAdapter {
         // An empty creator image uses the me_no_login_logo resource instead of a URL. The 40dp
         // size is converted with the current display density, so density 3.0 gives 120 px; the int
         // cast drops any fraction.
-        Glide.b(imageView.getContext())
-                .f()
-                .a(TextUtils.isEmpty(item.creator.image) ? R.mipmap.me_no_login_logo : item.creator.image)
-                .a(new e().a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        Glide.with(imageView.getContext())
+                .asBitmap()
+                .load(TextUtils.isEmpty(item.creator.image) ? R.mipmap.me_no_login_logo : item.creator.image)
+                .apply(new com.bumptech.glide.request.RequestOptions().override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         40, NBApplication.getInstance().getResources().getDisplayMetrics()),
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                                 40, NBApplication.getInstance().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.me_no_login_logo)
-                        .c(R.mipmap.me_no_login_logo))
-                .a(new d<Bitmap>(imageView) {
+                        .placeholder(R.mipmap.me_no_login_logo)
+                        .error(R.mipmap.me_no_login_logo))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
                     }
                 });

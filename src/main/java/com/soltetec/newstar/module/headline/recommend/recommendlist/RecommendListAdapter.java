@@ -201,10 +201,10 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void loadVideoCover(YtxPlayerView videoView, RecommendInfo info) {
         ImageView coverView = (ImageView) videoView.getCoverView();
         // With no attribute an empty URL is loaded, which shows the default video logo.
-        Glide.a(activity)
-                .a(info.attribute == null ? "" : info.attribute.bgImageUrl)
-                .a(new com.bumptech.glide.e.e().a(com.soltetec.newstar.R.mipmap.home_default_video_logo).c(com.soltetec.newstar.R.mipmap.home_default_video_logo))
-                .a(coverView);
+        Glide.with(activity)
+                .load(info.attribute == null ? "" : info.attribute.bgImageUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(com.soltetec.newstar.R.mipmap.home_default_video_logo).error(com.soltetec.newstar.R.mipmap.home_default_video_logo))
+                .into(coverView);
     }
 
     /**
@@ -223,13 +223,13 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // 设置作者信息
         if (item.author != null && item.author.status == 1) {
             articleHolder.nameView.setText((item.author == null ? "- -" : item.author.name));
-            Glide.a(activity)
-                    .h()
-                    .a(item.author == null ? "" : item.author.logo)
-                    .a(new com.bumptech.glide.e.e().a(R.mipmap.home_default_head_logo).c(R.mipmap.home_default_head_logo))
-                    .a(new com.bumptech.glide.e.a.d(articleHolder.avatarView) {
+            Glide.with(activity)
+                    .asDrawable()
+                    .load(item.author == null ? "" : item.author.logo)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.home_default_head_logo).error(R.mipmap.home_default_head_logo))
+                    .into(new com.bumptech.glide.request.target.ImageViewTarget(articleHolder.avatarView) {
                         @Override
-                        protected void a(Object resource) {
+                        protected void setResource(Object resource) {
                             showDrawable((Drawable) resource);
                         }
 
@@ -242,13 +242,13 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (item.columnBeans != null && item.columnBeans.size() > 0 && item.columnBeans.get(0) != null) {
                 RecommendColum column = item.columnBeans.get(0);
                 articleHolder.nameView.setText(column.name == null ? "" : column.name);
-                Glide.a(activity)
-                        .h()
-                        .a(column.image == null ? "" : column.image)
-                        .a(new com.bumptech.glide.e.e().a(R.mipmap.home_default_head_logo).c(R.mipmap.home_default_head_logo))
-                        .a(new com.bumptech.glide.e.a.d(articleHolder.avatarView) {
+                Glide.with(activity)
+                        .asDrawable()
+                        .load(column.image == null ? "" : column.image)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.home_default_head_logo).error(R.mipmap.home_default_head_logo))
+                        .into(new com.bumptech.glide.request.target.ImageViewTarget(articleHolder.avatarView) {
                             @Override
-                            protected void a(Object resource) {
+                            protected void setResource(Object resource) {
                                 showDrawable((Drawable) resource);
                             }
 
@@ -269,10 +269,10 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             articleHolder.coverView.setVisibility(View.GONE);
         } else {
             articleHolder.coverView.setVisibility(View.VISIBLE);
-            Glide.a(activity)
-                    .a(item.attribute.imageUrl)
-                    .a(new com.bumptech.glide.e.e().a(R.mipmap.home_default_news_logo).c(R.mipmap.home_default_news_logo))
-                    .a(articleHolder.coverView);
+            Glide.with(activity)
+                    .load(item.attribute.imageUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.home_default_news_logo).error(R.mipmap.home_default_news_logo))
+                    .into(articleHolder.coverView);
         }
 
     }
@@ -281,13 +281,13 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         videoHolder.timesLayout.setVisibility(View.VISIBLE);
         videoHolder.authorLayout.setVisibility(View.VISIBLE);
         // 设置作者信息
-        Glide.a(activity)
-                .h()
-                .a(item.author == null ? "" : item.author.logo)
-                .a(new com.bumptech.glide.e.e().a(R.mipmap.home_default_head_logo).c(R.mipmap.home_default_head_logo))
-                .a(new com.bumptech.glide.e.a.d(videoHolder.avatarView) {
+        Glide.with(activity)
+                .asDrawable()
+                .load(item.author == null ? "" : item.author.logo)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.home_default_head_logo).error(R.mipmap.home_default_head_logo))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(videoHolder.avatarView) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         showDrawable((Drawable) resource);
                     }
 

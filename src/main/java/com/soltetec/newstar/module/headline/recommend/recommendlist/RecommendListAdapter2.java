@@ -46,7 +46,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         this.adapterType = adapterType;
         // The player manager is scoped to the activity, and every call below goes through the same
         // instance.
-        YtxPlayerManager2.openInActivity(activity).setDialogEnabled(false);
+        YtxPlayerManager2.getInstance(activity).setDialogEnabled(false);
         // This turns on playback without Wi-Fi through a shared static switch, so it also affects
         // other users of VideoCoverView.
         VideoCoverView.PlayWithoutWifi.setAllowed(true);
@@ -135,7 +135,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         super.onDetachedFromRecyclerView(recyclerView);
         // The activity-wide player is released when the list is detached, so nothing keeps playing
         // without a visible row.
-        YtxPlayerManager2.openInActivity(activity).release();
+        YtxPlayerManager2.getInstance(activity).release();
     }
 
     @Override
@@ -153,9 +153,9 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // player is released outright. Otherwise it is released only if it is playing this
             // position.
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
-                YtxPlayerManager2.openInActivity(activity).release();
+                YtxPlayerManager2.getInstance(activity).release();
             } else {
-                YtxPlayerManager2.openInActivity(activity).releaseIfMatch(holder.getAdapterPosition());
+                YtxPlayerManager2.getInstance(activity).releaseIfMatch(holder.getAdapterPosition());
             }
         }
     }
@@ -187,16 +187,16 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (author.status != 0) {
                 holder.authorLayout.setVisibility(View.VISIBLE);
                 holder.sourceTimeView.setText(DateUtil.formatTimeAgo(info.showTime));
-                Glide.a(activity)
-                        .h()
-                        .a(info.author == null ? "" : info.author.logo)
-                        .a(new com.bumptech.glide.e.e()
-                                .a(R.mipmap.ic_login_avatar_default)
-                                .c(R.mipmap.ic_login_avatar_error)
+                Glide.with(activity)
+                        .asDrawable()
+                        .load(info.author == null ? "" : info.author.logo)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.mipmap.ic_login_avatar_default)
+                                .error(R.mipmap.ic_login_avatar_error)
                         )
-                        .a(new com.bumptech.glide.e.a.d(holder.avatarView) {
+                        .into(new com.bumptech.glide.request.target.ImageViewTarget(holder.avatarView) {
                             @Override
-                            protected void a(Object o) {
+                            protected void setResource(Object o) {
                                 // The loaded resource is cast to Drawable and set directly on the
                                 // avatar view.
                                 d((Drawable) o);
@@ -221,13 +221,13 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         // 加载文章封面图片
         if (info.attribute != null && !TextUtils.isEmpty(info.attribute.imageUrl)) {
             holder.coverView.setVisibility(View.VISIBLE);
-            Glide.a(activity)
-                    .a(info.attribute.imageUrl)
-                    .a(new com.bumptech.glide.e.e()
-                            .a(R.mipmap.home_default_news_logo)
-                            .c(R.mipmap.home_default_news_logo)
+            Glide.with(activity)
+                    .load(info.attribute.imageUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.mipmap.home_default_news_logo)
+                            .error(R.mipmap.home_default_news_logo)
                     )
-                    .a(holder.coverView);
+                    .into(holder.coverView);
         } else {
             holder.coverView.setVisibility(View.GONE);
         }
@@ -249,16 +249,16 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             holder.dateView.setVisibility(View.VISIBLE);
         } else {
             holder.authorLayout.setVisibility(View.VISIBLE);
-            Glide.a(activity)
-                    .h()
-                    .a(info.author == null ? "" : info.author.logo)
-                    .a(new com.bumptech.glide.e.e()
-                            .a(R.mipmap.ic_login_avatar_default)
-                            .c(R.mipmap.ic_login_avatar_error)
+            Glide.with(activity)
+                    .asDrawable()
+                    .load(info.author == null ? "" : info.author.logo)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.mipmap.ic_login_avatar_default)
+                            .error(R.mipmap.ic_login_avatar_error)
                     )
-                    .a(new com.bumptech.glide.e.a.d(holder.avatarView) {
+                    .into(new com.bumptech.glide.request.target.ImageViewTarget(holder.avatarView) {
                         @Override
-                        protected void a(Object o) {
+                        protected void setResource(Object o) {
                             // The loaded resource is cast to Drawable and set directly on the
                             // avatar view.
                             d((Drawable) o);
@@ -354,13 +354,13 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void loadCoverImage(YtxPlayerView playerView, RecommendInfo info) {
         ImageView coverView = ((ImageView) playerView.getCoverView());
-        Glide.a(activity)
-                .a(info.attribute == null ? "" : info.attribute.bgImageUrl)
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.home_default_video_logo)
-                        .c(R.mipmap.home_default_video_logo)
+        Glide.with(activity)
+                .load(info.attribute == null ? "" : info.attribute.bgImageUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.home_default_video_logo)
+                        .error(R.mipmap.home_default_video_logo)
                 )
-                .a(coverView);
+                .into(coverView);
     }
 
     /**
@@ -441,7 +441,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         bindPlayerCover(playerView, fullCover, info);
         // The play button starts in the current playback state, so a paused video does not show as
         // playing.
-        fullCover.setPlayBtnState(YtxPlayerManager2.openInActivity(activity).isPlaying());
+        fullCover.setPlayBtnState(YtxPlayerManager2.getInstance(activity).isPlaying());
         fullCover.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
             public void onPlayClicked() {
@@ -549,9 +549,9 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         updateVideoUrl(position, videoUrl);
         // The player view is attached before the URI is set and play is called, so playback starts
         // in this row's view.
-        YtxPlayerManager2.openInActivity(activity).attachView(viewHolder, position);
-        YtxPlayerManager2.openInActivity(activity).setUri(videoUrl);
-        YtxPlayerManager2.openInActivity(activity).play();
+        YtxPlayerManager2.getInstance(activity).attachView(viewHolder, position);
+        YtxPlayerManager2.getInstance(activity).setUri(videoUrl);
+        YtxPlayerManager2.getInstance(activity).play();
     }
 
     private void updateVideoUrl(int position, String url) {
@@ -605,13 +605,13 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void savePlayState() {
-        wasPlaying = YtxPlayerManager2.openInActivity(activity).isPlaying();
+        wasPlaying = YtxPlayerManager2.getInstance(activity).isPlaying();
         // The playing state is recorded before pausing, since isPlaying reports false afterwards.
-        YtxPlayerManager2.openInActivity(activity).pausePlayback();
+        YtxPlayerManager2.getInstance(activity).pausePlayback();
     }
 
     public void releasePlayer() {
-        YtxPlayerManager2.openInActivity(activity).release();
+        YtxPlayerManager2.getInstance(activity).release();
     }
 
     /*

@@ -139,7 +139,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
             // Runs on the appHelper executor. The old group is stopped before the new one is
             // built, so only the latest result list stays subscribed. The subscription field is
             // written on that thread.
-            NBApplication.getInstance().appHelper.execute {
+            NBApplication.getInstance().appHelper.postTask {
                 releaseSubscription(subscription)
                 subscribeStocks(stocks)
             }
