@@ -216,7 +216,7 @@ public class TrackNavigationUtil {
 
     public static void startZhengu(Activity activity, String source) {
         trackAndStartActivity(activity,
-                AiExamineActivity.newIntent(activity),
+                AiExamineActivity.createIntent(activity),
                 "enter_zhengu",
                 "enter_zhengu_source",
                 source
