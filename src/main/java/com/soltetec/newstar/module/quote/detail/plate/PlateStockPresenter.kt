@@ -262,10 +262,10 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
      */
     private fun releaseSocket(listenerGroup: ListenerGroup?) {
         listenerGroup?.apply {
-            // A group that is already stopped is left alone. stop runs through appHelper.execute,
+            // A group that is already stopped is left alone. stop runs through appHelper.postTask,
             // not inline.
             if (!isStopped) {
-                NBApplication.instance.appHelper.execute {
+                NBApplication.instance.appHelper.postTask {
                     stop()
                 }
             }
@@ -329,7 +329,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
         handler.removeCallbacks(refreshRunnable)
         // The queued permissionRunnable is removed too, so a subscription from startPushing cannot
         // start after a stop or reload.
-        NBApplication.instance.appHelper.removeCallbacks(permissionRunnable)
+        NBApplication.instance.appHelper.removeRunnable(permissionRunnable)
         refreshScheduled = false
     }
 
@@ -360,7 +360,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
         // of groups is live.
         releaseSocket(firstBatchSubscription)
         releaseSocket(secondBatchSubscription)
-        NBApplication.instance.appHelper.post(permissionRunnable)
+        NBApplication.instance.appHelper.postRunnable(permissionRunnable)
     }
 
     /**

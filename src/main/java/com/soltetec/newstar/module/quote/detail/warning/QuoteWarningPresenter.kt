@@ -40,7 +40,7 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
 
     private var refreshScheduled = false
     private val refreshTask = Runnable {
-        view?.showStock(NBApplication.instance.getStock(currentStock))
+        view?.showStock(NBApplication.instance.mergeStockInfo(currentStock))
         // The flag is cleared only here, after the refresh has actually run.
         refreshScheduled = false
     }
@@ -246,7 +246,7 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
     private fun scheduleRefresh(stock: Stock?) {
         // This runs later on appHelper, so it checks that the view is still attached before
         // subscribing.
-        NBApplication.getInstance().appHelper.post {
+        NBApplication.getInstance().appHelper.postTask {
             if (!isFragmentRemoving()) {
                 // Guests always get a one-off subscription. Logged-in users get a full snapshot
                 // for HK stocks.

@@ -630,7 +630,7 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
         tv_add_warning.setOnClickListener {
             if (checkNotificationPermission()) {
                 onDragUpArea()
-                SensorsTrackUtil.trackEvent("设置预警页", "股票预警", stock.name, stock.symbol)
+                SensorsTrackUtil.trackEventWithSymbol("设置预警页", "股票预警", stock.name, stock.symbol)
                 (presenter as QuoteWarningPresenter).saveNewsWarnings(stock, warnings, buildWarnings())
             }
         }
@@ -651,7 +651,11 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
         loadingDialog?.dismiss()
     }
 
-    fun createWarningPresenter(): QuoteWarningPresenter {
+    private fun closePage() {
+        activity?.finish()
+    }
+
+    internal fun createWarningPresenter(): QuoteWarningPresenter {
         return QuoteWarningPresenter(BaseModel(), this)
     }
 
