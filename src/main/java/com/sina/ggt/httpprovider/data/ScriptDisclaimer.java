@@ -1,4 +1,5 @@
 package com.sina.ggt.httpprovider.data;
 
 public class ScriptDisclaimer {
+    public String disclaimer;
 }

@@ -36,6 +36,9 @@ public class PatternTextView extends TextView {
 
     private StockClickListener stockClickListener;
     private HttpClickListener httpClickListener;
+    private boolean noCheckStock;
+    private boolean noCheckHttp;
+    private boolean noCheckAttention;
 
     public PatternTextView(Context context) {
         this(context, null);
@@ -54,6 +57,21 @@ public class PatternTextView extends TextView {
         this.httpClickListener = listener;
     }
 
+    /** Stocks in the text stay plain text. */
+    public void setNoCheckStock(boolean noCheckStock) {
+        this.noCheckStock = noCheckStock;
+    }
+
+    /** Web links in the text stay plain text. */
+    public void setNoCheckHttp(boolean noCheckHttp) {
+        this.noCheckHttp = noCheckHttp;
+    }
+
+    /** Mentions in the text stay plain text (this view links none). */
+    public void setNoCheckAttention(boolean noCheckAttention) {
+        this.noCheckAttention = noCheckAttention;
+    }
+
     public void setContentText(String content) {
         if (content == null) {
             setText("");
@@ -61,7 +79,7 @@ public class PatternTextView extends TextView {
         }
         SpannableString spannable = new SpannableString(content);
         Matcher stock = STOCK_PATTERN.matcher(content);
-        while (stock.find()) {
+        while (!noCheckStock && stock.find()) {
             final String tag = stock.group();
             spannable.setSpan(new LinkSpan() {
                 @Override
@@ -73,7 +91,7 @@ public class PatternTextView extends TextView {
             }, stock.start(), stock.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         Matcher http = HTTP_PATTERN.matcher(content);
-        while (http.find()) {
+        while (!noCheckHttp && http.find()) {
             final String url = http.group();
             spannable.setSpan(new LinkSpan() {
                 @Override

@@ -62,7 +62,7 @@ public class CommentPresenter extends LazyPresenter<LiveRepository, CommentView>
             return;
         }
 
-        if (!isUserVisible()) {
+        if (!isVisible()) {
             return;
         }
 
@@ -107,7 +107,7 @@ public class CommentPresenter extends LazyPresenter<LiveRepository, CommentView>
      */
     private void notifyNewComments() {
         if (getPendingCount() > 0) {
-            if (isUserVisible()) {
+            if (isVisible()) {
                 view.showNewCommentsTip();
             }
         }

@@ -36,6 +36,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.live.BaseLiveFragment;
 import com.soltetec.newstar.module.live.LiveRepository;
+import com.soltetec.newstar.module.live.event.LiveGuideHelper;
 import com.soltetec.newstar.module.live.event.TeacherCommentEvent;
 import com.soltetec.newstar.module.live.event.TextEvent;
 import com.soltetec.newstar.module.live.event.TouchVideoEvent;
@@ -236,19 +237,19 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
     private void initKeyboard() {
         keyboardFragment = new EmotionTextInputHolder.Builder()
-                .withDefaults()
-                .setEnabled(true)
+                .normal()
+                .condition(true)
                 .build();
-        keyboardFragment.bindContentView(progressContent);
+        keyboardFragment.setContentView(progressContent);
 
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName()) == null) {
             FragmentTransaction transact = getChildFragmentManager().beginTransaction();
-            transact.replace(R.id.fl_live_keyboard_container, keyboardFragment.getInputFragment(), EmotionTextInputFragment.class.getSimpleName());
+            transact.replace(R.id.fl_live_keyboard_container, keyboardFragment.getFragment(), EmotionTextInputFragment.class.getSimpleName());
             transact.addToBackStack(null);
             transact.commit();
         }
 
-        keyboardFragment.setInputEventListener(this);
+        keyboardFragment.setInputCallback(this);
     }
 
     @Override
@@ -262,7 +263,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
     @Override
     public boolean onInterceptBack() {
-        if (keyboardFragment.isShowing()) {
+        if (keyboardFragment.isKeyboardShown()) {
             hideKeyboard();
             return true;
         }
@@ -272,7 +273,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     @Override
     public void hideKeyboard() {
         if (keyboardFragment != null) {
-            keyboardFragment.hide();
+            keyboardFragment.resetAfterSend();
         }
     }
 
@@ -321,7 +322,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     }
 
     @Override
-    public void onInputTextChanged(String text) {
+    public void onTextChanged(String text) {
         // Shares the typed text with other input views
         EventBus.getDefault().post(new TextEvent(text));
     }
@@ -335,7 +336,6 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         }
     }
 
-    @Override
     public void onKeyboardDismissed() {
 
     }
@@ -415,7 +415,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
             commentsPopup.setListener(this);
         }
         if (!commentsPopup.isShowing() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                && !keyboardFragment.isShowing()) {
+                && !keyboardFragment.isKeyboardShown()) {
             float offsetXPx = DisplayUtils.getScreenWidth(getContext()) / 2 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, getContext().getResources().getDisplayMetrics());
             float offsetYPx = -TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 92, getContext().getResources().getDisplayMetrics());
             commentsPopup.showAsDropDown(liveKeyboardContainer, (int) offsetXPx, (int) offsetYPx);
@@ -498,18 +498,18 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         rlCommentsQuestion.setVisibility(getParentFragment() instanceof TextLiveFragment ? View.VISIBLE : View.GONE);
         EventBus.getDefault().register(this);
         //问答引导
-        boolean questionGuide = CommentPrefs.isGuideEnabled(getActivity());
+        boolean questionGuide = LiveGuideHelper.isGuideShown(getActivity());
         if ((getParentFragment() instanceof TextLiveFragment) && !questionGuide) {
             QuestionEnterGuideDialog questionEnterGuideDialog = new QuestionEnterGuideDialog(getContext());
             questionEnterGuideDialog.setActivity(getActivity());
             questionEnterGuideDialog.setListener(() -> startQuestion(questionEnterGuideDialog));
             questionEnterGuideDialog.show();
-            CommentPrefs.setGuideEnabled(getActivity(), true);
+            LiveGuideHelper.setGuideShown(getActivity(), true);
         }
 
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onErrorClick() {
                 hideKeyboard();
             }
 
@@ -532,7 +532,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
     @Subscribe
     public void onInputTextSync(TextEvent event) {
-        keyboardFragment.getInputFragment().setText(event.message);
+        keyboardFragment.getFragment().setText(event.message);
     }
 
     @Subscribe

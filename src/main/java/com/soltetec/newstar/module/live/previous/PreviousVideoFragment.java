@@ -153,7 +153,7 @@ public final class PreviousVideoFragment extends LazyFragment implements Previou
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public PreviousVideoPresenter createPresenter() {
         return newPresenter();
     }
 

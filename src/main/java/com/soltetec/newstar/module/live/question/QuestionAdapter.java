@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.d;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorneza.data.Stock;
@@ -66,13 +66,13 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionListItemInfo, Base
         // 40dp converted to pixels, e.g. 120 px at density 3.0. The float is truncated by the int
         // casts and used for both width and height.
         float imageSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.getInstance().getResources().getDisplayMetrics());//头像大小
-        Glide.b(headPortrait.getContext())
-                .f()
-                .a(url)
-                .a(new e().a((int) imageSize, (int) imageSize).a(R.mipmap.me_no_login_logo).c(R.mipmap.me_no_login_logo))
-                .a(new d<Bitmap>(headPortrait) {
+        Glide.with(headPortrait.getContext())
+                .asBitmap()
+                .load(url)
+                .apply(new RequestOptions().override((int) imageSize, (int) imageSize).placeholder(R.mipmap.me_no_login_logo).error(R.mipmap.me_no_login_logo))
+                .into(new ImageViewTarget<Bitmap>(headPortrait) {
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void setResource(Bitmap bitmap) {
                         headPortrait.setImageBitmap(bitmap);
                     }
                 });

@@ -157,7 +157,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
             }
 
             @Override
-            public void onRetryClick() {
+            public void onErrorClick() {
                 showLoading();
                 onDragUpArea();
             }
@@ -318,24 +318,24 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
     private void initKeyboard() {
         // 底部输入框
         emotionKeyboardFragment = new EmotionTextInputHolder.Builder()
-                .forQuestion()
-                .setEnabled(true)
+                .question()
+                .condition(true)
                 .build();
-        emotionKeyboardFragment.attachContentView(progressContent);
+        emotionKeyboardFragment.setContentView(progressContent);
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragmentQuestion.class.getSimpleName()) == null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.fl_live_question_keyboard_container, emotionKeyboardFragment.getFragment(), EmotionTextInputFragmentQuestion.class.getSimpleName());
             transaction.addToBackStack(null);
             transaction.commit();
         }
-        emotionKeyboardFragment.setInputEventListener(this);
+        emotionKeyboardFragment.setInputCallback(this);
     }
 
     /**
      * hideLoading builds the QuestionPresenter bound to this fragment.
      */
     @Override
-    public FragmentPresenter createPresenter() {
+    public QuestionPresenter createPresenter() {
         return hideLoading();
     }
 
@@ -425,7 +425,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
 
     public void onDragBackArea() {
         if (emotionKeyboardFragment != null) {
-            emotionKeyboardFragment.hideKeyboard();
+            emotionKeyboardFragment.resetAfterSend();
         }
     }
 
@@ -513,14 +513,14 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
 
         // The guide is shown only while CommentPrefs reports it unseen, and the flag is set right
         // after showing. Closing it through its listener also finishes the activity.
-        if (!CommentPrefs.isGuideShown(getActivity())) {
+        if (!CommentPrefs.isGuideEnabled(getActivity())) {
             QuestionGuideDialog dialog = new QuestionGuideDialog(getContext());
             dialog.setActivity(getActivity());
             dialog.setListener(() -> {
                 finishAndDismiss(dialog);
             });
             dialog.show();
-            CommentPrefs.setGuideShown(getContext(), true);
+            CommentPrefs.setGuideEnabled(getContext(), true);
         }
     }
 

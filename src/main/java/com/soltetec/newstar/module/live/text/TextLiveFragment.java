@@ -379,7 +379,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
       return;
     }
     NuggetGlide.with(getContext()).load(publisher.getLogo())
-            .placeholder(com.soltetec.newstar.R.mipmap.ic_default_circle_avatar).error(com.soltetec.newstar.R.mipmap.ic_default_circle_avatar)
+            .setPlaceholder(com.soltetec.newstar.R.mipmap.ic_default_circle_avatar).setError(com.soltetec.newstar.R.mipmap.ic_default_circle_avatar)
             .into(civ_avatar);
 
     tv_name.setText(publisher.getRealName());

@@ -43,10 +43,10 @@ public final class IntroductionAdapter extends BaseQuickAdapter<LiveRoomTeacher,
         ImageView logo = helper.getView(com.soltetec.plutostars.R.id.civ_avatar);
         NuggetGlide.with(logo.getContext())
                 .load(teacher.getPhotoUrl())
-                .placeholder(R.mipmap.ic_default_circle_avatar)
-                .error(R.mipmap.ic_default_circle_avatar)
+                .setPlaceholder(R.mipmap.ic_default_circle_avatar)
+                .setError(R.mipmap.ic_default_circle_avatar)
                 .into(logo);
-        helper.setText(com.soltetec.plutostars.R.id.tv_name, teacher.getRealName());
+        helper.setText(com.soltetec.plutostars.R.id.tv_name, teacher.getTeacherName());
     }
 
     /**

@@ -55,8 +55,8 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
       //設置講師信息
       NuggetGlide.with(context)
           .load(teacher.logo)
-          .a(R.mipmap.ic_default_circle_avatar)
-          .b(R.mipmap.ic_default_circle_avatar)
+          .setPlaceholder(R.mipmap.ic_default_circle_avatar)
+          .setError(R.mipmap.ic_default_circle_avatar)
           .into(civ_avatar)
       tv_name.text = teacher.realName
       tv_teacher_intro.text = teacher.introduction

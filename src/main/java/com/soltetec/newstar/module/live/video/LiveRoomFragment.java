@@ -184,7 +184,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
             @Override
             public void onPlayClicked() {
                 if (player != null) {
-                    player.start();
+                    player.startPlayback(true);
                 }
             }
 
@@ -207,18 +207,18 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         // ever bound to ytxPlayerView. Auto-play is off, and playback starts through
         // coverView.startPlay or a cover click.
         if (player != null) {
-            player.pause();
+            player.pausePlayer();
             player.release();
         }
         player = new PlayerManager(getActivity());
         player.setAutoPlay(false);
-        player.setPlayerListener(playerListener);
+        player.setStateListener(playerListener);
         player.setPlayerView(ytxPlayerView);
         // With an empty or null url the player is bound but has no data source. roomVideo is never
         // null when url is non-empty, because playVideo only takes a URL from it.
         if (!TextUtils.isEmpty(url)) {
-            player.setDataSource(UriParam.fromUriAndFlag(url, !roomVideo.isTextLive()));
-            coverView.startPlay();
+            player.setUriParam(UriParam.fromUriAndFlag(url, !roomVideo.isTextLive()));
+            coverView.checkNetworkAndPlay();
         }
     }
 
@@ -397,8 +397,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         .load(getCoverUrl())
         .apply(new RequestOptions().override(ScreenUtil.getScreenWidth(getContext()),
                 (int) ((ScreenUtil.getScreenWidth(getContext()) + 0.1f) / 1.67))
-                .a(com.soltetec.newstar.R.mipmap.home_default_video_logo)
-                .c(com.soltetec.newstar.R.mipmap.home_default_video_logo)).into((ImageView) ytxPlayerView.getCoverView());
+                .placeholder(com.soltetec.newstar.R.mipmap.home_default_video_logo)
+                .error(com.soltetec.newstar.R.mipmap.home_default_video_logo)).into((ImageView) ytxPlayerView.getCoverView());
 
         if (roomVideo != null) {
             ytxPlayerView.setLive(!roomVideo.isTextLive());
@@ -444,7 +444,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
 
     private void hideControlsDelayed() {
         // Never hides the title bar while the cover is showing.
-        if (coverView.isCoverVisible()) {
+        if (coverView.isCoverShowing()) {
             return;
         }
         if (title_container == null) return;
@@ -543,14 +543,14 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         // "12_3".
         loadRoomById(liveRoom.getRoomId() + "_" + liveRoom.getPeriodNo());
         loadRoom();
-        if (coverView != null) coverView.startPlay();
+        if (coverView != null) coverView.checkNetworkAndPlay();
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
         // Pauses and stops room pushes while invisible. showContent subscribes and reloads again.
-        if (player != null) player.pause();
+        if (player != null) player.pausePlayer();
         if (roomLoadTask != null) roomLoadTask.unsubscribe();
     }
 
@@ -572,9 +572,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         if (player == null) return;
         // An enabled audio event pauses video. Otherwise playback resumes through the cover.
         if (visibleHolder.enabled) {
-            player.pause();
+            player.pausePlayer();
         } else {
-            coverView.startPlay();
+            coverView.checkNetworkAndPlay();
         }
     }
 
@@ -594,7 +594,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
 
             showLikeState(false);
             if (keyboardHelper != null) {
-                keyboardHelper.release();
+                keyboardHelper.restoreLayout();
             }
             lastInput = new SoftInputAdjuster(getActivity());
         } else {
@@ -619,7 +619,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
             // decides.
             showLikeState(roomVideo != null ? !roomVideo.isTextLive() : !liveRoom.isTextLive());
             if (keyboardHelper != null) {
-                keyboardHelper.release();
+                keyboardHelper.restoreLayout();
             }
             lastInput = new SoftInputAdjuster(getActivity(), getView().findViewById(com.soltetec.newstar.R.id.fl_horizontal_comment_container));
         }
