@@ -24,13 +24,13 @@ public class CourseDetailPagerAdapter extends CoursePagerAdapter {
 
     private Fragment createCatalogFragment() {
         CourseCatologFragment item = new CourseCatologFragment();
-        item.setPresenter(controller);
+        item.setTabPresenter(controller);
         return item;
     }
 
     private Fragment createIntroFragment() {
         CourseIntroFragment item = new CourseIntroFragment();
-        item.setPresenter(controller);
+        item.setCourseDetail(controller);
         return item;
     }
 

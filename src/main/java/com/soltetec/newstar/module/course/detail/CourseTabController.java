@@ -14,7 +14,7 @@ public class CourseTabController extends BaseCourseTabPresenter {
     private FragmentManager fragmentManager;
 
     public CourseTabController(MvpView v, FragmentManager fragmentManager) {
-        super(v, null);
+        super(null, v);
         this.fragmentManager = fragmentManager;
     }
 
@@ -25,12 +25,12 @@ public class CourseTabController extends BaseCourseTabPresenter {
     }
 
     @Override
-    public void onTabSelected(int i) {
+    public void onTabSelect(int i) {
 
     }
 
     @Override
-    public void onTabUnselected(int i) {
+    public void onTabReselect(int i) {
 
     }
 

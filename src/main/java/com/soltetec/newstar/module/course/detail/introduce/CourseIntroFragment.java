@@ -97,7 +97,7 @@ public class CourseIntroFragment extends NBLazyFragment<CourseIntroPresenter> im
                     .bitmapTransform(new RoundedCorners(headSize / 2))
                     .override(headSize, headSize);
             Glide.with(teacherName.getContext())
-                    .h()
+                    .asDrawable()
                     .apply(requestOptions)
                     .load(catalog.teachers.logo)
                     .into(headImage);
@@ -154,7 +154,7 @@ public class CourseIntroFragment extends NBLazyFragment<CourseIntroPresenter> im
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public CourseIntroPresenter createPresenter() {
         return newPresenter();
     }
 
