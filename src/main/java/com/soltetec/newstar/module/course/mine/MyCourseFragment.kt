@@ -212,16 +212,16 @@ class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener,
                     // Only "0" opens the text opinion list. Any other value, including null, opens
                     // the voice list.
                     if (item.isVoice == "0") {
-                        intent = PaymentOpinionListActivity.createIntent(activity!!, opinionIntentBean)
+                        intent = PaymentOpinionListActivity.factory.createIntent(activity!!, opinionIntentBean)
                     } else {
-                        intent = VoiceListActivity.createIntent(activity!!, opinionIntentBean)
+                        intent = VoiceListActivity.factory.createIntent(activity!!, opinionIntentBean)
                     }
                 }
                 is CourseProBean -> {
                     // Only the first code of a comma-separated relateCourse is passed on. A blank
                     // value sends an empty string.
                     val openCode = if (item.relateCourse.isNotBlank()) item.relateCourse.split(",")[0] else ""
-                    intent = InvestGroupMainActivity.createIntent(activity!!, item.refId, "mylesson", item.name, openCode)
+                    intent = InvestGroupMainActivity.Companion.createIntent(activity!!, item.refId, "mylesson", item.name, openCode)
                 }
                 else -> return
             }

@@ -57,7 +57,7 @@ public final class VoiceListActivity extends NBBaseActivity<NBMvpPresenter<?, ?>
         setContentView(R.layout.activity_voice_list);
         // Start of the visit. onDestroy reports the elapsed time from here.
         this.startTimeMillis = System.currentTimeMillis();
-        VoiceListFragment.Factory fragmentFactory = VoiceListFragment.FACTORY;
+        VoiceListFragment.Companion fragmentFactory = VoiceListFragment.Companion;
         // The "VOICE_TYPE" extra is required. The title lookup below dereferences it without a
         // null check.
         Parcelable parcelableExtra = getIntent().getParcelableExtra("VOICE_TYPE");

@@ -53,7 +53,7 @@ public final class InvestGroupMainActivity extends NBBaseActivity<NBMvpPresenter
         super.onCreate(bundle);
         this.startTime = System.currentTimeMillis();
         setContentView(R.layout.activity_invest_group_main);
-        InvestGroupMainFragment.Factory factory = InvestGroupMainFragment.factory;
+        InvestGroupMainFragment.Factory factory = InvestGroupMainFragment.Factory;
         Intent intent = getIntent();
         String investGroupType = intent != null ? intent.getStringExtra("INVEST_GROUP_TYPE") : null;
         InvestGroupMainFragment fragment = factory.newInstance(investGroupType, intent.getStringExtra("INVEST_GROUP_COURSE_NO"));
@@ -65,7 +65,7 @@ public final class InvestGroupMainActivity extends NBBaseActivity<NBMvpPresenter
         this.groupName = nameExtra != null ? nameExtra : "";
         String courseNoExtra = intent != null ? intent.getStringExtra("INVEST_GROUP_COURSE_NO") : null;
         this.courseNo = courseNoExtra != null ? courseNoExtra : "";
-        showFragment((BaseFragment) fragment, fragment.getClass().getSimpleName());
+        addFragment((BaseFragment) fragment, fragment.getClass().getSimpleName());
     }
 
     @Override

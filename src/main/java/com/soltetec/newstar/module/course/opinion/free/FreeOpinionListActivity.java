@@ -63,7 +63,7 @@ public final class FreeOpinionListActivity extends NBBaseActivity<NBMvpPresenter
         setContentView(R.layout.activity_opinion_list);
         // The column code comes from the extras and is null if the activity was started without
         // newIntent.
-        OpinionListFragment fragment = OpinionListFragment.Companion.newInstance(getIntent().getStringExtra("COLUMN_CODE_TYPE"));
+        OpinionListFragment fragment = OpinionListFragment.Factory.newInstance(getIntent().getStringExtra("COLUMN_CODE_TYPE"));
         addFragment(fragment, fragment.getClass().getSimpleName());
         // Uses a fixed default title when the name extra is missing or empty.
         String title = StringUtils.isEmpty(getIntent().getStringExtra("COLUMN_NAME")) ? "观点包详情" : getIntent().getStringExtra("COLUMN_NAME");

@@ -57,7 +57,7 @@ public final class PaymentOpinionListActivity extends NBBaseActivity<NBMvpPresen
         // The "COLUMN_CODE_TYPE" extra is required. The title lookup below dereferences it without
         // a null check, so this activity must be started with an intent from
         // IntentFactory.createIntent.
-        PaymentOpinionListFragment fragment = PaymentOpinionListFragment.companion.createFragment((OpinionIntentBean) getIntent().getParcelableExtra("COLUMN_CODE_TYPE"));
+        PaymentOpinionListFragment fragment = PaymentOpinionListFragment.Companion.newInstance((OpinionIntentBean) getIntent().getParcelableExtra("COLUMN_CODE_TYPE"));
         addFragment(fragment, fragment.getClass().getSimpleName());
         // Falls back to a fixed title when the column name is empty.
         if (StringUtils.isEmpty(((OpinionIntentBean) getIntent().getParcelableExtra("COLUMN_CODE_TYPE")).getColumnName())) {

@@ -256,14 +256,14 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
     private fun bindClickListeners() {
         rLay_warehouse_record.setOnClickListener {
             SensorsDataHelper.SensorsDataBuilder().withEventName("click_pro_tc_more").track()
-            var intent = WareHouseChangeListActivity.newIntent(activity!!, investGroupType)
+            var intent = WareHouseChangeListActivity.Companion.newIntent(activity!!, investGroupType)
             startActivity(intent)
         }
         rLay_go_detail_combine.setOnClickListener {
             SensorsDataHelper.SensorsDataBuilder().withEventName("click_pro_all").track()
             // The list opens only after showToast has supplied a non-empty image URL.
             if (StringUtils.isEmpty(proDetailImgUrl).not()) {
-                val intent = StockCombineListActivity.newIntent(activity!!, proDetailImgUrl)
+                val intent = StockCombineListActivity.Companion.newIntent(activity!!, proDetailImgUrl)
                 startActivity(intent)
             }
         }
