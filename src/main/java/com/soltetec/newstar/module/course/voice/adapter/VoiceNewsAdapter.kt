@@ -30,11 +30,11 @@ class VoiceNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * These widths are computed once when the adapter is created, from the application context.
      */
-    private val minItemWidth = ScreenUtil.dp2px(NBApplication.getInstance(), 90)
+    private val minItemWidth = ScreenUtil.dp2px(NBApplication.getInstance(), 90f)
     private val contentWidth =
         DisplayUtils.getScreenWidth(NBApplication.getInstance()) - ScreenUtil.dp2px(
             NBApplication.getInstance(),
-            24
+            24f
         )
 
 

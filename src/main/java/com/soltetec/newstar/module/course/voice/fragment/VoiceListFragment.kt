@@ -160,7 +160,7 @@ class VoiceListFragment : NBLazyFragment<VoiceNewsPresenter>(), VoiceView {
         val rcy = rcy_data_voice_list!!
         rcy.layoutManager = linearLayoutManager
         adapter = VoiceNewsAdapter().apply {
-            setListener(object : VoiceNewsAdapter.VoiceNewsListener {
+            voiceNewsListener = object : VoiceNewsAdapter.VoiceNewsListener {
                 override fun onPlayArticleAudio(url: String, title: String) {
                     // Article audio has no separate id, so the url doubles as both play key and
                     // current id.
@@ -179,7 +179,7 @@ class VoiceListFragment : NBLazyFragment<VoiceNewsPresenter>(), VoiceView {
                         onPlayUrl(urlHashMap[newsId]!!, newsId, title)
                     }
                 }
-            })
+            }
         }
         rcy.adapter = adapter
         // Load the next page once scrolling stops within two items of the end
@@ -216,24 +216,24 @@ class VoiceListFragment : NBLazyFragment<VoiceNewsPresenter>(), VoiceView {
             // Pause and error clear the highlight the same way completion does, so no item stays
             // marked as playing.
             override fun onPause() {
-                this.onCompletion()
+                this.onCompletion2()
             }
 
-            override fun onCompletion() {
+            override fun onCompletion2() {
                 adapter?.setCurrentPlayKey("")
             }
 
-            override fun onError(code: Int, msg: String) {
-                this.onCompletion()
+            override fun onError3(code: Int, msg: String) {
+                this.onCompletion2()
             }
 
             override fun onProgress(progress: Int, total: Int) {
             }
 
-            override fun onPrepared(duration: Int, extraData: String) {
+            override fun onPrepared2(duration: Int, extraData: String) {
             }
 
-            override fun onBufferingUpdate(percent: Int) {
+            override fun onBufferingUpdate2(percent: Int) {
             }
 
         })

@@ -115,7 +115,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
             // only when attributes and contents were present, so an item click can rely on it.
             course.introductionImage = courseListResult!!.introductionImage
             course.aliVideo = data
-            course.isAutoPlay = true
+            course.autoPlay = true
             startActivity(CourseDetailActivity.createIntent(activity, course))
         }
 
@@ -186,7 +186,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
             levelPercent.flatPercent = (0f)
             tv_current_warehouse_percent.text = "--"
         }
-        percent_view.levelPercent = levelPercent
+        percent_view.setLevelPercent(levelPercent)
     }
 
     override fun showContent() {

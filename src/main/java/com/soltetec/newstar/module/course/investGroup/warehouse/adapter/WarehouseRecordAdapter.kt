@@ -97,7 +97,7 @@ class WarehouseRecordAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.topHalfImage.visibility = View.VISIBLE
             }
             holder.stockName.text = recordItem.stock_name
-            holder.headDate.text = DateUtils2.formatDate(recordItem.c_time, "yyyy-MM-dd HH:mm")
+            holder.headDate.text = DateUtils2.formatDate(recordItem.c_time.toLong(), "yyyy-MM-dd HH:mm")
             // Type 1 is shown as "入". Any other value is shown as "出".
             if (recordItem.type.toInt() == 1) {
                 holder.recordTag.text = "入"

@@ -54,10 +54,10 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val tv = TextView(NBApplication.getInstance())
                 tv.setTextColor(Color.parseColor("#FF5D667A"))
                 tv.textSize = 12f
-                tv.setPadding(ScreenUtil.dp2px(NBApplication.getInstance(), 8),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 2),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 8),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 2))
+                tv.setPadding(ScreenUtil.dp2px(NBApplication.getInstance(), 8f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 2f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 8f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 2f))
                 tv.setBackgroundResource(R.drawable.bg_opinion_tag)
                 tv.gravity = Gravity.CENTER
                 tv.maxLines = 1
@@ -66,7 +66,7 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.MATCH_PARENT)
-                params.setMargins(0, 0, ScreenUtil.dp2px(NBApplication.getInstance(), 10), 0)
+                params.setMargins(0, 0, ScreenUtil.dp2px(NBApplication.getInstance(), 10f), 0)
                 tv.layoutParams = params
 
                 tagsLayout.addView(tv)

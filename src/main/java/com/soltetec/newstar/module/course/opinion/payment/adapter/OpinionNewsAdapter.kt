@@ -68,8 +68,8 @@ class OpinionNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             textTag.setTextColor(Color.parseColor("#FF5D667A"))
             textTag.textSize = 12f
             textTag.setPadding(
-                ScreenUtil.dip2px(NBApplication.getInstance(), 8), ScreenUtil.dip2px(NBApplication.getInstance(), 2),
-                ScreenUtil.dip2px(NBApplication.getInstance(), 8), ScreenUtil.dip2px(NBApplication.getInstance(), 2)
+                ScreenUtil.dip2px(NBApplication.getInstance(), 8f), ScreenUtil.dip2px(NBApplication.getInstance(), 2f),
+                ScreenUtil.dip2px(NBApplication.getInstance(), 8f), ScreenUtil.dip2px(NBApplication.getInstance(), 2f)
             )
             textTag.setBackgroundResource(R.drawable.bg_opinion_tag)
             textTag.gravity = Gravity.CENTER
@@ -80,7 +80,7 @@ class OpinionNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
-            layoutParams.setMargins(0, 0, ScreenUtil.dip2px(NBApplication.getInstance(), 10), 0)
+            layoutParams.setMargins(0, 0, ScreenUtil.dip2px(NBApplication.getInstance(), 10f), 0)
             textTag.layoutParams = layoutParams
             layout.addView(textTag)
             // At most three tags are shown

@@ -55,13 +55,13 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
         // Presenter results that arrive before initRecyclerView has created the adapter are
         // dropped.
         if (null != adapter) {
-            adapter!!.columnHeadBgInfo = columnHeadBgInfo
+            adapter!!.setColumnHeadBgInfo(columnHeadBgInfo)
         }
     }
 
     override fun showNews(news: List<StockNews>) {
         if (null != adapter) {
-            adapter!!.news = news
+            adapter!!.setNews(news)
         }
         // A replaced list starts again from the top instead of keeping the old scroll offset.
         rcy_data_opinion_list?.scrollToPosition(0)
@@ -184,7 +184,7 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
         val linearLayout = LinearLayoutManager(context)
         rcy_data_opinion_list!!.layoutManager = linearLayout
         adapter = OpinionNewsAdapter()
-        adapter?.stockClickListener = object : OpinionNewsAdapter.OnStockClickListener {
+        adapter?.setStockClickListener(object : OpinionNewsAdapter.OnStockClickListener {
             override fun onStockClick(stockNews: StockNews) {
                 // Logged-out users open the article with an empty token.
                 val token = if (UserHelper.getInstance().isLogin()) {
@@ -192,9 +192,9 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
                 } else {
                     ""
                 }
-                startActivity(WebViewActivityUtil.createRecommendArticleIntent(activity, "文章", stockNews.newsId, token, opinionIntentBean?.getColumnCodes()))
+                startActivity(WebViewActivityUtil.createRecommendArticleIntent(activity, "文章", stockNews.newsId, token, opinionIntentBean?.columnCodes))
             }
-        }
+        })
 
         rcy_data_opinion_list!!.adapter = adapter
         rcy_data_opinion_list!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {

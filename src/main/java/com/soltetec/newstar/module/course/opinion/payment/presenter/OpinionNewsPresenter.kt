@@ -74,7 +74,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
         val newStockApi = HttpApiFactory.getNewStockApi()
         newsSubscription = newStockApi.getPayOpinionNewsList(
                 UserHelper.getInstance().token ?: "",
-                PackageNames.superstarsPackage,
+                PackageNames.getSuperstarsPackage(),
                 intentBean.courseNo,
                 intentBean.columnCodes,
                 if (lastSortTimestamp > 0) lastSortTimestamp else null,
