@@ -115,7 +115,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
             // only when attributes and contents were present, so an item click can rely on it.
             course.introductionImage = courseListResult!!.introductionImage
             course.aliVideo = data
-            course.isAutoPlay = true
+            course.autoPlay = true
             startActivity(CourseDetailActivity.createIntent(activity, course))
         }
 
@@ -186,7 +186,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
             levelPercent.flatPercent = (0f)
             tv_current_warehouse_percent.text = "--"
         }
-        percent_view.levelPercent = levelPercent
+        percent_view.setLevelPercent(levelPercent)
     }
 
     override fun showContent() {
@@ -256,14 +256,14 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
     private fun bindClickListeners() {
         rLay_warehouse_record.setOnClickListener {
             SensorsDataHelper.SensorsDataBuilder().withEventName("click_pro_tc_more").track()
-            var intent = WareHouseChangeListActivity.newIntent(activity!!, investGroupType)
+            var intent = WareHouseChangeListActivity.Companion.newIntent(activity!!, investGroupType)
             startActivity(intent)
         }
         rLay_go_detail_combine.setOnClickListener {
             SensorsDataHelper.SensorsDataBuilder().withEventName("click_pro_all").track()
             // The list opens only after showToast has supplied a non-empty image URL.
             if (StringUtils.isEmpty(proDetailImgUrl).not()) {
-                val intent = StockCombineListActivity.newIntent(activity!!, proDetailImgUrl)
+                val intent = StockCombineListActivity.Companion.newIntent(activity!!, proDetailImgUrl)
                 startActivity(intent)
             }
         }
