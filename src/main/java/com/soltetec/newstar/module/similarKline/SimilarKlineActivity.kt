@@ -76,7 +76,7 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
      * 初始化view
      */
     private fun initViews() {
-        kline_chart.setupChart()
+        CandleChartHelper.setupChart(kline_chart)
         kline_chart.setOnClickListener {
 
             // quote stays null until showQuote runs, so clicks on the chart before then do
@@ -145,7 +145,7 @@ class SimilarKlineActivity : NBBaseActivity<SimilarKlinePresenter>(), SimilarKli
         this.quote = oriQuote
         quote_name.text = oriQuote.securityName
         // Only the first similar section is drawn on the chart.
-        kline_chart.setSimSectionData(toCandleData(oriQuote.klines),
+        kline_chart.setSimSectionData(CandleChartHelper.toCandleData(oriQuote.klines),
                 oriQuote.simSections[0])
     }
 

@@ -44,7 +44,7 @@ public class SimSearchActivity extends NBBaseActivity {
         // Bind after setContentView, because ButterKnife looks the views up in the inflated
         // layout.
         unbinder = ButterKnife.bind(this);
-        showFragment(new SimSearchFragment());
+        addFragment(new SimSearchFragment());
     }
 
     @Override
