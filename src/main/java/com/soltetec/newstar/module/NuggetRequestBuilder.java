@@ -76,7 +76,7 @@ public class NuggetRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     public NuggetRequestBuilder<TranscodeType> setPlaceholder(int placeholderResId) {
         NuggetRequestOptions requestOptions = (getMutableOptions() instanceof NuggetRequestOptions)
                 ? (NuggetRequestOptions) getMutableOptions()
-                : new NuggetRequestOptions().applyOptions(requestOptions);
+                : new NuggetRequestOptions().applyOptions(this.requestOptions);
 
         this.requestOptions = requestOptions.placeholderOptions(placeholderResId);
         return this;
@@ -88,7 +88,7 @@ public class NuggetRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     public NuggetRequestBuilder<TranscodeType> setOverride(int overrideWidth, int overrideHeight) {
         NuggetRequestOptions requestOptions = (getMutableOptions() instanceof NuggetRequestOptions)
                 ? (NuggetRequestOptions) getMutableOptions()
-                : new NuggetRequestOptions().applyOptions(requestOptions);
+                : new NuggetRequestOptions().applyOptions(this.requestOptions);
 
         this.requestOptions = requestOptions.overrideOptions(overrideWidth, overrideHeight);
         return this;
@@ -97,7 +97,7 @@ public class NuggetRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     public NuggetRequestBuilder<TranscodeType> setTransform(Key key) {
         NuggetRequestOptions requestOptions = (getMutableOptions() instanceof NuggetRequestOptions)
                 ? (NuggetRequestOptions) getMutableOptions()
-                : new NuggetRequestOptions().applyOptions(requestOptions);
+                : new NuggetRequestOptions().applyOptions(this.requestOptions);
 
         this.requestOptions = requestOptions.cacheStrategyOptions(key);
         return this;
