@@ -84,7 +84,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
       return HttpApiFactory.getSinaTouZiApi().getOptionalNews(marketCodes);
     }
 
-    return Observable.c();
+    return Observable.empty();
   }
 
   /**
@@ -166,7 +166,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
     newsSubscription =
       HttpApiFactory.getSinaTouZiApi().getOptionalNews(marketCodes)
         .subscribeOn(Schedulers.io())
-        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
           @Override
           public void onRequestError(NBApiException d1) {
@@ -246,9 +246,9 @@ public class OptionalNewsFragment extends NBLazyFragment {
     // same way as in the optional-news path.
     hotSearchSubscription =
       HttpApiFactory.getGgtApi().fetchHotSearch()
-        .c(OptionalNewsFragment::buildOptionalNewsRequest)
+        .flatMap(OptionalNewsFragment::buildOptionalNewsRequest)
         .subscribeOn(Schedulers.io())
-        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
           @Override
           public void onRequestError(NBApiException d1) {

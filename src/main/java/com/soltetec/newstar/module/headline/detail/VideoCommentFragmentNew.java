@@ -133,12 +133,12 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
         });
         commentAdapter.setLikeListener(new VideoDetailCommentAdapter.LikeListener() {
             @Override
-            public void onLoginRequested() {
+            public void onNeedLogin() {
                 OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "other");
             }
 
             @Override
-            public void onLikeStateChanged(boolean hasLiked) {
+            public void onLikeChanged(boolean hasLiked) {
 
             }
         });
@@ -147,7 +147,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
         // 错误状态重新刷新数据
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
-            public void onRetry() {
+            public void onErrorClick() {
                 // Retrying restarts from the first page rather than repeating the page that
                 // failed.
                 page = 1;
@@ -157,7 +157,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
 
 
             @Override
-            public void onNoDataClick() {
+            public void onEmptyClick() {
             }
         });
     }
@@ -176,7 +176,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
      */
     @Override
     public void showLikeInfo(VideoDetailLikeInfo videoDetailLikeInfo) {
-        showLoading();
+        onDragBackArea();
         int supportCount = videoDetailLikeInfo.supportCount;
         int reviewCount = videoDetailLikeInfo.reviewCount;
         int isSupport = videoDetailLikeInfo.newsBean.isSupport;
@@ -201,7 +201,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
     public void showComments(List<VideoDetailCommentInfo> list) {
         // Each flag covers one response: it is cleared after its reply replaces the list; any
         // other reply is appended as a load-more page.
-        showLoading();
+        onDragBackArea();
         if (loginRefresh) {
             commentAdapter.setNewData(list);
             handleLoadedComments(list);
@@ -239,7 +239,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
 
 
     @Override
-    public void hideLoading() {
+    public void showError() {
         // The view fields are null once the bindings are cleared, so every state change checks
         // first.
         if (progressContent == null) {
@@ -266,7 +266,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
     }
 
     @Override
-    public void showLoading() {
+    public void onDragBackArea() {
         if (progressContent == null) {
             return;
         }

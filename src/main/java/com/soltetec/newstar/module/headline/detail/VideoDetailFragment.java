@@ -377,18 +377,18 @@ public class VideoDetailFragment extends NBLazyFragment
         attachPlayerAndCover(ytxPlayerView, coverView);
         coverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
-            public void onPlayClick() { //点击播放按钮
+            public void onPlayClicked() { //点击播放按钮
                 // Tapping play on the portrait cover goes through the URL check and playback in
                 // onDragUpArea.
                 onDragUpArea();
             }
 
             @Override
-            public void onPauseClick(boolean pause) {
+            public void onVisibilityChanged(boolean pause) {
             }
 
             @Override
-            public void onFullScreenClick() { //点击全屏按钮
+            public void onFullScreenClicked() { //点击全屏按钮
             }
         });
     }
@@ -421,7 +421,7 @@ public class VideoDetailFragment extends NBLazyFragment
     }
 
     private void requestHitCount() {
-        HttpApiFactory.getNewStockApi().getHitCount(recommendInfo.newsId, AppInfo.getPackageNameSafe(getActivity())).observeOn(AndroidSchedulers.mainThread()).e();
+        HttpApiFactory.getNewStockApi().getHitCount(recommendInfo.newsId, AppInfo.getPackageNameSafe(getActivity())).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void bindHeaderInfo() {
@@ -447,7 +447,7 @@ public class VideoDetailFragment extends NBLazyFragment
                         setDrawable((Drawable) resource);
                     }
 
-                    protected void setDrawable(Drawable drawable) {
+                    public void setDrawable(Drawable drawable) {
                         circleImageView.setImageDrawable(drawable);
                     }
                 });
@@ -481,7 +481,7 @@ public class VideoDetailFragment extends NBLazyFragment
 
         newCoverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
-            public void onPlayClick() {
+            public void onPlayClicked() {
                 //点击播放
                 if (ytxPlayerView != null && ytxPlayerView.getController() != null) {
                     ytxPlayerView.getController().play();
@@ -489,12 +489,12 @@ public class VideoDetailFragment extends NBLazyFragment
             }
 
             @Override
-            public void onPauseClick(boolean pause) {
+            public void onVisibilityChanged(boolean pause) {
                 //手动暂停暂不处理
             }
 
             @Override
-            public void onFullScreenClick() {
+            public void onFullScreenClicked() {
                 exitFullScreen();
             }
         });

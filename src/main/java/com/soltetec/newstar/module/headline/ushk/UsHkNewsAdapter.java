@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
@@ -114,13 +114,13 @@ public final class UsHkNewsAdapter extends NewsListAdapter {
                 thumbnailView2.setVisibility(0);
             }
             RequestBuilder<Drawable> requestBuilder = Glide.with(newsViewHolder.itemView.getContext()).load(news.attribute.imageUrl);
-            e options = new e();
+            RequestOptions options = new RequestOptions();
             // thumbnail size of 100dp x 75dp
             int width = (int) TypedValue.applyDimension(1, 100.0f, NBApplication.getInstance().getResources().getDisplayMetrics());
             int height = (int) TypedValue.applyDimension(1, 75.0f, NBApplication.getInstance().getResources().getDisplayMetrics());
             // Sizes are converted from dp: at density 3.0 that is 300 by 225 px. thumbnail(0.1f)
             // shows a 10% size load first.
-            requestBuilder.apply(options.a(width, height).a(R.mipmap.placeholder_index_banner_news).c(R.mipmap.placeholder_index_banner_news)).thumbnail(0.1f).into(usHkNewsViewHolder.getThumbnailView());
+            requestBuilder.apply(options.override(width, height).placeholder(R.mipmap.placeholder_index_banner_news).error(R.mipmap.placeholder_index_banner_news)).thumbnail(0.1f).into(usHkNewsViewHolder.getThumbnailView());
         }
         // Reset on every bind so a recycled row reports its current news, not the one it showed
         // before.

@@ -58,8 +58,8 @@ public class SearchHotModel extends BaseModel {
      */
     public Observable<List<Quotation>> fetchHotStocks() {
         return HttpApiFactory.getNewStockApi().getHotStockList()
-                .<SearchHotStock>flatMap(SearchHotModel::flattenResult)
-                .map(SearchHotModel::toQuotation)
+                .flatMap(SearchHotModel::flattenResult)
+                .map(stock -> toQuotation((SearchHotStock) stock))
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

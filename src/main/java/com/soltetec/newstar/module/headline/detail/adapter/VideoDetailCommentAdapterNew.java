@@ -79,7 +79,7 @@ public class VideoDetailCommentAdapterNew extends BaseQuickAdapter {
         // The like count is hidden when it is zero. Only isSupport == 1 counts as liked; any other
         // value gets the grey text and the dislike icon.
         helper.setVisible(R.id.tv_like_num, item.supportCount != 0);
-        helper.setText(R.id.tv_like_num, "" + NumberUtils.format(Integer.valueOf(item.supportCount)));
+        helper.setText(R.id.tv_like_num, "" + NumberUtils.formatVolume(Integer.valueOf(item.supportCount)));
         helper.setTextColor(R.id.tv_like_num, Color.parseColor(item.isSupport == 1 ? "#F44849" : "#98A0B3"));
 
         ImageView imageLike = helper.getView(R.id.iv_like_clike);
@@ -91,7 +91,7 @@ public class VideoDetailCommentAdapterNew extends BaseQuickAdapter {
                 // A tap while logged out only asks the listener to prompt for login and sends no
                 // request.
                 if (!UserHelper.getInstance().isLogin()) {
-                    VideoDetailCommentAdapterNew.this.likeListener.onLoginRequired();
+                    VideoDetailCommentAdapterNew.this.likeListener.onNeedLogin();
                 } else {
                     // A request is sent only when isSupport is exactly 1 (unlike) or 0 (like); any
                     // other value makes the tap do nothing.

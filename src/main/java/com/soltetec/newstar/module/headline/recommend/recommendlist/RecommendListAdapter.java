@@ -351,7 +351,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onControlsVisibilityChanged(boolean show) {
+            public void onVisibilityChanged(boolean show) {
                 int vis = show ? View.VISIBLE : View.GONE;
                 // The title follows the controls only in the video adapter.
                 if (adapterType.equals("adapter_type_video")) {
@@ -366,7 +366,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onBackClicked() {
+            public void onFullScreenClicked() {
 
             }
         });
@@ -505,12 +505,12 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onFullScreenExited() {//全屏退出
+    public void onExitFullScreen() {//全屏退出
        isFullScreen = false;
     }
 
     @Override
-    public void enterFullScreen(FrameLayout container, YtxPlayerView ytxPlayerView, int adapterPosition) {//全屏进入
+    public void onEnterFullScreen(FrameLayout container, YtxPlayerView ytxPlayerView, int adapterPosition) {//全屏进入
         // Ignores positions past the end of the list.
         if (items.size()-1 < adapterPosition) return;
         final RecommendInfo info = items.get(adapterPosition);
@@ -525,7 +525,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         coverView.setPlayBtnState(YtxPlayerManager2.getInstance(activity).isPlaying());
         coverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
-            public void onBackClicked() {
+            public void onFullScreenClicked() {
                 if (activity != null) {
                     setPortraitOrientation();
                 }
@@ -540,7 +540,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onControlsVisibilityChanged(boolean show) {
+            public void onVisibilityChanged(boolean show) {
 
             }
         });

@@ -333,7 +333,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.titleView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 // The times row follows whether the controller is showing, not isVisible; only the
                 // title follows the cover visibility.
-                if (holder.playerView.getController().isShowing()){
+                if (holder.playerView.getController().isVisible()){
                     holder.timesContainer.setVisibility(View.VISIBLE);
                 } else {
                     holder.timesContainer.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * 进入全屏
      */
     @Override
-    public void onFullScreenEntered(FrameLayout fullScreenLayout, YtxPlayerView playerView, int position) {
+    public void onEnterFullScreen(FrameLayout fullScreenLayout, YtxPlayerView playerView, int position) {
         // The position comes from the playback controller and must be a valid item index; a footer
         // position would throw.
         RecommendInfo info = items.get(position);
@@ -467,7 +467,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * 退出全屏
      */
     @Override
-    public void onFullScreenExited() {
+    public void onExitFullScreen() {
         // isFullScreen is cleared only through this callback, which arrives only after
         // registerFullScreenListener has been called. Without that call, handleBackPressed keeps
         // reporting full screen.
