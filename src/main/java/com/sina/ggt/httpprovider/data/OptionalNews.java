@@ -1,7 +1,7 @@
 package com.sina.ggt.httpprovider.data;
 
 /**
- * 自选新闻.
+ * 自选新闻; symbol is the market code of the stock it is about (e.g. "sh600000"), name that stock's name.
  */
 public class OptionalNews {
     public long id;
@@ -10,4 +10,6 @@ public class OptionalNews {
     public String mediaSource;
     public String createDate;
     public String createTime;
+    public String symbol;
+    public String name;
 }
