@@ -329,6 +329,10 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
     return player != null && player.getPlaybackState() == Player.STATE_ENDED;
   }
 
+  public boolean isIdle() {
+    return player == null || player.getPlaybackState() == Player.STATE_IDLE;
+  }
+
   public boolean isPlaying() {
     // Counts as playing only if player.getPlayWhenReady() is true and the state is neither IDLE nor ENDED.
     return player != null && player.getPlayWhenReady()
@@ -705,7 +709,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
   /**
    * Calls the pause() hook while playing and play() otherwise.
    */
-  private void togglePlayback() {
+  public void togglePlayback() {
     if (!isVisible() || !attached) {
       return;
     }
@@ -732,7 +736,7 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
 
   protected abstract void updatePlaybackButtons();
 
-  protected abstract void play();
+  public abstract void play();
 
   protected abstract void pause();
 

@@ -42,7 +42,7 @@ public class YtxControlView extends BaseControlView {
     }
 
     @Override
-    protected void play() {
+    public void play() {
         playPauseButton.setImageResource(R.mipmap.ic_video_pause);
     }
 

@@ -29,7 +29,7 @@ public class YtxLiveControlView extends BaseControlView {
     }
 
     @Override
-    protected void play() {
+    public void play() {
 
     }
 

@@ -80,8 +80,8 @@ public class HeadlineFragment extends NBLazyFragment implements HeadlineView{
      * here. headerView is set in onCreateView, so this assumes the view already exists.
      */
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
         applyStatusBarColor(-1);
         setStatusBarLightMode(true);

@@ -89,11 +89,11 @@ public class OptionalNewsFragment extends NBLazyFragment {
 
   /**
    * Each show reloads the list and registers for quotation events. EventBus rejects a second
-   * registration, so every showContent must be matched by onInvisible before the next one.
+   * registration, so every onVisible must be matched by onInvisible before the next one.
    */
   @Override
-  protected void showContent() {
-    super.showContent();
+  protected void onVisible() {
+    super.onVisible();
     hideLoading();
     EventBus.getDefault().register(this);
   }

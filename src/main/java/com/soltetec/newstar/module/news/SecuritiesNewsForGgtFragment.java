@@ -183,8 +183,8 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
   }
 
   @Override
-  protected void showContent() {
-    super.showContent();
+  protected void onVisible() {
+    super.onVisible();
   }
 
   public void onDragUpArea() {
@@ -322,7 +322,7 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     initViews();
-    // Loads as soon as the view exists; showContent adds no load in this fragment.
+    // Loads as soon as the view exists; onVisible adds no load in this fragment.
     refreshNews();
   }
 }

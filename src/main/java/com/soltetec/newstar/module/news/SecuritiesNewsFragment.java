@@ -136,11 +136,11 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
   }
 
   /**
-   * Loading starts here rather than in onViewCreated, and it repeats on every call to showContent.
+   * Loading starts here rather than in onViewCreated, and it repeats on every call to onVisible.
    */
   @Override
-  protected void showContent() {
-    super.showContent();
+  protected void onVisible() {
+    super.onVisible();
     loadNews();
   }
 

@@ -50,8 +50,8 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         applyStatusBarColor(Color.WHITE);
         setStatusBarLightMode(true);
     }

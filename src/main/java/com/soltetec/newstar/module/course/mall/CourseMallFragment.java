@@ -79,7 +79,7 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
         // The layout is inflated with no parent, so its root layout_* attributes have nothing to
         // resolve against.
         View decorView = inflater.inflate(R.layout.fragment_course_mall, null);
-        // This must run before showBanners, showContent or onInvisible, since those use bannerPage
+        // This must run before showBanners, onVisible or onInvisible, since those use bannerPage
         // and bannerAdapter. It uses the inflated view directly because findView relies on
         // getView(), which stays null until this method returns.
         setupStatusBar(decorView);
@@ -252,8 +252,8 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
 
         // Autoplay starts only when there is more than one banner.
         if (bannerAdapter.getCount() > 1) {

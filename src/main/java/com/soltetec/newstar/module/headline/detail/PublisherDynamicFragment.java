@@ -309,8 +309,8 @@ public class PublisherDynamicFragment extends NBLazyFragment
   }
 
   @Override
-  protected void showContent() {
-    super.showContent();
+  protected void onVisible() {
+    super.onVisible();
     // Requires the adapter, which setupList creates in onViewCreated.
     adapter.registerFullScreenListener();
   }

@@ -201,10 +201,10 @@ public class VideoDetailFragment extends NBLazyFragment
 
     private void initCommentKeyboard() {
         emotionKeyboardFragment = new EmotionTextInputHolder.Builder()
-                .asComment()
+                .comment()
                 .withEmotion(true)
                 .build();
-        emotionKeyboardFragment.bindContentView(fl_comment_container);
+        emotionKeyboardFragment.setContentView(fl_comment_container);
 
         String tagName = EmotionTextInputFragmentComment.class.getSimpleName();
         Fragment inputFragment = getChildFragmentManager().findFragmentByTag(tagName);
@@ -219,7 +219,7 @@ public class VideoDetailFragment extends NBLazyFragment
             transaction.commit();
         }
 
-        emotionKeyboardFragment.setInputListener(this);
+        emotionKeyboardFragment.setInputCallback(this);
     }
 
     private void initVideoLayout() {
@@ -756,7 +756,7 @@ public class VideoDetailFragment extends NBLazyFragment
     public void onDragBackArea() {
         // Null before initCommentKeyboard has run.
         if (this.emotionKeyboardFragment != null) {
-            this.emotionKeyboardFragment.hideKeyboard();
+            this.emotionKeyboardFragment.resetAfterSend();
         }
     }
 

@@ -239,16 +239,16 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
                 .withDefaults()
                 .setEnabled(true)
                 .build();
-        keyboardFragment.bindContentView(progressContent);
+        keyboardFragment.setContentView(progressContent);
 
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName()) == null) {
             FragmentTransaction transact = getChildFragmentManager().beginTransaction();
-            transact.replace(R.id.fl_live_keyboard_container, keyboardFragment.getInputFragment(), EmotionTextInputFragment.class.getSimpleName());
+            transact.replace(R.id.fl_live_keyboard_container, keyboardFragment.getFragment(), EmotionTextInputFragment.class.getSimpleName());
             transact.addToBackStack(null);
             transact.commit();
         }
 
-        keyboardFragment.setInputEventListener(this);
+        keyboardFragment.setInputCallback(this);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
     @Override
     public boolean onInterceptBack() {
-        if (keyboardFragment.isShowing()) {
+        if (keyboardFragment.isKeyboardShown()) {
             hideKeyboard();
             return true;
         }
@@ -272,7 +272,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     @Override
     public void hideKeyboard() {
         if (keyboardFragment != null) {
-            keyboardFragment.hide();
+            keyboardFragment.resetAfterSend();
         }
     }
 
@@ -415,7 +415,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
             commentsPopup.setListener(this);
         }
         if (!commentsPopup.isShowing() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-                && !keyboardFragment.isShowing()) {
+                && !keyboardFragment.isKeyboardShown()) {
             float offsetXPx = DisplayUtils.getScreenWidth(getContext()) / 2 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, getContext().getResources().getDisplayMetrics());
             float offsetYPx = -TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 92, getContext().getResources().getDisplayMetrics());
             commentsPopup.showAsDropDown(liveKeyboardContainer, (int) offsetXPx, (int) offsetYPx);
@@ -532,7 +532,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
     @Subscribe
     public void onInputTextSync(TextEvent event) {
-        keyboardFragment.getInputFragment().setText(event.message);
+        keyboardFragment.getFragment().setText(event.message);
     }
 
     @Subscribe

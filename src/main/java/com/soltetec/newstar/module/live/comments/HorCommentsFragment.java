@@ -97,7 +97,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
             // Only ACTION_DOWN acts. An open keyboard is closed; otherwise a FlagEvent is posted
             // carrying whether the bottom input bar is currently hidden.
             if (event.getAction() == MotionEvent.ACTION_DOWN && keyboardFragment != null) {
-                if (keyboardFragment.isShowing()) {
+                if (keyboardFragment.isKeyboardShown()) {
                     hideKeyboard();
                 } else {
                     EventBus.getDefault().post(new FlagEvent(bottomInputLayout.getVisibility() != View.VISIBLE));
@@ -156,17 +156,17 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
                 .landscapeMode()
                 .setShowEmotionButton(true)
                 .build();
-        keyboardFragment.bindContentView(progressContent);
+        keyboardFragment.setContentView(progressContent);
         // The input fragment is added only if none with this tag is attached yet, so a restored
         // child fragment is not stacked twice.
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName()) == null) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.fl_live_keyboard_container, keyboardFragment.getInputFragment(), EmotionTextInputFragment.class.getSimpleName());
+            fragmentTransaction.replace(R.id.fl_live_keyboard_container, keyboardFragment.getFragment(), EmotionTextInputFragment.class.getSimpleName());
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }
         // The listener is set whether or not the fragment was newly added.
-        keyboardFragment.setInputEventListener(this);
+        keyboardFragment.setInputCallback(this);
     }
 
     /**
@@ -379,7 +379,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     @Override
     public boolean onInterceptBack() {
         // Back first closes an open keyboard and consumes the event.
-        if (keyboardFragment.isShowing()) {
+        if (keyboardFragment.isKeyboardShown()) {
             hideKeyboard();
             return true;
         }
@@ -405,14 +405,14 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     @Override
     public void hideKeyboard() {
         if (keyboardFragment != null) {
-            keyboardFragment.hide();
+            keyboardFragment.resetAfterSend();
         }
     }
 
     public void showBottomInput() {
         // If the keyboard is not ready, or its panel is expanded, the keyboard is closed instead
         // of the bar being animated.
-        if (keyboardFragment == null || keyboardFragment.getInputFragment() == null || keyboardFragment.getInputFragment().isPanelExpanded()) {
+        if (keyboardFragment == null || keyboardFragment.getFragment() == null || keyboardFragment.getFragment().isPanelExpanded()) {
             hideKeyboard();
             return;
         }
@@ -423,7 +423,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     public void hideBottomInput() {
         // The same rule as showBottomInput: an expanded panel is closed rather than sliding the
         // bar away.
-        if (keyboardFragment == null || keyboardFragment.getInputFragment() == null || keyboardFragment.getInputFragment().isPanelExpanded()) {
+        if (keyboardFragment == null || keyboardFragment.getFragment() == null || keyboardFragment.getFragment().isPanelExpanded()) {
             hideKeyboard();
             return;
         }
@@ -477,7 +477,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
         if (keyboardFragment == null) {
             return;
         }
-        keyboardFragment.getInputFragment().setText(textEvent.message);
+        keyboardFragment.getFragment().setText(textEvent.message);
     }
 
     @Subscribe

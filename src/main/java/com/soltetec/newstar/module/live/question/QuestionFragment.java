@@ -318,17 +318,17 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
     private void initKeyboard() {
         // 底部输入框
         emotionKeyboardFragment = new EmotionTextInputHolder.Builder()
-                .forQuestion()
+                .question()
                 .setEnabled(true)
                 .build();
-        emotionKeyboardFragment.attachContentView(progressContent);
+        emotionKeyboardFragment.setContentView(progressContent);
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragmentQuestion.class.getSimpleName()) == null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.fl_live_question_keyboard_container, emotionKeyboardFragment.getFragment(), EmotionTextInputFragmentQuestion.class.getSimpleName());
             transaction.addToBackStack(null);
             transaction.commit();
         }
-        emotionKeyboardFragment.setInputEventListener(this);
+        emotionKeyboardFragment.setInputCallback(this);
     }
 
     /**
@@ -425,7 +425,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
 
     public void onDragBackArea() {
         if (emotionKeyboardFragment != null) {
-            emotionKeyboardFragment.hideKeyboard();
+            emotionKeyboardFragment.resetAfterSend();
         }
     }
 

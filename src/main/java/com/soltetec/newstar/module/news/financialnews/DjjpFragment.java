@@ -221,14 +221,14 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
      * Reloads from the first page each time the fragment becomes visible.
      */
     @Override
-    protected void onUserVisible() {
-        super.onUserVisible();
+    protected void onVisible() {
+        super.onVisible();
         onDragBackArea();
     }
 
     @Override
-    protected void onUserInvisible() {
-        super.onUserInvisible();
+    protected void onInvisible() {
+        super.onInvisible();
         cancelSubscription(subscription);
     }
 

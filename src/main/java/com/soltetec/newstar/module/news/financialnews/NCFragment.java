@@ -123,8 +123,8 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
      * Reloads from the first page each time the fragment becomes visible.
      */
     @Override
-    protected void onUserVisible() {
-        super.onUserVisible();
+    protected void onVisible() {
+        super.onVisible();
         refreshData();
     }
 

@@ -535,7 +535,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onPlayClicked() {
                 if (videoView != null && videoView.getController() != null) {
                     // In full screen, play only toggles the player. It never reloads the URL.
-                    videoView.getController().togglePlay();
+                    videoView.getController().togglePlayback();
                 }
             }
 

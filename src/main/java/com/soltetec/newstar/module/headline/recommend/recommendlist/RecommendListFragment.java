@@ -64,7 +64,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
      */
     private String type;
     /**
-     * True between showContent and onInvisible. Refresh events are ignored while it is false.
+     * True between onVisible and onInvisible. Refresh events are ignored while it is false.
      */
     private boolean resumed = false;
     /**
@@ -271,8 +271,8 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         resumed = true;
         adapter.onResume();
     }

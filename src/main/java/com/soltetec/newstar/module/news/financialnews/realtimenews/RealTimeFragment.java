@@ -234,9 +234,9 @@ public class RealTimeFragment
         ((RealTimeNewsPresenter) presenter).selectTag(0);
     }
     @Override
-    protected void showContent(){
-        super.showContent();
-        // visible is set by showContent and cleared by onInvisible; it gates homeRefreshEvent.
+    protected void onVisible(){
+        super.onVisible();
+        // visible is set by onVisible and cleared by onInvisible; it gates homeRefreshEvent.
         visible = true;
     }
     @Subscribe

@@ -60,8 +60,8 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
     }
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         // The adapter is null until setupRecyclerView runs. The first page is loaded only when the
         // list is empty, so showing content again does not reload existing rows.
         if (adapter != null && adapter.getItemCount() == 0) {
@@ -89,7 +89,7 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // An empty list never pages. The first load comes from showContent or from retry.
+                // An empty list never pages. The first load comes from onVisible or from retry.
                 if (!loadingMore && adapter != null && adapter.getItemCount() > 0) {
                     int scrollEvent = newState;
                     if (scrollEvent == RecyclerView.SCROLL_STATE_IDLE) {

@@ -149,8 +149,8 @@ public abstract class NewsSmartChooseFragment extends NBLazyFragment implements 
     abstract void onDragUpArea();
 
     @Override
-    protected void showContent() {
-        super.showContent();
+    protected void onVisible() {
+        super.onVisible();
         if (adapter != null && adapter.getItemCount() == 0) {
             onDragUpArea();
         }

@@ -120,8 +120,8 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         }
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         EventBus.getDefault().register(this)
     }
 

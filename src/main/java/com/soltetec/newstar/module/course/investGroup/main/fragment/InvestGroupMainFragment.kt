@@ -189,8 +189,8 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
         percent_view.levelPercent = levelPercent
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         EventBus.getDefault().register(this)
         classifyStocks(stockList2)
     }
