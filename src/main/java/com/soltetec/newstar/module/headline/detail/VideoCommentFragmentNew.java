@@ -134,7 +134,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
         commentAdapter.setLikeListener(new VideoDetailCommentAdapter.LikeListener() {
             @Override
             public void onLoginRequested() {
-                OneKeyLoginHelper.getInstance().startLogin(getActivity(), "other");
+                OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "other");
             }
 
             @Override

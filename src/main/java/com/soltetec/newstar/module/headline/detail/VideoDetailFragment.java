@@ -202,7 +202,7 @@ public class VideoDetailFragment extends NBLazyFragment
     private void initCommentKeyboard() {
         emotionKeyboardFragment = new EmotionTextInputHolder.Builder()
                 .comment()
-                .withEmotion(true)
+                .condition(true)
                 .build();
         emotionKeyboardFragment.setContentView(fl_comment_container);
 
@@ -246,14 +246,14 @@ public class VideoDetailFragment extends NBLazyFragment
     public void onDestroyView() {
         super.onDestroyView();
         // The player is released with the view. onDetach may try again unless in full screen.
-        YtxPlayerManager2.openInActivity(getActivity()).release();
+        YtxPlayerManager2.getInstance(getActivity()).release();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        YtxPlayerManager2.openInActivity(getActivity()).pausePlayback();
+        YtxPlayerManager2.getInstance(getActivity()).pausePlayback();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class VideoDetailFragment extends NBLazyFragment
         if (fullScreen) {
             return;
         }
-        YtxPlayerManager2.openInActivity(getActivity()).release();
+        YtxPlayerManager2.getInstance(getActivity()).release();
     }
 
     @Subscribe
@@ -367,12 +367,12 @@ public class VideoDetailFragment extends NBLazyFragment
     }
 
     private void initVideoPlayer() {
-        YtxPlayerManager2.openInActivity(getActivity()).setDialogEnabled(false);
+        YtxPlayerManager2.getInstance(getActivity()).setDialogEnabled(false);
         // This sets a static flag on VideoCoverView, so it reaches beyond this screen.
         VideoCoverView.PlayWithoutWifi.setAllowed(true);
         // Releases any playback this activity's player already holds before the cover and
         // listeners are attached.
-        YtxPlayerManager2.openInActivity(getActivity()).release();
+        YtxPlayerManager2.getInstance(getActivity()).release();
         PlaybackController.getInstance().setPlaybackControllerListener((PlaybackController.PlaybackControllerListener) this);
         attachPlayerAndCover(ytxPlayerView, coverView);
         coverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
@@ -477,7 +477,7 @@ public class VideoDetailFragment extends NBLazyFragment
         newCoverView.setFullScreenTitle(recommendInfo.title);
         attachPlayerAndCover(ytxPlayerView, newCoverView);
         // Mirrors the current playing state so the new cover's button matches the player.
-        newCoverView.setPlayBtnState(YtxPlayerManager2.openInActivity(getActivity()).isPlaying());
+        newCoverView.setPlayBtnState(YtxPlayerManager2.getInstance(getActivity()).isPlaying());
 
         newCoverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
@@ -746,9 +746,9 @@ public class VideoDetailFragment extends NBLazyFragment
         if (recommendInfo.attribute != null && !TextUtils.isEmpty(recommendInfo.attribute.articleVideo)) {
             videoUrl = recommendInfo.attribute.articleVideo;
         }
-        YtxPlayerManager2.openInActivity(getActivity()).attachView(this.ytxPlayerView, 1);
-        YtxPlayerManager2.openInActivity(getActivity()).setUri(videoUrl);
-        YtxPlayerManager2.openInActivity(getActivity()).play();
+        YtxPlayerManager2.getInstance(getActivity()).attachView(this.ytxPlayerView, 1);
+        YtxPlayerManager2.getInstance(getActivity()).setUri(videoUrl);
+        YtxPlayerManager2.getInstance(getActivity()).play();
         // A hit is reported each time playback is started here, not once per screen.
         requestHitCount();
     }

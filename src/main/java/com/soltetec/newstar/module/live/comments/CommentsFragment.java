@@ -509,7 +509,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
-            public void onRetryClick() {
+            public void onErrorClick() {
                 hideKeyboard();
             }
 

@@ -126,7 +126,7 @@ public final class PreviousVideoPresenter extends LazyPresenter<PreviousVideoMod
             unsubscribeList();
             this.listSubscription = ((PreviousVideoModel) this.model).fetchPreviousVideos(this.roomId, this.page).subscribe(new NBSubscriber<List<NewPreviousVideo>>() {
                 @Override
-                public void onError(@Nullable NBApiException exception) {
+                public void onRequestError(@Nullable NBApiException exception) {
                     view.showError();
                 }
 

@@ -157,7 +157,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
             }
 
             @Override
-            public void onRetryClick() {
+            public void onErrorClick() {
                 showLoading();
                 onDragUpArea();
             }
@@ -319,7 +319,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         // 底部输入框
         emotionKeyboardFragment = new EmotionTextInputHolder.Builder()
                 .question()
-                .setEnabled(true)
+                .condition(true)
                 .build();
         emotionKeyboardFragment.setContentView(progressContent);
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragmentQuestion.class.getSimpleName()) == null) {

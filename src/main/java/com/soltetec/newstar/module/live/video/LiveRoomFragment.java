@@ -207,18 +207,18 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         // ever bound to ytxPlayerView. Auto-play is off, and playback starts through
         // coverView.startPlay or a cover click.
         if (player != null) {
-            player.pause();
+            player.pausePlayer();
             player.release();
         }
         player = new PlayerManager(getActivity());
         player.setAutoPlay(false);
-        player.setPlayerListener(playerListener);
+        player.setStateListener(playerListener);
         player.setPlayerView(ytxPlayerView);
         // With an empty or null url the player is bound but has no data source. roomVideo is never
         // null when url is non-empty, because playVideo only takes a URL from it.
         if (!TextUtils.isEmpty(url)) {
             player.setDataSource(UriParam.fromUriAndFlag(url, !roomVideo.isTextLive()));
-            coverView.startPlay();
+            coverView.checkNetworkAndPlay();
         }
     }
 
@@ -543,14 +543,14 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         // "12_3".
         loadRoomById(liveRoom.getRoomId() + "_" + liveRoom.getPeriodNo());
         loadRoom();
-        if (coverView != null) coverView.startPlay();
+        if (coverView != null) coverView.checkNetworkAndPlay();
     }
 
     @Override
     protected void onInvisible() {
         super.onInvisible();
         // Pauses and stops room pushes while invisible. showContent subscribes and reloads again.
-        if (player != null) player.pause();
+        if (player != null) player.pausePlayer();
         if (roomLoadTask != null) roomLoadTask.unsubscribe();
     }
 
@@ -572,9 +572,9 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         if (player == null) return;
         // An enabled audio event pauses video. Otherwise playback resumes through the cover.
         if (visibleHolder.enabled) {
-            player.pause();
+            player.pausePlayer();
         } else {
-            coverView.startPlay();
+            coverView.checkNetworkAndPlay();
         }
     }
 

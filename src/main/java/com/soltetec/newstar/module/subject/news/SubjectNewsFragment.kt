@@ -233,7 +233,7 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter2>(), SubjectNews
 
             }
 
-            override fun onRetryClick() {
+            override fun onErrorClick() {
                 presenter.refresh()
             }
 

@@ -46,7 +46,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         this.adapterType = adapterType;
         // The player manager is scoped to the activity, and every call below goes through the same
         // instance.
-        YtxPlayerManager2.openInActivity(activity).setDialogEnabled(false);
+        YtxPlayerManager2.getInstance(activity).setDialogEnabled(false);
         // This turns on playback without Wi-Fi through a shared static switch, so it also affects
         // other users of VideoCoverView.
         VideoCoverView.PlayWithoutWifi.setAllowed(true);
@@ -135,7 +135,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         super.onDetachedFromRecyclerView(recyclerView);
         // The activity-wide player is released when the list is detached, so nothing keeps playing
         // without a visible row.
-        YtxPlayerManager2.openInActivity(activity).release();
+        YtxPlayerManager2.getInstance(activity).release();
     }
 
     @Override
@@ -153,9 +153,9 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             // player is released outright. Otherwise it is released only if it is playing this
             // position.
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
-                YtxPlayerManager2.openInActivity(activity).release();
+                YtxPlayerManager2.getInstance(activity).release();
             } else {
-                YtxPlayerManager2.openInActivity(activity).releaseIfMatch(holder.getAdapterPosition());
+                YtxPlayerManager2.getInstance(activity).releaseIfMatch(holder.getAdapterPosition());
             }
         }
     }
@@ -441,7 +441,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         bindPlayerCover(playerView, fullCover, info);
         // The play button starts in the current playback state, so a paused video does not show as
         // playing.
-        fullCover.setPlayBtnState(YtxPlayerManager2.openInActivity(activity).isPlaying());
+        fullCover.setPlayBtnState(YtxPlayerManager2.getInstance(activity).isPlaying());
         fullCover.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
             public void onPlayClicked() {
@@ -549,9 +549,9 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         updateVideoUrl(position, videoUrl);
         // The player view is attached before the URI is set and play is called, so playback starts
         // in this row's view.
-        YtxPlayerManager2.openInActivity(activity).attachView(viewHolder, position);
-        YtxPlayerManager2.openInActivity(activity).setUri(videoUrl);
-        YtxPlayerManager2.openInActivity(activity).play();
+        YtxPlayerManager2.getInstance(activity).attachView(viewHolder, position);
+        YtxPlayerManager2.getInstance(activity).setUri(videoUrl);
+        YtxPlayerManager2.getInstance(activity).play();
     }
 
     private void updateVideoUrl(int position, String url) {
@@ -605,13 +605,13 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void savePlayState() {
-        wasPlaying = YtxPlayerManager2.openInActivity(activity).isPlaying();
+        wasPlaying = YtxPlayerManager2.getInstance(activity).isPlaying();
         // The playing state is recorded before pausing, since isPlaying reports false afterwards.
-        YtxPlayerManager2.openInActivity(activity).pausePlayback();
+        YtxPlayerManager2.getInstance(activity).pausePlayback();
     }
 
     public void releasePlayer() {
-        YtxPlayerManager2.openInActivity(activity).release();
+        YtxPlayerManager2.getInstance(activity).release();
     }
 
     /*
