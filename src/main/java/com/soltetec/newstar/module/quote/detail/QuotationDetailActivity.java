@@ -349,7 +349,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
     private void showIndexPage() {
         NBBaseFragment fragment;
         if (hkIndex != null) {
-            fragment = HKIndexFragment.newInstance(hkIndex);
+            fragment = HKIndexFragment.create(hkIndex);
         } else if (usIndex != null) {
             fragment = HKUSIndexFragment.newInstance(usIndex);
         } else {
