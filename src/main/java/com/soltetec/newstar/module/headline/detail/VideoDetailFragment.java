@@ -138,12 +138,12 @@ public class VideoDetailFragment extends NBLazyFragment
         ImageView coverImageView = (ImageView) ytxPlayerView.getCoverView();
         // With no attribute, an empty URL is passed and the default video logo resource is set on
         // the request.
-        Glide.a(getActivity())
-                .a(recommendInfo.attribute == null ? "" : recommendInfo.attribute.bgImageUrl)
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.home_default_video_logo)
-                        .c(R.mipmap.home_default_video_logo))
-                .a(coverImageView);
+        Glide.with(getActivity())
+                .load(recommendInfo.attribute == null ? "" : recommendInfo.attribute.bgImageUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.home_default_video_logo)
+                        .error(R.mipmap.home_default_video_logo))
+                .into(coverImageView);
     }
 
     @SensorsDataInstrumented
@@ -377,18 +377,18 @@ public class VideoDetailFragment extends NBLazyFragment
         attachPlayerAndCover(ytxPlayerView, coverView);
         coverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
-            public void onPlayClick() { //点击播放按钮
+            public void onPlayClicked() { //点击播放按钮
                 // Tapping play on the portrait cover goes through the URL check and playback in
                 // onDragUpArea.
                 onDragUpArea();
             }
 
             @Override
-            public void onPauseClick(boolean pause) {
+            public void onVisibilityChanged(boolean pause) {
             }
 
             @Override
-            public void onFullScreenClick() { //点击全屏按钮
+            public void onFullScreenClicked() { //点击全屏按钮
             }
         });
     }
@@ -421,7 +421,7 @@ public class VideoDetailFragment extends NBLazyFragment
     }
 
     private void requestHitCount() {
-        HttpApiFactory.getNewStockApi().getHitCount(recommendInfo.newsId, AppInfo.getPackageNameSafe(getActivity())).observeOn(AndroidSchedulers.mainThread()).e();
+        HttpApiFactory.getNewStockApi().getHitCount(recommendInfo.newsId, AppInfo.getPackageNameSafe(getActivity())).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void bindHeaderInfo() {
@@ -435,19 +435,19 @@ public class VideoDetailFragment extends NBLazyFragment
         final String authorName = author == null ? "--" : author.name;
         tvName.setText(authorName);
         tvTime.setText(DateUtil.formatCompactDate(recommendInfo.showTime));
-        Glide.a(getActivity())
-                .h()
-                .a(author == null ? "" : author.logo)
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.ic_login_avatar_default)
-                        .c(R.mipmap.ic_login_avatar_default))
-                .a(new com.bumptech.glide.e.a.d(circleImageView) {
+        Glide.with(getActivity())
+                .asDrawable()
+                .load(author == null ? "" : author.logo)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.ic_login_avatar_default)
+                        .error(R.mipmap.ic_login_avatar_default))
+                .into(new com.bumptech.glide.request.target.ImageViewTarget(circleImageView) {
                     @Override
-                    protected void a(Object resource) {
+                    protected void setResource(Object resource) {
                         setDrawable((Drawable) resource);
                     }
 
-                    protected void setDrawable(Drawable drawable) {
+                    public void setDrawable(Drawable drawable) {
                         circleImageView.setImageDrawable(drawable);
                     }
                 });
@@ -481,7 +481,7 @@ public class VideoDetailFragment extends NBLazyFragment
 
         newCoverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
-            public void onPlayClick() {
+            public void onPlayClicked() {
                 //点击播放
                 if (ytxPlayerView != null && ytxPlayerView.getController() != null) {
                     ytxPlayerView.getController().play();
@@ -489,12 +489,12 @@ public class VideoDetailFragment extends NBLazyFragment
             }
 
             @Override
-            public void onPauseClick(boolean pause) {
+            public void onVisibilityChanged(boolean pause) {
                 //手动暂停暂不处理
             }
 
             @Override
-            public void onFullScreenClick() {
+            public void onFullScreenClicked() {
                 exitFullScreen();
             }
         });

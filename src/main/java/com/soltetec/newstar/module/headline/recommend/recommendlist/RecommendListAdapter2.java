@@ -187,16 +187,16 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             } else if (author.status != 0) {
                 holder.authorLayout.setVisibility(View.VISIBLE);
                 holder.sourceTimeView.setText(DateUtil.formatTimeAgo(info.showTime));
-                Glide.a(activity)
-                        .h()
-                        .a(info.author == null ? "" : info.author.logo)
-                        .a(new com.bumptech.glide.e.e()
-                                .a(R.mipmap.ic_login_avatar_default)
-                                .c(R.mipmap.ic_login_avatar_error)
+                Glide.with(activity)
+                        .asDrawable()
+                        .load(info.author == null ? "" : info.author.logo)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.mipmap.ic_login_avatar_default)
+                                .error(R.mipmap.ic_login_avatar_error)
                         )
-                        .a(new com.bumptech.glide.e.a.d(holder.avatarView) {
+                        .into(new com.bumptech.glide.request.target.ImageViewTarget(holder.avatarView) {
                             @Override
-                            protected void a(Object o) {
+                            protected void setResource(Object o) {
                                 // The loaded resource is cast to Drawable and set directly on the
                                 // avatar view.
                                 d((Drawable) o);
@@ -221,13 +221,13 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         // 加载文章封面图片
         if (info.attribute != null && !TextUtils.isEmpty(info.attribute.imageUrl)) {
             holder.coverView.setVisibility(View.VISIBLE);
-            Glide.a(activity)
-                    .a(info.attribute.imageUrl)
-                    .a(new com.bumptech.glide.e.e()
-                            .a(R.mipmap.home_default_news_logo)
-                            .c(R.mipmap.home_default_news_logo)
+            Glide.with(activity)
+                    .load(info.attribute.imageUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.mipmap.home_default_news_logo)
+                            .error(R.mipmap.home_default_news_logo)
                     )
-                    .a(holder.coverView);
+                    .into(holder.coverView);
         } else {
             holder.coverView.setVisibility(View.GONE);
         }
@@ -249,16 +249,16 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             holder.dateView.setVisibility(View.VISIBLE);
         } else {
             holder.authorLayout.setVisibility(View.VISIBLE);
-            Glide.a(activity)
-                    .h()
-                    .a(info.author == null ? "" : info.author.logo)
-                    .a(new com.bumptech.glide.e.e()
-                            .a(R.mipmap.ic_login_avatar_default)
-                            .c(R.mipmap.ic_login_avatar_error)
+            Glide.with(activity)
+                    .asDrawable()
+                    .load(info.author == null ? "" : info.author.logo)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.mipmap.ic_login_avatar_default)
+                            .error(R.mipmap.ic_login_avatar_error)
                     )
-                    .a(new com.bumptech.glide.e.a.d(holder.avatarView) {
+                    .into(new com.bumptech.glide.request.target.ImageViewTarget(holder.avatarView) {
                         @Override
-                        protected void a(Object o) {
+                        protected void setResource(Object o) {
                             // The loaded resource is cast to Drawable and set directly on the
                             // avatar view.
                             d((Drawable) o);
@@ -333,7 +333,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.titleView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
                 // The times row follows whether the controller is showing, not isVisible; only the
                 // title follows the cover visibility.
-                if (holder.playerView.getController().isShowing()){
+                if (holder.playerView.getController().isVisible()){
                     holder.timesContainer.setVisibility(View.VISIBLE);
                 } else {
                     holder.timesContainer.setVisibility(View.GONE);
@@ -354,13 +354,13 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void loadCoverImage(YtxPlayerView playerView, RecommendInfo info) {
         ImageView coverView = ((ImageView) playerView.getCoverView());
-        Glide.a(activity)
-                .a(info.attribute == null ? "" : info.attribute.bgImageUrl)
-                .a(new com.bumptech.glide.e.e()
-                        .a(R.mipmap.home_default_video_logo)
-                        .c(R.mipmap.home_default_video_logo)
+        Glide.with(activity)
+                .load(info.attribute == null ? "" : info.attribute.bgImageUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.home_default_video_logo)
+                        .error(R.mipmap.home_default_video_logo)
                 )
-                .a(coverView);
+                .into(coverView);
     }
 
     /**
@@ -426,7 +426,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * 进入全屏
      */
     @Override
-    public void onFullScreenEntered(FrameLayout fullScreenLayout, YtxPlayerView playerView, int position) {
+    public void onEnterFullScreen(FrameLayout fullScreenLayout, YtxPlayerView playerView, int position) {
         // The position comes from the playback controller and must be a valid item index; a footer
         // position would throw.
         RecommendInfo info = items.get(position);
@@ -467,7 +467,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * 退出全屏
      */
     @Override
-    public void onFullScreenExited() {
+    public void onExitFullScreen() {
         // isFullScreen is cleared only through this callback, which arrives only after
         // registerFullScreenListener has been called. Without that call, handleBackPressed keeps
         // reporting full screen.
