@@ -39,6 +39,7 @@ public class PatternTextView extends TextView {
     private boolean noCheckStock;
     private boolean noCheckHttp;
     private boolean noCheckAttention;
+    private boolean noCheckEmoji;
 
     public PatternTextView(Context context) {
         this(context, null);
@@ -57,20 +58,17 @@ public class PatternTextView extends TextView {
         this.httpClickListener = listener;
     }
 
-    /** Stocks in the text stay plain text. */
-    public void setNoCheckStock(boolean noCheckStock) {
-        this.noCheckStock = noCheckStock;
-    }
+    /** Stocks in the text stay plain (no tappable span). */
+    public void setNoCheckStock(boolean noCheck) { this.noCheckStock = noCheck; }
 
-    /** Web links in the text stay plain text. */
-    public void setNoCheckHttp(boolean noCheckHttp) {
-        this.noCheckHttp = noCheckHttp;
-    }
+    /** Web links in the text stay plain (no tappable span). */
+    public void setNoCheckHttp(boolean noCheck) { this.noCheckHttp = noCheck; }
 
-    /** Mentions in the text stay plain text (this view links none). */
-    public void setNoCheckAttention(boolean noCheckAttention) {
-        this.noCheckAttention = noCheckAttention;
-    }
+    /** Kept for callers; this view marks no mentions. */
+    public void setNoCheckAttention(boolean noCheck) { this.noCheckAttention = noCheck; }
+
+    /** Kept for callers; this view draws no emoji. */
+    public void setNoCheckEmoji(boolean noCheck) { this.noCheckEmoji = noCheck; }
 
     public void setContentText(String content) {
         if (content == null) {

@@ -38,9 +38,9 @@ public class SearchHotModel extends BaseModel {
      */
     private static Observable flattenResult(Result result) {
         if (result.data != null) {
-            return Observable.a((Iterable) result.data);
+            return Observable.from((Iterable) result.data);
         } else {
-            return Observable.c();
+            return Observable.empty();
         }
     }
 
@@ -58,18 +58,18 @@ public class SearchHotModel extends BaseModel {
      */
     public Observable<List<Quotation>> fetchHotStocks() {
         return HttpApiFactory.getNewStockApi().getHotStockList()
-                .c(SearchHotModel::flattenResult)
-                .d(SearchHotModel::toQuotation)
-                .f()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .flatMap(SearchHotModel::flattenResult)
+                .map(SearchHotModel::toQuotation)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Nothing is read until subscription; building the Observable alone touches no cache.
      */
     public Observable<List<Stock>> fetchHistory(final SaveHistorySearchType type) {
-        return Observable.a((Observable.OnSubscribe<List<Stock>>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<List<Stock>>) subscriber -> {
             emitHistory(type, subscriber);
         });
     }

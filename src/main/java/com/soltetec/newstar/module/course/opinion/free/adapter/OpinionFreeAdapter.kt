@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.nortevio.support.core.utils.ScreenUtil
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e.e
+import com.bumptech.glide.request.RequestOptions
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.module.NuggetGlide
@@ -54,10 +54,10 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val tv = TextView(NBApplication.getInstance())
                 tv.setTextColor(Color.parseColor("#FF5D667A"))
                 tv.textSize = 12f
-                tv.setPadding(ScreenUtil.dp2px(NBApplication.getInstance(), 8),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 2),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 8),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 2))
+                tv.setPadding(ScreenUtil.dp2px(NBApplication.getInstance(), 8f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 2f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 8f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 2f))
                 tv.setBackgroundResource(R.drawable.bg_opinion_tag)
                 tv.gravity = Gravity.CENTER
                 tv.maxLines = 1
@@ -66,7 +66,7 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.MATCH_PARENT)
-                params.setMargins(0, 0, ScreenUtil.dp2px(NBApplication.getInstance(), 10), 0)
+                params.setMargins(0, 0, ScreenUtil.dp2px(NBApplication.getInstance(), 10f), 0)
                 tv.layoutParams = params
 
                 tagsLayout.addView(tv)
@@ -169,9 +169,9 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (newsBean.attribute != null && !TextUtils.isEmpty(newsBean.attribute.imageUrl)) {
                 holder.logoView?.visibility = View.VISIBLE
 
-                val requestBuilder = Glide.b(NBApplication.getInstance()).a(newsBean.attribute.imageUrl)
-                        .a(e().a(R.mipmap.opinion_default_bg).c(R.mipmap.opinion_default_bg))
-                requestBuilder.a(holder.logoView as ImageView)
+                val requestBuilder = Glide.with(NBApplication.getInstance()).load(newsBean.attribute.imageUrl)
+                        .apply(RequestOptions().placeholder(R.mipmap.opinion_default_bg).error(R.mipmap.opinion_default_bg))
+                requestBuilder.into(holder.logoView as ImageView)
             } else {
                 holder.logoView?.visibility = View.GONE
             }
