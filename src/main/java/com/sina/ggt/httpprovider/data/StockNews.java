@@ -9,6 +9,7 @@ import java.util.List;
 public class StockNews {
     public String newsId;
     public String title;
+    public String introduction;
     public String source;
     public long publishTime;
     public long showTime;

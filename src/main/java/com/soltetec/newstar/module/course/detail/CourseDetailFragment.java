@@ -385,7 +385,7 @@ public class CourseDetailFragment extends NBBaseFragment implements View.OnClick
         // and playback waits for a tap. With no connection nothing changes.
         if (NetworkUtils.getNetworkType(context) == NetworkType.TYPE_WIFI) {
             networkContainer.setVisibility(View.GONE);
-            player.startPlay();
+            player.play();
         } else if (NetworkUtils.isNetworkConnected(context)) {
             networkContainer.setVisibility(View.VISIBLE);
         }
@@ -413,7 +413,7 @@ public class CourseDetailFragment extends NBBaseFragment implements View.OnClick
                 try {
                     networkContainer.setVisibility(View.GONE);
                     if (player != null && !player.isPlaying()) {
-                        player.startPlay();
+                        player.play();
                     }
                 } catch (Exception e) {
                     LogUtil2.printException(e);

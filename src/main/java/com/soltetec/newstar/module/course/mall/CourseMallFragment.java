@@ -209,7 +209,7 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
                 findView(R.id.vp_ad).setVisibility(View.VISIBLE);
             }
 
-            bannerAdapter.setBanners(data);
+            bannerAdapter.setBanners((List<BannerResult.BannerData>) data);
         }
     }
 

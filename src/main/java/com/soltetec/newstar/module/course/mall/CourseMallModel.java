@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 /**
  * Model holding the course index request.
  */
-public final class CourseMallModel implements BaseModel {
+public final class CourseMallModel extends BaseModel {
 
     @NotNull
     public Observable<CourseResult<CourseData>> getCourseData() {

@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public final class CourseModel implements BaseModel {
+public final class CourseModel extends BaseModel {
 
     @NotNull
     public final Observable<CourseMyResult<CourseMyData>> loadCourseMy() {

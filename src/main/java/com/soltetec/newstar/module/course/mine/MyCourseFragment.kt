@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener, MyCourseView {
+class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.OnItemClickListener, MyCourseView {
     private lateinit var myFour: java.util.ArrayList<CoursePackageBean>
     private var mContentWidth: Int = 0
     private var mItemHeight: Int = 0
@@ -281,7 +281,7 @@ class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener,
             // Switches the parent pager to the mall page. This does nothing when the fragment is
             // hosted elsewhere.
             if (parentFragment is CourseMainFragment) {
-                (parentFragment as CourseMainFragment).currentPosition = CourseMainPagerAdapter.getMallIndex()
+                (parentFragment as CourseMainFragment).onTabSelect(CourseMainPagerAdapter.getMallIndex())
             }
         }
     }
@@ -334,7 +334,7 @@ class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener,
         if (activity == null) {
             return
         }
-        if (event.isActive) {
+        if (event.active) {
             showEmptyView()
             //用户登录，刷新数据
             onDragBackArea()

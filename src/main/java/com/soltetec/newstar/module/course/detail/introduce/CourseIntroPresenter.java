@@ -3,7 +3,7 @@ package com.soltetec.newstar.module.course.detail.introduce;
 import android.app.Activity;
 
 import com.nortevio.appframework.LazyPresenter;
-import com.nortevio.mvp.framework.presenter.BasePresenter;
+import com.nortevio.mvp.framework.model.BaseModel;
 import com.soltetec.newstar.module.app.PackageNames;
 import com.soltetec.newstar.module.course.CourseUtils;
 import com.soltetec.newstar.module.course.detail.CoursePaymentHelper.CoursePayState;
@@ -22,9 +22,9 @@ import rx.schedulers.Schedulers;
 /**
  * Loads the course introduction and turns it into the content cards.
  */
-public class CourseIntroPresenter extends LazyPresenter<BasePresenter, CourseIntroView>{
+public class CourseIntroPresenter extends LazyPresenter<BaseModel, CourseIntroView>{
 
-    public CourseIntroPresenter(BasePresenter prevPresenter, CourseIntroFragment fragment) {
+    public CourseIntroPresenter(BaseModel prevPresenter, CourseIntroFragment fragment) {
         super(prevPresenter, fragment);
     }
 

@@ -160,7 +160,7 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
         if (coursePackageBean != null) {
             // Only course number, cover image and course type are filled in before the bean is
             // passed to the detail screen.
-            CourseBean courseBean = new CourseBean(null, null, null, null, null, null, null, null, null, 511, null);
+            CourseBean courseBean = new CourseBean();
             courseBean.setCourseNo(coursePackageBean.getCourseNo());
             courseBean.setCoverImage(coursePackageBean.getCoverImage());
             courseBean.setCourseType(6);

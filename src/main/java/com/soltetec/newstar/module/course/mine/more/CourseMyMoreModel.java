@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
  * Requests the data on the IO scheduler and delivers it on the main thread, so subscribers can
  * update views directly. The user token is read at call time.
  */
-public final class CourseMyMoreModel implements BaseModel {
+public final class CourseMyMoreModel extends BaseModel {
     @NotNull
     public final Observable<CourseMyMoreData> fetchCourseMyMore() {
         NewStockApi newStockApi = HttpApiFactory.getNewStockApi();

@@ -31,13 +31,13 @@ public final class ExpandToggleHelper {
         }
         switch (this.direction) {
             case DOWN:
-                NBApplication instance = NBApplication.from();
+                NBApplication instance = NBApplication.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(instance, "NBApplication.from()");
                 resources = instance.getResources();
                 drawableRes = R.mipmap.invest_group_main_down;
                 break;
             case UP:
-                NBApplication instance2 = NBApplication.from();
+                NBApplication instance2 = NBApplication.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(instance2, "NBApplication.from()");
                 resources = instance2.getResources();
                 drawableRes = R.mipmap.invest_group_main_up;

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.module.NuggetGlide
-import com.soltetec.newstar.support.util.DateUtil
+import com.lorneza.trade.d.DateUtils2
 import com.sina.ggt.httpprovider.data.StockNews
 import com.sina.ggt.httpprovider.data.course.ColumnHeadBgInfo
 
@@ -162,7 +162,7 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             holder.contentView!!.text = newsBean.introduction
             holder.titleView!!.text = newsBean.title
-            holder.dateView!!.text = DateUtil.formatIsoTime(newsBean.showTime)
+            holder.dateView!!.text = DateUtils2.formatTimeSmart(newsBean.showTime)
 
             // The logo is shown only when a non-empty image URL exists. Otherwise it is hidden, so
             // a recycled holder does not keep an old image.
@@ -197,8 +197,7 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val imgUrl = columnHeadBgInfo?.backImage ?: ""
             NuggetGlide.with(NBApplication.getInstance())
                     .loadAny(imgUrl)
-                    .placeholder(R.mipmap.opinion_default_bg)
-                    .error(R.mipmap.opinion_default_bg)
+                    .apply(RequestOptions().placeholder(R.mipmap.opinion_default_bg).error(R.mipmap.opinion_default_bg))
                     .into(holder.bgImageView)
         }
     }

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.module.NuggetGlide
-import com.soltetec.newstar.support.util.DateUtil
+import com.lorneza.trade.d.DateUtils2
 import com.sina.ggt.httpprovider.data.StockNews
 import com.sina.ggt.httpprovider.data.course.ColumnHeadBgInfo
 
@@ -151,7 +151,7 @@ class OpinionNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             viewHolder.contentView!!.text = newsBean.introduction
             viewHolder.titleView!!.text = newsBean.title
-            viewHolder.dateView!!.text = DateUtil.formatIsoTime(newsBean.showTime)
+            viewHolder.dateView!!.text = DateUtils2.formatTimeSmart(newsBean.showTime)
             // The logo shows only when an image URL is present; otherwise it is hidden, so a
             // reused holder does not show a stale image.
             if (newsBean.attribute != null && !TextUtils.isEmpty(newsBean.attribute.imageUrl)) {
@@ -176,8 +176,7 @@ class OpinionNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             viewHolder.titleView.text = columnHeadBgInfo?.name ?: ""
             NuggetGlide.with(NBApplication.getInstance())
                 .loadAny(columnHeadBgInfo?.backImage ?: "")
-                .placeholder(R.mipmap.opinion_default_bg)
-                .error(R.mipmap.opinion_default_bg)
+                .apply(RequestOptions().placeholder(R.mipmap.opinion_default_bg).error(R.mipmap.opinion_default_bg))
                 .into(viewHolder.backgroundImage)
         }
     }
