@@ -37,6 +37,17 @@ public class CourseRoutes implements Routes {
             return Backend.result(1, mall);
         });
         backend.get(EDU + "course/list", this::myCourses);
+        backend.get(EDU + "course/package/more/list", call -> {
+            Object denied = denied(call);
+            if (denied != null) {
+                return denied;
+            }
+            JsonArray packages = new JsonArray();
+            for (JsonElement no : data.getAsJsonObject("my").getAsJsonArray("package")) {
+                packages.add(courseBean(course(no.getAsString())));
+            }
+            return Backend.result(1, packages);
+        });
         backend.get(EDU + "course/detail", this::courseDetail);
         backend.get(EDU + "course/video/url", this::videoUrl);
         backend.get(NEWS + "column/detail", call -> {
