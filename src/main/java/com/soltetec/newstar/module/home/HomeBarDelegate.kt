@@ -85,7 +85,9 @@ class HomeBarDelegate(val activity: FragmentActivity, private val backgroundColo
                         .withEventName("mine_message")
                         .withParam("mine_message_source", source)
                         .track()
-                PushMessageCenterActivity.Companion.launch(activity)
+                // The Java class's static Companion field (a plain A.Companion names its nested class).
+                val messageCenter = PushMessageCenterActivity.Companion
+                messageCenter.launch(activity)
             }
         }
         messageView.visibility = if (hideMessage) View.GONE else View.VISIBLE

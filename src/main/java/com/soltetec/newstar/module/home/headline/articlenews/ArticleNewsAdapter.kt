@@ -118,7 +118,7 @@ class ArticleNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     .placeholder(R.mipmap.home_default_news_logo)
                                     .error(R.mipmap.home_default_news_logo))
                             .thumbnail(0.1f)
-                            .into(viewHolder.logoView)
+                            .into(viewHolder.logoView!!)
                 }
 
                 // Holders are recycled, so the listener is set again on every bind to capture this
