@@ -223,7 +223,7 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
             course.setCourseNo(publisherCourseData.getCourseNo());
             course.setName(publisherCourseData.getName());
             course.setPayment(publisherCourseData.getPayment());
-            startActivity(CourseDetailActivity.newIntent(PublisherActivity.this, course));
+            startActivity(CourseDetailActivity.createIntent(PublisherActivity.this, course));
             return null;
         });
 

@@ -596,7 +596,7 @@ public class VideoDetailFragment extends NBLazyFragment
                 // the input bar. For example, 1920 - 700 - 120 = 1100 px. The listener stays
                 // attached until it computes a non-zero height, then removes itself so it runs
                 // only once.
-                int height = dm.heightPixels - emotionKeyboardFragment.getFragment().emotionKeyboard.getKeyboardHeight() - emotionKeyboardFragment.getFragment().inputLayout.getHeight();
+                int height = dm.heightPixels - emotionKeyboardFragment.getFragment().emotionKeyboard.getKeyboardHeight() - emotionKeyboardFragment.getFragment().sendLayout.getHeight();
                 if (height != 0) {
                     fl_comment_container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -625,7 +625,7 @@ public class VideoDetailFragment extends NBLazyFragment
         // 1120.
         if (location[1] == 0) {
             //说明此时已经键盘高度变化了
-            int scrollHeight = fl_comment_container.getTop() + emotionKeyboardFragment.getFragment().emotionKeyboard.getKeyboardHeight() + emotionKeyboardFragment.getFragment().inputLayout.getHeight() - emotionKeyboardFragment.getFragment().emotionLayout.getHeight();
+            int scrollHeight = fl_comment_container.getTop() + emotionKeyboardFragment.getFragment().emotionKeyboard.getKeyboardHeight() + emotionKeyboardFragment.getFragment().sendLayout.getHeight() - emotionKeyboardFragment.getFragment().emotionLayout.getHeight();
             fixednestedscrollview.smoothScrollTo(0, scrollHeight);
         }
         // After the scroll, the container is sized back to the scroll view's height once that

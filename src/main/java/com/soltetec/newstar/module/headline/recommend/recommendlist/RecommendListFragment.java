@@ -152,7 +152,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
     @Override
     public void onColumnClicked(String title, String code) {
         if (!StringUtils.isEmpty(title)) {
-            getActivity().startActivity(FreeOpinionListActivity.Companion.buildIntent(
+            getActivity().startActivity(FreeOpinionListActivity.companion.newIntent(
                     getActivity(),
                     title,
                     code,
