@@ -36,6 +36,11 @@ public final class Sessions {
         return token == null ? null : USERS.get(token);
     }
 
+    /** The logged-in user of a token that the app sends as a parameter, or null. */
+    public static String userOfToken(String token) {
+        return token == null ? null : USERS.get(token);
+    }
+
     /** The call sent a token that this server does not know (any more). */
     public static boolean expired(Call call) {
         return call.token() != null && user(call) == null;
