@@ -22,8 +22,24 @@ public class CourseRoutes implements Routes {
     /** The news times are relative to the server's start, so the lists read as today's. */
     private final long start = System.currentTimeMillis();
 
+    /** The news list (NewsRoutes' route) hands a course column's page to this instance. */
+    private static CourseRoutes registered;
+
+    /**
+     * A course column's news page for NewsRoutes' news/list, newest first, after the sortTimestamp cursor
+     * (a paid column lists nothing); null where the column is not a course column.
+     */
+    static Object columnNews(Call call) {
+        JsonObject column = registered == null ? null : registered.column(call.param("columnCodes", ""));
+        if (column == null) {
+            return null;
+        }
+        return Backend.result(1, paid(column) ? new JsonArray() : registered.page(column, call));
+    }
+
     @Override
     public void register(Backend backend) {
+        registered = this;
         backend.get(EDU + "course/choice/list", call -> {
             JsonObject mall = new JsonObject();
             JsonArray payment = new JsonArray();
@@ -62,14 +78,6 @@ public class CourseRoutes implements Routes {
             head.addProperty("image", "");
             head.addProperty("backImage", "");
             return Backend.result(1, head);
-        });
-        // free columns' news, newest first, after the sortTimestamp cursor
-        backend.get(NEWS + "news/list", call -> {
-            JsonObject column = column(call.param("columnCodes", ""));
-            if (column == null || paid(column)) {
-                return Backend.result(1, new JsonArray());
-            }
-            return Backend.result(1, page(column, call));
         });
         // a course's columns (opinions or voice): the user must be logged in and have the column
         backend.get("rjhy-edu/api/1/education/news/course/news/list", call -> {

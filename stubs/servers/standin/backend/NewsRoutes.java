@@ -76,6 +76,10 @@ public class NewsRoutes implements Routes {
     }
 
     private Object newsList(Call call) {
+        Object courseColumn = CourseRoutes.columnNews(call);
+        if (courseColumn != null) {
+            return courseColumn;
+        }
         String column = call.param("columnCodes");
         if (column == null || column.isEmpty()) {
             column = call.param("subject", "");
