@@ -147,7 +147,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
         // 错误状态重新刷新数据
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
-            public void onRetry() {
+            public void onErrorClick() {
                 // Retrying restarts from the first page rather than repeating the page that
                 // failed.
                 page = 1;
@@ -157,7 +157,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
 
 
             @Override
-            public void onNoDataClick() {
+            public void onEmptyClick() {
             }
         });
     }

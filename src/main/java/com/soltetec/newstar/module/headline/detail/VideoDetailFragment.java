@@ -377,18 +377,17 @@ public class VideoDetailFragment extends NBLazyFragment
         attachPlayerAndCover(ytxPlayerView, coverView);
         coverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
-            public void onPlayClick() { //点击播放按钮
+            public void onPlayClicked() { //点击播放按钮
                 // Tapping play on the portrait cover goes through the URL check and playback in
                 // onDragUpArea.
                 onDragUpArea();
             }
 
-            @Override
             public void onPauseClick(boolean pause) {
             }
 
             @Override
-            public void onFullScreenClick() { //点击全屏按钮
+            public void onFullScreenClicked() { //点击全屏按钮
             }
         });
     }
@@ -481,20 +480,19 @@ public class VideoDetailFragment extends NBLazyFragment
 
         newCoverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
             @Override
-            public void onPlayClick() {
+            public void onPlayClicked() {
                 //点击播放
                 if (ytxPlayerView != null && ytxPlayerView.getController() != null) {
                     ytxPlayerView.getController().play();
                 }
             }
 
-            @Override
             public void onPauseClick(boolean pause) {
                 //手动暂停暂不处理
             }
 
             @Override
-            public void onFullScreenClick() {
+            public void onFullScreenClicked() {
                 exitFullScreen();
             }
         });

@@ -236,8 +236,8 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
     private void initKeyboard() {
         keyboardFragment = new EmotionTextInputHolder.Builder()
-                .withDefaults()
-                .setEnabled(true)
+                .normal()
+                .condition(true)
                 .build();
         keyboardFragment.setContentView(progressContent);
 

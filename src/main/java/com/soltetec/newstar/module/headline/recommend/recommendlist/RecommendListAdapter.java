@@ -351,7 +351,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onControlsVisibilityChanged(boolean show) {
+            public void onVisibilityChanged(boolean show) {
                 int vis = show ? View.VISIBLE : View.GONE;
                 // The title follows the controls only in the video adapter.
                 if (adapterType.equals("adapter_type_video")) {
@@ -365,7 +365,6 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
 
-            @Override
             public void onBackClicked() {
 
             }
@@ -524,7 +523,6 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         bindVideoCover(videoView, coverView, info); // refresh videoCover
         coverView.setPlayBtnState(YtxPlayerManager2.getInstance(activity).isPlaying());
         coverView.setCoverPlayListener(new VideoCoverView.CoverPlayListener() {
-            @Override
             public void onBackClicked() {
                 if (activity != null) {
                     setPortraitOrientation();
@@ -540,7 +538,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onControlsVisibilityChanged(boolean show) {
+            public void onVisibilityChanged(boolean show) {
 
             }
         });
