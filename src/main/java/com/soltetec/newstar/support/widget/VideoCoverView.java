@@ -400,9 +400,11 @@ public class VideoCoverView extends FrameLayout implements View.OnClickListener,
     public interface CoverPlayListener {
         void onPlayClicked();
 
-        void onVisibilityChanged(boolean visible);
+        default void onVisibilityChanged(boolean visible) {
+        }
 
-        void onFullScreenClicked();
+        default void onFullScreenClicked() {
+        }
     }
 
     /**

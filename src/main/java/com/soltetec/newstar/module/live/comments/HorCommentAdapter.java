@@ -175,7 +175,7 @@ public class HorCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onStockLinkClick(String symbol) {
+    public void onStockClick(String symbol) {
         // 链接文本形如 "?名称(市场代码)"
         int left = symbol.indexOf("(");
         int right = symbol.indexOf(")");

@@ -153,7 +153,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
      */
     private void initKeyboard() {
         keyboardFragment = new EmotionTextInputHolder.Builder()
-                .landscapeMode()
+                .land()
                 .setShowEmotionButton(true)
                 .build();
         keyboardFragment.setContentView(progressContent);

@@ -217,7 +217,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         // With an empty or null url the player is bound but has no data source. roomVideo is never
         // null when url is non-empty, because playVideo only takes a URL from it.
         if (!TextUtils.isEmpty(url)) {
-            player.setDataSource(UriParam.fromUriAndFlag(url, !roomVideo.isTextLive()));
+            player.setUriParam(UriParam.fromUriAndFlag(url, !roomVideo.isTextLive()));
             coverView.checkNetworkAndPlay();
         }
     }
@@ -594,7 +594,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
 
             showLikeState(false);
             if (keyboardHelper != null) {
-                keyboardHelper.release();
+                keyboardHelper.restoreLayout();
             }
             lastInput = new SoftInputAdjuster(getActivity());
         } else {
@@ -619,7 +619,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
             // decides.
             showLikeState(roomVideo != null ? !roomVideo.isTextLive() : !liveRoom.isTextLive());
             if (keyboardHelper != null) {
-                keyboardHelper.release();
+                keyboardHelper.restoreLayout();
             }
             lastInput = new SoftInputAdjuster(getActivity(), getView().findViewById(com.soltetec.newstar.R.id.fl_horizontal_comment_container));
         }

@@ -163,7 +163,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onViewDetachedFromWindow(holder);
         if(holder instanceof VideoViewHolder){
             // While full screen, detaching rows never releases the shared player, so playback
-            // continues through the relayout. onFullScreenExited clears the flag.
+            // continues through the relayout. onExitFullScreen clears the flag.
             if (isFullScreen) return;
             // With no adapter position the row cannot be matched to the player, so the player is
             // released outright. Otherwise the position is the same key that playVideo passes to
@@ -504,12 +504,12 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onFullScreenExited() {//全屏退出
+    public void onExitFullScreen() {//全屏退出
        isFullScreen = false;
     }
 
     @Override
-    public void enterFullScreen(FrameLayout container, YtxPlayerView ytxPlayerView, int adapterPosition) {//全屏进入
+    public void onEnterFullScreen(FrameLayout container, YtxPlayerView ytxPlayerView, int adapterPosition) {//全屏进入
         // Ignores positions past the end of the list.
         if (items.size()-1 < adapterPosition) return;
         final RecommendInfo info = items.get(adapterPosition);
@@ -564,7 +564,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public boolean onBackPressed() {
         // Consumes back only in full screen. isFullScreen is not cleared here but in
-        // onFullScreenExited.
+        // onExitFullScreen.
         if (isFullScreen) {
             setPortraitOrientation();
             return true;

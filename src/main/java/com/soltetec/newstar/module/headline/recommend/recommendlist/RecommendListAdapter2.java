@@ -426,7 +426,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * 进入全屏
      */
     @Override
-    public void onFullScreenEntered(FrameLayout fullScreenLayout, YtxPlayerView playerView, int position) {
+    public void onEnterFullScreen(FrameLayout fullScreenLayout, YtxPlayerView playerView, int position) {
         // The position comes from the playback controller and must be a valid item index; a footer
         // position would throw.
         RecommendInfo info = items.get(position);
@@ -467,7 +467,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      * 退出全屏
      */
     @Override
-    public void onFullScreenExited() {
+    public void onExitFullScreen() {
         // isFullScreen is cleared only through this callback, which arrives only after
         // registerFullScreenListener has been called. Without that call, handleBackPressed keeps
         // reporting full screen.
