@@ -400,11 +400,9 @@ public class VideoCoverView extends FrameLayout implements View.OnClickListener,
     public interface CoverPlayListener {
         void onPlayClicked();
 
-        default void onVisibilityChanged(boolean visible) {
-        }
+        void onVisibilityChanged(boolean visible);
 
-        default void onFullScreenClicked() {
-        }
+        void onFullScreenClicked();
     }
 
     /**

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener, MyCourseView {
+class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.OnItemClickListener, MyCourseView {
     private lateinit var myFour: java.util.ArrayList<CoursePackageBean>
     private var mContentWidth: Int = 0
     private var mItemHeight: Int = 0
@@ -212,16 +212,16 @@ class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener,
                     // Only "0" opens the text opinion list. Any other value, including null, opens
                     // the voice list.
                     if (item.isVoice == "0") {
-                        intent = PaymentOpinionListActivity.createIntent(activity!!, opinionIntentBean)
+                        intent = PaymentOpinionListActivity.factory.createIntent(activity!!, opinionIntentBean)
                     } else {
-                        intent = VoiceListActivity.createIntent(activity!!, opinionIntentBean)
+                        intent = VoiceListActivity.factory.createIntent(activity!!, opinionIntentBean)
                     }
                 }
                 is CourseProBean -> {
                     // Only the first code of a comma-separated relateCourse is passed on. A blank
                     // value sends an empty string.
                     val openCode = if (item.relateCourse.isNotBlank()) item.relateCourse.split(",")[0] else ""
-                    intent = InvestGroupMainActivity.createIntent(activity!!, item.refId, "mylesson", item.name, openCode)
+                    intent = InvestGroupMainActivity.Companion.createIntent(activity!!, item.refId, "mylesson", item.name, openCode)
                 }
                 else -> return
             }
@@ -281,7 +281,7 @@ class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener,
             // Switches the parent pager to the mall page. This does nothing when the fragment is
             // hosted elsewhere.
             if (parentFragment is CourseMainFragment) {
-                (parentFragment as CourseMainFragment).currentPosition = CourseMainPagerAdapter.getMallIndex()
+                (parentFragment as CourseMainFragment).onTabSelect(CourseMainPagerAdapter.getMallIndex())
             }
         }
     }
@@ -334,7 +334,7 @@ class MyCourseFragment : NBLazyFragment(), BaseQuickAdapter.OnItemClickListener,
         if (activity == null) {
             return
         }
-        if (event.isActive) {
+        if (event.active) {
             showEmptyView()
             //用户登录，刷新数据
             onDragBackArea()

@@ -182,13 +182,13 @@ public class PublisherDynamicFragment extends NBLazyFragment
 
   @Override
   public void onAuthorClick(RecommendInfo info) {
-    PublisherActivity.launch(getActivity(), info.author.id, info.author.name, "articledetail");
+    PublisherActivity.start(getActivity(), info.author.id, info.author.name, "articledetail");
   }
 
   @Override
   public void onVideoPlayRequested(RecommendInfo item, int position, YtxPlayerView playerView) {
     if (item.attribute != null && !item.attribute.videoSource.equals("1")) {
-      ((PublisherDynamicPresenter) presenter).requestVideoPlay(item, position, playerView);
+      ((PublisherDynamicPresenter) presenter).loadVideoUrl(item, position, playerView);
     }
   }
 
@@ -206,7 +206,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
         sp_token,
         AppInfo.getVersionCode(),
         UserHelper.getInstance().getUserType());
-    ShareFragment.show(getChildFragmentManager(), share);
+    ShareFragment.showShare(getChildFragmentManager(), share);
   }
 
   @Override
@@ -253,7 +253,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
   @Override
   public void onArticleClick(RecommendInfo info) {
     String sp_token = UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : "";
-    startActivity(WebViewActivityUtil.createAiExamineResultIntent(getActivity(), "文章", info.newsId, sp_token, ""));
+    startActivity(WebViewActivityUtil.createRecommendArticleIntent(getActivity(), "文章", info.newsId, sp_token, ""));
   }
 
   @Override
@@ -268,7 +268,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
   protected void onFirstVisible() {
     // The first load waits until the tab is first shown, not when it is created.
     super.onFirstVisible();
-    ((PublisherDynamicPresenter) presenter).loadData(false);
+    ((PublisherDynamicPresenter) presenter).loadDynamic(false);
   }
 
   @Override
@@ -305,7 +305,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
 
   @Override
   public void onVideoPlayFinished(RecommendInfo video) {
-    ((PublisherDynamicPresenter) presenter).fetchVideoUrl(getActivity(), video.newsId);
+    ((PublisherDynamicPresenter) presenter).loadHitCount(getActivity(), video.newsId);
   }
 
   @Override

@@ -36,6 +36,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.live.BaseLiveFragment;
 import com.soltetec.newstar.module.live.LiveRepository;
+import com.soltetec.newstar.module.live.event.LiveGuideHelper;
 import com.soltetec.newstar.module.live.event.TeacherCommentEvent;
 import com.soltetec.newstar.module.live.event.TextEvent;
 import com.soltetec.newstar.module.live.event.TouchVideoEvent;
@@ -321,7 +322,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     }
 
     @Override
-    public void onInputTextChanged(String text) {
+    public void onTextChanged(String text) {
         // Shares the typed text with other input views
         EventBus.getDefault().post(new TextEvent(text));
     }
@@ -335,7 +336,6 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         }
     }
 
-    @Override
     public void onKeyboardDismissed() {
 
     }
@@ -498,13 +498,13 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         rlCommentsQuestion.setVisibility(getParentFragment() instanceof TextLiveFragment ? View.VISIBLE : View.GONE);
         EventBus.getDefault().register(this);
         //问答引导
-        boolean questionGuide = CommentPrefs.isGuideEnabled(getActivity());
+        boolean questionGuide = LiveGuideHelper.isGuideShown(getActivity());
         if ((getParentFragment() instanceof TextLiveFragment) && !questionGuide) {
             QuestionEnterGuideDialog questionEnterGuideDialog = new QuestionEnterGuideDialog(getContext());
             questionEnterGuideDialog.setActivity(getActivity());
             questionEnterGuideDialog.setListener(() -> startQuestion(questionEnterGuideDialog));
             questionEnterGuideDialog.show();
-            CommentPrefs.setGuideEnabled(getActivity(), true);
+            LiveGuideHelper.setGuideShown(getActivity(), true);
         }
 
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {

@@ -154,7 +154,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     private void initKeyboard() {
         keyboardFragment = new EmotionTextInputHolder.Builder()
                 .land()
-                .setShowEmotionButton(true)
+                .condition(true)
                 .build();
         keyboardFragment.setContentView(progressContent);
         // The input fragment is added only if none with this tag is attached yet, so a restored
@@ -372,7 +372,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
             return true;
         }
 
-        hideLoading();
+        navigateToLogin();
         return false;
     }
 
@@ -412,7 +412,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     public void showBottomInput() {
         // If the keyboard is not ready, or its panel is expanded, the keyboard is closed instead
         // of the bar being animated.
-        if (keyboardFragment == null || keyboardFragment.getFragment() == null || keyboardFragment.getFragment().isPanelExpanded()) {
+        if (keyboardFragment == null || keyboardFragment.getFragment() == null || keyboardFragment.getFragment().isKeyboardShown()) {
             hideKeyboard();
             return;
         }
@@ -423,7 +423,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     public void hideBottomInput() {
         // The same rule as showBottomInput: an expanded panel is closed rather than sliding the
         // bar away.
-        if (keyboardFragment == null || keyboardFragment.getFragment() == null || keyboardFragment.getFragment().isPanelExpanded()) {
+        if (keyboardFragment == null || keyboardFragment.getFragment() == null || keyboardFragment.getFragment().isKeyboardShown()) {
             hideKeyboard();
             return;
         }

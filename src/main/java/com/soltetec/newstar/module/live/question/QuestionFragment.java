@@ -335,7 +335,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
      * hideLoading builds the QuestionPresenter bound to this fragment.
      */
     @Override
-    public FragmentPresenter createPresenter() {
+    public QuestionPresenter createPresenter() {
         return hideLoading();
     }
 
@@ -513,14 +513,14 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
 
         // The guide is shown only while CommentPrefs reports it unseen, and the flag is set right
         // after showing. Closing it through its listener also finishes the activity.
-        if (!CommentPrefs.isGuideShown(getActivity())) {
+        if (!CommentPrefs.isGuideEnabled(getActivity())) {
             QuestionGuideDialog dialog = new QuestionGuideDialog(getContext());
             dialog.setActivity(getActivity());
             dialog.setListener(() -> {
                 finishAndDismiss(dialog);
             });
             dialog.show();
-            CommentPrefs.setGuideShown(getContext(), true);
+            CommentPrefs.setGuideEnabled(getContext(), true);
         }
     }
 

@@ -184,7 +184,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
             @Override
             public void onPlayClicked() {
                 if (player != null) {
-                    player.start();
+                    player.startPlayback(true);
                 }
             }
 
@@ -397,8 +397,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         .load(getCoverUrl())
         .apply(new RequestOptions().override(ScreenUtil.getScreenWidth(getContext()),
                 (int) ((ScreenUtil.getScreenWidth(getContext()) + 0.1f) / 1.67))
-                .a(com.soltetec.newstar.R.mipmap.home_default_video_logo)
-                .c(com.soltetec.newstar.R.mipmap.home_default_video_logo)).into((ImageView) ytxPlayerView.getCoverView());
+                .placeholder(com.soltetec.newstar.R.mipmap.home_default_video_logo)
+                .error(com.soltetec.newstar.R.mipmap.home_default_video_logo)).into((ImageView) ytxPlayerView.getCoverView());
 
         if (roomVideo != null) {
             ytxPlayerView.setLive(!roomVideo.isTextLive());
@@ -444,7 +444,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
 
     private void hideControlsDelayed() {
         // Never hides the title bar while the cover is showing.
-        if (coverView.isCoverVisible()) {
+        if (coverView.isCoverShowing()) {
             return;
         }
         if (title_container == null) return;
