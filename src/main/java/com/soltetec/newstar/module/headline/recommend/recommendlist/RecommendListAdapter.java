@@ -163,7 +163,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onViewDetachedFromWindow(holder);
         if(holder instanceof VideoViewHolder){
             // While full screen, detaching rows never releases the shared player, so playback
-            // continues through the relayout. onFullScreenExited clears the flag.
+            // continues through the relayout. onExitFullScreen clears the flag.
             if (isFullScreen) return;
             // With no adapter position the row cannot be matched to the player, so the player is
             // released outright. Otherwise the position is the same key that playVideo passes to
@@ -566,7 +566,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public boolean onBackPressed() {
         // Consumes back only in full screen. isFullScreen is not cleared here but in
-        // onFullScreenExited.
+        // onExitFullScreen.
         if (isFullScreen) {
             setPortraitOrientation();
             return true;
