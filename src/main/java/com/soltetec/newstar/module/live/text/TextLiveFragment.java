@@ -378,7 +378,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
     if (publisher == null || liveRoom == null) {
       return;
     }
-    NuggetGlide.with(getContext()).load(publisher.getLogo())
+    NuggetGlide.with(getContext()).load((Object) publisher.getLogo())
             .setPlaceholder(com.soltetec.newstar.R.mipmap.ic_default_circle_avatar).setError(com.soltetec.newstar.R.mipmap.ic_default_circle_avatar)
             .into(civ_avatar);
 

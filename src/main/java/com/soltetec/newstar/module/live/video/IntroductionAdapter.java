@@ -42,7 +42,7 @@ public final class IntroductionAdapter extends BaseQuickAdapter<LiveRoomTeacher,
     protected void renderTeacher(@NotNull BaseViewHolder helper, @NotNull LiveRoomTeacher teacher) {
         ImageView logo = helper.getView(com.soltetec.plutostars.R.id.civ_avatar);
         NuggetGlide.with(logo.getContext())
-                .load(teacher.getPhotoUrl())
+                .load((Object) teacher.getPhotoUrl())
                 .setPlaceholder(R.mipmap.ic_default_circle_avatar)
                 .setError(R.mipmap.ic_default_circle_avatar)
                 .into(logo);

@@ -54,7 +54,7 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
     liveRoom?.let {
       //設置講師信息
       NuggetGlide.with(context)
-          .load(teacher.logo)
+          .load(teacher.logo as Any?)
           .setPlaceholder(R.mipmap.ic_default_circle_avatar)
           .setError(R.mipmap.ic_default_circle_avatar)
           .into(civ_avatar)
