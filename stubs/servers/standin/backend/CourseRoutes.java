@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test sources): the course backend (NewStockApi rjhy-edu, rjhy-edu-proxy and the news
  * service's columns): the course mall, a user's courses, a course's detail and video address, opinion and
- * voice columns with their news pages, and the invest group's holdings and trades, from
+ * voice columns with their news pages (a free column's news list is NewsRoutes'), and the invest group's
+ * holdings and trades, from
  * stubs/data/backend/course.json. Nobody has bought anything: a paid course or column answers unpaid.
  */
 package standin.backend;
@@ -62,14 +63,6 @@ public class CourseRoutes implements Routes {
             head.addProperty("image", "");
             head.addProperty("backImage", "");
             return Backend.result(1, head);
-        });
-        // free columns' news, newest first, after the sortTimestamp cursor
-        backend.get(NEWS + "news/list", call -> {
-            JsonObject column = column(call.param("columnCodes", ""));
-            if (column == null || paid(column)) {
-                return Backend.result(1, new JsonArray());
-            }
-            return Backend.result(1, page(column, call));
         });
         // a course's columns (opinions or voice): the user must be logged in and have the column
         backend.get("rjhy-edu/api/1/education/news/course/news/list", call -> {
