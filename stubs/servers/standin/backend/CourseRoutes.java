@@ -1,8 +1,7 @@
 /*
  * Stand-in server (test sources): the course backend (NewStockApi rjhy-edu, rjhy-edu-proxy and the news
  * service's columns): the course mall, a user's courses, a course's detail and video address, opinion and
- * voice columns with their news pages (a free column's news list is NewsRoutes'), and the invest group's
- * holdings and trades, from
+ * voice columns with their news pages, and the invest group's holdings and trades, from
  * stubs/data/backend/course.json. Nobody has bought anything: a paid course or column answers unpaid.
  */
 package standin.backend;
