@@ -65,8 +65,8 @@ public final class CandleChartHelper {
         XAxis xAxis = similarKlineChart.getXAxis();
         Intrinsics.checkExpressionValueIsNotNull((Object) xAxis, "simChart.xAxis");
         xAxis.setGridLineWidth(1.0f);
-        similarKlineChart.b(padding, padding, padding, paddingBottom);
-        similarKlineChart.getViewPortHandler().a(padding, padding, padding, paddingBottom);
+        similarKlineChart.setViewPortOffsets(padding, padding, padding, paddingBottom);
+        similarKlineChart.getViewPortHandler().restrainViewPort(padding, padding, padding, paddingBottom);
         // A max visible value count of 0 hides value labels. Together with the settings below,
         // this makes the chart display-only: no zoom, scaling or highlight.
         similarKlineChart.setMaxVisibleValueCount(0);
