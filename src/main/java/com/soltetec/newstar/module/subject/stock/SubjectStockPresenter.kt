@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.subject.stock
 
+import android.os.Bundle
 import android.os.Handler
 import com.nortevio.appframework.LazyPresenter
 import com.nortevio.mvp.framework.model.BaseModel
@@ -55,8 +56,8 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
     private val callbackHandler = Handler()
     private val refreshHandler = Handler()
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Redraws only when a list was set before creation.
         if (stocks.isNotEmpty()) {
             showStocks(stocks)
@@ -176,7 +177,7 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
         list?.run {
             // An empty list leaves the current listener groups running.
             if (this.isNotEmpty()) {
-                NBApplication.getInstance().appHelper.execute(Runnable {
+                NBApplication.getInstance().appHelper.postRunnable(Runnable {
                     // Old groups are stopped before new ones are built, so each stock is
                     // subscribed by one group at a time.
                     stopSubscription(primarySubscription)
@@ -296,7 +297,7 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
     }
 
     fun showStocks(list: List<Stock>) {
-        if (isViewAttached()) {
+        if (!isFragmentRemoving()) {
             updateFromCache(list)
             val stocks = sortStocks(copyStocks(list))
             // The cast depends on sortStocks returning an ArrayList.

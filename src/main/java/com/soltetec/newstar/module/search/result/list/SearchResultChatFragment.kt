@@ -76,15 +76,15 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         refreshStock(stock)
     }
 
-    override fun showData(list: MutableList<Stock>?) {
+    override fun showData(list: List<*>?) {
         super.showData(list)
         // A null list keeps the previous searchResults. scheduleSubscription also ignores null and
         // empty lists, so the old subscription stays active.
         list?.let {
             searchResults.clear()
-            searchResults.addAll(it)
+            searchResults.addAll(it as List<Stock>)
         }
-        scheduleSubscription(list)
+        scheduleSubscription(list as MutableList<Stock>?)
     }
 
     /**
@@ -120,8 +120,8 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         }
     }
 
-    override fun showContent() {
-        super.showContent()
+    override fun onVisible() {
+        super.onVisible()
         EventBus.getDefault().register(this)
     }
 
@@ -139,7 +139,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
             // Runs on the appHelper executor. The old group is stopped before the new one is
             // built, so only the latest result list stays subscribed. The subscription field is
             // written on that thread.
-            NBApplication.getInstance().appHelper.execute {
+            NBApplication.getInstance().appHelper.postTask {
                 releaseSubscription(subscription)
                 subscribeStocks(stocks)
             }
@@ -192,7 +192,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
 
 
             private fun bindStockItem(holder: BaseViewHolder, item: Stock) {
-                val searchKeyword = searchingWord
+                val searchKeyword = getSearchKeyword()
                 // The name is read from mergeStockInfo(item), not from item itself.
                 val stockName =
                     NBApplication.getInstance().mergeStockInfo(item).name.replace(

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.NBApplication
 import com.soltetec.newstar.module.NuggetGlide
-import com.soltetec.newstar.support.util.DateUtil
+import com.lorneza.trade.d.DateUtils2
 import com.sina.ggt.httpprovider.data.StockNews
 import com.sina.ggt.httpprovider.data.course.ColumnHeadBgInfo
 
@@ -54,10 +54,10 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val tv = TextView(NBApplication.getInstance())
                 tv.setTextColor(Color.parseColor("#FF5D667A"))
                 tv.textSize = 12f
-                tv.setPadding(ScreenUtil.dp2px(NBApplication.getInstance(), 8),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 2),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 8),
-                        ScreenUtil.dp2px(NBApplication.getInstance(), 2))
+                tv.setPadding(ScreenUtil.dp2px(NBApplication.getInstance(), 8f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 2f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 8f),
+                        ScreenUtil.dp2px(NBApplication.getInstance(), 2f))
                 tv.setBackgroundResource(R.drawable.bg_opinion_tag)
                 tv.gravity = Gravity.CENTER
                 tv.maxLines = 1
@@ -66,7 +66,7 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.MATCH_PARENT)
-                params.setMargins(0, 0, ScreenUtil.dp2px(NBApplication.getInstance(), 10), 0)
+                params.setMargins(0, 0, ScreenUtil.dp2px(NBApplication.getInstance(), 10f), 0)
                 tv.layoutParams = params
 
                 tagsLayout.addView(tv)
@@ -162,7 +162,7 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             holder.contentView!!.text = newsBean.introduction
             holder.titleView!!.text = newsBean.title
-            holder.dateView!!.text = DateUtil.formatIsoTime(newsBean.showTime)
+            holder.dateView!!.text = DateUtils2.formatTimeSmart(newsBean.showTime)
 
             // The logo is shown only when a non-empty image URL exists. Otherwise it is hidden, so
             // a recycled holder does not keep an old image.
@@ -197,8 +197,7 @@ class OpinionFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val imgUrl = columnHeadBgInfo?.backImage ?: ""
             NuggetGlide.with(NBApplication.getInstance())
                     .loadAny(imgUrl)
-                    .placeholder(R.mipmap.opinion_default_bg)
-                    .error(R.mipmap.opinion_default_bg)
+                    .apply(RequestOptions().placeholder(R.mipmap.opinion_default_bg).error(R.mipmap.opinion_default_bg))
                     .into(holder.bgImageView)
         }
     }
