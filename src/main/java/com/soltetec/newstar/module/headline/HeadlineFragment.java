@@ -72,7 +72,7 @@ public class HeadlineFragment extends NBLazyFragment implements HeadlineView{
     private void onDragBackArea() {
         // The header is attached into flHeader, so it needs that view bound first.
         headerView = new HomeBarDelegate(getActivity(), -1, 255, true, "headline");
-        headerView.attach(this, flHeader);
+        headerView.bind(this, flHeader);
     }
 
     /**

@@ -33,7 +33,6 @@ public final class HeadlineUSHKFragment extends BaseHeadlineFragment implements 
      * Caches child views by id for the current view only. A null from getView is returned
      * uncached; a missing id caches null and is looked up again next time.
      */
-    @Override
     public View findCachedViewById(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -50,7 +49,6 @@ public final class HeadlineUSHKFragment extends BaseHeadlineFragment implements 
         return view;
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
@@ -58,7 +56,7 @@ public final class HeadlineUSHKFragment extends BaseHeadlineFragment implements 
     }
 
     @Override
-    public NewsListAdapter createAdapter() {
+    public NewsListAdapter onDragUpArea() {
         // Requires arguments with "type"; a missing bundle throws NullPointerException.
         Bundle arguments = getArguments();
         String string = arguments.getString("type");
@@ -66,7 +64,7 @@ public final class HeadlineUSHKFragment extends BaseHeadlineFragment implements 
     }
 
     @Override
-    public NewsModel createModel() {
+    public NewsModel onDragBackArea() {
         Bundle arguments = getArguments();
         String string = arguments.getString("type");
         return new HkUsNewsProvider(string);

@@ -84,7 +84,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
     }
 
     @Override
-    public FragmentPresenter createPresenter() {
+    public RecommendListPresenter createPresenter() {
         // The presenter comes from hideLoading, which builds it with a new HeadlineApi.
         return hideLoading();
     }

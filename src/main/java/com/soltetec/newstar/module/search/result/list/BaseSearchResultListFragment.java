@@ -247,7 +247,7 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
         if (getParentFragment() instanceof SearchResultMainFragment) {
             return ((SearchResultMainFragment) getParentFragment()).getKeyword();
         } else if (getParentFragment() instanceof SearchResultSummaryFragment) {
-            return ((SearchResultSummaryFragment) getParentFragment()).getSearchText();
+            return ((SearchResultSummaryFragment) getParentFragment()).getKeyword();
         }
         return "";
     }
