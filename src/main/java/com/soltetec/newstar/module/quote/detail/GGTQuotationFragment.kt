@@ -153,7 +153,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         // flow.
         if (account.getStatus() == 3) {
             if (stock.isHsExchange) {
-                (activity as NBBaseActivity<*>).showHsTradeTip()
+                (activity as NBBaseActivity<*>).showConfirmDialog()
                 return
             }
         }
@@ -164,7 +164,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         val account = AccountVerify.getInstance()
         if (account.getStatus() == 3) {
             if (stock.isHsExchange) {
-                (activity as NBBaseActivity<*>).showHsTradeTip()
+                (activity as NBBaseActivity<*>).showConfirmDialog()
                 return
             }
         }
