@@ -1,6 +1,7 @@
 package com.soltetec.newstar.module.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,10 @@ import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.httpprovider.data.Result;
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
 import com.soltetec.newstar.module.live.support.http.data.NewCommentResult;
+import com.soltetec.newstar.module.live.previous.PreviousVideoModel;
 import com.soltetec.newstar.module.live.support.http.data.NewLiveComment;
+import com.soltetec.newstar.module.live.support.http.data.NewLiveRoom;
+import com.soltetec.newstar.module.live.support.http.data.NewPreviousVideo;
 import com.soltetec.newstar.module.live.support.message.LiveCommandHandler;
 import com.soltetec.newstar.module.live.support.message.LiveConnectionManager2;
 import com.soltetec.newstar.module.live.support.message.LiveSubscriber;
@@ -108,5 +112,40 @@ public class LiveRoomTest {
         NewCommentResult kept = LiveApiProvider.getLiveApi().getMessages(ROOM, 200L, Integer.MAX_VALUE).toBlocking().first();
         assertEquals("今天券商放量了", kept.list.get(kept.list.size() - 1).getContent());
         subscription.unsubscribe();
+    }
+
+    /** A room's change (cmd roominfo on its topic) reaches the room screen's handler, which then reloads the room. */
+    @Test
+    public void roomChangeReachesTheRoomHandler() throws Exception {
+        List<NewLiveRoom> rooms = new ArrayList<>();
+        LiveConnectionManager2.getInstance().init(RuntimeEnvironment.getApplication(), DomainManager.getDomain(ServerType.MQTT), room -> { });
+        LiveSubscription subscription = LiveSubscriber.subscribeRoom(ROOM + "_" + PERIOD, new LiveCommandHandler() {
+            @Override
+            protected void onRoom(NewLiveRoom room) {
+                rooms.add(room);
+            }
+        });
+        idle(2000);
+        StandIns.publish("minilive_" + ROOM + "_" + PERIOD, "{\"cmd\":\"message\",\"data\":{\"message\":\"not a room\"}}");
+        StandIns.publish("minilive_" + ROOM + "_" + PERIOD,
+                "{\"cmd\":\"roominfo\",\"data\":{\"roomNo\":\"" + ROOM + "\",\"roomVideoBean\":{\"status\":2,\"videoActive\":1}}}");
+        waitFor(() -> !rooms.isEmpty());
+        assertEquals(1, rooms.size());
+        assertEquals(ROOM, rooms.get(0).getRoomId());
+        assertFalse(rooms.get(0).isLivingState());
+        subscription.unsubscribe();
+    }
+
+    /** The previous videos of a room: its recorded periods, newest first; a period without a recording is left out. */
+    @Test
+    public void previousVideosAreTheRecordedPeriodsNewestFirst() throws Exception {
+        List<List<NewPreviousVideo>> pages = new ArrayList<>();
+        new PreviousVideoModel().fetchPreviousVideos(ROOM, 1).subscribe(pages::add);
+        waitFor(() -> !pages.isEmpty());
+        List<NewPreviousVideo> videos = pages.get(0);
+        assertEquals(2, videos.size());
+        assertEquals("P202312039", videos.get(0).getPeriodNo());
+        assertEquals("P202312038", videos.get(1).getPeriodNo());
+        assertTrue(videos.get(0).getVideo().endsWith("P202312039.mp4"));
     }
 }
