@@ -59,7 +59,7 @@ public class SearchHotModel extends BaseModel {
     public Observable<List<Quotation>> fetchHotStocks() {
         return HttpApiFactory.getNewStockApi().getHotStockList()
                 .flatMap(SearchHotModel::flattenResult)
-                .map(SearchHotModel::toQuotation)
+                .map(stock -> toQuotation((SearchHotStock) stock))
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

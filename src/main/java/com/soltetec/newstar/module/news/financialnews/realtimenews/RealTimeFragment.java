@@ -171,7 +171,7 @@ public class RealTimeFragment
         }
         if (dataContainer.getTagAdapter() != null) {
             dataContainer.showTags();
-            dataContainer.getTagAdapter().setTags(tags);
+            dataContainer.getTagAdapter().updateTags(tags);
         }
     }
 
@@ -236,7 +236,7 @@ public class RealTimeFragment
     @Override
     protected void onVisible(){
         super.onVisible();
-        // visible is set by showContent and cleared by onInvisible; it gates homeRefreshEvent.
+        // visible is set by onVisible and cleared by onInvisible; it gates homeRefreshEvent.
         visible = true;
     }
     @Subscribe
