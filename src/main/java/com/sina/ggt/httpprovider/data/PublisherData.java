@@ -18,6 +18,7 @@ public class PublisherData implements Parcelable {
     private String businessType;
     private PublisherAttribute attribute;
     private List<String> functionTypeList;
+    private Integer status;
 
     public PublisherData() {
     }
@@ -30,6 +31,7 @@ public class PublisherData implements Parcelable {
         businessType = in.readString();
         attribute = in.readParcelable(PublisherAttribute.class.getClassLoader());
         functionTypeList = in.createStringArrayList();
+        status = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public String getId() { return id; }
@@ -44,6 +46,8 @@ public class PublisherData implements Parcelable {
 
     public PublisherAttribute getAttribute() { return attribute; }
 
+    public Integer getStatus() { return status; }
+
     public List<String> getFunctionTypeList() {
         return functionTypeList == null ? new ArrayList<String>() : functionTypeList;
     }
@@ -57,6 +61,7 @@ public class PublisherData implements Parcelable {
         dest.writeString(businessType);
         dest.writeParcelable(attribute, flags);
         dest.writeStringList(functionTypeList);
+        dest.writeValue(status);
     }
 
     @Override
