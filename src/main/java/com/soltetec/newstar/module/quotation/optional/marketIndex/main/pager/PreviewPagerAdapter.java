@@ -35,16 +35,16 @@ public final class PreviewPagerAdapter extends FragmentPagerAdapter {
         MarketIndex marketIndex;
         switch(position) {
             case 1:
-                previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.companion;
+                previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.PreviewIndexCompanion;
                 marketIndex = MarketIndexType.Companion.findByName(this.marketType).getIndexes()[1];
                 break;
             case 2:
-                previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.companion;
+                previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.PreviewIndexCompanion;
                 marketIndex = MarketIndexType.Companion.findByName(this.marketType).getIndexes()[2];
                 break;
             case 0:
             default:
-                previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.companion;
+                previewCompanion = com.soltetec.newstar.module.quote.optional.marketIndex.base.preview.PreviewIndexFragment.PreviewIndexCompanion;
                 marketIndex = MarketIndexType.Companion.findByName(this.marketType).getIndexes()[0];
         }
 
