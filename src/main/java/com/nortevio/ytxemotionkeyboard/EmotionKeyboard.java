@@ -111,7 +111,7 @@ public class EmotionKeyboard {
     /**
      * 计算表情面板的高度
      */
-    private int getKeyboardHeight() {
+    public int getKeyboardHeight() {
         // Orientation is inferred from the root view's size.
         int screenHeight = activity.getWindow().getDecorView().getRootView().getHeight();
         int screenWidth = activity.getWindow().getDecorView().getRootView().getWidth();

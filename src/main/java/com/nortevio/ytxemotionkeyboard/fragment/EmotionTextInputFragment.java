@@ -57,7 +57,7 @@ public class EmotionTextInputFragment extends EmojiBaseFragment implements Keybo
     protected EditText commentEditText;
     private EmotionComplateFragment complateFragment;
     protected NoHorizontalScrollerViewPager emotionPager;
-    protected LinearLayout emotionLayout;
+    public LinearLayout emotionLayout;
     private String emotionMapType = "1";// 表情map类型，默认1
 
     protected ImageView emojiChangeIcon;

@@ -237,7 +237,7 @@ public class NuggetNavigationHandler extends NotificationHandler {
     private NotificationNavigation buildSubjectDetailResult(Context context, NuggetNavigationMessage message) {
         String subject = message.params.get("subject");
         Bundle bundle = new Bundle();
-        bundle.putParcelable(SubjectDetailActivity.onComplete2(), new com.google.gson.Gson().fromJson(subject, SelectTopic.class));
+        bundle.putParcelable(SubjectDetailActivity.Companion.getSelectTopicKey(), new com.google.gson.Gson().fromJson(subject, SelectTopic.class));
         return new NotificationNavigation(SubjectDetailActivity.class, bundle);
     }
 
