@@ -18,6 +18,8 @@ public class PublisherData implements Parcelable {
     private String businessType;
     private PublisherAttribute attribute;
     private List<String> functionTypeList;
+    /** 1: the publisher's page can be opened (the live room's teacher list checks it). */
+    private Integer status;
 
     public PublisherData() {
     }
@@ -43,6 +45,8 @@ public class PublisherData implements Parcelable {
     public String getBusinessType() { return businessType; }
 
     public PublisherAttribute getAttribute() { return attribute; }
+
+    public Integer getStatus() { return status; }
 
     public List<String> getFunctionTypeList() {
         return functionTypeList == null ? new ArrayList<String>() : functionTypeList;

@@ -382,7 +382,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
             .setPlaceholder(com.soltetec.newstar.R.mipmap.ic_default_circle_avatar).setError(com.soltetec.newstar.R.mipmap.ic_default_circle_avatar)
             .into(civ_avatar);
 
-    tv_name.setText(publisher.getRealName());
+    tv_name.setText(publisher.getName());
     tv_teacher_intro.setText(publisher.getIntroduction());
     tv_authentication.setText(publisher.getAttribute().getCertification());
     tv_intro_title.setText(publisher.getAttribute().getShortIntroduction());

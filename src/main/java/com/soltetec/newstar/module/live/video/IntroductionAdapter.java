@@ -79,7 +79,7 @@ public final class IntroductionAdapter extends BaseQuickAdapter<LiveRoomTeacher,
             if (response.data.getStatus() == null || response.data.getStatus() != 1)
                 return;
             PublisherData data = response.data;
-            PublisherActivity.start(anchorView.getContext(), data.getId(), data.getRealName(), "liveroom");
+            PublisherActivity.start(anchorView.getContext(), data.getId(), data.getName(), "liveroom");
         }
 
         @Override

@@ -46,7 +46,7 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
 
     rl_intro_header.onClick {
       PublisherActivity.start(activity,
-          teacher.id, teacher.realName, "liveroom")
+          teacher.id, teacher.name, "liveroom")
     }
 
     // The click listeners above are set even when liveRoom is null. Only the text and avatar
@@ -58,7 +58,7 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
           .setPlaceholder(R.mipmap.ic_default_circle_avatar)
           .setError(R.mipmap.ic_default_circle_avatar)
           .into(civ_avatar)
-      tv_name.text = teacher.realName
+      tv_name.text = teacher.name
       tv_teacher_intro.text = teacher.introduction
 
       tv_live_intro.text = it.introduction
