@@ -18,6 +18,7 @@ public class PublisherData implements Parcelable {
     private String businessType;
     private PublisherAttribute attribute;
     private List<String> functionTypeList;
+    /** 1: the publisher's page can be opened (the live room's teacher list checks it). */
     private Integer status;
 
     public PublisherData() {
@@ -31,7 +32,6 @@ public class PublisherData implements Parcelable {
         businessType = in.readString();
         attribute = in.readParcelable(PublisherAttribute.class.getClassLoader());
         functionTypeList = in.createStringArrayList();
-        status = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public String getId() { return id; }
@@ -61,7 +61,6 @@ public class PublisherData implements Parcelable {
         dest.writeString(businessType);
         dest.writeParcelable(attribute, flags);
         dest.writeStringList(functionTypeList);
-        dest.writeValue(status);
     }
 
     @Override
