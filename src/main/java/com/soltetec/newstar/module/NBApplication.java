@@ -104,6 +104,11 @@ public class NBApplication extends CoreApplication implements ActivityTracker, F
         return stockInfo;
     }
 
+    /** The app's shared stock of the stock's market and symbol, the one that quote pushes update. */
+    public Stock getReplacedStock(Stock stock) {
+        return StockDatabase.getInstance().queryStock(stock);
+    }
+
     @Override
     public void onActivityStarted2(Activity activity) {
         currentActivity = new WeakReference<Activity>(activity);

@@ -189,6 +189,15 @@ public class TradeHelper {
         });
     }
 
+    /**
+     * 开户引导: the user's open-account page (buildUrl) in a web view, as isTradeReady opens it.
+     */
+    public static void showOpenAccountGuide(NBBaseActivity activity) {
+        if (UserHelper.getInstance().buildUrl() != null) {
+            activity.startActivity(WebViewActivityUtil.createNoReloadUrlIntent(activity, UserHelper.getInstance().buildUrl()));
+        }
+    }
+
     public static boolean isTradeReady(Activity activity) {
         // With no user token, the user is sent to trade login and the method reports not ready.
         if (TextUtils.isEmpty(UserHelper.getInstance().getToken())) {
