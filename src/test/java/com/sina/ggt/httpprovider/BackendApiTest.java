@@ -1,0 +1,116 @@
+package com.sina.ggt.httpprovider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.nortevio.domain.DomainManager;
+import com.sina.ggt.domain.config.PageFactory;
+import com.sina.ggt.domain.config.ServerFactory;
+import com.sina.ggt.httpprovider.data.GGTLoginResult;
+import com.sina.ggt.httpprovider.data.SmsResult;
+import com.sina.ggt.httpprovider.data.event.TokenExpireEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.StandIns;
+
+/**
+ * The user APIs through the app's HttpApiFactory (server setting, signing interceptor, Gson) against the
+ * stand-in user centre: login by phone and SMS code, and a token that the server never issued, which the
+ * interceptor reports as TokenExpireEvent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackendApiTest {
+
+    private static final String PHONE = "13700137000";
+    private String token = "";
+    private int expired;
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    @Before
+    public void client() {
+        DomainManager.init(RuntimeEnvironment.getApplication(), new PageFactory(), new ServerFactory());
+        HttpApiFactory.init(new ParameterGetter() {
+            @Override
+            public String getUid() {
+                return "";
+            }
+
+            @Override
+            public String getToken() {
+                return token;
+            }
+
+            @Override
+            public String getMarketType() {
+                return "";
+            }
+
+            @Override
+            public String getDeviceToken() {
+                return "";
+            }
+
+            @Override
+            public String getAppVersion() {
+                return "1";
+            }
+        });
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onTokenExpire(TokenExpireEvent event) {
+        expired++;
+    }
+
+    @Test
+    public void smsLoginKeepsItsTokenAndAForeignTokenIsExpired() throws Exception {
+        SmsResult sms = HttpApiFactory.getUserSmsApi().requestSmsCode(PHONE).toBlocking().first();
+        assertEquals(1, sms.code);
+        String inbox = new OkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty(StandIns.HTTP_PROPERTY) + "/portal-sms/inbox?phone=" + PHONE).build())
+                .execute().body().string();
+        String code = new org.json.JSONObject(inbox).getString("data");
+
+        GGTLoginResult wrong = HttpApiFactory.getGGTUserInfoApi().loginBySms(PHONE, code + "0", sms.token)
+                .toBlocking().first();
+        assertFalse(wrong.isNewSuccess());
+        GGTLoginResult login = HttpApiFactory.getGGTUserInfoApi().loginBySms(PHONE, code, sms.token)
+                .toBlocking().first();
+        assertTrue(login.isNewSuccess());
+        token = login.data.token;
+        assertFalse(token.isEmpty());
+
+        assertTrue(HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(token, 1).toBlocking().first().isNewSuccess());
+        assertEquals(0, expired);
+
+        token = "never-issued";
+        HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(token, 1).toBlocking().first();
+        assertEquals(1, expired);
+    }
+}
