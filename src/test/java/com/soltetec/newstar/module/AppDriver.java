@@ -1,0 +1,111 @@
+package com.soltetec.newstar.module;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Drives the app as a user does: screens opened from the intents that the app itself starts (or
+ * with the extras that its own callers put), views found by their ids, the main looper run while
+ * the stand-in servers answer.
+ */
+public final class AppDriver {
+
+    public static final String PHONE = "13800138000";
+
+    private AppDriver() {
+    }
+
+    public static int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        assertTrue("id " + name, id != 0);
+        return id;
+    }
+
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    /** The activity that the app asked to start last. */
+    public static Intent next() {
+        idle(100);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the app started a screen", intent);
+        Intent newer;
+        while ((newer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            intent = newer;
+        }
+        return intent;
+    }
+
+    /** Runs the main looper for a while, letting the servers' answers come in. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(50);
+        }
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The last SMS code that the stand-in gateway delivered to the phone, or null. */
+    public static String inbox(String phone) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/portal-sms/inbox?phone=" + phone).openConnection();
+            try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"data\"\\s*:\\s*\"(\\d+)\"").matcher(body);
+                return m.find() ? m.group(1) : null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Logs the phone in on the app's login screen with the code that the SMS gateway sent it. */
+    public static void login(String phone) throws Exception {
+        Activity login = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltetec.plutostars.module.me.login.LoginActivity"));
+        ((TextView) login.findViewById(id("et_phone"))).setText(phone);
+        String before = inbox(phone);
+        login.findViewById(id("tv_get_verify_code")).performClick();
+        waitFor(() -> inbox(phone) != null && !inbox(phone).equals(before));
+        ((TextView) login.findViewById(id("et_verify_code"))).setText(inbox(phone));
+        Screens.save(login, "login");
+        login.findViewById(id("tv_login")).performClick();
+        waitFor(login::isFinishing);
+    }
+}
