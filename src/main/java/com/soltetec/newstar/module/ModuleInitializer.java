@@ -11,6 +11,7 @@ import com.nortevio.ngt.quotation.socket.QuotationSocketManager;
 import com.nortevio.notification.NotificationCenter;
 import com.nortevio.updateapp.UpdateManager;
 import com.sina.ggt.domain.config.PageFactory;
+import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.domain.config.ServerFactory;
 import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.HttpApiFactory;
@@ -47,6 +48,7 @@ public class ModuleInitializer {
     public void initApplicationModules(NBApplication application) {
         DomainManager.init(application, new PageFactory(), new ServerFactory());
         HttpApiFactory.init(new AppParameterGetter());
+        SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();
         ARouter.init(application);
@@ -89,7 +91,9 @@ public class ModuleInitializer {
 
         @Override
         public String getDeviceToken() {
-            return UserHelper.getPushToken();
+            // Empty until the push service has given this install its client id: OkHttp takes no null header.
+            String pushToken = UserHelper.getPushToken();
+            return pushToken == null ? "" : pushToken;
         }
 
         @Override

@@ -16,6 +16,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.soltetec.plutostars.module.me.UserHelper;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,8 @@ public class AppStartTest {
     public void startLoginAndEachTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("com.soltetec.newstar.module.NBApplication", app.getClass().getName());
+        // The start is a logged-out one: a user that an earlier test of this JVM left in the app's memory goes.
+        UserHelper.getInstance().logout();
         // The splash asks for these at its first start; the user grants them.
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.CAMERA");
