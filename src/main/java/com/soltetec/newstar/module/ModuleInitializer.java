@@ -14,6 +14,7 @@ import com.sina.ggt.domain.config.PageFactory;
 import com.sina.ggt.domain.config.ServerFactory;
 import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
@@ -47,6 +48,7 @@ public class ModuleInitializer {
     public void initApplicationModules(NBApplication application) {
         DomainManager.init(application, new PageFactory(), new ServerFactory());
         HttpApiFactory.init(new AppParameterGetter());
+        SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();
         ARouter.init(application);
