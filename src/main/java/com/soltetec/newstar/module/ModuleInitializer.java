@@ -15,6 +15,7 @@ import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.domain.config.ServerFactory;
 import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
