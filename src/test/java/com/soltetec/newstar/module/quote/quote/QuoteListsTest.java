@@ -5,6 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sina.ggt.httpprovider.data.StockTheme;
+import com.soltetec.newstar.module.NBApplication;
+import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
+import com.soltetec.newstar.module.quote.list.QuoteListActivity;
+import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudActivity;
+import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.detail.StockCloudDetailActivity;
+import com.soltetec.newstar.module.quote.quote.quotelist.QuoteListFragment;
+import com.soltetec.newstar.module.quote.quote.quotelist.rank.QuoteRankActivity;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import static org.junit.Assert.assertNotNull;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -305,5 +324,150 @@ public class QuoteListsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(spirits.getItem(), tapped[0]);
+    }
+
+    // ---- the screens, started as the app starts them, against the stand-ins ----------------------------
+
+    /**
+     * The screens' base class records the resumed activity on the app's NBApplication and reads colours through
+     * SkinManager; NBApplication's onCreate (module set-up, one-key pre-login) is the app start's own, not these screens'.
+     */
+    private static void appInstance() {
+        if (NBApplication.getInstance() == null) {
+            NBApplication.instance = new NBApplication();
+        }
+        com.sina.ggt.skin.SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static boolean shows(android.app.Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains(text);
+    }
+
+    private static Intent nextStarted(android.app.Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The market tab: its plate, Hong Kong and US pages show what the backend ranks. */
+    @Test
+    public void marketTabPagesShowTheirLists() {
+        appInstance();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuoteListFragment()).commitNow();
+        android.support.v4.view.ViewPager pager = host.findViewById(com.soltetec.newstar.R.id.view_pager);
+        String[][] pages = {{"1", "银行"}, {"2", "腾讯控股"}, {"3", "苹果"}};
+        for (String[] page : pages) {
+            pager.setCurrentItem(Integer.parseInt(page[0]));
+            waitFor("page " + page[0] + " shows " + page[1], () -> shows(host, page[1]));
+        }
+    }
+
+    /** A rank screen as the Hong Kong page opens it: a header tap sorts by that column, a row opens the stock. */
+    @Test
+    public void rankScreenSortsByTappedColumnAndOpensTheStock() {
+        appInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteRankActivity.class)
+                .putExtra("title", "热门港股").putExtra("rankPage", PlateComponentType.GG_HOT);
+        QuoteRankActivity activity = Robolectric.buildActivity(QuoteRankActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(com.soltetec.newstar.R.id.recycler_view);
+        waitFor("rank rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        com.chad.library.adapter.base.BaseQuickAdapter<SimpleQuote, ?> adapter =
+                (com.chad.library.adapter.base.BaseQuickAdapter<SimpleQuote, ?>) list.getAdapter();
+        TextView priceHeader = activity.findViewById(com.soltetec.newstar.R.id.tv_price);
+        List<SimpleQuote> before = new ArrayList<>(adapter.getData());
+        priceHeader.performClick();
+        waitFor("rows sorted by price", () -> !adapter.getData().equals(before) || isSortedByPrice(adapter.getData()));
+        assertTrue(adapter.getData().toString(), isSortedByPrice(adapter.getData()));
+        list.getChildAt(0).performClick();
+        Intent detail = nextStarted(activity);
+        assertEquals(QuotationDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    private static boolean isSortedByPrice(List<SimpleQuote> quotes) {
+        boolean down = true;
+        boolean up = true;
+        for (int i = 1; i < quotes.size(); i++) {
+            down &= quotes.get(i - 1).getPrice() >= quotes.get(i).getPrice();
+            up &= quotes.get(i - 1).getPrice() <= quotes.get(i).getPrice();
+        }
+        return quotes.size() > 1 && (down || up);
+    }
+
+    /** The stock cloud: a tap on a plate opens its detail, which maps the plate's stocks. */
+    @Test
+    public void stockCloudOpensAPlateDetail() {
+        appInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockCloudActivity.class).putExtra("position", 0);
+        StockCloudActivity cloud = Robolectric.buildActivity(StockCloudActivity.class, intent).setup().get();
+        waitFor("cloud map", () -> mapIn(cloud) != null && mapIn(cloud).getWidth() > 0);
+        View map = mapIn(cloud);
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 3, 3, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 3, 3, 0));
+        Intent detailIntent = nextStarted(cloud);
+        assertEquals(StockCloudDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertTrue(detailIntent.getExtras().getInt("key_plat_ei") != 0);
+        StockCloudDetailActivity detail = Robolectric.buildActivity(StockCloudDetailActivity.class, detailIntent).setup().get();
+        waitFor("plate's stock map", () -> mapIn(detail) != null);
+    }
+
+    private static View mapIn(android.app.Activity activity) {
+        return find(activity.getWindow().getDecorView(), MapLayoutView.class);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A theme's stock list as the stock detail opens it; a row opens that stock's detail. */
+    @Test
+    public void themeListShowsItsStocksAndOpensOne() {
+        appInstance();
+        StockTheme theme = new StockTheme();
+        theme.id = "t1";
+        theme.name = "上海国资";
+        QuoteListActivity activity = Robolectric.buildActivity(QuoteListActivity.class,
+                QuoteListActivity.newIntent(RuntimeEnvironment.getApplication(), theme)).setup().get();
+        RecyclerView list = activity.findViewById(com.soltetec.plutostars.R.id.recycler_view);
+        waitFor("theme stocks", () -> list.getChildCount() == 3);
+        assertTrue(shows(activity, "上海国资"));
+        list.getChildAt(0).performClick();
+        Intent detail = nextStarted(activity);
+        assertNotNull(detail);
+        assertEquals(QuotationDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
