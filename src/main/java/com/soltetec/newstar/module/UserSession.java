@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
+import com.soltetec.newstar.module.quote.optional.storage.OptionalStockStore;
 import com.soltetec.newstar.provider.event.ActiveHolder;
 import com.soltetec.newstar.provider.event.IndexMarker;
 import com.soltetec.plutostars.module.me.UserHelper;
@@ -20,6 +21,7 @@ public class UserSession {
 
     public static void login(User user, Context context) {
         UserHelper.getInstance().updateUser(user, false);
+        OptionalStockStore.syncOptional(true);
         SensorsDataHelper.login(context, user.username);
         UserPermissionManager.getInstance().fetchPermissions();
         TotalPermissionManager.getInstance().fetchPermissions();
