@@ -46,6 +46,7 @@ public class ModuleInitializer {
 
     public void initApplicationModules(NBApplication application) {
         DomainManager.init(application, new PageFactory(), new ServerFactory());
+        com.sina.ggt.skin.SkinManager.getInstance().init(application);
         HttpApiFactory.init(new AppParameterGetter());
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();
