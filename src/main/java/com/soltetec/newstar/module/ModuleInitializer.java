@@ -48,6 +48,7 @@ public class ModuleInitializer {
 
     public void initApplicationModules(NBApplication application) {
         DomainManager.init(application, new PageFactory(), new ServerFactory());
+        com.sina.ggt.skin.SkinManager.getInstance().init(application);
         HttpApiFactory.init(new AppParameterGetter());
         SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
