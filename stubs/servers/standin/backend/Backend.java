@@ -261,8 +261,14 @@ public final class Backend {
             Map<String, String> vars = new HashMap<>();
             for (int i = 0; i < parts.length; i++) {
                 String s = segments[i];
-                if (s.startsWith("{") && s.endsWith("}")) {
-                    vars.put(s.substring(1, s.length() - 1), parts[i]);
+                int close = s.indexOf('}');
+                if (s.startsWith("{") && close > 0) {
+                    // "{roomNo}.json": the variable is the segment less the literal after it
+                    String suffix = s.substring(close + 1);
+                    if (!parts[i].endsWith(suffix) || parts[i].length() == suffix.length()) {
+                        return null;
+                    }
+                    vars.put(s.substring(1, close), parts[i].substring(0, parts[i].length() - suffix.length()));
                 } else if (!s.equals(parts[i])) {
                     return null;
                 }
