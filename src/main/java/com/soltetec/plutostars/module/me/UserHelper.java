@@ -160,10 +160,10 @@ public class UserHelper {
     }
 
     /**
-     * The push client id last registered, or null.
+     * The push client id last registered, or "" before the push client has given one (the requests send it as a header).
      */
     public static String getPushToken() {
-        return getPreferences().getString(KEY_PUSH_TOKEN, null);
+        return getPreferences().getString(KEY_PUSH_TOKEN, "");
     }
 
     /**
