@@ -15,7 +15,6 @@ import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.domain.config.ServerFactory;
 import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.HttpApiFactory;
-import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
@@ -48,7 +47,6 @@ public class ModuleInitializer {
 
     public void initApplicationModules(NBApplication application) {
         DomainManager.init(application, new PageFactory(), new ServerFactory());
-        com.sina.ggt.skin.SkinManager.getInstance().init(application);
         HttpApiFactory.init(new AppParameterGetter());
         SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
