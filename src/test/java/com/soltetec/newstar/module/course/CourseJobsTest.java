@@ -1,0 +1,202 @@
+package com.soltetec.newstar.module.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sina.ggt.skin.SkinManager;
+import com.soltetec.newstar.module.ShadowDexFile;
+import com.sina.ggt.httpprovider.data.User;
+import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.course.investGroup.main.InvestGroupMainActivity;
+import com.soltetec.newstar.module.course.investGroup.warehouse.WareHouseChangeListActivity;
+import com.soltetec.newstar.module.course.main.CourseMainFragment;
+import com.soltetec.newstar.module.course.detail.CourseDetailActivity;
+import com.soltetec.newstar.module.course.detail.CoursePaymentHelper;
+import com.soltetec.newstar.module.course.detail.pager.CourseStateEvent;
+import com.soltetec.newstar.module.course.mine.more.CourseMyMoreActivity;
+import com.sina.ggt.httpprovider.data.course.CourseBean;
+import com.soltetec.plutostars.module.me.UserHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandIns;
+
+/**
+ * The course part's jobs, each screen started with the intent its callers build, against the stand-in
+ * course server: the course main page (my courses and the mall), a paid course's detail that stays locked,
+ * and the invest group with its trades.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDexFile.class)
+public class CourseJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    /** The app's NBApplication.onCreate has set up the client; the skin that the app's screens read their colours from. */
+    @Before
+    public void skin() {
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on their own threads). */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static String http(String method, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString("UTF-8");
+        }
+    }
+
+    /** Logs a phone in by SMS code on the stand-in user center and keeps the user as the app keeps it. */
+    private static void login(String phone) throws Exception {
+        Gson gson = new Gson();
+        String verify = gson.fromJson(http("POST", "portal-sms/api/1/sms/code", "phone=" + phone), JsonObject.class)
+                .get("token").getAsString();
+        String inbox = http("GET", "portal-sms/inbox?phone=" + phone, null);
+        String code = gson.fromJson(inbox, JsonObject.class).get("data").getAsString();
+        JsonObject answer = gson.fromJson(http("POST", "portal-user/api/1/user/login/sms",
+                "phone=" + phone + "&code=" + code + "&token=" + verify), JsonObject.class);
+        UserHelper.getInstance().updateUser(gson.fromJson(answer.get("data"), User.class), false);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static int count(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void courseMainShowsMyCoursesAndTheMall() throws Exception {
+        login("13800000001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseMainFragment main = new CourseMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        View root = main.getView();
+        // my courses: three packages (so the "more" entry), two columns, the invest group and the live room
+        waitFor("my courses", () -> count(root, R.id.rv_view_point) == 2);
+        assertEquals(3, count(root, R.id.rv_courses));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.course_own_more).getVisibility());
+        assertEquals(1, count(root, R.id.rv_pro));
+        assertEquals(1, count(root, R.id.rv_live));
+        // the mall: free courses and paid ones apart
+        main.onTabSelect(1);
+        waitFor("the mall", () -> count(root, R.id.rv_bonus) == 2);
+        Fragment mall = main.getChildFragmentManager().getFragments().get(1);
+        assertEquals(2, count(mall.getView(), R.id.rv_courses));
+
+        CourseMyMoreActivity more = start(CourseMyMoreActivity.class, new Intent(host, CourseMyMoreActivity.class));
+        waitFor("all my courses", () -> count(more.getWindow().getDecorView(), R.id.rv_courses) == 3);
+    }
+
+    /** Paid course state events seen by the test. */
+    public static class States {
+        CoursePaymentHelper.CoursePayState last;
+
+        @Subscribe
+        public void on(CourseStateEvent event) {
+            last = event.state;
+        }
+    }
+
+    @Test
+    public void paidCourseStaysLockedAndFreeCourseIsOpen() throws Exception {
+        login("13800000002");
+        States states = new States();
+        EventBus.getDefault().register(states);
+        try {
+            CourseBean paid = new CourseBean();
+            paid.setCourseNo("C1002");
+            paid.setName("量价实战精讲");
+            start(CourseDetailActivity.class, CourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), paid));
+            waitFor("the paid course's state", () -> states.last != null);
+            assertEquals(CoursePaymentHelper.CoursePayState.UN_PAY_COURSE, states.last);
+
+            states.last = null;
+            CourseBean free = new CourseBean();
+            free.setCourseNo("C1001");
+            start(CourseDetailActivity.class, CourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), free));
+            waitFor("the free course's state", () -> states.last != null);
+            assertEquals(CoursePaymentHelper.CoursePayState.FREE_COURSE, states.last);
+        } finally {
+            EventBus.getDefault().unregister(states);
+        }
+    }
+
+    @Test
+    public void investGroupShowsHoldingsAndTrades() throws Exception {
+        login("13800000003");
+        InvestGroupMainActivity group = start(InvestGroupMainActivity.class, InvestGroupMainActivity.Companion
+                .createIntent(RuntimeEnvironment.getApplication(), "PRO01", "mylesson", "价值精选组合", "C1004"));
+        View root = group.getWindow().getDecorView();
+        waitFor("the holdings", () -> count(root, R.id.rl_current_order) == 3);
+        // 49,000 held at cost of a 101,000 total asset
+        assertEquals("48.51%", ((TextView) root.findViewById(R.id.tv_current_warehouse_percent)).getText().toString());
+        assertEquals("当前持仓(3)", ((TextView) root.findViewById(R.id.tv_warehouse_order)).getText().toString());
+        waitFor("the newest trades", () -> count(root, R.id.rl_warehouse_record) == 5);
+        waitFor("the course's lessons", () -> count(root, R.id.rl_live_talk) == 2);
+
+        WareHouseChangeListActivity trades = start(WareHouseChangeListActivity.class,
+                WareHouseChangeListActivity.Companion.newIntent(group, "PRO01"));
+        waitFor("all trades", () -> count(trades.getWindow().getDecorView(), R.id.rcy_data_opinion_list) == 5);
+    }
+}
