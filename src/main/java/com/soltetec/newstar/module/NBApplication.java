@@ -28,7 +28,6 @@ import com.soltetec.newstar.support.util.StockUtils;
 import com.soltetec.superstar.login.onekey.OneKeyLoginHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.skin.attrs.DynamicAttr;
 import com.sina.ggt.skin.listener.IDynamicNewView;
 
@@ -170,7 +169,6 @@ public class NBApplication extends CoreApplication implements ActivityTracker, F
         long start = System.currentTimeMillis();
         LogUtil2.setDebug(false);
         ModuleInitializer.getInstance().initApplicationModules(this);
-        SkinManager.getInstance().init(this);
         Log.d("use time", "app init: " + (System.currentTimeMillis() - start));
 
         registerNetworkReceiver();

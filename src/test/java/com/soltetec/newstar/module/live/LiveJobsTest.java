@@ -1,0 +1,146 @@
+package com.soltetec.newstar.module.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.soltetec.newstar.R;
+import com.soltetec.newstar.module.AppDriver;
+import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.module.live.comments.CommentsFragment;
+import com.soltetec.newstar.module.live.question.QuestionActivity;
+import com.soltetec.newstar.module.live.question.QuestionFragment;
+import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
+import com.soltetec.newstar.module.live.support.http.data.NewCommentResult;
+import com.soltetec.newstar.module.live.text.TextLiveFragment;
+import com.soltetec.newstar.module.live.video.LiveRoomFragment;
+import com.soltetec.newstar.support.widget.CustomScrollHorizontalViewPager;
+import com.soltetec.plutostars.module.me.UserHelper;
+import com.sina.ggt.skin.SkinManager;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandIns;
+
+/**
+ * The live room's jobs from their screens, started as the app starts them (LiveActivity.newIntent with the
+ * room and period numbers, QuestionActivity.newIntent from the room), logged in by phone and SMS code on the
+ * app's login screen, against the stand-in servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDexFile.class)
+public class LiveJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    @Before
+    public void client() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService service = Robolectric.setupService(MqttService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                service.onBind(new Intent(app, MqttService.class)));
+        if (!UserHelper.getInstance().isLogin()) {
+            // what the splash does first at the app's start
+            SkinManager.getInstance().init(app);
+            AppDriver.login(AppDriver.PHONE);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int items(Fragment fragment, int listId) {
+        RecyclerView list = fragment.getView() == null ? null : fragment.getView().findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Video room: the player, the comments (one sent: kept by the stand-in and shown), introduction and previous videos tabs. */
+    @Test
+    public void videoRoomShowsCommentsAndSendsOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(LiveActivity.class,
+                LiveActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000051", "P202312040")).setup().get();
+        waitFor(() -> find(activity, CommentsFragment.class) != null && items(find(activity, CommentsFragment.class), R.id.rv_comments) > 0);
+        LiveRoomFragment room = find(activity, LiveRoomFragment.class);
+        assertNotNull(room);
+        assertEquals("直男财经直播间", ((TextView) room.getView().findViewById(R.id.tv_live_title)).getText().toString());
+        CustomScrollHorizontalViewPager pager = room.getView().findViewById(R.id.view_page);
+        assertEquals(3, pager.getAdapter().getCount());
+        CommentsFragment comments = find(activity, CommentsFragment.class);
+        int before = items(comments, R.id.rv_comments);
+        assertTrue(before >= 3);
+        comments.sendText("券商今天量能不错");
+        waitFor(() -> items(comments, R.id.rv_comments) == before + 1);
+        assertEquals(before + 1, items(comments, R.id.rv_comments));
+        NewCommentResult kept = LiveApiProvider.getLiveApi().getMessages("R10000051", 200L, Integer.MAX_VALUE).toBlocking().first();
+        assertEquals("券商今天量能不错", kept.list.get(kept.list.size() - 1).getContent());
+    }
+
+    /** Picture-and-text room: the comments, selected views and notice tabs. */
+    @Test
+    public void textRoomShowsSelectedAndNotice() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(LiveActivity.class,
+                LiveActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000052", "P202312041")).setup().get();
+        waitFor(() -> find(activity, TextLiveFragment.class) != null);
+        TextLiveFragment room = find(activity, TextLiveFragment.class);
+        assertNotNull(room);
+        CustomScrollHorizontalViewPager pager = room.getView().findViewById(R.id.view_page);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("精选", pager.getAdapter().getPageTitle(1));
+    }
+
+    /** Questions to the teacher: the list with an earlier answer, then one asked. */
+    @Test
+    public void questionIsAskedAndListed() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(QuestionActivity.class,
+                QuestionActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000052", "P202312041", "图文解盘直播间")).setup().get();
+        waitFor(() -> find(activity, QuestionFragment.class) != null && items(find(activity, QuestionFragment.class), R.id.rv_question_conversation) > 0);
+        QuestionFragment questions = find(activity, QuestionFragment.class);
+        int before = items(questions, R.id.rv_question_conversation);
+        assertEquals(1, before);
+        questions.sendText("老师，医药还能拿吗？");
+        waitFor(() -> items(questions, R.id.rv_question_conversation) > before);
+        assertTrue(items(questions, R.id.rv_question_conversation) > before);
+    }
+}
