@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.nortevio.domain.DomainManager;
-import com.sina.ggt.domain.config.PageFactory;
-import com.sina.ggt.domain.config.ServerFactory;
 import com.sina.ggt.httpprovider.data.GGTLoginResult;
 import com.sina.ggt.httpprovider.data.SmsResult;
 import com.sina.ggt.httpprovider.data.event.TokenExpireEvent;
@@ -21,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import okhttp3.OkHttpClient;
@@ -48,33 +44,7 @@ public class BackendApiTest {
 
     @Before
     public void client() {
-        DomainManager.init(RuntimeEnvironment.getApplication(), new PageFactory(), new ServerFactory());
-        HttpApiFactory.init(new ParameterGetter() {
-            @Override
-            public String getUid() {
-                return "";
-            }
-
-            @Override
-            public String getToken() {
-                return token;
-            }
-
-            @Override
-            public String getMarketType() {
-                return "";
-            }
-
-            @Override
-            public String getDeviceToken() {
-                return "";
-            }
-
-            @Override
-            public String getAppVersion() {
-                return "1";
-            }
-        });
+        TestClient.init(() -> token);
         EventBus.getDefault().register(this);
     }
 

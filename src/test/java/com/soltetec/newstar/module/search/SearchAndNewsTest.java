@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.nortevio.domain.DomainManager;
-import com.sina.ggt.domain.config.PageFactory;
-import com.sina.ggt.domain.config.ServerFactory;
-import com.sina.ggt.httpprovider.HttpApiFactory;
-import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.httpprovider.TestClient;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.StockNews;
 import com.sina.ggt.httpprovider.data.search.PlateBean;
@@ -28,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,33 +47,7 @@ public class SearchAndNewsTest {
     /** What the app's ModuleInitializer does before the first request: the server setting, the client. */
     @Before
     public void client() {
-        DomainManager.init(RuntimeEnvironment.getApplication(), new PageFactory(), new ServerFactory());
-        HttpApiFactory.init(new ParameterGetter() {
-            @Override
-            public String getUid() {
-                return "";
-            }
-
-            @Override
-            public String getToken() {
-                return "";
-            }
-
-            @Override
-            public String getMarketType() {
-                return "";
-            }
-
-            @Override
-            public String getDeviceToken() {
-                return "";
-            }
-
-            @Override
-            public String getAppVersion() {
-                return "1";
-            }
-        });
+        TestClient.init(() -> "");
     }
 
     /** The answers come on the main thread, as the screens get them. */

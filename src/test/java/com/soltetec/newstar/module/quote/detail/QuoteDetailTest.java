@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.nortevio.domain.DomainManager;
-import com.sina.ggt.domain.config.PageFactory;
-import com.sina.ggt.domain.config.ServerFactory;
 import com.sina.ggt.httpprovider.HsCompanyMasterResult;
-import com.sina.ggt.httpprovider.HttpApiFactory;
-import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.httpprovider.TestClient;
 import com.sina.ggt.httpprovider.data.quote.HsFundResult;
 import com.sina.ggt.httpprovider.data.quote.HsIntroduceResult;
 import com.soltetec.newstar.module.quote.detail.hs.contract.HsFundView;
@@ -28,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,33 +46,7 @@ public class QuoteDetailTest {
     /** What the app's ModuleInitializer does before the first request: the server setting, the client. */
     @Before
     public void client() {
-        DomainManager.init(RuntimeEnvironment.getApplication(), new PageFactory(), new ServerFactory());
-        HttpApiFactory.init(new ParameterGetter() {
-            @Override
-            public String getUid() {
-                return "";
-            }
-
-            @Override
-            public String getToken() {
-                return "";
-            }
-
-            @Override
-            public String getMarketType() {
-                return "";
-            }
-
-            @Override
-            public String getDeviceToken() {
-                return "";
-            }
-
-            @Override
-            public String getAppVersion() {
-                return "1";
-            }
-        });
+        TestClient.init(() -> "");
     }
 
     interface Condition {

@@ -27,11 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.nortevio.domain.DomainManager;
-import com.sina.ggt.domain.config.PageFactory;
-import com.sina.ggt.domain.config.ServerFactory;
-import com.sina.ggt.httpprovider.HttpApiFactory;
-import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.httpprovider.TestClient;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudColorUtils;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.treemap.TreemapNode;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.view.MapLayoutView;
@@ -86,33 +82,7 @@ public class QuoteListsTest {
     /** What the app's ModuleInitializer does before the first request: the server setting, the client. */
     @Before
     public void client() {
-        DomainManager.init(RuntimeEnvironment.getApplication(), new PageFactory(), new ServerFactory());
-        HttpApiFactory.init(new ParameterGetter() {
-            @Override
-            public String getUid() {
-                return "";
-            }
-
-            @Override
-            public String getToken() {
-                return "";
-            }
-
-            @Override
-            public String getMarketType() {
-                return "";
-            }
-
-            @Override
-            public String getDeviceToken() {
-                return "";
-            }
-
-            @Override
-            public String getAppVersion() {
-                return "1";
-            }
-        });
+        TestClient.init(() -> "");
     }
 
     private static final String[][] PAGES = {
