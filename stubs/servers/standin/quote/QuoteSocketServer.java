@@ -127,10 +127,17 @@ public final class QuoteSocketServer {
         }
         pushedTick = tick;
         for (Connection c : connections) {
-            for (BaseProto.BaseMsg request : c.subscriptions.values()) {
-                BaseProto.BaseMsg answer = answer(request);
-                if (answer != null) {
-                    c.send(answer);
+            synchronized (c) {
+                for (Map.Entry<Long, BaseProto.BaseMsg> e : c.subscriptions.entrySet()) {
+                    // a subscription answered at this tick already (just subscribed) gets no second copy of it
+                    if (c.answeredTick.getOrDefault(e.getKey(), -1) >= tick) {
+                        continue;
+                    }
+                    c.answeredTick.put(e.getKey(), tick);
+                    BaseProto.BaseMsg answer = answer(e.getValue());
+                    if (answer != null) {
+                        c.send(answer);
+                    }
                 }
             }
         }
@@ -141,6 +148,8 @@ public final class QuoteSocketServer {
         final DataOutputStream out;
         /** Subscribed requests by request id. */
         final Map<Long, BaseProto.BaseMsg> subscriptions = new ConcurrentHashMap<>();
+        /** The tick each subscription was last answered at. */
+        final Map<Long, Integer> answeredTick = new ConcurrentHashMap<>();
 
         Connection(Socket socket) throws IOException {
             this.socket = socket;
@@ -179,14 +188,17 @@ public final class QuoteSocketServer {
                 send(envelope(request, ack(request)));
                 return;
             }
-            BaseProto.BaseMsg answer = answer(request);
-            if (answer == null) {
-                return;
+            synchronized (this) {
+                BaseProto.BaseMsg answer = answer(request);
+                if (answer == null) {
+                    return;
+                }
+                if (sub == Service.SubType.SubOn) {
+                    subscriptions.put(reqId, request);
+                    answeredTick.put(reqId, market.currentTick());
+                }
+                send(answer);
             }
-            if (sub == Service.SubType.SubOn) {
-                subscriptions.put(reqId, request);
-            }
-            send(answer);
         }
 
         synchronized void send(BaseProto.BaseMsg msg) {
