@@ -459,7 +459,9 @@ public final class QuoteSocketServer {
                         .setSub(r.getSub()).setResult(Service.ServiceError.ErrServiceOK);
                 long end = r.hasEndID() ? r.getEndID() : list.size() - 1;
                 for (long n = Math.max(0, r.getStartID()); n <= end && n < list.size(); n++) {
-                    b.addInstrumentData(list.get((int) n).code);
+                    Market.Instrument each = list.get((int) n);
+                    // a sector's (plate's) stocks come as code.exchange, a market's as the code
+                    b.addInstrumentData(r.getMarket().endsWith("SECTOR") ? each.code + "." + each.exchange : each.code);
                 }
                 return b.build();
             }

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.igexin.sdk.PushManager;
 import com.lorneza.socketprovider.SocketManager;
+import com.lorneza.httpprovider.HttpConfig;
+import com.lorneza.trade.TradeManager;
+import com.lorneza.trade.util.DeviceUtils;
 import com.lorneza.trade.d.AppInfo;
 import com.nortevio.domain.DomainManager;
 import com.nortevio.ngt.quotation.socket.QuotationSocketManager;
@@ -21,6 +24,7 @@ import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
 import com.soltetec.newstar.provider.getui.PushIntentService;
 import com.soltetec.newstar.provider.notification.NuggetNotificationClickHandler;
 import com.soltetec.newstar.provider.notification.NuggetNotificationHandler;
+import com.soltetec.newstar.module.trade.StockQuoteReceiver;
 import com.soltetec.plutostars.module.me.UserHelper;
 
 import java.util.ArrayList;
@@ -48,6 +52,20 @@ public class ModuleInitializer {
     public void initApplicationModules(NBApplication application) {
         DomainManager.init(application, new PageFactory(), new ServerFactory());
         HttpApiFactory.init(new AppParameterGetter());
+        // what the quote HTTP APIs' signed client sends (HttpClientFactory's SignInterceptor)
+        HttpConfig.setConfig(new HttpConfig.AppInfo() {
+            @Override
+            public String deviceId() {
+                return DeviceUtils.getDeviceId(application);
+            }
+
+            @Override
+            public String appId() {
+                return application.getPackageName();
+            }
+        });
+        // the quote socket's pushes reach the shared stock records and the screens through StockQuoteReceiver
+        TradeManager.getInstance().init(application, new StockQuoteReceiver(), null, null);
         SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();

@@ -424,8 +424,6 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
         updateTitleBar();
         unsubscribeStock();
         subscribeStock();
-
-        ((ZtGenePresenter) presenter).setQuotation(StockUtils.stockToQuotation(stock));
         refreshData();
         restoreStock(savedInstanceState);
     }
@@ -633,6 +631,10 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
     }
 
     public ZtGenePresenter initChart() {
-        return new ZtGenePresenter(this);
+        // The presenter loads when its lifecycle is created, which the chart's child transaction in
+        // onCreateView runs: it gets its quotation here, from the arguments, before that.
+        ZtGenePresenter ztGenePresenter = new ZtGenePresenter(this);
+        ztGenePresenter.setQuotation(StockUtils.stockToQuotation((Stock) getArguments().getParcelable("key_stock_data")));
+        return ztGenePresenter;
     }
 }

@@ -83,7 +83,7 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
                     }
 
                     override fun onNext(t: Boolean) {
-                        view.showError()
+                        if (t) view.showError() else view.hideError()
                     }
                 })
     }

@@ -1,0 +1,286 @@
+package com.soltetec.newstar.module.quote.detail;
+
+import static com.soltetec.newstar.module.AppDriver.id;
+import static com.soltetec.newstar.module.AppDriver.next;
+import static com.soltetec.newstar.module.AppDriver.open;
+import static com.soltetec.newstar.module.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.data.CombinedData;
+import com.lorneza.data.Stock;
+import com.lorneza.httpprovider.server.ServerUrls;
+import com.lorneza.socketprovider.SocketManager;
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.nortevio.stock.chart.view.AvgChartView;
+import com.soltetec.newstar.module.AppDriver;
+import com.soltetec.newstar.module.ModuleInitializer;
+import com.soltetec.newstar.module.Screens;
+import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.module.quote.detail.finance.detail.FinanceDetailActivity;
+import com.soltetec.newstar.module.quote.optional.storage.OptionalStockStore;
+import com.soltetec.newstar.support.util.StockUtils;
+
+import java.util.TimeZone;
+
+import org.joda.time.DateTimeZone;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/**
+ * The quote detail screen as the app opens it (QuotationDetailActivity.createIntent with the stock of a search
+ * result, a list row or an index panel), against the stand-in servers: price header, the embedded charts and
+ * the pankou for each kind of quote, and what hangs off it (watchlist, price alerts, finance, abnormal plates).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDexFile.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuoteDetailScreenTest {
+
+    private static final String PHONE = "13600136000";
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Shanghai"));
+    }
+
+    /** Runs what the last clicks posted (ButterKnife's click debounce is static: its reset must not be lost). */
+    @After
+    public void idle() {
+        AppDriver.idle(100);
+    }
+
+    /** The quote sockets as the splash connects them. */
+    private static void quotes() {
+        SocketManager.getInstance().setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
+        ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
+        waitFor(() -> SocketManager.getInstance().isConnected());
+    }
+
+    private static Stock stock(String market, String symbol, String exchange, String name) {
+        Stock stock = new Stock();
+        stock.market = market;
+        stock.symbol = symbol;
+        stock.exchange = exchange;
+        stock.name = name;
+        return stock;
+    }
+
+    /** The detail screen as a search result opens it. */
+    private static Activity detail(Stock stock) throws Exception {
+        quotes();
+        Application app = RuntimeEnvironment.getApplication();
+        return open(QuotationDetailActivity.createIntent(app, (Object) stock, "search"));
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static String waitForText(Activity activity, String... wanted) {
+        try {
+            waitUntil(activity, wanted);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + java.util.Arrays.toString(wanted) + " in:\n" + Screens.save(activity, "failed"));
+        }
+        return texts(activity);
+    }
+
+    private static void waitUntil(Activity activity, String... wanted) {
+        waitFor(() -> {
+            String all = texts(activity);
+            for (String w : wanted) {
+                if (!all.contains(w)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The minute chart that ChartFragment embeds in the screen, with the day's minutes from the quote server. */
+    private static void minuteChartShown(Activity activity) {
+        waitFor(() -> {
+            AvgChartView<?> chart = find(activity.getWindow().getDecorView(), AvgChartView.class);
+            return chart != null && chart.getData() != null && ((CombinedData) chart.getData()).getEntryCount() > 10;
+        });
+    }
+
+    private static String text(Activity activity, String id) {
+        return ((TextView) activity.findViewById(id(id))).getText().toString();
+    }
+
+    /** 浦发银行 from a search: price and change from the quote socket, the minute chart, the pankou. */
+    @Test
+    public void aShareDetailShowsPriceChartAndPankou() throws Exception {
+        Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
+        waitForText(screen, "今\u2003开", "成交量");
+        // the pankou's price, which the fragment binds (the title bar's own comes after it)
+        waitFor(() -> !text(screen, "tv_current_price").contains("-"));
+        double price = Double.parseDouble(text(screen, "tv_current_price"));
+        assertTrue(price > 5 && price < 20);
+        minuteChartShown(screen);
+        String all = waitForText(screen, "五档", "买1", "卖1");
+        Screens.save(screen, "quote_detail_a_share");
+        assertTrue(all, all.contains("浦发银行"));
+    }
+
+    /** 腾讯控股 and 苹果: the HK and US page with the chart and each market's pankou. */
+    @Test
+    public void hongKongAndUsDetailsShowTheirPankou() throws Exception {
+        Activity hk = detail(stock("HK", "00700", "HKEX", "腾讯控股"));
+        minuteChartShown(hk);
+        String all = waitForText(hk, "腾讯控股", "今\u2003开");
+        Screens.save(hk, "quote_detail_hk");
+
+        Activity us = detail(stock("US", "AAPL", "NASDAQ", "苹果"));
+        minuteChartShown(us);
+        all = waitForText(us, "苹果", "今\u2003开");
+        Screens.save(us, "quote_detail_us");
+    }
+
+    /** 上证指数 from the index panel: the index page, its chart, and the abnormal plates tab (异动) under it. */
+    @Test
+    public void indexDetailShowsChartAndAbnormalPlates() throws Exception {
+        Activity index = detail(stock("SH", "000001", "SHA", "上证指数"));
+        minuteChartShown(index);
+        waitForText(index, "上证指数", "新闻", "资金", "异动");
+        Screens.save(index, "quote_detail_index");
+        clickText(index.getWindow().getDecorView(), "异动");
+        waitForText(index, "半导体", "中芯国际");
+    }
+
+    /** A Hong Kong plate: the plate page lists the plate's stocks from the quote server. */
+    @Test
+    public void plateDetailListsItsStocks() throws Exception {
+        Activity plate = detail(stock("HKSECTOR", "HK_TECH", "HKEX", "科技"));
+        String all = waitForText(plate, "腾讯控股", "阿里巴巴-SW");
+        Screens.save(plate, "quote_detail_plate");
+    }
+
+    /** Logged in, 加自选 on the detail screen puts the stock on the watchlist; tapping again takes it off. */
+    @Test
+    public void watchlistAddAndRemoveFromTheDetailScreen() throws Exception {
+        AppDriver.login(PHONE);
+        Activity screen = detail(stock("SZ", "000858", "SZA", "五粮液"));
+        waitForText(screen, "五粮液");
+        screen.findViewById(id("fl_add_optional")).performClick();
+        assertEquals("已添加自选", ShadowToast.getTextOfLatestToast());
+        assertTrue(OptionalStockStore.containsStock("sz000858"));
+        assertEquals(View.VISIBLE, screen.findViewById(id("tv_remove_optional")).getVisibility());
+        // ButterKnife's click debounce lets the next tap through after the main looper ran
+        AppDriver.idle(100);
+        screen.findViewById(id("fl_add_optional")).performClick();
+        assertEquals("已删除自选", ShadowToast.getTextOfLatestToast());
+        assertFalse(OptionalStockStore.containsStock("sz000858"));
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View target = root;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /**
+     * 设置预警 from the index page: a price over the field's limit is refused as it is typed, a price is saved,
+     * listed under 全部预警 and deleted there.
+     */
+    @Test
+    public void priceAlertSetListAndDelete() throws Exception {
+        AppDriver.login(PHONE);
+        Activity index = detail(stock("SH", "000001", "SHA", "上证指数"));
+        waitForText(index, "上证指数");
+        index.findViewById(id("tv_add_warning")).performClick();
+        Activity warning = open(next());
+        waitForText(warning, "上证指数");
+        EditText up = warning.findViewById(id("price_up_et"));
+        up.requestFocus();
+        up.setText("3500123");
+        assertEquals("", up.getText().toString());
+        up.setText("3500");
+        warning.findViewById(id("tv_add_warning")).performClick();
+        waitFor(warning::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        Activity all = open(com.soltetec.newstar.module.quote.detail.warning.AllWarningActivity.createIntent(warning));
+        waitForText(all, "上证指数", "000001");
+        Screens.save(all, "quote_all_warnings");
+        all.findViewById(id("delete_tv")).performClick();
+        clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !texts(all).contains("上证指数"));
+    }
+
+    /** 利润表 of 浦发银行 as the finance tab opens it. */
+    @Test
+    public void financeDetailShowsTheProfitTable() throws Exception {
+        Quotation quotation = StockUtils.stockToQuotation(stock("SH", "600000", "SHA", "浦发银行"));
+        Activity finance = open(FinanceDetailActivity.newIntent(
+                org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), quotation, FinanceDetailActivity.PROFIT));
+        String all = waitForText(finance, "浦发银行 600000", "2024一季报", "2023年报");
+        assertFalse(all, text(finance, "tv_bizinco").contains("-"));
+        Screens.save(finance, "quote_finance_profit");
+    }
+}
