@@ -199,14 +199,18 @@ public class QuoteDetailScreenTest {
         waitForText(index, "上证指数", "新闻", "资金", "异动");
         Screens.save(index, "quote_detail_index");
         clickText(index.getWindow().getDecorView(), "异动");
-        waitForText(index, "半导体", "中芯国际");
+        // the day's abnormal plates up to now, newest first, each with its stocks
+        waitFor(() -> texts(index).contains("半导体\n") && texts(index).contains("中芯国际")
+                || texts(index).contains("房地产\n") && texts(index).contains("万科A"));
     }
 
-    /** A Hong Kong plate: the plate page lists the plate's stocks from the quote server. */
+    /** A Hong Kong plate: the plate page shows the plate's quote and chart, and lists its stocks from the quote server. */
     @Test
-    public void plateDetailListsItsStocks() throws Exception {
-        Activity plate = detail(stock("HKSECTOR", "HK_TECH", "HKEX", "科技"));
-        String all = waitForText(plate, "腾讯控股", "阿里巴巴-SW");
+    public void plateDetailShowsItsQuoteAndStocks() throws Exception {
+        Activity plate = detail(stock("HKSECTOR", "HK_TECH", "HKEX", "港股科技"));
+        minuteChartShown(plate);
+        waitForText(plate, "腾讯控股", "阿里巴巴-SW");
+        waitFor(() -> !text(plate, "tv_jk").contains("-") && !text(plate, "tv_current_price").contains("-"));
         Screens.save(plate, "quote_detail_plate");
     }
 
@@ -271,6 +275,20 @@ public class QuoteDetailScreenTest {
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !texts(all).contains("上证指数"));
+    }
+
+    /** 股东 of 浦发银行: the 简况 tab of the detail screen opens the holders page, which shows the largest holders. */
+    @Test
+    public void holdersFromTheIntroductionTab() throws Exception {
+        Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
+        waitForText(screen, "简况");
+        clickText(screen.getWindow().getDecorView(), "简况");
+        waitFor(() -> screen.findViewById(id("cl_holder_title_container")) != null);
+        AppDriver.idle(100);
+        screen.findViewById(id("cl_holder_title_container")).performClick();
+        Activity holders = open(next());
+        waitForText(holders, "上海国际集团有限公司", "中国移动通信集团广东有限公司");
+        Screens.save(holders, "quote_holders");
     }
 
     /** 利润表 of 浦发银行 as the finance tab opens it. */
