@@ -1,8 +1,8 @@
 /*
  * Stand-in server (test sources): the backend routes of the quote detail screens (news and notices, capital
  * analysis, A-share finance, profile, holders, managers, dividends and fund flow, F10 data, concepts, abnormal
- * plates, US index components and related stocks, price alerts). Answers come from stubs/data/backend/
- * quotedetail.json and from what the app sent: pages are cut from the lists, alarms are placed on the asked day,
+ * plates, US index components and related stocks, price alerts, the limit-up gene). Answers come from stubs/data/
+ * backend/quotedetail.json, the stand-in market (the limit-up gene, from a stock's days) and what the app sent: pages are cut from the lists, alarms are placed on the asked day,
  * F10 parts are picked as asked (a single statement inside proBalsheet), components are sorted as asked, and
  * each user's alerts are kept in memory.
  */
@@ -20,6 +20,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+
+import standin.quote.Market;
 
 public class QuoteDetailRoutes implements Routes {
 
@@ -52,6 +54,7 @@ public class QuoteDetailRoutes implements Routes {
         backend.get(QUOTE + "api/1/stock/quotes/getLv2AdayInfo", call -> sina(today(call.param("symbol"))));
         backend.get(QUOTE + "api/1/stock/quotes/getLv2Day5Info", call -> sina(fiveDays(call.param("symbol"))));
         backend.get(QUOTE + "api/1/stock/quote/alarms", this::alarms);
+        backend.get("rjhy-gmg-quote/api/1/stock/quote/gene", this::ztGene);
         backend.get(QUOTE + "api/1/stock/quotes/getComponent", this::components);
         backend.get(QUOTE + "api/1/stock/quotes/getRjhyBack", call -> {
             JsonElement related = lookup("related", lower(call.param("code")));
@@ -203,6 +206,51 @@ public class QuoteDetailRoutes implements Routes {
             map.add(day.get("date").getAsString(), day);
         }
         return map;
+    }
+
+    // ---- limit-up gene (涨停基因)
+
+    /**
+     * From the stock's last year of days in the stand-in market: the days that closed at the limit (10% over the
+     * day before, 20% for 300/688 codes), the share of the days touching it that closed there, and the average
+     * open and close of the day after, as fractions; the last such day.
+     */
+    private Object ztGene(Call call) {
+        Market.Instrument i = Market.get().find(call.param("market"), call.param("symbol"));
+        if (i == null) {
+            return Backend.error(1, "no stock " + call.param("symbol"));
+        }
+        List<Market.Bar> days = i.history;
+        double rise = i.code.startsWith("300") || i.code.startsWith("688") ? 1.2 : 1.1;
+        int touched = 0;
+        int closed = 0;
+        int after = 0;
+        double open = 0;
+        double close = 0;
+        String last = "";
+        for (int d = Math.max(1, days.size() - 250); d < days.size(); d++) {
+            Market.Bar day = days.get(d);
+            double top = Math.round(days.get(d - 1).close * rise * 100) / 100.0;
+            if (day.high >= top) {
+                touched++;
+            }
+            if (day.close >= top) {
+                closed++;
+                last = day.day.toString();
+                if (d + 1 < days.size()) {
+                    open += days.get(d + 1).open / day.close - 1;
+                    close += days.get(d + 1).close / day.close - 1;
+                    after++;
+                }
+            }
+        }
+        JsonObject gene = new JsonObject();
+        gene.addProperty("TopStopClDate", last);
+        gene.addProperty("TopYearNum", closed);
+        gene.addProperty("TopStopRate", touched == 0 ? 0 : (double) closed / touched);
+        gene.addProperty("TopStopOpRate", after == 0 ? 0 : open / after);
+        gene.addProperty("TopStopClRate", after == 0 ? 0 : close / after);
+        return Backend.result(0, gene);
     }
 
     // ---- abnormal plates

@@ -162,7 +162,7 @@ public class QuoteDetailScreenTest {
         return ((TextView) activity.findViewById(id(id))).getText().toString();
     }
 
-    /** 浦发银行 from a search: price and change from the quote socket, the minute chart, the pankou. */
+    /** 浦发银行 from a search: price and change from the quote socket, the minute chart, the pankou and its limit-up gene. */
     @Test
     public void aShareDetailShowsPriceChartAndPankou() throws Exception {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
@@ -173,6 +173,9 @@ public class QuoteDetailScreenTest {
         assertTrue(price > 5 && price < 20);
         minuteChartShown(screen);
         String all = waitForText(screen, "五档", "买1", "卖1");
+        // a tap opens the whole pankou with the limit-up gene, which loads as the screen opens
+        screen.findViewById(id("rl_pankou_content")).performClick();
+        all = waitForText(screen, "封板成功率", "近一年涨停");
         Screens.save(screen, "quote_detail_a_share");
         assertTrue(all, all.contains("浦发银行"));
     }
@@ -289,6 +292,14 @@ public class QuoteDetailScreenTest {
         Activity holders = open(next());
         waitForText(holders, "上海国际集团有限公司", "中国移动通信集团广东有限公司");
         Screens.save(holders, "quote_holders");
+    }
+
+    /** 个股异动 (its manifest entry; no screen of the app opens it): the wave rows under the title. */
+    @Test
+    public void individualWaveListsItsRows() throws Exception {
+        Activity wave = open(new Intent(RuntimeEnvironment.getApplication(),
+                com.soltetec.newstar.module.quote.detail.individual.wave.IndividualWaveActivity.class));
+        waitForText(wave, "博天环境", "猛烈打压");
     }
 
     /** 利润表 of 浦发银行 as the finance tab opens it. */
