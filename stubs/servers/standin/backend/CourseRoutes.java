@@ -1,7 +1,7 @@
 /*
  * Stand-in server (test sources): the course backend (NewStockApi rjhy-edu, rjhy-edu-proxy and the news
  * service's columns): the course mall, a user's courses, a course's detail and video address, opinion and
- * voice columns with their news pages, and the invest group's holdings and trades, from
+ * voice columns with their news pages, and the invest group's holdings, trades and stock combine picture, from
  * stubs/data/backend/course.json. Nobody has bought anything: a paid course or column answers unpaid.
  */
 package standin.backend;
@@ -10,8 +10,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class CourseRoutes implements Routes {
 
@@ -116,6 +123,37 @@ public class CourseRoutes implements Routes {
             return Backend.error(0, "内容不存在");
         });
         backend.get("rjhy-edu-proxy/api/1/user/plan/brief/android", this::investGroup);
+        backend.get("media/{plnId}.png", this::combinePicture);
+    }
+
+    /**
+     * An invest group's stock combine picture (its prepic): one bar a holding, as long as the holding's share of the
+     * total asset at cost, on a 600-pixel-wide PNG.
+     */
+    private Object combinePicture(Call call) throws IOException {
+        JsonObject group = group(call.pathVar("plnId"));
+        if (group == null) {
+            return Reply.json(404, Backend.error(0, "图片不存在"));
+        }
+        JsonArray holdings = group.getAsJsonArray("holdings");
+        double total = group.get("cash").getAsDouble();
+        for (JsonElement e : holdings) {
+            total += e.getAsJsonObject().get("num").getAsInt() * e.getAsJsonObject().get("hold_avg_cost").getAsDouble();
+        }
+        BufferedImage picture = new BufferedImage(600, 40 * Math.max(1, holdings.size()), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        g.setColor(new Color(0xE0, 0x3C, 0x31));
+        for (int i = 0; i < holdings.size(); i++) {
+            JsonObject h = holdings.get(i).getAsJsonObject();
+            double share = h.get("num").getAsInt() * h.get("hold_avg_cost").getAsDouble() / total;
+            g.fillRect(0, 40 * i + 8, (int) Math.round(600 * share), 24);
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return Reply.of(200, "image/png", png.toByteArray());
     }
 
     private Object denied(Call call) {
@@ -197,6 +235,8 @@ public class CourseRoutes implements Routes {
             news.addProperty("sortTimestamp", time);
             JsonObject attribute = new JsonObject();
             attribute.addProperty("imageUrl", "");
+            // the news service's kinds of item, which the lists filter on: 3 an article, 5 an audio
+            attribute.addProperty("dataType", n.has("audio") ? "5" : "3");
             if (n.has("audio")) {
                 attribute.addProperty("audioSource", "0");
                 attribute.addProperty("audioDuration", n.get("duration").getAsString());

@@ -3,14 +3,19 @@
  * and the question disclaimer (SCRIPT_DISCLAIMER, portal-dynamic): a room's teachers, previous periods, bulletins,
  * comments (all, the teachers', the teachers' selected views) and questions, from stubs/data/backend/live.json.
  * A comment that the app sends is kept (next sequence number) and pushed to the room's MQTT topic
- * (minilive_<roomNo>_<periodNo>, cmd "message"); a question is kept unanswered and counted against the user's
- * asks per room. The room itself is HomeRoutes' getRoomByRoomNo (rooms of stubs/data/backend/home.json).
+ * (minilive_<roomNo>_<periodNo>, cmd "message"); a question is kept and counted against the user's asks per room,
+ * and a moment later the room's teacher stand-in answers it with the teacher's latest view in the room and pushes it
+ * to the asker's topic (minilive:script:roomNo:<roomNo>:user:<userName>, cmd "script"). The room itself is
+ * HomeRoutes' getRoomByRoomNo (rooms of stubs/data/backend/home.json).
  */
 package standin.backend;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -29,6 +34,12 @@ public class LiveRoomRoutes implements Routes {
     private final JsonArray rooms = Backend.data("home").getAsJsonObject().getAsJsonArray("rooms");
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> questions = new ArrayList<>();
+    /** The teacher stand-in, who answers a question a moment after it is asked. */
+    private final ScheduledExecutorService teacher = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "standin-teacher");
+        t.setDaemon(true);
+        return t;
+    });
 
     public LiveRoomRoutes() {
         for (JsonElement e : data.getAsJsonArray("messages")) {
@@ -254,7 +265,7 @@ public class LiveRoomRoutes implements Routes {
         }
         mine.sort(Comparator.comparingLong((JsonObject q) -> q.get("id").getAsLong()).reversed());
         JsonArray page = new JsonArray();
-        mine.stream().limit(QUESTION_PAGE).forEach(page::add);
+        mine.stream().limit(QUESTION_PAGE).forEach(q -> page.add(q.deepCopy()));
         return Backend.result(1, page);
     }
 
@@ -288,8 +299,38 @@ public class LiveRoomRoutes implements Routes {
         q.addProperty("askTime", System.currentTimeMillis());
         q.addProperty("status", 0);
         questions.add(q);
+        teacher.schedule(() -> answer(q), 1, TimeUnit.SECONDS);
         JsonObject answer = Backend.result(1, String.valueOf(id));
         answer.addProperty("message", "提问成功");
         return answer;
+    }
+
+    /** The room's teacher answers with their latest view in the room and tells the asker on the asker's script topic. */
+    private void answer(JsonObject q) {
+        String roomNo = q.get("roomNo").getAsString();
+        JsonObject data;
+        synchronized (this) {
+            JsonObject view = null;
+            for (JsonObject m : room(roomNo)) {
+                if (m.get("userType").getAsInt() == 0) {
+                    view = m;
+                }
+            }
+            if (view == null) {
+                return;
+            }
+            q.addProperty("status", 1);
+            q.add("answer", view.get("message"));
+            q.addProperty("answerTime", System.currentTimeMillis());
+            q.add("teacherNo", view.get("createUser"));
+            q.add("teacherName", view.get("nickName"));
+            q.add("teacherRealName", view.get("realName"));
+            q.add("teacherPhoto", view.get("photoUrl"));
+            data = q.deepCopy();
+        }
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", "script");
+        push.add("data", data);
+        MqttBroker.publish("minilive:script:roomNo:" + roomNo + ":user:" + q.get("userName").getAsString(), push.toString());
     }
 }

@@ -10,8 +10,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sina.ggt.skin.SkinManager;
@@ -19,12 +23,16 @@ import com.soltetec.newstar.module.ShadowDexFile;
 import com.sina.ggt.httpprovider.data.User;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.course.investGroup.main.InvestGroupMainActivity;
+import com.soltetec.newstar.module.course.investGroup.stockCombine.StockCombineListActivity;
 import com.soltetec.newstar.module.course.investGroup.warehouse.WareHouseChangeListActivity;
 import com.soltetec.newstar.module.course.main.CourseMainFragment;
 import com.soltetec.newstar.module.course.detail.CourseDetailActivity;
 import com.soltetec.newstar.module.course.detail.CoursePaymentHelper;
 import com.soltetec.newstar.module.course.detail.pager.CourseStateEvent;
 import com.soltetec.newstar.module.course.mine.more.CourseMyMoreActivity;
+import com.soltetec.newstar.module.course.opinion.free.FreeOpinionListActivity;
+import com.soltetec.newstar.module.course.opinion.payment.PaymentOpinionListActivity;
+import com.soltetec.newstar.module.course.voice.VoiceListActivity;
 import com.sina.ggt.httpprovider.data.course.CourseBean;
 import com.soltetec.plutostars.module.me.UserHelper;
 
@@ -46,7 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -148,6 +158,44 @@ public class CourseJobsTest {
         waitFor("all my courses", () -> count(more.getWindow().getDecorView(), R.id.rv_courses) == 3);
     }
 
+    /** Opens my courses (as the course tab does) and taps the columns' card at the position, as the user does. */
+    private static Activity openMyColumn(int position) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseMainFragment main = new CourseMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        waitFor("my columns", () -> count(main.getView(), R.id.rv_view_point) > position);
+        RecyclerView columns = main.getView().findViewById(R.id.rv_view_point);
+        waitFor("the column's card", () -> columns.findViewHolderForAdapterPosition(position) != null);
+        columns.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        return Robolectric.buildActivity(Shadows.shadowOf(next).getIntentClass().asSubclass(Activity.class), next).setup().get();
+    }
+
+    @Test
+    public void freeOpinionsListedAndPaidOnesLocked() throws Exception {
+        login("13800000004");
+        FreeOpinionListActivity free = start(FreeOpinionListActivity.class, FreeOpinionListActivity.companion
+                .newIntent(RuntimeEnvironment.getApplication(), "GD001", "盘面观点", "home_zx"));
+        // the free column's three articles between the list's head and its foot
+        waitFor("the free opinions", () -> count(free.getWindow().getDecorView(), R.id.rcy_data_opinion_list) == 5);
+
+        // my courses' paid column (bought by nobody): the server's refusal and the head alone
+        Activity paid = openMyColumn(0);
+        assertTrue(paid instanceof PaymentOpinionListActivity);
+        waitFor("the refusal", () -> "您还没有该课程的权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count(paid.getWindow().getDecorView(), R.id.rcy_data_opinion_list));
+    }
+
+    @Test
+    public void voiceListShowsTheColumnsAudios() throws Exception {
+        login("13800000005");
+        Activity voice = openMyColumn(1);
+        assertTrue(voice instanceof VoiceListActivity);
+        // three audios and the list's foot
+        waitFor("the voice news", () -> count(voice.getWindow().getDecorView(), R.id.rcy_data_voice_list) == 4);
+    }
+
     /** Paid course state events seen by the test. */
     public static class States {
         CoursePaymentHelper.CoursePayState last;
@@ -167,9 +215,23 @@ public class CourseJobsTest {
             CourseBean paid = new CourseBean();
             paid.setCourseNo("C1002");
             paid.setName("量价实战精讲");
-            start(CourseDetailActivity.class, CourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), paid));
+            CourseDetailActivity detail = start(CourseDetailActivity.class,
+                    CourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), paid));
             waitFor("the paid course's state", () -> states.last != null);
             assertEquals(CoursePaymentHelper.CoursePayState.UN_PAY_COURSE, states.last);
+            // the intro: the course's name and its teacher; the catalog: its chapter with two lessons, locked
+            View root = detail.getWindow().getDecorView();
+            ViewGroup catalog = root.findViewById(R.id.fl_catalog_container);
+            waitFor("the catalog", () -> catalog.getChildCount() > 0);
+            assertEquals("量价实战精讲", ((TextView) root.findViewById(R.id.tv_course_name)).getText().toString());
+            assertEquals("李青", ((TextView) root.findViewById(R.id.tv_teacher_name)).getText().toString());
+            ExpandableListView chapters = (ExpandableListView) catalog.getChildAt(0);
+            ExpandableListAdapter lessons = chapters.getExpandableListAdapter();
+            assertEquals(1, lessons.getGroupCount());
+            assertEquals(2, lessons.getChildrenCount(0));
+            View lesson = lessons.getChildView(0, 1, true, null, chapters);
+            assertEquals("量价背离", ((TextView) lesson.findViewById(com.soltetec.plutostars.R.id.tv_title)).getText().toString());
+            assertEquals(View.VISIBLE, lesson.findViewById(R.id.iv_course_catalog_lock).getVisibility());
 
             states.last = null;
             CourseBean free = new CourseBean();
@@ -198,5 +260,15 @@ public class CourseJobsTest {
         WareHouseChangeListActivity trades = start(WareHouseChangeListActivity.class,
                 WareHouseChangeListActivity.Companion.newIntent(group, "PRO01"));
         waitFor("all trades", () -> count(trades.getWindow().getDecorView(), R.id.rcy_data_opinion_list) == 5);
+
+        // the stock combine: the group's picture, one bar a holding, in the zoomable view
+        root.findViewById(R.id.rLay_go_detail_combine).performClick();
+        Intent next = Shadows.shadowOf(group).getNextStartedActivity();
+        assertEquals(StockCombineListActivity.class.getName(), next.getComponent().getClassName());
+        StockCombineListActivity combine = start(StockCombineListActivity.class, next);
+        SubsamplingScaleImageView picture = combine.findViewById(R.id.iv_preview_pro);
+        waitFor("the combine picture", () -> picture.getSWidth() > 0);
+        assertEquals(600, picture.getSWidth());
+        assertEquals(3 * 40, picture.getSHeight());
     }
 }

@@ -17,9 +17,11 @@ import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.live.comments.CommentsFragment;
 import com.soltetec.newstar.module.live.question.QuestionActivity;
+import com.soltetec.newstar.module.live.question.QuestionAdapter;
 import com.soltetec.newstar.module.live.question.QuestionFragment;
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
 import com.soltetec.newstar.module.live.support.http.data.NewCommentResult;
+import com.soltetec.newstar.module.live.support.http.data.QuestionListItemInfo;
 import com.soltetec.newstar.module.live.text.TextLiveFragment;
 import com.soltetec.newstar.module.live.video.LiveRoomFragment;
 import com.soltetec.newstar.support.widget.CustomScrollHorizontalViewPager;
@@ -130,7 +132,7 @@ public class LiveJobsTest {
         assertEquals("精选", pager.getAdapter().getPageTitle(1));
     }
 
-    /** Questions to the teacher: the list with an earlier answer, then one asked. */
+    /** Questions to the teacher: the list with an earlier answer, then one asked, whose answer the teacher pushes over MQTT. */
     @Test
     public void questionIsAskedAndListed() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(QuestionActivity.class,
@@ -140,7 +142,14 @@ public class LiveJobsTest {
         int before = items(questions, R.id.rv_question_conversation);
         assertEquals(1, before);
         questions.sendText("老师，医药还能拿吗？");
-        waitFor(() -> items(questions, R.id.rv_question_conversation) > before);
-        assertTrue(items(questions, R.id.rv_question_conversation) > before);
+        RecyclerView list = questions.getView().findViewById(R.id.rv_question_conversation);
+        QuestionAdapter adapter = (QuestionAdapter) list.getAdapter();
+        // asked, listed unanswered; the teacher's answer comes a moment later on the asker's script topic
+        waitFor(() -> adapter.getItemCount() > before && adapter.getData().get(0).status == 1);
+        QuestionListItemInfo newest = adapter.getData().get(0);
+        assertEquals("老师，医药还能拿吗？", newest.question);
+        assertEquals(1, newest.status);
+        assertEquals("午盘观点：白酒止跌企稳，医药分化", newest.answer);
+        assertEquals("李晓梅", newest.teacherName);
     }
 }
