@@ -135,8 +135,15 @@ public class LiveJobsTest {
     /** Questions to the teacher: the list with an earlier answer, then one asked, whose answer the teacher pushes over MQTT. */
     @Test
     public void questionIsAskedAndListed() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(QuestionActivity.class,
-                QuestionActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000052", "P202312041", "图文解盘直播间")).setup().get();
+        // from the text room's question entry, as the app reaches it
+        FragmentActivity room = Robolectric.buildActivity(LiveActivity.class,
+                LiveActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000052", "P202312041")).setup().get();
+        waitFor(() -> find(room, CommentsFragment.class) != null && find(room, CommentsFragment.class).getView() != null);
+        CommentsFragment comments = find(room, CommentsFragment.class);
+        comments.getView().findViewById(R.id.iv_comments_question_filter).performClick();
+        Intent ask = Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), ask.getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(QuestionActivity.class, ask).setup().get();
         waitFor(() -> find(activity, QuestionFragment.class) != null && items(find(activity, QuestionFragment.class), R.id.rv_question_conversation) > 0);
         QuestionFragment questions = find(activity, QuestionFragment.class);
         int before = items(questions, R.id.rv_question_conversation);
