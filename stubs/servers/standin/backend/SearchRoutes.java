@@ -2,7 +2,7 @@
  * Stand-in server (test sources): the search service of NewStockApi (rjhy-gmg-quote/api/1/search and
  * rjhy-gmg-quote/api/1/stock/hotSearch). A search matches the keyword against the stand-in market's instruments
  * (stubs/data/quote/market.json: name or code), the plates of stubs/data/backend/quotelist.json (name or code)
- * and the news of stubs/data/backend/news.json (title), for the types asked (HK, US, A, PLATE, NEWS), one page
+ * and the news of stubs/data/backend/news.json (title, the matches highlighted), for the types asked (HK, US, A, PLATE, NEWS), one page
  * at a time (pageNo from 0). Each stock a search returns counts as one hit; the hot list is the most hit stocks,
  * then the market's order. Success is code 0; a blank keyword answers code 1 with no data.
  */
@@ -109,8 +109,16 @@ public class SearchRoutes implements Routes {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : Backend.data("news").getAsJsonObject().getAsJsonArray("articles")) {
                 JsonObject n = e.getAsJsonObject();
-                if (n.get("title").getAsString().toLowerCase(Locale.ROOT).contains(k)) {
-                    found.add(n);
+                String title = n.get("title").getAsString();
+                if (title.toLowerCase(Locale.ROOT).contains(k)) {
+                    // the search engine's highlight: the title with each match wrapped in <highlight>
+                    JsonObject hit = n.deepCopy();
+                    JsonObject highlight = new JsonObject();
+                    JsonArray parts = new JsonArray();
+                    parts.add(title.replaceAll("(?i)(" + java.util.regex.Pattern.quote(keyword) + ")", "<highlight>$1</highlight>"));
+                    highlight.add("title", parts);
+                    hit.add("hightlightFields", highlight);
+                    found.add(hit);
                 }
             }
             page(found, pageNo, pageSize).forEach(news::add);

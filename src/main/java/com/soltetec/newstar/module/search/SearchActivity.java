@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.search.data.SaveHistorySearchType;
+import com.soltetec.newstar.module.search.event.TabPosition;
 import com.soltetec.newstar.module.search.home.SearchHomeFragment;
 import com.soltetec.newstar.module.search.result.list.BaseSearchResultListFragment;
 import com.soltetec.newstar.module.search.result.main.SearchResultMainFragment;
 import com.soltetec.newstar.provider.framework.NBBaseActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -86,6 +89,21 @@ public class SearchActivity extends NBBaseActivity implements SearchTab {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.search_fragment_container, homeFragment, SearchHomeFragment.class.getSimpleName())
                 .commitNow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The result page turned to another type's tab: that tab searches the keyword in the box.
+     */
+    @Subscribe
+    public void onTabPosition(TabPosition event) {
+        search(searchEdit.getText().toString());
     }
 
     /**

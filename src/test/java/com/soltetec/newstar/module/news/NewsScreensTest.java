@@ -1,0 +1,81 @@
+package com.soltetec.newstar.module.news;
+
+import static com.soltetec.newstar.module.AppDriver.id;
+import static com.soltetec.newstar.module.AppDriver.next;
+import static com.soltetec.newstar.module.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.soltetec.newstar.module.Screens;
+import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
+import com.soltetec.newstar.module.search.SearchActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandIns;
+
+/**
+ * The news, subject, search and web view screens, each opened as the app opens it, against the stand-in servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDexFile.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsScreensTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    private static String waitForText(Activity activity, String name, String text) {
+        waitFor(() -> Screens.save(activity, name).contains(text));
+        return Screens.save(activity, name);
+    }
+
+    /** The header's search: a keyword's summary page, then another type's tab; an empty box goes back home. */
+    @Test
+    public void searchByTypeAndEmptyQuery() throws Exception {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        Activity search = screen.get();
+        Screens.save(search, "search_home");
+        EditText box = search.findViewById(id("search_edit_text"));
+        box.setText("银行");
+        String summary = waitForText(search, "search_summary", "浦发银行发布三季度业绩");
+        assertTrue(summary, summary.contains("BK0475") && summary.contains("600000.SH"));
+        assertFalse(summary, summary.contains("暂无数据"));
+
+        // A stock picked from the results opens its quote and goes into the history of the search home.
+        RecyclerView stocks = ((View) search.findViewById(id("fragment_container_stock"))).findViewById(id("rc"));
+        stocks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(QuotationDetailActivity.class.getName(), next().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume(); // back from the quote
+
+        // "more news" turns to the news tab, which searches the same keyword for news alone: all four, not three.
+        ViewPager pager = search.findViewById(id("view_pager"));
+        ((View) search.findViewById(id("fragment_container_news"))).findViewById(id("ll_see_more")).performClick();
+        waitFor(() -> pager.getCurrentItem() == 3);
+        waitForText(search, "search_news", "银行板块估值修复");
+
+        // An empty (blank) box goes back to the search home and its history.
+        box.setText("  ");
+        String home = waitForText(search, "search_home_history", "浦发银行");
+        assertFalse(home, home.contains("#view_pager"));
+    }
+}
