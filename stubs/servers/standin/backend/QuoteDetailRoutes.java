@@ -56,6 +56,9 @@ public class QuoteDetailRoutes implements Routes {
         backend.get(QUOTE + "api/1/stock/quotes/getRjhyBack", call -> {
             JsonElement related = lookup("related", lower(call.param("code")));
             if (related == null) {
+                related = QuoteListRoutes.gzBoard(lower(call.param("code")), call.param("sort"));
+            }
+            if (related == null) {
                 return Backend.error(1, "no related stocks");
             }
             JsonObject list = new JsonObject();

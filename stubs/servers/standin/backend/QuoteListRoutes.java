@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test sources): the quote lists of the backend HTTP stand-in. QuoteListApi's rank lists, plates,
  * hot lists, ETF plates, market overview and theme stocks, XlggMessageApi's stock cloud, XltgStockApi's daily
- * picks and NewStockApi's choice subjects, futures index list and COMEX list. Prices come from the stand-in
+ * picks and NewStockApi's choice subjects, futures index list and COMEX list, and the index page's boards (Hang
+ * Seng, ETF) that QuoteDetailRoutes' getRjhyBack hands here. Prices come from the stand-in
  * Market (stubs/data/quote/market.json) where it holds the instrument, else from stubs/data/backend/quotelist.json;
  * plates, hot lists, picks and subjects are held there. Rates, sums, flows and rankings are computed on each call
  * and sorted and paged as the app asks.
@@ -30,6 +31,8 @@ public class QuoteListRoutes implements Routes {
     private static final String NEW_STOCK = "rjhy-gmg-quote/api/1/";
     private static final int NO_SUCH_THEME = 1;
 
+    /** The instance that Backend registered (one per JVM). */
+    private static QuoteListRoutes registered;
     private final Market market = Market.get();
     private final JsonObject data = Backend.data("quotelist").getAsJsonObject();
 
@@ -75,6 +78,7 @@ public class QuoteListRoutes implements Routes {
 
     @Override
     public void register(Backend backend) {
+        registered = this;
         backend.post(LIST + "quote/plateRank", this::plateRank);
         backend.post(LIST + "quote/cloudPlateRank", this::cloudPlates);
         backend.post(LIST + "quote/queryPlateFinanceRank", this::financeRank);
@@ -779,22 +783,40 @@ public class QuoteListRoutes implements Routes {
         for (JsonElement e : data.getAsJsonArray("etfPlates")) {
             Plate p = new Plate(e.getAsJsonObject());
             if (p.code().equalsIgnoreCase(code)) {
-                JsonArray list = new JsonArray();
-                for (Q q : p.members) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("code", q.code);
-                    o.addProperty("name", q.name);
-                    o.addProperty("market", q.market);
-                    o.addProperty("exchange", q.exchange);
-                    o.addProperty("lastPrice", q.price);
-                    o.addProperty("profit", q.rate());
-                    o.addProperty("diff", q.change());
-                    list.add(o);
-                }
-                return Backend.result(0, listOf(list));
+                return Backend.result(0, listOf(rows(p.members)));
             }
         }
         return Backend.error(1, "no ETF plate " + code);
+    }
+
+    private static JsonArray rows(List<Q> quotes) {
+        JsonArray list = new JsonArray();
+        for (Q q : quotes) {
+            JsonObject o = new JsonObject();
+            o.addProperty("code", q.code);
+            o.addProperty("name", q.name);
+            o.addProperty("market", q.market);
+            o.addProperty("exchange", q.exchange);
+            o.addProperty("lastPrice", q.price);
+            o.addProperty("profit", q.rate());
+            o.addProperty("diff", q.change());
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * The stocks of a board of the index page ("hezhi", "etf") with their quotes, by rate (sort 1 rising, else
+     * falling); null for another code. getRjhyBack, registered by QuoteDetailRoutes for both, asks here.
+     */
+    static JsonArray gzBoard(String code, String sort) {
+        JsonArray members = registered == null ? null : registered.data.getAsJsonObject("gzBoards").getAsJsonArray(code);
+        if (members == null) {
+            return null;
+        }
+        List<Q> quotes = registered.quotes(members);
+        quotes.sort(Comparator.comparingDouble((Q q) -> "1".equals(sort) ? q.rate() : -q.rate()));
+        return rows(quotes);
     }
 
     // ---- themes, stock cloud, daily picks, choice subjects, futures ----------------------------------------

@@ -192,7 +192,7 @@ public class MarketDataTest {
 
         FdResult<MarketHomeResult> home = ApiFactory.getMarketApi().getMarketHome("", "US").toBlocking().first();
         assertTrue(home.isSuccess());
-        assertEquals(2, home.data.indexList.size());
+        assertEquals(3, home.data.indexList.size());
         assertEquals("苹果", ApiFactory.getMarketApi().getStockInfo("", "AAPL.NASDAQ,TSLA.NASDAQ")
                 .toBlocking().first().data.stockMap.get("AAPL.NASDAQ").name);
 

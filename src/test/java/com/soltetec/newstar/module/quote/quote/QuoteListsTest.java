@@ -97,6 +97,7 @@ public class QuoteListsTest {
             {"MG_ETF_PLATE_COMPONENT", "ETF_BROAD"},
             {"GG_ZB", ""},
             {"GG_CY", ""},
+            {"GZ_HZ", ""},
     };
 
     private static double key(RankSortConfig config, SimpleQuote quote) {
@@ -342,18 +343,25 @@ public class QuoteListsTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The market tab: its plate, Hong Kong and US pages show what the backend ranks. */
+    /** The market tab: its plate, Hong Kong, US and index (Hang Seng, ETF) pages show what the backend ranks. */
     @Test
     public void marketTabPagesShowTheirLists() {
         appInstance();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuoteListFragment()).commitNow();
+        QuoteListFragment quotes = new QuoteListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quotes).commitNow();
         android.support.v4.view.ViewPager pager = host.findViewById(com.soltetec.newstar.R.id.view_pager);
-        String[][] pages = {{"1", "银行"}, {"2", "腾讯控股"}, {"3", "苹果"}};
+        String[][] pages = {{"1", "银行"}, {"2", "腾讯控股"}, {"3", "苹果"}, {"4", "标普500ETF"}};
         for (String[] page : pages) {
-            pager.setCurrentItem(Integer.parseInt(page[0]));
-            waitFor("page " + page[0] + " shows " + page[1], () -> shows(host, page[1]));
+            int position = Integer.parseInt(page[0]);
+            pager.setCurrentItem(position);
+            waitFor("page " + page[0] + " shows " + page[1], () -> texts(page(quotes, pager, position), new ArrayList<>()).contains(page[1]));
         }
+    }
+
+    /** The view of a pager's page, as FragmentPagerAdapter tags it in the hosting fragment. */
+    private static View page(android.support.v4.app.Fragment host, android.support.v4.view.ViewPager pager, int position) {
+        return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
     }
 
     /** A rank screen as the Hong Kong page opens it: a header tap sorts by that column, a row opens the stock. */
