@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.igexin.sdk.PushManager;
+import com.lorneza.httpprovider.server.ServerUrls;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.d.AppInfo;
 import com.nortevio.domain.DomainManager;
+import com.nortevio.ngt.quotation.socket.QuotationDispatcher;
 import com.nortevio.ngt.quotation.socket.QuotationSocketManager;
 import com.nortevio.notification.NotificationCenter;
 import com.nortevio.updateapp.UpdateManager;
@@ -17,6 +19,8 @@ import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
+import com.soltetec.newstar.module.quote.QuoteSocketListener;
+import com.soltetec.newstar.module.trade.StockQuoteReceiver;
 import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
 import com.soltetec.newstar.provider.getui.PushIntentService;
 import com.soltetec.newstar.provider.notification.NuggetNotificationClickHandler;
@@ -33,6 +37,8 @@ import java.util.ArrayList;
 public class ModuleInitializer {
 
     private static ModuleInitializer instance;
+    private final StockQuoteReceiver stockQuoteReceiver = new StockQuoteReceiver();
+    private final QuoteSocketListener quoteSocketListener = new QuoteSocketListener();
 
     public static ModuleInitializer getInstance() {
         if (instance == null) {
@@ -55,9 +61,15 @@ public class ModuleInitializer {
         SensorsDataHelper.init(application, String.valueOf(AppInfo.getVersionCode()), new ArrayList<Class<?>>());
         UpdateManager.getInstance().init(application, DomainManager.getDomain(ServerType.APP_MANAGER) + "version/check", 0, AppInfo.getVersionCode(), String.valueOf(AppInfo.getVersionCode()));
         UpdateManager.getInstance().checkUpdateNow();
+        // What the two quote sockets push reaches the shared stocks and the screens as events.
+        SocketManager.getInstance().addResponseListener(stockQuoteReceiver);
+        QuotationDispatcher.getInstance().addListener(quoteSocketListener);
     }
 
     public void initQuotes(Context context) {
+        // The quote servers of the server setting (none set leaves the sockets unconnected).
+        QuotationSocketManager.getInstance().setUrl(ServerUrls.quotationSocketUrl());
+        SocketManager.getInstance().setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
         QuotationSocketManager.getInstance().connect();
         SocketManager.getInstance().connect();
     }

@@ -57,6 +57,25 @@ public final class AppDriver {
         return intent;
     }
 
+    /** The screen of this class among those that the app asked to start (a route may start the main screen with it). */
+    public static Intent next(String className) {
+        idle(100);
+        Intent intent;
+        Intent found = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (className.equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        assertNotNull("the app started " + className, found);
+        return found;
+    }
+
+    /** Connects the quote sockets to the stand-ins, as the splash screen does at the app's start. */
+    public static void quotes() {
+        ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
+    }
+
     /** Runs the main looper for a while, letting the servers' answers come in. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

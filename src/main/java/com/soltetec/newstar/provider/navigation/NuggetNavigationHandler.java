@@ -20,6 +20,7 @@ import com.soltetec.newstar.module.course.voice.VoiceListActivity;
 import com.soltetec.newstar.module.live.LiveActivity;
 import com.soltetec.newstar.module.live.question.QuestionActivity;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
+import com.soltetec.newstar.module.quote.optional.OptionalStockActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudActivity;
 import com.soltetec.newstar.module.quote.select.examine.AiExamineActivity;
 import com.soltetec.newstar.module.search.SearchActivity;
@@ -120,6 +121,9 @@ public class NuggetNavigationHandler extends NotificationHandler {
                     break;
                 case SECTOR:
                     resultNavigation = buildSectorResult(context, message);
+                    break;
+                case OPTIONAL_LIST:
+                    resultNavigation = new NotificationNavigation(OptionalStockActivity.class, new Bundle());
                     break;
                 case AIEXAMINE:
                     resultNavigation = createAiExamineResult(context);

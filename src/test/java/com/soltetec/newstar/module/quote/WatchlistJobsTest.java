@@ -1,7 +1,6 @@
 package com.soltetec.newstar.module.quote;
 
 import static com.soltetec.newstar.module.AppDriver.id;
-import static com.soltetec.newstar.module.AppDriver.idle;
 import static com.soltetec.newstar.module.AppDriver.next;
 import static com.soltetec.newstar.module.AppDriver.open;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
@@ -11,14 +10,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorneza.data.Stock;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.quotation.optional.news.PushMessageCenterActivity;
+import com.soltetec.newstar.module.quote.optional.OptionalStockActivity;
+import com.soltetec.newstar.module.quote.optional.OptionalTabStocksFragment;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
+import com.soltetec.newstar.module.quote.optional.storage.OptionalStockStore;
+import com.soltetec.newstar.provider.navigation.NavigationRoute;
+import com.soltetec.newstar.provider.navigation.NavigationRouter;
+import com.soltetec.newstar.support.util.DensityUtils;
 import com.soltetec.plutostars.module.me.UserHelper;
+import com.soltetec.plutostars.module.me.reddot.RedDotHelper;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
@@ -45,7 +57,6 @@ import standin.StandIns;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchlistJobsTest {
 
-    private static final String PHONE = "13700137000";
 
     @BeforeClass
     public static void servers() {
@@ -66,8 +77,8 @@ public class WatchlistJobsTest {
     private static String server(String path) {
         try {
             String token = UserHelper.getInstance().getToken();
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path
-                    + (path.contains("?") ? "&" : "?") + "token=" + token).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+            c.setRequestProperty("token", token);
             try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
@@ -81,16 +92,47 @@ public class WatchlistJobsTest {
         return Screens.save(activity, name);
     }
 
+    /** The watchlist, opened by the optional-list route as the news list's "add optional" row opens it. */
     private static Activity watchlist() throws Exception {
-        return open(new Intent().setClassName(RuntimeEnvironment.getApplication(),
-                "com.soltetec.newstar.module.quote.optional.OptionalStockActivity"));
+        AppDriver.quotes();
+        NavigationRouter.dispatchRoute(RuntimeEnvironment.getApplication(), NavigationRoute.OPTIONAL_LIST, null);
+        return open(next(OptionalStockActivity.class.getName()));
+    }
+
+    /**
+     * Logs in, then waits (as the user waits for the watchlist to show) until the login's fetch of the
+     * server's groups has been stored: a stock added before that answer is overwritten by it.
+     */
+    private static void login(String phone) throws Exception {
+        AppDriver.login(phone);
+        waitFor(() -> !DensityUtils.getStringOrEmpty(RuntimeEnvironment.getApplication(),
+                OptionalStockStore.currentGroupKey(), "optional_stock_group_key").isEmpty());
+    }
+
+    /** Names and prices of a watchlist tab's rows (tab: 全部, 沪深, 港股, 美股). */
+    private static String rows(Activity watch, String tab) {
+        Screens.save(watch, "watchlist");
+        Fragment optional = ((FragmentActivity) watch).getSupportFragmentManager().findFragmentById(id("fragment_optional"));
+        StringBuilder out = new StringBuilder();
+        for (Fragment f : optional.getChildFragmentManager().getFragments()) {
+            if (f instanceof OptionalTabStocksFragment && tab.equals(f.getArguments().getString("optional_stock_data_type"))) {
+                RecyclerView list = f.getView().findViewById(id("rv_optional_stock_list"));
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView name = list.getChildAt(i).findViewById(id("tv_stock_name"));
+                    TextView price = list.getChildAt(i).findViewById(id("tv_lastest_quoted_price"));
+                    if (name != null) {
+                        out.append(name.getText()).append(' ').append(price.getText()).append('\n');
+                    }
+                }
+            }
+        }
+        return out.toString();
     }
 
     /** News and notices of the watchlist's stocks, opened from the watchlist's rows. */
     @Test
     public void watchlistNewsAndNotices() throws Exception {
-        AppDriver.login(PHONE);
-        idle(1500);
+        login("13700137001");
         OptionalStockManager.addOptional(pufa());
         Activity watch = watchlist();
         watch.findViewById(id("rl_optional_news")).performClick();
@@ -102,12 +144,102 @@ public class WatchlistJobsTest {
     /** Fund flow of the watchlist's stocks, from the watchlist's fund row. */
     @Test
     public void watchlistFundFlow() throws Exception {
-        AppDriver.login(PHONE);
-        idle(1500);
+        login("13700137002");
         OptionalStockManager.addOptional(pufa());
         Activity watch = watchlist();
         watch.findViewById(id("rl_optional_fund")).performClick();
         Activity flow = open(next());
         waitForText(flow, "fund_flow", "浦发银行");
+    }
+
+    /**
+     * A hot stock added from the watchlist's hot-stock panel shows in the list with the quote server's
+     * price, under 全部 and 沪深 but not 港股, and the server keeps it in those groups.
+     */
+    @Test
+    public void addHotStockShowsLiveQuoteAndSyncs() throws Exception {
+        login("13700137003");
+        Activity watch = watchlist();
+        View hotRow = watch.findViewById(id("rl_hot_stock"));
+        waitFor(() -> hotRow.getVisibility() == View.VISIBLE);
+        hotRow.performClick();
+        RecyclerView hot = watch.findViewById(id("recycler_view_hot_stock"));
+        waitFor(() -> Screens.save(watch, "watchlist_hot").contains("中国平安") && hot.getChildCount() > 0);
+        assertEquals("中国平安", ((TextView) hot.getChildAt(0).findViewById(id("tv_stock_name"))).getText().toString());
+        hot.getChildAt(0).findViewById(id("iv_add_hot_stock")).performClick();
+
+        waitFor(() -> rows(watch, "全部").matches("中国平安 \\d+\\.\\d\\d\\n"));
+        double price = Double.parseDouble(rows(watch, "全部").split("[ \\n]")[1]);
+        assertTrue("price near the close of 45.60: " + price, price > 40 && price < 51);
+        Screens.save(watch, "watchlist_added");
+        assertTrue(rows(watch, "沪深").startsWith("中国平安"));
+        assertEquals("", rows(watch, "港股"));
+        waitFor(() -> server("rjhy-optional/api/1/group/all").contains("601318"));
+        String groups = server("rjhy-optional/api/1/group/all");
+        assertTrue(groups, groups.matches("(?s).*\"groupName\":\"沪深\",[^\\]]*601318.*"));
+        assertFalse(groups, groups.matches("(?s).*\"groupName\":\"港股\",[^\\]]*601318.*"));
+    }
+
+    /**
+     * The stock settings from the watchlist's setting button: a pinned stock goes first, a deleted one
+     * leaves the watchlist; on "complete" both reach the server.
+     */
+    @Test
+    public void settingsPinAndDelete() throws Exception {
+        login("13700137004");
+        OptionalStockManager.addOptional(pufa());
+        Stock maotai = pufa();
+        maotai.symbol = "600519";
+        maotai.name = "贵州茅台";
+        maotai.ei = "100002";
+        OptionalStockManager.addOptional(maotai);
+        Activity watch = watchlist();
+        waitFor(() -> rows(watch, "全部").startsWith("贵州茅台"));
+        watch.findViewById(id("iv_optional_setting")).performClick();
+        Activity setting = open(next());
+        RecyclerView list = setting.findViewById(id("rv_optional_setting_fragment"));
+        waitFor(() -> "贵州茅台".equals(name(setting, list, 0)) && "浦发银行".equals(name(setting, list, 1)));
+
+        list.getChildAt(1).findViewById(id("iv_stick")).performClick();
+        waitFor(() -> "浦发银行".equals(name(setting, list, 0)) && "贵州茅台".equals(name(setting, list, 1)));
+        list.getChildAt(1).findViewById(id("fl_checkbox_container")).performClick();
+        setting.findViewById(id("tv_delete")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id("right")).performClick();
+        waitFor(() -> list.getChildCount() == 1 && "浦发银行".equals(name(setting, list, 0)));
+        Screens.save(setting, "watchlist_setting");
+        setting.findViewById(id("iv_complete")).performClick();
+        assertTrue(setting.isFinishing());
+
+        assertFalse(OptionalStockManager.isOptional(maotai));
+        waitFor(() -> !server("rjhy-optional/api/1/group/all").contains("600519"));
+        java.util.regex.Matcher stock = java.util.regex.Pattern.compile("\\{[^{}]*\\}").matcher(server("rjhy-optional/api/1/group/all"));
+        boolean pinned = false;
+        while (stock.find()) {
+            pinned |= stock.group().contains("\"securityNo\":\"600000\"") && stock.group().contains("\"isTop\":1");
+        }
+        assertTrue("浦发银行 pinned on the server", pinned);
+    }
+
+    private static String name(Activity screen, RecyclerView list, int row) {
+        Screens.save(screen, "watchlist_setting");
+        return list.getChildCount() <= row ? null : ((TextView) list.getChildAt(row).findViewById(id("tv_stock_name"))).getText().toString();
+    }
+
+    /**
+     * The message centre from the me page's message row: it lists the server's messages and marks them
+     * read there, so the unread count that the me page took (3) drops to 0.
+     */
+    @Test
+    public void pushMessageCentreMarksRead() throws Exception {
+        login("13700137005");
+        Activity me = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltetec.newstar.module.me.home.MeActivity"));
+        waitFor(() -> RedDotHelper.getUnreadCount() == 3);
+        me.findViewById(id("rl_me_message")).performClick();
+        Activity centre = open(next());
+        String tree = waitForText(centre, "push_messages", "中签公布：请及时查看");
+        assertTrue(tree, tree.contains("新股申购提醒：今日有2只新股可申购"));
+        waitFor(() -> RedDotHelper.getUnreadCount() == 0);
+        String unread = server("rjhy-push-dispatch/api/1/android/notice/ipo/no/read/count?msgType=1");
+        assertTrue(unread, unread.contains("\"total\":0"));
     }
 }

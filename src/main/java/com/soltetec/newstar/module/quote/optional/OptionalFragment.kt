@@ -153,7 +153,9 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         if (activity == null || quotation == null) {
             return
         }
-        if (currentMarketIndex!!.code.equals(quotation.code, ignoreCase = true)) {
+        // The market as well as the code: sh000001 (an index) and sz000001 (a stock) share a code.
+        if (currentMarketIndex!!.code.equals(quotation.code, ignoreCase = true)
+                && currentMarketIndex!!.market.equals(quotation.market, ignoreCase = true)) {
             if ((quotation is LongQuotation)) {
                 val value = QuotationUtils.formatNum(quotation.now.toDouble(), false, 2)
                 val percent = QuotationUtils.getUpDropPercent(quotation.now, quotation.close, 2)

@@ -158,6 +158,13 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter implements View.On
         helper.stockId.setText(stock.symbol);
         helper.stockName.setText(stock.name);
     }
+    /**
+     * Rows are made as OptionalStockSettingViewHolder, the holder type that bindItem and convert cast to.
+     */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new OptionalStockSettingViewHolder(view);
+    }
     @Override
     protected void convert(BaseViewHolder baseViewHolder, Object o) {
         fillStockFields((OptionalStockSettingViewHolder) baseViewHolder, (Stock) o);

@@ -1,0 +1,171 @@
+package com.soltetec.newstar.module.quote.select;
+
+import static com.soltetec.newstar.module.AppDriver.id;
+import static com.soltetec.newstar.module.AppDriver.next;
+import static com.soltetec.newstar.module.AppDriver.open;
+import static com.soltetec.newstar.module.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltetec.newstar.module.AppDriver;
+import com.soltetec.newstar.module.Screens;
+import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.module.webview.data.WebViewData;
+import com.soltetec.newstar.provider.navigation.NavigationRouter;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandIns;
+
+/**
+ * Stock picking, each reached as the app reaches it (the AI diagnosis by its route, the hot nugget and
+ * multi-aspect pools from the stock-picking page's blocks), logged in by SMS code, against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDexFile.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StockPickingJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    private static String waitForText(Activity activity, String name, String text) {
+        waitFor(() -> Screens.save(activity, name).contains(text));
+        return Screens.save(activity, name);
+    }
+
+    /** The row of a list whose text holds the given text. */
+    private static View row(Activity screen, RecyclerView list, String text) {
+        Screens.save(screen, "row");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder all = new StringBuilder();
+            collect(list.getChildAt(i), all);
+            if (all.toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * The stock-picking page (nothing in the app shell hosts it: it stands in a plain activity here),
+     * with its blocks as the user taps them.
+     */
+    private static FragmentActivity selectPage() {
+        AppDriver.quotes();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SelectStockFragment()).commitNow();
+        AppDriver.idle(200);
+        return host;
+    }
+
+    /**
+     * AI diagnosis by its route (as a push or a link opens it): the home shows the server's count and
+     * stocks; its diagnose button searches a stock, and the chosen stock's diagnosis page opens for it.
+     */
+    @Test
+    public void aiExamineSearchesAStock() throws Exception {
+        AppDriver.login(AppDriver.PHONE);
+        NavigationRouter.openUrl(RuntimeEnvironment.getApplication(), "ytx://com.soltetec.superstars/aiexamine");
+        Activity examine = open(next("com.soltetec.newstar.module.quote.select.examine.AiExamineActivity"));
+        waitForText(examine, "ai_examine", "贵州茅台");
+        examine.findViewById(id("tv_exam")).performClick();
+        Activity search = open(next());
+        ((TextView) search.findViewById(id("search_edit_text"))).setText("600519");
+        RecyclerView[] results = new RecyclerView[1];
+        waitFor(() -> {
+            Screens.save(search, "ai_search");
+            results[0] = find(search.getWindow().getDecorView(), "贵州茅台");
+            return results[0] != null;
+        });
+        row(search, results[0], "贵州茅台").performClick();
+        WebViewData page = next("com.soltetec.newstar.module.webview.WebViewActivity").getParcelableExtra("web_data");
+        assertTrue(page.getUrl(), page.getUrl().contains("ai-diagnosis/index.html?market=sh&stockCode=600519"));
+        HttpURLConnection c = (HttpURLConnection) new URL(page.getUrl()).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("stockCode=600519"));
+        }
+    }
+
+    /** The first list under root whose rows show the text. */
+    private static RecyclerView find(View root, String text) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            StringBuilder all = new StringBuilder();
+            collect(root, all);
+            if (all.toString().contains(text)) {
+                return (RecyclerView) root;
+            }
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The hot nugget block: a user without the hot-stock permission gets the locked page (today's
+     * profit and the free list), never the full pool.
+     */
+    @Test
+    public void hotNuggetWithoutAccessIsLocked() throws Exception {
+        AppDriver.login(AppDriver.PHONE);
+        FragmentActivity page = selectPage();
+        page.findViewById(id("block_hot_stock")).performClick();
+        Intent intent = next();
+        assertEquals("com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetNotAccessActivity", intent.getComponent().getClassName());
+        Activity locked = open(intent);
+        String tree = waitForText(locked, "hot_nugget_locked", "中国平安");
+        assertTrue(tree, tree.contains("#tv_date \"05-20入选\"") && tree.contains("开通热股淘金"));
+    }
+
+    /** The multi-aspect block: without its permission, the free pool with quotes from the quote server. */
+    @Test
+    public void multiAspectFreePool() throws Exception {
+        FragmentActivity page = selectPage();
+        page.findViewById(id("block_multi_stock")).performClick();
+        Intent intent = next();
+        assertEquals("com.soltetec.newstar.module.quote.select.multiaspectselect.unauthorized.MultiaspectStockActivity", intent.getComponent().getClassName());
+        Activity pool = open(intent);
+        String tree = waitForText(pool, "multiaspect_pool", "中国平安");
+        assertTrue(tree, tree.matches("(?s).*#tv_stock_id \"601318\".*#tv_lastest_quoted_price \"\\d+\\.\\d\\d\".*"));
+    }
+}
