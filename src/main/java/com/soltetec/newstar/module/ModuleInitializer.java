@@ -28,7 +28,6 @@ import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
 import com.soltetec.newstar.provider.getui.PushIntentService;
 import com.soltetec.newstar.provider.notification.NuggetNotificationClickHandler;
 import com.soltetec.newstar.provider.notification.NuggetNotificationHandler;
-import com.soltetec.newstar.module.trade.StockQuoteReceiver;
 import com.soltetec.plutostars.module.me.UserHelper;
 
 import java.util.ArrayList;
@@ -41,6 +40,8 @@ import java.util.ArrayList;
 public class ModuleInitializer {
 
     private static ModuleInitializer instance;
+    private final StockQuoteReceiver stockQuoteReceiver = new StockQuoteReceiver();
+    private final QuoteSocketListener quoteSocketListener = new QuoteSocketListener();
 
     public static ModuleInitializer getInstance() {
         if (instance == null) {
@@ -69,13 +70,12 @@ public class ModuleInitializer {
             }
         });
         // the quote socket's pushes reach the shared stock records and the screens through StockQuoteReceiver
-        TradeManager.getInstance().init(application, new StockQuoteReceiver(), null, null);
+        TradeManager.getInstance().init(application, stockQuoteReceiver, null, null);
         SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();
         // What the two quote sockets push becomes the events (QuotationHolder, StockPosition, ...) that the screens hear.
-        QuotationDispatcher.getInstance().addListener(new QuoteSocketListener());
-        SocketManager.getInstance().addResponseListener(new StockQuoteReceiver());
+        QuotationDispatcher.getInstance().addListener(quoteSocketListener);
         ARouter.init(application);
         SensorsDataHelper.init(application, String.valueOf(AppInfo.getVersionCode()), new ArrayList<Class<?>>());
         UpdateManager.getInstance().init(application, DomainManager.getDomain(ServerType.APP_MANAGER) + "version/check", 0, AppInfo.getVersionCode(), String.valueOf(AppInfo.getVersionCode()));
