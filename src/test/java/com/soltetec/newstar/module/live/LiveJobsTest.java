@@ -17,9 +17,11 @@ import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.live.comments.CommentsFragment;
 import com.soltetec.newstar.module.live.question.QuestionActivity;
+import com.soltetec.newstar.module.live.question.QuestionAdapter;
 import com.soltetec.newstar.module.live.question.QuestionFragment;
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
 import com.soltetec.newstar.module.live.support.http.data.NewCommentResult;
+import com.soltetec.newstar.module.live.support.http.data.QuestionListItemInfo;
 import com.soltetec.newstar.module.live.text.TextLiveFragment;
 import com.soltetec.newstar.module.live.video.LiveRoomFragment;
 import com.soltetec.newstar.support.widget.CustomScrollHorizontalViewPager;
@@ -130,17 +132,31 @@ public class LiveJobsTest {
         assertEquals("精选", pager.getAdapter().getPageTitle(1));
     }
 
-    /** Questions to the teacher: the list with an earlier answer, then one asked. */
+    /** Questions to the teacher: the list with an earlier answer, then one asked, whose answer the teacher pushes over MQTT. */
     @Test
     public void questionIsAskedAndListed() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(QuestionActivity.class,
-                QuestionActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000052", "P202312041", "图文解盘直播间")).setup().get();
+        // from the text room's question entry, as the app reaches it
+        FragmentActivity room = Robolectric.buildActivity(LiveActivity.class,
+                LiveActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000052", "P202312041")).setup().get();
+        waitFor(() -> find(room, CommentsFragment.class) != null && find(room, CommentsFragment.class).getView() != null);
+        CommentsFragment comments = find(room, CommentsFragment.class);
+        comments.getView().findViewById(R.id.iv_comments_question_filter).performClick();
+        Intent ask = Shadows.shadowOf(room).getNextStartedActivity();
+        assertEquals(QuestionActivity.class.getName(), ask.getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(QuestionActivity.class, ask).setup().get();
         waitFor(() -> find(activity, QuestionFragment.class) != null && items(find(activity, QuestionFragment.class), R.id.rv_question_conversation) > 0);
         QuestionFragment questions = find(activity, QuestionFragment.class);
         int before = items(questions, R.id.rv_question_conversation);
         assertEquals(1, before);
         questions.sendText("老师，医药还能拿吗？");
-        waitFor(() -> items(questions, R.id.rv_question_conversation) > before);
-        assertTrue(items(questions, R.id.rv_question_conversation) > before);
+        RecyclerView list = questions.getView().findViewById(R.id.rv_question_conversation);
+        QuestionAdapter adapter = (QuestionAdapter) list.getAdapter();
+        // asked, listed unanswered; the teacher's answer comes a moment later on the asker's script topic
+        waitFor(() -> adapter.getItemCount() > before && adapter.getData().get(0).status == 1);
+        QuestionListItemInfo newest = adapter.getData().get(0);
+        assertEquals("老师，医药还能拿吗？", newest.question);
+        assertEquals(1, newest.status);
+        assertEquals("午盘观点：白酒止跌企稳，医药分化", newest.answer);
+        assertEquals("李晓梅", newest.teacherName);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.CombinedData;
 import com.lorneza.data.Stock;
-import com.lorneza.httpprovider.server.ServerUrls;
 import com.lorneza.socketprovider.SocketManager;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.stock.chart.view.AvgChartView;
@@ -72,7 +71,6 @@ public class QuoteDetailScreenTest {
 
     /** The quote sockets as the splash connects them. */
     private static void quotes() {
-        SocketManager.getInstance().setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
         ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
         waitFor(() -> SocketManager.getInstance().isConnected());
     }
