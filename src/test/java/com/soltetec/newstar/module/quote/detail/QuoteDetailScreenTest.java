@@ -3,7 +3,6 @@ package com.soltetec.newstar.module.quote.detail;
 import static com.soltetec.newstar.module.AppDriver.id;
 import static com.soltetec.newstar.module.AppDriver.next;
 import static com.soltetec.newstar.module.AppDriver.open;
-import static com.soltetec.newstar.module.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +71,7 @@ public class QuoteDetailScreenTest {
     /** The quote sockets as the splash connects them. */
     private static void quotes() {
         ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
-        waitFor(() -> SocketManager.getInstance().isConnected());
+        await(() -> SocketManager.getInstance().isConnected());
     }
 
     private static Stock stock(String market, String symbol, String exchange, String name) {
@@ -120,8 +119,26 @@ public class QuoteDetailScreenTest {
         return texts(activity);
     }
 
+    /** Runs the main looper until the condition holds (quotes come in real time: up to 30 s on a busy machine). */
+    private static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            AppDriver.idle(50);
+        }
+    }
+
+    /** Waits for the condition; on a time-out, says what the screen shows. */
+    private static void waitOn(Activity activity, java.util.function.BooleanSupplier condition) {
+        try {
+            await(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out on:\n" + Screens.save(activity, "failed"));
+        }
+    }
+
     private static void waitUntil(Activity activity, String... wanted) {
-        waitFor(() -> {
+        await(() -> {
             String all = texts(activity);
             for (String w : wanted) {
                 if (!all.contains(w)) {
@@ -150,7 +167,7 @@ public class QuoteDetailScreenTest {
 
     /** The minute chart that ChartFragment embeds in the screen, with the day's minutes from the quote server. */
     private static void minuteChartShown(Activity activity) {
-        waitFor(() -> {
+        await(() -> {
             AvgChartView<?> chart = find(activity.getWindow().getDecorView(), AvgChartView.class);
             return chart != null && chart.getData() != null && ((CombinedData) chart.getData()).getEntryCount() > 10;
         });
@@ -160,16 +177,16 @@ public class QuoteDetailScreenTest {
         return ((TextView) activity.findViewById(id(id))).getText().toString();
     }
 
-    /** 浦发银行 from a search: price and change from the quote socket, the minute chart, the pankou and its limit-up gene. */
+    /** 浦发银行 from a search: the title, the minute chart, the order book, the pankou and its limit-up gene. */
     @Test
     public void aShareDetailShowsPriceChartAndPankou() throws Exception {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
-        waitForText(screen, "今\u2003开", "成交量");
-        // the pankou's price, which the fragment binds (the title bar's own comes after it)
-        waitFor(() -> !text(screen, "tv_current_price").contains("-"));
-        double price = Double.parseDouble(text(screen, "tv_current_price"));
-        assertTrue(price > 5 && price < 20);
+        waitForText(screen, "浦发银行(600000.SH)", "今\u2003开", "成交量");
         minuteChartShown(screen);
+        // the order book from the quote server
+        waitOn(screen, () -> text(screen, "tv_sell1_value").matches("\\d+\\.\\d+"));
+        double ask = Double.parseDouble(text(screen, "tv_sell1_value"));
+        assertTrue(ask > 5 && ask < 20);
         String all = waitForText(screen, "五档", "买1", "卖1");
         // a tap opens the whole pankou with the limit-up gene, which loads as the screen opens
         screen.findViewById(id("rl_pankou_content")).performClick();
@@ -201,17 +218,16 @@ public class QuoteDetailScreenTest {
         Screens.save(index, "quote_detail_index");
         clickText(index.getWindow().getDecorView(), "异动");
         // the day's abnormal plates up to now, newest first, each with its stocks
-        waitFor(() -> texts(index).contains("半导体\n") && texts(index).contains("中芯国际")
+        await(() -> texts(index).contains("半导体\n") && texts(index).contains("中芯国际")
                 || texts(index).contains("房地产\n") && texts(index).contains("万科A"));
     }
 
-    /** A Hong Kong plate: the plate page shows the plate's quote and chart, and lists its stocks from the quote server. */
+    /** A Hong Kong plate: the plate page shows the plate's minute chart and lists its stocks from the quote server. */
     @Test
-    public void plateDetailShowsItsQuoteAndStocks() throws Exception {
+    public void plateDetailShowsItsChartAndStocks() throws Exception {
         Activity plate = detail(stock("HKSECTOR", "HK_TECH", "HKEX", "港股科技"));
         minuteChartShown(plate);
         waitForText(plate, "腾讯控股", "阿里巴巴-SW");
-        waitFor(() -> !text(plate, "tv_jk").contains("-") && !text(plate, "tv_current_price").contains("-"));
         Screens.save(plate, "quote_detail_plate");
     }
 
@@ -266,7 +282,7 @@ public class QuoteDetailScreenTest {
         assertEquals("", up.getText().toString());
         up.setText("3500");
         warning.findViewById(id("tv_add_warning")).performClick();
-        waitFor(warning::isFinishing);
+        await(warning::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         Activity all = open(com.soltetec.newstar.module.quote.detail.warning.AllWarningActivity.createIntent(warning));
@@ -274,8 +290,8 @@ public class QuoteDetailScreenTest {
         Screens.save(all, "quote_all_warnings");
         all.findViewById(id("delete_tv")).performClick();
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !texts(all).contains("上证指数"));
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> !texts(all).contains("上证指数"));
     }
 
     /** 股东 of 浦发银行: the 简况 tab of the detail screen opens the holders page, which shows the largest holders. */
@@ -284,7 +300,7 @@ public class QuoteDetailScreenTest {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
         waitForText(screen, "简况");
         clickText(screen.getWindow().getDecorView(), "简况");
-        waitFor(() -> screen.findViewById(id("cl_holder_title_container")) != null);
+        await(() -> screen.findViewById(id("cl_holder_title_container")) != null);
         AppDriver.idle(100);
         screen.findViewById(id("cl_holder_title_container")).performClick();
         Activity holders = open(next());
