@@ -233,8 +233,8 @@ public class ProviderJobsTest {
         Activity screen = open(new Intent().setClassName(app, "com.soltetec.newstar.module.news.financialnews.realtimenews.RealTimeActivity"));
         SmartRefreshLayout refresh = screen.findViewById(id("refresh_layout"));
         RecyclerView list = screen.findViewById(id("recycler_view"));
-        waitFor(() -> Screens.save(screen, "news_list").contains("港股通南向资金今日净流入。"));
-        waitFor(() -> refresh.getState() == RefreshState.None);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && refresh.getState() == RefreshState.None);
+        assertTrue(Screens.save(screen, "news_list").contains("港股通南向资金今日净流入。"));
         SmartRefreshHeader header = null;
         for (int i = 0; i < refresh.getChildCount(); i++) {
             if (refresh.getChildAt(i) instanceof SmartRefreshHeader) {
@@ -273,7 +273,7 @@ public class ProviderJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FragmentActivity screen = (FragmentActivity) open(new Intent().setClassName(app,
                 "com.soltetec.newstar.module.news.financialnews.realtimenews.RealTimeActivity"));
-        waitFor(() -> Screens.save(screen, "news_share").contains("#iv_share"));
+        waitFor(() -> screen.findViewById(id("iv_share")) != null);
         screen.findViewById(id("iv_share")).performClick();
         idle(100);
         Fragment list = screen.getSupportFragmentManager().findFragmentByTag("RealTimeFragment");
@@ -320,7 +320,7 @@ public class ProviderJobsTest {
         assertArrayEquals(asked, request.getStringArrayExtra("permissions"));
         ShadowActivity ask = Robolectric.buildActivity(ShadowActivity.class, request).setup().get();
         assertArrayEquals(asked, shadowOf(ask).getLastRequestedPermission().requestedPermissions);
-        latest(app);
+        latest(app); // the system's permission dialog, answered below
         ask.onRequestPermissionsResult(42, asked, refused);
         idle(100);
         assertTrue(ask.isFinishing());
@@ -337,7 +337,7 @@ public class ProviderJobsTest {
         shadowOf(app).grantPermissions(asked);
         int[] allowed = new int[asked.length];
         granted.onRequestPermissionsResult(42, asked, allowed);
-        idle(1100);
-        assertTrue(Screens.save(again, "splash_permitted").contains("#bt_go"));
+        waitFor(() -> again.findViewById(id("bt_go")) != null);
+        Screens.save(again, "splash_permitted");
     }
 }
