@@ -3,7 +3,8 @@
  * com.sina.ggt.domain.config.ServerConfig and com.lorneza.httpprovider.server.ServerUrls, rebased onto this
  * server with their paths kept). A JDK HttpServer with a route table by method and path ("{name}" matches one
  * segment); the areas' routes (standin.backend.*Routes) answer from their data in stubs/data/backend/*.json and
- * from what the app sent, keeping their state in memory.
+ * from what the app sent, keeping their state in memory. While the system property "standin.backend.down" holds a
+ * path prefix, the calls under it answer 503, as a service that is down (a test's way to make a request fail).
  */
 package standin.backend;
 
@@ -183,7 +184,10 @@ public final class Backend {
             Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders(), readAll(exchange.getRequestBody()));
             Route route = find(call);
-            if (route == null) {
+            String down = System.getProperty("standin.backend.down");
+            if (down != null && path.startsWith("/" + down)) {
+                reply = Reply.json(503, error(503, "service down"));
+            } else if (route == null) {
                 System.err.println("[standin.backend] no route: " + call);
                 reply = Reply.json(404, error(404, "no stand-in route for " + call.method() + " " + path));
             } else {

@@ -41,7 +41,6 @@ import com.nortevio.updateapp.UpdateAppResult;
 import com.nortevio.updateapp.UpdateManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.sina.ggt.domain.config.ServerFactory;
 import com.sina.ggt.domain.config.ServerType;
 import com.soltetec.newstar.module.ModuleInitializer;
 import com.soltetec.newstar.module.Screens;
@@ -60,7 +59,6 @@ import com.soltetec.plutostars.module.main.MainActivity;
 import com.soltetec.plutostars.module.me.UserHelper;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -174,8 +172,8 @@ public class ProviderJobsTest {
 
     /**
      * A screen's base views: a stock that the service doesn't know shows the empty view; a request
-     * that fails (the server can't be reached) shows the error view, and a tap on it, once the
-     * server is back, shows the loading view and then the content.
+     * that fails (the service is down) shows the error view, and a tap on it, once the service is
+     * back, shows the loading view and then the content.
      */
     @Test
     public void aFailedRequestShowsTheErrorViewAndRetryReloads() throws Exception {
@@ -185,29 +183,21 @@ public class ProviderJobsTest {
         ProgressContent empty = open(unknown).findViewById(id("progress_content"));
         waitFor(() -> empty.getState() == ProgressContent.STATE_EMPTY);
 
-        String server = System.getProperty(ServerFactory.HTTP_HOST);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
         Intent known = new Intent(unknown).putExtra("key_security_code", "sh600519");
         try {
-            System.setProperty(ServerFactory.HTTP_HOST, "http://127.0.0.1:" + closed);
-            EnvDebugUtil.setReleaseMode(app);
+            System.setProperty("standin.backend.down", "api/1/similar/");
             Activity screen = open(known);
             ProgressContent content = screen.findViewById(id("progress_content"));
             waitFor(() -> content.getState() == ProgressContent.STATE_ERROR);
             assertTrue(Screens.save(screen, "base_error").contains("加载失败，点击重试"));
 
-            System.setProperty(ServerFactory.HTTP_HOST, server);
-            EnvDebugUtil.setReleaseMode(app);
+            System.clearProperty("standin.backend.down");
             content.getErrorView().performClick();
             assertEquals(ProgressContent.STATE_PROGRESS, content.getState());
             waitFor(() -> content.getState() == ProgressContent.STATE_CONTENT);
             assertTrue(Screens.save(screen, "base_retried").contains("贵州茅台"));
         } finally {
-            System.setProperty(ServerFactory.HTTP_HOST, server);
-            EnvDebugUtil.setReleaseMode(app);
+            System.clearProperty("standin.backend.down");
         }
     }
 
