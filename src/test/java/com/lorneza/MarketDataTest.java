@@ -1,7 +1,6 @@
 package com.lorneza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
-import com.lorneza.trade.view.CommonBigAlertDialog;
 import com.lorneza.trade.view.CommonLoadingDialog;
 import com.lorneza.trade.view.SmartRefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -293,6 +291,7 @@ public class MarketDataTest {
         assertEquals("--", NumberFormatter.formatPercent(Double.NaN, 2));
     }
 
+    /** The trade widgets that no started screen shows (the fund tab's dialog: TradeWidgetsTest). */
     @Test
     public void tradeWidgetsShowTheirTextsAndStates() {
         SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -304,18 +303,6 @@ public class MarketDataTest {
         assertEquals("加载中…", ((TextView) loading.findViewById(com.lorneza.trade.R.id.textview_loading_dialog_message))
                 .getText().toString());
         loading.dismiss();
-
-        // as the fund flow screen shows it
-        CommonBigAlertDialog dialog = CommonBigAlertDialog.creatDialog(activity);
-        dialog.setTitle("资金流向分析");
-        dialog.setMessage("主力净流入");
-        dialog.showCloseButton(true);
-        dialog.show();
-        assertTrue(dialog.isShow());
-        assertEquals("资金流向分析", ((TextView) dialog.findViewById(com.lorneza.trade.R.id.dialog_common_title))
-                .getText().toString());
-        dialog.findViewById(com.lorneza.trade.R.id.dialog_common_hide).performClick();
-        assertFalse(dialog.isShow());
 
         // the pull-to-refresh header the app gives every refresh layout
         SmartRefreshLayout layout = new SmartRefreshLayout(activity);

@@ -22,7 +22,9 @@ import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.b.StockQuantity;
 
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -70,6 +72,13 @@ public class QuoteSocketTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until what the executor holds has run (each of the manager's executors runs one task at a time). */
+    static void drained(Consumer<Runnable> executor) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        executor.accept(done::countDown);
+        assertTrue("timed out", done.await(10, TimeUnit.SECONDS));
     }
 
     static Stock stock(String market, String symbol, String exchange) {
@@ -125,7 +134,10 @@ public class QuoteSocketTest {
         assertTrue(again.time >= second.time);
 
         handle.dispose();
-        Thread.sleep(300);
+        // the unsubscribe runs on the manager's worker, an answer already read on its callback thread: both done,
+        // no quote comes any more
+        drained(manager::execute);
+        drained(manager::executeCallback);
         quotes.queue.clear();
         assertEquals(null, quotes.queue.poll(3, TimeUnit.SECONDS));
     }
