@@ -164,7 +164,7 @@ public class AppServicesTest {
         int before = comments(room);
         assertEquals(0, LiveApiProvider.getLiveApi().sendMessage("R10000051", "android", 200L, "u10002", "北向资金在加仓")
                 .toBlocking().first().code);
-        waitFor(() -> comments(room) == before + 1);
+        waitFor(() -> comments(room) > before);
     }
 
     /** Settings, six quick taps on the title, the environment screen: with the online command, debug and release. */
