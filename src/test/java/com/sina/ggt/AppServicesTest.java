@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorneza.trade.view.SmartRefreshHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.nortevio.domain.DomainManager;
 import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.HttpApiFactory;
@@ -115,18 +114,19 @@ public class AppServicesTest {
 
     /**
      * The refresh header that NBApplication gives a refresh layout without one registers itself with
-     * DynamicAttr("background") and follows the skin. No screen that the app starts shows it (their layouts set
-     * their own header), so a refresh layout is put on the settings screen; nothing in the app calls changeSkin,
-     * the test does. In a sandbox of its own graphics mode: SkinManager tells every screen still attached in it.
+     * DynamicAttr("background") and follows the skin, on the 7x24 news screen (in the manifest; no screen starts it,
+     * and the refresh layouts of the screens that are started set their own header). Nothing in the app calls
+     * changeSkin: the test does. In a sandbox of its own graphics mode: SkinManager tells every screen still
+     * attached in it.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void aDynamicallyRegisteredViewFollowsTheSkin() throws Exception {
-        Activity settings = open(new Intent().setClassName(app(), "com.soltetec.plutostars.module.me.setting.SettingActivity"));
-        ((ViewGroup) settings.findViewById(android.R.id.content)).addView(new SmartRefreshLayout(settings));
-        SmartRefreshHeader header = find(settings.getWindow().getDecorView(), SmartRefreshHeader.class);
-        int light = settings.getResources().getColor(com.soltetec.newstar.R.color.ggt_trade_refresh_bg);
-        int dark = settings.getResources().getColor(com.soltetec.newstar.R.color.ggt_trade_refresh_bg_dark);
+        Activity news = open(new Intent().setClassName(app(), "com.soltetec.newstar.module.news.financialnews.realtimenews.RealTimeActivity"));
+        waitFor(() -> find(news.getWindow().getDecorView(), SmartRefreshHeader.class) != null);
+        SmartRefreshHeader header = find(news.getWindow().getDecorView(), SmartRefreshHeader.class);
+        int light = news.getResources().getColor(com.soltetec.newstar.R.color.ggt_trade_refresh_bg);
+        int dark = news.getResources().getColor(com.soltetec.newstar.R.color.ggt_trade_refresh_bg_dark);
         assertEquals(light, ((ColorDrawable) header.getBackground()).getColor());
         SkinManager.getInstance().changeSkin(new SkinTheme("dark", 1, 1));
         try {
