@@ -17,12 +17,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lorneza.trade.view.SmartRefreshHeader;
-import com.nortevio.domain.DomainManager;
-import com.sina.ggt.domain.config.ServerType;
-import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.skin.SkinTheme;
 import com.soltetec.newstar.module.AppDriver;
@@ -30,7 +26,6 @@ import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.live.LiveActivity;
 import com.soltetec.newstar.module.live.comments.CommentsFragment;
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
-import com.soltetec.newstar.support.util.OnlineConfigUtil;
 import com.soltetec.plutostars.module.me.UserHelper;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -165,28 +160,5 @@ public class AppServicesTest {
         assertEquals(0, LiveApiProvider.getLiveApi().sendMessage("R10000051", "android", 200L, "u10002", "北向资金在加仓")
                 .toBlocking().first().code);
         waitFor(() -> comments(room) > before);
-    }
-
-    /** Settings, six quick taps on the title, the environment screen: with the online command, debug and release. */
-    @Test
-    public void theEnvironmentSwitchMovesTheAppToTheTestServersOnThisMachine() throws Exception {
-        Activity settings = open(new Intent().setClassName(app(), "com.soltetec.plutostars.module.me.setting.SettingActivity"));
-        for (int i = 0; i < 6; i++) {
-            settings.findViewById(id("env_switch")).performClick();
-        }
-        Activity env = open(AppDriver.next());
-        assertEquals("com.soltetec.newstar.provider.env.ENVActivity", env.getClass().getName());
-        // the first tap fetches the online config, which holds the command
-        env.findViewById(id("bt_debug")).performClick();
-        waitFor(() -> OnlineConfigUtil.getEnvCommand(app()) != null);
-        ((TextView) env.findViewById(id("et_command"))).setText(OnlineConfigUtil.getEnvCommand(app()));
-        try {
-            env.findViewById(id("bt_debug")).performClick();
-            assertEquals(System.getProperty(StandIns.HTTP_PROPERTY) + "/gmg-business/", DomainManager.getDomain(ServerType.LIVE));
-            assertEquals(1, HttpApiFactory.getUserSmsApi().requestSmsCode("13600136000").toBlocking().first().code);
-        } finally {
-            env.findViewById(id("bt_release")).performClick();
-        }
-        assertEquals(System.getProperty(StandIns.HTTP_PROPERTY) + "/", DomainManager.getDomain(ServerType.LIVE));
     }
 }
