@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.data.CombinedData;
 import com.lorneza.data.Stock;
-import com.lorneza.httpprovider.server.ServerUrls;
 import com.lorneza.socketprovider.SocketManager;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.stock.chart.view.AvgChartView;
@@ -72,7 +71,6 @@ public class QuoteDetailScreenTest {
 
     /** The quote sockets as the splash connects them. */
     private static void quotes() {
-        SocketManager.getInstance().setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
         ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
         waitFor(() -> SocketManager.getInstance().isConnected());
     }
@@ -162,7 +160,7 @@ public class QuoteDetailScreenTest {
         return ((TextView) activity.findViewById(id(id))).getText().toString();
     }
 
-    /** 浦发银行 from a search: price and change from the quote socket, the minute chart, the pankou. */
+    /** 浦发银行 from a search: price and change from the quote socket, the minute chart, the pankou and its limit-up gene. */
     @Test
     public void aShareDetailShowsPriceChartAndPankou() throws Exception {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
@@ -173,6 +171,9 @@ public class QuoteDetailScreenTest {
         assertTrue(price > 5 && price < 20);
         minuteChartShown(screen);
         String all = waitForText(screen, "五档", "买1", "卖1");
+        // a tap opens the whole pankou with the limit-up gene, which loads as the screen opens
+        screen.findViewById(id("rl_pankou_content")).performClick();
+        all = waitForText(screen, "封板成功率", "近一年涨停");
         Screens.save(screen, "quote_detail_a_share");
         assertTrue(all, all.contains("浦发银行"));
     }
@@ -199,14 +200,18 @@ public class QuoteDetailScreenTest {
         waitForText(index, "上证指数", "新闻", "资金", "异动");
         Screens.save(index, "quote_detail_index");
         clickText(index.getWindow().getDecorView(), "异动");
-        waitForText(index, "半导体", "中芯国际");
+        // the day's abnormal plates up to now, newest first, each with its stocks
+        waitFor(() -> texts(index).contains("半导体\n") && texts(index).contains("中芯国际")
+                || texts(index).contains("房地产\n") && texts(index).contains("万科A"));
     }
 
-    /** A Hong Kong plate: the plate page lists the plate's stocks from the quote server. */
+    /** A Hong Kong plate: the plate page shows the plate's quote and chart, and lists its stocks from the quote server. */
     @Test
-    public void plateDetailListsItsStocks() throws Exception {
-        Activity plate = detail(stock("HKSECTOR", "HK_TECH", "HKEX", "科技"));
-        String all = waitForText(plate, "腾讯控股", "阿里巴巴-SW");
+    public void plateDetailShowsItsQuoteAndStocks() throws Exception {
+        Activity plate = detail(stock("HKSECTOR", "HK_TECH", "HKEX", "港股科技"));
+        minuteChartShown(plate);
+        waitForText(plate, "腾讯控股", "阿里巴巴-SW");
+        waitFor(() -> !text(plate, "tv_jk").contains("-") && !text(plate, "tv_current_price").contains("-"));
         Screens.save(plate, "quote_detail_plate");
     }
 
@@ -271,6 +276,28 @@ public class QuoteDetailScreenTest {
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !texts(all).contains("上证指数"));
+    }
+
+    /** 股东 of 浦发银行: the 简况 tab of the detail screen opens the holders page, which shows the largest holders. */
+    @Test
+    public void holdersFromTheIntroductionTab() throws Exception {
+        Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
+        waitForText(screen, "简况");
+        clickText(screen.getWindow().getDecorView(), "简况");
+        waitFor(() -> screen.findViewById(id("cl_holder_title_container")) != null);
+        AppDriver.idle(100);
+        screen.findViewById(id("cl_holder_title_container")).performClick();
+        Activity holders = open(next());
+        waitForText(holders, "上海国际集团有限公司", "中国移动通信集团广东有限公司");
+        Screens.save(holders, "quote_holders");
+    }
+
+    /** 个股异动 (its manifest entry; no screen of the app opens it): the wave rows under the title. */
+    @Test
+    public void individualWaveListsItsRows() throws Exception {
+        Activity wave = open(new Intent(RuntimeEnvironment.getApplication(),
+                com.soltetec.newstar.module.quote.detail.individual.wave.IndividualWaveActivity.class));
+        waitForText(wave, "博天环境", "猛烈打压");
     }
 
     /** 利润表 of 浦发银行 as the finance tab opens it. */
