@@ -68,8 +68,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandIns;
 
 /**
- * The app shell's home, record and watch tabs with the home's sub-screens, and the answer to a login
- * that the server no longer knows, each reached as the app reaches it, against the stand-in servers.
+ * The app shell's jobs against the stand-in servers, each screen reached as the app reaches it: the
+ * home, record and watch tabs and the news home (which no screen of the app hosts: a plain activity
+ * holds it here), the answer to a login that the server no longer knows, the avatar and the
+ * collections of the user area, and the app's routes (ARouter's table, the link paths of
+ * NuggetNavigationHandler).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDexFile.class)
@@ -315,7 +318,7 @@ public class ShellJobsTest {
      */
     @Test
     public void navigationKinds() throws Exception {
-        // the main screen, running, turns to the tab that the link names
+        // the main screen (single task), running, gets the link's intent and turns to the tab that it names
         Intent toMe = follow(LINK + "/me?from=push").get("com.soltetec.plutostars.module.main.MainActivity");
         assertEquals(3, toMe.getIntExtra("selected_tab", -1));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
