@@ -2,7 +2,8 @@
  * Stand-in server (test sources): the quotation web socket on 127.0.0.1:18085 (Java-WebSocket's server). The app
  * sends {"action":"sub"|"unsub","topics":[..]} and {"action":"ping"}; for each subscribed topic the server sends
  * {"type":..,"topic":..,"data":{..}} computed from the stand-in Market, at once and after every trade: a stock's
- * or index's market code ("sh600000": longQuotation for a stock, quotation for an index), "<code>_i" (its
+ * or index's market code ("sh600000": longQuotation for a stock; quotation and then longQuotation for an index,
+ * the market lists reading the one and the watchlist's index row, index panel and detail the other), "<code>_i" (its
  * fundamentals), "ml_<code>" (its minute line), "hkidx_<code>" and "usidx_<code>" (Hong Kong and US indexes).
  * The market status goes to every connection when it opens and when it changes; a ping gets a pong.
  */
@@ -164,8 +165,11 @@ public final class QuotationWebSocketServer extends WebSocketServer {
             }
         } else {
             Market.Instrument i = market.findByMarketCode(topic);
+            if (i != null && i.isIndex()) {
+                send(conn, "quotation", topic, quotation(i));
+            }
             if (i != null) {
-                send(conn, i.isIndex() ? "quotation" : "longQuotation", topic, quotation(i));
+                send(conn, "longQuotation", topic, quotation(i));
             }
         }
     }

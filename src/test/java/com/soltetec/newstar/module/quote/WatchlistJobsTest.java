@@ -242,4 +242,18 @@ public class WatchlistJobsTest {
         String unread = server("rjhy-push-dispatch/api/1/android/notice/ipo/no/read/count?msgType=1");
         assertTrue(unread, unread.contains("\"total\":0"));
     }
+
+    /**
+     * The index row shows 上证指数's points (not those of sz000001, a stock of the same code); it opens
+     * the market index panel, whose 沪深 page shows each index's points from the quote server.
+     */
+    @Test
+    public void marketIndexPanel() throws Exception {
+        Activity watch = watchlist();
+        waitFor(() -> Screens.save(watch, "watchlist_index").matches(
+                "(?s).*#tv_optional_market_name \"上证指数\"\\s+\\S+ #optional_market_value \"\\d{4}\\.\\d\\d\".*"));
+        watch.findViewById(id("rl_optional_market")).performClick();
+        waitFor(() -> Screens.save(watch, "market_index").matches(
+                "(?s).*#tv_index_name \"深证成指\"\\s+\\S+ #tv_current_price \"\\d+\\.\\d\\d\".*"));
+    }
 }
