@@ -288,6 +288,7 @@ public class ShellJobsTest {
         String[][] links = {
                 {"/index?from=push", "com.soltetec.plutostars.module.main.MainActivity"},
                 {"/stock_search?from=push", module + "search.SearchActivity"},
+                {"/optional_list?from=push", module + "quote.optional.OptionalStockActivity"},
                 {"/stock_detail?sid=sh600519", module + "quote.detail.QuotationDetailActivity"},
                 {"/ggt_stock_detail?market=sh&code=600519&exchange=SHA", module + "quote.detail.QuotationDetailActivity"},
                 {"/web?url=http://127.0.0.1:18080/activity/home.html&title=t", module + "webview.WebViewActivity"},
