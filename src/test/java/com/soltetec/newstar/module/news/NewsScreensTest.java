@@ -8,15 +8,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.search.SearchActivity;
+import com.soltetec.newstar.provider.navigation.NavigationRoute;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.soltetec.newstar.provider.navigation.NuggetNavigationHandler;
+import com.soltetec.newstar.provider.navigation.NuggetNavigationMessage;
+import com.nortevio.notification.route.NotificationNavigation;
+
+import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,5 +87,28 @@ public class NewsScreensTest {
         box.setText("  ");
         String home = waitForText(search, "search_home_history", "浦发银行");
         assertFalse(home, home.contains("#view_pager"));
+    }
+
+    /** The subject route (banner or push): the subject's stocks, then its news on the second tab. */
+    @Test
+    public void subjectDetailShowsStocksAndNews() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("subject", "{\"code\":\"subject.bank\",\"name\":\"银行\",\"introduction\":\"高股息的银行股\",\"category\":\"1\"}");
+        NuggetNavigationMessage message = new NuggetNavigationMessage();
+        message.route = NavigationRoute.SUBJECT_DETAIL;
+        message.params = params;
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationNavigation route = NuggetNavigationHandler.getInstance().createNavigation(app,
+                new Intent().putExtra(NuggetNavigationMessage.class.getSimpleName(), message));
+        int last = route.getClassNames().size() - 1; // the main screen, then the subject in front
+        Activity subject = AppDriver.open(new Intent().setClassName(app, route.getClassNames().get(last)).putExtras(route.getBundles().get(last)));
+        // Here the answer can come before the pager's first layout made the stock page, which it fills: the user
+        // pulls to refresh once the page is there.
+        waitFor(() -> Screens.save(subject, "subject").contains("#frv_stock"));
+        ((SmartRefreshLayout) subject.findViewById(id("srl"))).autoRefresh();
+        String stocks = waitForText(subject, "subject_stocks", "平安银行");
+        assertTrue(stocks, stocks.contains("浦发银行") && stocks.contains("高股息的银行股"));
+        ((ViewPager) subject.findViewById(id("vp"))).setCurrentItem(1);
+        waitForText(subject, "subject_news", "银行板块估值修复");
     }
 }
