@@ -168,4 +168,19 @@ public class StockPickingJobsTest {
         String tree = waitForText(pool, "multiaspect_pool", "中国平安");
         assertTrue(tree, tree.matches("(?s).*#tv_stock_id \"601318\".*#tv_lastest_quoted_price \"\\d+\\.\\d\\d\".*"));
     }
+
+    /**
+     * The stock-picking page's figures: the hot picks' profit (the server's 8.65% moved by the three
+     * picks' live day change) and the quantified strategy's latest yield (3.98%).
+     */
+    @Test
+    public void selectPageProfitAndQuantificat() throws Exception {
+        FragmentActivity page = selectPage();
+        TextView profit = page.findViewById(id("tv_data_hot_stock"));
+        TextView yield = page.findViewById(id("tv_data_quantificat"));
+        waitFor(() -> "3.98%".equals(yield.getText().toString()) && profit.getText().toString().matches("-?\\d+\\.\\d\\d%"));
+        Screens.save(page, "select_page");
+        double percent = Double.parseDouble(profit.getText().toString().replace("%", ""));
+        assertTrue(profit.getText().toString(), percent > 3 && percent < 15);
+    }
 }
