@@ -6,6 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.igexin.sdk.PushManager;
 import com.lorneza.httpprovider.server.ServerUrls;
 import com.lorneza.socketprovider.SocketManager;
+import com.lorneza.httpprovider.HttpConfig;
+import com.lorneza.trade.TradeManager;
+import com.lorneza.trade.util.DeviceUtils;
 import com.lorneza.trade.d.AppInfo;
 import com.nortevio.domain.DomainManager;
 import com.nortevio.ngt.quotation.socket.QuotationDispatcher;
@@ -54,20 +57,33 @@ public class ModuleInitializer {
     public void initApplicationModules(NBApplication application) {
         DomainManager.init(application, new PageFactory(), new ServerFactory());
         HttpApiFactory.init(new AppParameterGetter());
+        // what the quote HTTP APIs' signed client sends (HttpClientFactory's SignInterceptor)
+        HttpConfig.setConfig(new HttpConfig.AppInfo() {
+            @Override
+            public String deviceId() {
+                return DeviceUtils.getDeviceId(application);
+            }
+
+            @Override
+            public String appId() {
+                return application.getPackageName();
+            }
+        });
+        // the quote socket's pushes reach the shared stock records and the screens through StockQuoteReceiver
+        TradeManager.getInstance().init(application, stockQuoteReceiver, null, null);
         SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();
+        // What the two quote sockets push becomes the events (QuotationHolder, StockPosition, ...) that the screens hear.
+        QuotationDispatcher.getInstance().addListener(quoteSocketListener);
         ARouter.init(application);
         SensorsDataHelper.init(application, String.valueOf(AppInfo.getVersionCode()), new ArrayList<Class<?>>());
         UpdateManager.getInstance().init(application, DomainManager.getDomain(ServerType.APP_MANAGER) + "version/check", 0, AppInfo.getVersionCode(), String.valueOf(AppInfo.getVersionCode()));
         UpdateManager.getInstance().checkUpdateNow();
-        // What the two quote sockets push reaches the shared stocks and the screens as events.
-        SocketManager.getInstance().addResponseListener(stockQuoteReceiver);
-        QuotationDispatcher.getInstance().addListener(quoteSocketListener);
     }
 
     public void initQuotes(Context context) {
-        // The quote servers of the server setting (none set leaves the sockets unconnected).
+        // the quote servers' addresses as the server setting gives them (none: the sockets stay unconnected)
         QuotationSocketManager.getInstance().setUrl(ServerUrls.quotationSocketUrl());
         SocketManager.getInstance().setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
         QuotationSocketManager.getInstance().connect();
