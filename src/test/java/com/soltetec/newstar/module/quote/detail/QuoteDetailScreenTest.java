@@ -66,6 +66,8 @@ public class QuoteDetailScreenTest {
     @After
     public void idle() {
         AppDriver.idle(100);
+        // and the frames and delayed refreshes that the screens left, so none runs before the next test's application
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /** The quote sockets as the splash connects them. */
