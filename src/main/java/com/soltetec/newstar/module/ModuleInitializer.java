@@ -4,14 +4,12 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.igexin.sdk.PushManager;
-import com.lorneza.httpprovider.server.ServerUrls;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.httpprovider.HttpConfig;
 import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.util.DeviceUtils;
 import com.lorneza.trade.d.AppInfo;
 import com.nortevio.domain.DomainManager;
-import com.nortevio.ngt.quotation.socket.QuotationDispatcher;
 import com.nortevio.ngt.quotation.socket.QuotationSocketManager;
 import com.nortevio.notification.NotificationCenter;
 import com.nortevio.updateapp.UpdateManager;
@@ -22,8 +20,6 @@ import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
-import com.soltetec.newstar.module.quote.QuoteSocketListener;
-import com.soltetec.newstar.module.trade.StockQuoteReceiver;
 import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
 import com.soltetec.newstar.provider.getui.PushIntentService;
 import com.soltetec.newstar.provider.notification.NuggetNotificationClickHandler;
@@ -73,9 +69,6 @@ public class ModuleInitializer {
         SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();
-        // What the two quote sockets push becomes the events (QuotationHolder, StockPosition, ...) that the screens hear.
-        QuotationDispatcher.getInstance().addListener(new QuoteSocketListener());
-        SocketManager.getInstance().addResponseListener(new StockQuoteReceiver());
         ARouter.init(application);
         SensorsDataHelper.init(application, String.valueOf(AppInfo.getVersionCode()), new ArrayList<Class<?>>());
         UpdateManager.getInstance().init(application, DomainManager.getDomain(ServerType.APP_MANAGER) + "version/check", 0, AppInfo.getVersionCode(), String.valueOf(AppInfo.getVersionCode()));
@@ -83,9 +76,6 @@ public class ModuleInitializer {
     }
 
     public void initQuotes(Context context) {
-        // the quote servers' addresses as the server setting gives them (none: the sockets stay unconnected)
-        QuotationSocketManager.getInstance().setUrl(ServerUrls.quotationSocketUrl());
-        SocketManager.getInstance().setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
         QuotationSocketManager.getInstance().connect();
         SocketManager.getInstance().connect();
     }

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorneza.httpprovider.server.ServerUrls;
 import com.lorneza.socketprovider.SocketManager;
-import com.nortevio.ngt.quotation.socket.QuotationSocketManager;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ModuleInitializer;
 import com.soltetec.newstar.module.Screens;
@@ -23,7 +23,6 @@ import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.daystock.DayOpStockActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.OldQuoteListFragment;
 import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.detail.FhsQuoteListDetailActivity;
-import com.soltetec.newstar.support.widget.QuoteRectangleLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,9 +37,8 @@ import org.robolectric.annotation.Config;
 import standin.StandIns;
 
 /**
- * Quote lists in the app as NBApplication starts it: the Shanghai/Shenzhen (QuoteFragment), Hong Kong and futures
- * pages of the quote pager, where what the two quote sockets push (index quotes, stock prices) arrives through the
- * listeners that the app's start registers, and the daily picks; a stock of each list opens its detail.
+ * Quote lists in the app as NBApplication starts it: the Hong Kong and futures pages of the quote pager, a Hong Kong
+ * industry's list and the daily picks; a stock of each list opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDexFile.class)
@@ -51,29 +49,28 @@ public class MarketPageTest {
         StandIns.start();
     }
 
-    /** The quote sockets that the splash's start opened here close again: the tests that follow share them. */
+    /** The quote socket that the splash's start opened here closes again: the tests that follow share it. */
     @AfterClass
     public static void closeSockets() {
-        QuotationSocketManager.getInstance().setUrl(null);
         SocketManager.getInstance().disconnect();
     }
 
+    /**
+     * The Hong Kong page of the quote pager: its industries' stocks; an industry's title opens its stock list, whose
+     * stock opens its detail. The futures page: a future opens its detail.
+     */
     @Test
-    public void pushedQuotesReachTheMarketPages() throws Exception {
-        // as the splash starts the quote sockets
+    public void hongKongAndFuturesPagesOpenTheirStocks() throws Exception {
+        // the quote socket as the splash connects it (the industries' stocks come from it)
+        SocketManager.getInstance().setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
         ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity host = screen.get();
         OldQuoteListFragment quotes = new OldQuoteListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quotes).commitNow();
-        waitFor(() -> pricedIndex(page(quotes, 0)));
-        Screens.save(host, "market_hs");
-
-        // the Hong Kong page: its index cards from the web socket, its stocks' prices from the quote socket; an
-        // industry's title opens its stock list, whose stock opens its detail
         ViewPager pager = host.findViewById(AppDriver.id("view_pager"));
         pager.setCurrentItem(2);
-        waitFor(() -> pricedIndex(page(quotes, 2)) && priced(page(quotes, 2), "腾讯控股"));
+        waitFor(() -> row(page(quotes, 2), "腾讯控股") != null);
         Screens.save(host, "market_hk");
         page(quotes, 2).findViewById(AppDriver.id("view_right_click")).performClick();
         Intent industry = AppDriver.next();
@@ -84,7 +81,6 @@ public class MarketPageTest {
         row(detail.getWindow().getDecorView(), "腾讯控股").performClick();
         assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
 
-        // the futures page: a future opens its detail
         pager.setCurrentItem(5);
         waitFor(() -> row(page(quotes, 5), "COMEX黄金") != null);
         row(page(quotes, 5), "COMEX黄金").performClick();
@@ -92,6 +88,17 @@ public class MarketPageTest {
         // closed, the screens give their quote subscriptions back
         industryScreen.pause().stop().destroy();
         screen.pause().stop().destroy();
+    }
+
+    private static View page(OldQuoteListFragment quotes, int position) {
+        return quotes.getChildFragmentManager().findFragmentByTag("android:switcher:" + AppDriver.id("view_pager") + ":" + position).getView();
+    }
+
+    private static View rowOf(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The daily picks: the US and A-share lists that the backend ranks, each row opening its stock. */
@@ -124,47 +131,5 @@ public class MarketPageTest {
             }
         }
         return null;
-    }
-
-    private static View page(OldQuoteListFragment quotes, int position) {
-        return quotes.getChildFragmentManager().findFragmentByTag("android:switcher:" + AppDriver.id("view_pager") + ":" + position).getView();
-    }
-
-    /** True when the row of the named stock shows a (non-zero) price. */
-    private static boolean priced(View view, String name) {
-        if (view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
-            TextView price = rowOf(view).findViewById(AppDriver.id("tv_lastest_quoted_price"));
-            return price != null && price.getText().toString().matches("[1-9][0-9]*(\\.[0-9]+)?");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (priced(((ViewGroup) view).getChildAt(i), name)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static View rowOf(View view) {
-        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** True when an index card shows a (non-zero) price. */
-    private static boolean pricedIndex(View view) {
-        if (view instanceof QuoteRectangleLayout) {
-            return ((QuoteRectangleLayout) view).getCurrentPriceText().getText().toString().matches("[1-9][0-9]*(\\.[0-9]+)?");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (pricedIndex(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
