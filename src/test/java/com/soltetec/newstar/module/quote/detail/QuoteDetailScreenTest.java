@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.soltetec.newstar.module.quote.detail.finance.detail.FinanceDetailActi
 import com.soltetec.newstar.module.quote.optional.storage.OptionalStockStore;
 import com.soltetec.newstar.support.util.StockUtils;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.joda.time.DateTimeZone;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -219,9 +223,34 @@ public class QuoteDetailScreenTest {
         waitForText(index, "上证指数", "新闻", "资金", "异动");
         Screens.save(index, "quote_detail_index");
         clickText(index.getWindow().getDecorView(), "异动");
-        // the day's abnormal plates up to now, newest first, each with its stocks
-        await(() -> texts(index).contains("半导体\n") && texts(index).contains("中芯国际")
-                || texts(index).contains("房地产\n") && texts(index).contains("万科A"));
+        // today's list holds the plates up to now (none before the first one's time): the date picker's
+        // yesterday gives the whole day, newest first, each plate with its stocks
+        View date = labelWithClick(index.getWindow().getDecorView(), id("tv_time"));
+        date.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            String all = texts(index);
+            return all.contains("隆基绿能") && all.contains("中芯国际") && all.indexOf("光伏\n") < all.indexOf("半导体\n");
+        });
+    }
+
+    private static View labelWithClick(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelWithClick(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A Hong Kong plate: the plate page shows the plate's minute chart and lists its stocks from the quote server. */
