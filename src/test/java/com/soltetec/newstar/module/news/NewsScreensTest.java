@@ -20,6 +20,8 @@ import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.search.SearchActivity;
+import com.soltetec.newstar.module.search.SearchType2;
+import com.soltetec.newstar.module.search.data.SaveHistorySearchType;
 import com.soltetec.newstar.provider.navigation.NavigationRoute;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.soltetec.newstar.provider.navigation.NuggetNavigationHandler;
@@ -110,5 +112,16 @@ public class NewsScreensTest {
         assertTrue(stocks, stocks.contains("浦发银行") && stocks.contains("高股息的银行股"));
         ((ViewPager) subject.findViewById(id("vp"))).setCurrentItem(1);
         waitForText(subject, "subject_news", "银行板块估值修复");
+    }
+
+    /** The chat room's stock search (the app router's intent): one page of stocks, no tab strip. */
+    @Test
+    public void chatSearchPicksStocks() throws Exception {
+        Activity search = AppDriver.open(SearchActivity.createIntent(RuntimeEnvironment.getApplication(),
+                SearchType2.CHAT, SaveHistorySearchType.COMMON_SEARCH_SAVE_KEY));
+        Screens.save(search, "chat_search_home");
+        ((EditText) search.findViewById(id("search_edit_text"))).setText("银行");
+        String found = waitForText(search, "chat_search", "平安银行");
+        assertFalse(found, found.contains("#tab_layout") || found.contains("BK0475"));
     }
 }
