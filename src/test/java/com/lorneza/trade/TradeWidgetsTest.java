@@ -1,5 +1,6 @@
 package com.lorneza.trade;
 
+import static com.soltetec.newstar.module.AppDriver.find;
 import static com.soltetec.newstar.module.AppDriver.id;
 import static com.soltetec.newstar.module.AppDriver.open;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -49,20 +49,6 @@ public class TradeWidgetsTest {
         StandIns.start();
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void hkQuoteDetailsFundTabShowsTheCapitalDialog() throws Exception {

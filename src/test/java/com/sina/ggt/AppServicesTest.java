@@ -1,5 +1,6 @@
 package com.sina.ggt;
 
+import static com.soltetec.newstar.module.AppDriver.find;
 import static com.soltetec.newstar.module.AppDriver.id;
 import static com.soltetec.newstar.module.AppDriver.open;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
@@ -16,7 +17,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lorneza.trade.view.SmartRefreshHeader;
 import com.sina.ggt.skin.SkinManager;
@@ -62,20 +62,6 @@ public class AppServicesTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The last event of that name that reached the analytics library (its stand-in logs each one it tracks). */
     private static JSONObject tracked(String event) throws Exception {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -74,6 +76,22 @@ public final class AppDriver {
     /** Connects the quote sockets to the stand-ins, as the splash screen does at the app's start. */
     public static void quotes() {
         ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
+    }
+
+    /** The first view of that type in the tree under view (depth first), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for a while, letting the servers' answers come in. */

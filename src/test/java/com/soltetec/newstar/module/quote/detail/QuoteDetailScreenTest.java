@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.quote.detail;
 
+import static com.soltetec.newstar.module.AppDriver.find;
 import static com.soltetec.newstar.module.AppDriver.id;
 import static com.soltetec.newstar.module.AppDriver.next;
 import static com.soltetec.newstar.module.AppDriver.open;
@@ -155,21 +156,6 @@ public class QuoteDetailScreenTest {
         });
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The minute chart that ChartFragment embeds in the screen, with the day's minutes from the quote server. */
     private static void minuteChartShown(Activity activity) {
