@@ -95,6 +95,18 @@ public final class Backend {
         return o;
     }
 
+    /** The envelope of the Sina-style APIs: {"result": {"status": {"code": code}, "data": ...}}. */
+    public static JsonObject sina(int code, JsonElement data) {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        JsonObject result = new JsonObject();
+        result.add("status", status);
+        result.add("data", data);
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        return o;
+    }
+
     /** An error envelope with the API's own code and message. */
     public static JsonObject error(int code, String message) {
         JsonObject o = new JsonObject();

@@ -28,7 +28,7 @@ public class FinancialNewsRoutes implements Routes {
         backend.get("api/article", this::articles);
         backend.get("api/1/news/list", this::ggtNews);
         backend.get("api/1/stock/hotSearch", this::hotSearch);
-        backend.get("api/openapi.php/GgtService.getStockNewsList", call -> sina(data().get("securities")));
+        backend.get("api/openapi.php/GgtService.getStockNewsList", call -> Backend.sina(0, data().get("securities")));
         backend.get("api/openapi.php/GgtService.getOptionalNews", this::optionalNews);
     }
 
@@ -36,16 +36,6 @@ public class FinancialNewsRoutes implements Routes {
         return Backend.data("news").getAsJsonObject();
     }
 
-    private static JsonObject sina(JsonElement payload) {
-        JsonObject status = new JsonObject();
-        status.addProperty("code", 0);
-        JsonObject result = new JsonObject();
-        result.add("status", status);
-        result.add("data", payload);
-        JsonObject out = new JsonObject();
-        out.add("result", result);
-        return out;
-    }
 
     private Object articles(Call call) {
         String type = call.param("type", "");
@@ -107,6 +97,6 @@ public class FinancialNewsRoutes implements Routes {
                 out.add(e);
             }
         }
-        return sina(out);
+        return Backend.sina(0, out);
     }
 }

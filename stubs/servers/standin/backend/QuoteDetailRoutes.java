@@ -127,14 +127,7 @@ public class QuoteDetailRoutes implements Routes {
 
     /** The {"result": {"status": {"code"}, "data"}} envelope of the Sina APIs. */
     private static Object sina(JsonElement e) {
-        JsonObject status = new JsonObject();
-        status.addProperty("code", e == null ? 1 : 0);
-        JsonObject result = new JsonObject();
-        result.add("status", status);
-        result.add("data", e == null ? JsonNull.INSTANCE : e);
-        JsonObject o = new JsonObject();
-        o.add("result", result);
-        return o;
+        return Backend.sina(e == null ? 1 : 0, e == null ? JsonNull.INSTANCE : e);
     }
 
     // ---- news and notices

@@ -836,11 +836,11 @@ public class QuoteListRoutes implements Routes {
                         o.addProperty("name", q == null ? marketCode.trim() : q.name);
                         stocks.add(o);
                     }
-                    return sina(0, stocks);
+                    return Backend.sina(0, stocks);
                 }
             }
         }
-        return sina(NO_SUCH_THEME, new JsonArray());
+        return Backend.sina(NO_SUCH_THEME, new JsonArray());
     }
 
     /** The stock cloud's plates of a type over QryTm days (Lmt 0: all), rate and net inflow each. */
@@ -1008,16 +1008,6 @@ public class QuoteListRoutes implements Routes {
         return o;
     }
 
-    private static JsonObject sina(int code, JsonElement data) {
-        JsonObject status = new JsonObject();
-        status.addProperty("code", code);
-        JsonObject result = new JsonObject();
-        result.add("status", status);
-        result.add("data", data);
-        JsonObject o = new JsonObject();
-        o.add("result", result);
-        return o;
-    }
 
     private static JsonObject fd(JsonElement data) {
         JsonObject o = new JsonObject();

@@ -53,11 +53,11 @@ public class StockPickingRoutes implements Routes {
             }
             return Backend.result(0, page);
         });
-        backend.get(QUOTE + "getStock50Free", call -> sina(data().get("profit")));
+        backend.get(QUOTE + "getStock50Free", call -> Backend.sina(0, data().get("profit")));
         backend.get(QUOTE + "getTodayPosition", call -> {
             JsonObject position = new JsonObject();
             position.add("position", data().get("todayPosition"));
-            return sina(position);
+            return Backend.sina(0, position);
         });
         backend.get(QUOTE + "GetStockTrendPublic", call -> Backend.result(0, data().get("quantificat")));
         // GodEyeApi: the diagnosis home with today's count (the last day of the history) and the hot stocks.
@@ -79,9 +79,9 @@ public class StockPickingRoutes implements Routes {
             for (int i = from; i < Math.min(all.size(), from + 20); i++) {
                 page.add(all.get(i));
             }
-            return sina(page);
+            return Backend.sina(0, page);
         });
-        backend.get("api/openapi.php/GgtService.getHotExamineStocks", call -> sina(data().get("hotExamine")));
+        backend.get("api/openapi.php/GgtService.getHotExamineStocks", call -> Backend.sina(0, data().get("hotExamine")));
     }
 
     /** The entries that have every filter flag the call set to 1 (whfl, zjlr, dtqs); none set gives all. */
@@ -102,17 +102,6 @@ public class StockPickingRoutes implements Routes {
         return out;
     }
 
-    /** The envelope of the Sina-style APIs: {"result": {"status": {"code": 0}, "data": ...}}. */
-    private static JsonObject sina(JsonElement data) {
-        JsonObject status = new JsonObject();
-        status.addProperty("code", 0);
-        JsonObject result = new JsonObject();
-        result.add("status", status);
-        result.add("data", data);
-        JsonObject o = new JsonObject();
-        o.add("result", result);
-        return o;
-    }
 
     private static JsonObject data() {
         return Backend.data("stockpicking").getAsJsonObject();
