@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.lorneza.data.Stock;
+import com.lorneza.trade.view.CommonLoadingDialog;
+import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
@@ -33,9 +35,9 @@ import standin.StandIns;
 
 /**
  * The trade module's widget that a screen of the app shows: the big alert dialog of the HK/US fund tab of the quote
- * detail screen of a Hong Kong stock (opened as a list row opens it), against the stand-in servers. The others are
- * reached by no screen that the app starts: CommonLoadingDialog only behind TradeHelper's trade login (the app never
- * calls TradeManager.init), SmartRefreshHeader (NBApplication's default header) only on RealTimeActivity and
+ * detail screen of a Hong Kong stock (opened as a list row opens it), and the loading dialog behind the trade login
+ * of its 买入 button, against the stand-in servers. The others are reached by no screen that the app starts:
+ * SmartRefreshHeader (NBApplication's default header) only on RealTimeActivity and
  * FinancialNewsActivity, which nothing starts (every refresh layout of a started screen sets HeaderRefreshView),
  * PromptView nowhere.
  */
@@ -74,5 +76,32 @@ public class TradeWidgetsTest {
                 ((TextView) dialog.findViewById(R.id.dialog_common_title)).getText().toString());
         dialog.findViewById(R.id.dialog_common_hide).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * 买入 on 苹果's detail: logged out, the login screen opens (TradeLauncher); logged in without a trade account,
+     * the trade login runs behind the loading dialog and, the account status holding no account, opens it too.
+     */
+    @Test
+    public void buyRunsTheTradeLoginBehindTheLoadingDialog() throws Exception {
+        Stock apple = new Stock();
+        apple.market = "US";
+        apple.symbol = "AAPL";
+        apple.exchange = "NASDAQ";
+        apple.name = "苹果";
+        Activity detail = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(), apple));
+        String login = "com.soltetec.plutostars.module.me.login.LoginActivity";
+        // the bottom bar's 买入 (the buy/sell panel above it has its own tv_buy)
+        waitFor(() -> detail.findViewById(id("include_bottom_layout")) != null);
+        View buy = detail.findViewById(id("include_bottom_layout")).findViewById(id("tv_buy"));
+        buy.performClick();
+        AppDriver.next(login);
+
+        AppDriver.login(AppDriver.PHONE);
+        buy.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof CommonLoadingDialog && loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        AppDriver.next(login);
     }
 }

@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -7,6 +8,7 @@ import com.igexin.sdk.PushManager;
 import com.lorneza.httpprovider.server.ServerUrls;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.httpprovider.HttpConfig;
+import com.lorneza.trade.ActivityHook;
 import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.util.DeviceUtils;
 import com.lorneza.trade.d.AppInfo;
@@ -24,11 +26,13 @@ import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.soltetec.newstar.module.quote.QuoteSocketListener;
 import com.soltetec.newstar.module.trade.StockQuoteReceiver;
+import com.soltetec.newstar.module.trade.TradeHelper;
 import com.soltetec.newstar.provider.framework.SubscribeThreadWrapper;
 import com.soltetec.newstar.provider.getui.PushIntentService;
 import com.soltetec.newstar.provider.notification.NuggetNotificationClickHandler;
 import com.soltetec.newstar.provider.notification.NuggetNotificationHandler;
 import com.soltetec.plutostars.module.me.UserHelper;
+import com.soltetec.plutostars.module.me.login.LoginActivity;
 
 import java.util.ArrayList;
 
@@ -69,8 +73,14 @@ public class ModuleInitializer {
                 return application.getPackageName();
             }
         });
-        // the quote socket's pushes reach the shared stock records and the screens through StockQuoteReceiver
-        TradeManager.getInstance().init(application, stockQuoteReceiver, null, null);
+        // the quote socket's pushes reach the shared stock records and the screens through StockQuoteReceiver; the
+        // trade login runs through TradeHelper, and where it needs the user's login (TradeLauncher) the login screen opens
+        TradeManager.getInstance().init(application, stockQuoteReceiver, new ActivityHook() {
+            @Override
+            public void attachTo(Activity activity) {
+                LoginActivity.start(activity);
+            }
+        }, TradeHelper.getInstance());
         SkinManager.getInstance().init(application);
         application.appHelper = new SubscribeThreadWrapper();
         application.appHelper.start();

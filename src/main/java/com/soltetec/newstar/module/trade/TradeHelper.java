@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.lorneza.data.Stock;
 import com.lorneza.trade.TradeLauncher;
+import com.lorneza.trade.TradeListener;
 import com.lorneza.trade.a.TradeSession;
 import com.lorneza.trade.view.CommonLoadingDialog;
 import com.google.gson.Gson;
@@ -14,19 +15,28 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.webview.WebViewActivityUtil;
 import com.soltetec.newstar.provider.framework.NBBaseActivity;
+import com.soltetec.newstar.provider.framework.NBApiException;
+import com.soltetec.newstar.provider.framework.NBSubscriber;
 import com.soltetec.newstar.support.util.ToastUtil;
 import com.soltetec.plutostars.module.me.UserHelper;
 import com.sina.ggt.httpprovider.data.AccountInfoList;
 import com.sina.ggt.httpprovider.data.FdTokenBean;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.Result;
+import com.sina.ggt.httpprovider.data.User;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Entry points into the trade module, plus the trade login token kept in the private TradeHelper
- * preferences.
+ * preferences. It is the TradeListener that the app hands to TradeManager.init.
  */
-public class TradeHelper {
+public class TradeHelper implements TradeListener {
 
     private static int mode = 1;
     private static TradeHelper instance;
@@ -317,6 +327,49 @@ public class TradeHelper {
                 removeToken(editor);
             }
         });
+    }
+
+    /** The logged-in user's first trade account, "" without one. */
+    @Override
+    public String getAccountId() {
+        List<User.TradeAccount> accounts = UserHelper.getInstance().getUser().tradeAccount;
+        return accounts == null || accounts.isEmpty() ? "" : accounts.get(0).account;
+    }
+
+    @Override
+    public void clearAccount() {
+        clear2();
+    }
+
+    /**
+     * The trade login: onFinish first (the callers show their loading dialog there), then the user's trade accounts
+     * from the account status; the first one's token is kept (onSuccess2), none asks for a login (onLoginRequired).
+     */
+    @Override
+    public void login(boolean login, final TradeSession.LoginCallback loginCallback) {
+        loginCallback.onFinish();
+        HttpApiFactory.getGGTUserTradeInfoApi().getAccountStatus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<AccountInfoList>>() {
+                    @Override
+                    public void onNext(Result<AccountInfoList> result) {
+                        accountInfoList = result.data;
+                        if (accountInfoList == null || accountInfoList.list == null || accountInfoList.list.isEmpty()
+                                || accountInfoList.list.get(0).mFdTokenBean == null) {
+                            loginCallback.onLoginRequired();
+                            return;
+                        }
+                        account = accountInfoList.list.get(0);
+                        saveFdToken(account.mFdTokenBean);
+                        loginCallback.onSuccess2(account);
+                    }
+
+                    @Override
+                    public void onRequestError(NBApiException error) {
+                        loginCallback.onError2();
+                    }
+                });
     }
 
     private interface EditorAction {
