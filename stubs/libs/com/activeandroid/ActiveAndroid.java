@@ -11,6 +11,7 @@ import java.util.Set;
 
 public final class ActiveAndroid {
     private static SQLiteOpenHelper helper;
+    private static Context application;
     private static final Set<Class<?>> created = new HashSet<>();
 
     private ActiveAndroid() {
@@ -21,9 +22,12 @@ public final class ActiveAndroid {
     }
 
     public static synchronized void initialize(Context context, String databaseName) {
-        if (helper != null) {
+        // once per application (a test runner starts a new one for each test)
+        if (helper != null && application == context.getApplicationContext()) {
             return;
         }
+        dispose();
+        application = context.getApplicationContext();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), databaseName, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -17,10 +17,15 @@ import com.lorneza.data.Stock;
 import com.lorneza.data.Tick;
 import com.lorneza.httpprovider.server.ServerUrls;
 
-import com.lorneza.db.StockDbManager;
-import com.lorneza.trade.TradeManager;
-import com.lorneza.trade.b.StockQuantity;
+import com.lorneza.db.dao.StaticDao;
+import com.lorneza.db.dao.StockDao;
+import com.lorneza.db.model.MStock;
+import com.soltetec.newstar.module.ModuleInitializer;
+import com.soltetec.newstar.module.NBApplication;
+import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.provider.event.StockPosition;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.concurrent.BlockingQueue;
@@ -229,26 +234,31 @@ public class QuoteSocketTest {
         }
     }
 
-    /** What the trade module's handler posts for each update of the shared stock (1 dyna, 4 static, 5 statistics). */
-    public static final class Updates {
-        final BlockingQueue<StockQuantity> queue = new LinkedBlockingQueue<>();
+    /** What the app's quote receiver (StockQuoteReceiver) posts for each update of a shared stock. */
+    public static final class Positions {
+        final BlockingQueue<StockPosition> queue = new LinkedBlockingQueue<>();
 
         @Subscribe
-        public void onStock(StockQuantity update) {
+        public void onStock(StockPosition update) {
             queue.add(update);
         }
     }
 
+    /**
+     * As the app joins it: NBApplication's start hands StockQuoteReceiver to the trade module, the splash connects the
+     * quotes and opens the local database, a list subscribes its stocks; the shared stock (mergeStockInfo) gets its
+     * static data, statistics and moving quotes, each posted as a StockPosition, and is kept in the local database.
+     */
     @Test
-    public void theTradeModuleKeepsTheSharedStockUpToDate() throws Exception {
-        // as the app's start does: the trade module with its own quotation handler
-        TradeManager.getInstance().init(RuntimeEnvironment.getApplication(), null, null, null);
-        Updates updates = new Updates();
+    @Config(application = NBApplication.class, shadows = ShadowDexFile.class)
+    public void theAppsSharedStockFollowsThePushesAndIsKept() throws Exception {
+        ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
+        Positions updates = new Positions();
         EventBus.getDefault().register(updates);
         Stock asked = stock("SZ", "000858", "SZA");
-        ListenerGroup requests = QuoteRequests.buildSubscribeOnce(asked);
+        ListenerGroup requests = QuoteRequests.buildSubscribeAllList(Collections.singletonList(asked));
         try {
-            Stock shared = StockDbManager.getInstance().getOrCreate(asked);
+            Stock shared = NBApplication.getInstance().mergeStockInfo(asked);
             waitFor(() -> shared.dynaQuotation != null && shared.astatic != null && shared.statistics != null, 10);
             assertEquals("五粮液", shared.astatic.name);
             assertEquals(150.20, shared.statistics.preClosePrice, 0.0001);
@@ -256,8 +266,10 @@ public class QuoteSocketTest {
             assertTrue(first > 135 && first < 166);
             long time = shared.dynaQuotation.time;
             waitFor(() -> shared.dynaQuotation.time > time, 10);
-            StockQuantity update = updates.queue.poll(5, TimeUnit.SECONDS);
-            assertSame(shared, update.stock);
+            assertSame(shared, updates.queue.poll(5, TimeUnit.SECONDS).stock);
+            MStock kept = new StockDao().findByMarketAndSymbol("SZ", "000858");
+            assertEquals("五粮液", new StaticDao().findByStock(kept).name);
+            assertTrue(kept.getDynaQuotation().lastPrice > 135);
         } finally {
             requests.stop();
             EventBus.getDefault().unregister(updates);

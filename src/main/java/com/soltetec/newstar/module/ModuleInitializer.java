@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.igexin.sdk.PushManager;
+import com.lorneza.db.StockDatabase;
 import com.lorneza.httpprovider.server.ServerUrls;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.httpprovider.HttpConfig;
@@ -93,6 +94,8 @@ public class ModuleInitializer {
     }
 
     public void initQuotes(Context context) {
+        // the local stock database that the pushed quotes are kept in (NBApplication.mergeStockInfo reads it)
+        StockDatabase.init(context);
         // the quote servers' addresses as the server setting gives them (none: the sockets stay unconnected)
         QuotationSocketManager.getInstance().setUrl(ServerUrls.quotationSocketUrl());
         SocketManager.getInstance().setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
