@@ -66,7 +66,9 @@ public final class Market {
             throw new IllegalStateException(e);
         }
         seed = data.get("seed").getAsLong();
-        tradingDay = tradingDayOf(LocalDate.now(ZONE));
+        // the latest session that has opened (9:30 on the market clock): before it, the day before's, so that no bar
+        // of the session lies after now
+        tradingDay = tradingDayOf(java.time.LocalDateTime.now(ZONE).minusMinutes(9 * 60 + 30).toLocalDate());
         int historyDays = data.get("history_days").getAsInt();
         for (JsonElement e : data.getAsJsonArray("instruments")) {
             instruments.add(new Instrument(e.getAsJsonObject(), historyDays));

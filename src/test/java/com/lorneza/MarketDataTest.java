@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
-import com.lorneza.trade.view.CommonLoadingDialog;
 import com.lorneza.trade.view.SmartRefreshHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -291,18 +290,11 @@ public class MarketDataTest {
         assertEquals("--", NumberFormatter.formatPercent(Double.NaN, 2));
     }
 
-    /** The trade widgets that no started screen shows (the fund tab's dialog: TradeWidgetsTest). */
+    /** The trade widget that no started screen shows (the fund tab's and the trade login's dialogs: TradeWidgetsTest). */
     @Test
-    public void tradeWidgetsShowTheirTextsAndStates() {
+    public void theRefreshHeaderFollowsTheRefreshStates() {
         SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        // as the trade helper shows it while the trade login runs
-        CommonLoadingDialog loading = CommonLoadingDialog.show(activity);
-        assertTrue(loading.isShowing());
-        assertEquals("加载中…", ((TextView) loading.findViewById(com.lorneza.trade.R.id.textview_loading_dialog_message))
-                .getText().toString());
-        loading.dismiss();
 
         // the pull-to-refresh header the app gives every refresh layout
         SmartRefreshLayout layout = new SmartRefreshLayout(activity);

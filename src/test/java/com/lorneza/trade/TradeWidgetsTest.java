@@ -101,6 +101,7 @@ public class TradeWidgetsTest {
         buy.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof CommonLoadingDialog && loading.isShowing());
+        assertEquals("加载中…", ((TextView) loading.findViewById(R.id.textview_loading_dialog_message)).getText().toString());
         waitFor(() -> !loading.isShowing());
         AppDriver.next(login);
     }
