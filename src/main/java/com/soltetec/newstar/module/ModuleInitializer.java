@@ -94,6 +94,8 @@ public class ModuleInitializer {
         PushManager.getInstance().initialize(context);
         PushManager.getInstance().registerPushIntentService(context, PushIntentService.class);
         NotificationCenter.getInstance().setIntentDispatcher(new NuggetNotificationClickHandler());
+        // each splash start hands a new handler on; the one of an earlier start goes, so a push is posted once
+        NotificationCenter.getInstance().clearHandlers();
         NotificationCenter.getInstance().addHandler(new NuggetNotificationHandler(context));
     }
 

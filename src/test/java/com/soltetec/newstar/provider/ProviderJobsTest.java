@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.lorneza.trade.view.SmartRefreshHeader;
-import com.nortevio.notification.NotificationCenter;
 import com.nortevio.domain.DomainManager;
 import com.nortevio.updateapp.UpdateAppResult;
 import com.nortevio.updateapp.UpdateManager;
@@ -94,8 +93,8 @@ public class ProviderJobsTest {
     @Test
     public void aPushMessageOpensTheScreenItNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the handlers of a fresh process: a splash that an earlier test of this JVM opened registered its own
-        NotificationCenter.getInstance().clearHandlers();
+        // a second splash start in the same process: the push is still posted once
+        ModuleInitializer.getInstance().initPush(app);
         ModuleInitializer.getInstance().initPush(app);
 
         GTTransmitMessage message = new GTTransmitMessage();
