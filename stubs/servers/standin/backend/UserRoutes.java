@@ -3,7 +3,8 @@
  * drawn at random for the phone that asks and "delivered" to the phone's inbox (GET portal-sms/inbox, which a
  * test reads as the phone's owner would); a login by phone and that code opens a session (Sessions) for the
  * phone's user, who is taken from stubs/data/backend/user.json or made on first login. The session's user can be
- * read, renamed (an empty name is refused), given a new head image, and logged out. Permissions: none is bought.
+ * read, renamed (an empty name is refused), given a new head image, and logged out. Permissions: none is bought;
+ * a test may grant a phone's user some (system property "standin.permissions.<phone>": functions, comma-separated).
  * A WeChat mini-program login scene is issued but never confirmed: no WeChat runs here.
  */
 package standin.backend;
@@ -87,8 +88,19 @@ public class UserRoutes implements Routes {
             }
             return answer;
         });
-        backend.get(PERMISSION + "permissions/list", call ->
-                userOf(call) == null ? Sessions.expiredAnswer() : Backend.result(1, new ArrayList<>()));
+        backend.get(PERMISSION + "permissions/list", call -> {
+            JsonObject user = userOf(call);
+            if (user == null) {
+                return Sessions.expiredAnswer();
+            }
+            ArrayList<Map<String, Object>> granted = new ArrayList<>();
+            for (String func : System.getProperty("standin.permissions." + user.get("phone").getAsString(), "").split(",")) {
+                if (!func.isEmpty()) {
+                    granted.add(Map.of("func", func, "permission", 1));
+                }
+            }
+            return Backend.result(1, granted);
+        });
         backend.post(EDU + "userPermission/search", call ->
                 userOf(call) == null ? Sessions.expiredAnswer() : Backend.result(1, new ArrayList<>()));
     }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * A filter button that is red while checked; a tap is reported to the listener, which decides
- * the new state through {@link #setCheckState}.
+ * A filter button that is red while checked; a tap flips it and is then reported to the listener,
+ * which may set it back through {@link #setCheckState}.
  */
 public class RedCheckBox extends TextView {
 
@@ -30,6 +30,7 @@ public class RedCheckBox extends TextView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                setCheckState(!checked);
                 if (listener != null) {
                     listener.onCheckBoxClick(RedCheckBox.this);
                 }

@@ -7,13 +7,18 @@ import static com.soltetec.newstar.module.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
@@ -35,6 +40,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -218,6 +224,63 @@ public class WatchlistJobsTest {
             pinned |= stock.group().contains("\"securityNo\":\"600000\"") && stock.group().contains("\"isTop\":1");
         }
         assertTrue("浦发银行 pinned on the server", pinned);
+    }
+
+    /**
+     * The stock settings' drag handle: 浦发银行, held and dragged above 贵州茅台, stays there; on "complete"
+     * the watchlist and the server keep the new order.
+     */
+    @Test
+    public void settingsDragReorders() throws Exception {
+        login("13700137006");
+        OptionalStockManager.addOptional(pufa());
+        Stock maotai = pufa();
+        maotai.symbol = "600519";
+        maotai.name = "贵州茅台";
+        maotai.ei = "100002";
+        OptionalStockManager.addOptional(maotai);
+        Activity watch = watchlist();
+        waitFor(() -> rows(watch, "全部").startsWith("贵州茅台"));
+        watch.findViewById(id("iv_optional_setting")).performClick();
+        Activity setting = open(next());
+        RecyclerView list = setting.findViewById(id("rv_optional_setting_fragment"));
+        waitFor(() -> "贵州茅台".equals(name(setting, list, 0)) && "浦发银行".equals(name(setting, list, 1)));
+
+        View handle = list.getChildAt(1).findViewById(id("iv_drag"));
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + handle.getWidth() / 2f;
+        float y = at[1] - origin[1] + handle.getHeight() / 2f;
+        float row = list.getChildAt(0).getHeight();
+        touch(list, MotionEvent.ACTION_DOWN, x, y, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        for (int step = 1; step <= 3; step++) {
+            touch(list, MotionEvent.ACTION_MOVE, x, y - step * row / 4, true);
+        }
+        // Past the list's top the helper scrolls every frame while the finger stays: let go at once.
+        touch(list, MotionEvent.ACTION_MOVE, x, y - 1.2f * row, false);
+        touch(list, MotionEvent.ACTION_UP, x, y - 1.2f * row, true);
+        waitFor(() -> "浦发银行".equals(name(setting, list, 0)) && "贵州茅台".equals(name(setting, list, 1)));
+        setting.findViewById(id("iv_complete")).performClick();
+        assertTrue(setting.isFinishing());
+
+        waitFor(() -> {
+            String groups = server("rjhy-optional/api/1/group/all");
+            return groups.indexOf("600000") >= 0 && groups.indexOf("600000") < groups.indexOf("600519");
+        });
+    }
+
+    /** A touch on the list at (x, y) of its own coordinates, then (if asked) a few frames. */
+    private static void touch(View list, int action, float x, float y, boolean frames) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        if (frames) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static String name(Activity screen, RecyclerView list, int row) {

@@ -5,6 +5,7 @@ import static com.soltetec.newstar.module.AppDriver.next;
 import static com.soltetec.newstar.module.AppDriver.open;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,16 +16,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soltetec.newstar.module.AppDriver;
+import com.soltetec.newstar.module.UserSession;
+import com.soltetec.newstar.module.me.permission.StockScreenType;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.webview.data.WebViewData;
 import com.soltetec.newstar.provider.navigation.NavigationRouter;
+import com.soltetec.plutostars.module.me.permission.UserPermissionManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,22 @@ public class StockPickingJobsTest {
     @BeforeClass
     public static void servers() {
         StandIns.start();
+    }
+
+    /** Each test starts logged out: the user and permissions that the app keeps in memory go with the logout. */
+    @After
+    public void logout() {
+        UserSession.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Logs in a phone whose stand-in account the test has granted these permissions (the stand-in sells
+     * none), once the app has fetched them.
+     */
+    private static void loginWith(String phone, StockScreenType type) throws Exception {
+        System.setProperty("standin.permissions." + phone, type.getKey());
+        AppDriver.login(phone);
+        waitFor(() -> UserPermissionManager.getInstance().hasPermission(type));
     }
 
     private static String waitForText(Activity activity, String name, String text) {
@@ -182,5 +203,41 @@ public class StockPickingJobsTest {
         Screens.save(page, "select_page");
         double percent = Double.parseDouble(profit.getText().toString().replace("%", ""));
         assertTrue(profit.getText().toString(), percent > 3 && percent < 15);
+    }
+
+    /**
+     * The hot nugget block for a user with the hot-stock permission: the full pool (贵州茅台, not among
+     * the free picks, with its pick date), above today's position advice.
+     */
+    @Test
+    public void hotNuggetWithAccessShowsPool() throws Exception {
+        loginWith("13800138101", StockScreenType.HOT_STOCK);
+        FragmentActivity page = selectPage();
+        page.findViewById(id("block_hot_stock")).performClick();
+        Intent intent = next();
+        assertEquals("com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetDetailActivity", intent.getComponent().getClassName());
+        Activity nugget = open(intent);
+        String tree = waitForText(nugget, "hot_nugget", "#tv_stock_code \"600519\"");
+        assertTrue(tree, tree.matches("(?s).*#tv_stock_code \"600519\".*#tv_date \"05-13入选\".*") && tree.contains("#tv_stock_code \"601318\""));
+    }
+
+    /**
+     * The multi-aspect block for a user with its permission: the detail pool, whose 多头趋势 filter
+     * leaves only the stocks that the server marks so.
+     */
+    @Test
+    public void multiAspectDetailFilters() throws Exception {
+        loginWith("13800138102", StockScreenType.BULL_BEAR_STOCK);
+        FragmentActivity page = selectPage();
+        page.findViewById(id("block_multi_stock")).performClick();
+        Intent intent = next();
+        assertEquals("com.soltetec.newstar.module.quote.select.multiaspectselect.MultiaspectHotStocksDetailActivity", intent.getComponent().getClassName());
+        Activity detail = open(intent);
+        String tree = waitForText(detail, "multiaspect_detail", "#tv_stock_id \"601318\"");
+        assertTrue(tree, tree.contains("#tv_stock_id \"300750\""));
+        detail.findViewById(id("cb_dtqs")).performClick();
+        waitFor(() -> Screens.save(detail, "multiaspect_detail").contains("#tv_stock_id \"300750\""));
+        tree = Screens.save(detail, "multiaspect_detail");
+        assertFalse(tree, tree.contains("#tv_stock_id \"601318\""));
     }
 }
