@@ -4,35 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
-import com.lorneza.httpprovider.server.ServerUrls;
+import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.SocketManager;
-import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.view.AvgChartView;
 import com.nortevio.stock.chart.view.AvgVolumnChartView;
 import com.nortevio.stock.chart.view.ChartView;
 import com.nortevio.stock.chart.view.IndexChartView;
 import com.nortevio.stock.chart.view.KlineChartView;
+import com.nortevio.stock.chart.widget.DetailView;
+import com.nortevio.stock.chart.widget.bigorder.DetailAdapter;
+import com.soltetec.newstar.module.AppDriver;
+import com.soltetec.newstar.module.ModuleInitializer;
+import com.soltetec.newstar.module.Screens;
+import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.Days;
 import org.joda.time.Minutes;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,15 +49,16 @@ import java.util.List;
 import java.util.TimeZone;
 
 import standin.StandIns;
+import standin.quote.Market;
 
 /**
- * The chart jobs as the quote detail screen runs them: ChartFragment for a stock, against the stand-in quote
- * server — the minute line with its average and volume following the pushes, the K-line of each period, and
- * the indicator tabs under it.
+ * The chart jobs in the quote detail screen as a search result opens it (its ChartFragment for the stock), against
+ * the stand-in quote server — the minute line with its average and volume following the pushes, the trade list
+ * (明细) beside it, the K-line of each period as the server holds it, and the indicator tabs under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class, qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(shadows = ShadowDexFile.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class ChartJobsTest {
 
     @BeforeClass
@@ -62,17 +69,17 @@ public class ChartJobsTest {
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Shanghai"));
     }
 
-    /** As the app's start does. */
+    /** The quote sockets as the splash connects them. */
     @Before
     public void connect() throws Exception {
-        SocketManager manager = SocketManager.getInstance();
-        manager.setServer(ServerUrls.quoteSocketHost(), ServerUrls.quoteSocketPort());
-        manager.connect();
-        long end = System.currentTimeMillis() + 10000;
-        while (!manager.isConnected()) {
-            assertTrue("no quote socket", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
+        ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
+        waitFor("the quote socket", 10, () -> SocketManager.getInstance().isConnected());
+    }
+
+    /** Runs what the screens left posted, so none runs in the next test's application. */
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
     }
 
     interface Condition {
@@ -92,20 +99,17 @@ public class ChartJobsTest {
         }
     }
 
-    /** The chart as BaseFdzqQuotationFragment adds it for a stock. */
-    private static View open(String market, String symbol, String exchange) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
-        CategoryInfo info = new CategoryInfo();
-        info.setMarketCode(market, symbol);
-        info.exchange = exchange;
-        info.type = 0;
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(container.getId(), ChartFragment.newInstance(info), ChartFragment.class.getName())
-                .commitNow();
-        return container;
+    private static Activity screen;
+
+    /** The quote detail screen as a search result opens it: its ChartFragment for the stock. */
+    private static View open(String market, String symbol, String exchange, String name) throws Exception {
+        Stock stock = new Stock();
+        stock.market = market;
+        stock.symbol = symbol;
+        stock.exchange = exchange;
+        stock.name = name;
+        screen = AppDriver.open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(), (Object) stock, "search"));
+        return screen.getWindow().getDecorView();
     }
 
     @SuppressWarnings("unchecked")
@@ -220,7 +224,7 @@ public class ChartJobsTest {
 
     @Test
     public void theMinuteLineShowsTheDayWithItsAverageAndVolumeAndFollowsThePushes() throws Exception {
-        View root = open("SH", "600000", "SHA");
+        View root = open("SH", "600000", "SHA", "浦发银行");
         // the session has run an hour when the stand-ins start: 60 minutes and more
         waitFor("the minutes", 15, () -> set(find(root, AvgChartView.class), "价格") != null
                 && set(find(root, AvgChartView.class), "价格").getEntryCount() >= 60);
@@ -247,14 +251,54 @@ public class ChartJobsTest {
         });
     }
 
+    /** 明细 beside the minute line: the day's last trades, newest on top, and each trade that the server pushes. */
+    @Test
+    public void theTickListShowsTheTradesAndFollowsThePushes() throws Exception {
+        View root = open("SH", "600000", "SHA", "浦发银行");
+        waitFor("the minute line", 15, () -> set(find(root, AvgChartView.class), "价格") != null);
+        click(root, "明细");
+        DetailView list = find(root, DetailView.class);
+        assertNotNull("no trade list", list);
+        waitFor("the trades", 15, () -> list.getItemCount() > 50);
+        long newest = list.getStartId();
+        waitFor("a pushed trade on top", 12, () -> list.getStartId() > newest);
+        RecyclerView rows = find(list, RecyclerView.class);
+        waitFor("its row", 5, () -> rows.findViewHolderForAdapterPosition(0) != null
+                && rows.findViewHolderForAdapterPosition(0).itemView.isShown());
+        // the row of the newest trade: the server's price of that tick
+        View top = rows.findViewHolderForAdapterPosition(0).itemView;
+        double price = Market.get().find("SH", "600000").priceAt((int) list.getStartId());
+        assertEquals(String.format(java.util.Locale.ROOT, "%.2f", price),
+                ((TextView) top.findViewById(R.id.tv_detail_price)).getText().toString());
+        // newest first, each trade once, as quotes come in and the list reloads
+        DetailAdapter adapter = (DetailAdapter) rows.getAdapter();
+        for (int i = 1; i < adapter.getItemCount() - 1; i++) {
+            assertTrue("trades " + adapter.getItem(i - 1).id + ", " + adapter.getItem(i).id,
+                    adapter.getItem(i - 1).id > adapter.getItem(i).id);
+        }
+    }
+
     @Test
     public void eachPeriodTabShowsItsKlinesAndTheIndicatorTabsSwitchTheChartUnderThem() throws Exception {
-        View root = open("SH", "600000", "SHA");
+        View root = open("SH", "600000", "SHA", "浦发银行");
         waitFor("the minute line", 15, () -> set(find(root, AvgChartView.class), "价格") != null);
 
         click(root, "日K");
         waitFor("daily candles", 15, () -> candles(root).size() > 20);
         List<QuoteData> days = candles(root);
+        // each day's candle as the quote server holds that day (today's still trades)
+        java.util.Map<String, Market.Bar> held = new java.util.HashMap<>();
+        for (Market.Bar bar : Market.get().find("SH", "600000").history) {
+            held.put(bar.day.toString(), bar);
+        }
+        for (QuoteData day : days.subList(0, days.size() - 1)) {
+            Market.Bar bar = held.get(day.tradeDate.toString("yyyy-MM-dd"));
+            assertNotNull("no such day on the server: " + day.tradeDate, bar);
+            assertEquals(bar.open, day.open, 0.001);
+            assertEquals(bar.high, day.high, 0.001);
+            assertEquals(bar.low, day.low, 0.001);
+            assertEquals(bar.close, day.close, 0.001);
+        }
         for (int i = 1; i < days.size(); i++) {
             int gap = Days.daysBetween(days.get(i - 1).tradeDate.withTimeAtStartOfDay(), days.get(i).tradeDate.withTimeAtStartOfDay()).getDays();
             assertTrue("days " + days.get(i - 1).tradeDate + " " + days.get(i).tradeDate, gap >= 1 && gap <= 4);
@@ -267,6 +311,7 @@ public class ChartJobsTest {
         waitFor("MACD", 5, () -> labels(under).containsAll(java.util.Arrays.asList("DIFF", "DEA", "MACD")));
         click(root, "KDJ");
         waitFor("KDJ", 5, () -> labels(under).containsAll(java.util.Arrays.asList("K", "D", "J")));
+        Screens.save(screen, "chart_daily_kdj");
 
         click(root, "周K");
         waitFor("weekly candles", 15, () -> candles(root).size() > 20 && eachIn(candles(root), "week"));

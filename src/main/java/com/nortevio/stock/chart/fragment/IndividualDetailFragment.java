@@ -234,7 +234,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         if (detailSubscription != null) detailSubscription.dispose();
         tickLoaded = false;
         // Load-more continues from the detail view's end id; a full reload passes 0.
-        tickSubscription = QuoteRequests.requestTickBefore(categoryInfo.getStock(), fromHead?detailView.getEndId():0, new ResultCallback<List<Tick>>() {
+        tickSubscription = QuoteRequests.requestTickBefore(categoryInfo.getStock(), fromHead?detailView.getEndId():0, new ResultCallback<List<Tick>>(handler) {
             @Override
             protected void onError() {
                 super.onError();
@@ -281,7 +281,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         handler.removeCallbacks(emptyTicksFallback);
         if (tickSubscription != null) tickSubscription.dispose();
         if (detailSubscription != null) detailSubscription.dispose();
-        detailSubscription = QuoteRequests.requestTickSince(categoryInfo.getStock(), detailView.getStartId(), new ResultCallback<List<Tick>>(){
+        detailSubscription = QuoteRequests.requestTickSince(categoryInfo.getStock(), detailView.getStartId(), new ResultCallback<List<Tick>>(handler){
             @Override
             protected void onResult(List<Tick> result) {
                 if (destroyed) {
@@ -296,7 +296,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         // Dispose any previous subscription so repeated resumes keep only one.
         unsubscribeMmp();
 
-        mmpSubscription = QuoteRequests.requestMmp(categoryInfo.getStock(), true, new MainThreadCallback<Mmp>() {
+        mmpSubscription = QuoteRequests.requestMmp(categoryInfo.getStock(), true, new MainThreadCallback<Mmp>(handler) {
             @Override
             protected void onResult(Mmp result) {
                 fiveOrderView.updateOrders(result);

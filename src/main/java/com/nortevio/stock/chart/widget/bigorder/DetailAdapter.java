@@ -40,9 +40,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    /** Trades newer than the shown ones, newest first; they go in front. */
+    /** Trades newer than the shown ones, newest first; they go in front (a reload hands the shown ones again). */
     public void addLatest(List<TradeDetail> details) {
-        items.addAll(0, details);
+        long newest = items.isEmpty() ? Long.MIN_VALUE : items.get(0).id;
+        int count = 0;
+        while (count < details.size() && details.get(count).id > newest) {
+            count++;
+        }
+        items.addAll(0, details.subList(0, count));
         notifyDataSetChanged();
     }
 
