@@ -296,7 +296,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         // Dispose any previous subscription so repeated resumes keep only one.
         unsubscribeMmp();
 
-        mmpSubscription = QuoteRequests.requestMmp(categoryInfo.getStock(), true, new MainThreadCallback<Mmp>(handler) {
+        mmpSubscription = QuoteRequests.requestMmp(categoryInfo.getStock(), true, new MainThreadCallback<Mmp>() {
             @Override
             protected void onResult(Mmp result) {
                 fiveOrderView.updateOrders(result);
