@@ -325,6 +325,62 @@ public class QuoteDetailScreenTest {
         Screens.save(holders, "quote_holders");
     }
 
+    /** 道琼斯 from the watchlist's index panel: 成分股 lists the index's stocks, falling first; ETF its related funds. */
+    @Test
+    public void usIndexComponentsAndRelatedEtfs() throws Exception {
+        quotes();
+        Activity index = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
+                (com.nortevio.ngt.quotation.data.USIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.DJI.toQuotationData()));
+        waitForText(index, "成分股", "ETF");
+        clickText(index.getWindow().getDecorView(), "成分股");
+        await(() -> {
+            String all = texts(index);
+            return all.contains("波音") && all.contains("高盛") && all.indexOf("波音") < all.indexOf("高盛");
+        });
+        clickText(index.getWindow().getDecorView(), "ETF");
+        waitForText(index, "道指ETF", "罗素2000ETF");
+        Screens.save(index, "quote_detail_us_index");
+    }
+
+    /** 腾讯控股: the 公告 tab of the HK page lists the stock's notices. */
+    @Test
+    public void hongKongNoticesTab() throws Exception {
+        Activity hk = detail(stock("HK", "00700", "HKEX", "腾讯控股"));
+        waitForText(hk, "公告");
+        clickText(hk.getWindow().getDecorView(), "公告");
+        waitForText(hk, "腾讯控股公告1", "腾讯控股公告6");
+    }
+
+    /** Logged out, 动态大师 on the daily K line puts the login cover over the chart. */
+    @Test
+    public void dynamicMasterShowsTheLoginCoverLoggedOut() throws Exception {
+        com.soltetec.plutostars.module.me.UserHelper.getInstance().logout();
+        Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
+        waitForText(screen, "浦发银行(600000.SH)");
+        await(() -> dkTab(screen.getWindow().getDecorView()) != null);
+        dkTab(screen.getWindow().getDecorView()).performClick();
+        View cover = screen.findViewById(id("tv_login"));
+        assertTrue(cover != null && cover.isShown());
+        assertEquals("登录后查看", ((TextView) cover).getText().toString());
+        Screens.save(screen, "quote_detail_login_cover");
+    }
+
+    private static View dkTab(View view) {
+        if (view instanceof com.nortevio.stock.chart.widget.LineTypeTab && view.isShown()
+                && "DK".equals(((com.nortevio.stock.chart.widget.LineTypeTab) view).getCurrentIndex())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = dkTab(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** 个股异动 (its manifest entry; no screen of the app opens it): the wave rows under the title. */
     @Test
     public void individualWaveListsItsRows() throws Exception {
