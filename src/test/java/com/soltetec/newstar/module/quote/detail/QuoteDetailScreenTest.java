@@ -342,13 +342,18 @@ public class QuoteDetailScreenTest {
         Screens.save(index, "quote_detail_us_index");
     }
 
-    /** 腾讯控股: the 公告 tab of the HK page lists the stock's notices. */
+    /** 腾讯控股: the 公告 tab of the HK page lists the stock's notices; a tap opens the notice on the report page. */
     @Test
     public void hongKongNoticesTab() throws Exception {
         Activity hk = detail(stock("HK", "00700", "HKEX", "腾讯控股"));
         waitForText(hk, "公告");
         clickText(hk.getWindow().getDecorView(), "公告");
-        waitForText(hk, "腾讯控股公告1", "腾讯控股公告6");
+        waitForText(hk, "腾讯控股公告1：股东大会决议", "腾讯控股公告6");
+        clickText(hk.getWindow().getDecorView(), "腾讯控股公告1：股东大会决议");
+        com.soltetec.newstar.module.webview.data.WebViewData page =
+                next("com.soltetec.newstar.module.webview.WebViewActivity").getParcelableExtra("web_data");
+        assertTrue(page.getUrl(), page.getUrl().contains("url=https://notice.example/hk00700/1&")
+                && page.getUrl().contains("eventId=hk00700-e1") && page.getUrl().endsWith("#/report/article"));
     }
 
     /** Logged out, 动态大师 on the daily K line puts the login cover over the chart. */
