@@ -394,7 +394,7 @@ public class QuoteDetailScreenTest {
         waitForText(wave, "博天环境", "猛烈打压");
     }
 
-    /** 利润表 of 浦发银行 as the finance tab opens it. */
+    /** 利润表 of 浦发银行 with the intent of FinancialFragment's 更多 (no screen of the app creates that fragment). */
     @Test
     public void financeDetailShowsTheProfitTable() throws Exception {
         Quotation quotation = StockUtils.stockToQuotation(stock("SH", "600000", "SHA", "浦发银行"));
