@@ -82,14 +82,43 @@ public class QuoteRoutes implements Routes {
         return Reply.json(400, Backend.error(400, "servicetype"));
     }
 
-    /** QuoteHomeApi.getMarketHome: the plates and indexes of an exchange ("HK", "US"). */
+    /** QuoteHomeApi.getMarketHome: the plates and indexes of an exchange ("HK", "US", "CN"). */
     private Object marketHome(Call call) {
         String exchange = call.param("exchange", "").toUpperCase(Locale.ROOT);
-        JsonObject home = market.homes.getAsJsonObject(exchange);
+        JsonObject home = exchange.equals("CN") ? chinaHome() : market.homes.getAsJsonObject(exchange);
         if (home == null) {
             return Backend.error(NO_SUCH_STOCK, "no market " + exchange);
         }
         return Backend.result(0, home);
+    }
+
+    /**
+     * The Shanghai and Shenzhen home: the market's indexes, and each exchange's stocks (the whole market, "GT" to the
+     * quote socket) as a list most risen first.
+     */
+    private JsonObject chinaHome() {
+        JsonArray indexes = new JsonArray();
+        Map<String, JsonObject> exchanges = new LinkedHashMap<>();
+        for (Market.Instrument i : market.instruments) {
+            if (!i.market.equals("SH") && !i.market.equals("SZ")) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("name", i.isIndex() ? i.name : i.exchangeName);
+            item.addProperty("symbol", i.isIndex() ? i.code : i.market);
+            item.addProperty("market", i.market);
+            item.addProperty("exchange", i.exchange);
+            if (i.isIndex()) {
+                indexes.add(item);
+            } else if (!exchanges.containsKey(i.market)) {
+                item.addProperty("upDown", "1");
+                exchanges.put(i.market, item);
+            }
+        }
+        JsonObject home = new JsonObject();
+        home.add("marketList", Backend.gson().toJsonTree(exchanges.values()));
+        home.add("indexList", indexes);
+        return home;
     }
 
     /** "600000.SHA,AAPL.NASDAQ" -> the instrument of each "symbol.exchange". */

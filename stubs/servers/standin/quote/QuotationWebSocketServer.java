@@ -5,7 +5,10 @@
  * or index's market code ("sh600000": longQuotation for a stock; quotation and then longQuotation for an index,
  * the market lists reading the one and the watchlist's index row, index panel and detail the other), "<code>_i" (its
  * fundamentals), "ml_<code>" (its minute line), "hkidx_<code>" and "usidx_<code>" (Hong Kong and US indexes).
- * The market status goes to every connection when it opens and when it changes; a ping gets a pong.
+ * The market status goes to every connection when it opens and when it changes; so do the Shanghai and Shenzhen
+ * rank lists, when it opens and after every trade: ten stocks each, by change most fallen first ("rank_updown") and
+ * most risen first ("rank_updown_r"), by turnover rate ("rank_turnover") and amplitude ("rank_amplitude"), highest
+ * first. A ping gets a pong.
  */
 package standin.quote;
 
@@ -13,6 +16,9 @@ import java.net.InetSocketAddress;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -20,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.ToDoubleFunction;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -80,6 +87,7 @@ public final class QuotationWebSocketServer extends WebSocketServer {
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         topics.put(conn, ConcurrentHashMap.newKeySet());
         send(conn, "marketStatus", "market_status", new com.google.gson.JsonPrimitive(status()));
+        sendRanks(conn);
     }
 
     @Override
@@ -143,7 +151,43 @@ public final class QuotationWebSocketServer extends WebSocketServer {
             for (String topic : e.getValue()) {
                 publish(e.getKey(), topic);
             }
+            sendRanks(e.getKey());
         }
+    }
+
+    /** The four rank lists of the Shanghai and Shenzhen stocks, each sorted by its figure, ten rows at most. */
+    private void sendRanks(WebSocket conn) {
+        List<Market.Instrument> stocks = new ArrayList<>(market.ofMarket("SH", null));
+        stocks.addAll(market.ofMarket("SZ", null));
+        ToDoubleFunction<Market.Instrument> rise = Market.Instrument::changePercent;
+        ToDoubleFunction<Market.Instrument> turnover = i -> i.cirStock == 0 ? 0 : i.totalVolume() * 100.0 / i.cirStock;
+        ToDoubleFunction<Market.Instrument> amplitude = i -> i.preClose == 0 ? 0 : (i.high() - i.low()) * 100 / i.preClose;
+        send(conn, "upDownRank", "rank_updown", rank(stocks, rise, false, null));
+        send(conn, "upDownRankReversed", "rank_updown_r", rank(stocks, rise, true, null));
+        send(conn, "turnoverRateRank", "rank_turnover", rank(stocks, turnover, true, "turnoverRatio"));
+        send(conn, "amplitudeRank", "rank_amplitude", rank(stocks, amplitude, true, "amplitude"));
+    }
+
+    private static JsonArray rank(List<Market.Instrument> stocks, ToDoubleFunction<Market.Instrument> by, boolean highestFirst,
+                                  String figureName) {
+        List<Market.Instrument> sorted = new ArrayList<>(stocks);
+        Comparator<Market.Instrument> order = Comparator.comparingDouble(by);
+        sorted.sort(highestFirst ? order.reversed() : order);
+        JsonArray rows = new JsonArray();
+        for (Market.Instrument i : sorted.subList(0, Math.min(10, sorted.size()))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", i.name);
+            row.addProperty("code", i.code);
+            row.addProperty("market", i.market.toLowerCase(Locale.ROOT));
+            row.addProperty("price", i.last());
+            row.addProperty("upDown", Math.round(i.change() * 1000) / 1000.0);
+            row.addProperty("upDownPercent", Math.round(i.changePercent() * 100) / 100.0);
+            if (figureName != null) {
+                row.addProperty(figureName, Math.round(by.applyAsDouble(i) * 100) / 100.0);
+            }
+            rows.add(row);
+        }
+        return rows;
     }
 
     private void publish(WebSocket conn, String topic) {

@@ -810,9 +810,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (expandable == null) {
             return 0;
         }
+        // an item without sub items stays folded (the app's rank groups open when their first rows come)
         if (!hasSubItems(expandable)) {
-            expandable.setExpanded(true);
-            notifyItemChanged(position + getHeaderLayoutCount());
+            expandable.setExpanded(false);
             return 0;
         }
         int subItemCount = 0;

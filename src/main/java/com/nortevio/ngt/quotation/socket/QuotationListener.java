@@ -62,7 +62,7 @@ public abstract class QuotationListener {
 
     /**
      * @param subscription the subscription that holds the topic, null for what the server sends
-     *                     to everyone (the market status)
+     *                     to everyone (the market status, the rank lists)
      */
     protected boolean accept(QuotationChannel subscription, String topic) {
         return true;

@@ -120,6 +120,15 @@ class QuotationMessage implements Message2 {
     }
 
     /**
+     * What the server sends to every connection, unasked: the market status and the Shanghai and
+     * Shenzhen rank lists.
+     */
+    boolean isForEveryone() {
+        return TYPE_MARKET_STATUS.equals(type) || TYPE_UP_DOWN_RANK.equals(type) || TYPE_UP_DOWN_RANK_REVERSED.equals(type)
+                || TYPE_TURNOVER_RANK.equals(type) || TYPE_AMPLITUDE_RANK.equals(type);
+    }
+
+    /**
      * The data as the class its type names; null for a frame without data or of an unknown type.
      */
     synchronized Object getData() {

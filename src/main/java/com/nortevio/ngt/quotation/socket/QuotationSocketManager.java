@@ -127,7 +127,7 @@ public class QuotationSocketManager {
                 return;
             }
             QuotationChannel channel = findChannel(message.topic);
-            if (channel == null && !QuotationMessage.TYPE_MARKET_STATUS.equals(message.type)) {
+            if (channel == null && !message.isForEveryone()) {
                 return;
             }
             QuotationDispatcher.getInstance().dispatch(channel, message);

@@ -21,6 +21,7 @@ import com.soltetec.newstar.module.live.LiveActivity;
 import com.soltetec.newstar.module.live.question.QuestionActivity;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.optional.OptionalStockActivity;
+import com.soltetec.newstar.module.quote.quote.choicelist.daystock.DayOpStockActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudActivity;
 import com.soltetec.newstar.module.quote.select.examine.AiExamineActivity;
 import com.soltetec.newstar.module.search.SearchActivity;
@@ -124,6 +125,9 @@ public class NuggetNavigationHandler extends NotificationHandler {
                     break;
                 case OPTIONAL_LIST:
                     resultNavigation = new NotificationNavigation(OptionalStockActivity.class, new Bundle());
+                    break;
+                case DAILY_BEST_STOCK:
+                    resultNavigation = new NotificationNavigation(DayOpStockActivity.class, new Bundle());
                     break;
                 case AIEXAMINE:
                     resultNavigation = createAiExamineResult(context);

@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.quote.quote;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorneza.httpprovider.server.ServerUrls;
+import com.nortevio.ngt.quotation.data.RankResult;
 import com.lorneza.socketprovider.SocketManager;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ModuleInitializer;
@@ -21,8 +24,13 @@ import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.daystock.DayOpStockActivity;
+import com.soltetec.newstar.module.quote.quote.entity.RankGroup;
+import com.soltetec.newstar.module.quote.quote.entity.RankItem;
 import com.soltetec.newstar.module.quote.quote.quotelist.OldQuoteListFragment;
 import com.soltetec.newstar.module.quote.quote.quotelist.feihushen.detail.FhsQuoteListDetailActivity;
+import com.soltetec.newstar.provider.navigation.NavigationLinks;
+import com.soltetec.newstar.provider.navigation.NavigationPage;
+import com.soltetec.newstar.provider.navigation.NavigationRouter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,15 +41,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandIns;
 
 /**
- * Quote lists in the app as NBApplication starts it: the Hong Kong and futures pages of the quote pager, a Hong Kong
- * industry's list and the daily picks; a stock of each list opens its detail.
+ * Quote lists in the app as NBApplication starts it: the Shanghai and Shenzhen, Hong Kong, China and futures pages of
+ * the quote pager, a Hong Kong industry's list and the daily picks; a stock of each list opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDexFile.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketPageTest {
 
     @BeforeClass
@@ -90,6 +100,85 @@ public class MarketPageTest {
         screen.pause().stop().destroy();
     }
 
+    /** The market tab's pager in a screen of its own, its quote sockets connected as the splash connects them. */
+    private static OldQuoteListFragment marketTab() {
+        AppDriver.quotes();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OldQuoteListFragment quotes = new OldQuoteListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quotes).commitNow();
+        return quotes;
+    }
+
+    /**
+     * The Shanghai and Shenzhen page: the rank lists that the quotation web socket pushes, the risen list shown most
+     * risen first and the fallen one kept most fallen first; a ranked stock opens its detail.
+     */
+    @Test
+    public void hushenPageShowsTheSocketRankLists() throws Exception {
+        OldQuoteListFragment quotes = marketTab();
+        RecyclerView list = page(quotes, 0).findViewById(AppDriver.id("rc"));
+        String risen = RuntimeEnvironment.getApplication().getString(com.soltetec.newstar.R.string.text_up_rank);
+        String fallen = RuntimeEnvironment.getApplication().getString(com.soltetec.newstar.R.string.text_down_rank);
+        waitFor(() -> rank(list, risen).size() == 6 && rank(list, fallen).size() == 6);
+        assertOrdered(rank(list, risen), false);
+        assertOrdered(rank(list, fallen), true);
+        String top = rank(list, risen).get(0).name;
+        waitFor(() -> row(list, top) != null);
+        Screens.save(quotes.getActivity(), "market_hs_ranks");
+        row(list, top).performClick();
+        assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
+        quotes.getActivity().finish();
+    }
+
+    /** The rows of a rank group (shown or folded), as the adapter holds them. */
+    private static java.util.List<RankResult> rank(RecyclerView list, String title) {
+        java.util.List<RankResult> rows = new java.util.ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (item instanceof RankGroup && title.equals(((RankGroup) item).title) && ((RankGroup) item).getSubItems() != null) {
+                for (RankItem row : ((RankGroup) item).getSubItems()) {
+                    rows.add(row.rankResult);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static void assertOrdered(java.util.List<RankResult> rows, boolean rising) {
+        for (int i = 1; i < rows.size(); i++) {
+            double before = rows.get(i - 1).upDownPercent;
+            double after = rows.get(i).upDownPercent;
+            assertTrue(i + ": " + before + " " + after, rising ? before <= after : before >= after);
+        }
+    }
+
+    /** The China page (期指): the Shanghai and Shenzhen indexes and each exchange's most risen stocks; a stock opens. */
+    @Test
+    public void chinaPageShowsIndexesAndStocks() throws Exception {
+        OldQuoteListFragment quotes = marketTab();
+        ViewPager pager = quotes.getView().findViewById(AppDriver.id("view_pager"));
+        pager.setCurrentItem(4);
+        waitFor(() -> row(page(quotes, 4), "贵州茅台") != null && row(page(quotes, 4), "平安银行") != null);
+        assertTrue(shows(page(quotes, 4), "上证指数"));
+        Screens.save(quotes.getActivity(), "market_cn");
+        row(page(quotes, 4), "贵州茅台").performClick();
+        assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
+        quotes.getActivity().finish();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static View page(OldQuoteListFragment quotes, int position) {
         return quotes.getChildFragmentManager().findFragmentByTag("android:switcher:" + AppDriver.id("view_pager") + ":" + position).getView();
     }
@@ -101,11 +190,15 @@ public class MarketPageTest {
         return view;
     }
 
-    /** The daily picks: the US and A-share lists that the backend ranks, each row opening its stock. */
+    /**
+     * The daily picks, opened by the app's hot-stock link (its route "daily_best_stock"): the US and A-share lists
+     * that the backend ranks, each row opening its stock.
+     */
     @Test
     public void dayOpStockListsLoadAndOpenTheStock() throws Exception {
+        NavigationRouter.openUrl(RuntimeEnvironment.getApplication(), NavigationLinks.getLink(NavigationPage.HOT_STOCK));
         ActivityController<DayOpStockActivity> screen = Robolectric.buildActivity(DayOpStockActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DayOpStockActivity.class)).setup();
+                AppDriver.next(DayOpStockActivity.class.getName())).setup();
         Activity activity = screen.get();
         RecyclerView us = activity.findViewById(AppDriver.id("day_op_us_rv"));
         RecyclerView cn = activity.findViewById(AppDriver.id("day_op_cn_rv"));
@@ -118,7 +211,7 @@ public class MarketPageTest {
 
     /** The list row (a RecyclerView's child) that shows the text, or null. */
     private static View row(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             View row = rowOf(view);
             return row.getParent() instanceof RecyclerView ? row : null;
         }

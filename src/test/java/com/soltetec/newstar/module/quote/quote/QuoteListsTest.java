@@ -18,7 +18,10 @@ import com.soltetec.newstar.module.quote.list.QuoteListActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.detail.StockCloudDetailActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.QuoteListFragment;
+import com.soltetec.newstar.module.quote.quote.quotelist.rank.HSQuoteRankActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.QuoteRankActivity;
+import com.sina.ggt.httpprovider.data.HSHotRankQuote;
+import java.util.function.ToDoubleFunction;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -383,6 +386,49 @@ public class QuoteListsTest {
         list.getChildAt(0).performClick();
         Intent detail = nextStarted(activity);
         assertEquals(QuotationDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /**
+     * The Shanghai and Shenzhen hot list as the HS page's "more" opens it (most risen first): a tap on each column's
+     * header sorts the list by that column, falling, and a second tap rising.
+     */
+    @Test
+    public void hsRankScreenSortsByEachColumn() {
+        appInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HSQuoteRankActivity.class)
+                .putExtra("sortConfig", new RankSortConfig("", true, "percent", SortType.DES, 0, 15, 0, ""));
+        HSQuoteRankActivity activity = Robolectric.buildActivity(HSQuoteRankActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(com.soltetec.newstar.R.id.recycler_view);
+        waitFor("hot rank rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        com.chad.library.adapter.base.BaseQuickAdapter<HSHotRankQuote, ?> adapter =
+                (com.chad.library.adapter.base.BaseQuickAdapter<HSHotRankQuote, ?>) list.getAdapter();
+        assertOrdered("opened", figures(adapter.getData(), q -> Double.parseDouble(q.getPriceLimit())), false);
+        String[] headers = {"tv_price", "tv_percent", "tv_change", "tv_prev_close", "tv_open", "tv_high", "tv_low",
+                "tv_total_volume", "tv_total_amount"};
+        List<ToDoubleFunction<HSHotRankQuote>> columns = java.util.Arrays.asList(
+                q -> Double.parseDouble(q.getPrice()), q -> Double.parseDouble(q.getPriceLimit()),
+                q -> Double.parseDouble(q.getChangeAmount()), q -> Double.parseDouble(q.getPrevClose()),
+                q -> Double.parseDouble(q.getOpen()), q -> Double.parseDouble(q.getHighest()),
+                q -> Double.parseDouble(q.getLowest()), HSHotRankQuote::getVolume, q -> Double.parseDouble(q.getAmount()));
+        for (int c = 0; c < headers.length; c++) {
+            View header = activity.findViewById(com.soltetec.newstar.module.AppDriver.id(headers[c]));
+            for (SortType direction : new SortType[]{SortType.DES, SortType.ASC}) {
+                List<HSHotRankQuote> before = adapter.getData();
+                header.performClick();
+                waitFor(headers[c] + " " + direction, () -> adapter.getData() != before);
+                List<Double> values = figures(adapter.getData(), columns.get(c));
+                assertEquals(headers[c], 6, values.size());
+                assertOrdered(headers[c] + " " + direction, values, direction == SortType.ASC);
+            }
+        }
+    }
+
+    private static List<Double> figures(List<HSHotRankQuote> rows, ToDoubleFunction<HSHotRankQuote> column) {
+        List<Double> values = new ArrayList<>();
+        for (HSHotRankQuote row : rows) {
+            values.add(column.applyAsDouble(row));
+        }
+        return values;
     }
 
     private static boolean isSortedByPrice(List<SimpleQuote> quotes) {

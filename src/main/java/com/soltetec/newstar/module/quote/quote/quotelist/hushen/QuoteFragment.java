@@ -212,6 +212,8 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
             getView().post(new Runnable() {
                 @Override
                 public void run() {
+                    // the first ranks end the loading that onViewCreated showed
+                    progressContent.showContent();
                     if (isUpGroup) {
                         // The index is looked up again when the Runnable runs, not when it was
                         // posted.
