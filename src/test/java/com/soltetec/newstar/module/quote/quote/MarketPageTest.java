@@ -66,8 +66,8 @@ public class MarketPageTest {
     }
 
     /**
-     * The Hong Kong page of the quote pager: its industries' stocks; an industry's title opens its stock list, whose
-     * stock opens its detail. The futures page: a future opens its detail.
+     * The Hong Kong page of the quote pager: its industries' stocks; an industry's title opens its stock list, sorted
+     * by rise either way from its header, whose stock opens its detail. The futures page: a future opens its detail.
      */
     @Test
     public void hongKongAndFuturesPagesOpenTheirStocks() throws Exception {
@@ -88,6 +88,11 @@ public class MarketPageTest {
         ActivityController<FhsQuoteListDetailActivity> industryScreen = Robolectric.buildActivity(FhsQuoteListDetailActivity.class, industry).setup();
         Activity detail = industryScreen.get();
         waitFor(() -> row(detail.getWindow().getDecorView(), "腾讯控股") != null);
+        // the industry's list comes most risen first; a tap on the rise column's header turns it round
+        RecyclerView stocks = detail.findViewById(AppDriver.id("rc"));
+        waitFor(() -> sorted(percents(stocks), false));
+        detail.findViewById(AppDriver.id("tv_head_rise")).performClick();
+        waitFor(() -> sorted(percents(stocks), true));
         row(detail.getWindow().getDecorView(), "腾讯控股").performClick();
         assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
 
@@ -181,6 +186,23 @@ public class MarketPageTest {
 
     private static View page(OldQuoteListFragment quotes, int position) {
         return quotes.getChildFragmentManager().findFragmentByTag("android:switcher:" + AppDriver.id("view_pager") + ":" + position).getView();
+    }
+
+    /** Both rows of the industry shown, in that order of their rise. */
+    private static boolean sorted(java.util.List<Double> percents, boolean rising) {
+        return percents.size() == 2 && (rising ? percents.get(0) <= percents.get(1) : percents.get(0) >= percents.get(1));
+    }
+
+    /** The rise of each row ("+1.23%"), top to bottom. */
+    private static java.util.List<Double> percents(RecyclerView list) {
+        java.util.List<Double> percents = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rise = list.getChildAt(i).findViewById(AppDriver.id("tv_quoted_price_change"));
+            if (rise != null && rise.getText().toString().endsWith("%")) {
+                percents.add(Double.parseDouble(rise.getText().toString().replace("%", "").replace("+", "")));
+            }
+        }
+        return percents;
     }
 
     private static View rowOf(View view) {
