@@ -4,7 +4,8 @@
  * columnCodes hold the asked column (subject or columnCodes), newest first, paged by sortTimestamp ("DOWN"
  * gives the older ones) and limit; a subject's stocks come from its entry; a publisher's feed is its articles
  * (its videos for "short.video"); the 24-hour news pages by id ("DOWN" older, "UP" newer) and tag (0 all); a
- * hit counts one more view of the item, which the lists then show; video addresses are built from the news id.
+ * hit counts one more view of the item, which the lists then show; video addresses are built from the news id; a
+ * teacher's live rooms are the rooms of home.json whose teachers (live.json) hold the teacher.
  * Success is code 1; an unknown publisher or subject answers code 0 with no data.
  */
 package standin.backend;
@@ -33,6 +34,7 @@ public class NewsRoutes implements Routes {
         backend.get("rjhy-edu/api/1/education/android/course/teacher/list", this::courses);
         backend.get("rjhy-news/api/1/android/video/url", this::videoUrl);
         backend.get("rjhy-news/api/1/android/news/hitCount/application", this::hit);
+        backend.get("rjhy-minilive/api/v1/room/android/getRoomListByTeacherNo.json", this::teacherRooms);
     }
 
     private static JsonObject data() {
@@ -180,11 +182,33 @@ public class NewsRoutes implements Routes {
         for (JsonElement e : data().getAsJsonArray("articles")) {
             JsonObject n = e.getAsJsonObject();
             if (n.getAsJsonObject("author").get("id").getAsString().equals(author)
-                    && (!videos || "3".equals(n.getAsJsonObject("attribute").get("dataType").getAsString()))) {
+                    && (!videos || "4".equals(n.getAsJsonObject("attribute").get("dataType").getAsString()))) {
                 items.add(n);
             }
         }
         return Backend.result(1, page(items, call));
+    }
+
+    /** The live rooms (of home.json) whose teachers (of live.json) hold the asked teacher. */
+    private Object teacherRooms(Call call) {
+        String teacher = call.param("teacherNo", "");
+        JsonObject teachers = Backend.data("live").getAsJsonObject().getAsJsonObject("teachers");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Backend.data("home").getAsJsonObject().getAsJsonArray("rooms")) {
+            JsonElement inRoom = teachers.get(e.getAsJsonObject().get("roomNo").getAsString());
+            for (JsonElement t : inRoom == null ? new JsonArray() : inRoom.getAsJsonArray()) {
+                if (t.getAsJsonObject().get("teacherNo").getAsString().equals(teacher)) {
+                    JsonObject room = e.getAsJsonObject().deepCopy();
+                    JsonObject video = room.getAsJsonObject("roomVideoBean");
+                    if (video != null && video.has("config") && video.get("config").isJsonObject()) {
+                        video.addProperty("config", video.get("config").toString()); // this API sends it as JSON text
+                    }
+                    out.add(room);
+                    break;
+                }
+            }
+        }
+        return Backend.result(1, out);
     }
 
     private Object courses(Call call) {
@@ -202,7 +226,7 @@ public class NewsRoutes implements Routes {
         String id = call.param("newsId", "");
         for (JsonElement e : data().getAsJsonArray("articles")) {
             JsonObject n = e.getAsJsonObject();
-            if (n.get("newsId").getAsString().equals(id) && "3".equals(n.getAsJsonObject("attribute").get("dataType").getAsString())) {
+            if (n.get("newsId").getAsString().equals(id) && "4".equals(n.getAsJsonObject("attribute").get("dataType").getAsString())) {
                 JsonObject out = new JsonObject();
                 out.addProperty("url", "http://" + call.header("Host") + "/video/" + id + ".mp4");
                 return Backend.result(1, out);

@@ -118,7 +118,7 @@ public class ShellJobsTest {
         pages.setCurrentItem(2);
         View articles = home.getChildFragmentManager().getFragments().get(2).getView().findViewById(id("recycler_view_home_base_news"));
         // the article page keeps the stock news (data type 3) of its column
-        waitFor(() -> shows(articles, "视频：三分钟看懂银行股估值"));
+        waitFor(() -> shows(articles, "贵州茅台：高端白酒需求韧性仍在"));
         Screens.save(host, "nice_home_articles");
     }
 

@@ -91,9 +91,10 @@ public class NewsScreensTest {
         assertFalse(home, home.contains("#view_pager"));
     }
 
-    /** The subject route (banner or push): the subject's stocks, then its news on the second tab. */
+    /** The subject route (banner or push): the subject's stocks with their prices from the quote socket, then its news on the second tab. */
     @Test
     public void subjectDetailShowsStocksAndNews() throws Exception {
+        AppDriver.quotes();
         HashMap<String, String> params = new HashMap<>();
         params.put("subject", "{\"code\":\"subject.bank\",\"name\":\"银行\",\"introduction\":\"高股息的银行股\",\"category\":\"1\"}");
         NuggetNavigationMessage message = new NuggetNavigationMessage();
@@ -110,6 +111,7 @@ public class NewsScreensTest {
         ((SmartRefreshLayout) subject.findViewById(id("srl"))).autoRefresh();
         String stocks = waitForText(subject, "subject_stocks", "平安银行");
         assertTrue(stocks, stocks.contains("浦发银行") && stocks.contains("高股息的银行股"));
+        waitFor(() -> !Screens.save(subject, "subject_prices").contains("\"--\""));
         ((ViewPager) subject.findViewById(id("vp"))).setCurrentItem(1);
         waitForText(subject, "subject_news", "银行板块估值修复");
     }

@@ -11,7 +11,6 @@ import com.soltetec.newstar.module.news.NewsModel;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment for one news list; its "type" argument picks both the adapter and the model, so the two
@@ -72,16 +71,14 @@ public final class HeadlineUSHKFragment extends BaseHeadlineFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // Paired with unregister in onDestroyView; EventBus throws if the same subscriber
-        // registers twice.
-        EventBus.getDefault().register(this);
+        // No EventBus registration: this class and its bases have no @Subscribe method, and
+        // EventBus refuses such a subscriber (the tab could not open).
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
         // Cached children belong to the destroyed view and must not be reused by the next one.
         clearFindViewByIdCache();
     }

@@ -87,7 +87,7 @@ public class VideoCommentPresenter extends LazyPresenter<HeadlineApi, DetailView
                     public void onNext(Result<List<RecommendInfo>> result) {
                         view.showNetworkError();
                         if (result != null && result.isNewSuccess() && result.data != null && result.data.size() > 0) {
-                            view.showError();
+                            view.onDragBackArea(); // the content (showError put the error view over the videos)
                             // The filter flags are false, true here, versus true, true in
                             // PublisherDynamicPresenter.
                             view.showRecommends(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, false, true));
