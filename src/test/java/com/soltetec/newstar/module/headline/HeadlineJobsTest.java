@@ -138,9 +138,10 @@ public class HeadlineJobsTest {
         assertTrue(article.getUrl(), article.getUrl().contains("newsType=us"));
     }
 
-    /** A video's title opens its detail with its comments and the author's videos; the author's avatar opens the publisher with its feed. */
+    /** A video's title opens its detail with its comments (a logged-in user sends one) and the author's videos; the author's avatar opens the publisher with its feed. */
     @Test
     public void videoDetailCommentsAndPublisher() throws Exception {
+        AppDriver.login("13400134000");
         HeadlineFragment headline = new HeadlineFragment();
         FragmentActivity main = mainWith(headline);
         ((ViewPager) main.findViewById(id("new_home_view_page"))).setCurrentItem(1);
@@ -152,6 +153,10 @@ public class HeadlineJobsTest {
         // the author's other videos are the video recommend
         waitForText(video, "video_detail", "视频：如何读懂一份财报");
         assertTrue(detail, detail.contains("银行股估值确实偏低") && detail.contains("投资学堂"));
+        // a comment sent from the input bar: the server keeps it and its answer joins the list
+        ((TextView) video.findViewById(id("et_input_comment"))).setText("估值修复看银行");
+        video.findViewById(id("tv_submit")).performClick();
+        waitForText(video, "video_comment_sent", "估值修复看银行");
 
         video.findViewById(id("civ_avatar")).performClick();
         Activity publisher = open(next("com.soltetec.newstar.module.headline.detail.PublisherActivity"));
