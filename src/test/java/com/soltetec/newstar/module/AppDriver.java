@@ -94,6 +94,19 @@ public final class AppDriver {
         return null;
     }
 
+    /** Whether a text view under view (at any depth) shows exactly text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper for a while, letting the servers' answers come in. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -4,6 +4,7 @@ import static com.soltetec.newstar.module.AppDriver.id;
 import static com.soltetec.newstar.module.AppDriver.idle;
 import static com.soltetec.newstar.module.AppDriver.next;
 import static com.soltetec.newstar.module.AppDriver.open;
+import static com.soltetec.newstar.module.AppDriver.shows;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,20 +121,6 @@ public class ShellJobsTest {
         // the article page keeps the stock news (data type 3) of its column
         waitFor(() -> shows(articles, "贵州茅台：高端白酒需求韧性仍在"));
         Screens.save(host, "nice_home_articles");
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A request with a login that the server has ended: the app says so, and its button opens the login page. */

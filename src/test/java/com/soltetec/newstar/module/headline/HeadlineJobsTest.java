@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.headline;
 import static com.soltetec.newstar.module.AppDriver.id;
 import static com.soltetec.newstar.module.AppDriver.next;
 import static com.soltetec.newstar.module.AppDriver.open;
+import static com.soltetec.newstar.module.AppDriver.shows;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -239,17 +240,5 @@ public class HeadlineJobsTest {
             }
         }
         throw new AssertionError(text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -186,6 +186,27 @@ public class WatchlistJobsTest {
         assertFalse(groups, groups.matches("(?s).*\"groupName\":\"港股\",[^\\]]*601318.*"));
     }
 
+    private static Stock maotai() {
+        Stock maotai = pufa();
+        maotai.symbol = "600519";
+        maotai.name = "贵州茅台";
+        maotai.ei = "100002";
+        return maotai;
+    }
+
+    /** 浦发银行, then 贵州茅台 added; the settings screen opened from the watchlist's setting button. */
+    private static Activity settingsOfPufaAndMaotai() throws Exception {
+        OptionalStockManager.addOptional(pufa());
+        OptionalStockManager.addOptional(maotai());
+        Activity watch = watchlist();
+        waitFor(() -> rows(watch, "全部").startsWith("贵州茅台"));
+        watch.findViewById(id("iv_optional_setting")).performClick();
+        Activity setting = open(next());
+        RecyclerView list = setting.findViewById(id("rv_optional_setting_fragment"));
+        waitFor(() -> "贵州茅台".equals(name(setting, list, 0)) && "浦发银行".equals(name(setting, list, 1)));
+        return setting;
+    }
+
     /**
      * The stock settings from the watchlist's setting button: a pinned stock goes first, a deleted one
      * leaves the watchlist; on "complete" both reach the server.
@@ -193,18 +214,9 @@ public class WatchlistJobsTest {
     @Test
     public void settingsPinAndDelete() throws Exception {
         login("13700137004");
-        OptionalStockManager.addOptional(pufa());
-        Stock maotai = pufa();
-        maotai.symbol = "600519";
-        maotai.name = "贵州茅台";
-        maotai.ei = "100002";
-        OptionalStockManager.addOptional(maotai);
-        Activity watch = watchlist();
-        waitFor(() -> rows(watch, "全部").startsWith("贵州茅台"));
-        watch.findViewById(id("iv_optional_setting")).performClick();
-        Activity setting = open(next());
+        Stock maotai = maotai();
+        Activity setting = settingsOfPufaAndMaotai();
         RecyclerView list = setting.findViewById(id("rv_optional_setting_fragment"));
-        waitFor(() -> "贵州茅台".equals(name(setting, list, 0)) && "浦发银行".equals(name(setting, list, 1)));
 
         list.getChildAt(1).findViewById(id("iv_stick")).performClick();
         waitFor(() -> "浦发银行".equals(name(setting, list, 0)) && "贵州茅台".equals(name(setting, list, 1)));
@@ -233,18 +245,8 @@ public class WatchlistJobsTest {
     @Test
     public void settingsDragReorders() throws Exception {
         login("13700137006");
-        OptionalStockManager.addOptional(pufa());
-        Stock maotai = pufa();
-        maotai.symbol = "600519";
-        maotai.name = "贵州茅台";
-        maotai.ei = "100002";
-        OptionalStockManager.addOptional(maotai);
-        Activity watch = watchlist();
-        waitFor(() -> rows(watch, "全部").startsWith("贵州茅台"));
-        watch.findViewById(id("iv_optional_setting")).performClick();
-        Activity setting = open(next());
+        Activity setting = settingsOfPufaAndMaotai();
         RecyclerView list = setting.findViewById(id("rv_optional_setting_fragment"));
-        waitFor(() -> "贵州茅台".equals(name(setting, list, 0)) && "浦发银行".equals(name(setting, list, 1)));
 
         View handle = list.getChildAt(1).findViewById(id("iv_drag"));
         int[] at = new int[2];

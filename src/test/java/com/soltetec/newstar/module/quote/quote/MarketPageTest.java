@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.quote.quote;
 
+import static com.soltetec.newstar.module.AppDriver.shows;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -168,20 +169,6 @@ public class MarketPageTest {
         row(page(quotes, 4), "贵州茅台").performClick();
         assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
         quotes.getActivity().finish();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static View page(OldQuoteListFragment quotes, int position) {
