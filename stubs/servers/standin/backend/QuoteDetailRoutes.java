@@ -85,10 +85,11 @@ public class QuoteDetailRoutes implements Routes {
         return s == null ? "" : s.toLowerCase(Locale.ROOT);
     }
 
-    /** The data key of a stock: market and code, lower case ("sh" + "600000" -> "sh600000"). */
+    /** The data key of a stock: market and code as the market holds it, lower case ("sh" + "600000" -> "sh600000"). */
     private static String key(String market, String code) {
+        Market.Instrument i = Market.get().find(market, code);
         String m = lower(market);
-        String c = lower(code);
+        String c = lower(i != null ? i.code : code);
         return c.startsWith(m) ? c : m + c;
     }
 

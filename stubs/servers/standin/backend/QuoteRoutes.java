@@ -2,7 +2,8 @@
  * Stand-in server (test sources): the quote HTTP APIs of com.lorneza.httpprovider (QuoteApi, QuoteHomeApi,
  * StockDetailApi, StockApi; bases in ServerUrls), answered from the stand-in Market (stubs/data/quote/market.json)
  * and what the app asked: minute and K-line history as protobuf (quote/service.proto), a market's plates and
- * indexes, stock names, trade details, fundamentals and the daily cost signals, each in the app's envelope.
+ * indexes, stock names, trade details, fundamentals and the daily cost signals, each in the app's envelope; and the
+ * chart's US index minute line (QuoteProxyApi), as its QuoteData rows.
  */
 package standin.backend;
 
@@ -37,6 +38,30 @@ public class QuoteRoutes implements Routes {
         backend.post("quotes/stock/detail", this::stockDetail);
         backend.get(STOCK + "stock/quotes/getFdStockDetail", this::fundamental);
         backend.post(STOCK + "stockbase/queryGkpIndex", this::gkp);
+        backend.get("api/1/stock/quotes/getMGMinline", this::usIndexMinutes);
+    }
+
+    /** Today's minutes of a US index (the chart sends ".dji"): price, average price and volume of each. */
+    private Object usIndexMinutes(Call call) {
+        Market.Instrument i = market.find("USINDEX", call.param("symbol"));
+        if (i == null) {
+            return Backend.error(NO_SUCH_STOCK, "no such stock");
+        }
+        JsonArray rows = new JsonArray();
+        double volume = 0;
+        for (double[] m : i.minutes()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("tradeDate", Instant.ofEpochSecond((long) m[0]).atOffset(Market.ZONE)
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            row.addProperty("close", m[1]);
+            row.addProperty("preClose", i.preClose);
+            row.addProperty("avg", m[2] == 0 ? m[1] : m[3] / m[2]);
+            row.addProperty("volume", m[2] - volume);
+            row.addProperty("totalVolume", m[2]);
+            volume = m[2];
+            rows.add(row);
+        }
+        return Backend.result(0, rows);
     }
 
     private static Reply protobuf(Message message) {

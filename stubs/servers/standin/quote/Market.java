@@ -119,7 +119,9 @@ public final class Market {
 
     /**
      * The instrument of a market and code as the app names them: case does not matter, a "DELAY_" market is the
-     * market itself, and a Hong Kong code may come with or without its leading zeros ("0700", "00700").
+     * market itself, a Hong Kong code may come with or without its leading zeros ("0700", "00700") and a US index's
+     * code with or without its leading dot (".DJI" from the instrument list, "dji" from the watchlist's index panel,
+     * the chart adding one of its own: ".dji", "..DJI").
      */
     public Instrument find(String market, String code) {
         if (market == null || code == null) {
@@ -155,7 +157,7 @@ public final class Market {
     }
 
     private static boolean sameCode(String a, String b) {
-        if (a.equalsIgnoreCase(b)) {
+        if (a.replaceFirst("^\\.+", "").equalsIgnoreCase(b.replaceFirst("^\\.+", ""))) {
             return true;
         }
         String x = a.replaceFirst("^0+", "");

@@ -200,7 +200,13 @@ public final class QuotationWebSocketServer extends WebSocketServer {
             boolean hk = topic.startsWith("hkidx_");
             Market.Instrument i = market.find(hk ? "HKINDEX" : "USINDEX", topic.substring(6));
             if (i != null) {
-                send(conn, hk ? "hkIndex" : "usIndex", topic, index(i));
+                JsonObject index = index(i);
+                if (!hk) {
+                    // the code as the app subscribed it ("dji" from the index panel for the market's ".DJI"): the page
+                    // takes only its own index's pushes
+                    index.addProperty("code", topic.substring(6));
+                }
+                send(conn, hk ? "hkIndex" : "usIndex", topic, index);
             }
         } else if (topic.endsWith("_i")) {
             Market.Instrument i = market.findByMarketCode(topic.substring(0, topic.length() - 2));

@@ -130,11 +130,12 @@ public final class QuoteSocketServer {
             synchronized (c) {
                 for (Map.Entry<Long, BaseProto.BaseMsg> e : c.subscriptions.entrySet()) {
                     // a subscription answered at this tick already (just subscribed) gets no second copy of it
-                    if (c.answeredTick.getOrDefault(e.getKey(), -1) >= tick) {
+                    int answered = c.answeredTick.getOrDefault(e.getKey(), -1);
+                    if (answered >= tick) {
                         continue;
                     }
                     c.answeredTick.put(e.getKey(), tick);
-                    BaseProto.BaseMsg answer = answer(e.getValue());
+                    BaseProto.BaseMsg answer = answer(ticksSince(e.getValue(), answered, tick));
                     if (answer != null) {
                         c.send(answer);
                     }
@@ -276,6 +277,20 @@ public final class QuoteSocketServer {
     private static Message ack(BaseProto.BaseMsg request) {
         return Service.ResponseDyna.newBuilder().setResult(Service.ServiceError.ErrServiceOK)
                 .setSub(Service.SubType.SubOff).build();
+    }
+
+    /** A tick subscription asks, at a push, for the trades after the last one sent it up to this one. */
+    private static BaseProto.BaseMsg ticksSince(BaseProto.BaseMsg request, int answered, int tick) {
+        if (request.getHead().getMsgID() != EnumMsgID.Msg_Quotation_ReqTick || answered < 0) {
+            return request;
+        }
+        try {
+            Service.RequestTick r = Service.RequestTick.parseFrom(request.getBody().getMsgData()).toBuilder()
+                    .setLimits(answered - tick).setEndID(tick + 1).build();
+            return request.toBuilder().setBody(request.getBody().toBuilder().setMsgData(r.toByteString())).build();
+        } catch (InvalidProtocolBufferException e) {
+            return request;
+        }
     }
 
     /** The answer of the market to a request, or null for a message that is no request. */

@@ -134,6 +134,8 @@ public class MarketDataTest {
         QuotationDispatcher.getInstance().addListener(heard);
         SocketSubscription detail = QuotationSocketFactory.subscribe("sh600000");
         SocketSubscription index = QuotationSocketFactory.subscribeHkIndex("HSI");
+        Heard second = new Heard();
+        SocketSubscription again = null;
         manager.connect();
         try {
             waitFor(() -> heard.quotes.size() >= 2 && heard.info != null && heard.minLine != null
@@ -152,7 +154,19 @@ public class MarketDataTest {
             waitFor(() -> !manager.isConnected(), 10);
             heard.quotes.clear();
             waitFor(() -> heard.quotes.size() >= 1, 20);
+
+            // a second screen on a topic already held gets its data at once, not at the next trade
+            QuotationDispatcher.getInstance().addListener(second);
+            again = QuotationSocketFactory.subscribe("sh600000");
+            ShadowLooper.idleMainLooper();
+            assertEquals("浦发银行", second.quotes.get(0).name);
+            assertNotNull(second.info);
+            assertNotNull(second.minLine);
         } finally {
+            QuotationDispatcher.getInstance().removeListener(second);
+            if (again != null) {
+                again.unsubscribe();
+            }
             detail.unsubscribe();
             index.unsubscribe();
             QuotationDispatcher.getInstance().removeListener(heard);

@@ -189,8 +189,9 @@ public class QuoteSocketTest {
         List<Tick> trades = ticks.next();
         assertEquals(100, trades.size());
         assertEquals(trades.get(0).id + 99, trades.get(99).id);
-        // subscribed (no end id): the next trade comes as the market makes it
+        // subscribed (no end id): the next trade comes as the market makes it, not those sent already
         List<Tick> later = ticks.next();
+        assertEquals(trades.get(99).id + 1, later.get(0).id);
         assertEquals(trades.get(99).id + 1, later.get(later.size() - 1).id);
     }
 

@@ -17,8 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The quotation socket: one web socket (WebSocketManager) to the quotation server, the topics
  * that the subscriptions hold (each subscribed once, however many subscriptions hold it) and the
- * messages it receives, which go to QuotationDispatcher. After a reconnect every held topic is
- * subscribed again.
+ * messages it receives, which go to QuotationDispatcher. The last message of each type on a held topic
+ * is kept: a subscription that takes a topic already held gets it at once (the server sends a topic's
+ * data when it is subscribed and when it changes). After a reconnect every held topic is subscribed again.
  */
 public class QuotationSocketManager {
     private static final long HEARTBEAT_INTERVAL = 20 * 1000L;
@@ -26,6 +27,7 @@ public class QuotationSocketManager {
 
     private final CopyOnWriteArrayList<SocketSubscription> subscriptions = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> topicCounts = new HashMap<>();
+    private final Map<String, Map<String, QuotationMessage>> lastMessages = new HashMap<>();
     private WebSocketManager<QuotationMessage> socket;
     private String url;
     private volatile boolean connected;
@@ -130,6 +132,15 @@ public class QuotationSocketManager {
             if (channel == null && !message.isForEveryone()) {
                 return;
             }
+            synchronized (QuotationSocketManager.this) {
+                if (channel != null && topicCounts.containsKey(message.topic)) {
+                    Map<String, QuotationMessage> byType = lastMessages.get(message.topic);
+                    if (byType == null) {
+                        lastMessages.put(message.topic, byType = new HashMap<>());
+                    }
+                    byType.put(message.type, message);
+                }
+            }
             QuotationDispatcher.getInstance().dispatch(channel, message);
         }
     };
@@ -153,6 +164,7 @@ public class QuotationSocketManager {
     SocketSubscription add(String... topics) {
         SocketSubscription subscription = new SocketSubscription(topics);
         List<String> fresh = new ArrayList<>();
+        List<QuotationMessage> known = new ArrayList<>();
         synchronized (this) {
             subscriptions.add(subscription);
             for (String topic : subscription.getTopics()) {
@@ -160,11 +172,16 @@ public class QuotationSocketManager {
                 topicCounts.put(topic, count == null ? 1 : count + 1);
                 if (count == null) {
                     fresh.add(topic);
+                } else if (lastMessages.containsKey(topic)) {
+                    known.addAll(lastMessages.get(topic).values());
                 }
             }
         }
         if (!fresh.isEmpty()) {
             send(QuotationMessage.action("sub", fresh.toArray(new String[0])));
+        }
+        for (QuotationMessage message : known) {
+            QuotationDispatcher.getInstance().dispatch(subscription, message);
         }
         return subscription;
     }
@@ -179,6 +196,7 @@ public class QuotationSocketManager {
                 Integer count = topicCounts.get(topic);
                 if (count == null || count <= 1) {
                     topicCounts.remove(topic);
+                    lastMessages.remove(topic);
                     released.add(topic);
                 } else {
                     topicCounts.put(topic, count - 1);

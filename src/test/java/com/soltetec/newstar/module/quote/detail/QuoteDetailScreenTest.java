@@ -332,6 +332,8 @@ public class QuoteDetailScreenTest {
         Activity index = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
                 (com.nortevio.ngt.quotation.data.USIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.DJI.toQuotationData()));
         waitForText(index, "成分股", "ETF");
+        // the panel's "dji" is the market's ".DJI"
+        minuteChartShown(index);
         clickText(index.getWindow().getDecorView(), "成分股");
         await(() -> {
             String all = texts(index);
