@@ -3,7 +3,7 @@
  * StockDetailApi, StockApi; bases in ServerUrls), answered from the stand-in Market (stubs/data/quote/market.json)
  * and what the app asked: minute and K-line history as protobuf (quote/service.proto), a market's plates and
  * indexes, stock names, trade details, fundamentals and the daily cost signals, each in the app's envelope; and the
- * chart's US index minute line (QuoteProxyApi), as its QuoteData rows.
+ * chart's US index minute line (QuoteProxyApi) and days (SinaFinanceApi.getMgDayFinance), as its QuoteData rows.
  */
 package standin.backend;
 
@@ -39,6 +39,30 @@ public class QuoteRoutes implements Routes {
         backend.get(STOCK + "stock/quotes/getFdStockDetail", this::fundamental);
         backend.post(STOCK + "stockbase/queryGkpIndex", this::gkp);
         backend.get("api/1/stock/quotes/getMGMinline", this::usIndexMinutes);
+        backend.get("gmg-app/fetch/sina/getSinaMGDayFinance", this::usIndexDays);
+    }
+
+    /** A US index's days up to the asked date ("2026-12-17T00:00..."), the last limit of them (none: all). */
+    private Object usIndexDays(Call call) {
+        Market.Instrument i = market.find("USINDEX", call.param("symbol"));
+        if (i == null) {
+            return Backend.error(NO_SUCH_STOCK, "no such stock");
+        }
+        String date = call.param("date", "9999-12-31");
+        List<Market.Bar> days = i.bars(0, 1);
+        days.removeIf(bar -> bar.day.toString().compareTo(date.substring(0, Math.min(10, date.length()))) > 0);
+        JsonArray rows = new JsonArray();
+        for (Market.Bar bar : days.subList(Math.max(0, days.size() - (int) longParam(call, "limit", days.size())), days.size())) {
+            JsonObject row = new JsonObject();
+            row.addProperty("tradeDate", bar.day.toString());
+            row.addProperty("open", bar.open);
+            row.addProperty("high", bar.high);
+            row.addProperty("low", bar.low);
+            row.addProperty("close", bar.close);
+            row.addProperty("volume", bar.volume);
+            rows.add(row);
+        }
+        return Backend.result(0, rows);
     }
 
     /** Today's minutes of a US index (the chart sends ".dji"): price, average price and volume of each. */

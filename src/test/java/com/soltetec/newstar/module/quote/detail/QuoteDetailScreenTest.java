@@ -23,6 +23,7 @@ import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.SocketManager;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.stock.chart.view.AvgChartView;
+import com.nortevio.stock.chart.view.KlineChartView;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ModuleInitializer;
 import com.soltetec.newstar.module.Screens;
@@ -325,7 +326,10 @@ public class QuoteDetailScreenTest {
         Screens.save(holders, "quote_holders");
     }
 
-    /** 道琼斯 from the watchlist's index panel: 成分股 lists the index's stocks, falling first; ETF its related funds. */
+    /**
+     * 道琼斯 from the watchlist's index panel: its daily candles, 成分股 lists the index's stocks, falling first; ETF its
+     * related funds. 恒生指数 from the panel: its minute chart (the chart asks for market "HKIDX").
+     */
     @Test
     public void usIndexComponentsAndRelatedEtfs() throws Exception {
         quotes();
@@ -334,6 +338,11 @@ public class QuoteDetailScreenTest {
         waitForText(index, "成分股", "ETF");
         // the panel's "dji" is the market's ".DJI"
         minuteChartShown(index);
+        clickText(index.getWindow().getDecorView(), "日K");
+        waitOn(index, () -> {
+            KlineChartView<?> k = find(index.getWindow().getDecorView(), KlineChartView.class);
+            return k != null && k.getData() != null && ((CombinedData) k.getData()).getCandleData().getEntryCount() > 20;
+        });
         clickText(index.getWindow().getDecorView(), "成分股");
         await(() -> {
             String all = texts(index);
@@ -342,6 +351,9 @@ public class QuoteDetailScreenTest {
         clickText(index.getWindow().getDecorView(), "ETF");
         waitForText(index, "道指ETF", "罗素2000ETF");
         Screens.save(index, "quote_detail_us_index");
+        Activity hk = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
+                (com.nortevio.ngt.quotation.data.HKIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.HSI.toQuotationData()));
+        minuteChartShown(hk);
     }
 
     /** 腾讯控股: the 公告 tab of the HK page lists the stock's notices; a tap opens the notice on the report page. */
