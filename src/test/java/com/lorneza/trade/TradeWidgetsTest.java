@@ -54,11 +54,7 @@ public class TradeWidgetsTest {
 
     @Test
     public void hkQuoteDetailsFundTabShowsTheCapitalDialog() throws Exception {
-        Stock tencent = new Stock();
-        tencent.market = "HK";
-        tencent.symbol = "00700";
-        tencent.exchange = "HKEX";
-        tencent.name = "腾讯控股";
+        Stock tencent = AppDriver.stock("HK", "00700", "HKEX", "腾讯控股");
         Activity detail = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(), tencent));
         View root = detail.getWindow().getDecorView();
         waitFor(() -> detail.findViewById(id("view_page")) != null);
@@ -84,11 +80,7 @@ public class TradeWidgetsTest {
      */
     @Test
     public void buyRunsTheTradeLoginBehindTheLoadingDialog() throws Exception {
-        Stock apple = new Stock();
-        apple.market = "US";
-        apple.symbol = "AAPL";
-        apple.exchange = "NASDAQ";
-        apple.name = "苹果";
+        Stock apple = AppDriver.stock("US", "AAPL", "NASDAQ", "苹果");
         Activity detail = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(), apple));
         String login = "com.soltetec.plutostars.module.me.login.LoginActivity";
         // the bottom bar's 买入 (the buy/sell panel above it has its own tv_buy)

@@ -103,11 +103,7 @@ public class ChartJobsTest {
 
     /** The quote detail screen as a search result opens it: its ChartFragment for the stock. */
     private static View open(String market, String symbol, String exchange, String name) throws Exception {
-        Stock stock = new Stock();
-        stock.market = market;
-        stock.symbol = symbol;
-        stock.exchange = exchange;
-        stock.name = name;
+        Stock stock = AppDriver.stock(market, symbol, exchange, name);
         screen = AppDriver.open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(), (Object) stock, "search"));
         return screen.getWindow().getDecorView();
     }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorneza.data.Stock;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -76,6 +78,16 @@ public final class AppDriver {
     /** Connects the quote sockets to the stand-ins, as the splash screen does at the app's start. */
     public static void quotes() {
         ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
+    }
+
+    /** A stock as a list or search result hands it to the quote detail screen. */
+    public static Stock stock(String market, String symbol, String exchange, String name) {
+        Stock stock = new Stock();
+        stock.market = market;
+        stock.symbol = symbol;
+        stock.exchange = exchange;
+        stock.name = name;
+        return stock;
     }
 
     /** The first view of that type in the tree under view (depth first), or null. */

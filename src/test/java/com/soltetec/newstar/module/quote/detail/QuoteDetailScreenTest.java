@@ -4,6 +4,7 @@ import static com.soltetec.newstar.module.AppDriver.find;
 import static com.soltetec.newstar.module.AppDriver.id;
 import static com.soltetec.newstar.module.AppDriver.next;
 import static com.soltetec.newstar.module.AppDriver.open;
+import static com.soltetec.newstar.module.AppDriver.stock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,15 +81,6 @@ public class QuoteDetailScreenTest {
     private static void quotes() {
         ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
         await(() -> SocketManager.getInstance().isConnected());
-    }
-
-    private static Stock stock(String market, String symbol, String exchange, String name) {
-        Stock stock = new Stock();
-        stock.market = market;
-        stock.symbol = symbol;
-        stock.exchange = exchange;
-        stock.name = name;
-        return stock;
     }
 
     /** The detail screen as a search result opens it. */

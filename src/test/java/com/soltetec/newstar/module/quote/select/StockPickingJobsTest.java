@@ -162,6 +162,14 @@ public class StockPickingJobsTest {
         return null;
     }
 
+    /** A block of the stock-picking page tapped: the screen that it starts (checked by class), opened. */
+    private static Activity openBlock(String block, String screen) throws Exception {
+        selectPage().findViewById(id(block)).performClick();
+        Intent intent = next();
+        assertEquals(screen, intent.getComponent().getClassName());
+        return open(intent);
+    }
+
     /**
      * The hot nugget block: a user without the hot-stock permission gets the locked page (today's
      * profit and the free list), never the full pool.
@@ -169,11 +177,7 @@ public class StockPickingJobsTest {
     @Test
     public void hotNuggetWithoutAccessIsLocked() throws Exception {
         AppDriver.login(AppDriver.PHONE);
-        FragmentActivity page = selectPage();
-        page.findViewById(id("block_hot_stock")).performClick();
-        Intent intent = next();
-        assertEquals("com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetNotAccessActivity", intent.getComponent().getClassName());
-        Activity locked = open(intent);
+        Activity locked = openBlock("block_hot_stock", "com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetNotAccessActivity");
         String tree = waitForText(locked, "hot_nugget_locked", "中国平安");
         assertTrue(tree, tree.contains("#tv_date \"05-20入选\"") && tree.contains("开通热股淘金"));
     }
@@ -181,11 +185,7 @@ public class StockPickingJobsTest {
     /** The multi-aspect block: without its permission, the free pool with quotes from the quote server. */
     @Test
     public void multiAspectFreePool() throws Exception {
-        FragmentActivity page = selectPage();
-        page.findViewById(id("block_multi_stock")).performClick();
-        Intent intent = next();
-        assertEquals("com.soltetec.newstar.module.quote.select.multiaspectselect.unauthorized.MultiaspectStockActivity", intent.getComponent().getClassName());
-        Activity pool = open(intent);
+        Activity pool = openBlock("block_multi_stock", "com.soltetec.newstar.module.quote.select.multiaspectselect.unauthorized.MultiaspectStockActivity");
         String tree = waitForText(pool, "multiaspect_pool", "中国平安");
         assertTrue(tree, tree.matches("(?s).*#tv_stock_id \"601318\".*#tv_lastest_quoted_price \"\\d+\\.\\d\\d\".*"));
     }
@@ -212,11 +212,7 @@ public class StockPickingJobsTest {
     @Test
     public void hotNuggetWithAccessShowsPool() throws Exception {
         loginWith("13800138101", StockScreenType.HOT_STOCK);
-        FragmentActivity page = selectPage();
-        page.findViewById(id("block_hot_stock")).performClick();
-        Intent intent = next();
-        assertEquals("com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetDetailActivity", intent.getComponent().getClassName());
-        Activity nugget = open(intent);
+        Activity nugget = openBlock("block_hot_stock", "com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetDetailActivity");
         String tree = waitForText(nugget, "hot_nugget", "#tv_stock_code \"600519\"");
         assertTrue(tree, tree.matches("(?s).*#tv_stock_code \"600519\".*#tv_date \"05-13入选\".*") && tree.contains("#tv_stock_code \"601318\""));
     }
@@ -228,11 +224,7 @@ public class StockPickingJobsTest {
     @Test
     public void multiAspectDetailFilters() throws Exception {
         loginWith("13800138102", StockScreenType.BULL_BEAR_STOCK);
-        FragmentActivity page = selectPage();
-        page.findViewById(id("block_multi_stock")).performClick();
-        Intent intent = next();
-        assertEquals("com.soltetec.newstar.module.quote.select.multiaspectselect.MultiaspectHotStocksDetailActivity", intent.getComponent().getClassName());
-        Activity detail = open(intent);
+        Activity detail = openBlock("block_multi_stock", "com.soltetec.newstar.module.quote.select.multiaspectselect.MultiaspectHotStocksDetailActivity");
         String tree = waitForText(detail, "multiaspect_detail", "#tv_stock_id \"601318\"");
         assertTrue(tree, tree.contains("#tv_stock_id \"300750\""));
         detail.findViewById(id("cb_dtqs")).performClick();
