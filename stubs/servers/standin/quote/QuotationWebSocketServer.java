@@ -2,8 +2,9 @@
  * Stand-in server (test sources): the quotation web socket on 127.0.0.1:18085 (Java-WebSocket's server). The app
  * sends {"action":"sub"|"unsub","topics":[..]} and {"action":"ping"}; for each subscribed topic the server sends
  * {"type":..,"topic":..,"data":{..}} computed from the stand-in Market, at once and after every trade: a stock's
- * or index's market code ("sh600000": longQuotation for a stock; quotation and then longQuotation for an index,
- * the market lists reading the one and the watchlist's index row, index panel and detail the other), "<code>_i" (its
+ * or index's market code ("sh600000": longQuotation for a stock; quotation, zdp (its exchange's stocks up, flat
+ * and down) and then longQuotation for an index, the market lists reading the one and the watchlist's index row,
+ * index panel and detail the other), "<code>_i" (its
  * fundamentals), "ml_<code>" (its minute line), "hkidx_<code>" and "usidx_<code>" (Hong Kong and US indexes).
  * The market status goes to every connection when it opens and when it changes; so do the Shanghai and Shenzhen
  * rank lists, when it opens and after every trade: ten stocks each, by change most fallen first ("rank_updown") and
@@ -217,6 +218,7 @@ public final class QuotationWebSocketServer extends WebSocketServer {
             Market.Instrument i = market.findByMarketCode(topic);
             if (i != null && i.isIndex()) {
                 send(conn, "quotation", topic, quotation(i));
+                send(conn, "zdp", topic, zdp(i));
             }
             if (i != null) {
                 send(conn, "longQuotation", topic, quotation(i));
@@ -262,6 +264,22 @@ public final class QuotationWebSocketServer extends WebSocketServer {
         LocalDateTime time = tickTime();
         q.addProperty("date", time.format(DATE));
         q.addProperty("time", time.format(TIME));
+        return q;
+    }
+
+    /** How many stocks of the index's exchange are up, flat and down today. */
+    private JsonObject zdp(Market.Instrument index) {
+        int[] counts = new int[3];
+        for (Market.Instrument i : market.instruments) {
+            if (!i.isIndex() && i.market.equals(index.market)) {
+                counts[i.change() > 0 ? 0 : i.change() == 0 ? 1 : 2]++;
+            }
+        }
+        JsonObject q = new JsonObject();
+        q.addProperty("code", index.marketCode());
+        q.addProperty("zhangCount", counts[0]);
+        q.addProperty("pingCount", counts[1]);
+        q.addProperty("dieCount", counts[2]);
         return q;
     }
 

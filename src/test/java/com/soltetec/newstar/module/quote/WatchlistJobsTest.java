@@ -25,6 +25,7 @@ import com.lorneza.data.Stock;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.module.UserSession;
 import com.soltetec.newstar.module.quotation.optional.news.PushMessageCenterActivity;
 import com.soltetec.newstar.module.quote.optional.OptionalStockActivity;
 import com.soltetec.newstar.module.quote.optional.OptionalTabStocksFragment;
@@ -156,6 +157,8 @@ public class WatchlistJobsTest {
         watch.findViewById(id("rl_optional_fund")).performClick();
         Activity flow = open(next());
         waitForText(flow, "fund_flow", "浦发银行");
+        // its reload: the title bar's right icon
+        assertTrue(flow.findViewById(id("iv_title_right")).isShown());
     }
 
     /**
@@ -172,10 +175,17 @@ public class WatchlistJobsTest {
         RecyclerView hot = watch.findViewById(id("recycler_view_hot_stock"));
         waitFor(() -> Screens.save(watch, "watchlist_hot").contains("中国平安") && hot.getChildCount() > 0);
         assertEquals("中国平安", ((TextView) hot.getChildAt(0).findViewById(id("tv_stock_name"))).getText().toString());
+        for (String part : new String[]{"tv_stock_name", "tv_current_price", "tv_up_down_percent", "iv_add_hot_stock"}) {
+            View view = hot.getChildAt(0).findViewById(id(part));
+            assertTrue(part + " within its cell", view.getWidth() > 0 && view.getRight() <= hot.getChildAt(0).getWidth());
+        }
         hot.getChildAt(0).findViewById(id("iv_add_hot_stock")).performClick();
 
         waitFor(() -> rows(watch, "全部").matches("中国平安 \\d+\\.\\d\\d\\n"));
         double price = Double.parseDouble(rows(watch, "全部").split("[ \\n]")[1]);
+        TextView change = watch.findViewById(id("tv_quoted_price_change"));
+        assertTrue("change readable on its box", change.getCurrentTextColor()
+                != ((android.graphics.drawable.GradientDrawable) change.getBackground()).getColor().getDefaultColor());
         assertTrue("price near the close of 45.60: " + price, price > 40 && price < 51);
         Screens.save(watch, "watchlist_added");
         assertTrue(rows(watch, "沪深").startsWith("中国平安"));
@@ -184,6 +194,18 @@ public class WatchlistJobsTest {
         String groups = server("rjhy-optional/api/1/group/all");
         assertTrue(groups, groups.matches("(?s).*\"groupName\":\"沪深\",[^\\]]*601318.*"));
         assertFalse(groups, groups.matches("(?s).*\"groupName\":\"港股\",[^\\]]*601318.*"));
+
+        // The app started again with its local watchlist gone (a new install), the same user logged in:
+        // the watchlist comes back from the server.
+        String user = UserHelper.getInstance().getUsername();
+        UserSession.logout(RuntimeEnvironment.getApplication());
+        for (String prefs : new String[]{"optional_stock_", "optional_group_", "optional_stock_" + user, "optional_group_" + user}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(prefs, 0).edit().clear().commit();
+        }
+        OptionalStockStore.resetIndex();
+        login("13700137003");
+        Activity again = watchlist();
+        waitFor(() -> rows(again, "全部").startsWith("中国平安 "));
     }
 
     private static Stock maotai() {
@@ -292,13 +314,15 @@ public class WatchlistJobsTest {
 
     /**
      * The message centre from the me page's message row: it lists the server's messages and marks them
-     * read there, so the unread count that the me page took (3) drops to 0.
+     * read there, so the unread count that the me page took (3), and showed as its red dot, drops to 0;
+     * a me page opened later shows no dot.
      */
     @Test
     public void pushMessageCentreMarksRead() throws Exception {
         login("13700137005");
-        Activity me = open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltetec.newstar.module.me.home.MeActivity"));
-        waitFor(() -> RedDotHelper.getUnreadCount() == 3);
+        Intent mePage = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltetec.newstar.module.me.home.MeActivity");
+        Activity me = open(mePage);
+        waitFor(() -> RedDotHelper.getUnreadCount() == 3 && me.findViewById(id("v_me_red_dot")).isShown());
         me.findViewById(id("rl_me_message")).performClick();
         Activity centre = open(next());
         String tree = waitForText(centre, "push_messages", "中签公布：请及时查看");
@@ -306,6 +330,9 @@ public class WatchlistJobsTest {
         waitFor(() -> RedDotHelper.getUnreadCount() == 0);
         String unread = server("rjhy-push-dispatch/api/1/android/notice/ipo/no/read/count?msgType=1");
         assertTrue(unread, unread.contains("\"total\":0"));
+        Activity again = open(mePage);
+        AppDriver.idle(300);
+        assertFalse(again.findViewById(id("v_me_red_dot")).isShown());
     }
 
     /**
@@ -319,6 +346,13 @@ public class WatchlistJobsTest {
                 "(?s).*#tv_optional_market_name \"上证指数\"\\s+\\S+ #optional_market_value \"\\d{4}\\.\\d\\d\".*"));
         watch.findViewById(id("rl_optional_market")).performClick();
         waitFor(() -> Screens.save(watch, "market_index").matches(
-                "(?s).*#tv_index_name \"深证成指\"\\s+\\S+ #tv_current_price \"\\d+\\.\\d\\d\".*"));
+                "(?s).*#tv_index_name \"深证成指\"\\s+\\S+ #tv_current_price \"\\d+\\.\\d\\d\".*"
+                        + "#tv_index_name \"创业板指\"\\s+\\S+ #tv_current_price \"\\d+\\.\\d\\d\".*"));
+        // 上证指数's rise/flat/fall counts: the quote server's Shanghai stocks by their change.
+        waitFor(() -> Screens.save(watch, "market_index").matches(
+                "(?s).*#tv_index_name \"上证指数\".*?#tv_zjs \"\\d+\".*?#tv_pjs \"\\d+\".*?#tv_djs \"\\d+\".*#tv_index_name \"深证成指\".*"));
+        View bar = watch.findViewById(id("pb_rf"));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the counts' bar not cut off", bar.getGlobalVisibleRect(seen) && seen.height() == bar.getHeight());
     }
 }

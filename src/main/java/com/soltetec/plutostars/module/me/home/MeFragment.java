@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.widget.RedDotEvent;
 import com.soltetec.newstar.module.me.collection.CollectionActivity;
 import com.soltetec.newstar.module.me.home.MeActivity;
 import com.soltetec.newstar.module.quotation.optional.news.PushMessageCenterActivity;
@@ -74,6 +75,12 @@ public class MeFragment extends NBBaseLazyFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStatusChangedEvent(ActiveHolder event) {
+        showUser();
+    }
+
+    /** The unread count came in (or changed): the red dot follows it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRedDotEvent(RedDotEvent event) {
         showUser();
     }
 

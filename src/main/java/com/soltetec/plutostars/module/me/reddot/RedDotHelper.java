@@ -6,9 +6,12 @@ import android.content.SharedPreferences;
 import com.lorneza.trade.d.AppInfo;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.me.message.PushMessageNotReadResult;
+import com.sina.ggt.widget.RedDotEvent;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
 import com.soltetec.plutostars.module.me.UserHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -16,7 +19,7 @@ import rx.schedulers.Schedulers;
 /**
  * Count of unread push messages, kept in the private RedDotHelper preferences: a push adds one,
  * a click on its notification takes one off, marking all read clears it, and loadUnreadCount takes
- * the count that the push center holds for the logged-in user.
+ * the count that the push center holds for the logged-in user (posting a RedDotEvent for the screens that show it).
  */
 public class RedDotHelper {
 
@@ -63,6 +66,7 @@ public class RedDotHelper {
                     public void onNext(PushMessageNotReadResult result) {
                         if (result != null && result.isSuccess()) {
                             setUnreadCount(result.total);
+                            EventBus.getDefault().post(new RedDotEvent(hasRedDot()));
                         }
                     }
                 });

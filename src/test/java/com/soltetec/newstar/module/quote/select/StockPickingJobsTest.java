@@ -188,6 +188,7 @@ public class StockPickingJobsTest {
         Activity pool = openBlock("block_multi_stock", "com.soltetec.newstar.module.quote.select.multiaspectselect.unauthorized.MultiaspectStockActivity");
         String tree = waitForText(pool, "multiaspect_pool", "中国平安");
         assertTrue(tree, tree.matches("(?s).*#tv_stock_id \"601318\".*#tv_lastest_quoted_price \"\\d+\\.\\d\\d\".*"));
+        assertEquals(tree, 1, tree.split("上拉查看更多", -1).length - 1);
     }
 
     /**
@@ -215,6 +216,9 @@ public class StockPickingJobsTest {
         Activity nugget = openBlock("block_hot_stock", "com.soltetec.newstar.module.quote.select.hotnugget.HotNuggetDetailActivity");
         String tree = waitForText(nugget, "hot_nugget", "#tv_stock_code \"600519\"");
         assertTrue(tree, tree.matches("(?s).*#tv_stock_code \"600519\".*#tv_date \"05-13入选\".*") && tree.contains("#tv_stock_code \"601318\""));
+        // today's profit and each pick's name and price from the quote server
+        waitFor(() -> Screens.save(nugget, "hot_nugget").matches("(?s).*#tv_today_profit \"[-+]?\\d+\\.\\d\\d%\".*"
+                + "#tv_stock_name \"贵州茅台\".*?#tv_stock_code \"600519\".*?#tv_current_price \"\\d+\\.\\d\\d\".*"));
     }
 
     /**
@@ -227,6 +231,15 @@ public class StockPickingJobsTest {
         Activity detail = openBlock("block_multi_stock", "com.soltetec.newstar.module.quote.select.multiaspectselect.MultiaspectHotStocksDetailActivity");
         String tree = waitForText(detail, "multiaspect_detail", "#tv_stock_id \"601318\"");
         assertTrue(tree, tree.contains("#tv_stock_id \"300750\""));
+        // the 最新价 title stands over the prices
+        RecyclerView titles = detail.findViewById(id("rc_title"));
+        View priceTitle = row(detail, titles, "最新价");
+        View price = detail.findViewById(id("tv_current_price"));
+        int[] at = new int[2];
+        int[] over = new int[2];
+        priceTitle.getLocationInWindow(over);
+        price.getLocationInWindow(at);
+        assertEquals(at[0], over[0]);
         detail.findViewById(id("cb_dtqs")).performClick();
         waitFor(() -> Screens.save(detail, "multiaspect_detail").contains("#tv_stock_id \"300750\""));
         tree = Screens.save(detail, "multiaspect_detail");

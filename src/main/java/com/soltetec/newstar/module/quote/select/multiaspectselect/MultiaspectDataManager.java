@@ -1,6 +1,7 @@
 package com.soltetec.newstar.module.quote.select.multiaspectselect;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,9 @@ import java.util.List;
  */
 public class MultiaspectDataManager extends PondAdapterFactory implements QuotationListAdapter.OnItemClickListener,
         MultiaspectContentAdapter.ItemActionListener {
-    private static final String[] TITLES = {"最新价", "涨跌幅", "自选", "主力净流入", "净流入占比"};
+    private static final String[] TITLES = {"名称代码", "最新价", "涨跌幅", "自选", "主力净流入", "净流入占比"};
+    /** Each title's width in dp: that of the names on the left, then that of each figure's column. */
+    private static final int[] TITLE_WIDTHS = {110, 80, 80, 80, 90, 80};
 
     private List<Quotation> quotations = new ArrayList<>();
     private QuoteChangeListener listener;
@@ -130,6 +133,8 @@ public class MultiaspectDataManager extends PondAdapterFactory implements Quotat
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((TextView) holder.itemView).setText(TITLES[position]);
+            ((TextView) holder.itemView).setGravity(position == 0 ? Gravity.CENTER : Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+            holder.itemView.getLayoutParams().width = Math.round(TITLE_WIDTHS[position] * holder.itemView.getResources().getDisplayMetrics().density);
         }
 
         @Override
