@@ -146,6 +146,11 @@ public class WatchlistJobsTest {
         Activity news = open(next());
         String tree = waitForText(news, "watchlist_news", "浦发银行发布一季度经营数据");
         assertFalse(tree, tree.contains("贵州茅台召开年度股东大会"));
+        // the notice row: notices only
+        watch.findViewById(id("rl_optional_notice")).performClick();
+        Activity notices = open(next());
+        tree = waitForText(notices, "watchlist_notices", "浦发银行：关于召开股东大会的通知");
+        assertFalse(tree, tree.contains("浦发银行发布一季度经营数据"));
     }
 
     /** Fund flow of the watchlist's stocks, from the watchlist's fund row. */
@@ -354,5 +359,9 @@ public class WatchlistJobsTest {
         View bar = watch.findViewById(id("pb_rf"));
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue("the counts' bar not cut off", bar.getGlobalVisibleRect(seen) && seen.height() == bar.getHeight());
+        // 港股: 恒生指数 from the quote server, its counts from the backend's market counts
+        ((android.support.v4.view.ViewPager) watch.findViewById(id("view_pager_market_index"))).setCurrentItem(1);
+        waitFor(() -> Screens.save(watch, "market_index").matches("(?s).*#tv_index_name \"恒生指数\"\\s+\\S+ #tv_current_price \"\\d+\\.\\d{3}\".*?"
+                + "#tv_zjs \"38\".*?#tv_pjs \"2\".*?#tv_djs \"22\".*"));
     }
 }
