@@ -248,7 +248,10 @@ public class WatchlistJobsTest {
         list.getChildAt(1).findViewById(id("iv_stick")).performClick();
         waitFor(() -> "浦发银行".equals(name(setting, list, 0)) && "贵州茅台".equals(name(setting, list, 1)));
         list.getChildAt(1).findViewById(id("fl_checkbox_container")).performClick();
-        setting.findViewById(id("tv_delete")).performClick();
+        View delete = setting.findViewById(id("tv_delete"));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("删除 not cut off", delete.getGlobalVisibleRect(seen) && seen.height() == delete.getHeight());
+        delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(id("right")).performClick();
         waitFor(() -> list.getChildCount() == 1 && "浦发银行".equals(name(setting, list, 0)));
         Screens.save(setting, "watchlist_setting");
