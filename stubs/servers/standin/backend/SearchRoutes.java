@@ -2,7 +2,8 @@
  * Stand-in server (test sources): the search service of NewStockApi (rjhy-gmg-quote/api/1/search and
  * rjhy-gmg-quote/api/1/stock/hotSearch). A search matches the keyword against the stand-in market's instruments
  * (stubs/data/quote/market.json: name or code), the plates of stubs/data/backend/quotelist.json (name or code)
- * and the news of stubs/data/backend/news.json (title, the matches highlighted), for the types asked (HK, US, A, PLATE, NEWS), one page
+ * and the news of stubs/data/backend/news.json (title, the matches highlighted), for the types asked (HK, US, A, PLATE, NEWS), the stocks
+ * of the markets asked alone where the app names them (markets "sh,sz": the chat and similar K-line searches), one page
  * at a time (pageNo from 0). Each stock a search returns counts as one hit; the hot list is the most hit stocks,
  * then the market's order. Success is code 0; a blank keyword answers code 1 with no data.
  */
@@ -65,13 +66,15 @@ public class SearchRoutes implements Routes {
         }
         String k = keyword.toLowerCase(Locale.ROOT);
         Set<String> types = new HashSet<>(Arrays.asList(call.param("types", "HK,US,A,PLATE,NEWS").toUpperCase(Locale.ROOT).split(",")));
+        String markets = call.param("markets", "").toLowerCase(Locale.ROOT);
+        Set<String> inMarkets = new HashSet<>(Arrays.asList(markets.split(",")));
         int pageNo = call.intParam("pageNo", 0);
         int pageSize = call.intParam("pageSize", 30);
         JsonObject data = new JsonObject();
 
         List<Market.Instrument> stocks = new ArrayList<>();
         for (Market.Instrument i : Market.get().instruments) {
-            if (types.contains(kind(i)) && (i.name.toLowerCase(Locale.ROOT).contains(k) || i.code.toLowerCase(Locale.ROOT).contains(k))) {
+            if (types.contains(kind(i)) && (markets.isEmpty() || inMarkets.contains(i.market.toLowerCase(Locale.ROOT))) && (i.name.toLowerCase(Locale.ROOT).contains(k) || i.code.toLowerCase(Locale.ROOT).contains(k))) {
                 stocks.add(i);
             }
         }

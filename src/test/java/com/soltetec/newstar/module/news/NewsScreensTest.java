@@ -20,6 +20,8 @@ import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.search.SearchActivity;
+import com.soltetec.newstar.module.similarKline.search.SimSearchActivity;
+import com.soltetec.newstar.module.webview.data.WebViewData;
 import com.soltetec.newstar.module.search.SearchType2;
 import com.soltetec.newstar.module.search.data.SaveHistorySearchType;
 import com.soltetec.newstar.provider.navigation.NavigationRoute;
@@ -125,5 +127,49 @@ public class NewsScreensTest {
         ((EditText) search.findViewById(id("search_edit_text"))).setText("银行");
         String found = waitForText(search, "chat_search", "平安银行");
         assertFalse(found, found.contains("#tab_layout") || found.contains("BK0475"));
+    }
+
+    /**
+     * The similar K-line search (the home tool box's intent): its home shows the server's hot A shares; its search
+     * asks for Shanghai and Shenzhen stocks alone, and the stock picked opens its similar K-line.
+     */
+    @Test
+    public void similarKlineSearchFindsAShares() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = AppDriver.open(SimSearchActivity.createIntent(app));
+        waitForText(home, "sim_search_home", "贵州茅台");
+        home.findViewById(id("rl_sim_kline")).performClick();
+        Activity search = AppDriver.open(next());
+        ((EditText) search.findViewById(id("search_edit_text"))).setText("7");
+        String found = waitForText(search, "sim_search", "宁德时代");
+        assertFalse(found, found.contains("腾讯控股"));
+        RecyclerView stocks = AppDriver.find(search.findViewById(id("view_pager")), RecyclerView.class);
+        stocks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("sz300750", next("com.soltetec.newstar.module.similarKline.SimilarKlineActivity").getStringExtra("key_security_code"));
+    }
+
+    /**
+     * 财经资讯 (no screen of the app starts it): 独家解盘 and 投资内参 are the server's articles of each type;
+     * 自选要闻, with no stock in the watchlist, the news of the server's hot stocks, a story opening its page;
+     * 证券要闻 the securities news.
+     */
+    @Test
+    public void financialNewsTabs() throws Exception {
+        Activity news = AppDriver.open(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.soltetec.newstar.module.news.financialnews.FinancialNewsActivity"));
+        waitForText(news, "financial_djjp", "独家解盘：银行板块领涨，资金偏好防御");
+        ViewPager pager = news.findViewById(id("vp"));
+        pager.setCurrentItem(1);
+        waitForText(news, "financial_nc", "研报：保险负债端改善跟踪");
+        pager.setCurrentItem(3);
+        String optional = waitForText(news, "financial_optional", "贵州茅台：直营渠道占比提升");
+        assertFalse(optional, optional.contains("腾讯控股"));
+        RecyclerView list = ((android.support.v4.app.FragmentActivity) news).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + id("vp") + ":3").getView().findViewById(id("recycler_view"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WebViewData page = next("com.soltetec.newstar.module.webview.WebViewActivity").getParcelableExtra("web_data");
+        assertTrue(page.getUrl(), page.getUrl().contains("/individual-news?url="));
+        pager.setCurrentItem(4);
+        waitForText(news, "financial_securities", "证监会：持续推进资本市场高水平开放");
     }
 }
