@@ -30,7 +30,12 @@ import com.soltetec.newstar.provider.navigation.NuggetNavigationHandler;
 import com.soltetec.newstar.provider.navigation.NuggetNavigationMessage;
 import com.nortevio.notification.route.NotificationNavigation;
 
+import com.nortevio.ytxemotionkeyboard.StringPair;
+
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +85,16 @@ public class NewsScreensTest {
         stocks.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(QuotationDetailActivity.class.getName(), next().getComponent().getClassName());
         screen.pause().stop().restart().start().resume(); // back from the quote
+        // The plate opens its component stocks, the news its article page.
+        RecyclerView plates = ((View) search.findViewById(id("fragment_container_bk"))).findViewById(id("rc"));
+        plates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent plate = next();
+        assertEquals("BK0475", plate.getStringExtra("extra"));
+        waitForText(AppDriver.open(plate), "search_plate", "平安银行");
+        RecyclerView news = ((View) search.findViewById(id("fragment_container_news"))).findViewById(id("rc"));
+        news.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WebViewData article = next("com.soltetec.newstar.module.webview.WebViewActivity").getParcelableExtra("web_data");
+        assertTrue(article.getUrl(), article.getUrl().contains("newsId=n001"));
 
         // "more news" turns to the news tab, which searches the same keyword for news alone: all four, not three.
         ViewPager pager = search.findViewById(id("view_pager"));
@@ -118,15 +133,44 @@ public class NewsScreensTest {
         waitForText(subject, "subject_news", "银行板块估值修复");
     }
 
-    /** The chat room's stock search (the app router's intent): one page of stocks, no tab strip. */
+    /** What the chat room's input hears when the stock search closes (EmotionTextInputFragment.onStockSeleted). */
+    public static class ChatInput {
+        final java.util.List<StringPair> heard = new java.util.ArrayList<>();
+
+        @Subscribe
+        public void onStockSeleted(StringPair picked) {
+            heard.add(picked);
+        }
+    }
+
+    /**
+     * The chat room's stock search (the app router's intent): one page of stocks with their quotes, no tab strip;
+     * the stocks ticked go back to the chat input that asked when the search closes.
+     */
     @Test
     public void chatSearchPicksStocks() throws Exception {
-        Activity search = AppDriver.open(SearchActivity.createIntent(RuntimeEnvironment.getApplication(),
-                SearchType2.CHAT, SaveHistorySearchType.COMMON_SEARCH_SAVE_KEY));
+        AppDriver.quotes();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, SearchActivity.createIntent(
+                RuntimeEnvironment.getApplication(), SearchType2.CHAT, SaveHistorySearchType.COMMON_SEARCH_SAVE_KEY)
+                .putExtra("intent_comments_source", "input1")).setup();
+        Activity search = screen.get();
         Screens.save(search, "chat_search_home");
         ((EditText) search.findViewById(id("search_edit_text"))).setText("银行");
         String found = waitForText(search, "chat_search", "平安银行");
         assertFalse(found, found.contains("#tab_layout") || found.contains("BK0475"));
+        waitFor(() -> !Screens.save(search, "chat_search_quotes").contains("\"--\""));
+        RecyclerView stocks = AppDriver.find(search.findViewById(id("view_pager")), RecyclerView.class);
+        stocks.findViewHolderForAdapterPosition(1).itemView.findViewById(id("check_box")).performClick();
+        ChatInput input = new ChatInput();
+        EventBus.getDefault().register(input);
+        screen.pause().stop().destroy();
+        EventBus.getDefault().unregister(input);
+        // each stock list of the search (its home's and its results') tells what was ticked in it
+        StringBuilder heard = new StringBuilder();
+        for (StringPair picked : input.heard) {
+            heard.append(picked.first).append('|').append(picked.second).append(';');
+        }
+        assertEquals("|input1;$平安银行(sz000001)$ |input1;", heard.toString());
     }
 
     /**
