@@ -6,6 +6,7 @@ package standin.backend;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,12 +24,13 @@ public final class Call {
     private final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final Map<String, String> query;
     private final Map<String, String> form;
+    private final byte[] bytes;
     private final String body;
     private final String contentType;
     private JsonElement json;
     Map<String, String> pathVars = Collections.emptyMap();
 
-    Call(String method, String path, String rawQuery, Map<String, List<String>> headers, String body) {
+    Call(String method, String path, String rawQuery, Map<String, List<String>> headers, byte[] bytes) {
         this.method = method;
         this.path = path;
         for (Map.Entry<String, List<String>> e : headers.entrySet()) {
@@ -37,7 +39,8 @@ public final class Call {
             }
         }
         this.contentType = this.headers.getOrDefault("Content-Type", "");
-        this.body = body;
+        this.bytes = bytes;
+        this.body = new String(bytes, StandardCharsets.UTF_8);
         this.query = parseForm(rawQuery);
         this.form = contentType.startsWith("application/x-www-form-urlencoded") ? parseForm(body)
                 : Collections.<String, String>emptyMap();
@@ -53,6 +56,11 @@ public final class Call {
 
     public String body() {
         return body;
+    }
+
+    /** The body as sent (a multipart upload's file bytes stay whole here). */
+    public byte[] bytes() {
+        return bytes;
     }
 
     public String header(String name) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test sources): the HTTP APIs of the charts (com.nortevio.stock.chart.network; bases in
  * ApiUrls): the daily buy/sell signal (DayBsFinanceApi), the daily turnover amounts (AmountService) and the day's
- * large trades (SinaBillApi), each computed from the stand-in Market and what the app asked. Pure JDK + Gson.
+ * large trades (SinaBillApi), each computed from the stand-in Market and what the app asked; the stocks whose chart
+ * has the KP line (GGTUserApi config/stocks): none, as this server holds no KP line for any stock. Pure JDK + Gson.
  */
 package standin.backend;
 
@@ -31,6 +32,11 @@ public class ChartRoutes implements Routes {
         backend.get("gmg-app/day/bs/finance", this::dayBs);
         backend.get("stock/api/openapi.php/StockService.getAmountBySymbol", this::amounts);
         backend.get("quotes_service/api/openapi.php/CN_Bill.GetBillList", this::bills);
+        backend.get("api/1/config/stocks", call -> {
+            JsonObject config = new JsonObject();
+            config.add("stockConfig", new com.google.gson.JsonArray());
+            return Backend.result(0, config);
+        });
     }
 
     /** "sh600000" or "SH600000". */

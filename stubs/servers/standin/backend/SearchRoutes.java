@@ -4,7 +4,8 @@
  * (stubs/data/quote/market.json: name or code), the plates of stubs/data/backend/quotelist.json (name or code)
  * and the news of stubs/data/backend/news.json (title, the matches highlighted), for the types asked (HK, US, A, PLATE, NEWS), one page
  * at a time (pageNo from 0). Each stock a search returns counts as one hit; the hot list is the most hit stocks,
- * then the market's order. Success is code 0; a blank keyword answers code 1 with no data.
+ * then the market's order; a stock added to a search history (stock/hotSearch/add) counts as one hit too. Success
+ * is code 0; a blank keyword answers code 1 with no data.
  */
 package standin.backend;
 
@@ -31,6 +32,7 @@ public class SearchRoutes implements Routes {
     public void register(Backend backend) {
         backend.get("rjhy-gmg-quote/api/1/search", this::search);
         backend.get("rjhy-gmg-quote/api/1/stock/hotSearch", this::hot);
+        backend.post("rjhy-gmg-quote/api/1/stock/hotSearch/add", this::addHot);
     }
 
     private static String kind(Market.Instrument i) {
@@ -125,6 +127,20 @@ public class SearchRoutes implements Routes {
         }
         data.add("news", news);
         return Backend.result(0, data);
+    }
+
+    /** One more hit for the stock (market and symbol) that the app added to a search history. */
+    private Object addHot(Call call) {
+        String key = call.param("market", "") + call.param("symbol", "");
+        for (Market.Instrument i : Market.get().instruments) {
+            if ((i.market + i.code).equalsIgnoreCase(key)) {
+                synchronized (hits) {
+                    hits.merge(i.market + i.code, 1, Integer::sum);
+                }
+                return Backend.result(0, null);
+            }
+        }
+        return Backend.error(1, "no such stock");
     }
 
     private Object hot(Call call) {

@@ -3,17 +3,21 @@
  * drawn at random for the phone that asks and "delivered" to the phone's inbox (GET portal-sms/inbox, which a
  * test reads as the phone's owner would); a login by phone and that code opens a session (Sessions) for the
  * phone's user, who is taken from stubs/data/backend/user.json or made on first login. The session's user can be
- * read, renamed (an empty name is refused), given a new head image, and logged out. Permissions: none is bought;
+ * read, renamed (an empty name is refused), given a new head image (the uploaded picture, kept and served at the
+ * address handed out), and logged out. Permissions: none is bought;
  * a test may grant a phone's user some (system property "standin.permissions.<phone>": functions, comma-separated).
  * A WeChat mini-program login scene is issued but never confirmed: no WeChat runs here.
  */
 package standin.backend;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +38,8 @@ public class UserRoutes implements Routes {
     private final Map<String, String[]> codes = new LinkedHashMap<>();
     /** mini-program login scene -> the token of the user who confirmed it in WeChat (none here). */
     private final Map<String, String> scenes = new LinkedHashMap<>();
+    /** head image name (<username>-<n>) -> the picture uploaded under it. */
+    private final Map<String, byte[]> headImages = new ConcurrentHashMap<>();
     /** phone -> the last code sent to it. */
     private final Map<String, String> inbox = new LinkedHashMap<>();
 
@@ -65,6 +71,10 @@ public class UserRoutes implements Routes {
         });
         backend.post(USER + "user/nickname", this::changeNickname);
         backend.post(USER + "user/headImage", this::changeHeadImage);
+        backend.get(USER + "user/headImage/{image}.jpg", call -> {
+            byte[] image = headImages.get(call.pathVar("image"));
+            return image == null ? Reply.json(404, Backend.error(404, "没有这张图片")) : Reply.of(200, "image/jpeg", image);
+        });
         backend.get(WECHAT + "getScene", call -> {
             String scene = UUID.randomUUID().toString().replace("-", "");
             scenes.put(scene, null);
@@ -167,13 +177,32 @@ public class UserRoutes implements Routes {
         if (user == null) {
             return Sessions.expiredAnswer();
         }
-        String body = call.body();
-        if (body == null || !body.contains("filename=")) {
+        byte[] image = filePart(call);
+        if (image == null) {
             return Backend.error(-1, "没有收到图片");
         }
-        user.addProperty("headImage", "http://127.0.0.1:18080/" + USER + "user/headImage/"
-                + user.get("username").getAsString() + "-" + body.length() + ".jpg");
+        String name = user.get("username").getAsString() + "-" + call.body().length();
+        headImages.put(name, image);
+        user.addProperty("headImage", "http://127.0.0.1:18080/" + USER + "user/headImage/" + name + ".jpg");
         return Backend.result(1, withToken(user, call));
+    }
+
+    /** The content of the multipart body's file part (the one with a filename), or null. */
+    private static byte[] filePart(Call call) {
+        String type = String.valueOf(call.header("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String text = new String(call.bytes(), StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + type.substring(at + "boundary=".length()).replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("filename=")) {
+                // the part ends with the line break before the next boundary
+                return part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     private JsonObject userOf(Call call) {

@@ -168,6 +168,10 @@ public class ShellJobsTest {
         String image = UserHelper.getInstance().getUser().headImage;
         assertTrue(image, image.contains("/user/headImage/"));
         assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        // the avatar shown is the picture uploaded, as the server gives it back at that address
+        android.widget.ImageView head = info.findViewById(id("civ_head_portrait"));
+        waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && isPicked(((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap()));
         // the server gives the same picture to the next login
         AppDriver.login(AppDriver.PHONE);
         assertEquals(image, UserHelper.getInstance().getUser().headImage);
@@ -187,6 +191,12 @@ public class ShellJobsTest {
         Bitmap clipped = BitmapFactory.decodeFile(shadowOf(clip).getResultIntent().getData().getPath());
         assertTrue(clipped.getWidth() > 0);
         assertEquals(clipped.getWidth(), clipped.getHeight());
+    }
+
+    /** The colour of picture(), allowing for its compression on the way. */
+    private static boolean isPicked(Bitmap bitmap) {
+        int c = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(c) - 30) + Math.abs(Color.green(c) - 120) + Math.abs(Color.blue(c) - 200) < 30;
     }
 
     private static File picture(Application app, int width, int height) throws Exception {

@@ -12,6 +12,10 @@ import com.sina.ggt.httpprovider.data.StockNews;
 import com.sina.ggt.httpprovider.data.search.PlateBean;
 import com.sina.ggt.httpprovider.data.search.SearchResult;
 import com.lorneza.data.Stock;
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.soltetec.newstar.module.search.data.SaveHistorySearchType;
+import com.soltetec.newstar.module.search.home.SearchHotModel;
+import com.soltetec.newstar.support.util.SearchHistoryCache;
 import com.soltetec.newstar.module.news.HkUsNewsProvider;
 import com.soltetec.newstar.module.news.SuperstarNewsProvider;
 
@@ -24,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,6 +89,21 @@ public class SearchAndNewsTest {
 
         List<PlateBean> plates = await(model.querySearchResult2(SearchType.BK, "银行", 1, 30, null)).data.getPlate();
         assertTrue("a second page of one plate is empty", plates.isEmpty());
+    }
+
+    /** A stock put in the search history counts toward the hot list: put there often enough, it leads it. */
+    @Test
+    public void searchHistoryAddsLeadTheHotList() {
+        SearchHotModel model = new SearchHotModel();
+        List<Quotation> hot = await(model.fetchHotStocks());
+        Stock stock = new Stock();
+        stock.market = hot.get(hot.size() - 1).market;
+        stock.symbol = hot.get(hot.size() - 1).code;
+        for (int i = 0; i < 50 && !stock.symbol.equals(hot.get(0).code); i++) {
+            SearchHistoryCache.addSearchHistory(RuntimeEnvironment.getApplication(), stock, SaveHistorySearchType.COMMON_SEARCH_SAVE_KEY);
+            hot = await(model.fetchHotStocks());
+        }
+        assertEquals(stock.symbol, hot.get(0).code);
     }
 
     /** A subject's news, newest first, then the page older than the last one shown. */

@@ -180,12 +180,14 @@ public class QuoteDetailScreenTest {
         assertTrue(all, all.contains("浦发银行"));
     }
 
-    /** 腾讯控股 and 苹果: the HK and US page with the chart and each market's pankou. */
+    /** 腾讯控股 and 苹果: the HK and US page with the chart (no KP tab) and each market's pankou. */
     @Test
     public void hongKongAndUsDetailsShowTheirPankou() throws Exception {
         Activity hk = detail(stock("HK", "00700", "HKEX", "腾讯控股"));
         minuteChartShown(hk);
         String all = waitForText(hk, "腾讯控股", "今\u2003开");
+        // the server's stock config lists no stock for the KP line: its tab goes
+        waitOn(hk, () -> hk.findViewById(id("tv_kp")).getVisibility() == View.GONE);
         Screens.save(hk, "quote_detail_hk");
 
         Activity us = detail(stock("US", "AAPL", "NASDAQ", "苹果"));
