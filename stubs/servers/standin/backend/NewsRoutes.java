@@ -5,7 +5,8 @@
  * gives the older ones) and limit; a subject's stocks come from its entry; a publisher's feed is its articles
  * (its videos for "short.video"); the 24-hour news pages by id ("DOWN" older, "UP" newer) and tag (0 all); a
  * hit counts one more view of the item, which the lists then show; video addresses are built from the news id; a
- * teacher's live rooms are the rooms of home.json whose teachers (live.json) hold the teacher.
+ * teacher's live rooms are the rooms of home.json whose teachers (live.json) hold the teacher; the live teachers
+ * (authors/appCode/business) are the publishers who teach in those rooms, in the rooms' order.
  * Success is code 1; an unknown publisher or subject answers code 0 with no data.
  */
 package standin.backend;
@@ -35,6 +36,7 @@ public class NewsRoutes implements Routes {
         backend.get("rjhy-news/api/1/android/video/url", this::videoUrl);
         backend.get("rjhy-news/api/1/android/news/hitCount/application", this::hit);
         backend.get("rjhy-minilive/api/v1/room/android/getRoomListByTeacherNo.json", this::teacherRooms);
+        backend.get("rjhy-news/api/1/android/authors/appCode/business", this::liveTeachers);
     }
 
     private static JsonObject data() {
@@ -205,6 +207,22 @@ public class NewsRoutes implements Routes {
                     }
                     out.add(room);
                     break;
+                }
+            }
+        }
+        return Backend.result(1, out);
+    }
+
+    /** The publishers (news.json) who teach in a live room of home.json (teachers of live.json), in the rooms' order. */
+    private Object liveTeachers(Call call) {
+        JsonObject teachers = Backend.data("live").getAsJsonObject().getAsJsonObject("teachers");
+        JsonArray out = new JsonArray();
+        for (JsonElement room : Backend.data("home").getAsJsonObject().getAsJsonArray("rooms")) {
+            JsonElement inRoom = teachers.get(room.getAsJsonObject().get("roomNo").getAsString());
+            for (JsonElement t : inRoom == null ? new JsonArray() : inRoom.getAsJsonArray()) {
+                JsonObject author = findAuthor(t.getAsJsonObject().get("teacherNo").getAsString());
+                if (author != null && !out.contains(author)) {
+                    out.add(author);
                 }
             }
         }

@@ -108,13 +108,16 @@ public class ShellJobsTest {
         tab(main, "tv_look", "tab_watch_data", "一文读懂本周政策面");
     }
 
-    /** The news home: the banner of its position and the headline pages, the article page with its news. */
+    /** The news home: the banner of its position, the live teacher's card and the headline pages, the article page with its news. */
     @Test
     public void niceHomeAndArticleNews() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NiceHomeFragment home = new NiceHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor(() -> ((ViewGroup) host.findViewById(id("page_indicator"))).getChildCount() == 1);
+        // the expert card: the first live teacher and that teacher's room
+        View expert = host.findViewById(id("ll_home_expert_container"));
+        waitFor(() -> shows(expert, "王建国") && shows(expert, "直男财经直播间"));
         android.support.v4.view.ViewPager pages = host.findViewById(id("new_home_view_page"));
         pages.setCurrentItem(2);
         View articles = home.getChildFragmentManager().getFragments().get(2).getView().findViewById(id("recycler_view_home_base_news"));

@@ -168,6 +168,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         barDelegate = new HomeTitleBarDelegate(getActivity(), "main");
         barDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_home_bar_container));
         expertDelegate = new HomeExpertDelegate(getActivity());
+        expertDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_home_expert_container));
     }
 
     private void initHeadlineTabs() {
