@@ -99,7 +99,7 @@ public class SearchAndNewsTest {
         Stock stock = new Stock();
         stock.market = hot.get(hot.size() - 1).market;
         stock.symbol = hot.get(hot.size() - 1).code;
-        for (int i = 0; i < 50 && !stock.symbol.equals(hot.get(0).code); i++) {
+        for (int i = 0; i < 100 && !stock.symbol.equals(hot.get(0).code); i++) {
             SearchHistoryCache.addSearchHistory(RuntimeEnvironment.getApplication(), stock, SaveHistorySearchType.COMMON_SEARCH_SAVE_KEY);
             hot = await(model.fetchHotStocks());
         }
