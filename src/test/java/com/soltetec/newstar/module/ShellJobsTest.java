@@ -108,13 +108,16 @@ public class ShellJobsTest {
         tab(main, "tv_look", "tab_watch_data", "一文读懂本周政策面");
     }
 
-    /** The news home: the banner of its position and the headline pages, the article page with its news. */
+    /** The news home: the banner of its position, the live teacher's card and the headline pages, the article page with its news. */
     @Test
     public void niceHomeAndArticleNews() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NiceHomeFragment home = new NiceHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor(() -> ((ViewGroup) host.findViewById(id("page_indicator"))).getChildCount() == 1);
+        // the expert card: the first live teacher and that teacher's room
+        View expert = host.findViewById(id("ll_home_expert_container"));
+        waitFor(() -> shows(expert, "王建国") && shows(expert, "直男财经直播间"));
         android.support.v4.view.ViewPager pages = host.findViewById(id("new_home_view_page"));
         pages.setCurrentItem(2);
         View articles = home.getChildFragmentManager().getFragments().get(2).getView().findViewById(id("recycler_view_home_base_news"));
@@ -168,6 +171,10 @@ public class ShellJobsTest {
         String image = UserHelper.getInstance().getUser().headImage;
         assertTrue(image, image.contains("/user/headImage/"));
         assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        // the avatar shown is the picture uploaded, as the server gives it back at that address
+        android.widget.ImageView head = info.findViewById(id("civ_head_portrait"));
+        waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && isPicked(((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap()));
         // the server gives the same picture to the next login
         AppDriver.login(AppDriver.PHONE);
         assertEquals(image, UserHelper.getInstance().getUser().headImage);
@@ -187,6 +194,12 @@ public class ShellJobsTest {
         Bitmap clipped = BitmapFactory.decodeFile(shadowOf(clip).getResultIntent().getData().getPath());
         assertTrue(clipped.getWidth() > 0);
         assertEquals(clipped.getWidth(), clipped.getHeight());
+    }
+
+    /** The colour of picture(), allowing for its compression on the way. */
+    private static boolean isPicked(Bitmap bitmap) {
+        int c = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(c) - 30) + Math.abs(Color.green(c) - 120) + Math.abs(Color.blue(c) - 200) < 30;
     }
 
     private static File picture(Application app, int width, int height) throws Exception {
