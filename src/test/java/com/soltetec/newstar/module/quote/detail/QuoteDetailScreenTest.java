@@ -239,6 +239,11 @@ public class QuoteDetailScreenTest {
         minuteChartShown(plate);
         waitForText(plate, "腾讯控股", "阿里巴巴-SW");
         Screens.save(plate, "quote_detail_plate");
+        // the plate's trade details hand its chart the plate's ei
+        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) plate).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.soltetec.newstar.module.quote.detail.plate.PlateFragment).findFirst().get();
+        android.support.v4.app.Fragment chart = page.getChildFragmentManager().findFragmentByTag("ChartFragment");
+        await(() -> ((com.nortevio.stock.chart.model.CategoryInfo) chart.getArguments().getParcelable("CategoryInfo")).ei == 700001);
     }
 
     /** Logged in, 加自选 on the detail screen puts the stock on the watchlist; tapping again takes it off. */
