@@ -23,7 +23,9 @@ import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ModuleInitializer;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
+import com.sina.ggt.httpprovider.data.StockTheme;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
+import com.soltetec.newstar.module.quote.list.QuoteListActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.daystock.DayOpStockActivity;
 import com.soltetec.newstar.module.quote.quote.entity.RankGroup;
 import com.soltetec.newstar.module.quote.quote.entity.RankItem;
@@ -214,6 +216,32 @@ public class MarketPageTest {
         waitFor(() -> us.getChildCount() > 0 && cn.getChildCount() > 0);
         Screens.save(activity, "day_op_stock");
         us.getChildAt(0).performClick();
+        assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
+        screen.pause().stop().destroy();
+    }
+
+    /**
+     * A theme's stock list as the stock detail's concept analysis opens it (QuoteListActivity.newIntent): the
+     * theme's stocks with their quotes, sorted by rise either way from its header; a row opens its stock.
+     */
+    @Test
+    public void themeListSortsItsStocksAndOpensOne() throws Exception {
+        AppDriver.quotes();
+        StockTheme theme = new StockTheme();
+        theme.id = "t2";
+        theme.name = "银行";
+        ActivityController<QuoteListActivity> screen = Robolectric.buildActivity(QuoteListActivity.class,
+                QuoteListActivity.newIntent(RuntimeEnvironment.getApplication(), theme)).setup();
+        Activity activity = screen.get();
+        RecyclerView list = activity.findViewById(AppDriver.id("recycler_view"));
+        waitFor(() -> row(list, "浦发银行") != null && row(list, "平安银行") != null && percents(list).size() == 2);
+        Screens.save(activity, "theme_list");
+        View rise = activity.findViewById(AppDriver.id("tv_head_rise"));
+        rise.performClick();
+        waitFor(() -> sorted(percents(list), false));
+        rise.performClick();
+        waitFor(() -> sorted(percents(list), true));
+        list.getChildAt(0).performClick();
         assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
         screen.pause().stop().destroy();
     }

@@ -11,10 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sina.ggt.httpprovider.data.StockTheme;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
-import com.soltetec.newstar.module.quote.list.QuoteListActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.detail.StockCloudDetailActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.QuoteListFragment;
@@ -26,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import static org.junit.Assert.assertNotNull;
 import android.graphics.RectF;
 import android.view.View;
 
@@ -367,25 +364,42 @@ public class QuoteListsTest {
         return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position).getView();
     }
 
-    /** A rank screen as the Hong Kong page opens it: a header tap sorts by that column, a row opens the stock. */
+    /**
+     * A plate's stock list as a plate found by the search (or a plate row of the fund flow) opens it: the plate's
+     * stocks most risen first, a tap on the 涨跌幅 header turns them round, each row shows only the columns that
+     * the header names, and a row opens the stock.
+     */
     @Test
-    public void rankScreenSortsByTappedColumnAndOpensTheStock() {
+    public void plateRankScreenSortsByItsColumnAndOpensTheStock() {
         appInstance();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteRankActivity.class)
-                .putExtra("title", "热门港股").putExtra("rankPage", PlateComponentType.GG_HOT);
+                .putExtra("title", "银行").putExtra("rankPage", PlateComponentType.BK_PLATE_COMPONENT).putExtra("extra", "BK0475");
         QuoteRankActivity activity = Robolectric.buildActivity(QuoteRankActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(com.soltetec.newstar.R.id.recycler_view);
-        waitFor("rank rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        waitFor("rank rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1);
         com.chad.library.adapter.base.BaseQuickAdapter<SimpleQuote, ?> adapter =
                 (com.chad.library.adapter.base.BaseQuickAdapter<SimpleQuote, ?>) list.getAdapter();
-        TextView priceHeader = activity.findViewById(com.soltetec.newstar.R.id.tv_price);
-        List<SimpleQuote> before = new ArrayList<>(adapter.getData());
-        priceHeader.performClick();
-        waitFor("rows sorted by price", () -> !adapter.getData().equals(before) || isSortedByPrice(adapter.getData()));
-        assertTrue(adapter.getData().toString(), isSortedByPrice(adapter.getData()));
+        assertTrue(shows(activity, "银行") && shows(activity, "浦发银行") && shows(activity, "平安银行"));
+        assertOrdered("opened", percents(adapter.getData()), false);
+        for (int column : new int[]{com.soltetec.newstar.R.id.tv_price, com.soltetec.newstar.R.id.tv_percent, com.soltetec.newstar.R.id.tv_diff}) {
+            TextView header = activity.findViewById(column);
+            assertTrue(!list.getChildAt(0).findViewById(column).isShown() || header.isShown() && header.getText().length() > 0);
+        }
+        List<SimpleQuote> before = adapter.getData();
+        activity.findViewById(com.soltetec.newstar.R.id.tv_percent).performClick();
+        waitFor("rows turned round", () -> adapter.getData() != before);
+        assertOrdered("rising", percents(adapter.getData()), true);
         list.getChildAt(0).performClick();
         Intent detail = nextStarted(activity);
         assertEquals(QuotationDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    private static List<Double> percents(List<SimpleQuote> quotes) {
+        List<Double> values = new ArrayList<>();
+        for (SimpleQuote quote : quotes) {
+            values.add(quote.getPercent());
+        }
+        return values;
     }
 
     /**
@@ -431,16 +445,6 @@ public class QuoteListsTest {
         return values;
     }
 
-    private static boolean isSortedByPrice(List<SimpleQuote> quotes) {
-        boolean down = true;
-        boolean up = true;
-        for (int i = 1; i < quotes.size(); i++) {
-            down &= quotes.get(i - 1).getPrice() >= quotes.get(i).getPrice();
-            up &= quotes.get(i - 1).getPrice() <= quotes.get(i).getPrice();
-        }
-        return quotes.size() > 1 && (down || up);
-    }
-
     /** The stock cloud: a tap on a plate opens its detail, which maps the plate's stocks. */
     @Test
     public void stockCloudOpensAPlateDetail() {
@@ -475,23 +479,5 @@ public class QuoteListsTest {
             }
         }
         return null;
-    }
-
-    /** A theme's stock list as the stock detail opens it; a row opens that stock's detail. */
-    @Test
-    public void themeListShowsItsStocksAndOpensOne() {
-        appInstance();
-        StockTheme theme = new StockTheme();
-        theme.id = "t1";
-        theme.name = "上海国资";
-        QuoteListActivity activity = Robolectric.buildActivity(QuoteListActivity.class,
-                QuoteListActivity.newIntent(RuntimeEnvironment.getApplication(), theme)).setup().get();
-        RecyclerView list = activity.findViewById(com.soltetec.plutostars.R.id.recycler_view);
-        waitFor("theme stocks", () -> list.getChildCount() == 3);
-        assertTrue(shows(activity, "上海国资"));
-        list.getChildAt(0).performClick();
-        Intent detail = nextStarted(activity);
-        assertNotNull(detail);
-        assertEquals(QuotationDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
