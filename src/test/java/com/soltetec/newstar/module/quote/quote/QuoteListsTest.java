@@ -445,7 +445,7 @@ public class QuoteListsTest {
         return values;
     }
 
-    /** The stock cloud: a tap on a plate opens its detail, which maps the plate's stocks. */
+    /** The stock cloud: a tap on a plate opens its detail, which maps the plate's stocks; a stock's cell opens it. */
     @Test
     public void stockCloudOpensAPlateDetail() {
         appInstance();
@@ -459,7 +459,12 @@ public class QuoteListsTest {
         assertEquals(StockCloudDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertTrue(detailIntent.getExtras().getInt("key_plat_ei") != 0);
         StockCloudDetailActivity detail = Robolectric.buildActivity(StockCloudDetailActivity.class, detailIntent).setup().get();
-        waitFor("plate's stock map", () -> mapIn(detail) != null);
+        waitFor("plate's stock map", () -> mapIn(detail) != null && mapIn(detail).getWidth() > 0);
+        // a stock's cell opens that stock
+        View stocks = mapIn(detail);
+        stocks.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 3, 3, 0));
+        stocks.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 3, 3, 0));
+        assertEquals(QuotationDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 
     private static View mapIn(android.app.Activity activity) {
