@@ -16,6 +16,7 @@ import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.detail.StockCloudDetailActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.QuoteListFragment;
+import com.soltetec.newstar.module.quote.quote.quotelist.rank.BKPlateRankActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.HSQuoteRankActivity;
 import com.soltetec.newstar.module.quote.quote.quotelist.rank.QuoteRankActivity;
 import com.sina.ggt.httpprovider.data.HSHotRankQuote;
@@ -392,6 +393,40 @@ public class QuoteListsTest {
         list.getChildAt(0).performClick();
         Intent detail = nextStarted(activity);
         assertEquals(QuotationDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /**
+     * The plate ranks as the plate page's "more" opens them (a tab's position): the concept plates most risen
+     * first, turned round by a tap on 涨跌幅; a plate opens its stock list.
+     */
+    @Test
+    public void plateRanksScreenSortsAndOpensAPlate() {
+        appInstance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BKPlateRankActivity.class).putExtra("position", 1);
+        BKPlateRankActivity activity = Robolectric.buildActivity(BKPlateRankActivity.class, intent).setup().get();
+        View concept = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + com.soltetec.newstar.R.id.view_pager + ":1").getView();
+        RecyclerView list = concept.findViewById(com.soltetec.newstar.R.id.recycler_view);
+        waitFor("concept plates", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2 && list.getChildCount() > 2);
+        com.chad.library.adapter.base.BaseQuickAdapter<PlateQuote, ?> adapter =
+                (com.chad.library.adapter.base.BaseQuickAdapter<PlateQuote, ?>) list.getAdapter();
+        assertOrdered("opened", rates(adapter.getData()), false);
+        List<PlateQuote> before = adapter.getData();
+        concept.findViewById(com.soltetec.newstar.R.id.tv_price).performClick();
+        waitFor("plates turned round", () -> adapter.getData() != before);
+        assertOrdered("rising", rates(adapter.getData()), true);
+        list.getChildAt(0).performClick();
+        Intent plate = nextStarted(activity);
+        assertEquals(QuoteRankActivity.class.getName(), plate.getComponent().getClassName());
+        assertEquals(PlateComponentType.BK_PLATE_COMPONENT, plate.getSerializableExtra("rankPage"));
+        assertEquals(adapter.getData().get(0).getCode(), plate.getStringExtra("extra"));
+    }
+
+    private static List<Double> rates(List<PlateQuote> plates) {
+        List<Double> values = new ArrayList<>();
+        for (PlateQuote plate : plates) {
+            values.add(plate.getRate());
+        }
+        return values;
     }
 
     private static List<Double> percents(List<SimpleQuote> quotes) {
