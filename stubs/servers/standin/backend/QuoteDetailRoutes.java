@@ -57,10 +57,7 @@ public class QuoteDetailRoutes implements Routes {
         backend.get("rjhy-gmg-quote/api/1/stock/quote/gene", this::ztGene);
         backend.get(QUOTE + "api/1/stock/quotes/getComponent", this::components);
         backend.get(QUOTE + "api/1/stock/quotes/getRjhyBack", call -> {
-            JsonElement related = lookup("related", lower(call.param("code")));
-            if (related == null) {
-                related = QuoteListRoutes.gzBoard(lower(call.param("code")), call.param("sort"));
-            }
+            JsonElement related = QuoteListRoutes.gzBoard(lower(call.param("code")), call.param("sort"));
             if (related == null) {
                 return Backend.error(1, "no related stocks");
             }

@@ -217,7 +217,7 @@ public class QuoteRoutes implements Routes {
         d.addProperty("level", i.isIndex() ? "N" : "A");
         d.addProperty("loanRate", i.isIndex() ? "" : "60");
         d.addProperty("perHand", String.valueOf(i.tradingUnit));
-        d.addProperty("isEtf", 0);
+        d.addProperty("isEtf", i.etf ? 1 : 0);
         d.addProperty("sharesOut", String.valueOf((long) i.totStock));
         d.addProperty("sharesOutTotalFloat", String.valueOf((long) i.cirStock));
         d.addProperty("peexclxor", i.yearProfit > 0

@@ -228,6 +228,8 @@ public final class Market {
         public final double netAssetPerShare;
         /** 0: trading as the session goes; else the status the quote socket reports (16: suspended). */
         public final int fixedStatus;
+        /** An exchange-traded fund: a stock whose detail says isEtf. */
+        public final boolean etf;
         /** Price and volume of each tick of today's session. */
         final double[] price = new double[SESSION_TICKS];
         final long[] volume = new long[SESSION_TICKS];
@@ -254,6 +256,7 @@ public final class Market {
             quarterIncome = num(o, "quarterIncome");
             netAssetPerShare = num(o, "netAssetPerShare");
             fixedStatus = o.has("status") ? o.get("status").getAsInt() : 0;
+            etf = o.has("etf") && o.get("etf").getAsBoolean();
             Random random = new Random(seed * 31 + (market + code).hashCode());
             buildSession(random);
             buildHistory(random, historyDays);

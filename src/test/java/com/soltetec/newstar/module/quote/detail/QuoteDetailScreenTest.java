@@ -327,7 +327,7 @@ public class QuoteDetailScreenTest {
 
     /**
      * 道琼斯 from the watchlist's index panel: its daily candles, 成分股 lists the index's stocks, falling first; ETF its
-     * related funds. 恒生指数 from the panel: its minute chart (the chart asks for market "HKIDX").
+     * related funds, one of which opens as a fund. 恒生指数 from the panel: its minute chart (the chart asks for market "HKIDX").
      */
     @Test
     public void usIndexComponentsAndRelatedEtfs() throws Exception {
@@ -350,6 +350,13 @@ public class QuoteDetailScreenTest {
         clickText(index.getWindow().getDecorView(), "ETF");
         waitForText(index, "道指ETF", "罗素2000ETF");
         Screens.save(index, "quote_detail_us_index");
+        // a related fund opens its detail with the ETF pankou (总市值, 每股净资产) and the ETF tabs
+        clickText(index.getWindow().getDecorView(), "道指ETF");
+        Activity etf = open(next(QuotationDetailActivity.class.getName()));
+        assertFalse(waitForText(etf, "道指ETF", "简况").contains("财务"));
+        etf.findViewById(id("rl_pankou_content")).performClick();
+        waitForText(etf, "总市值", "每股净资产");
+        Screens.save(etf, "quote_detail_etf");
         Activity hk = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
                 (com.nortevio.ngt.quotation.data.HKIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.HSI.toQuotationData()));
         minuteChartShown(hk);
