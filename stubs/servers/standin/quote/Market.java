@@ -121,7 +121,8 @@ public final class Market {
      * The instrument of a market and code as the app names them: case does not matter, a "DELAY_" market is the
      * market itself, a Hong Kong code may come with or without its leading zeros ("0700", "00700") and a US index's
      * code with or without its leading dot (".DJI" from the instrument list, "dji" from the watchlist's index panel,
-     * the chart adding one of its own: ".dji", "..DJI"); an HK index's market may be the chart's "HKIDX".
+     * the chart adding one of its own: ".dji", "..DJI"); an HK index's market may be the chart's "HKIDX", with
+     * the codes of the app's IndexSymbol (".HSCE", ".HSCC" for HSCEI, HSCCI).
      */
     public Instrument find(String market, String code) {
         if (market == null || code == null) {
@@ -131,7 +132,10 @@ public final class Market {
         if (m.startsWith("DELAY_")) {
             m = m.substring("DELAY_".length());
         }
-        m = m.equals("HKIDX") ? "HKINDEX" : m;
+        if (m.equals("HKIDX")) {
+            m = "HKINDEX";
+            code = code.matches("(?i)\\.HSC[EC]") ? code + "I" : code;
+        }
         for (Instrument i : instruments) {
             if (i.market.equalsIgnoreCase(m) && sameCode(i.code, code)) {
                 return i;

@@ -320,7 +320,7 @@ public class QuoteDetailScreenTest {
 
     /**
      * 道琼斯 from the watchlist's index panel: its daily candles, 成分股 lists the index's stocks, falling first; ETF its
-     * related funds. 恒生指数 from the panel: its minute chart (the chart asks for market "HKIDX").
+     * related funds. 国企指数 from the panel: its minute chart (the chart asks for market "HKIDX", code ".HSCE").
      */
     @Test
     public void usIndexComponentsAndRelatedEtfs() throws Exception {
@@ -344,8 +344,9 @@ public class QuoteDetailScreenTest {
         waitForText(index, "道指ETF", "罗素2000ETF");
         Screens.save(index, "quote_detail_us_index");
         Activity hk = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
-                (com.nortevio.ngt.quotation.data.HKIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.HSI.toQuotationData()));
+                (com.nortevio.ngt.quotation.data.HKIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.HSCEI.toQuotationData()));
         minuteChartShown(hk);
+        Screens.save(hk, "quote_detail_hk_index");
     }
 
     /** 腾讯控股: the 公告 tab of the HK page lists the stock's notices; a tap opens the notice on the report page. */
