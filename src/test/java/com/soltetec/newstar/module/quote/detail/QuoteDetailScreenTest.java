@@ -162,11 +162,14 @@ public class QuoteDetailScreenTest {
         return ((TextView) activity.findViewById(id(id))).getText().toString();
     }
 
-    /** 浦发银行 from a search: the title, the minute chart, the order book, the pankou and its limit-up gene. */
+    /**
+     * 浦发银行 from a search: the title, the minute chart, the order book, the whole pankou with its limit-up gene,
+     * and the 盘口 tab's two themes.
+     */
     @Test
     public void aShareDetailShowsPriceChartAndPankou() throws Exception {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
-        waitForText(screen, "浦发银行(600000.SH)", "今\u2003开", "成交量");
+        waitForText(screen, "浦发银行(600000.SH)", "今\u2003开", "成交量", "相关性:  92.50%", "相关性:  88.10%");
         minuteChartShown(screen);
         // the order book from the quote server
         waitOn(screen, () -> text(screen, "tv_sell1_value").matches("\\d+\\.\\d+"));
@@ -175,7 +178,7 @@ public class QuoteDetailScreenTest {
         String all = waitForText(screen, "五档", "买1", "卖1");
         // a tap opens the whole pankou with the limit-up gene, which loads as the screen opens
         screen.findViewById(id("rl_pankou_content")).performClick();
-        all = waitForText(screen, "封板成功率", "近一年涨停");
+        all = waitForText(screen, "封板成功率", "近一年涨停", "振\u2003幅");
         Screens.save(screen, "quote_detail_a_share");
         assertTrue(all, all.contains("浦发银行"));
     }
@@ -304,12 +307,20 @@ public class QuoteDetailScreenTest {
         await(() -> !texts(all).contains("上证指数"));
     }
 
-    /** 股东 of 浦发银行: the 简况 tab of the detail screen opens the holders page, which shows the largest holders. */
+    /**
+     * The A-share tabs of 浦发银行: 公告 lists its four notices; 财务 its key figures and statements with their values;
+     * 简况 its business and managers, and 股东 there opens the holders page, which shows the largest holders.
+     */
     @Test
     public void holdersFromTheIntroductionTab() throws Exception {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
         waitForText(screen, "简况");
+        clickText(screen.getWindow().getDecorView(), "公告");
+        waitForText(screen, "浦发银行公告1：股东大会决议", "浦发银行公告4");
+        clickText(screen.getWindow().getDecorView(), "财务");
+        waitForText(screen, "基本每股收益", "1.59", "净资产收益率", "7.41%", "利润表", "营业收入");
         clickText(screen.getWindow().getDecorView(), "简况");
+        waitForText(screen, "个人金融", "张行", "副行长");
         await(() -> screen.findViewById(id("cl_holder_title_container")) != null);
         AppDriver.idle(100);
         screen.findViewById(id("cl_holder_title_container")).performClick();
