@@ -147,6 +147,15 @@ public class TitleBar extends FrameLayout {
         if (layout != 0) {
             LayoutInflater.from(context).inflate(layout, this, true);
         }
+        // The layout's colour becomes the bar's own (unless the bar has one), so that setStyle and
+        // setTitleBarBgColor are not hidden under it
+        View container = findViewById(R.id.fl_title_bar_container);
+        if (container != null) {
+            if (getBackground() == null) {
+                setBackground(container.getBackground());
+            }
+            container.setBackground(null);
+        }
         ivLeft = (ImageView) findViewById(R.id.iv_title_left);
         ivRight = (ImageView) findViewById(R.id.iv_title_right);
         tvLeft = (TextView) findViewById(R.id.tv_title_left);

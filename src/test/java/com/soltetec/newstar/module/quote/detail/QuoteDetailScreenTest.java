@@ -181,6 +181,9 @@ public class QuoteDetailScreenTest {
         all = waitForText(screen, "封板成功率", "近一年涨停", "振\u2003幅");
         Screens.save(screen, "quote_detail_a_share");
         assertTrue(all, all.contains("浦发银行"));
+        // the title's dark name on a light bar
+        View bar = ((ViewGroup) screen.findViewById(id("title_bar"))).getChildAt(0);
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 
     /** 腾讯控股 and 苹果: the HK and US page with the chart and each market's pankou. */
@@ -289,6 +292,10 @@ public class QuoteDetailScreenTest {
         index.findViewById(id("tv_add_warning")).performClick();
         Activity warning = open(next());
         waitForText(warning, "上证指数");
+        // the light title bar that the screen sets
+        View bar = warning.findViewById(id("title_bar"));
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(null, bar.findViewById(id("fl_title_bar_container")).getBackground());
         EditText up = warning.findViewById(id("price_up_et"));
         up.requestFocus();
         up.setText("3500123");
