@@ -162,11 +162,14 @@ public class QuoteDetailScreenTest {
         return ((TextView) activity.findViewById(id(id))).getText().toString();
     }
 
-    /** 浦发银行 from a search: the title, the minute chart, the order book, the pankou and its limit-up gene. */
+    /**
+     * 浦发银行 from a search: the title, the minute chart, the order book, the whole pankou with its limit-up gene,
+     * and the 盘口 tab's two themes.
+     */
     @Test
     public void aShareDetailShowsPriceChartAndPankou() throws Exception {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
-        waitForText(screen, "浦发银行(600000.SH)", "今\u2003开", "成交量");
+        waitForText(screen, "浦发银行(600000.SH)", "今\u2003开", "成交量", "相关性:  92.50%", "相关性:  88.10%");
         minuteChartShown(screen);
         // the order book from the quote server
         waitOn(screen, () -> text(screen, "tv_sell1_value").matches("\\d+\\.\\d+"));
@@ -175,9 +178,12 @@ public class QuoteDetailScreenTest {
         String all = waitForText(screen, "五档", "买1", "卖1");
         // a tap opens the whole pankou with the limit-up gene, which loads as the screen opens
         screen.findViewById(id("rl_pankou_content")).performClick();
-        all = waitForText(screen, "封板成功率", "近一年涨停");
+        all = waitForText(screen, "封板成功率", "近一年涨停", "振\u2003幅");
         Screens.save(screen, "quote_detail_a_share");
         assertTrue(all, all.contains("浦发银行"));
+        // the title's dark name on a light bar
+        View bar = ((ViewGroup) screen.findViewById(id("title_bar"))).getChildAt(0);
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 
     /** 腾讯控股 and 苹果: the HK and US page with the chart (no KP tab) and each market's pankou. */
@@ -293,6 +299,10 @@ public class QuoteDetailScreenTest {
         index.findViewById(id("tv_add_warning")).performClick();
         Activity warning = open(next());
         waitForText(warning, "上证指数");
+        // the light title bar that the screen sets
+        View bar = warning.findViewById(id("title_bar"));
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(null, bar.findViewById(id("fl_title_bar_container")).getBackground());
         EditText up = warning.findViewById(id("price_up_et"));
         up.requestFocus();
         up.setText("3500123");
@@ -311,12 +321,20 @@ public class QuoteDetailScreenTest {
         await(() -> !texts(all).contains("上证指数"));
     }
 
-    /** 股东 of 浦发银行: the 简况 tab of the detail screen opens the holders page, which shows the largest holders. */
+    /**
+     * The A-share tabs of 浦发银行: 公告 lists its four notices; 财务 its key figures and statements with their values;
+     * 简况 its business and managers, and 股东 there opens the holders page, which shows the largest holders.
+     */
     @Test
     public void holdersFromTheIntroductionTab() throws Exception {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
         waitForText(screen, "简况");
+        clickText(screen.getWindow().getDecorView(), "公告");
+        waitForText(screen, "浦发银行公告1：股东大会决议", "浦发银行公告4");
+        clickText(screen.getWindow().getDecorView(), "财务");
+        waitForText(screen, "基本每股收益", "1.59", "净资产收益率", "7.41%", "利润表", "营业收入");
         clickText(screen.getWindow().getDecorView(), "简况");
+        waitForText(screen, "个人金融", "张行", "副行长");
         await(() -> screen.findViewById(id("cl_holder_title_container")) != null);
         AppDriver.idle(100);
         screen.findViewById(id("cl_holder_title_container")).performClick();
@@ -327,7 +345,7 @@ public class QuoteDetailScreenTest {
 
     /**
      * 道琼斯 from the watchlist's index panel: its daily candles, 成分股 lists the index's stocks, falling first; ETF its
-     * related funds. 恒生指数 from the panel: its minute chart (the chart asks for market "HKIDX").
+     * related funds. 国企指数 from the panel: its minute chart (the chart asks for market "HKIDX", code ".HSCE").
      */
     @Test
     public void usIndexComponentsAndRelatedEtfs() throws Exception {
@@ -351,8 +369,9 @@ public class QuoteDetailScreenTest {
         waitForText(index, "道指ETF", "罗素2000ETF");
         Screens.save(index, "quote_detail_us_index");
         Activity hk = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
-                (com.nortevio.ngt.quotation.data.HKIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.HSI.toQuotationData()));
+                (com.nortevio.ngt.quotation.data.HKIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.HSCEI.toQuotationData()));
         minuteChartShown(hk);
+        Screens.save(hk, "quote_detail_hk_index");
     }
 
     /** 腾讯控股: the 公告 tab of the HK page lists the stock's notices; a tap opens the notice on the report page. */
