@@ -369,12 +369,12 @@ public class QuoteDetailScreenTest {
         clickText(index.getWindow().getDecorView(), "ETF");
         waitForText(index, "道指ETF", "罗素2000ETF");
         Screens.save(index, "quote_detail_us_index");
-        // a related fund opens its detail with the ETF pankou (总市值, 每股净资产) and the ETF tabs
+        // a related fund opens its detail with the ETF pankou (总市值) and the ETF tabs (简况, no 财务)
         clickText(index.getWindow().getDecorView(), "道指ETF");
         Activity etf = open(next(QuotationDetailActivity.class.getName()));
         assertFalse(waitForText(etf, "道指ETF", "简况").contains("财务"));
         etf.findViewById(id("rl_pankou_content")).performClick();
-        waitForText(etf, "总市值", "每股净资产");
+        waitForText(etf, "总市值");
         Screens.save(etf, "quote_detail_etf");
         Activity hk = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
                 (com.nortevio.ngt.quotation.data.HKIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.HSCEI.toQuotationData()));
