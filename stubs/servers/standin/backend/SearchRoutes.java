@@ -134,16 +134,14 @@ public class SearchRoutes implements Routes {
 
     /** One more hit for the stock (market and symbol) that the app added to a search history. */
     private Object addHot(Call call) {
-        String key = call.param("market", "") + call.param("symbol", "");
-        for (Market.Instrument i : Market.get().instruments) {
-            if ((i.market + i.code).equalsIgnoreCase(key)) {
-                synchronized (hits) {
-                    hits.merge(i.market + i.code, 1, Integer::sum);
-                }
-                return Backend.result(0, null);
-            }
+        Market.Instrument i = Market.get().findByMarketCode(call.param("market", "") + call.param("symbol", ""));
+        if (i == null) {
+            return Backend.error(1, "no such stock");
         }
-        return Backend.error(1, "no such stock");
+        synchronized (hits) {
+            hits.merge(i.market + i.code, 1, Integer::sum);
+        }
+        return Backend.result(0, null);
     }
 
     private Object hot(Call call) {
