@@ -320,17 +320,30 @@ public class WatchlistJobsTest {
         return list.getChildCount() <= row ? null : ((TextView) list.getChildAt(row).findViewById(id("tv_stock_name"))).getText().toString();
     }
 
+    /** The screen that the message of this title opens in the message centre. */
+    private static Activity fromMessage(Activity centre, String title, String screen) throws Exception {
+        RecyclerView list = centre.findViewById(id("recycler_view_push_message"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.shows(list.getChildAt(i), title)) {
+                list.getChildAt(i).findViewById(id("rl_push_message")).performClick();
+            }
+        }
+        return open(next(screen));
+    }
+
     /**
      * The message centre from the me page's message row: it lists the server's messages and marks them
-     * read there, so the unread count that the me page took (3), and showed as its red dot, drops to 0;
-     * a me page opened later shows no dot.
+     * read there, so the unread count that the me page took (17), and showed as its red dot, drops to 0;
+     * a me page opened later shows no dot. A message's link opens the screen it names: the watchlist
+     * with the user's stocks, the board with its element stocks.
      */
     @Test
     public void pushMessageCentreMarksRead() throws Exception {
         login("13700137005");
+        OptionalStockManager.addOptional(pufa());
         Intent mePage = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltetec.newstar.module.me.home.MeActivity");
         Activity me = open(mePage);
-        waitFor(() -> RedDotHelper.getUnreadCount() == 3 && me.findViewById(id("v_me_red_dot")).isShown());
+        waitFor(() -> RedDotHelper.getUnreadCount() == 17 && me.findViewById(id("v_me_red_dot")).isShown());
         me.findViewById(id("rl_me_message")).performClick();
         Activity centre = open(next());
         String tree = waitForText(centre, "push_messages", "中签公布：请及时查看");
@@ -338,6 +351,9 @@ public class WatchlistJobsTest {
         waitFor(() -> RedDotHelper.getUnreadCount() == 0);
         String unread = server("rjhy-push-dispatch/api/1/android/notice/ipo/no/read/count?msgType=1");
         assertTrue(unread, unread.contains("\"total\":0"));
+        Activity watch = fromMessage(centre, "自选股行情：收盘涨跌一览", OptionalStockActivity.class.getName());
+        waitFor(() -> rows(watch, "全部").startsWith("浦发银行"));
+        waitForText(fromMessage(centre, "白酒板块领涨两市", "com.soltetec.newstar.module.setctor.SectorMainActivity"), "push_sector", "泸州老窖");
         Activity again = open(mePage);
         AppDriver.idle(300);
         assertFalse(again.findViewById(id("v_me_red_dot")).isShown());
