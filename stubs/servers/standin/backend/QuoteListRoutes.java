@@ -824,20 +824,18 @@ public class QuoteListRoutes implements Routes {
     /** The stocks of a theme that the stock detail's themes name (quotedetail.json), in the Sina envelope. */
     private Object themeStocks(Call call) {
         String id = call.param("themeId", "");
-        for (Map.Entry<String, JsonElement> bySymbol : Backend.data("quotedetail").getAsJsonObject().getAsJsonObject("themes").entrySet()) {
-            for (JsonElement e : bySymbol.getValue().getAsJsonArray()) {
-                JsonObject theme = e.getAsJsonObject();
-                if (id.equals(str(theme, "id"))) {
-                    JsonArray stocks = new JsonArray();
-                    for (String marketCode : str(theme, "stocks").split(",")) {
-                        Q q = quote(marketCode.trim());
-                        JsonObject o = new JsonObject();
-                        o.addProperty("marketCode", marketCode.trim());
-                        o.addProperty("name", q == null ? marketCode.trim() : q.name);
-                        stocks.add(o);
-                    }
-                    return Backend.sina(0, stocks);
+        for (JsonElement e : Backend.data("quotedetail").getAsJsonObject().getAsJsonArray("themes")) {
+            JsonObject theme = e.getAsJsonObject();
+            if (id.equals(str(theme, "id"))) {
+                JsonArray stocks = new JsonArray();
+                for (String marketCode : str(theme, "stocks").split(",")) {
+                    Q q = quote(marketCode.trim());
+                    JsonObject o = new JsonObject();
+                    o.addProperty("marketCode", marketCode.trim());
+                    o.addProperty("name", q == null ? marketCode.trim() : q.name);
+                    stocks.add(o);
                 }
+                return Backend.sina(0, stocks);
             }
         }
         return Backend.sina(NO_SUCH_THEME, new JsonArray());

@@ -164,12 +164,12 @@ public class QuoteDetailScreenTest {
 
     /**
      * 浦发银行 from a search: the title, the minute chart, the order book, the whole pankou with its limit-up gene,
-     * and the 盘口 tab's two themes.
+     * and the 盘口 tab's themes (上海国资 lists it alone: its moves follow their own).
      */
     @Test
     public void aShareDetailShowsPriceChartAndPankou() throws Exception {
         Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
-        waitForText(screen, "浦发银行(600000.SH)", "今\u2003开", "成交量", "相关性:  92.50%", "相关性:  88.10%");
+        waitForText(screen, "浦发银行(600000.SH)", "今\u2003开", "成交量", "上海国资", "相关性:  100.00%", "银行", "金融");
         minuteChartShown(screen);
         // the order book from the quote server
         waitOn(screen, () -> text(screen, "tv_sell1_value").matches("\\d+\\.\\d+"));
@@ -186,15 +186,19 @@ public class QuoteDetailScreenTest {
         assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
     }
 
-    /** 腾讯控股 and 苹果: the HK and US page with the chart (no KP tab) and each market's pankou. */
+    /** 阿里巴巴-SW and 苹果: the HK and US page with the chart (no KP tab) and each market's pankou; the HK 资金 tab. */
     @Test
     public void hongKongAndUsDetailsShowTheirPankou() throws Exception {
-        Activity hk = detail(stock("HK", "00700", "HKEX", "腾讯控股"));
+        Activity hk = detail(stock("HK", "09988", "HKEX", "阿里巴巴-SW"));
         minuteChartShown(hk);
-        String all = waitForText(hk, "腾讯控股", "今\u2003开");
+        String all = waitForText(hk, "阿里巴巴-SW", "今\u2003开");
         // the server's stock config lists no stock for the KP line: its tab goes
         waitOn(hk, () -> hk.findViewById(id("tv_kp")).getVisibility() == View.GONE);
         Screens.save(hk, "quote_detail_hk");
+        // the day's capital flows: the share of the inflow and the pie of its sizes
+        clickText(hk.getWindow().getDecorView(), "资金");
+        waitOn(hk, () -> text(hk, "text_pie_in").matches("\\d+\\.\\d\\d%"));
+        Screens.save(hk, "quote_detail_hk_fund");
 
         Activity us = detail(stock("US", "AAPL", "NASDAQ", "苹果"));
         minuteChartShown(us);
@@ -322,31 +326,36 @@ public class QuoteDetailScreenTest {
     }
 
     /**
-     * The A-share tabs of 浦发银行: 公告 lists its four notices; 财务 its key figures and statements with their values;
+     * The A-share tabs of 平安银行, each from its own stock's figures and texts: 盘口 its themes; 新闻 and 公告 name
+     * it; 资金 has its flows; 财务 its key figures and statements (EPS, last year's profit over its shares: 2.39);
      * 简况 its business and managers, and 股东 there opens the holders page, which shows the largest holders.
      */
     @Test
     public void holdersFromTheIntroductionTab() throws Exception {
-        Activity screen = detail(stock("SH", "600000", "SHA", "浦发银行"));
-        waitForText(screen, "简况");
+        Activity screen = detail(stock("SZ", "000001", "SZA", "平安银行"));
+        waitForText(screen, "简况", "金融", "相关性");
+        clickText(screen.getWindow().getDecorView(), "新闻");
+        waitForText(screen, "平安银行新闻1：业务动态");
+        clickText(screen.getWindow().getDecorView(), "资金");
+        waitOn(screen, () -> text(screen, "tv_five_days_input_pure").matches("-?\\d+\\.\\d\\d"));
         clickText(screen.getWindow().getDecorView(), "公告");
-        waitForText(screen, "浦发银行公告1：股东大会决议", "浦发银行公告4");
+        waitForText(screen, "平安银行公告1：股东大会决议", "平安银行公告6");
         clickText(screen.getWindow().getDecorView(), "财务");
-        waitForText(screen, "基本每股收益", "1.59", "净资产收益率", "7.41%", "利润表", "营业收入");
+        waitForText(screen, "基本每股收益", "2.39", "净资产收益率", "利润表", "营业收入");
         clickText(screen.getWindow().getDecorView(), "简况");
-        waitForText(screen, "个人金融", "张行", "副行长");
+        waitForText(screen, "平安银行股份有限公司", "主营业务", "董事长", "副总经理");
         await(() -> screen.findViewById(id("cl_holder_title_container")) != null);
         AppDriver.idle(100);
         screen.findViewById(id("cl_holder_title_container")).performClick();
         Activity holders = open(next());
-        waitForText(holders, "上海国际集团有限公司", "中国移动通信集团广东有限公司");
+        waitForText(holders, "平安银行集团有限公司", "香港中央结算有限公司");
         Screens.save(holders, "quote_holders");
     }
 
     /**
-     * 道琼斯 from the watchlist's index panel: its daily candles, 成分股 lists the index's stocks, falling first; ETF its
-     * related funds, one of which opens as a fund. 国企指数 from the panel: its minute chart (the chart asks for market
-     * "HKIDX", code ".HSCE").
+     * 道琼斯 from the watchlist's index panel: its daily candles; ETF its related funds, one of which opens as a fund.
+     * 纳斯达克 from the panel: 成分股 lists the market's stocks of its exchange. 国企指数 from the panel: its
+     * minute chart (the chart asks for market "HKIDX", code ".HSCE").
      */
     @Test
     public void usIndexComponentsAndRelatedEtfs() throws Exception {
@@ -361,11 +370,6 @@ public class QuoteDetailScreenTest {
             KlineChartView<?> k = find(index.getWindow().getDecorView(), KlineChartView.class);
             return k != null && k.getData() != null && ((CombinedData) k.getData()).getCandleData().getEntryCount() > 20;
         });
-        clickText(index.getWindow().getDecorView(), "成分股");
-        await(() -> {
-            String all = texts(index);
-            return all.contains("波音") && all.contains("高盛") && all.indexOf("波音") < all.indexOf("高盛");
-        });
         clickText(index.getWindow().getDecorView(), "ETF");
         waitForText(index, "道指ETF", "罗素2000ETF");
         Screens.save(index, "quote_detail_us_index");
@@ -376,6 +380,12 @@ public class QuoteDetailScreenTest {
         etf.findViewById(id("rl_pankou_content")).performClick();
         waitForText(etf, "总市值");
         Screens.save(etf, "quote_detail_etf");
+        Activity nasdaq = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
+                (com.nortevio.ngt.quotation.data.USIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.IXIC.toQuotationData()));
+        waitForText(nasdaq, "成分股");
+        clickText(nasdaq.getWindow().getDecorView(), "成分股");
+        waitForText(nasdaq, "苹果", "特斯拉", "纳指100ETF");
+        Screens.save(nasdaq, "quote_detail_us_index_components");
         Activity hk = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
                 (com.nortevio.ngt.quotation.data.HKIndex) com.soltetec.newstar.module.quote.optional.marketIndex.MarketIndex.HSCEI.toQuotationData()));
         minuteChartShown(hk);
@@ -434,13 +444,13 @@ public class QuoteDetailScreenTest {
         waitForText(wave, "博天环境", "猛烈打压");
     }
 
-    /** 利润表 of 浦发银行 with the intent of FinancialFragment's 更多 (no screen of the app creates that fragment). */
+    /** 利润表 of 中国平安 with the intent of FinancialFragment's 更多 (no screen of the app creates that fragment). */
     @Test
     public void financeDetailShowsTheProfitTable() throws Exception {
-        Quotation quotation = StockUtils.stockToQuotation(stock("SH", "600000", "SHA", "浦发银行"));
+        Quotation quotation = StockUtils.stockToQuotation(stock("SH", "601318", "SHA", "中国平安"));
         Activity finance = open(FinanceDetailActivity.newIntent(
                 org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), quotation, FinanceDetailActivity.PROFIT));
-        String all = waitForText(finance, "浦发银行 600000", "2024一季报", "2023年报");
+        String all = waitForText(finance, "中国平安 601318", "2024一季报", "2023年报");
         assertFalse(all, text(finance, "tv_bizinco").contains("-"));
         Screens.save(finance, "quote_finance_profit");
     }

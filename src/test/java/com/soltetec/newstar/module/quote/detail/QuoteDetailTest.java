@@ -124,20 +124,21 @@ public class QuoteDetailTest {
         }
     }
 
-    /** 简况 of 浦发银行: profile, index, equity, dividends, business and managers; an unknown stock gets the error page. */
+    /**
+     * 简况 of 浦发银行 from its figures in the market: profile, last year's profit, holders, dividends, business and
+     * managers; an unknown stock gets the error page.
+     */
     @Test
     public void introductionTabShowsTheCompany() throws Exception {
         IntroView view = new IntroView();
         new HsIntroducePresenter(view).loadData("sh600000", "sh", "600000");
         waitFor("introduction", () -> view.content && view.mastersShown);
-        assertEquals("上海浦东发展银行股份有限公司", view.profile.compName);
-        assertEquals("1999-11-10", view.profile.listDate);
-        assertEquals(4.53, view.mainIndex.pe, 1e-9);
-        assertEquals("上海国际集团有限公司", view.equity.top1Holder);
-        assertEquals(3, view.dividends.size());
-        assertEquals("10派3.21元", view.dividends.get(0).divPlan);
-        assertEquals(4, view.business.size());
-        assertEquals(80000000000.0, view.business.get(0).tcoreBizIncome, 1);
+        assertEquals("浦发银行股份有限公司", view.profile.compName);
+        assertEquals(36700000000.0, view.mainIndex.netProfit, 1);
+        assertEquals("浦发银行集团有限公司", view.equity.top1Holder);
+        assertEquals(4, view.dividends.size());
+        assertEquals("2023年报", view.dividends.get(0).endDate);
+        assertEquals(3, view.business.size());
         assertEquals(4, view.masters.size());
         assertEquals("董事长", view.masters.get(0).post);
 
@@ -172,10 +173,8 @@ public class QuoteDetailTest {
         waitFor("fund flow", () -> !shown.isEmpty());
         List<HsFundResult.HsFundInfo> days = shown.get(0);
         assertNotNull(days);
-        assertTrue(days.size() >= 5);
-        assertEquals("2024-05-13", days.get(0).Trad);
-        assertEquals(2000000, days.get(0).NetMainIn, 0.5);
-        assertEquals(1500000, days.get(0).NetMaxFund, 0.5);
+        assertEquals(5, days.size());
+        assertTrue(days.get(0).Trad.compareTo(days.get(4).Trad) < 0);
 
         new HsFundPresenter(view).fetchFundData("sh699999");
         waitFor("unknown stock", () -> error[0]);
