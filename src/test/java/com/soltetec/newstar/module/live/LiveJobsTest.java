@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.live.comments.CommentsFragment;
+import com.soltetec.newstar.module.live.previous.PreviousVideoFragment;
 import com.soltetec.newstar.module.live.question.QuestionActivity;
 import com.soltetec.newstar.module.live.question.QuestionAdapter;
 import com.soltetec.newstar.module.live.question.QuestionFragment;
@@ -98,7 +100,7 @@ public class LiveJobsTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Video room: the player, the comments (one sent: kept by the stand-in and shown), introduction and previous videos tabs. */
+    /** Video room: the player, the comments (one sent: kept by the stand-in and shown), introduction and previous videos (dated) tabs. */
     @Test
     public void videoRoomShowsCommentsAndSendsOne() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(LiveActivity.class,
@@ -110,6 +112,8 @@ public class LiveJobsTest {
         CustomScrollHorizontalViewPager pager = room.getView().findViewById(R.id.view_page);
         assertEquals(3, pager.getAdapter().getCount());
         CommentsFragment comments = find(activity, CommentsFragment.class);
+        // the input bar: no comment or share icons in the room
+        assertEquals(View.GONE, comments.getView().findViewById(AppDriver.id("ll_comment_icon")).getVisibility());
         int before = items(comments, R.id.rv_comments);
         assertTrue(before >= 3);
         comments.sendText("券商今天量能不错");
@@ -117,6 +121,14 @@ public class LiveJobsTest {
         assertEquals(before + 1, items(comments, R.id.rv_comments));
         NewCommentResult kept = LiveApiProvider.getLiveApi().getMessages("R10000051", 200L, Integer.MAX_VALUE).toBlocking().first();
         assertEquals("券商今天量能不错", kept.list.get(kept.list.size() - 1).getContent());
+        // the previous videos: each recording with its date
+        pager.setCurrentItem(2);
+        waitFor(() -> find(activity, PreviousVideoFragment.class) != null
+                && items(find(activity, PreviousVideoFragment.class), R.id.recycler_view) == 2);
+        RecyclerView previous = find(activity, PreviousVideoFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> previous.findViewHolderForAdapterPosition(0) != null);
+        TextView date = previous.findViewHolderForAdapterPosition(0).itemView.findViewById(com.soltetec.plutostars.R.id.tv_time);
+        assertTrue(date.getText().toString(), date.getText().toString().matches("2023-12-0\\d"));
     }
 
     /** Picture-and-text room: the comments, selected views and notice tabs. */
