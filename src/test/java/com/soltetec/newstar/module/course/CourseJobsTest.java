@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +23,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sina.ggt.skin.SkinManager;
+import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.sina.ggt.httpprovider.data.User;
 import com.soltetec.newstar.R;
@@ -33,6 +38,7 @@ import com.soltetec.newstar.module.course.mine.more.CourseMyMoreActivity;
 import com.soltetec.newstar.module.course.opinion.free.FreeOpinionListActivity;
 import com.soltetec.newstar.module.course.opinion.payment.PaymentOpinionListActivity;
 import com.soltetec.newstar.module.course.voice.VoiceListActivity;
+import com.soltetec.newstar.module.live.LiveActivity;
 import com.sina.ggt.httpprovider.data.course.CourseBean;
 import com.soltetec.plutostars.module.me.UserHelper;
 
@@ -44,6 +50,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -54,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +75,7 @@ import standin.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDexFile.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseJobsTest {
 
     @BeforeClass
@@ -148,6 +157,16 @@ public class CourseJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.course_own_more).getVisibility());
         assertEquals(1, count(root, R.id.rv_pro));
         assertEquals(1, count(root, R.id.rv_live));
+        // the live card opens its room
+        RecyclerView live = root.findViewById(R.id.rv_live);
+        waitFor("the live card", () -> live.findViewHolderForAdapterPosition(0) != null);
+        live.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the room's messages come through the paho service, bound as the device binds it
+        MqttService service = Robolectric.setupService(MqttService.class);
+        Shadows.shadowOf(host.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(host, MqttService.class), service.onBind(new Intent(host, MqttService.class)));
+        LiveActivity room = start(LiveActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        waitFor("the live room", () -> !room.getSupportFragmentManager().getFragments().isEmpty());
         // the mall: free courses and paid ones apart
         main.onTabSelect(1);
         waitFor("the mall", () -> count(root, R.id.rv_bonus) == 2);
@@ -232,6 +251,11 @@ public class CourseJobsTest {
             View lesson = lessons.getChildView(0, 1, true, null, chapters);
             assertEquals("量价背离", ((TextView) lesson.findViewById(com.soltetec.plutostars.R.id.tv_title)).getText().toString());
             assertEquals(View.VISIBLE, lesson.findViewById(R.id.iv_course_catalog_lock).getVisibility());
+            // a lesson's row in the list as laid out: its date under its title
+            Screens.save(detail, "course_catalog");
+            View row = chapters.getChildAt(1);
+            assertTrue(((TextView) row.findViewById(R.id.tv_update)).getTop()
+                    >= ((TextView) row.findViewById(com.soltetec.plutostars.R.id.tv_title)).getBottom());
 
             states.last = null;
             CourseBean free = new CourseBean();
@@ -270,5 +294,11 @@ public class CourseJobsTest {
         waitFor("the combine picture", () -> picture.getSWidth() > 0);
         assertEquals(600, picture.getSWidth());
         assertEquals(3 * 40, picture.getSHeight());
+        // the picture loads at the view's first draw (Robolectric draws no frame: the README's host notes)
+        waitFor("the combine picture drawn", () -> Screens.save(combine, "stock_combine") != null && picture.isImageLoaded());
+        Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(shown));
+        int bar = shown.getPixel(10, picture.getHeight() / 2);
+        assertTrue(Integer.toHexString(bar), Color.red(bar) > 200 && Color.green(bar) < 100);
     }
 }
