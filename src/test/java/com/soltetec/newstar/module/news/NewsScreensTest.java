@@ -195,7 +195,7 @@ public class NewsScreensTest {
     /**
      * 财经资讯 (no screen of the app starts it): 独家解盘 and 投资内参 are the server's articles of each type;
      * 自选要闻, with no stock in the watchlist, the news of the server's hot stocks, a story opening its page;
-     * 证券要闻 the securities news.
+     * 证券要闻 the securities news, a story opening its article page.
      */
     @Test
     public void financialNewsTabs() throws Exception {
@@ -215,5 +215,10 @@ public class NewsScreensTest {
         assertTrue(page.getUrl(), page.getUrl().contains("/individual-news?url="));
         pager.setCurrentItem(4);
         waitForText(news, "financial_securities", "证监会：持续推进资本市场高水平开放");
+        list = ((android.support.v4.app.FragmentActivity) news).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + id("vp") + ":4").getView().findViewById(id("rv"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        page = next("com.soltetec.newstar.module.webview.WebViewActivity").getParcelableExtra("web_data");
+        assertTrue(page.getUrl(), page.getUrl().endsWith("gmg/gmg-app-h5/index.html#/securities-news?id=200"));
     }
 }
