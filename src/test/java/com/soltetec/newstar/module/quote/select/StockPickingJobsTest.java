@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -182,13 +184,25 @@ public class StockPickingJobsTest {
         assertTrue(tree, tree.contains("#tv_date \"05-20入选\"") && tree.contains("开通热股淘金"));
     }
 
-    /** The multi-aspect block: without its permission, the free pool with quotes from the quote server. */
+    /** The multi-aspect block: without its permission, the free pool with quotes from the quote server; pulled up, the full pool. */
     @Test
     public void multiAspectFreePool() throws Exception {
         Activity pool = openBlock("block_multi_stock", "com.soltetec.newstar.module.quote.select.multiaspectselect.unauthorized.MultiaspectStockActivity");
         String tree = waitForText(pool, "multiaspect_pool", "中国平安");
         assertTrue(tree, tree.matches("(?s).*#tv_stock_id \"601318\".*#tv_lastest_quoted_price \"\\d+\\.\\d\\d\".*"));
         assertEquals(tree, 1, tree.split("上拉查看更多", -1).length - 1);
+        // pulled up by a finger and let go past the mark: the full pool opens
+        View list = pool.findViewById(id("dl"));
+        long at = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() * 0.8f;
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(at, at + 16 * i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at + 200, MotionEvent.ACTION_UP, x, y - 300, 0));
+        assertEquals("com.soltetec.newstar.module.quote.select.multiaspectselect.MultiaspectHotStocksDetailActivity",
+                next().getComponent().getClassName());
     }
 
     /**
