@@ -119,13 +119,13 @@ public class MeAndMarketJobsTest {
         waitForText(open(next()), "me_coupons", "新人立减券");
     }
 
-    /** The sector screen of a board: its name and its element stocks. */
+    /** The sector screen of a board: its name and its element stocks, an outflow scaled as an inflow. */
     @Test
     public void sectorScreen() throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltetec.newstar.module.setctor.SectorMainActivity")
                 .putExtra("sectorId", "BK0477");
-        String tree = waitForText(open(intent), "sector", "白酒");
-        assertTrue(tree, tree.contains("贵州茅台"));
+        String tree = waitForText(open(intent), "sector", "泸州老窖");
+        assertTrue(tree, tree.contains("贵州茅台") && tree.contains("#tv_flow_val \"-2100.00万\""));
     }
 
     /** Similar K-lines of a stock: its own chart and the similar stocks that the service found. */

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.soltetec.newstar.R
 import com.soltetec.newstar.module.quote.quote.quotelist.format.QuoteFormatter
+import com.soltetec.newstar.support.util.NumberFormatUtil
 import com.lorneza.StockFormatter
 import com.sina.ggt.httpprovider.data.ElementStock
 
@@ -19,7 +20,7 @@ class StockPoolAdapter : BaseQuickAdapter<ElementStock, BaseViewHolder>(R.layout
         helper.setText(R.id.tv_last_price, StockFormatter.formatNumber(item.last_price, true, 2))
         helper.setText(R.id.tv_up_down, QuoteFormatter.instance.formatPercent(item.upDown))
         helper.setTextColor(R.id.tv_up_down, QuoteFormatter.instance.getChangeColor(mContext, item.upDown))
-        helper.setText(R.id.tv_flow_val, StockFormatter.formatAmount(item.flow_val))
+        helper.setText(R.id.tv_flow_val, NumberFormatUtil.formatSignedCompact(item.flow_val))
         helper.setText(R.id.tv_cir_val, StockFormatter.formatAmount(item.cir_val))
     }
 }
