@@ -1,8 +1,9 @@
 /*
  * Stand-in server (test sources): fund flow of the backend HTTP stand-in (NewStockApi's
- * queryOptionalStockFinanceRank and queryPlateFinanceRank). The figures of each stock and plate come from
- * stubs/data/backend/fundflow.json; the answer holds the stocks the app asked for, or the plates of the kind it
- * asked for, sorted by the column and direction that it asked for, one page at a time.
+ * queryOptionalStockFinanceRank and queryPlateFinanceRank). The flows of each stock and plate come from
+ * stubs/data/backend/fundflow.json, a stock's price and change from the stand-in market's quote; the answer holds
+ * the stocks the app asked for, or the plates of the kind it asked for, sorted by the column and direction that it
+ * asked for, one page at a time.
  */
 package standin.backend;
 
@@ -13,6 +14,8 @@ import java.util.List;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import standin.quote.Market;
 
 public class FundFlowRoutes implements Routes {
     private static final String BASE = "rjhy-gmg-quote/api/1/stock/quote/";
@@ -25,12 +28,15 @@ public class FundFlowRoutes implements Routes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement want : asked) {
                 JsonObject stock = find(want.getAsJsonObject());
-                if (stock != null) {
+                Market.Instrument quote = stock == null ? null
+                        : Market.get().find(stock.get("market").getAsString(), stock.get("symbol").getAsString());
+                if (quote != null) {
                     JsonObject row = new JsonObject();
                     row.addProperty("SecurityCode", stock.get("market").getAsString() + stock.get("symbol").getAsString());
                     row.addProperty("SecurityName", stock.get("name").getAsString());
-                    row.addProperty("LsPri", stock.get("lastPrice").getAsDouble());
-                    row.addProperty("Rate", stock.get("rate").getAsDouble());
+                    row.addProperty("LsPri", quote.last());
+                    // a fraction, as the list shows it times 100
+                    row.addProperty("Rate", quote.changePercent() / 100);
                     row.addProperty("MainIn", stock.get("mainIn").getAsDouble());
                     row.addProperty("MainOut", stock.get("mainOut").getAsDouble());
                     row.addProperty("NetMainIn", stock.get("mainIn").getAsDouble() - stock.get("mainOut").getAsDouble());

@@ -187,6 +187,18 @@ public final class Market {
         return result;
     }
 
+    /**
+     * How many stocks of an index (its market's stocks) or of a plate (its market's stocks of its industry) are up,
+     * flat and down today.
+     */
+    public int[] riseFlatFall(Instrument index) {
+        int[] counts = new int[3];
+        for (Instrument i : ofMarket(index.market, index.type.equals("plate") ? index.code : null)) {
+            counts[i.change() > 0 ? 0 : i.change() == 0 ? 1 : 2]++;
+        }
+        return counts;
+    }
+
     /** One day of an instrument's history (or today's bar so far). */
     public static final class Bar {
         public final LocalDate day;
@@ -373,6 +385,24 @@ public final class Market {
                 a += volume[t] * price[t];
             }
             return a;
+        }
+
+        /** The side of a trade: 1 bought at the ask (dearer than the trade before), 2 sold at the bid (cheaper), 0 neither. */
+        public int side(int tick) {
+            return tick == 0 || price[tick] == price[tick - 1] ? 0 : price[tick] > price[tick - 1] ? 1 : 2;
+        }
+
+        /** Today's volume sold at the bid (inner) and bought at the ask (outer); a trade of neither side counts half to each. */
+        public long[] innerOuterVolume() {
+            long inner = 0;
+            long outer = 0;
+            for (int t = 0; t <= currentTick(); t++) {
+                int side = side(t);
+                long half = side == 0 ? volume[t] / 2 : 0;
+                inner += side == 2 ? volume[t] : half;
+                outer += side == 1 ? volume[t] : side == 0 ? volume[t] - half : 0;
+            }
+            return new long[]{inner, outer};
         }
 
         public double change() {

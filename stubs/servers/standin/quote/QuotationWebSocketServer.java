@@ -5,7 +5,8 @@
  * or index's market code ("sh600000": longQuotation for a stock; quotation, zdp (its exchange's stocks up, flat
  * and down) and then longQuotation for an index, the market lists reading the one and the watchlist's index row,
  * index panel and detail the other), "<code>_i" (its
- * fundamentals), "ml_<code>" (its minute line), "hkidx_<code>" and "usidx_<code>" (Hong Kong and US indexes).
+ * fundamentals), "ml_<code>" (its minute line), "hkidx_<code>" and "usidx_<code>" (Hong Kong and US indexes, the
+ * turnover cje in thousands).
  * The market status goes to every connection when it opens and when it changes; so do the Shanghai and Shenzhen
  * rank lists, when it opens and after every trade: ten stocks each, by change most fallen first ("rank_updown") and
  * most risen first ("rank_updown_r"), by turnover rate ("rank_turnover") and amplitude ("rank_amplitude"), highest
@@ -269,12 +270,7 @@ public final class QuotationWebSocketServer extends WebSocketServer {
 
     /** How many stocks of the index's exchange are up, flat and down today. */
     private JsonObject zdp(Market.Instrument index) {
-        int[] counts = new int[3];
-        for (Market.Instrument i : market.instruments) {
-            if (!i.isIndex() && i.market.equals(index.market)) {
-                counts[i.change() > 0 ? 0 : i.change() == 0 ? 1 : 2]++;
-            }
-        }
+        int[] counts = market.riseFlatFall(index);
         JsonObject q = new JsonObject();
         q.addProperty("code", index.marketCode());
         q.addProperty("zhangCount", counts[0]);
@@ -332,7 +328,7 @@ public final class QuotationWebSocketServer extends WebSocketServer {
         q.addProperty("upDrop", Math.round(i.change() * 100) / 100.0);
         q.addProperty("upDropPercent", Math.round(i.changePercent() * 100) / 100.0);
         q.addProperty("volume", i.totalVolume());
-        q.addProperty("cje", Math.round(i.totalAmount()));
+        q.addProperty("cje", Math.round(i.totalAmount() / 1000));
         LocalDateTime time = tickTime();
         q.addProperty("date", time.format(DATE) + " " + time.format(TIME));
         return q;

@@ -40,19 +40,23 @@ public final class QuoteMessages {
                 .setVolume(volume)
                 .setAmount(amount)
                 .setTickCount(now + 1)
-                .setAveragePrice(volume > 0 ? amount / volume : last)
-                .setP(i.preClose);
+                .setAveragePrice(volume > 0 ? amount / volume : last);
         for (double[] level : i.book(true, 5)) {
             b.addBuyPrice(level[0]).addBuyVolume((long) level[1]);
         }
         for (double[] level : i.book(false, 5)) {
             b.addSellPrice(level[0]).addSellVolume((long) level[1]);
         }
-        if (!i.isIndex()) {
+        if (i.isIndex()) {
+            // an index's or plate's stocks up (Z), down (D) and flat (P)
+            int[] counts = market.riseFlatFall(i);
+            b.setZ(counts[0]).setD(counts[2]).setP(counts[1]);
+        } else {
             boolean hs = i.market.equals("SH") || i.market.equals("SZ");
             // HS share counts go out in units of ten thousand shares, as the app expects them
             double totStock = hs ? i.totStock / 10000 : i.totStock;
             double cirStock = hs ? i.cirStock / 10000 : i.cirStock;
+            long[] innerOuter = i.innerOuterVolume();
             double high52 = i.high();
             double low52 = i.low();
             for (Market.Bar bar : i.history.subList(Math.max(0, i.history.size() - 250), i.history.size())) {
@@ -63,8 +67,10 @@ public final class QuoteMessages {
                     .setCirStock(cirStock)
                     .setTotVal(i.totStock * last)
                     .setCirVal(i.cirStock * last)
-                    .setTurnoverRate(i.cirStock > 0 ? volume / i.cirStock * 100 : 0)
-                    .setNP(i.yearProfit)
+                    // the day's volume on the float, a fraction; its volumes sold at the bid (WP) and bought at the ask (NP)
+                    .setTurnoverRate(i.cirStock > 0 ? volume / i.cirStock : 0)
+                    .setWP(innerOuter[0])
+                    .setNP(innerOuter[1])
                     .setPERatio(i.yearProfit > 0 ? i.totStock * last / i.yearProfit : 0)
                     .setPES(i.yearProfit > 0 ? i.totStock * i.preClose / i.yearProfit : 0)
                     .setWk52High(high52)

@@ -427,7 +427,7 @@ public final class QuoteSocketServer {
                             .setPrice(i.priceAt(t))
                             // in lots of 100, as the detail list shows them
                             .setVolume(Math.max(1, i.volumeAt(t) / 100))
-                            .setProperty(t == 0 ? 0 : i.priceAt(t) > i.priceAt(t - 1) ? 1 : i.priceAt(t) < i.priceAt(t - 1) ? 2 : 0)
+                            .setProperty(i.side(t))
                             .setTradingDay(Market.yyyymmdd(market.tradingDay)));
                 }
                 return b.build();

@@ -265,9 +265,9 @@ public class QuoteMessageConverter {
             dynaQuotation.totStock = dyna.getTotStock();
             dynaQuotation.cirStock = dyna.getCirStock();
             dynaQuotation.turnoverRate = dyna.getTurnoverRate();
-            //净利润
+            //外盘: the volume bought at the ask
             dynaQuotation.np = dyna.getNP();
-            //加权平均价格
+            //内盘: the volume sold at the bid
             dynaQuotation.wp = dyna.getWP();
             //10档委托买价
             dynaQuotation.buyPriceList = dyna.getBuyPriceList();
@@ -287,11 +287,11 @@ public class QuoteMessageConverter {
             dynaQuotation.peRatio = dyna.getPERatio();
             //市盈率(静)
             dynaQuotation.pes = dyna.getPES();
-            //股价z score 参数
+            //an index's or plate's rising stocks (涨家数)
             dynaQuotation.z = dyna.getZ();
-            //当前股价偏离z score的偏差,本股价-均值/方差
+            //its falling stocks (跌家数)
             dynaQuotation.d = dyna.getD();
-            //上个收盘价
+            //its flat stocks (平家数)
             dynaQuotation.p = dyna.getP();
             // On HS exchanges the share counts arrive in units of ten thousand shares and are
             // scaled to plain shares, so 1.5 becomes 15000. A null stock, or any other exchange,

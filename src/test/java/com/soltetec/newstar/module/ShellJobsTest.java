@@ -95,13 +95,29 @@ public class ShellJobsTest {
         return Screens.save(main, name);
     }
 
-    /** Home with its strategies, record with its profit chart, watch with its ring feed: what the server holds. */
+    /**
+     * Home with its strategies (a strategy's stocks with their change from the quote server), record with its profit
+     * chart, watch with its ring feed: what the server holds.
+     */
     @Test
     public void homeRecordAndWatchTabs() throws Exception {
         AppDriver.login(AppDriver.PHONE);
+        AppDriver.quotes();
         Activity main = main();
         String home = tab(main, "tv_home", "tab_home_data", "趋势突破");
         assertTrue(home, home.contains("低估价值"));
+        android.support.v7.widget.RecyclerView titles = main.findViewById(id("lv_strategy_profit_title"));
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            if (shows(titles.getChildAt(i), "低估价值")) {
+                titles.getChildAt(i).performClick();
+            }
+        }
+        View row = ((ViewGroup) main.findViewById(id("lv_strategy_profit"))).getChildAt(0);
+        waitFor(() -> {
+            String value = ((TextView) row.findViewById(id("tv_strategy_value"))).getText().toString();
+            return shows(row, "长江电力") && value.matches("[\\d.]+")
+                    && Math.abs(Double.parseDouble(value) - Math.abs(standin.quote.Market.get().find("SH", "600900").changePercent())) < 0.3;
+        });
         tab(main, "tv_record", "tab_record_data", "趋势突破");
         CombinedChart chart = main.findViewById(id("cc_kl"));
         assertTrue("the profit curve", chart.getData() != null && chart.getData().getEntryCount() > 0);

@@ -42,6 +42,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
+import standin.quote.Market;
 
 /**
  * The watchlist and what hangs off it, each reached as the app reaches it (the watchlist screen, its
@@ -153,15 +156,18 @@ public class WatchlistJobsTest {
         assertFalse(tree, tree.contains("浦发银行发布一季度经营数据"));
     }
 
-    /** Fund flow of the watchlist's stocks, from the watchlist's fund row. */
+    /** Fund flow of the watchlist's stocks, from the watchlist's fund row, their change from the quote server. */
     @Test
     public void watchlistFundFlow() throws Exception {
         login("13700137002");
-        OptionalStockManager.addOptional(pufa());
+        OptionalStockManager.addOptional(AppDriver.stock("sz", "000001", "SZA", "平安银行"));
         Activity watch = watchlist();
         watch.findViewById(id("rl_optional_fund")).performClick();
         Activity flow = open(next());
-        waitForText(flow, "fund_flow", "浦发银行");
+        Matcher change = Pattern.compile("#stock_up_down_percentage_tv \"([-+]?[\\d.]+)%\"")
+                .matcher(waitForText(flow, "fund_flow", "平安银行"));
+        assertTrue(change.find());
+        assertEquals(Market.get().find("SZ", "000001").changePercent(), Double.parseDouble(change.group(1)), 0.3);
         // its reload: the title bar's right icon
         assertTrue(flow.findViewById(id("iv_title_right")).isShown());
     }
@@ -366,5 +372,11 @@ public class WatchlistJobsTest {
         ((android.support.v4.view.ViewPager) watch.findViewById(id("view_pager_market_index"))).setCurrentItem(1);
         waitFor(() -> Screens.save(watch, "market_index").matches("(?s).*#tv_index_name \"恒生指数\"\\s+\\S+ #tv_current_price \"\\d+\\.\\d{3}\".*?"
                 + "#tv_zjs \"38\".*?#tv_pjs \"2\".*?#tv_djs \"22\".*"));
+        // its turnover: the quote server's, in 亿 HKD
+        Pattern turnover = Pattern.compile("#tv_index_name \"恒生指数\".*?#tv_cje \"([\\d.]+)亿\"", Pattern.DOTALL);
+        waitFor(() -> {
+            Matcher cje = turnover.matcher(Screens.save(watch, "market_index"));
+            return cje.find() && Math.abs(Double.parseDouble(cje.group(1)) * 1e8 / Market.get().find("HKINDEX", "HSI").totalAmount() - 1) < 0.01;
+        });
     }
 }

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
+import standin.quote.Market;
 
 /**
  * The quote detail screen as the app opens it (QuotationDetailActivity.createIntent with the stock of a search
@@ -162,6 +163,35 @@ public class QuoteDetailScreenTest {
         return ((TextView) activity.findViewById(id(id))).getText().toString();
     }
 
+    /** The pankou's figure under a title ("涨\u2003家"), or "" while it shows none. */
+    private static String pankou(Activity activity, String title) {
+        String[] lines = texts(activity).split("\n");
+        for (int i = 0; i + 1 < lines.length; i++) {
+            if (lines[i].equals(title)) {
+                return lines[i + 1];
+            }
+        }
+        return "";
+    }
+
+    /** The stand-in market's stocks of a market (of an industry, or all) up, flat and down now: "2/1/0". */
+    private static String riseFlatFall(String market, String industry) {
+        int[] counts = new int[3];
+        for (Market.Instrument i : Market.get().instruments) {
+            if (i.market.equals(market) && !i.isIndex() && (industry == null || industry.equals(i.industry))) {
+                counts[i.change() > 0 ? 0 : i.change() == 0 ? 1 : 2]++;
+            }
+        }
+        return counts[0] + "/" + counts[1] + "/" + counts[2];
+    }
+
+    /** "4.65万手" in 手 (-1 for no figure). */
+    private static double hands(String text) {
+        double scale = text.contains("亿") ? 1e8 : text.contains("万") ? 1e4 : 1;
+        String n = text.replaceAll("[万亿手]", "");
+        return n.matches("[\\d.]+") ? Double.parseDouble(n) * scale : -1;
+    }
+
     /**
      * 浦发银行 from a search: the title, the minute chart, the order book, the whole pankou with its limit-up gene,
      * and the 盘口 tab's two themes.
@@ -202,12 +232,17 @@ public class QuoteDetailScreenTest {
         Screens.save(us, "quote_detail_us");
     }
 
-    /** 上证指数 from the index panel: the index page, its chart, and the abnormal plates tab (异动) under it. */
+    /**
+     * 上证指数 from the index panel: the index page, its chart, its pankou's rise/flat/fall counts (the quote server's
+     * Shanghai stocks), and the abnormal plates tab (异动) under it.
+     */
     @Test
     public void indexDetailShowsChartAndAbnormalPlates() throws Exception {
         Activity index = detail(stock("SH", "000001", "SHA", "上证指数"));
         minuteChartShown(index);
         waitForText(index, "上证指数", "新闻", "资金", "异动");
+        waitOn(index, () -> (pankou(index, "涨\u2003家") + "/" + pankou(index, "平\u2003家") + "/" + pankou(index, "跌\u2003家"))
+                .equals(riseFlatFall("SH", null)));
         Screens.save(index, "quote_detail_index");
         clickText(index.getWindow().getDecorView(), "异动");
         // today's list holds the plates up to now (none before the first one's time): the date picker's
@@ -240,18 +275,25 @@ public class QuoteDetailScreenTest {
         return null;
     }
 
-    /** A Hong Kong plate: the plate page shows the plate's minute chart and lists its stocks from the quote server. */
+    /**
+     * A US plate: the plate page shows the plate's minute chart, its rising and falling stocks' counts and lists its
+     * stocks from the quote server.
+     */
     @Test
     public void plateDetailShowsItsChartAndStocks() throws Exception {
-        Activity plate = detail(stock("HKSECTOR", "HK_TECH", "HKEX", "港股科技"));
+        Activity plate = detail(stock("USSECTOR", "US_TECH", "NASDAQ", "美股科技"));
         minuteChartShown(plate);
-        waitForText(plate, "腾讯控股", "阿里巴巴-SW");
+        waitForText(plate, "苹果", "特斯拉");
+        waitOn(plate, () -> {
+            String[] counts = riseFlatFall("US", "US_TECH").split("/");
+            return text(plate, "tv_zjs").equals(counts[0]) && text(plate, "tv_djs").equals(counts[2]);
+        });
         Screens.save(plate, "quote_detail_plate");
         // the plate's trade details hand its chart the plate's ei
         android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) plate).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.soltetec.newstar.module.quote.detail.plate.PlateFragment).findFirst().get();
         android.support.v4.app.Fragment chart = page.getChildFragmentManager().findFragmentByTag("ChartFragment");
-        await(() -> ((com.nortevio.stock.chart.model.CategoryInfo) chart.getArguments().getParcelable("CategoryInfo")).ei == 700001);
+        await(() -> ((com.nortevio.stock.chart.model.CategoryInfo) chart.getArguments().getParcelable("CategoryInfo")).ei == 700002);
     }
 
     /** Logged in, 加自选 on the detail screen puts the stock on the watchlist; tapping again takes it off. */
@@ -269,6 +311,16 @@ public class QuoteDetailScreenTest {
         screen.findViewById(id("fl_add_optional")).performClick();
         assertEquals("已删除自选", ShadowToast.getTextOfLatestToast());
         assertFalse(OptionalStockStore.containsStock("sz000858"));
+        // its whole pankou: 内盘 and 外盘 make up the volume, 换手率 is the volume on the float
+        AppDriver.idle(100);
+        screen.findViewById(id("rl_pankou_content")).performClick();
+        double cirStock = Market.get().find("SZ", "000858").cirStock;
+        waitOn(screen, () -> {
+            double volume = hands(pankou(screen, "成交量"));
+            String rate = pankou(screen, "换手率").replace("%", "");
+            return volume > 0 && Math.abs(hands(pankou(screen, "内\u2003盘")) + hands(pankou(screen, "外\u2003盘")) - volume) <= 150
+                    && rate.matches("[\\d.]+") && Math.abs(Double.parseDouble(rate) - volume * 100 * 100 / cirStock) <= 0.01;
+        });
     }
 
     private static void clickText(View root, String text) {

@@ -119,7 +119,7 @@ public class MarketPageTest {
 
     /**
      * The Shanghai and Shenzhen page: the rank lists that the quotation web socket pushes, the risen list shown most
-     * risen first and the fallen one kept most fallen first; a ranked stock opens its detail.
+     * risen first and the fallen one kept most fallen first; the index tiles' points; a ranked stock opens its detail.
      */
     @Test
     public void hushenPageShowsTheSocketRankLists() throws Exception {
@@ -127,12 +127,14 @@ public class MarketPageTest {
         RecyclerView list = page(quotes, 0).findViewById(AppDriver.id("rc"));
         String risen = RuntimeEnvironment.getApplication().getString(com.soltetec.newstar.R.string.text_up_rank);
         String fallen = RuntimeEnvironment.getApplication().getString(com.soltetec.newstar.R.string.text_down_rank);
-        waitFor(() -> rank(list, risen).size() == 6 && rank(list, fallen).size() == 6);
+        waitFor(() -> rank(list, risen).size() == 7 && rank(list, fallen).size() == 7);
         assertOrdered(rank(list, risen), false);
         assertOrdered(rank(list, fallen), true);
         String top = rank(list, risen).get(0).name;
         waitFor(() -> row(list, top) != null);
-        Screens.save(quotes.getActivity(), "market_hs_ranks");
+        // the last indexes of the top tiles, with their points from the web socket
+        waitFor(() -> Screens.save(quotes.getActivity(), "market_hs_ranks")
+                .matches("(?s).*\"上证50\"\\s+\\S+ \"\\d+\\.\\d\\d\".*\"中证500\"\\s+\\S+ \"\\d+\\.\\d\\d\".*"));
         row(list, top).performClick();
         assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
         quotes.getActivity().finish();
