@@ -466,7 +466,7 @@ public class QuoteListsTest {
                 header.performClick();
                 waitFor(headers[c] + " " + direction, () -> adapter.getData() != before);
                 List<Double> values = figures(adapter.getData(), columns.get(c));
-                assertEquals(headers[c], 6, values.size());
+                assertEquals(headers[c], 7, values.size());
                 assertOrdered(headers[c] + " " + direction, values, direction == SortType.ASC);
             }
         }
