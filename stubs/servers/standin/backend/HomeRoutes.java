@@ -1,9 +1,9 @@
 /*
  * Stand-in server (test sources): the backend routes of the app shell's home, record and watch tabs and of the
- * collections: strategies with their stocks, profit curve and closed trades (the curve and the rates are worked
- * out from the trades in stubs/data/backend/home.json), the ring columns and their paged feed, collecting and
- * un-collecting a ring item per logged-in user (kept in memory; the feed shows each item's count and the user's
- * own mark), the user's collections, the banners of a position and the live room.
+ * collections: strategies with their stocks, profit curve and record (the trades closed with a gain; the curve and
+ * the rates are worked out from all the trades in stubs/data/backend/home.json), the ring columns and their paged
+ * feed, collecting and un-collecting a ring item per logged-in user (kept in memory; the feed shows each item's
+ * count and the user's own mark), the user's collections, the banners of a position and the live room.
  */
 package standin.backend;
 
@@ -37,7 +37,7 @@ public class HomeRoutes implements Routes {
                 for (String key : new String[]{"strategyId", "strategyName", "teacherImage", "indexNo", "liveStatus", "content"}) {
                     bean.add(key, s.get(key));
                 }
-                bean.addProperty("sumProfitRate", sum(s));
+                bean.addProperty("sumProfitRate", round(sum(s)));
                 list.add(bean);
             }
             return ok(list);
@@ -56,7 +56,14 @@ public class HomeRoutes implements Routes {
             bean.add("strategyName", s.get("strategyName"));
             bean.add("recordIntro", s.get("recordIntro"));
             bean.addProperty("sumSectionGain", round(sum(s)));
-            bean.add("strategyRecordPO", s.get("records"));
+            // the 战绩 list: the trades closed with a gain
+            JsonArray gains = new JsonArray();
+            for (JsonElement r : s.getAsJsonArray("records")) {
+                if (r.getAsJsonObject().get("sectionGain").getAsDouble() > 0) {
+                    gains.add(r);
+                }
+            }
+            bean.add("strategyRecordPO", gains);
             return ok(bean);
         });
         backend.get("rjhy-mgr/api/admin/1/circle/column/android/all/list/appCode", call -> {

@@ -14,6 +14,7 @@ import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.util.DeviceUtils;
 import com.lorneza.trade.d.AppInfo;
 import com.nortevio.domain.DomainManager;
+import com.nortevio.library.onlineconfig.OnlineConfigManager;
 import com.nortevio.ngt.quotation.socket.QuotationDispatcher;
 import com.nortevio.ngt.quotation.socket.QuotationSocketManager;
 import com.nortevio.notification.NotificationCenter;
@@ -91,6 +92,7 @@ public class ModuleInitializer {
         SensorsDataHelper.init(application, String.valueOf(AppInfo.getVersionCode()), new ArrayList<Class<?>>());
         UpdateManager.getInstance().init(application, DomainManager.getDomain(ServerType.APP_MANAGER) + "version/check", 0, AppInfo.getVersionCode(), String.valueOf(AppInfo.getVersionCode()));
         UpdateManager.getInstance().checkUpdateNow();
+        OnlineConfigManager.getInstance().update(application);
     }
 
     public void initQuotes(Context context) {

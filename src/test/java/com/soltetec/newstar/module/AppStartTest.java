@@ -93,5 +93,10 @@ public class AppStartTest {
             Fragment shown = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tab[2]);
             assertTrue(tab[2], shown != null && shown.isVisible());
         }
+        // the not-logged-in home: each strategy's total as the server rounds it, its record's gains
+        AppDriver.waitFor(() -> Screens.save(main, "tab_home_not_login").contains("#tv_record_sectionGain")
+                && Screens.save(main, "tab_home_not_login").contains("短线掘金"));
+        String notLoggedIn = Screens.save(main, "tab_home_not_login");
+        assertTrue(notLoggedIn, notLoggedIn.contains("\"7.7\"") && !notLoggedIn.contains("+-"));
     }
 }

@@ -329,6 +329,11 @@ public class ShellJobsTest {
 
         Intent sector = follow(LINK + "/sector?id=BK0477").get("com.soltetec.newstar.module.setctor.SectorMainActivity");
         assertEquals("BK0477", sector.getStringExtra("sectorId"));
+        // a stock's link: the detail's title names the stock, as its quote data gives it
+        AppDriver.quotes();
+        TextView title = open(follow(LINK + "/stock_detail?sid=sh601318").get("com.soltetec.newstar.module.quote.detail.QuotationDetailActivity"))
+                .findViewById(id("tv_stock_name_id"));
+        waitFor(() -> title.getText().toString().equals("中国平安(601318.SH)"));
 
         UserHelper.getInstance().logout();
         main();

@@ -96,6 +96,8 @@ public class ProviderJobsTest {
         // a second splash start in the same process: the push is still posted once
         ModuleInitializer.getInstance().initPush(app);
         ModuleInitializer.getInstance().initPush(app);
+        // the service that the push SDK was given is one that the app declares
+        assertNotNull(app.getPackageManager().resolveService(new Intent(app, PushIntentService.class), 0));
 
         GTTransmitMessage message = new GTTransmitMessage();
         message.setTaskId("t1");
@@ -146,9 +148,9 @@ public class ProviderJobsTest {
         assertEquals(ENVActivity.class.getName(), envIntent.getComponent().getClassName());
         Activity env = open(envIntent);
         TextView command = env.findViewById(id("et_command"));
+        assertEquals("", command.getText().toString());
         try {
-            // the first tap fetches the online config, which holds the command
-            env.findViewById(id("bt_debug")).performClick();
+            // the app's start fetched the online config, which holds the command
             waitFor(() -> OnlineConfigUtil.getEnvCommand(app) != null);
             command.setText("plutostars");
             env.findViewById(id("bt_debug")).performClick();

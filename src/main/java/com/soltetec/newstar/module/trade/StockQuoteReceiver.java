@@ -1,5 +1,7 @@
 package com.soltetec.newstar.module.trade;
 
+import android.text.TextUtils;
+
 import com.lorneza.data.Broker;
 import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Mmp;
@@ -123,6 +125,10 @@ public class StockQuoteReceiver extends QuotationHandler {
                 stocks.astatic = new Stock.Static();
             }
             stocks.astatic.copy(astatic);
+            // the name of a stock known by its code alone (a link's) comes with its static data
+            if (TextUtils.isEmpty(stocks.name)) {
+                stocks.name = astatic.name;
+            }
             // Static data updates both the static table and the stock info.
             StockDatabase.getInstance().saveStatic(stocks);
             StockDatabase.getInstance().saveStockInfo(stocks);

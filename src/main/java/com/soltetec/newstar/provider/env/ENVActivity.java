@@ -48,8 +48,8 @@ public class ENVActivity extends NBBaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // Only the debug button asks for an online config refresh, and it does so before
-                // the command check.
+                // The debug button asks for an online config refresh too (the app's start fetches
+                // it first), before the command check.
                 OnlineConfigManager.getInstance().update(getApplicationContext());
                 // A failed check leaves the mode unchanged. The click is still tracked below.
                 if(onComplete2()){
