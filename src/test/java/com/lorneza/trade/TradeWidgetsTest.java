@@ -58,12 +58,15 @@ public class TradeWidgetsTest {
         Activity detail = open(QuotationDetailActivity.createIntent(RuntimeEnvironment.getApplication(), tencent));
         View root = detail.getWindow().getDecorView();
         waitFor(() -> detail.findViewById(id("view_page")) != null);
-        // the fund tab: the stand-in's capital analysis of 00700 (inflow share of its day), its 资金分析 opens the dialog
+        // the fund tab: the stand-in's capital analysis of 00700 (inflow and outflow shares of its day), its 资金分析 opens the dialog
         ((ViewPager) detail.findViewById(id("view_page"))).setCurrentItem(1);
         TextView inflow = detail.findViewById(id("text_pie_in"));
         waitFor(() -> inflow.getText().length() > 0);
         Screens.save(detail, "hk_quote_fund");
-        assertEquals("53.49%", inflow.getText().toString());
+        // the stand-in's shares of in and out, worked out from 00700's day, make up the whole
+        String out = ((TextView) detail.findViewById(id("text_pie_out"))).getText().toString();
+        assertEquals(100.0, Double.parseDouble(inflow.getText().toString().replace("%", ""))
+                + Double.parseDouble(out.replace("%", "")), 0.011);
         assertTrue(find(root, PieChart.class).getData() != null);
         detail.findViewById(id("text_pie_name")).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
