@@ -48,7 +48,10 @@ public final class Market {
 
     public static synchronized Market get() {
         if (instance == null) {
-            instance = new Market(System.currentTimeMillis());
+            // one clock for every class loader's copy (the servers' and a test sandbox's), so that they agree on the session
+            String start = System.getProperty("standin.market.start", String.valueOf(System.currentTimeMillis()));
+            System.setProperty("standin.market.start", start);
+            instance = new Market(Long.parseLong(start));
         }
         return instance;
     }

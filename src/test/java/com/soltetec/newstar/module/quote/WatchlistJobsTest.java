@@ -162,12 +162,19 @@ public class WatchlistJobsTest {
         login("13700137002");
         OptionalStockManager.addOptional(AppDriver.stock("sz", "000001", "SZA", "平安银行"));
         Activity watch = watchlist();
+        Market.Instrument pingan = Market.get().find("SZ", "000001");
+        int from = Market.get().currentTick();
         watch.findViewById(id("rl_optional_fund")).performClick();
         Activity flow = open(next());
         Matcher change = Pattern.compile("#stock_up_down_percentage_tv \"([-+]?[\\d.]+)%\"")
                 .matcher(waitForText(flow, "fund_flow", "平安银行"));
         assertTrue(change.find());
-        assertEquals(Market.get().find("SZ", "000001").changePercent(), Double.parseDouble(change.group(1)), 0.3);
+        double shown = Double.parseDouble(change.group(1));
+        boolean seen = false;
+        for (int t = from; t <= Market.get().currentTick(); t++) {
+            seen |= Math.abs((pingan.priceAt(t) / pingan.preClose - 1) * 100 - shown) < 0.011;
+        }
+        assertTrue("the market's change of 平安银行 since the tap: " + shown, seen);
         // its reload: the title bar's right icon
         assertTrue(flow.findViewById(id("iv_title_right")).isShown());
     }
