@@ -38,6 +38,7 @@ import java.util.TimeZone;
 
 import org.joda.time.DateTimeZone;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,18 @@ public class QuoteDetailScreenTest {
         StandIns.start();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         DateTimeZone.setDefault(DateTimeZone.forID("Asia/Shanghai"));
+    }
+
+    /**
+     * Robolectric drops the main looper's messages at a test's end: a quote pushed just then leaves EventBus's
+     * main-thread poster waiting for its lost message, and no screen of a later test hears a quote. Sent again here.
+     */
+    @Before
+    public void mainThreadEvents() throws Exception {
+        java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        android.os.Handler poster = (android.os.Handler) field.get(org.greenrobot.eventbus.EventBus.getDefault());
+        poster.sendMessage(poster.obtainMessage());
     }
 
     /** Runs what the last clicks posted (ButterKnife's click debounce is static: its reset must not be lost). */
@@ -202,12 +215,15 @@ public class QuoteDetailScreenTest {
         Screens.save(us, "quote_detail_us");
     }
 
-    /** 上证指数 from the index panel: the index page, its chart, and the abnormal plates tab (异动) under it. */
+    /** 上证指数 from the index panel: the index page, its price, chart, and the abnormal plates tab (异动) under it. */
     @Test
     public void indexDetailShowsChartAndAbnormalPlates() throws Exception {
         Activity index = detail(stock("SH", "000001", "SHA", "上证指数"));
         minuteChartShown(index);
         waitForText(index, "上证指数", "新闻", "资金", "异动");
+        // the header's price is the pankou's own view, not the title bar's
+        waitOn(index, () -> ((TextView) index.findViewById(id("rl_pankou_content")).findViewById(id("tv_current_price")))
+                .getText().toString().matches("\\d+\\.\\d+"));
         Screens.save(index, "quote_detail_index");
         clickText(index.getWindow().getDecorView(), "异动");
         // today's list holds the plates up to now (none before the first one's time): the date picker's
@@ -254,12 +270,55 @@ public class QuoteDetailScreenTest {
         await(() -> ((com.nortevio.stock.chart.model.CategoryInfo) chart.getArguments().getParcelable("CategoryInfo")).ei == 700001);
     }
 
-    /** Logged in, 加自选 on the detail screen puts the stock on the watchlist; tapping again takes it off. */
+    /**
+     * Each text shows whole (a line high, clipped by no parent), and no other shown view lies over it.
+     */
+    private static void shownWhole(Activity activity, View... views) {
+        java.util.List<View> leaves = new java.util.ArrayList<>();
+        leaves(activity.getWindow().getDecorView(), leaves);
+        for (View v : views) {
+            android.graphics.Rect whole = onScreen(v), seen = new android.graphics.Rect();
+            String what = activity.getResources().getResourceEntryName(v.getId()) + " " + ((TextView) v).getText();
+            assertTrue(what + " cut", v.getGlobalVisibleRect(seen) && seen.equals(whole) && v.getHeight() >= ((TextView) v).getLineHeight());
+            for (View other : leaves) {
+                assertFalse(what + " under " + other, other != v && android.graphics.Rect.intersects(whole, onScreen(other)));
+            }
+        }
+    }
+
+    private static void leaves(View view, java.util.List<View> out) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            leaves(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /**
+     * Logged in, 加自选 on the detail screen puts the stock on the watchlist; tapping again takes it off. Its header
+     * shows the price, volume and time whole.
+     */
     @Test
     public void watchlistAddAndRemoveFromTheDetailScreen() throws Exception {
         AppDriver.login(PHONE);
         Activity screen = detail(stock("SZ", "000858", "SZA", "五粮液"));
         waitForText(screen, "五粮液");
+        // the header: the pankou's price and the title bar's price, volume and time show whole, nothing over them
+        View bar = screen.findViewById(id("title_bar"));
+        View price = screen.findViewById(id("rl_pankou_content")).findViewById(id("tv_current_price"));
+        waitOn(screen, () -> ((TextView) price).getText().toString().matches("\\d+\\.\\d+"));
+        shownWhole(screen, price, bar.findViewById(id("tv_current_price")), bar.findViewById(id("tv_chengjiaoliang")),
+                bar.findViewById(id("tv_time")));
         screen.findViewById(id("fl_add_optional")).performClick();
         assertEquals("已添加自选", ShadowToast.getTextOfLatestToast());
         assertTrue(OptionalStockStore.containsStock("sz000858"));
@@ -289,7 +348,7 @@ public class QuoteDetailScreenTest {
 
     /**
      * 设置预警 from the index page: a price over the field's limit is refused as it is typed, a price is saved,
-     * listed under 全部预警 and deleted there.
+     * listed under 全部预警 with another index's and deleted there.
      */
     @Test
     public void priceAlertSetListAndDelete() throws Exception {
@@ -311,9 +370,18 @@ public class QuoteDetailScreenTest {
         warning.findViewById(id("tv_add_warning")).performClick();
         await(warning::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        // 深证成指's alert, which 全部预警 lists under the first one
+        Activity second = open(com.soltetec.newstar.module.quote.detail.warning.WarningActivity.createIntent(warning,
+                stock("SZ", "399001", "SZA", "深证成指")));
+        waitForText(second, "深证成指");
+        up = second.findViewById(id("price_up_et"));
+        up.requestFocus();
+        up.setText("12000");
+        second.findViewById(id("tv_add_warning")).performClick();
+        await(second::isFinishing);
 
         Activity all = open(com.soltetec.newstar.module.quote.detail.warning.AllWarningActivity.createIntent(warning));
-        waitForText(all, "上证指数", "000001");
+        waitForText(all, "上证指数", "000001", "深证成指", "399001");
         Screens.save(all, "quote_all_warnings");
         all.findViewById(id("delete_tv")).performClick();
         clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
