@@ -43,6 +43,7 @@ public final class AppDriver {
     }
 
     public static Activity open(Intent intent) throws ClassNotFoundException {
+        mainThreadEvents();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(100);
@@ -77,7 +78,24 @@ public final class AppDriver {
 
     /** Connects the quote sockets to the stand-ins, as the splash screen does at the app's start. */
     public static void quotes() {
+        mainThreadEvents();
         ModuleInitializer.getInstance().initQuotes(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Robolectric drops the main looper's messages at a test's end: an event posted just then (a pushed quote)
+     * leaves EventBus's main-thread poster waiting for its lost message, and no screen of a later test hears an
+     * event. Sent again here.
+     */
+    private static void mainThreadEvents() {
+        try {
+            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            android.os.Handler poster = (android.os.Handler) field.get(org.greenrobot.eventbus.EventBus.getDefault());
+            poster.sendMessage(poster.obtainMessage());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A stock as a list or search result hands it to the quote detail screen. */
