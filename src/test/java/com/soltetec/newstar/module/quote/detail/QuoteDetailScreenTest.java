@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,8 +24,12 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.SocketManager;
 import com.nortevio.ngt.quotation.data.Quotation;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.nortevio.stock.chart.view.AvgChartView;
 import com.nortevio.stock.chart.view.KlineChartView;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.F10Param;
+import com.sina.ggt.httpprovider.data.ProBalsheet;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ModuleInitializer;
 import com.soltetec.newstar.module.Screens;
@@ -551,14 +556,36 @@ public class QuoteDetailScreenTest {
         waitForText(wave, "博天环境", "猛烈打压");
     }
 
-    /** 利润表 of 中国平安 with the intent of FinancialFragment's 更多 (no screen of the app creates that fragment). */
+    /**
+     * 利润表 of 中国平安, then 资产负债表 and 现金流量表 of 宁德时代, with the intents of FinancialFragment's 更多 (no screen
+     * of the app creates that fragment): each shows the latest report's figure from the server.
+     */
     @Test
-    public void financeDetailShowsTheProfitTable() throws Exception {
+    public void financeDetailShowsTheStatements() throws Exception {
+        Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         Quotation quotation = StockUtils.stockToQuotation(stock("SH", "601318", "SHA", "中国平安"));
-        Activity finance = open(FinanceDetailActivity.newIntent(
-                org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), quotation, FinanceDetailActivity.PROFIT));
+        Activity finance = open(FinanceDetailActivity.newIntent(from, quotation, FinanceDetailActivity.PROFIT));
         String all = waitForText(finance, "中国平安 601318", "2024一季报", "2023年报");
         assertFalse(all, text(finance, "tv_bizinco").contains("-"));
         Screens.save(finance, "quote_finance_profit");
+
+        Quotation catl = StockUtils.stockToQuotation(stock("SZ", "300750", "SZA", "宁德时代"));
+        ProBalsheet sheets = HttpApiFactory.getYwaSinaProxyApi().getF10Result(new F10Param.Builder(catl.getMarketCode())
+                .withDebtData().withProcfData().build()).toBlocking().first().proBalsheet;
+        latestReport(open(FinanceDetailActivity.newIntent(from, catl, FinanceDetailActivity.DEBT)), "totasset",
+                sheets.probal.probal_1.get(0).totasset);
+        latestReport(open(FinanceDetailActivity.newIntent(from, catl, FinanceDetailActivity.CASH_FLOW)), "tv_mananetr",
+                sheets.procf.procfReports.get(0).mananetr);
+    }
+
+    /** 宁德时代's statement under 全部: the first row holds the latest report's figure. */
+    private static void latestReport(Activity screen, String figureId, String figure) {
+        waitForText(screen, "宁德时代 300750", "2024一季报");
+        RecyclerView rows = screen.findViewById(id("content_list"));
+        waitOn(screen, () -> rows.getLayoutManager().findViewByPosition(0) != null);
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals(QuotationFormatter.formatAmount(Double.parseDouble(figure)),
+                ((TextView) row.findViewById(id(figureId))).getText().toString());
+        Screens.save(screen, "quote_finance_" + figureId);
     }
 }
