@@ -13,7 +13,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.soltetec.newstar.module.setctor.SectorPagerAdapter;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
+import standin.quote.Market;
 
 /**
  * The user area and the market screens of the app shell, each opened as the app opens it (from the
@@ -119,13 +127,39 @@ public class MeAndMarketJobsTest {
         waitForText(open(next()), "me_coupons", "新人立减券");
     }
 
-    /** The sector screen of a board: its name and its element stocks, an outflow scaled as an inflow. */
+    /**
+     * The sector screen of a board: its name and its element stocks, an outflow scaled as an inflow; a stock's price
+     * and change the market's since the screen opened, the board's change and rising count its stocks' rows'.
+     */
     @Test
     public void sectorScreen() throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.soltetec.newstar.module.setctor.SectorMainActivity")
                 .putExtra("sectorId", "BK0477");
-        String tree = waitForText(open(intent), "sector", "泸州老窖");
+        Market.Instrument fenjiu = Market.get().find("SH", "600809");
+        int from = Market.get().currentTick();
+        Activity sector = open(intent);
+        String tree = waitForText(sector, "sector", "泸州老窖");
         assertTrue(tree, tree.contains("贵州茅台") && tree.contains("#tv_flow_val \"-2100.00万\""));
+        Matcher row = Pattern.compile("\"山西汾酒\"\n.*\n.*#tv_last_price \"([\\d.]+)\"\n.*#tv_up_down \"([-+]?[\\d.]+)%\"").matcher(tree);
+        assertTrue(tree, row.find());
+        boolean seen = false;
+        for (int t = from; t <= Market.get().currentTick(); t++) {
+            seen |= Math.abs(fenjiu.priceAt(t) - Double.parseDouble(row.group(1))) < 0.001
+                    && Math.abs((fenjiu.priceAt(t) / fenjiu.preClose - 1) * 100 - Double.parseDouble(row.group(2))) < 0.006;
+        }
+        assertTrue("the market's price and change of 山西汾酒 since the screen opened: " + row.group(), seen);
+        ViewPager pager = sector.findViewById(id("view_pager"));
+        ViewGroup rows = ((SectorPagerAdapter) pager.getAdapter()).findFragmentAt(0).getView().findViewById(id("recycler_view"));
+        double sum = 0;
+        int rise = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            double change = Double.parseDouble(((TextView) rows.getChildAt(i).findViewById(id("tv_up_down"))).getText().toString().replace("%", ""));
+            sum += change;
+            rise += change > 0 ? 1 : 0;
+        }
+        String header = ((TextView) sector.findViewById(id("tv_change_percent"))).getText().toString();
+        assertEquals(tree, sum / rows.getChildCount(), Double.parseDouble(header.replace("%", "")), 0.0051);
+        assertEquals(tree, "涨" + rise, ((TextView) sector.findViewById(id("tv_up"))).getText().toString());
     }
 
     /** Similar K-lines of a stock: its own chart and the similar stocks that the service found. */
