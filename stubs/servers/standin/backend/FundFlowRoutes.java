@@ -1,9 +1,12 @@
 /*
  * Stand-in server (test sources): fund flow of the backend HTTP stand-in (NewStockApi's
- * queryOptionalStockFinanceRank and queryPlateFinanceRank). The flows of each stock and plate come from
- * stubs/data/backend/fundflow.json, a stock's price and change from the stand-in market's quote; the answer holds
- * the stocks the app asked for, or the plates of the kind it asked for, sorted by the column and direction that it
- * asked for, one page at a time.
+ * queryOptionalStockFinanceRank and queryPlateFinanceRank). A stock's flows are worked out from its day in the
+ * stand-in market as the detail's fund tab works them out (QuoteDetailRoutes), its price and change are the
+ * market's quote; a plate's flows come from stubs/data/backend/fundflow.json and its change is its member stocks'
+ * in the market, worked out as QuoteListRoutes works out a plate's rate: the members are the sector board's
+ * stocks of the plate's code (stubs/data/backend/sector.json), else quotelist.json's plate of its code or name,
+ * else the plate's own. The answer holds the market's stocks the app asked for, or the plates of the kind it
+ * asked for, sorted by the column and direction that it asked for, one page at a time.
  */
 package standin.backend;
 
@@ -19,6 +22,7 @@ import standin.quote.Market;
 
 public class FundFlowRoutes implements Routes {
     private static final String BASE = "rjhy-gmg-quote/api/1/stock/quote/";
+    private final QuoteDetailRoutes detail = new QuoteDetailRoutes();
 
     @Override
     public void register(Backend backend) {
@@ -27,21 +31,22 @@ public class FundFlowRoutes implements Routes {
             JsonArray asked = body.has("stocks") && body.get("stocks").isJsonArray() ? body.getAsJsonArray("stocks") : new JsonArray();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement want : asked) {
-                JsonObject stock = find(want.getAsJsonObject());
-                Market.Instrument quote = stock == null ? null
-                        : Market.get().find(stock.get("market").getAsString(), stock.get("symbol").getAsString());
-                if (quote != null) {
+                Market.Instrument quote = find(want.getAsJsonObject());
+                if (quote != null && !quote.isIndex()) {
+                    // very large, large, middle and small orders' in and out, as the detail's fund tab has them
+                    double[] f = detail.flows(quote.today());
                     JsonObject row = new JsonObject();
-                    row.addProperty("SecurityCode", stock.get("market").getAsString() + stock.get("symbol").getAsString());
-                    row.addProperty("SecurityName", stock.get("name").getAsString());
+                    row.addProperty("SecurityCode", quote.marketCode());
+                    row.addProperty("SecurityName", quote.name);
                     row.addProperty("LsPri", quote.last());
                     // a fraction, as the list shows it times 100
                     row.addProperty("Rate", quote.changePercent() / 100);
-                    row.addProperty("MainIn", stock.get("mainIn").getAsDouble());
-                    row.addProperty("MainOut", stock.get("mainOut").getAsDouble());
-                    row.addProperty("NetMainIn", stock.get("mainIn").getAsDouble() - stock.get("mainOut").getAsDouble());
-                    row.addProperty("NetMaxOrd", stock.get("netMaxOrd").getAsDouble());
-                    row.addProperty("Ei", stock.get("ei").getAsDouble());
+                    row.addProperty("MainIn", f[0] + f[2]);
+                    row.addProperty("MainOut", f[1] + f[3]);
+                    row.addProperty("NetMainIn", f[0] + f[2] - f[1] - f[3]);
+                    row.addProperty("NetMaxOrd", f[0] - f[1]);
+                    // the small orders' net sale over their turnover
+                    row.addProperty("Ei", (f[7] - f[6]) / (f[6] + f[7]));
                     rows.add(row);
                 }
             }
@@ -59,7 +64,7 @@ public class FundFlowRoutes implements Routes {
                 JsonObject row = new JsonObject();
                 row.addProperty("SecurityCode", plate.get("code").getAsString());
                 row.addProperty("SecurityName", plate.get("name").getAsString());
-                row.addProperty("PlateRate", plate.get("rate").getAsDouble());
+                row.addProperty("PlateRate", QuoteListRoutes.plateRate(members(plate)));
                 row.addProperty("MainIn", plate.get("mainIn").getAsDouble());
                 row.addProperty("MainOut", plate.get("mainOut").getAsDouble());
                 row.addProperty("NetMainIn", plate.get("mainIn").getAsDouble() - plate.get("mainOut").getAsDouble());
@@ -102,17 +107,36 @@ public class FundFlowRoutes implements Routes {
         return row.get(column).getAsDouble();
     }
 
-    private static JsonObject find(JsonObject want) {
+    private static Market.Instrument find(JsonObject want) {
         String market = want.has("market") ? want.get("market").getAsString() : "";
         String symbol = want.has("symbol") ? want.get("symbol").getAsString() : "";
-        for (JsonElement e : Backend.data("fundflow").getAsJsonObject().getAsJsonArray("stocks")) {
-            JsonObject stock = e.getAsJsonObject();
-            if (stock.get("market").getAsString().equalsIgnoreCase(market.trim())
-                    && stock.get("symbol").getAsString().equalsIgnoreCase(symbol.trim())) {
-                return stock;
+        return Market.get().find(market.trim(), symbol.trim());
+    }
+
+    /**
+     * A plate's member stocks ("sh600519"): the sector board of its code, else quotelist.json's plate of its code or
+     * name, else its own.
+     */
+    private static JsonArray members(JsonObject plate) {
+        String code = plate.get("code").getAsString();
+        for (JsonElement e : Backend.data("sector").getAsJsonObject().getAsJsonArray("boards")) {
+            JsonObject board = e.getAsJsonObject();
+            if (board.get("code").getAsString().equalsIgnoreCase(code)) {
+                JsonArray members = new JsonArray();
+                for (JsonElement element : board.getAsJsonArray("elementStocks")) {
+                    JsonObject stock = element.getAsJsonObject();
+                    members.add(stock.get("market").getAsString() + stock.get("stock_id").getAsString());
+                }
+                return members;
             }
         }
-        return null;
+        for (JsonElement e : Backend.data("quotelist").getAsJsonObject().getAsJsonArray("plates")) {
+            JsonObject listed = e.getAsJsonObject();
+            if (listed.get("code").getAsString().equalsIgnoreCase(code) || listed.get("name").equals(plate.get("name"))) {
+                return listed.getAsJsonArray("members");
+            }
+        }
+        return plate.getAsJsonArray("members");
     }
 
     private static int intOf(JsonObject o, String key) {

@@ -301,9 +301,9 @@ public class QuoteDetailRoutes implements Routes {
     /**
      * A bar's amount split by the template's order sizes (very large, large, middle, small): in and out of each,
      * in turn. Each size takes its share of the amount, half in and half out, leaning in as far as its lean times
-     * where the close lies in the bar's range (1 at the high, -1 at the low).
+     * where the close lies in the bar's range (1 at the high, -1 at the low). FundFlowRoutes' watchlist asks here too.
      */
-    private double[] flows(Market.Bar b) {
+    double[] flows(Market.Bar b) {
         double range = b.high - b.low;
         double close = range <= 0 ? 0 : (2 * b.close - b.high - b.low) / range;
         double[] f = new double[2 * sizes.size()];

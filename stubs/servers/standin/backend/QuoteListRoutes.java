@@ -819,6 +819,13 @@ public class QuoteListRoutes implements Routes {
         return rows(quotes);
     }
 
+    /** The rate of a plate of these members (market codes), the members' mean; FundFlowRoutes' plate ranking asks here. */
+    static double plateRate(JsonArray members) {
+        JsonObject def = new JsonObject();
+        def.add("members", members);
+        return registered.new Plate(def).rate();
+    }
+
     // ---- themes, stock cloud, daily picks, choice subjects, futures ----------------------------------------
 
     /** The stocks of a theme that the stock detail's themes name (quotedetail.json), in the Sina envelope. */

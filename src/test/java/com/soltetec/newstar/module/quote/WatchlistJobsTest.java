@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
@@ -42,6 +43,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -156,27 +159,57 @@ public class WatchlistJobsTest {
         assertFalse(tree, tree.contains("浦发银行发布一季度经营数据"));
     }
 
-    /** Fund flow of the watchlist's stocks, from the watchlist's fund row, their change from the quote server. */
+    /**
+     * Fund flow of the watchlist's stocks, from the watchlist's fund row, each with its flows and its change from
+     * the quote server (长江电力 too); then its 行业 page, a plate's change that of its stocks in the market.
+     */
     @Test
     public void watchlistFundFlow() throws Exception {
         login("13700137002");
         OptionalStockManager.addOptional(AppDriver.stock("sz", "000001", "SZA", "平安银行"));
+        OptionalStockManager.addOptional(AppDriver.stock("sh", "600900", "SHA", "长江电力"));
         Activity watch = watchlist();
-        Market.Instrument pingan = Market.get().find("SZ", "000001");
         int from = Market.get().currentTick();
         watch.findViewById(id("rl_optional_fund")).performClick();
         Activity flow = open(next());
-        Matcher change = Pattern.compile("#stock_up_down_percentage_tv \"([-+]?[\\d.]+)%\"")
-                .matcher(waitForText(flow, "fund_flow", "平安银行"));
-        assertTrue(change.find());
-        double shown = Double.parseDouble(change.group(1));
-        boolean seen = false;
-        for (int t = from; t <= Market.get().currentTick(); t++) {
-            seen |= Math.abs((pingan.priceAt(t) / pingan.preClose - 1) * 100 - shown) < 0.011;
+        waitForText(flow, "fund_flow", "平安银行");
+        String tree = waitForText(flow, "fund_flow", "长江电力");
+        for (String[] stock : new String[][]{{"SZ", "000001", "平安银行"}, {"SH", "600900", "长江电力"}}) {
+            Matcher row = Pattern.compile(stock[2] + "\".*?#stock_main_inflow_tv \"[\\d.]+[万亿]?\".*?"
+                    + "#stock_up_down_percentage_tv \"([-+]?[\\d.]+)%\"", Pattern.DOTALL).matcher(tree);
+            assertTrue(tree, row.find());
+            assertTrue("the market's change of " + stock[2] + " since the tap: " + row.group(1),
+                    changedTo(Double.parseDouble(row.group(1)), from, Market.get().find(stock[0], stock[1])));
         }
-        assertTrue("the market's change of 平安银行 since the tap: " + shown, seen);
         // its reload: the title bar's right icon
         assertTrue(flow.findViewById(id("iv_title_right")).isShown());
+        // the 行业 tab: 酿酒行业 changes as the 白酒 board's stocks that the market quotes
+        ((ViewGroup) ((ViewGroup) flow.findViewById(id("tab_layout_fund_flow"))).getChildAt(0)).getChildAt(1).performClick();
+        Matcher plate = Pattern.compile("酿酒行业\".*?#stock_up_down_percentage_tv \"([-+]?[\\d.]+)%\"", Pattern.DOTALL)
+                .matcher(waitForText(flow, "fund_flow_industry", "酿酒行业"));
+        assertTrue(plate.find());
+        List<Market.Instrument> liquor = new ArrayList<>();
+        for (String code : new String[]{"sh600519", "sz000858", "sz000568", "sh600809"}) {
+            if (Market.get().findByMarketCode(code) != null) {
+                liquor.add(Market.get().findByMarketCode(code));
+            }
+        }
+        assertTrue("the market's change of 酿酒行业's stocks since the tap: " + plate.group(1),
+                changedTo(Double.parseDouble(plate.group(1)), from, liquor.toArray(new Market.Instrument[0])));
+    }
+
+    /** Whether a change shown (percent) is the stocks' mean change at a tick of the market since a tick. */
+    private static boolean changedTo(double shown, int from, Market.Instrument... stocks) {
+        for (int t = from; t <= Market.get().currentTick(); t++) {
+            double sum = 0;
+            for (Market.Instrument stock : stocks) {
+                sum += (stock.priceAt(t) / stock.preClose - 1) * 100;
+            }
+            if (Math.abs(sum / stocks.length - shown) < 0.011) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
