@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.live.comments.CommentsFragment;
+import com.soltetec.newstar.module.live.comments.HorCommentsFragment;
 import com.soltetec.newstar.module.live.previous.PreviousVideoFragment;
 import com.soltetec.newstar.module.live.question.QuestionActivity;
 import com.soltetec.newstar.module.live.question.QuestionAdapter;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,11 +103,15 @@ public class LiveJobsTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Video room: the player, the comments (one sent: kept by the stand-in and shown), introduction and previous videos (dated) tabs. */
+    /**
+     * Video room: the player, the comments (one sent: kept by the stand-in and shown), introduction and previous videos
+     * (dated) tabs; in full screen, the landscape comments' input bar.
+     */
     @Test
     public void videoRoomShowsCommentsAndSendsOne() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(LiveActivity.class,
-                LiveActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000051", "P202312040")).setup().get();
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class,
+                LiveActivity.newIntent(RuntimeEnvironment.getApplication(), "R10000051", "P202312040")).setup();
+        FragmentActivity activity = screen.get();
         waitFor(() -> find(activity, CommentsFragment.class) != null && items(find(activity, CommentsFragment.class), R.id.rv_comments) > 0);
         LiveRoomFragment room = find(activity, LiveRoomFragment.class);
         assertNotNull(room);
@@ -129,6 +136,15 @@ public class LiveJobsTest {
         waitFor(() -> previous.findViewHolderForAdapterPosition(0) != null);
         TextView date = previous.findViewHolderForAdapterPosition(0).itemView.findViewById(com.soltetec.plutostars.R.id.tv_time);
         assertTrue(date.getText().toString(), date.getText().toString().matches("2023-12-0\\d"));
+        // full screen: the player's button asks for landscape, the device turns; no comment or share icons there either
+        room.getView().findViewById(AppDriver.id("media_controller_change_orientation")).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        waitFor(() -> find(activity, HorCommentsFragment.class) != null && find(activity, HorCommentsFragment.class).getView() != null
+                && find(activity, HorCommentsFragment.class).getView().findViewById(AppDriver.id("ll_comment_icon")) != null);
+        View icons = find(activity, HorCommentsFragment.class).getView().findViewById(AppDriver.id("ll_comment_icon"));
+        assertEquals(View.GONE, icons.getVisibility());
     }
 
     /** Picture-and-text room: the comments, selected views and notice tabs. */

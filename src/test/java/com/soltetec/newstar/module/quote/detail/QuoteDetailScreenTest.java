@@ -339,7 +339,7 @@ public class QuoteDetailScreenTest {
 
     /**
      * Logged in, 加自选 on the detail screen puts the stock on the watchlist; tapping again takes it off. Its header
-     * shows the price, volume and time whole.
+     * shows the price, volume and time whole; 贵州茅台's shows its price, change and change percent apart.
      */
     @Test
     public void watchlistAddAndRemoveFromTheDetailScreen() throws Exception {
@@ -371,6 +371,17 @@ public class QuoteDetailScreenTest {
             return volume > 0 && Math.abs(hands(pankou(screen, "内\u2003盘")) + hands(pankou(screen, "外\u2003盘")) - volume) <= 150
                     && rate.matches("[\\d.]+") && Math.abs(Double.parseDouble(rate) - volume * 100 * 100 / cirStock) <= 0.01;
         });
+        // another stock's price row: each figure whole, with a gap before the next
+        Activity other = detail(stock("SH", "600519", "SHA", "贵州茅台"));
+        View row = other.findViewById(id("rl_pankou_content"));
+        View[] figures = {row.findViewById(id("tv_current_price")), row.findViewById(id("tv_change")), row.findViewById(id("tv_change_percent"))};
+        waitOn(other, () -> ((TextView) figures[2]).getText().toString().matches("[-+]?\\d+\\.\\d+%"));
+        shownWhole(other, figures);
+        int gap = Math.round(4 * other.getResources().getDisplayMetrics().density);
+        for (int i = 0; i + 1 < figures.length; i++) {
+            String pair = ((TextView) figures[i]).getText() + "|" + ((TextView) figures[i + 1]).getText();
+            assertTrue(pair, onScreen(figures[i]).right + gap <= onScreen(figures[i + 1]).left);
+        }
     }
 
     private static void clickText(View root, String text) {
