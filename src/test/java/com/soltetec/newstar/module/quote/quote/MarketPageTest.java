@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandIns;
+import standin.quote.Market;
 
 /**
  * Quote lists in the app as NBApplication starts it: the Shanghai and Shenzhen, Hong Kong, China and futures pages of
@@ -127,7 +128,9 @@ public class MarketPageTest {
         RecyclerView list = page(quotes, 0).findViewById(AppDriver.id("rc"));
         String risen = RuntimeEnvironment.getApplication().getString(com.soltetec.newstar.R.string.text_up_rank);
         String fallen = RuntimeEnvironment.getApplication().getString(com.soltetec.newstar.R.string.text_down_rank);
-        waitFor(() -> rank(list, risen).size() == 7 && rank(list, fallen).size() == 7);
+        // ten rows at most, of the market's Shanghai and Shenzhen stocks
+        int rows = Math.min(10, Market.get().ofMarket("SH", null).size() + Market.get().ofMarket("SZ", null).size());
+        waitFor(() -> rank(list, risen).size() == rows && rank(list, fallen).size() == rows);
         assertOrdered(rank(list, risen), false);
         assertOrdered(rank(list, fallen), true);
         String top = rank(list, risen).get(0).name;
@@ -167,12 +170,26 @@ public class MarketPageTest {
         OldQuoteListFragment quotes = marketTab();
         ViewPager pager = quotes.getView().findViewById(AppDriver.id("view_pager"));
         pager.setCurrentItem(4);
-        waitFor(() -> row(page(quotes, 4), "贵州茅台") != null && row(page(quotes, 4), "平安银行") != null);
+        String[] top = new String[1];
+        waitFor(() -> row(page(quotes, 4), top[0] = mostRisen("SH")) != null);
         assertTrue(shows(page(quotes, 4), "上证指数"));
         Screens.save(quotes.getActivity(), "market_cn");
-        row(page(quotes, 4), "贵州茅台").performClick();
+        // the Shenzhen rows lie below the Shanghai ones
+        RecyclerView list = page(quotes, 4).findViewById(AppDriver.id("rc"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> row(page(quotes, 4), top[0] = mostRisen("SZ")) != null);
+        row(page(quotes, 4), top[0]).performClick();
         assertEquals(QuotationDetailActivity.class.getName(), AppDriver.next().getComponent().getClassName());
         quotes.getActivity().finish();
+    }
+
+    /** The name of the exchange's most risen stock in the stand-in market now. */
+    private static String mostRisen(String exchange) {
+        Market.Instrument top = null;
+        for (Market.Instrument i : Market.get().ofMarket(exchange, null)) {
+            top = top == null || i.changePercent() > top.changePercent() ? i : top;
+        }
+        return top.name;
     }
 
     private static View page(OldQuoteListFragment quotes, int position) {

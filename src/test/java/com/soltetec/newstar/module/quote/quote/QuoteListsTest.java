@@ -65,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIns;
+import standin.quote.Market;
 
 /**
  * The rank lists and plate ranks of the market tab, loaded through their own data sources as the rank
@@ -459,6 +460,8 @@ public class QuoteListsTest {
                 q -> Double.parseDouble(q.getChangeAmount()), q -> Double.parseDouble(q.getPrevClose()),
                 q -> Double.parseDouble(q.getOpen()), q -> Double.parseDouble(q.getHighest()),
                 q -> Double.parseDouble(q.getLowest()), HSHotRankQuote::getVolume, q -> Double.parseDouble(q.getAmount()));
+        // every Shanghai and Shenzhen stock of the market, on one page of 15
+        int stocks = Market.get().ofMarket("SH", null).size() + Market.get().ofMarket("SZ", null).size();
         for (int c = 0; c < headers.length; c++) {
             View header = activity.findViewById(com.soltetec.newstar.module.AppDriver.id(headers[c]));
             for (SortType direction : new SortType[]{SortType.DES, SortType.ASC}) {
@@ -466,7 +469,7 @@ public class QuoteListsTest {
                 header.performClick();
                 waitFor(headers[c] + " " + direction, () -> adapter.getData() != before);
                 List<Double> values = figures(adapter.getData(), columns.get(c));
-                assertEquals(headers[c], 7, values.size());
+                assertEquals(headers[c], stocks, values.size());
                 assertOrdered(headers[c] + " " + direction, values, direction == SortType.ASC);
             }
         }
