@@ -179,14 +179,9 @@ public class QuoteDetailScreenTest {
         return "";
     }
 
-    /** The stand-in market's stocks of a market (of an industry, or all) up, flat and down now: "2/1/0". */
-    private static String riseFlatFall(String market, String industry) {
-        int[] counts = new int[3];
-        for (Market.Instrument i : Market.get().instruments) {
-            if (i.market.equals(market) && !i.isIndex() && (industry == null || industry.equals(i.industry))) {
-                counts[i.change() > 0 ? 0 : i.change() == 0 ? 1 : 2]++;
-            }
-        }
+    /** The stand-in market's stocks of an index or plate up, flat and down now: "2/1/0". */
+    private static String riseFlatFall(String market, String code) {
+        int[] counts = Market.get().riseFlatFall(Market.get().find(market, code));
         return counts[0] + "/" + counts[1] + "/" + counts[2];
     }
 
@@ -251,7 +246,7 @@ public class QuoteDetailScreenTest {
         minuteChartShown(index);
         waitForText(index, "上证指数", "新闻", "资金", "异动");
         waitOn(index, () -> (pankou(index, "涨\u2003家") + "/" + pankou(index, "平\u2003家") + "/" + pankou(index, "跌\u2003家"))
-                .equals(riseFlatFall("SH", null)));
+                .equals(riseFlatFall("SH", "000001")));
         // the header's price is the pankou's own view, not the title bar's
         waitOn(index, () -> ((TextView) index.findViewById(id("rl_pankou_content")).findViewById(id("tv_current_price")))
                 .getText().toString().matches("\\d+\\.\\d+"));
@@ -297,7 +292,7 @@ public class QuoteDetailScreenTest {
         minuteChartShown(plate);
         waitForText(plate, "苹果", "特斯拉");
         waitOn(plate, () -> {
-            String[] counts = riseFlatFall("US", "US_TECH").split("/");
+            String[] counts = riseFlatFall("USSECTOR", "US_TECH").split("/");
             return text(plate, "tv_zjs").equals(counts[0]) && text(plate, "tv_djs").equals(counts[2]);
         });
         Screens.save(plate, "quote_detail_plate");
