@@ -142,9 +142,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
         View child = ll_tab.getChildAt(i);
 
         Class<?> tabViewClass = child.getClass();
-        // If the tab view class has no such field, the exception leaves the loop. The remaining
-        // tabs then keep their default margins, and the indicator height is not applied.
-        Field textViewField = tabViewClass.getDeclaredField("mTextView");
+        Field textViewField = tabViewClass.getDeclaredField("textView");
         textViewField.setAccessible(true);
 
         child.setPadding(0, 0, 0, 0);
@@ -220,7 +218,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
       // / 3. Division truncates, and the result is negative when the tabs are wider than the
       // screen.
       int margin = (width - tabWidth * titlesContainer.getChildCount()) / (titlesContainer.getChildCount() * 2);
-      applyTabMargins(tabLayout, margin, margin);
+      layoutTabs(tabLayout, margin, margin);
     }
   }
 

@@ -37,6 +37,7 @@ import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.quote.detail.finance.detail.FinanceDetailActivity;
 import com.soltetec.newstar.module.quote.optional.storage.OptionalStockStore;
 import com.soltetec.newstar.support.util.StockUtils;
+import com.soltetec.newstar.support.widget.FixedIndicatorTabLayout;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -564,7 +565,8 @@ public class QuoteDetailScreenTest {
 
     /**
      * 利润表 of 中国平安, then 资产负债表 and 现金流量表 of 宁德时代, with the intents of FinancialFragment's 更多 (no screen
-     * of the app creates that fragment): each shows the latest report's figure from the server.
+     * of the app creates that fragment): each shows the latest report's figure from the server; 平安银行's three
+     * statements offer their period tabs.
      */
     @Test
     public void financeDetailShowsTheStatements() throws Exception {
@@ -582,6 +584,37 @@ public class QuoteDetailScreenTest {
                 sheets.probal.probal_1.get(0).totasset);
         latestReport(open(FinanceDetailActivity.newIntent(from, catl, FinanceDetailActivity.CASH_FLOW)), "tv_mananetr",
                 sheets.procf.procfReports.get(0).mananetr);
+
+        Quotation bank = StockUtils.stockToQuotation(stock("SZ", "000001", "SZA", "平安银行"));
+        for (int type : new int[]{FinanceDetailActivity.PROFIT, FinanceDetailActivity.DEBT, FinanceDetailActivity.CASH_FLOW}) {
+            periodTabs(open(FinanceDetailActivity.newIntent(from, bank, type)));
+        }
+    }
+
+    /** The five period titles with 全部 selected; a tap on 年报 selects it, and the dates and columns are its reports alone. */
+    private static void periodTabs(Activity screen) {
+        String[] names = {"全部", "年报", "中报", "一季报", "三季报"};
+        FixedIndicatorTabLayout tabs = screen.findViewById(id("tab_layout"));
+        ViewGroup titles = screen.findViewById(id("ll_titles_container"));
+        RecyclerView dates = screen.findViewById(id("date_list"));
+        RecyclerView columns = screen.findViewById(id("content_list"));
+        waitOn(screen, () -> dates.getChildCount() > 0);
+        assertEquals(names.length, titles.getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) titles.getChildAt(i)).getText().toString());
+            assertEquals(names[i], i == 0, titles.getChildAt(i).isSelected());
+        }
+        titles.getChildAt(1).performClick();
+        waitOn(screen, () -> {
+            boolean shown = tabs.getSelectedTabPosition() == 1 && dates.getChildCount() > 0 && columns.getAdapter().getItemCount() == dates.getAdapter().getItemCount();
+            for (int i = 0; i < names.length; i++) {
+                shown &= titles.getChildAt(i).isSelected() == (i == 1);
+            }
+            for (int i = 0; i < dates.getChildCount(); i++) {
+                shown &= ((TextView) dates.getChildAt(i)).getText().toString().endsWith("年报");
+            }
+            return shown;
+        });
     }
 
     /** 宁德时代's statement under 全部: the first row holds the latest report's figure. */
