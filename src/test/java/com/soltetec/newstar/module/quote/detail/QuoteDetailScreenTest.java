@@ -15,6 +15,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -564,7 +565,8 @@ public class QuoteDetailScreenTest {
 
     /**
      * 利润表 of 中国平安, then 资产负债表 and 现金流量表 of 宁德时代, with the intents of FinancialFragment's 更多 (no screen
-     * of the app creates that fragment): each shows the latest report's figure from the server.
+     * of the app creates that fragment): each shows the latest report's figure from the server; 平安银行's three
+     * statements keep each date over its figures when these are swiped.
      */
     @Test
     public void financeDetailShowsTheStatements() throws Exception {
@@ -582,6 +584,31 @@ public class QuoteDetailScreenTest {
                 sheets.probal.probal_1.get(0).totasset);
         latestReport(open(FinanceDetailActivity.newIntent(from, catl, FinanceDetailActivity.CASH_FLOW)), "tv_mananetr",
                 sheets.procf.procfReports.get(0).mananetr);
+
+        Quotation bank = StockUtils.stockToQuotation(stock("SZ", "000001", "SZA", "平安银行"));
+        for (int type : new int[]{FinanceDetailActivity.PROFIT, FinanceDetailActivity.DEBT, FinanceDetailActivity.CASH_FLOW}) {
+            Activity screen = open(FinanceDetailActivity.newIntent(from, bank, type));
+            datesOverFigures(screen);
+            Screens.save(screen, "quote_finance_swiped_" + type);
+        }
+    }
+
+    /** Figures moved under a finger: each date shown stands over its own column (same left edge and width). */
+    private static void datesOverFigures(Activity screen) {
+        RecyclerView dates = screen.findViewById(id("date_list"));
+        RecyclerView figures = screen.findViewById(id("content_list"));
+        waitOn(screen, () -> dates.getChildCount() > 1 && figures.getChildCount() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        figures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        figures.scrollBy(100, 0);
+        figures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 100, 0));
+        AppDriver.idle(100);
+        for (int i = 0; i < dates.getChildCount(); i++) {
+            View date = dates.getChildAt(i);
+            View column = figures.getLayoutManager().findViewByPosition(dates.getChildAdapterPosition(date));
+            assertEquals(((TextView) date).getText() + " over", date.getLeft() + "+" + date.getWidth(),
+                    column == null ? "none" : column.getLeft() + "+" + column.getWidth());
+        }
     }
 
     /** 宁德时代's statement under 全部: the first row holds the latest report's figure. */
