@@ -22,7 +22,8 @@ import standin.quote.Market;
 
 public class FundFlowRoutes implements Routes {
     private static final String BASE = "rjhy-gmg-quote/api/1/stock/quote/";
-    private final QuoteDetailRoutes detail = new QuoteDetailRoutes();
+    private final JsonArray boards = Backend.data("sector").getAsJsonObject().getAsJsonArray("boards");
+    private final JsonArray listedPlates = Backend.data("quotelist").getAsJsonObject().getAsJsonArray("plates");
 
     @Override
     public void register(Backend backend) {
@@ -34,7 +35,7 @@ public class FundFlowRoutes implements Routes {
                 Market.Instrument quote = find(want.getAsJsonObject());
                 if (quote != null && !quote.isIndex()) {
                     // very large, large, middle and small orders' in and out, as the detail's fund tab has them
-                    double[] f = detail.flows(quote.today());
+                    double[] f = QuoteDetailRoutes.registered.flows(quote.today());
                     JsonObject row = new JsonObject();
                     row.addProperty("SecurityCode", quote.marketCode());
                     row.addProperty("SecurityName", quote.name);
@@ -117,9 +118,9 @@ public class FundFlowRoutes implements Routes {
      * A plate's member stocks ("sh600519"): the sector board of its code, else quotelist.json's plate of its code or
      * name, else its own.
      */
-    private static JsonArray members(JsonObject plate) {
+    private JsonArray members(JsonObject plate) {
         String code = plate.get("code").getAsString();
-        for (JsonElement e : Backend.data("sector").getAsJsonObject().getAsJsonArray("boards")) {
+        for (JsonElement e : boards) {
             JsonObject board = e.getAsJsonObject();
             if (board.get("code").getAsString().equalsIgnoreCase(code)) {
                 JsonArray members = new JsonArray();
@@ -130,7 +131,7 @@ public class FundFlowRoutes implements Routes {
                 return members;
             }
         }
-        for (JsonElement e : Backend.data("quotelist").getAsJsonObject().getAsJsonArray("plates")) {
+        for (JsonElement e : listedPlates) {
             JsonObject listed = e.getAsJsonObject();
             if (listed.get("code").getAsString().equalsIgnoreCase(code) || listed.get("name").equals(plate.get("name"))) {
                 return listed.getAsJsonArray("members");

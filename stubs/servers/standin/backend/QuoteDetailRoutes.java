@@ -48,9 +48,12 @@ public class QuoteDetailRoutes implements Routes {
     private final JsonArray sizes = data.getAsJsonObject("flows").getAsJsonArray("sizes");
     /** uid -> rule_id -> alert, in the order they were set. */
     private final Map<String, Map<String, JsonObject>> alerts = new LinkedHashMap<>();
+    /** The instance that Backend registered (one per JVM); FundFlowRoutes asks it for a day's flows. */
+    static QuoteDetailRoutes registered;
 
     @Override
     public void register(Backend backend) {
+        registered = this;
         backend.get(QUOTE + "api/1/stock/articles", this::articles);
         backend.get(QUOTE + "api/1/stock/quotes/capitalAnalysis", call ->
                 found(of(stock(call.param("market"), call.param("symbol")), this::capital)));
