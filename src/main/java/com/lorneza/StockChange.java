@@ -40,7 +40,8 @@ public class StockChange {
             }
         } else if (type == 2) {
             if(stock.dynaQuotation.postData != null
-                    && stock.dynaQuotation.postData.lastPrice > 0) {
+                    && stock.dynaQuotation.postData.lastPrice > 0
+                    && stock.dynaQuotation.lastPrice > 0) {
                 lastPrice = stock.dynaQuotation.postData.lastPrice;
                 // Post-market change is measured from the regular-session last price, e.g. last
                 // 10.2, post 10.5 gives 0.3.
