@@ -526,7 +526,7 @@ public class StockFormatter {
                 // Shanghai/Shenzhen stocks measure turnover against free-float shares and others
                 // against total shares. Below 100% two decimals are shown, from 100% up none:
                 // volume 5,000 on a float of 1,000,000 gives 0.5, shown as "0.50%".
-                if ((double) ((int) stock.dynaQuotation.volume * 100) / sharesOutTotalFloat < 100) {
+                if ((double) (stock.dynaQuotation.volume * 100) / sharesOutTotalFloat < 100) {
                     return formatSignedPercent((double) (stock.dynaQuotation.volume * 100) / sharesOutTotalFloat, true, 2, false);
                 } else {
                     return formatSignedPercent((double) (stock.dynaQuotation.volume * 100) / sharesOutTotalFloat, true, 0, false);
@@ -543,7 +543,7 @@ public class StockFormatter {
             }
 
             // Percent of outstanding shares traded
-            if ((double) ((int) stock.dynaQuotation.volume * 100) / sharesOut < 100) {
+            if ((double) (stock.dynaQuotation.volume * 100) / sharesOut < 100) {
                 return formatSignedPercent((double) (stock.dynaQuotation.volume * 100) / sharesOut, true, 2, false);
             } else {
                 return formatSignedPercent((double) (stock.dynaQuotation.volume * 100) / sharesOut, true, 0, false);
@@ -640,6 +640,9 @@ public class StockFormatter {
         try {
             // Amplitude is the day's range over the previous close. A high of 11 and a low of 9 on
             // a close of 10 gives "20.00%".
+            if (stock.statistics.preClosePrice <= 0) {
+                return formatSignedPercent(0, false, 2, false);
+            }
             double amplitude = (stock.dynaQuotation.highestPrice - stock.dynaQuotation.lowestPrice) * 100
                     / stock.statistics.preClosePrice;
             return formatSignedPercent(amplitude, true, 2, false);
