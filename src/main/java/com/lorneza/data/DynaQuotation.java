@@ -109,6 +109,8 @@ public class DynaQuotation {
         pes = dynaQuotation.pes;
         sharesOut = dynaQuotation.sharesOut;
         sharesOutTotalFloat = dynaQuotation.sharesOutTotalFloat;
+        totStock = dynaQuotation.totStock;
+        cirStock = dynaQuotation.cirStock;
         totValue = dynaQuotation.totValue;
         cirValue = dynaQuotation.cirValue;
         turnoverRate = dynaQuotation.turnoverRate;
