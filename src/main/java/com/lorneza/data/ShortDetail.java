@@ -56,7 +56,7 @@ public class ShortDetail implements Parcelable {
         try {
             double d = Double.valueOf(available);
             return d > 0;
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         return false;
