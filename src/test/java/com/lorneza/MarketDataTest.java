@@ -295,6 +295,12 @@ public class MarketDataTest {
         assertEquals(R.color.fd_module_price_black, StockFormatter.getStockColorRes(null, stock));
         stock.status = 16;
         assertEquals("停牌", StockFormatter.getStatusText(stock));
+        // a COMEX contract known by its code alone (a link's), before its static data names it
+        Stock contract = new Stock();
+        contract.market = "COMEX";
+        contract.dynaQuotation = new DynaQuotation();
+        contract.dynaQuotation.lastPrice = 22.85;
+        assertEquals("22.850", StockFormatter.getLastPriceText(contract, false, 0));
 
         assertEquals("-4.76%", QuotationFormatter.formatChangePercent(10f, 10.5f, 2));
         assertEquals("--", QuotationFormatter.formatChangePercent(0f, 10.5f, 2));

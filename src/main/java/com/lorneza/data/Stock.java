@@ -422,7 +422,7 @@ public class Stock implements Parcelable {
         // other COMEX name 3, other futures 0.
         if (isFuExchange()) {
             if ("COMEX".equals(market)) {
-                if (name.contains("黄金")) {
+                if (name != null && name.contains("黄金")) {
                     return 1;
                 }
                 return 3;
