@@ -48,5 +48,6 @@ public class ApiFactory {
         marketApi = null;
         extraApiOne = null;
         stockDetailApi = null;
+        stockApi = null;
     }
 }
