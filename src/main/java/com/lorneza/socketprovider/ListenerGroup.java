@@ -13,7 +13,7 @@ public class ListenerGroup {
 
     private volatile boolean stopped;
 
-    public void add(RequestHandle listener) {
+    public synchronized void add(RequestHandle listener) {
         if (stopped) {
             return;
         }
@@ -24,7 +24,7 @@ public class ListenerGroup {
         return stopped;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (!stopped) {
             stopped = true;
             for (RequestHandle listener : listeners) {
