@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 class PacketReader {
     // 每次读取的包(数据)
     private byte[] buffer;
-    private boolean stopped;
+    private volatile boolean stopped;
     private Thread readerThread;
     private SocketClient connection;
 
@@ -52,6 +52,7 @@ class PacketReader {
         byte[] chunk = new byte[Math.min(size, 8192)];
         ByteArrayOutputStream out = new ByteArrayOutputStream(chunk.length);
         int remaining = size;
+        OutOfMemoryError overflow = null;
         while (remaining > 0) {
             int n = dis.read(chunk, 0, Math.min(remaining, chunk.length));
             // If the stream ends mid-frame, this throws EOFException instead of returning partial
@@ -59,8 +60,19 @@ class PacketReader {
             if (n < 0) {
                 throw new EOFException();
             }
-            out.write(chunk, 0, n);
+            if (out != null) {
+                try {
+                    out.write(chunk, 0, n);
+                } catch (OutOfMemoryError error) {
+                    // Drop what was buffered and keep consuming the frame so the stream stays aligned.
+                    out = null;
+                    overflow = error;
+                }
+            }
             remaining -= n;
+        }
+        if (overflow != null) {
+            throw overflow;
         }
         return out.toByteArray();
     }
