@@ -26,24 +26,23 @@ public class QuoteObservables {
     }
 
     public static Observable<List<FdzqQuotation>> observeKline(final Stock stock, final int period, final long beginTime) {
-        // A one-element array lets both anonymous classes share the handle. It is shared by every
-        // subscription to this Observable, so it holds only the most recent handle.
-        final RequestHandle[] holder = {null};
         return Observable.create(new Observable.OnSubscribe<List<FdzqQuotation>>() {
             @Override
             public void call(Subscriber<? super List<FdzqQuotation>> subscriber) {
                 RequestSubscriber<List<FdzqQuotation>> requestSubscriber = new RequestSubscriber<>(subscriber);
-                holder[0] = QuoteRequests.requestKline(stock, period, beginTime, true, requestSubscriber);
+                final RequestHandle handle = QuoteRequests.requestKline(stock, period, beginTime, true, requestSubscriber);
                 // The subscriber also gets the handle, so it can dispose the request itself once a
                 // result or failure arrives.
-                requestSubscriber.setRequest(holder[0]);
-            }
-        }).doOnUnsubscribe(new rx.functions.Action0() {
-            @Override
-            public void call() {
-                if (holder[0] != null) {
-                    holder[0].dispose();
-                }
+                requestSubscriber.setRequest(handle);
+                // Each subscription disposes its own request when it ends.
+                subscriber.add(rx.subscriptions.Subscriptions.create(new rx.functions.Action0() {
+                    @Override
+                    public void call() {
+                        if (handle != null) {
+                            handle.dispose();
+                        }
+                    }
+                }));
             }
         });
     }
