@@ -26,7 +26,7 @@ public class SocketManager {
     protected AtomicInteger reqIdCounter;
     private SocketClient socketClient;
     MessageCenter sender = new MessageCenter();
-    private static SocketManager instance = null;
+    private static volatile SocketManager instance = null;
     private CopyOnWriteArraySet<Request> sendListeners = new CopyOnWriteArraySet<>();
     private CopyOnWriteArraySet<MessageListener2> responseListeners = new CopyOnWriteArraySet<>();
     private SparseArray<SocketMessage> pendingRequests = new SparseArray<>();
@@ -357,10 +357,11 @@ public class SocketManager {
                 setConnectionState(1);
                 socketClient = new SocketClient(this, host, port);
                 sender.setMessageSender(socketClient);
+                final SocketClient client = socketClient;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        socketClient.connect();
+                        client.connect();
                     }
                 }).start();
             }
@@ -401,8 +402,12 @@ public class SocketManager {
      * one-shot requests.
      */
     void resendPending() {
-        for (int i = 0; i < pendingRequests.size(); i++) {
-            SocketMessage fdzqPacket = pendingRequests.valueAt(i);
+        SparseArray<SocketMessage> snapshot;
+        synchronized (this) {
+            snapshot = pendingRequests.clone();
+        }
+        for (int i = 0; i < snapshot.size(); i++) {
+            SocketMessage fdzqPacket = snapshot.valueAt(i);
             if (fdzqPacket != null) {
                 try {
                     getInstance().sendMessage(fdzqPacket);
