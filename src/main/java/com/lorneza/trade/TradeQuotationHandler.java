@@ -108,7 +108,7 @@ public class TradeQuotationHandler extends QuotationHandler {
             cacheStock.astatic = new Stock.Static();
         }
         cacheStock.astatic.copy(astatic);
-        StockDbManager.getInstance().saveStatic(stock);
+        StockDbManager.getInstance().saveStatic(cacheStock);
         EventBus.getDefault().post(new StockQuantity(cacheStock, 4));
     }
 
@@ -121,7 +121,7 @@ public class TradeQuotationHandler extends QuotationHandler {
             cacheStock.statistics = new Stock.Statistics();
         }
         cacheStock.statistics.copy(staticInfo);
-        StockDbManager.getInstance().saveStatistics(stock);
+        StockDbManager.getInstance().saveStatistics(cacheStock);
         EventBus.getDefault().post(new StockQuantity(cacheStock, 5));
     }
 
