@@ -134,7 +134,9 @@ public class TradeSession {
 
 		// An empty account id reports onLoginRequired without sending any request.
 		if(TextUtils.isEmpty(TradeManager.getInstance().getTradeListener().getAccountId()) ){
-			callback.onLoginRequired();
+			if (callback != null) {
+				callback.onLoginRequired();
+			}
 			return;
 		}
 
@@ -153,7 +155,9 @@ public class TradeSession {
 						}
 					}
 				} else {
-					callback.onError2();
+					if (callback != null) {
+						callback.onError2();
+					}
 				}
 
 			}
