@@ -121,13 +121,12 @@ public class CommonBigAlertDialog {
 	}
 
 	/**
-	 * Dismisses only while the Activity is not finishing and still has a window; otherwise it only
-	 * logs. Exceptions are logged, never rethrown.
+	 * Dismisses only while the Activity still has a window, including while it is finishing;
+	 * otherwise it only logs. Exceptions are logged, never rethrown.
 	 */
 	public CommonBigAlertDialog dismiss() {
 		try {
-			if (context != null && !((Activity) context).isFinishing()
-					&& ((Activity) context).getWindow() != null) {
+			if (context != null && ((Activity) context).getWindow() != null) {
 				dialog.dismiss();
 			} else {
 				Log.d(TAG, context != null ? "getWindow is null" : "context is null");
