@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.lorneza.trade.R;
 
 /**
- * A Dialog whose show and dismiss silently log and do nothing when the owning Activity is
- * finishing or has no window. The context must be an Activity.
+ * A Dialog whose show silently logs and does nothing when the owning Activity is finishing or
+ * has no window, and whose dismiss does so when it has no window. The context must be an Activity.
  */
 public class CommonLoadingDialog extends Dialog {
 	private static final String TAG = "LoadingDialog";
@@ -73,8 +73,7 @@ public class CommonLoadingDialog extends Dialog {
 	@TargetApi(17)
 	public void dismiss() {
 		try {
-			if (mContext != null && !((Activity) mContext).isFinishing()
-					&& ((Activity) mContext).getWindow() != null) {
+			if (mContext != null && ((Activity) mContext).getWindow() != null) {
 				super.dismiss();
 			} else {
 				Log.d(TAG, mContext == null ? "context is null" : "getWindow is null");
