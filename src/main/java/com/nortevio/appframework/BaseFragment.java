@@ -132,7 +132,7 @@ public abstract class BaseFragment<T extends FragmentPresenter> extends Fragment
      */
     @Override
     public boolean onInterceptBack() {
-        BackHelper.handleBack(getActivity());
+        goBack();
         return true;
     }
 
