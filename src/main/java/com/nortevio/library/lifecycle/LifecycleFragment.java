@@ -174,6 +174,7 @@ public class LifecycleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        catchUp();
         created = true;
         destroyed = false;
         savedState = savedInstanceState;
@@ -184,6 +185,7 @@ public class LifecycleFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        catchUp();
         activityCreated = true;
         for (FragmentLifecycleListener l : fragmentListeners()) l.onActivityCreated(savedInstanceState);
     }
@@ -201,6 +203,7 @@ public class LifecycleFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        catchUp();
         started = true;
         for (ActivityLifecycleListener l : activityListeners()) l.onStart();
         for (FragmentLifecycleListener l : fragmentListeners()) l.onStart();
@@ -209,6 +212,7 @@ public class LifecycleFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        catchUp();
         resumed = true;
         for (ActivityLifecycleListener l : activityListeners()) l.onResume();
         for (FragmentLifecycleListener l : fragmentListeners()) l.onResume();
