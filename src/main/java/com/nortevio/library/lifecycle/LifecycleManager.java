@@ -145,6 +145,8 @@ public final class LifecycleManager {
     private final class PlainActivityLifecycle implements ActivityLifecycle, Application.ActivityLifecycleCallbacks {
         private final Activity activity;
         private final List<ActivityLifecycleListener> listeners = new ArrayList<>();
+        /** Listeners added but not yet caught up; they get no calls until then. */
+        private final List<ActivityLifecycleListener> waiting = new ArrayList<>();
         private boolean started;
         private boolean resumed;
         private boolean destroyed;
@@ -158,12 +160,13 @@ public final class LifecycleManager {
          */
         @Override
         public void addListener(final ActivityLifecycleListener listener) {
-            if (listener == null || listeners.contains(listener)) return;
-            listeners.add(listener);
+            if (listener == null || listeners.contains(listener) || waiting.contains(listener)) return;
+            waiting.add(listener);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!listeners.contains(listener)) return;
+                    if (!waiting.remove(listener)) return;
+                    listeners.add(listener);
                     if (!destroyed) listener.onCreate(null);
                     if (started) listener.onStart();
                     if (resumed) listener.onResume();
@@ -174,6 +177,7 @@ public final class LifecycleManager {
         @Override
         public void removeListener(ActivityLifecycleListener listener) {
             listeners.remove(listener);
+            waiting.remove(listener);
         }
 
         private List<ActivityLifecycleListener> copy() {
@@ -242,6 +246,7 @@ public final class LifecycleManager {
             destroyed = true;
             for (ActivityLifecycleListener l : copy()) l.onDestroy();
             listeners.clear();
+            waiting.clear();
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
             plainActivities.remove(activity);
         }
