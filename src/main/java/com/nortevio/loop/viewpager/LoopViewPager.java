@@ -24,6 +24,7 @@ public class LoopViewPager extends ViewPager {
 
     private final Map<OnPageChangeListener, OnPageChangeListener> listeners = new HashMap<>();
     private LoopPagerAdapter loopAdapter;
+    private OnPageChangeListener setListener;
 
     public LoopViewPager(Context context) {
         super(context);
@@ -69,14 +70,21 @@ public class LoopViewPager extends ViewPager {
             return;
         }
         int current = super.getCurrentItem();
-        // the page of that index nearest to the middle round, or to the current one
+        // that index counted from the first page of the middle round, or of the current one, so
+        // that the page after the last is the first of the next round
         int base = current < real ? real * (ROUNDS / 2) : current - current % real;
-        super.setCurrentItem(base + ((item % real) + real) % real, smoothScroll);
+        super.setCurrentItem(base + item, smoothScroll);
     }
 
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
+        if (setListener != null) {
+            removeOnPageChangeListener(setListener);
+        }
+        setListener = listener;
+        if (listener != null) {
+            addOnPageChangeListener(listener);
+        }
     }
 
     @Override
