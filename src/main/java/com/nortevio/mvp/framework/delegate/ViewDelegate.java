@@ -230,14 +230,12 @@ public abstract class ViewDelegate<T extends StatefulPresenter> {
     }
 
     /**
-     * Undoes in reverse order, pause then stop. Stop is reached only when the resumed bit was set
-     * as well.
+     * Undoes in reverse order, pause then stop. Each runs only when its own bit is set.
      */
     private void dispatchPause() {
-        if ((state & 2) == 0) {
-            return;
+        if ((state & 2) != 0) {
+            onPause();
         }
-        onPause();
 
         if ((state & 1) == 0) {
             return;
@@ -258,6 +256,9 @@ public abstract class ViewDelegate<T extends StatefulPresenter> {
         unbind();
 
         this.container = container;
+        if (this.host != host) {
+            unregisterLifecycle(this.host);
+        }
         this.host = host;
         lifecycle = LifecycleManager.getInstance().register(host, fragmentListener);
         if (attached && !isViewCreated()) {
