@@ -690,10 +690,11 @@ public abstract class BaseControlView extends FrameLayout implements View.OnClic
 
   /**
    * Requires a player. The position is clamped to 0..player.getDuration() before seeking in the current
-   * window.
+   * window; when the duration is unknown only the lower bound applies.
    */
   public void seekTo(long positionMs) {
-    long mediaPositionMs = Math.max(0, Math.min(getPlayer().getDuration(), positionMs));
+    long durationMs = getPlayer().getDuration();
+    long mediaPositionMs = Math.max(0, durationMs == C.TIME_UNSET ? positionMs : Math.min(durationMs, positionMs));
     seekToWindow(player.getCurrentWindowIndex(), mediaPositionMs);
   }
 

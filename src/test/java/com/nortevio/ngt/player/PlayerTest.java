@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,6 +69,15 @@ public class PlayerTest {
         assertFalse(manager.isPlaying());
         playPause.performClick();
         assertTrue(player.getPlayWhenReady());
+
+        // the fast-forward key, while the player knows no duration yet, goes 15 s on
+        View controls = playPause;
+        while (!(controls instanceof BaseControlView)) {
+            controls = (View) controls.getParent();
+        }
+        long before = player.getCurrentPosition();
+        controls.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        assertEquals(before + 15000, player.getCurrentPosition());
 
         View fullScreen = activity.playerView.findViewById(R.id.media_controller_change_orientation);
         fullScreen.performClick();
