@@ -77,6 +77,8 @@ public interface Player {
 
     void setPlaybackParameters(PlaybackParameters playbackParameters);
 
+    PlaybackParameters getPlaybackParameters();
+
     Timeline getCurrentTimeline();
 
     int getCurrentWindowIndex();

@@ -252,6 +252,7 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
+    @Override
     public PlaybackParameters getPlaybackParameters() {
         return playbackParameters;
     }

@@ -185,7 +185,7 @@ public class YtxControlView extends BaseControlView {
     @Override
     public void onHideComplete() {
         super.onHideComplete();
-        // Every hide returns the label and the popup's selection to 1.0X.
+        // Every hide brings the label and the popup's selection in line with the player's speed.
         resetSpeed();
     }
 
@@ -219,9 +219,10 @@ public class YtxControlView extends BaseControlView {
     }
 
     private void resetSpeed() {
-        speedView.setText("1.0X");
+        float speed = getPlayer() != null ? getPlayer().getPlaybackParameters().speed : 1.0f;
+        speedView.setText(speed + "X");
         if (speedPopup != null) {
-            speedPopup.setSpeed(1.0f);
+            speedPopup.setSpeed(speed);
         }
     }
 }
