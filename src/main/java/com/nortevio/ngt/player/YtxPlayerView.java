@@ -220,6 +220,9 @@ public class YtxPlayerView extends FrameLayout {
 
             @Override
             public boolean onDoubleTapped() {
+                if (controller == null) {
+                    return false;
+                }
                 if (controller.isPlaying()) {
                     controller.pause();
                 } else {
@@ -241,7 +244,7 @@ public class YtxPlayerView extends FrameLayout {
                 if (!gestureEnabled) {
                     return true;
                 }
-                return controller.adjustVolume(deltaPercent);
+                return controller != null && controller.adjustVolume(deltaPercent);
             }
 
             @Override
@@ -257,7 +260,7 @@ public class YtxPlayerView extends FrameLayout {
 
             @Override
             public boolean seekByScroll(float deltaPercent) {
-                if (getPlayer() == null) {
+                if (getPlayer() == null || controller == null) {
                     return false;
                 }
                 // The seek offset is deltaPercent times s(), added to t(); with s() = 600000 and
@@ -551,6 +554,10 @@ public class YtxPlayerView extends FrameLayout {
         // one of the matching type is built.
         if (this.live == live) return;
         this.live = live;
+        if (this.controller != null) {
+            this.controller.setPlayer(null);
+            this.controller.setYtxPlayerManager(null);
+        }
         if (this.controller != null && this.controller.getParent() != null) {
             ((ViewGroup) this.controller.getParent()).removeView(this.controller);
         }
@@ -560,6 +567,8 @@ public class YtxPlayerView extends FrameLayout {
         this.controller = live ? new YtxLiveControlView(getContext()) : new YtxControlView(getContext());
         this.controller.setPip(pip);
         this.controller.setLayoutParams(placeholder.getLayoutParams());
+        this.controller.setPlayer(player);
+        this.controller.setYtxPlayerManager(playerManager);
         ViewGroup parent = (ViewGroup) placeholder.getParent();
         int controllerIndex = parent.indexOfChild(placeholder);
         parent.addView(controller, controllerIndex);

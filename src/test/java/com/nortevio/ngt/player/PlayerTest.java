@@ -85,6 +85,11 @@ public class PlayerTest {
         fullScreen.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
+        // a live room turns the bound view live: its live controls drive the same player
+        activity.playerView.setLive(true);
+        activity.playerView.findViewById(R.id.media_controller_change_orientation).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
         manager.release();
         assertFalse(manager.isPlaying());
     }
