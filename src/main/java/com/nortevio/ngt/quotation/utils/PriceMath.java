@@ -13,8 +13,8 @@ class PriceMath {
     }
 
     public static String formatDecimal(double value, int scale) {
-        // Rounds the exact binary value, so 2.675 gives "2.67" at scale 2.
-        BigDecimal decimal = new BigDecimal(value);
+        // Rounds the shortest decimal form, so 2.675 gives "2.68" at scale 2.
+        BigDecimal decimal = BigDecimal.valueOf(value);
         return decimal.setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
