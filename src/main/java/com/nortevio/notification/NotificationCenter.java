@@ -12,7 +12,7 @@ import java.util.List;
  * 2. 新建并且设置 NotificationHandler，调用 {@link #addHandler}
  */
 public class NotificationCenter {
-    private static NotificationCenter instance;
+    private static volatile NotificationCenter instance;
     private IntentDispatcher intentDispatcher;
     private NotificationListener listener;
     private List<NotificationHandler> handlers = new ArrayList<>();
