@@ -114,10 +114,10 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                             mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                         else if (close > preClose)
-                            mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                         else if (close < preClose)
-                            mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getDecreasingColor());
                         else
                             mRenderPaint.setColor(dataSet.getNeutralColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
@@ -150,18 +150,18 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                         mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                 ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                         mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
-                        if (dataSet.getDecreasingPaintStyle() == Paint.Style.FILL) {
+                        if (dataSet.getIncreasingPaintStyle() == Paint.Style.FILL) {
                             c.drawRect(bodyCoords[0], bodyCoords[1], bodyCoords[2], bodyCoords[3], mRenderPaint);
                         } else {
                             c.drawRect(bodyCoords[0]+shadowWidth, bodyCoords[1], bodyCoords[2]-shadowWidth, bodyCoords[3], mRenderPaint);
                         }
                     } else {
                         if (close > preClose) {
-                            mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                         }
                         else if (close < preClose) {
-                            mRenderPaint.setColor(dataSet.getIncreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
+                            mRenderPaint.setColor(dataSet.getDecreasingColor() == com.github.mikephil.charting.utils.ColorTemplate.COLOR_NONE
                                     ? dataSet.getColor(j) : dataSet.getDecreasingColor());
                         }
                         else {
@@ -197,7 +197,8 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                                 }
 
                             }
-                        } else if (e.getLow() == lowest) {
+                        }
+                        if (e.getLow() == lowest) {
                             if (hasDrawLow == false) {
                                 hasDrawLow = true;
                                 String value;
