@@ -175,6 +175,7 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
         leftLine = container.findViewById(R.id.left_line);
         detailView.setOnDetailViewListener(this);
         // Order must match the tab indexes and the child order in the tab container.
+        tabViews.clear();
         tabViews.add(fiveOrderView);
         tabViews.add(detailView);
         tabViews.add(bigOrderView);
@@ -204,10 +205,10 @@ public class IndividualDetailFragment extends Fragment implements View.OnClickLi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    flushScheduled = false;
                     if (destroyed) {
                         return;
                     }
-                    flushScheduled = false;
                     // Converts everything gathered during the last 1000 ms in one pass, then
                     // clears the buffer.
                     List<TradeDetail> details = Lists.reverse(ChartUtil.convertTicks(pendingTicks));
