@@ -127,12 +127,13 @@ public class KlineGestureListener implements OnChartGestureListener {
       float offsetX = firstPoint.x - ev.getX() - totalDragX;
       float offsetPercentageX = offsetX * barLineChartBase.getScaleX();
       // Moves only after one data spacing. Example: spacing 10, scaleX 1, offset 25 moves 2 points
-      // and consumes all 25 pixels.
+      // and consumes 20 pixels, keeping the other 5 for the next step.
       if (Math.abs(offsetPercentageX) < offsetRatioRight) return;
       dragged = true;
-      totalDragX += offsetX;
+      int steps = (int) (offsetPercentageX / offsetRatioRight);
+      totalDragX += steps * offsetRatioRight / barLineChartBase.getScaleX();
       // A finger moving left gives a negative dragDiff, which moves the window toward later data.
-      onDrag((int) (-offsetPercentageX / offsetRatioRight), barLineChartBase);
+      onDrag(-steps, barLineChartBase);
       if (dragListener != null) {
         dragListener.onDragged();
       }
@@ -177,8 +178,8 @@ public class KlineGestureListener implements OnChartGestureListener {
     int s = startIndex;
     int e = endIndex;
     s -= dragDiff;
-    // Width never runs past dataCount.
-    e = Math.min(dataCount - s, (int) pts[0] + 1) + s;
+    // End runs past dataCount here and is capped below.
+    e = ((int) pts[0] + 1) + s;
     Log.d("KlineGestureListener",
         String.format(
             "===onDrag, startIndex:%d, endIndex:%d, moved:%d, start:%d, end:%d, time:%s",
