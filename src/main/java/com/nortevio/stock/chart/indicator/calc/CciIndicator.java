@@ -25,6 +25,22 @@ public class CciIndicator extends BaseIndicator<QuoteData> {
         return (quoteData.high + quoteData.low + quoteData.close) / 3;
     }
 
+    private static float[] calcTypicalPriceMa(List<QuoteData> quoteDataList, int period, int start, int end) {
+        float[] result = new float[end - start];
+        for (int i = start; i < end; i++) {
+            if (i < period - 1) {
+                result[i - start] = Float.NaN;
+                continue;
+            }
+            float sum = 0.0f;
+            for (int j = i; j > i - period; j--) {
+                sum += getTypicalPrice(quoteDataList.get(j));
+            }
+            result[i - start] = sum / period;
+        }
+        return result;
+    }
+
 
     public static float[] calcCci(List<QuoteData> quoteDataList, int start, int end, int period) {
         // Typical price is (high + low + close) / 3. CCI is (typical - average) / mean deviation /
@@ -36,7 +52,7 @@ public class CciIndicator extends BaseIndicator<QuoteData> {
         )[0];
 
         //均线
-        float[] typPriceAvg = MaIndicator.calcMa(quoteDataList, period, start, end);
+        float[] typPriceAvg = calcTypicalPriceMa(quoteDataList, period, start, end);
         int size = end - start;
         //平均偏差
         float[] meanDeviation = new float[size];
@@ -48,7 +64,7 @@ public class CciIndicator extends BaseIndicator<QuoteData> {
             } else {
                 float sum = 0.0f;
                 for (int j = start; j > start - period; j--) {
-                    sum += Math.abs(typPriceAvg[i] - quoteDataList.get(j).close);
+                    sum += Math.abs(typPriceAvg[i] - getTypicalPrice(quoteDataList.get(j)));
                 }
                 meanDeviation[i] = sum / period;
             }
