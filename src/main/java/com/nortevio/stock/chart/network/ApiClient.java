@@ -230,7 +230,7 @@ public class ApiClient {
 
     private static String bodyToString(final RequestBody request) throws IOException {
         Buffer buffer;
-        BufferedSink sink = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
+        BufferedSink sink = new Buffer();
         request.writeTo(sink);
         buffer = sink.buffer();
         String body = buffer.readString(Charset.forName("utf-8"));
