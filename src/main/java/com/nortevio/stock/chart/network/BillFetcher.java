@@ -33,7 +33,9 @@ public class BillFetcher {
                 SinaResult<BillResult> result = new SinaResult<>();
                 SinaResult.Result<BillResult> apiResult = new SinaResult.Result<>();
                 BillResult billResult = new BillResult();
-                apiResult.status = response.result.status;
+                if (response.result != null) {
+                    apiResult.status = response.result.status;
+                }
                 apiResult.data = billResult;
                 // On failure or empty data the result keeps the upstream status and an untouched
                 // BillResult.
@@ -69,8 +71,10 @@ public class BillFetcher {
                         public int compare(Bill lhs, Bill rhs) {
                             if (lhs.getDateTime().isAfter(rhs.getDateTime())) {
                                 return -1;
-                            } else {
+                            } else if (lhs.getDateTime().isBefore(rhs.getDateTime())) {
                                 return 1;
+                            } else {
+                                return 0;
                             }
                         }
                     });
