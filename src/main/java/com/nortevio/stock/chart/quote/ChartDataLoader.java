@@ -225,7 +225,7 @@ public class ChartDataLoader {
 
     /**
      * Weekly bars are built from daily bars. NORMAL reuses cached dailies when the day count from
-     * the current trade date to the last cached bar is within 0..420. Otherwise it reloads
+     * the last cached bar to the current trade date is within 0..420. Otherwise it reloads
      * dailies, saves them as NORMAL k1d and converts them.
      */
     private Observable<List<QuoteData>> loadWeeklyLine(final QueryType type, final FQType fqType) {
@@ -235,7 +235,7 @@ public class ChartDataLoader {
                 public Observable<List<QuoteData>> call(List<QuoteData> quotes) {
                     if (quotes != null && !quotes.isEmpty()) {
                         QuoteData last = quotes.get(quotes.size() - 1);
-                        int dayDiff = Days.daysBetween(chart.getCurrentTradeDate(), last.tradeDate).getDays();
+                        int dayDiff = Days.daysBetween(last.tradeDate, chart.getCurrentTradeDate()).getDays();
                         if (dayDiff >= 0 && dayDiff <= 420) {
                             return Observable.just(ChartUtil.toWeeklyQuotes(quotes));
                         }
