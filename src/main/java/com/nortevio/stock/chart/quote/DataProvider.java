@@ -15,6 +15,7 @@ import com.nortevio.stock.chart.util.ChartUtil;
 import com.nortevio.stock.chart.util.QuoteFormatter;
 import com.lorneza.data.GkpResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -314,7 +315,7 @@ public abstract class DataProvider implements QuoteCallbacks {
         return canLoading;
     }
 
-    public final void startLoad(final LineType lineType, final QueryType queryType, final FQType fqType) {
+    public final synchronized void startLoad(final LineType lineType, final QueryType queryType, final FQType fqType) {
         if (canUseCache(lineType, queryType, fqType)) {
             // Any running load for the same key is replaced. Its time is reset before the new time
             // is recorded below.
@@ -335,7 +336,9 @@ public abstract class DataProvider implements QuoteCallbacks {
                 public void onError(Throwable throwable) {
                     try {
                         throwable.printStackTrace();
-                        lastLoadTimes.put(loadDataKey, 0L);
+                        synchronized (DataProvider.this) {
+                            lastLoadTimes.put(loadDataKey, 0L);
+                        }
                         notifyLoadFailed(lineType, queryType, fqType);
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -345,7 +348,9 @@ public abstract class DataProvider implements QuoteCallbacks {
                 public void onNext(List<QuoteData> list) {
                     // Resetting to 0 lets the next request for this key start at once instead of
                     // waiting out the 10 s window.
-                    lastLoadTimes.put(loadDataKey, 0L);
+                    synchronized (DataProvider.this) {
+                        lastLoadTimes.put(loadDataKey, 0L);
+                    }
                     notifyReceiver(list, lineType, queryType, fqType);
                 }
             });
@@ -363,7 +368,7 @@ public abstract class DataProvider implements QuoteCallbacks {
      * new bars onto the cached list, and leave the cache untouched when the new list is empty. The
      * incoming list itself is mutated and becomes the cached list.
      */
-    protected void mergeIntoCache(final QuoteDataList newDataList, QueryType queryType, LineType lineType, FQType fqType) {
+    protected synchronized void mergeIntoCache(final QuoteDataList newDataList, QueryType queryType, LineType lineType, FQType fqType) {
         List<QuoteData> list = newDataList.data;
         List<QuoteData> cacheData;
         int idx;
@@ -403,6 +408,9 @@ public abstract class DataProvider implements QuoteCallbacks {
             case FUTURE:
                 if (!list.isEmpty()) {
                     cacheData = dataCache.get(buildCacheKey(lineType, fqType));
+                    if (cacheData != null) {
+                        cacheData = new ArrayList<QuoteData>(cacheData);
+                    }
                     // This runs before the overlap search, so the cached list loses its last
                     // weekly or monthly bar even when that bar is older than the new data.
                     trimLastPeriod(cacheData, lineType);
@@ -429,7 +437,7 @@ public abstract class DataProvider implements QuoteCallbacks {
         dataCache.put(buildCacheKey(lineType, fqType), list);
     }
 
-    public final List<QuoteData> getQuoteList(LineType lineType, FQType fqType) {
+    public final synchronized List<QuoteData> getQuoteList(LineType lineType, FQType fqType) {
         return dataCache.get(buildCacheKey(lineType, fqType));
     }
 
@@ -438,7 +446,9 @@ public abstract class DataProvider implements QuoteCallbacks {
     }
 
     public void clearData(LineType lineType, FQType fqType) {
-        dataCache.remove(buildCacheKey(lineType, fqType));
+        synchronized (this) {
+            dataCache.remove(buildCacheKey(lineType, fqType));
+        }
         this.callback.reloadQuotes(lineType, fqType);
     }
 
@@ -454,7 +464,7 @@ public abstract class DataProvider implements QuoteCallbacks {
         return firstData == null ? null : firstData.tradeDate;
     }
 
-    public CategoryInfo getCategoryInfo(LineType lineType) {
+    public synchronized CategoryInfo getCategoryInfo(LineType lineType) {
         CategoryInfo lineCategoryInfo = this.categoryInfos.get(lineType);
         if (lineCategoryInfo == null) {
             lineCategoryInfo = this.categoryInfo.copy();
