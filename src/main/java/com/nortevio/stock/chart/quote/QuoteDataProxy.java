@@ -201,11 +201,11 @@ public class QuoteDataProxy {
             minutes = QuoteAggregator.updateLastMinute(minutes, currentQuoteData);
             List<QuoteData> result = QuoteAggregator.joinByPeriod(LineType.avg5d, fiveDays, minutes);
             if (fiveDays != null && !fiveDays.isEmpty()) {
-                // The last joined entry is compared with the first one by calendar date only. If
-                // they match and the stock is not on a futures exchange, the joined list is used
-                // as it is.
-                QuoteData LatestFiveDayData = result.get(result.size() - 1);
-                QuoteData LatestData = result.get(0);
+                // The last stored five-day entry is compared with the last joined entry by calendar
+                // date only. If they match and the stock is not on a futures exchange, the joined
+                // list is used as it is.
+                QuoteData LatestFiveDayData = fiveDays.get(fiveDays.size() - 1);
+                QuoteData LatestData = result.get(result.size() - 1);
                 if (LatestFiveDayData != null && DateTimeComparator.getDateOnlyInstance().compare(LatestFiveDayData.tradeDate, LatestData.tradeDate) == 0 &&
                         !dataStore.categoryInfo.getStock().isFuExchange()) {
                     return result;
