@@ -1399,7 +1399,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
             dataProvider.setCallback(null);
             dataProvider.setQuotePriceListener(null);
         }
-        dataProvider.resume();
+        dataProvider.pause();
     }
 
 
@@ -1414,7 +1414,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         requestNormalData();
         long end = System.currentTimeMillis();
         Log.i("ChartFragment", "display onViewCreated use time: " + (end - start));
-        dataProvider.pause();
+        dataProvider.resume();
     }
 
     @Override

@@ -45,15 +45,16 @@ public class QuoteManager extends DataProvider {
      * info object with the same id replaces the stored categoryInfo.
      */
     public static QuoteManager getInstance(CategoryInfo info) {
-        if (null == cache.get(info.id)) {
+        QuoteManager dataStore = cache.get(info.id);
+        if (null == dataStore) {
             synchronized (QuoteManager.class) {
-                if (null == cache.get(info.id)) {
-                    QuoteManager dataStore = new QuoteManager(info);
+                dataStore = cache.get(info.id);
+                if (null == dataStore) {
+                    dataStore = new QuoteManager(info);
                     cache.put(info.id, dataStore);
                 }
             }
         }
-        QuoteManager dataStore = cache.get(info.id);
         if (info != dataStore.categoryInfo) {
             dataStore.categoryInfo = info;
         }
@@ -258,21 +259,21 @@ public class QuoteManager extends DataProvider {
 
     public void pause() {
         if (categoryInfo.type == 2 && QuoteFormatter.parseQuotationType(categoryInfo.id) == QuotationType.INDEX) {
-            indexFetcher.start();
-        } else if (categoryInfo.type == 0 && QuoteFormatter.parseQuotationType(categoryInfo.id) == QuotationType.INDIVIDUAL) {
-            historyLoader.start();
-        } else {
-            dayFetcher.start();
-        }
-    }
-
-    public void resume() {
-        if (categoryInfo.type == 2 && QuoteFormatter.parseQuotationType(categoryInfo.id) == QuotationType.INDEX) {
             indexFetcher.stop();
         } else if (categoryInfo.type == 0 && QuoteFormatter.parseQuotationType(categoryInfo.id) == QuotationType.INDIVIDUAL) {
             historyLoader.stop();
         } else {
             dayFetcher.stop();
+        }
+    }
+
+    public void resume() {
+        if (categoryInfo.type == 2 && QuoteFormatter.parseQuotationType(categoryInfo.id) == QuotationType.INDEX) {
+            indexFetcher.start();
+        } else if (categoryInfo.type == 0 && QuoteFormatter.parseQuotationType(categoryInfo.id) == QuotationType.INDIVIDUAL) {
+            historyLoader.start();
+        } else {
+            dayFetcher.start();
         }
     }
 
