@@ -66,7 +66,7 @@ public class QuoteXAxisRenderer extends XAxisRenderer {
         mGridPaint.setStrokeWidth(mXAxis.getGridLineWidth());
         mGridPaint.setPathEffect(null);
         for (XAxisValue value : xAxisValues) {
-            if (value.boundary || !value.label.isEmpty()) {
+            if (value.boundary) {
                 c.drawLine(value.x, mViewPortHandler.contentTop(), value.x, mViewPortHandler.contentBottom(), mGridPaint);
             }
         }
