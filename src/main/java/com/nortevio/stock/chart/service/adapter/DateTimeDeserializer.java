@@ -27,7 +27,7 @@ public class DateTimeDeserializer implements JsonDeserializer<DateTime> {
                 return DateParser.parseDate(date);
             }
         } catch (Exception e) {
-            return null;
+            throw new JsonParseException(e);
         }
     }
 }
