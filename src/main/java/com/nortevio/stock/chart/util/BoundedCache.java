@@ -28,7 +28,11 @@ public class BoundedCache<K, V> {
      * Evicts keys in insertion order until the map is below capacity, then stores. An existing key
      * keeps its old value, which is returned instead of the new one.
      */
-    public V put(K key, V value) {
+    public synchronized V put(K key, V value) {
+        V existing = entries.get(key);
+        if (existing != null) {
+            return existing;
+        }
         while (entries.size() >= capacity) {
             K oldest = order.pollFirst();
             if (oldest != null) {
@@ -36,11 +40,11 @@ public class BoundedCache<K, V> {
             }
         }
         order.offerLast(key);
-        V existing = entries.putIfAbsent(key, value);
+        existing = entries.putIfAbsent(key, value);
         return existing != null ? existing : value;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         entries.clear();
         order.clear();
     }
