@@ -472,7 +472,7 @@ public class ChartUtil {
      * and the last one's quotePrice may be set.
      */
     public static List<QuoteData> appendQuote(List<QuoteData> dataList, QuoteData quote) {
-        quote.quotePrice = true;
+        if (quote != null) quote.quotePrice = true;
         List<QuoteData> quoteList;
         if (dataList == null) {
             quoteList = new ArrayList<>();
@@ -625,7 +625,7 @@ public class ChartUtil {
      * @return A list of {@link QuoteData} in weekly basis.
      */
     public static List<QuoteData> mergeWeeklyQuote(List<QuoteData> dataList, QuoteData quote) {
-        quote.quotePrice = true;
+        if (quote != null) quote.quotePrice = true;
         List<QuoteData> quoteList;
         if (dataList == null) {
             quoteList = new ArrayList<>();
@@ -802,7 +802,7 @@ public class ChartUtil {
      * @return A list of {@link QuoteData} in monthly basis.
      */
     public static List<QuoteData> mergeMonthlyQuote(List<QuoteData> dataList, QuoteData quote) {
-        quote.quotePrice = true;
+        if (quote != null) quote.quotePrice = true;
         List<QuoteData> quoteList;
         if (dataList == null) {
             quoteList = new ArrayList<>();
