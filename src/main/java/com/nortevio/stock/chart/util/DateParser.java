@@ -20,19 +20,19 @@ public class DateParser {
      */
     public static DateTime parseDate(String text) {
         DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd");
-        format = format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+        format = format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
         return DateTime.parse(text, format);
     }
 
     public static DateTime parseDateTime(String text) {
         DateTimeFormatter format = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-        format = format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+        format = format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
         return DateTime.parse(text, format);
     }
 
     public static DateTime parseCompactDate(String text) {
         DateTimeFormatter format = DateTimeFormat.forPattern("yyyyMMdd");
-        format = format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("asia/shanghai")));
+        format = format.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai")));
         return DateTime.parse(text, format);
     }
 }
