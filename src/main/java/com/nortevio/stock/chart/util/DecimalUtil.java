@@ -12,12 +12,12 @@ public class DecimalUtil {
     }
 
     public static String formatScale(double b, int scale) {
-        BigDecimal bd1 = new BigDecimal(b);
+        BigDecimal bd1 = new BigDecimal(String.valueOf(b));
         return bd1.setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     public static double round(double v, int scale) {
-        BigDecimal b = new BigDecimal(v);
+        BigDecimal b = new BigDecimal(String.valueOf(v));
         return b.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
