@@ -69,7 +69,14 @@ public class QuoteAggregator {
         quoteData.avg = (float) avg;
         // The quote's moment in epoch seconds: the data class keeps it in time (tradingDay holds
         // the day as yyyyMMdd).
-        quoteData.tradeDate = new DateTime((dynaQuotation.time > 0 ? dynaQuotation.time : dynaQuotation.tradingDay) * 1000L);
+        if (dynaQuotation.time > 0) {
+            quoteData.tradeDate = new DateTime(dynaQuotation.time * 1000L);
+        } else if (dynaQuotation.tradingDay > 0) {
+            int day = (int) dynaQuotation.tradingDay;
+            quoteData.tradeDate = new DateTime(day / 10000, day / 100 % 100, day % 100, 0, 0);
+        } else {
+            quoteData.tradeDate = new DateTime(0L);
+        }
         if (statistics != null) {
             quoteData.open = (float) statistics.openPrice;
             quoteData.preClose = (float) statistics.preClosePrice;
