@@ -80,6 +80,7 @@ public class AvgChartAdapter extends BaseChartAdapter {
             axisValueList.add(new XAxisValue(timeFormatter.format(restTime.getStartTime()) + "/" + timeFormatter.format(restTime.getEndTime()), rectF.left + x));
             startTime = restTime.getEndTime();
         }
+        axisValueList.addAll(buildMinuteAxisValues(rectF, startTime, getTimerAxis().getEndTime(), totalCount, index));
 
         return axisValueList;
     }
@@ -271,10 +272,12 @@ public class AvgChartAdapter extends BaseChartAdapter {
 
     public void loadQuotes(List<QuoteData> quoteDatas, CategoryInfo categoryInfo, LineType lineType) {
         loadData(quoteDatas, categoryInfo, lineType, "AVG", FQType.BFQ);
-        // minuteStep changes only after loadData has already notified observers. Nothing here sets
-        // it back to 180 for a later category.
+        // minuteStep changes only after loadData has already notified observers. Other categories
+        // get 180.
         if (categoryInfo.getStock().isFuExchange()) {
             minuteStep = 360;
+        } else {
+            minuteStep = 180;
         }
     }
 
