@@ -40,7 +40,7 @@ public abstract class BaseChartAdapter extends ObservableChartAdapter {
      * type is the same. A null id or chart type never matches.
      */
     private boolean matchesChart(String str, LineType lineType, String str2) {
-        return (str == null || !str.equals(getCategoryId()) || getLineType() != lineType || str2 == null || !str2.equals(getChartType())) ? false : true;
+        return (str == null || this.categoryInfo == null || !str.equals(getCategoryId()) || getLineType() != lineType || str2 == null || !str2.equals(getChartType())) ? false : true;
     }
 
     public void setCategoryInfo(CategoryInfo categoryInfo) {
