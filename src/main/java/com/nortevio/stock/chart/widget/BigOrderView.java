@@ -27,8 +27,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Only the two-argument constructor runs initViews, so the other constructors leave the list,
- * adapter and error stub null.
+ * Every constructor runs initViews, so the list, adapter and error stub are always set up.
  */
 public class BigOrderView extends FrameLayout {
     private RecyclerView recyclerView;
@@ -43,6 +42,7 @@ public class BigOrderView extends FrameLayout {
 
     public BigOrderView(Context context) {
         super(context);
+        initViews();
     }
 
     public BigOrderView(Context context, AttributeSet attrs) {
@@ -52,6 +52,7 @@ public class BigOrderView extends FrameLayout {
 
     public BigOrderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     /**
