@@ -34,6 +34,7 @@ public class DetailView extends FrameLayout {
 
     public DetailView(Context context) {
         super(context);
+        initViews();
     }
 
     public DetailView(Context context, AttributeSet attrs) {
@@ -43,6 +44,7 @@ public class DetailView extends FrameLayout {
 
     public DetailView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void initViews() {
