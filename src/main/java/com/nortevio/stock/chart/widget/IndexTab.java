@@ -65,7 +65,7 @@ public class IndexTab extends TextView {
                         float separatorHeight = getBottom();
                         float dividerWidth = DensityUtils.dipToPx(getResources(), ChartTheme.current.barStyle.dividerHeight);
                         paint.setColor(ChartTheme.current.barStyle.indicatorColor);
-                        float top = getBottom() - DensityUtils.dipToPx(getResources(), ChartTheme.current.barStyle.indicatorHeight);
+                        float top = getHeight() - DensityUtils.dipToPx(getResources(), ChartTheme.current.barStyle.indicatorHeight);
                         float left, right;
                         // Center the indicator bar when it is narrower than the shape
                         if (indicatorWidth < getWidth()){
@@ -77,7 +77,7 @@ public class IndexTab extends TextView {
                             left = 0;
                             right = getWidth();
                         }
-                        canvas.drawRect(left, top, right, getBottom(), paint);
+                        canvas.drawRect(left, top, right, getHeight(), paint);
                     }
                 });
             }
