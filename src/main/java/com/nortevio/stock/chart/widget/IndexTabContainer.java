@@ -87,8 +87,8 @@ public class IndexTabContainer extends HorizontalScrollView {
                 // then 100 - 99 = 1px tall.
                 float separatorHeight = getHeight() - DensityUtils.dipToPx(getResources(), ChartTheme.current.barStyle.dividerHeight) / 2;
                 // Both dividers are inset by circleWidth at each end.
-                canvas.drawRect(circleWidth, separatorHeight, getRight() - circleWidth, getBottom(), paint);
-                canvas.drawRect(circleWidth, 0, getRight() - circleWidth, getHeight() - separatorHeight, paint);
+                canvas.drawRect(circleWidth, separatorHeight, getWidth() - circleWidth, getHeight(), paint);
+                canvas.drawRect(circleWidth, 0, getWidth() - circleWidth, getHeight() - separatorHeight, paint);
             }
         });
     }
@@ -126,10 +126,12 @@ public class IndexTabContainer extends HorizontalScrollView {
                             IndexTab previus = selectedTab;
                             selectedTab = (IndexTab) v;
                             selectedTab.setSelected(true);
-                            previus.setSelected(false);
+                            if (previus != null) {
+                                previus.setSelected(false);
+                            }
 
                             if (indexChangedListener != null) {
-                                indexChangedListener.onIndexChanged(IndexTabContainer.this, previus.getIndexType(), selectedTab.getIndexType());
+                                indexChangedListener.onIndexChanged(IndexTabContainer.this, previus != null ? previus.getIndexType() : "EMPTY", selectedTab.getIndexType());
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
@@ -163,11 +165,13 @@ public class IndexTabContainer extends HorizontalScrollView {
      */
     public void setCurrentTabIndex(String tabIndex) {
         if (tabIndex != null && !tabIndex.isEmpty()) {
-            IndexTab previous = tabs.get("MACD");
+            IndexTab previous = selectedTab;
             IndexTab change = tabs.get(tabIndex);
             if (change != null) {
                 selectedTab = change;
-                previous.setSelected(false);
+                if (previous != null) {
+                    previous.setSelected(false);
+                }
                 selectedTab.setSelected(true);
             }
         }
