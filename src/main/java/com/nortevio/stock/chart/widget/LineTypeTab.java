@@ -183,7 +183,7 @@ public class LineTypeTab extends RelativeLayout {
             });
         }
 
-        return null;
+        return unselectedDrawable;
     }
 
     /**
