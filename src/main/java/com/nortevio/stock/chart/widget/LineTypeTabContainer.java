@@ -291,9 +291,10 @@ public class LineTypeTabContainer extends LinearLayout implements View.OnClickLi
         if (this.categoryInfo != null) {
             // For category ids containing "usindex" (case-insensitive), the five-day and minute
             // tabs are hidden.
-            if (avgTab != null && this.categoryInfo.id.toLowerCase().contains("usindex")) {
-                avg5dTab.setVisibility(GONE);
-                minuteTab.setVisibility(GONE);
+            if (avgTab != null) {
+                int visibility = this.categoryInfo.id.toLowerCase().contains("usindex") ? GONE : VISIBLE;
+                avg5dTab.setVisibility(visibility);
+                minuteTab.setVisibility(visibility);
             }
         }
     }
