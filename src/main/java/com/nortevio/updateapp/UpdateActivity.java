@@ -70,6 +70,7 @@ public class UpdateActivity extends FragmentActivity implements DialogInterface.
                                 UpdateManager.getInstance().downloadWithListener(updateResult, UpdateActivity.this);
                             } else {
                                 UpdateManager.getInstance().downloadWithNotification(updateResult);
+                                finish();
                             }
                         } else {
                             finish();
