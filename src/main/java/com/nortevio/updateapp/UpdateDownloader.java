@@ -75,8 +75,12 @@ class UpdateDownloader {
                     }
                 }
             }
+            if (contentLength > 0 && total != contentLength) {
+                throw new Exception("fail!");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.nortevio.domain.DomainManager;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -78,6 +82,28 @@ public class UpdateTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertEquals(result.description, shadowOf(dialog).getMessage().toString());
+    }
+
+    /** The package of a forced update cannot be fetched: the wait ends and the user is told so. */
+    @Test
+    public void aForcedUpdateWhosePackageFailsToDownloadIsReported() throws Exception {
+        Intent intent = check(100);
+        UpdateAppResult forced = intent.getParcelableExtra("update_result");
+        // a version that the server does not hold
+        forced.url = forced.url.replace("/200", "/300");
+        intent.putExtra("update_result", forced);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("still waiting for the download", activity.isFinishing());
+        assertEquals(app.getString(com.soltetec.plutostars.R.string.download_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
