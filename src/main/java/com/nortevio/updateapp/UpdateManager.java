@@ -98,6 +98,7 @@ public class UpdateManager {
                 showToast(context.getString(R.string.check_up_tip));
             }
             checkTask = new CheckUpdateTask();
+            checking = true;
             checkTask.execute(url);
         }
     }
@@ -129,9 +130,10 @@ public class UpdateManager {
         checking = true;
 
         String content = null;
+        HttpURLConnection conn = null;
         try {
             URL murl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) murl.openConnection();
+            conn = (HttpURLConnection) murl.openConnection();
 
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
@@ -150,6 +152,10 @@ public class UpdateManager {
             content = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return content;
@@ -212,6 +218,11 @@ public class UpdateManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (manualCheck) {
+                showToast(context.getString(R.string.connect_error));
+            }
+            checking = false;
+            return;
         }
 
         if (!manualCheck) {
