@@ -58,7 +58,13 @@ class ConnectionWatcher implements StatusListener {
     @Override
     public void onClosed(boolean closedByUser) {
         if (closedByUser) {
-            cancel();
+            synchronized (this) {
+                cancel();
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+            }
         } else {
             scheduleReconnect();
         }
