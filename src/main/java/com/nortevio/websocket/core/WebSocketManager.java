@@ -258,6 +258,9 @@ public class WebSocketManager<T extends Message2> implements MessageHandler<T> {
      * from a drop.
      */
     public void onRemoteClose() {
+        if (state == STATE_CLOSED) {
+            return;
+        }
         setState(STATE_DISCONNECTED);
         notifyClosed(closedByUser);
     }
