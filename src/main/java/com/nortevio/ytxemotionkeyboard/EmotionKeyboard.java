@@ -202,6 +202,7 @@ public class EmotionKeyboard {
                     }
                     showEmotionLayout();
                 }
+                expandContent();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

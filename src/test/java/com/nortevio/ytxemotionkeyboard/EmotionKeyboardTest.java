@@ -40,13 +40,14 @@ public class EmotionKeyboardTest {
     public static class HostActivity extends FragmentActivity implements InputEventListener {
         final List<String> sent = new ArrayList<>();
         EmotionTextInputHolder holder;
+        View content;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
-            View content = new View(this);
+            content = new View(this);
             root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             FrameLayout keyboard = new FrameLayout(this);
             keyboard.setId(android.R.id.custom);
@@ -131,6 +132,13 @@ public class EmotionKeyboardTest {
         assertEquals(first + "加油", activity.sent.get(0));
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, panel.getVisibility());
+
+        // To the panel and back to the keyboard: the content gets its weight back, not left pinned.
+        View emoji = root.findViewById(R.id.iv_emoji_change);
+        emoji.performClick();
+        emoji.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(1f, ((LinearLayout.LayoutParams) activity.content.getLayoutParams()).weight, 0f);
     }
 
     @Test
