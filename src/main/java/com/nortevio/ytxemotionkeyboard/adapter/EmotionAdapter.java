@@ -39,7 +39,7 @@ public class EmotionAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getEmotion(position);
+        return position == getCount() - 1 ? null : getEmotion(position);
     }
 
     @Override
