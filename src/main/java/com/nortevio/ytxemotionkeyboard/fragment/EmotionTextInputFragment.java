@@ -179,13 +179,14 @@ public class EmotionTextInputFragment extends EmojiBaseFragment implements Keybo
     private void setupEmotionAdapter() {
         // Map type 1 is stored in the child fragment's arguments.
         complateFragment = (EmotionComplateFragment) EmotionComplateFactory.getInstance().createFragment(1);
+        fragments.clear();
         // 设置表情点击监听
         complateFragment.setOnEmotionClickListener(this);
 
         // 添加表情fragment
         fragments.add(complateFragment);
 
-        FragmentListAdapter adapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
+        FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         emotionPager.setAdapter(adapter);
     }
 
