@@ -74,9 +74,9 @@ public class DisplayUtils {
      * 获取状态栏高度
      */
     public static int getStatusBarHeight(Context context) {
-        // Reads the platform's internal dimen by reflection. It stays -1 if any step fails, and
-        // callers add the result directly.
-        int statusHeight = -1;
+        // Reads the platform's internal dimen by reflection, then by resource name if that fails.
+        // It stays 0 if both fail, and callers add the result directly.
+        int statusHeight = 0;
         try {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
@@ -86,6 +86,10 @@ public class DisplayUtils {
             statusHeight = context.getResources().getDimensionPixelSize(height);
         } catch (Exception e) {
             e.printStackTrace();
+            int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resId > 0) {
+                statusHeight = context.getResources().getDimensionPixelSize(resId);
+            }
         }
         return statusHeight;
     }
