@@ -122,7 +122,7 @@ public class RetrofitFactory {
                             sign = HttpUtil.md5(signKey + body + timestamp);
                         } catch (JSONException e) {
                             LogUtil2.logException(e);
-                            sign = "";
+                            sign = HttpUtil.md5(signKey + body + timestamp);
                         }
                         requestBuilder.method(request.method(), RequestBody.create(originBody.contentType(), body));
                     } else {
@@ -259,7 +259,7 @@ public class RetrofitFactory {
             }
             // urlPath and the body data become the url and json arguments of getHeader(String,
             // String).
-            String urlPath = httpUrl.encodedQuery();
+            String urlPath = httpUrl.toString();
             RequestBody requestBody = request.body();
             String requestBodyData = null;
             if (requestBody != null) {
