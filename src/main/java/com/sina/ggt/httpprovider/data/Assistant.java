@@ -10,10 +10,11 @@ public class Assistant implements Parcelable {
     public String avatar;//小助手头像
 
     /**
-     * Reads name, then avatar, in the order writeToParcel writes them. Changing one side alone
+     * Reads id, name, then avatar, in the order writeToParcel writes them. Changing one side alone
      * shifts every later read.
      */
     protected Assistant(Parcel in) {
+        id = in.readInt();
         name = in.readString();
         avatar = in.readString();
     }
@@ -44,6 +45,7 @@ public class Assistant implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
         dest.writeString(name);
         dest.writeString(avatar);
     }
