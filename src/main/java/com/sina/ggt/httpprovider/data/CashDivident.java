@@ -13,7 +13,7 @@ public class CashDivident {
      * Takes the part before the first dash, so "2019-12-31" gives "2019". Empty or "--" gives "".
      */
     public String getYear() {
-        if (!TextUtils.isEmpty(reportdate) && !"--".equals(reportdate)) {
+        if (!TextUtils.isEmpty(reportdate) && !"--".equals(reportdate) && reportdate.contains("-")) {
             return reportdate.substring(0, reportdate.indexOf("-"));
         }
         return "";
