@@ -15,7 +15,7 @@ public class StockHolder {
     public String holdersumpre; //持股变动比例（%）
 
     public String getholderStockChanged() {//持股变动（万股） +1546546 --> 增持154.65 ;-1546546 --> 减持154.65
-        Double chg = Doubles.tryParse(holdersumchg);
+        Double chg = holdersumchg == null ? null : Doubles.tryParse(holdersumchg);
         // Text that does not parse as a number is returned unchanged.
         if (chg == null) {
             return holdersumchg;
