@@ -48,7 +48,7 @@ public class HsShareHolderResult {
                 } else if (holderStockChanged > 0) {
                     // For example, 125000 becomes 12.50, giving 增持12.50.
                     double v = holderStockChanged / 10000;
-                    BigDecimal b1 = new BigDecimal(v);
+                    BigDecimal b1 = BigDecimal.valueOf(v);
                     String format = b1.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                     return "增持" + format;
                 } else if (holderStockChanged < 0) {
@@ -56,7 +56,7 @@ public class HsShareHolderResult {
                     // -25000 gives 减持2.50.
                     double l = Math.abs(holderStockChanged);
                     double v = l / 10000;
-                    BigDecimal b1 = new BigDecimal(v);
+                    BigDecimal b1 = BigDecimal.valueOf(v);
                     String format = b1.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
                     return "减持" + format;
                 }
