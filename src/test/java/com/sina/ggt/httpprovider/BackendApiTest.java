@@ -9,6 +9,7 @@ import android.app.Application;
 import com.sina.ggt.httpprovider.data.GGTLoginResult;
 import com.sina.ggt.httpprovider.data.SmsResult;
 import com.sina.ggt.httpprovider.data.event.TokenExpireEvent;
+import com.sina.ggt.httpprovider.utils.HttpUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import standin.StandIns;
 
 /**
@@ -82,5 +85,17 @@ public class BackendApiTest {
         token = "never-issued";
         HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(token, 1).toBlocking().first();
         assertEquals(1, expired);
+    }
+
+    /** The interceptor's "sign" hashes the whole body of a request, a long one (over Okio's 8 KiB segment) too. */
+    @Test
+    public void signCoversTheWholeOfALongBody() throws Exception {
+        StringBuilder body = new StringBuilder("codes=sh600000");
+        for (int i = 1; i < 1500; i++) {
+            body.append(",sh").append(600000 + i);
+        }
+        Request post = new Request.Builder().url("http://127.0.0.1/optional?uid=1").post(RequestBody.create(
+                MediaType.parse("application/x-www-form-urlencoded"), body.toString())).build();
+        assertEquals(HttpUtil.getSign("k", "uid=1", body.toString()), HttpUtil.getSign("k", post));
     }
 }

@@ -63,8 +63,9 @@ public class HttpUtil {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         BufferedSink bufferedSink = Okio.buffer(Okio.sink(outputStream));
         requestBody.writeTo(bufferedSink);
+        bufferedSink.flush();
         Charset charset = Charset.forName("utf-8");
-        String queryStr = bufferedSink.buffer().readString(charset);
+        String queryStr = new String(outputStream.toByteArray(), charset);
         bufferedSink.close();
         return queryStr;
     }
