@@ -148,9 +148,9 @@ public class LiveConnectionManager {
                 String cmd = data.getString("cmd");
                 //TODO 分发command
                 if (cmd.equals(Event.ROOMINFO)) {
-                    // For ROOMINFO the whole message, not its "data" field, is parsed into
+                    // For ROOMINFO the message's "data" field is parsed into
                     // NewLiveRoom. This runs before the per-listener dispatch.
-                    appBridger.onLiveRoomInfo( new Gson().fromJson(data.toString(), NewLiveRoom.class));
+                    appBridger.onLiveRoomInfo( new Gson().fromJson(data.get("data").toString(), NewLiveRoom.class));
                 }
                 LogUtil2.log(TAG, "----receiver message topic: " + topic + ", data: " + data.toString());
                 LiveConnectionManager.this.onMessageReceived(topic, data);
