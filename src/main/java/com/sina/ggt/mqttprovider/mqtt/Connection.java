@@ -211,11 +211,16 @@ public class Connection {
     }
 
     public synchronized void disconnect() {
+        if (client == null) {
+            return;
+        }
         try {
             changeConnectionStatus(ConnectionStatus.DISCONNECTING);
             client.disconnect();
+            client.unregisterResources();
             // Cleared only when disconnect did not throw.
             client = null;
+            changeConnectionStatus(ConnectionStatus.DISCONNECTED);
         } catch (MqttException e) {
             e.printStackTrace();
         }
@@ -232,6 +237,9 @@ public class Connection {
      * @param playLoad
      */
     public void publish(String topic, byte[] playLoad) {
+        if (client == null) {
+            return;
+        }
         try {
             Log.d(TAG, "publish: " + new String(playLoad));
             // Published with QoS 0 and not retained, independent of the qos field used for
