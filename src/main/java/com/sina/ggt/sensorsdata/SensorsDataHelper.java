@@ -91,7 +91,7 @@ public class SensorsDataHelper {
      * @return
      */
     private static String getConfigureUrl(Context context) {
-        String serviceUrl = "https://sensors-prod.analytics.example/sa?project=prod_project&token=TOKEN_PLACEHOLDER";
+        String serviceUrl = "https://sensors-prod.analytics.example/config?project=prod_project&token=TOKEN_PLACEHOLDER";
         if (debug) {
             serviceUrl = "https://sensors-test.analytics.example:4106/config?project=test_project";//测试数据中心
         }
