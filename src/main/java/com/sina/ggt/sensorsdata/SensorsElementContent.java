@@ -18,7 +18,7 @@ public class SensorsElementContent {
         //设置
         String MINE_SETTING = "mine_setting";
         //帮助与反馈
-        String FEED_BACK = "mine_setting";
+        String FEED_BACK = "feed_back";
 
         String MINE_QUERY = "mine_query";
         String MINE_STATEMENT = "mine_statement";
