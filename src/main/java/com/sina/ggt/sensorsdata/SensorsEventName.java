@@ -123,7 +123,7 @@ public class SensorsEventName {
         String VIEW_SPECIFIC_TOPPLATE_USTAB = "view_specific_topplate_UStab";//查看TOP10板块列表的具体板块
         String VIEW_ETF_LIST_STOCKINDEX = "view_ETF_list_stockindex";//查看ETF基金列表
         String VIEW_SPECIFIC_ETF_STOCKINDEX = "view_specific_ETF_stockindex";//查看ETF基金列表的具体板块
-        String CLICK_ETFPLATE_USTAB = "cl ick_ETFplate_UStab";//查看ETF基金板块
+        String CLICK_ETFPLATE_USTAB = "click_ETFplate_UStab";//查看ETF基金板块
         String VIEW_ZHONGGAISTOCK_USTAB = "view_zhonggaistock_UStab";//查看中概股tab
         String VIEW_KEJISTOCK_USTAB = "view_kejistock_UStab";//查看科技股tab
         String CLICK_SWITCH_KEJISTOCK_LIST = "click_switch_kejistock_list";//切换查看美股科技股列表左右滑动
