@@ -32,6 +32,7 @@ import com.soltetec.newstar.module.course.investGroup.stockCombine.StockCombineL
 import com.soltetec.newstar.module.course.investGroup.warehouse.WareHouseChangeListActivity;
 import com.soltetec.newstar.module.course.main.CourseMainFragment;
 import com.soltetec.newstar.module.course.detail.CourseDetailActivity;
+import com.soltetec.newstar.module.course.detail.CourseDetailFragment;
 import com.soltetec.newstar.module.course.detail.CoursePaymentHelper;
 import com.soltetec.newstar.module.course.detail.pager.CourseStateEvent;
 import com.soltetec.newstar.module.course.mine.more.CourseMyMoreActivity;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
@@ -266,6 +268,22 @@ public class CourseJobsTest {
         } finally {
             EventBus.getDefault().unregister(states);
         }
+    }
+
+    /** Turning the screen (the player's full screen turns it) makes the detail screen again: still one course detail and player. */
+    @Test
+    public void courseDetailMadeAgainKeepsOneDetail() throws Exception {
+        login("13800000002");
+        CourseBean free = new CourseBean();
+        free.setCourseNo("C1001");
+        ActivityController<CourseDetailActivity> detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                CourseDetailActivity.createIntent(RuntimeEnvironment.getApplication(), free)).setup();
+        detail.recreate();
+        int details = 0;
+        for (Fragment shown : detail.get().getSupportFragmentManager().getFragments()) {
+            details += shown instanceof CourseDetailFragment ? 1 : 0;
+        }
+        assertEquals(1, details);
     }
 
     @Test

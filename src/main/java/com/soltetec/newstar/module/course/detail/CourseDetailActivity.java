@@ -37,6 +37,13 @@ public class CourseDetailActivity extends NBBaseActivity {
         setContentView(R.layout.activity_course_detail);
 
         Intent intent = getIntent();
+        if (savedInstanceState != null) {
+            detailFragment = (CourseDetailFragment) getSupportFragmentManager()
+                    .findFragmentByTag("CourseDetailFragment");
+            if (detailFragment != null) {
+                return;
+            }
+        }
         // If an extra is missing, type falls back to 0 and auto_play to false.
         detailFragment = CourseDetailFragment.newInstance(intent.getStringExtra("course_id"),
                 intent.getStringExtra("course_conver"),
