@@ -463,6 +463,7 @@ public class CourseDetailFragment extends NBBaseFragment implements View.OnClick
         if (player != null) {
             // The player must not be used after release.
             player.release();
+            player = null;
         }
     }
 
@@ -497,6 +498,7 @@ public class CourseDetailFragment extends NBBaseFragment implements View.OnClick
             // Resuming goes through checkNetwork, so off Wi-Fi the hint is shown instead of
             // playing.
             if (player != null && resumeNeeded) {
+                resumeNeeded = false;
                 checkNetwork();
             }
         } catch (Exception e) {
