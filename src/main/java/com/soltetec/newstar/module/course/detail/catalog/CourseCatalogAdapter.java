@@ -209,7 +209,8 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter{
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return subsByChapter.get(groupPosition).size();
+        List<CourseSubBean> subs = subsByChapter.get(groupPosition);
+        return subs == null ? 0 : subs.size();
     }
 
     @Override
