@@ -166,7 +166,7 @@ public class CourseIntroFragment extends NBLazyFragment<CourseIntroPresenter> im
     public void showIntroduce(CourseIntroduceData data) {
         // For these two codes only the toast is shown and a CourseIntroduceEvent carrying null is
         // posted; the cards and header are not rebuilt.
-        if ((data.code == 20126 || data.code == 20107)) {
+        if (data != null && (data.code == 20126 || data.code == 20107)) {
             Toast.makeText(getActivity(), "  亲爱的学员，学习是一个循序渐进的过程，" +
                             "打好基础方能学有所成。\n" +
                             "  请先耐心学习初级及中高级课程，进阶课将在课程开通之日30天后自动开启！",
