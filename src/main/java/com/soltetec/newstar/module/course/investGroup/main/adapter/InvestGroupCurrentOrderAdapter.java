@@ -70,11 +70,11 @@ public final class InvestGroupCurrentOrderAdapter extends BaseQuickAdapter<Asset
         baseViewHolder.setText(R.id.tv_total_win_percent, StockFormatter.formatChangePercent((float) lastPrice, (float) assetDataStock.getHold_avg_cost(), 2));
         baseViewHolder.addOnClickListener(R.id.ll_current_hold_order);
         baseViewHolder.setTextColor(R.id.tv_up_down_percent_value, StockPercentKt.getPercentColor(StockChange.calculate(stock)));
-        // A price truncating to zero counts as no quote
-        int i = (int) lastPrice;
+        // A price of zero counts as no quote
+        int i = lastPrice == 0.0d ? 0 : 1;
         if (i != 0) {
             // Only the sign matters for the colour: a last price of 12.5 against a cost of 10.0
-            // gives +2.5. A last price of 0.8 truncates to 0, so the change stays 0.0.
+            // gives +2.5. A last price of 0.0 means no quote, so the change stays 0.0.
             priceChange = lastPrice - assetDataStock.getHold_avg_cost();
         }
         baseViewHolder.setTextColor(R.id.tv_current_price_value, StockPercentKt.getPercentColor(priceChange));
