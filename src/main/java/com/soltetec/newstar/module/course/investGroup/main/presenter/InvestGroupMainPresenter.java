@@ -101,6 +101,7 @@ public final class InvestGroupMainPresenter extends LazyPresenter<BaseModel, Inv
                 view.showCatalog(catalog == null ? new CourseIntroduceData.CatalogData() : catalog);
             }
         });
+        addSubscription(this.introduceSubscription);
     }
 
     /**
