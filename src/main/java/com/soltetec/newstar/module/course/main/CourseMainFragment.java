@@ -42,7 +42,9 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
         tabLayout.setViewPager(viewPager, new String[]{"正在学习", "精品专区"});
         tabLayout.setOnTabSelectListener(this);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Opens on the my-course tab (index 0) until a MyCourseEvent picks a tab.
         onTabSelect(CourseMainPagerAdapter.getMyCourseIndex());
 
