@@ -90,7 +90,9 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
         // 0. Example: 463 * 273 / 486 = 260px.
         itemHeight = itemWidth * dpToPx(91) / dpToPx(162);
         // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return decorView;
     }
 
@@ -166,10 +168,14 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
         if (courseData.getFree() == null || courseData.getFree().isEmpty()) {//隐藏今日福利
             LinearLayout limitTimeBenefits = findView(R.id.limit_time_benefits);
             limitTimeBenefits.setVisibility(View.GONE);
+        } else {
+            findView(R.id.limit_time_benefits).setVisibility(View.VISIBLE);
         }
         if (courseData.getPayment() == null || courseData.getPayment().isEmpty()) {//隐藏精选课程
             LinearLayout selectedCourses = findView(R.id.selected_courses);
             selectedCourses.setVisibility(View.GONE);
+        } else {
+            findView(R.id.selected_courses).setVisibility(View.VISIBLE);
         }
         // Each load builds a new adapter and layout manager, replacing the earlier ones.
         if (courseData.getFree() != null && !courseData.getFree().isEmpty()) {
@@ -224,12 +230,12 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
 
             // CourseAdapter holds payment items and CourseWelfareAdapter holds free items. Each
             // reports its own event name.
-            if (baseQuickAdapter instanceof CourseAdapter) {
+            if (baseQuickAdapter instanceof CourseWelfareAdapter) {
                 new SensorsDataHelper.SensorsDataBuilder()
                         .withEventName("click_free_lesson_xxfl")
                         .withParam("xxfl_course_title", ((CourseBean) item).getName())
                         .track();
-            } else if (baseQuickAdapter instanceof CourseWelfareAdapter) {
+            } else if (baseQuickAdapter instanceof CourseAdapter) {
                 new SensorsDataHelper.SensorsDataBuilder()
                         .withEventName("click_free_lesson_jxkc")
                         .withParam("jxkc_course_title", ((CourseBean) item).getName())
