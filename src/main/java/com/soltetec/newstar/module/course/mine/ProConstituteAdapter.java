@@ -27,8 +27,8 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ProConstituteAdapter extends BaseQuickAdapter<CourseBaseBean, BaseViewHolder> {
     /**
-     * Counts binds since the last setItemLayout. Only the first bind skips setting leftMargin, and
-     * it does not reset a margin already on a recycled view.
+     * Position of the item being bound, taken from the holder on each bind. The first item gets a
+     * zero leftMargin, every other item gets itemMargin.
      */
     private int itemIndex;
     /**
@@ -58,7 +58,7 @@ public final class ProConstituteAdapter extends BaseQuickAdapter<CourseBaseBean,
     }
 
     /**
-     * Resets itemIndex but not imageIndex, so the color cycle continues across layouts.
+     * Resets itemIndex; each bind sets both indexes again from the item position.
      */
     public final void setItemLayout(int width, int margin) {
         this.itemWidth = width;
@@ -71,12 +71,16 @@ public final class ProConstituteAdapter extends BaseQuickAdapter<CourseBaseBean,
         if (helper == null) {
             Intrinsics.throwNpe();
         }
+        itemIndex = helper.getLayoutPosition() - getHeaderLayoutCount();
+        imageIndex = Math.max(itemIndex, 0) % drawablesB.size();
         // The params object is changed in place, without calling setLayoutParams.
         ViewGroup.LayoutParams params = helper.itemView.getLayoutParams();
         // every item after the first one gets the left margin
         if (params instanceof ViewGroup.MarginLayoutParams) {
             if (itemIndex > 0) {
                 ((ViewGroup.MarginLayoutParams) params).leftMargin = itemMargin;
+            } else {
+                ((ViewGroup.MarginLayoutParams) params).leftMargin = 0;
             }
         }
         params.width = itemWidth;
