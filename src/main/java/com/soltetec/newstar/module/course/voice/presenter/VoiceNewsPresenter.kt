@@ -27,6 +27,8 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
 
     private var newsSubscription: Subscription? = null
 
+    private var newsRequestIsRefresh = false
+
     private var playUrlSubscription: Subscription? = null
 
     private fun unsubscribeQuietly(subscription: Subscription?) {
@@ -62,9 +64,14 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
 
     fun loadVoiceNews(isRefresh: Boolean, bean: OpinionIntentBean?, showLoading: Boolean) {
         bean ?: return
+        // A load-more waits while a refresh is still in flight, since the cursor has been reset.
+        if (!isRefresh && newsRequestIsRefresh && newsSubscription?.isUnsubscribed == false) {
+            return
+        }
         // The previous list request is cancelled so a late response cannot apply to the wrong
         // page.
         unsubscribeQuietly(newsSubscription)
+        newsRequestIsRefresh = isRefresh
 
         if (isRefresh) {
             // Refreshing resets the cursor so the list restarts from the newest items.
