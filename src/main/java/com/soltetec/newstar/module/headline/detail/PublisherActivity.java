@@ -3,6 +3,7 @@ package com.soltetec.newstar.module.headline.detail;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -126,6 +127,7 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
     RelativeLayout viewPageContainerView;
 
     private CourseAdapter courseAdapter = new CourseAdapter();
+    private Drawable backIcon;
 
     /**
      * Tracks the analytics click before launching.
@@ -155,6 +157,7 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
         // Binding must come before the loads and the init* calls, since all of them touch bound
         // views.
         ButterKnife.bind(this);
+        backIcon = ivBack.getDrawable();
         // The status bar starts transparent; onScrollChange later switches its dark mode.
         StatusBarUtil.setStatusBarTransparent(this);
         ((PublisherPresenter) presenter).loadPublisher(authorId);
@@ -421,6 +424,7 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
         } else {
             llTitle.setBackgroundColor(getResources().getColor(R.color.transparent));
             topDivider.setVisibility(View.GONE);
+            ivBack.setImageDrawable(backIcon);
             avatarTop.setVisibility(View.GONE);
             tvNameTop.setVisibility(View.GONE);
             StatusBarUtil.setStatusBarDarkMode(false, this);
