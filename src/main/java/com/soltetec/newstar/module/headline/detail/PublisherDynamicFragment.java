@@ -198,9 +198,9 @@ public class PublisherDynamicFragment extends NBLazyFragment
     Share share = new Share(info.title, info.introduction == null ? "" : info.introduction);
     share.imageUrl = info.attribute != null ? info.attribute.bgImageUrl : "";
     share.path = String.format(DomainManager.getDomain(PageType.MINI_VIDEO_DETAIL), info.newsId);
-    // Logged-out users get an empty token. Arguments must stay in the order of the template's
-    // placeholders: newsId, token, version code, user type.
-    String sp_token = UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : "";
+    // The shared link always carries an empty token. Arguments must stay in the order of the
+    // template's placeholders: newsId, token, version code, user type.
+    String sp_token = "";
     share.url = String.format(DomainManager.getDomain(PageType.RECOMMEND_VIDEO_DETAIL),
         info.newsId,
         sp_token,
@@ -235,7 +235,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
         .withEventName("view_video")
         .withParam("video_id", item.newsId)
         .withParam("video_title", item.title)
-        .withParam("video_link", item.attribute.videoSource)
+        .withParam("video_link", item.attribute != null ? item.attribute.videoSource : "")
         .withParam("watch_vedio_source", "publisher_home")
         .withParam("publisher_id", item.author.id)
         .withParam("publisher_name", item.author.name)
