@@ -110,5 +110,7 @@ public class PublisherPresenter extends NBPresenter<HeadlineApi, PublisherView> 
   public void onDestroy() {
     super.onDestroy();
     unsubscribe(liveRoomSubscription);
+    unsubscribe(publisherSubscription);
+    unsubscribe(courseSubscription);
   }
 }
