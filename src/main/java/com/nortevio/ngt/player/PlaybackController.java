@@ -88,6 +88,11 @@ public final class PlaybackController {
         addFullScreenListener(listener);
     }
 
+    public void removeListener(Object listener) {
+        listeners.remove(listener);
+        fullScreenListeners.remove(listener);
+    }
+
     /**
      * The video now plays in this activity: the listeners hand it the player.
      */

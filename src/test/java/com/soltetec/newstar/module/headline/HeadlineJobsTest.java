@@ -32,6 +32,7 @@ import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.headline.ushk.HeadlineUSHKFragment;
 import com.soltetec.newstar.module.webview.WebViewActivityUtil;
 import com.soltetec.newstar.module.webview.data.WebViewData;
+import com.sina.ggt.httpprovider.data.RecommendInfo;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -163,6 +164,14 @@ public class HeadlineJobsTest {
         Activity publisher = open(next("com.soltetec.newstar.module.headline.detail.PublisherActivity"));
         String feed = waitForText(publisher, "publisher", "中国平安保险业务回暖，寿险新单改善");
         assertTrue(feed, feed.contains("投资入门与进阶") && !feed.contains("浦发银行发布三季度业绩"));
+
+        // a video that comes without its attributes opens as well
+        RecommendInfo bare = new RecommendInfo();
+        bare.newsId = "n003";
+        bare.title = "视频：无属性的视频";
+        Activity plain = open(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.soltetec.newstar.module.headline.detail.VideoDetailActivity").putExtra("news_info", bare));
+        waitForText(plain, "video_detail_bare", "视频：无属性的视频");
     }
 
     private static String get(String url) throws Exception {

@@ -248,6 +248,7 @@ public class VideoDetailFragment extends NBLazyFragment
         // The player is released with the view. onDetach may try again unless in full screen.
         YtxPlayerManager2.getInstance(getActivity()).release();
         EventBus.getDefault().unregister(this);
+        PlaybackController.getInstance().removeListener(this);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class VideoDetailFragment extends NBLazyFragment
         }
         VideoRecommendFragment fragment = VideoRecommendFragment.newInstance(recommendInfo.newsId,
                 publisherId,
-                recommendInfo.attribute.circleNewsId);
+                recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId);
         // commitAllowingStateLoss does not throw if state was already saved, at the cost of
         // possibly losing the transaction on restore.
         getChildFragmentManager().beginTransaction()
@@ -333,7 +334,7 @@ public class VideoDetailFragment extends NBLazyFragment
                 .commitAllowingStateLoss();
         commentFragment = VideoCommentFragmentNew.newInstance(recommendInfo.newsId,
                 publisherId,
-                recommendInfo.attribute.circleNewsId);
+                recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId);
         getChildFragmentManager().beginTransaction()
                 .add(R.id.fl_comment_container, commentFragment)
                 .commitAllowingStateLoss();
@@ -421,7 +422,9 @@ public class VideoDetailFragment extends NBLazyFragment
     }
 
     private void requestHitCount() {
-        HttpApiFactory.getNewStockApi().getHitCount(recommendInfo.newsId, AppInfo.getPackageNameSafe(getActivity())).observeOn(AndroidSchedulers.mainThread()).subscribe();
+        HttpApiFactory.getNewStockApi().getHitCount(recommendInfo.newsId, AppInfo.getPackageNameSafe(getActivity())).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        }, throwable -> {
+        });
     }
 
     private void bindHeaderInfo() {
@@ -503,7 +506,7 @@ public class VideoDetailFragment extends NBLazyFragment
     @Override
     public void sendText(String text) {
         HttpApiFactory.getVideoDeatilCommentApi()
-                .sendOwnComment("android", UserHelper.getInstance().getToken(), recommendInfo.attribute.circleNewsId, text)
+                .sendOwnComment("android", UserHelper.getInstance().getToken(), recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId, text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<Result<VideoDetailCommentInfo>>() {
@@ -515,9 +518,9 @@ public class VideoDetailFragment extends NBLazyFragment
 
                     @Override
                     public void onNext(Result<VideoDetailCommentInfo> resultResult) {
-                        ToastUtil.show(resultResult.message);
                         // A code of 1 means the comment was accepted.
                         if (resultResult.code == 1) {
+                            ToastUtil.show(resultResult.message);
                             VideoDetailCommentInfo videoDetailCommentInfo = resultResult.data;
 
                             // The creator is filled from the logged-in user before posting, so
@@ -670,7 +673,7 @@ public class VideoDetailFragment extends NBLazyFragment
         // value sends nothing.
         if (praiseCount == 0) {
             HttpApiFactory.getVideoDeatilCommentApi()
-                    .likeVideo("android", UserHelper.getInstance().getToken(), recommendInfo.attribute.circleNewsId)
+                    .likeVideo("android", UserHelper.getInstance().getToken(), recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
@@ -701,7 +704,7 @@ public class VideoDetailFragment extends NBLazyFragment
         } else if (praiseCount == 1) {
             //取消点赞
             HttpApiFactory.getVideoDeatilCommentApi()
-                    .disLikeVideo("android", UserHelper.getInstance().getToken(), recommendInfo.attribute.circleNewsId)
+                    .disLikeVideo("android", UserHelper.getInstance().getToken(), recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
