@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.soltetec.newstar.module.headline.detail.adapter.RecommendVideoAdapter;
 import com.soltetec.newstar.module.headline.detail.presenter.VideoCommentPresenter;
@@ -40,6 +41,7 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
     private boolean needsReload = false;
 
     private RecommendVideoAdapter adapter;
+    private Unbinder unbinder;
 
 
     @BindView(R.id.pc)
@@ -218,7 +220,7 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(com.soltetec.newstar.R.layout.fragment_recommend_list_video, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Arguments are read here, before onViewCreated uses publisherId and before any results
         // are filtered against newsId.
         readArguments();
@@ -227,6 +229,10 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
 
     @Override
     public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
