@@ -33,6 +33,7 @@ import com.sina.ggt.httpprovider.data.VideoDetailCommentLikeResult;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -44,8 +45,8 @@ import rx.schedulers.Schedulers;
 public class VideoDetailCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private int itemViewType;
-    private int footerViewType;
-    private List<VideoDetailCommentInfo> comments;
+    private int footerViewType = 1;
+    private List<VideoDetailCommentInfo> comments = new ArrayList<>();
 
     /**
      * Must be set before any like tap: both the login path and the success path call it without a
