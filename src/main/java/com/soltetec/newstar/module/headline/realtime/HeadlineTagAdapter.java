@@ -63,9 +63,13 @@ public class HeadlineTagAdapter extends RecyclerView.Adapter {
     public void bindTagViewHolder(TagViewHolder viewHolder, int position) {
         HeadlineRealTimeTag tag = tags.get(position);
 
-        // A null tag or a tag with an empty name returns early. A recycled view then keeps the
-        // text, colour, background and click listener from its previous tag.
+        // A null tag or a tag with an empty name clears the text and click listener, shows the
+        // normal style and returns early.
         if (tag == null || TextUtils.isEmpty(tag.name)) {
+            viewHolder.tagView.setText("");
+            viewHolder.tagView.setOnClickListener(null);
+            viewHolder.tagView.setTextColor(Color.parseColor("#FF707A8D"));
+            viewHolder.tagView.setBackgroundResource(R.drawable.bg_headline_tag_normal);
             return;
         }
         viewHolder.tagView.setText(tag.name);
