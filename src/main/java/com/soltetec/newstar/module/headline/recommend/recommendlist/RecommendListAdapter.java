@@ -220,6 +220,11 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void bindArticleHolder(ArticleViewHolder articleHolder, int position, RecommendInfo item) {
         articleHolder.articleLayout.setOnClickListener(v -> onArticleClicked(item, v));
+        Glide.with(activity).clear(articleHolder.avatarView);
+        articleHolder.avatarView.setImageResource(R.mipmap.home_default_head_logo);
+        articleHolder.nameView.setText("");
+        articleHolder.sourceTimeView.setText("");
+        articleHolder.authorLayout.setOnClickListener(null);
         // 设置作者信息
         if (item.author != null && item.author.status == 1) {
             articleHolder.nameView.setText((item.author == null ? "- -" : item.author.name));
