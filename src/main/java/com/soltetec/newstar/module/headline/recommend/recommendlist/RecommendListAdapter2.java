@@ -214,6 +214,9 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.authorLayout.setVisibility(View.GONE);
                 holder.sourceTimeView.setText(info.source + "  " + DateUtil.formatTimeAgo(info.showTime));
             }
+        } else {
+            holder.authorLayout.setVisibility(View.GONE);
+            holder.sourceTimeView.setVisibility(View.GONE);
         }
 
         holder.titleView.setText(info.title);
