@@ -96,8 +96,8 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
 
     @Override
     public void onArticleClicked(RecommendInfo info) {
-        // Stays empty for logged-out users. The same token goes into both the page intent and the
-        // tracked link.
+        // Stays empty for logged-out users. The token goes into the page intent only; the tracked
+        // link always carries an empty token.
         String token = "";
         if (UserHelper.getInstance().isLogin()) {
             token = UserHelper.getInstance().getToken();
@@ -124,7 +124,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
                 .withParam("column_name", columnName)
                 .withParam("column_id", columnCode)
                 .withParam("article_link", String.format(DomainManager.getDomain(PageType.RECOMMEND_ARTICLE),
-                        info.newsId, token, String.valueOf(AppInfo.getVersionCode()), type))
+                        info.newsId, "", String.valueOf(AppInfo.getVersionCode()), type))
                 .track();
     }
 
@@ -191,7 +191,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
                 .withEventName("view_video")
                 .withParam("video_id", info.newsId)
                 .withParam("video_title", info.title)
-                .withParam("video_link", info.attribute.videoSource)
+                .withParam("video_link", info.attribute == null ? "" : info.attribute.videoSource)
                 .withParam("watch_vedio_source", "home_zx")
                 .withParam("publisher_id", info.author.id)
                 .withParam("publisher_name", info.author.name)
