@@ -128,7 +128,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                         if (result.isNewSuccess) {
                             view.showContent5()
 
-                            val datas = result.data as ArrayList<RecommendInfo>
+                            val datas = result.data as ArrayList<RecommendInfo>?
                             if (isRefresh) {
                                 if (datas.isNullOrEmpty()) {
                                     view.onDragBackArea()
