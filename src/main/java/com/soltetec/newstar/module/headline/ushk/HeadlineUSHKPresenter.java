@@ -72,8 +72,11 @@ public final class HeadlineUSHKPresenter extends LazyPresenter<NewsModel, BaseHe
         if (!silent) {
             ((BaseHeadlineFragment) this.view).showLoading();
         }
-        // Cancels an in-flight refresh so an older response cannot overwrite a newer one.
+        // Cancels an in-flight refresh or load-more so an older response cannot overwrite or
+        // extend a newer one; the load-more footer is reset so paging can start again.
         unsubscribe(this.refreshSubscription);
+        unsubscribe(this.loadMoreSubscription);
+        ((BaseHeadlineFragment) this.view).hideRefreshAnimation();
         this.refreshSubscription = ((NewsModel) this.model).fetchNews(this.newsType, 0L).subscribe(new NBSubscriber<List<? extends StockNews>>() {
             @Override
             public void onRequestError(NBApiException nBApiException) {
