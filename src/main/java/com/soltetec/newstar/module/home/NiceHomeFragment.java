@@ -258,12 +258,13 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        cancelSubscription(bannerSubscription);
         clearViewCache();
     }
 
