@@ -33,15 +33,13 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
         clearSubscriptions()
         // A refresh restarts from the first page. Loading more keeps the cursor and shows the
         // load-more state.
-        if (refresh) {
-            sortTimestamp = 0L
-        } else {
+        if (!refresh) {
             view.showRefreshAnimation()
             view.hideNoMore()
         }
         subscription = HttpApiFactory.getNewStockApi().getHomeNewsList(columnCode, PackageNames.getSuperstarsPackage(),
                 UserHelper.getInstance().getUserType(),
-                pageSize, "DOWN", if (sortTimestamp > 0) sortTimestamp else null)
+                pageSize, "DOWN", if (!refresh && sortTimestamp > 0) sortTimestamp else null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Result<List<StockNews>>>() {
 
@@ -62,7 +60,7 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
                         if (null != result) {
                             if (result.isNewSuccess) {
                                 view.onDragUpArea()
-                                var data: ArrayList<StockNews> = result.data as ArrayList<StockNews>
+                                var data: ArrayList<StockNews>? = result.data as? ArrayList<StockNews>
                                 if (refresh) {
                                     if (data != null && !data.isEmpty()) {
                                         view.showNews(RecommendFilter.filterStockNews(data))
@@ -72,6 +70,7 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
                                         // page.
                                         sortTimestamp = data[data.size - 1].sortTimestamp
                                     } else {
+                                        sortTimestamp = 0L
                                         view.finishLoadMore()
                                         view.showLoading()
                                     }
