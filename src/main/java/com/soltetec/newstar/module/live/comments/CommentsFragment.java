@@ -147,6 +147,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
         progressContent.showProgress();
         teacherOnly = !teacherOnly;
         commentAdapter.clearComments();
+        noMoreComments = false;
         teacherCommentSwitch.setImageResource(teacherOnly ? R.drawable.ic_live_comments_teacher_on : R.drawable.ic_live_comments_teacher_off);
         ((CommentPresenter) presenter).setAscendingOrder(room.getRoomId(), teacherOnly);
     }
@@ -354,6 +355,8 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
                 scrollToBottomLater();
             }
         } else {
+            // An empty older page ends the history; an empty first page can still be reloaded.
+            noMoreComments = commentAdapter.getItemCount() > 0;
             if (commentAdapter.getItemCount() == 0) {
                 progressContent.showEmpty();
             }
