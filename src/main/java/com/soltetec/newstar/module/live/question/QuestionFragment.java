@@ -509,7 +509,9 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         initKeyboard();
         initConversationList();
         loadConversation();
-        EventBus.getDefault().register(this);//注册事件总线 用来接收发送过来的参数
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册事件总线 用来接收发送过来的参数
+        }
 
         // The guide is shown only while CommentPrefs reports it unseen, and the flag is set right
         // after showing. Closing it through its listener also finishes the activity.
