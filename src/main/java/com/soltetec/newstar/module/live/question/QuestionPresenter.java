@@ -124,7 +124,7 @@ public class QuestionPresenter extends LazyPresenter<QuestionModel, QuestionFrag
                         int latestId = questionListItemInfo.get(0).id;
                         view.showQuestionPage(sortQuestions(result.data), latestId);
                     } else {
-                        view.showQuestionPage(sortQuestions(result.data), -1);
+                        view.showQuestionPage(new ArrayList<QuestionListItemInfo>(), -1);
                     }
                 } else {
                     String msg = result != null ? result.message : "获取列表失败！";
@@ -160,7 +160,7 @@ public class QuestionPresenter extends LazyPresenter<QuestionModel, QuestionFrag
                         int latestId = questionListItemInfo.get(0).id;
                         view.showQuestionPage(sortQuestions(result.data), latestId);
                     } else {
-                        view.showQuestionPage(sortQuestions(result.data), -1);
+                        view.showQuestionPage(new ArrayList<QuestionListItemInfo>(), -1);
                     }
                 } else {
                     String msg = result != null ? result.message : "获取列表失败！";
