@@ -39,7 +39,7 @@ public class LiveConnectionManager2 {
                 String cmd = message.getString("cmd");
                 if (cmd.equals(LiveCmd.ROOM_INFO)) {
                     Gson gson = new Gson();
-                    NewLiveRoom roomInfo = gson.fromJson(message.toString(), NewLiveRoom.class);
+                    NewLiveRoom roomInfo = gson.fromJson(message.getString("data"), NewLiveRoom.class);
                     // roominfo messages reach roomListener first and are then also dispatched to
                     // the handlers.
                     roomListener.onRoomInfo(roomInfo);
