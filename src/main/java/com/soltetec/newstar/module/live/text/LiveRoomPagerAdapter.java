@@ -45,7 +45,7 @@ public class LiveRoomPagerAdapter extends FragmentStatePagerAdapter {
 
   @Override
   public CharSequence getPageTitle(int position) {
-    // For rooms with 2 pages, titles are shifted by one: positions 0 and 1 show "精选" and "公告".
-    return tabTitles[position + (isVideoLiveRoom() ? 0 : 1)];
+    // Titles follow page order for every room: positions 0, 1 and 2 show "互动", "精选" and "公告".
+    return tabTitles[position];
   }
 }
