@@ -78,7 +78,7 @@ class SelectedAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_text
         }
         helper.addOnClickListener(R.id.iv_comment)
         // Hides the divider on the last row.
-        helper.setVisible(R.id.v_divider, helper.adapterPosition != itemCount - 1)
+        helper.setVisible(R.id.v_divider, helper.adapterPosition != headerLayoutCount + data.size - 1)
 
     }
 
