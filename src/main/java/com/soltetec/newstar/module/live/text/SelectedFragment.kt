@@ -116,6 +116,9 @@ class SelectedFragment : LazyFragment<LazyPresenter<*, *>>(), BaseQuickAdapter.R
             // Load-more is ended after every result, empty or not.
             adapter.loadMoreEnd()
         } else {
+            if (refresh_layout.isRefreshing()) {
+                refresh_layout.finishRefresh()
+            }
             adapter.loadMoreEnd()
             // The empty view shows only when nothing has been loaded, so an empty later result
             // keeps the items already shown.
