@@ -115,6 +115,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
   private LiveSubscription roomSubscription;
   private LiveRoomPagerAdapter pagerAdapter;
   private Subscription refreshSubscription;
+  private Subscription teacherSubscription;
 
   /**
    * Packs the room into the arguments under "live_data"; onViewCreated reads it back with the same
@@ -170,6 +171,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
     viewPager.setAdapter(pagerAdapter);
     // A limit of 3 keeps every page alive, since the adapter has at most 3 pages.
     viewPager.setOffscreenPageLimit(3);
+    viewPager.clearOnPageChangeListeners();
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -290,7 +292,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
   private void loadTeacher() {
     // Uses the first teacher returned for the room. Its number is posted as a TeacherCommentEvent
     // before the publisher details are fetched with that same number.
-    LiveApiProvider.getLiveApi().getTeachers(liveRoom.getRoomId(), 0).flatMap(new Func1<Result<List<LiveRoomTeacher>>, Observable<Result<PublisherData>>>() {
+    teacherSubscription = LiveApiProvider.getLiveApi().getTeachers(liveRoom.getRoomId(), 0).flatMap(new Func1<Result<List<LiveRoomTeacher>>, Observable<Result<PublisherData>>>() {
       @Override
       public Observable<Result<PublisherData>> call(Result<List<LiveRoomTeacher>> listResult) {
         EventBus.getDefault().post(new TeacherCommentEvent(listResult.data.get(0).getTeacherNo()));
@@ -362,6 +364,12 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
   public void onDestroyView() {
     super.onDestroyView();
     EventBus.getDefault().unregister(this);
+    if (refreshSubscription != null) {
+      refreshSubscription.unsubscribe();
+    }
+    if (teacherSubscription != null) {
+      teacherSubscription.unsubscribe();
+    }
     if (liveRoom != null) {
       new SensorsDataHelper.SensorsDataBuilder()
               .withEventName("enter_vip_live")
