@@ -21,6 +21,7 @@ import com.sina.ggt.httpprovider.data.Result
 import kotlinx.android.synthetic.main.fragment_live_introduction.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk25.coroutines.onClick
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -31,6 +32,8 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
   private var liveRoom: NewLiveRoom? = null
   private var adapter: IntroductionAdapter? = null
   private var expanded = false
+  private var teachersSubscription: Subscription? = null
+  private var detailSubscription: Subscription? = null
   override fun getLayoutId(): Int {
     return R.layout.fragment_live_introduction
   }
@@ -89,7 +92,7 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
   fun onDragUpArea() {
     // Requires liveRoom to be set. If the arguments had no "liveroomdata" entry, the !! throws
     // here.
-    LiveApiProvider.getLiveApi().getTeachers(liveRoom!!.roomId, 0).subscribeOn(Schedulers.io())
+    teachersSubscription = LiveApiProvider.getLiveApi().getTeachers(liveRoom!!.roomId, 0).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Result<List<LiveRoomTeacher>>>() {
       // Always posts the first teacher's number, even when several teachers are returned. An empty
       // or null data list throws before anything is shown.
@@ -102,7 +105,7 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
           rl_intro_header.visibility = View.VISIBLE
           rv_teachers.visibility = View.GONE
           //获取老师介绍信息
-          HttpApiFactory.getNewStockApi().getPublisherDetail(result.data[0].teacherNo).subscribeOn(Schedulers.io())
+          detailSubscription = HttpApiFactory.getNewStockApi().getPublisherDetail(result.data[0].teacherNo).subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Result<PublisherData>>() {
             override fun onNext(result1: Result<PublisherData>?) {
               setSingleTeacher(result1!!.data)
@@ -121,6 +124,8 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
   }
 
   override fun onDestroyView() {
+    teachersSubscription?.unsubscribe()
+    detailSubscription?.unsubscribe()
     super.onDestroyView()
   }
 
