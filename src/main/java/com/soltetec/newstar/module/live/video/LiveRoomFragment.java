@@ -109,6 +109,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
     private HorCommentsFragment commentsFragment;
     private NewLiveRoom liveRoom;
     private Subscription subscription;
+    private Subscription urlSubscription;
     private com.nortevio.ngt.player.PlayerManager player;
     private NewRoomVideo roomVideo;
     private SoftInputAdjuster keyboardHelper;
@@ -127,7 +128,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
     };
 
     private void loadRoom() {
-        if (subscription != null && subscription.isUnsubscribed()) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
         subscription = LiveApiProvider.getLiveApi()
@@ -288,11 +289,10 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
      */
     private void onDragBackArea() {
         // Fetches a URL only when none is stored yet, the room is text-live and the video field
-        // does not start with "http". This reassigns subscription, so it replaces the handle of a
-        // pending loadRoom request.
+        // does not start with "http".
         if (roomVideo != null && TextUtils.isEmpty(roomVideo.getRealAliyunLubo())
                 && roomVideo.isTextLive() && !roomVideo.getVideo().startsWith("http")) {
-            subscription = LiveApiProvider.getLiveApi()
+            urlSubscription = LiveApiProvider.getLiveApi()
             .getVideoUrl(roomVideo.getRoomNo(), roomVideo.getPeriodNo(), UserHelper.getInstance().getUser().roomToken, UserHelper.getInstance().getUser().token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -639,6 +639,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         super.onDestroyView();
         // Pairs with the registration in onViewCreated.
         EventBus.getDefault().unregister(this);
+        if (subscription != null) subscription.unsubscribe();
+        if (urlSubscription != null) urlSubscription.unsubscribe();
         if (player != null) player.release();
         if (liveRoom != null) {
             new SensorsDataHelper.SensorsDataBuilder()
