@@ -49,6 +49,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.nortevio.ngt.player.YtxPlayerView;
 import com.soltetec.newstar.module.home.NiceHomeFragment;
 import com.soltetec.plutostars.module.me.UserHelper;
 
@@ -228,7 +229,10 @@ public class ShellJobsTest {
         return file;
     }
 
-    /** Collections: a video of the watch feed collected with its heart is listed in the me tab's collections. */
+    /**
+     * Collections: a video of the watch feed collected with its heart is listed in the me tab's collections; played
+     * there, it stops while the screen is left and plays on when the user comes back.
+     */
     @Test
     public void collectAndListCollections() throws Exception {
         AppDriver.login("13700137000");
@@ -249,8 +253,25 @@ public class ShellJobsTest {
         ((BottomNavigationView) main.findViewById(id("bottomNavigationView"))).setSelectedItemId(id("tv_mine"));
         idle(300);
         main.findViewById(id("rl_me_collection")).performClick();
-        Activity collections = open(next());
+        Intent intent = next();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity collections = screen.get();
         waitFor(() -> Screens.save(collections, "collections").contains("盘后复盘：科技股的节奏"));
+        ViewGroup list = collections.findViewById(id("rcy_coupon_list"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            if (list.getChildAt(i).findViewById(id("cv_ring_live")).getVisibility() == View.VISIBLE) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(id("iv_video_play")).performClick();
+        YtxPlayerView player = row.findViewById(id("pltv_video"));
+        waitFor(() -> player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
+        screen.pause();
+        assertFalse(player.getPlayer().getPlayWhenReady());
+        screen.resume();
+        assertTrue(player.getPlayer().getPlayWhenReady());
     }
 
     private static final String LINK = "ytx://com.soltetec.plutostars";

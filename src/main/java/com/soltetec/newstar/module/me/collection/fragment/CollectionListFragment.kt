@@ -201,7 +201,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
 
     override fun showCoupons(coupons: List<RingBean>) {
         adapter?.setNewData(coupons)
-        val recyclerView = view?.findViewById<View>(R.id.rcy_message_center_list) as FixedRecycleView?
+        val recyclerView = view?.findViewById<View>(R.id.rcy_coupon_list) as RecyclerView?
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0)
         }
@@ -342,7 +342,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
     override fun onPause() {
         super.onPause()
         try {
-            if (player == null && videoPlayer != null) {
+            if (player != null && videoPlayer != null) {
                 if (videoPlayer?.isPlaying!!) {
                     videoPlayer!!.pausePlayer()
                     // This records that the pause here stopped playback, so onResume restarts only
@@ -359,7 +359,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
     override fun onResume() {
         super.onResume()
         try {
-            if (player == null && videoPlayer != null && resumeOnPlay) {
+            if (player != null && videoPlayer != null && resumeOnPlay) {
 
                 playVideo()
                 // The flag is cleared after resuming so a later onResume does not restart playback
