@@ -43,7 +43,7 @@ class CouponListFragment : NBLazyFragment<CouponListPresenter>(), CouponContract
     override fun showCoupons(coupons: MutableList<CouponBean>) {
         couponAdapter?.setCoupons(coupons)
         // New data replaces the list, so the view jumps back to the first coupon.
-        rcy_message_center_list?.scrollToPosition(0)
+        rcy_coupon_list?.scrollToPosition(0)
     }
 
     override fun appendCoupons(coupons: MutableList<CouponBean>) {
