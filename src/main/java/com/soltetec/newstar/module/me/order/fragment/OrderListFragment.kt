@@ -106,7 +106,7 @@ class OrderListFragment : NBLazyFragment<OrderListPresenter>(), OrderListView {
 
     override fun setOrders(coupons: List<OrderBean>) {
         adapter?.setOrders(coupons)
-        (view?.findViewById(R.id.rcy_message_center_list) as FixedRecycleView?)?.scrollToPosition(0)
+        rcy_order_list?.scrollToPosition(0)
     }
 
     override fun appendOrders(coupons: List<OrderBean>) {
