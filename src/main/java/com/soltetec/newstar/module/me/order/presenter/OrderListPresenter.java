@@ -57,6 +57,7 @@ public class OrderListPresenter extends LazyPresenter<HeadlineApi, OrderListView
                         if (pull) {
                             view.finishRefresh();
                         }
+                        view.hideFooterLoading();
                         view.onDragBackArea();
                     }
 
@@ -65,6 +66,7 @@ public class OrderListPresenter extends LazyPresenter<HeadlineApi, OrderListView
                         if (pull) {
                             view.finishRefresh();
                         }
+                        view.hideFooterLoading();
                         List<OrderBean> orders = result == null ? null : result.getData();
                         if (result == null || result.getCode().intValue() != 1 || orders == null || orders.isEmpty()) {
                             view.showEmpty();
@@ -86,6 +88,9 @@ public class OrderListPresenter extends LazyPresenter<HeadlineApi, OrderListView
      * Asks for the next page; an empty one ends the list.
      */
     public void loadMore() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
         view.hideNoMore();
         view.showFooterLoading();
         unsubscribe();
