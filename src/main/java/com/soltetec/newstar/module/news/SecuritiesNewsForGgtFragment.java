@@ -230,6 +230,11 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
                         }));
                 // Indexing comes after the filter, so this page was checked against the previous
                 // one before it replaces it in the index.
+                if (news.isEmpty()) {
+                  // Nothing new survived the filter, so there is no cursor to advance and paging ends.
+                  recyclerView.loadMoreEnd();
+                  return;
+                }
                 recyclerView.loadMoreComplete();
                 appendNews(news);
                 indexNews(news);
