@@ -172,6 +172,8 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
                         progressContent.showError();
+                        loadMoreRecycleView.finishLoadMore();
+                        refreshLayout.finishRefreshing();
                     }
 
                     @Override
@@ -182,9 +184,13 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
                     public void handleResult(Result<ArrayList<ResearchReport>> arrayListResult) {
                         if (arrayListResult.isSuccess()) {
                             // On an empty reply page stays the same. On the first page the
-                            // progress state is left showing.
+                            // progress state is cleared.
                             if (arrayListResult.data == null || arrayListResult.data.isEmpty()) {
                                 loadMoreRecycleView.showNoMoreData();
+                                refreshLayout.finishRefreshing();
+                                if (page == 0) {
+                                    progressContent.showContent();
+                                }
                             } else {
                                 List<NewsStock> newsStocks = toNewsStocks(arrayListResult.data);
                                 if (page == 0) {
@@ -205,6 +211,8 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
                             if (page == 0) {
                                 progressContent.showError();
                             }
+                            loadMoreRecycleView.finishLoadMore();
+                            refreshLayout.finishRefreshing();
                         }
 
                     }
