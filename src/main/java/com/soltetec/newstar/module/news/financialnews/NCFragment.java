@@ -156,6 +156,8 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
                     public void onRequestError(NBApiException e) {
                         // Shows the error state on any page, including a failed load-more.
                         super.onRequestError(e);
+                        refreshLayout.finishRefreshing();
+                        loadMoreRecycleView.finishLoadMore();
                         progressContent.showError();
                     }
 
@@ -170,6 +172,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
                                 // An empty first page shows the empty state, and an empty later
                                 // page ends load-more. page does not advance in either case.
                                 if (page == 0) {
+                                    refreshLayout.finishRefreshing();
                                     progressContent.showEmpty();
                                 } else {
                                     loadMoreRecycleView.showNoMoreData();
@@ -191,7 +194,10 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
                         } else {
                             // A failed later page leaves the current list as it is.
                             if (page == 0) {
+                                refreshLayout.finishRefreshing();
                                 progressContent.showError();
+                            } else {
+                                loadMoreRecycleView.finishLoadMore();
                             }
                         }
                     }
