@@ -51,7 +51,7 @@ public class RealTimeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private String tag;
     private String source;
 
-    private boolean footerEnabled;
+    private boolean footerEnabled = true;
 
     /**
      * Each bind builds a new two-column grid and adapter for the row's stocks, so recycled rows
@@ -188,9 +188,9 @@ public class RealTimeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // One extra row is added for the footer only when there is news. An empty list shows zero
-        // rows and no footer.
-        if (news.size() > 0) {
+        // One extra row is added for the footer only when there is news and the footer is enabled.
+        // An empty list shows zero rows and no footer.
+        if (footerEnabled && news.size() > 0) {
             return news.size() + 1;
         }
         return news.size();
