@@ -138,7 +138,8 @@ public class RealTimeNewsPresenter extends LazyPresenter<HeadlineApi, RealTimeNe
     private void startAutoRefresh() {
         stopAutoRefresh();
         autoSubscription = Observable.interval(AUTO_REFRESH_SECONDS, AUTO_REFRESH_SECONDS, TimeUnit.SECONDS)
-                .flatMap(tick -> model.getTwentyFourHourNews2(firstId, "UP", tag))
+                .flatMap(tick -> model.getTwentyFourHourNews2(firstId, "UP", tag)
+                        .onErrorResumeNext(Observable.<Result<HeadlineRealTime>>empty()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Result<HeadlineRealTime>>() {
                     @Override
