@@ -241,6 +241,8 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         super.onDestroyView()
         // Stops the RF polling loop once the view is gone.
         this@MarketIndexFragment.onDragBackArea()
+        cancelRefreshTimer()
+        unsubscribeQuietly(quoteAlarmSubscription)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -262,8 +264,9 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
     override fun onInvisible() {
         super.onInvisible()
-        // Only the pending timer message is removed here.
+        // The pending timer message and any in-flight alarm request are both dropped here.
         cancelRefreshTimer()
+        unsubscribeQuietly(quoteAlarmSubscription)
     }
 
 
