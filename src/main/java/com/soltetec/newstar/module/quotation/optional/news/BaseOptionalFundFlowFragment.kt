@@ -261,6 +261,8 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
                         // The error view appears only if nothing has ever loaded.
                         if (!hasData) {
                             showError()
+                        } else {
+                            onDragBackArea()
                         }
                     }
 
@@ -351,6 +353,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
 
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelRequest(subscription)
         EventBus.getDefault().unregister(this)
     }
 
