@@ -27,6 +27,7 @@ import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.UserSession;
+import com.soltetec.newstar.module.quotation.optional.news.OptionalNewsActivity;
 import com.soltetec.newstar.module.quotation.optional.news.PushMessageCenterActivity;
 import com.soltetec.newstar.module.quote.optional.OptionalStockActivity;
 import com.soltetec.newstar.module.quote.optional.OptionalTabStocksFragment;
@@ -51,6 +52,7 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -149,9 +151,13 @@ public class WatchlistJobsTest {
         OptionalStockManager.addOptional(pufa());
         Activity watch = watchlist();
         watch.findViewById(id("rl_optional_news")).performClick();
-        Activity news = open(next());
+        Intent newsIntent = next();
+        Activity news = open(newsIntent);
         String tree = waitForText(news, "watchlist_news", "浦发银行发布一季度经营数据");
         assertFalse(tree, tree.contains("贵州茅台召开年度股东大会"));
+        // turned, the screen comes back with its one list, not a second one over it
+        Activity turned = Robolectric.buildActivity(OptionalNewsActivity.class, newsIntent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(id("fl_optional_news_and_notice"))).getChildCount());
         // the notice row: notices only
         watch.findViewById(id("rl_optional_notice")).performClick();
         Activity notices = open(next());

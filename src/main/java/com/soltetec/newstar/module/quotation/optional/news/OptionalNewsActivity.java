@@ -94,7 +94,9 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_optional_news);
         this.readTypeFromIntent();
-        this.getCurrentFragment();
+        if (savedInstanceState == null) {
+            this.getCurrentFragment();
+        }
         this.initBackButton();
     }
 
