@@ -409,6 +409,9 @@ public class WatchlistJobsTest {
         Activity again = open(mePage);
         AppDriver.idle(300);
         assertFalse(again.findViewById(id("v_me_red_dot")).isShown());
+        // turned, the centre comes back with its one list, not a second one over it
+        Activity turned = Robolectric.buildActivity(PushMessageCenterActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(id("fl_push_message_center"))).getChildCount());
     }
 
     /**

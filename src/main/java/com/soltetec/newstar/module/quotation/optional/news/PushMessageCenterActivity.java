@@ -76,7 +76,9 @@ public final class PushMessageCenterActivity extends NBBaseActivity<NBMvpPresent
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_push_message_center);
-        this.onComplete2();
+        if(savedInstanceState == null) {
+            this.onComplete2();
+        }
         this.getCurrentFragment();
     }
 
