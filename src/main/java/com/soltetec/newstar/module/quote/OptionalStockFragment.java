@@ -71,7 +71,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
 
     private void initViews(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            savedInstanceState.getInt("key_pager_index", 0);
+            currentIndex = savedInstanceState.getInt("key_pager_index", 0);
         }
         // Title bar click actions are wired before the adapter is set; onDragBackArea runs last
         // because it needs the radio group ready.
@@ -139,6 +139,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
     protected void onInvisible() {
         super.onInvisible();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(refreshTask);
     }
 
     @Override
@@ -199,6 +200,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
         // Unbinding a second time throws IllegalStateException, so this must run once per
         // onViewCreated.
         unbinder.unbind();
+        handler.removeCallbacks(refreshTask);
     }
 
     @Override
