@@ -250,6 +250,7 @@ public abstract class BaseFdzqQuotationFragment<T extends NBRxPresenter> extends
         // A refresh still pending is dropped so it cannot reach views that are about to be
         // unbound.
         handler.removeCallbacks(refreshRunnable);
+        refreshScheduled = false;
         if (unbinder != null) {
             unbinder.unbind();
         }
