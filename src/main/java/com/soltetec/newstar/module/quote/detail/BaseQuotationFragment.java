@@ -203,6 +203,7 @@ abstract public class BaseQuotationFragment<T extends NBRxPresenter> extends NBB
     public void onDestroyView() {
         super.onDestroyView();
         handler.removeCallbacks(refreshRunnable);
+        refreshScheduled = false;
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -245,9 +246,9 @@ abstract public class BaseQuotationFragment<T extends NBRxPresenter> extends NBB
 
         quotationInfo = holder.quotationInfo;
         getActivity().runOnUiThread(() -> refreshAfterInfo());
-        // Called on the posting thread. It is coalesced with the refresh posted just above through
+        // Run on the UI thread. It is coalesced with the refresh posted just above through
         // refreshScheduled.
-        showContent();
+        getActivity().runOnUiThread(() -> showContent());
     }
 
     @Override
