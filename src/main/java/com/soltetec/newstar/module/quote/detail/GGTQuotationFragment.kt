@@ -109,7 +109,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     }
 
     /**
-     * Makes sure initViewPager installs the adapter and page listener only once.
+     * Makes sure initViewPager installs the adapter and page listener only once per view.
      * requestStockDetail runs on every onResume and calls initViewPager on both success and
      * failure.
      */
@@ -118,6 +118,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
     private var tradeSubscription: Subscription? = null
     private var sessionSubscription: Subscription? = null
     private var fundamentalSubscription: Subscription? = null
+    private var kpSubscription: Subscription? = null
     private lateinit var stock: Stock
     private var pushEnabled = false
     private var pushContainer: LinearLayout? = null
@@ -525,7 +526,8 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
 
     private fun loadKpState() {
         val fk = CacheManager.getInstance().getKpCache()
-        fk.isShowKp(stock)
+        kpSubscription?.unsubscribe()
+        kpSubscription = fk.isShowKp(stock)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<Boolean>() {
                     override fun onNext(t: Boolean?) {
@@ -668,7 +670,9 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
                             stock.setStockDetail(it.data)
                             initViewPager()
                             val charFragment = chartFragment
-                            charFragment?.setEi(Integer.valueOf(stock.stockDetail.ei))
+                            if (!stock.stockDetail.ei.isNullOrEmpty()) {
+                                charFragment?.setEi(Integer.valueOf(stock.stockDetail.ei))
+                            }
                             // This event also reaches this fragment's own onStockEvent, which
                             // binds the title bar again.
                             EventBus.getDefault().post(StockEvent(stock, 6))
@@ -857,7 +861,9 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         tradeSubscription?.unsubscribe()
         sessionSubscription?.unsubscribe()
         fundamentalSubscription?.unsubscribe()
+        kpSubscription?.unsubscribe()
         handler.removeCallbacksAndMessages(null)
+        viewPagerInitialized = false
     }
 
     /**
@@ -880,6 +886,7 @@ class GGTQuotationFragment : NBBaseFragment<QuotationPresenter>(), View.OnClickL
         fl_chart_container.addView(pushContainer)
         // The initial state is set before the listener is attached, so it does not send a push
         // request.
+        pushEnabled = PushStatusHelper.pushStatusMap[stock.code] == true
         pushSwitch?.isChecked = pushEnabled
         pushSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
             updatePushStatus(isChecked)
