@@ -118,9 +118,8 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
                         }
                         if (simpleInfo.containsKey("data")) {
                             if (simpleInfo.get("data") != null) {
-                                // "data" may come back as a String; an empty string counts as no
-                                // data.
-                                if (!(simpleInfo.get("data") instanceof String) || !TextUtils.isEmpty((String) simpleInfo.get("data"))) {
+                                // "data" may come back as a String; only a map counts as data.
+                                if (simpleInfo.get("data") instanceof LinkedTreeMap) {
                                     LinkedTreeMap dataMap = (LinkedTreeMap) simpleInfo.get("data");
 
                                     // isTradeable may overwrite quotation.exchange, so the stock
@@ -376,6 +375,9 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
     }
 
     private void showGgtPage() {
+        if (stock == null && quotation != null) {
+            stock = StockUtils.quotationToStock(quotation);
+        }
         // Without a stock no fragment is added and the loading view is left as it is.
         if (stock == null) return;
 
