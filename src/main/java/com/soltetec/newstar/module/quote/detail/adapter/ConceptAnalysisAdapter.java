@@ -114,8 +114,8 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns up to two codes per theme, in theme order, with duplicates kept. For example,
-     * "a,b,c" contributes a and b. Returns null when there are no themes, and every theme's stocks
-     * must be non-null here.
+     * "a,b,c" contributes a and b. Returns null when there are no themes; themes without stocks
+     * contribute nothing.
      */
     public List<String> collectTopStockCodes() {
         if (themes == null || themes.isEmpty()) {
@@ -123,6 +123,9 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
         }
         List<String> codes = new ArrayList<>();
         for (StockTheme theme : themes) {
+            if (theme.stocks == null) {
+                continue;
+            }
             String[] stockCodes = theme.stocks.split(",");
             for (int i = 0; i < 2 && i < stockCodes.length; i++) {
                 codes.add(stockCodes[i]);
@@ -146,6 +149,10 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
         StockTheme theme = getTheme(position);
 
         if (theme == null || theme.stocks == null) {
+            viewHolder.nameView.setText(theme == null ? "--" : theme.name);
+            viewHolder.namePercentView.setText("--");
+            viewHolder.namePercentView.setTextColor(themeResource.getThemeColor(R.color.ggt_stock_black_color));
+            viewHolder.relativeView.setText("--");
             viewHolder.quoteName1View.setText("--");
             viewHolder.quotePrice1View.setText("--");
             viewHolder.quotePrice1View.setTextColor(themeResource.getThemeColor(R.color.ggt_stock_black_color));
