@@ -107,6 +107,9 @@ public class NewSmartChooseAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(news.mediaSource)) {
                 viewHolder.fromView.setText(news.mediaSource);
                 viewHolder.fromView.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.fromView.setText("");
+                viewHolder.fromView.setVisibility(View.GONE);
             }
             // A null date or time concatenates as "null", which is stripped here. Two nulls give
             // an empty string to formatDateTimeString.
