@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.quote.detail.buyandsell
 
+import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.util.TypedValue
 import android.view.Gravity
@@ -133,6 +134,25 @@ class BrokerAdapter(private val themeResource: IThemeResource) : RecyclerView.Ad
         // than the number of brokers.
         holder.idText?.text = "--"
         holder.nameText?.text = "--"
+        val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
+        lp.width = ((screenWidth + 0.1f) / (if (sellMode) 8 else 2)).toInt()
+        holder.itemView.layoutParams = lp
+        holder.nameText?.visibility = if (sellMode) View.GONE else View.VISIBLE
+        holder.idText?.gravity = Gravity.CENTER_VERTICAL or (if (sellMode) Gravity.RIGHT else Gravity.LEFT)
+        val layoutParams = holder.idText?.layoutParams as RelativeLayout.LayoutParams
+        layoutParams.setMargins(
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, if (sellMode) 9f else 12f, holder.itemView.context.resources.displayMetrics).toInt(),
+                0,
+                0,
+                0
+        )
+        holder.idText?.layoutParams = layoutParams
+        // A placeholder has no side: the grid keeps its blocks of ten, the list the plain background.
+        holder.itemView.setBackgroundColor(if (!sellMode) Color.TRANSPARENT else
+                themeResource.getThemeColor(
+                        if ((position / 10) % 2 == 0) R.color.ggt_broker_layout_bg_buy_grid else R.color.ggt_broker_layout_bg_sell
+                )
+        )
     }
 
     private fun getBroker(position: Int): Broker.Data? {
