@@ -98,8 +98,8 @@ public final class BuySellAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Every row gets its level label. Price and volume text are set only when data exists for that
-     * position.
+     * Every row gets its level label. Price and volume text are filled only when data exists for that
+     * position, and cleared otherwise.
      */
     public void bindItem(@NotNull BuySellViewHolder holder, int position) {
         Mmp.Data itemData = getItem(position);
@@ -138,6 +138,16 @@ public final class BuySellAdapter extends RecyclerView.Adapter {
             TextView tagView1 = holder.getTagView();
             if (tagView1 != null) {
                 tagView1.setText(getLevelLabel(position));
+            }
+
+            TextView priceView2 = holder.getPriceView();
+            if (priceView2 != null) {
+                priceView2.setText("");
+            }
+
+            TextView volumeView2 = holder.getVolumeView();
+            if (volumeView2 != null) {
+                volumeView2.setText("");
             }
         }
     }
