@@ -9,7 +9,7 @@ import com.soltetec.newstar.module.NBApplication;
 public class DisclaimerStore {
     private static String prefsName = "LocalSaveMsgHelp";
     private String disclaimerKey = "key_script_disclaimer";
-    private static DisclaimerStore instance;
+    private static volatile DisclaimerStore instance;
 
     private DisclaimerStore() {
     }
