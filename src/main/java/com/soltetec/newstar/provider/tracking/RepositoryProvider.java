@@ -5,7 +5,7 @@ package com.soltetec.newstar.provider.tracking;
  * all callers.
  */
 public class RepositoryProvider {
-    private static RepositoryProvider instance;
+    private static volatile RepositoryProvider instance;
     private AdviserWechatRepository wechatRepository;
     private ProfitStockRepository profitRepository;
     private StockConfigRepository stockConfigRepository;
