@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class ModuleInitializer {
 
-    private static ModuleInitializer instance;
+    private static volatile ModuleInitializer instance;
     private final StockQuoteReceiver stockQuoteReceiver = new StockQuoteReceiver();
     private final QuoteSocketListener quoteSocketListener = new QuoteSocketListener();
 
