@@ -27,7 +27,7 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper;
  * until the SDK callback or continueLogin clears it.
  */
 public class OneKeyLoginHelper {
-    private static OneKeyLoginHelper instance;
+    private static volatile OneKeyLoginHelper instance;
     private boolean isDefaultFlow = true;
     private boolean isLoggingIn = false;
     private boolean isPreLoginStarted = false;
