@@ -30,7 +30,7 @@ public class UserHelper {
     private static final String KEY_URL = "key_open_account_url";
     private static final String KEY_PUSH_TOKEN = "key_push_token";
 
-    private static UserHelper instance;
+    private static volatile UserHelper instance;
     private User user;
 
     /**
