@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  * every query re-reads and re-parses the stored string.
  */
 public class TotalPermissionManager {
-    private static TotalPermissionManager instance;
+    private static volatile TotalPermissionManager instance;
 
     public static TotalPermissionManager getInstance() {
         if (instance == null) {
