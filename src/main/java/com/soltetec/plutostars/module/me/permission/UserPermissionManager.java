@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  * save replaces both the memory copy and the stored JSON.
  */
 public class UserPermissionManager {
-    private static UserPermissionManager instance;
+    private static volatile UserPermissionManager instance;
     private List<UserPermissionBean> permissions;
 
     public static UserPermissionManager getInstance() {
