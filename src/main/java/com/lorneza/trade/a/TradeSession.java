@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class TradeSession {
 
-	private static TradeSession instance;
+	private static volatile TradeSession instance;
 
 	public static TradeSession getInstance() {
 		//单例模式
