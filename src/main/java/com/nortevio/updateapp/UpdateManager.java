@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class UpdateManager {
     private static final String TAG = "com.nortevio.updateapp.c";
 
-    private static UpdateManager instance;
+    private static volatile UpdateManager instance;
 
     private Context context;
 
