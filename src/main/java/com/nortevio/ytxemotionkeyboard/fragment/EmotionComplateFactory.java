@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  */
 public class EmotionComplateFactory {
 
-    private static EmotionComplateFactory instance = null;
+    private static volatile EmotionComplateFactory instance = null;
 
     private EmotionComplateFactory() {
     }
