@@ -38,11 +38,10 @@ public class HsShareHolderResult {
 
             /**
              * Turns HolderSumChg into a signed label in units of 10,000, rounded half up to two
-             * places. Text that does not parse as a number is returned unchanged. HolderSumChg
-             * must not be null, because Doubles.tryParse rejects null.
+             * places. Text that does not parse as a number, or none, is returned unchanged.
              */
             public String getholderStockChanged() {
-                Double holderStockChanged = Doubles.tryParse(HolderSumChg);
+                Double holderStockChanged = HolderSumChg == null ? null : Doubles.tryParse(HolderSumChg);
                 if (holderStockChanged == null) {
                     return HolderSumChg;
                 } else if (holderStockChanged > 0) {
