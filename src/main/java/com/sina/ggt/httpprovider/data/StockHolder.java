@@ -24,12 +24,12 @@ public class StockHolder {
             // Divides by 10000 and rounds half-up to two places: 15 gives 0.0015, shown as 增持0.00.
             return new StringBuilder()
                     .append("增持")
-                    .append(new BigDecimal(chg / 10000.00d).setScale(2, BigDecimal.ROUND_HALF_UP).toString())
+                    .append(BigDecimal.valueOf(chg / 10000.00d).setScale(2, BigDecimal.ROUND_HALF_UP).toString())
                     .toString();
         } else if (chg < 0) {
             return new StringBuilder()
                     .append("减持")
-                    .append(new BigDecimal(Math.abs(chg)/10000.00d).setScale(2, BigDecimal.ROUND_HALF_UP).toString())
+                    .append(BigDecimal.valueOf(Math.abs(chg)/10000.00d).setScale(2, BigDecimal.ROUND_HALF_UP).toString())
                     .toString();
         } else {
             // Only an exact zero lands here, -0.0 included.
