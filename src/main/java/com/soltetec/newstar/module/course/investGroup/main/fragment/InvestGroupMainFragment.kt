@@ -210,7 +210,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
             // Stops once at least two sub-courses are gathered, but one content can add more than
             // two, so the list is trimmed to two below.
             for (contentBean in courseListResult.attributes!!.contents.toList()) {
-                courseSubs.addAll(contentBean.courseSubs.toList())
+                courseSubs.addAll(contentBean.courseSubs.orEmpty())
                 if (courseSubs.size >= 2) {
                     break
                 }
