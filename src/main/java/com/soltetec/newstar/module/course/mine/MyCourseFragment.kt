@@ -246,7 +246,9 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
         super.onViewCreated(view, savedInstanceState)
         onDragUpArea()
         // Unregistered in onDestroy, not onDestroyView, so events can arrive while no view exists.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         course_own_not_login.visibility = View.GONE
         course_own_empty.visibility = View.GONE
         viewpager_container.visibility = View.GONE
