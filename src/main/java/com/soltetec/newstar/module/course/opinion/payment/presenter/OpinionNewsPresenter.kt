@@ -24,6 +24,7 @@ import rx.schedulers.Schedulers
  */
 class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresenter<BaseModel, OpinionListView>(model, view) {
     private var newsSubscription: Subscription? = null
+    private var newsRequestIsRefresh = false
     private var lastSortTimestamp: Long = 0L
     private var pageSize = 10
     private var hasData: Boolean = false
@@ -57,8 +58,11 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
     fun loadNews(refresh: Boolean, intentBean: OpinionIntentBean?, showLoading: Boolean) {
         // Without intent data nothing is requested and the view is left as it is.
         intentBean ?: return
+        // A load-more waits while a refresh is still in flight, since the cursor has been reset.
+        if (!refresh && newsRequestIsRefresh && newsSubscription?.isUnsubscribed == false) return
         // Cancels any pending page, so a slow older response cannot land after a newer one.
         unsubscribe(newsSubscription)
+        newsRequestIsRefresh = refresh
         if (refresh) {
             // A zero cursor is sent as null below, which requests the first page; the column
             // header is reloaded alongside it.
