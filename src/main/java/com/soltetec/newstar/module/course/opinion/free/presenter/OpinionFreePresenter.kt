@@ -25,6 +25,8 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
 
     private var newsSubscription: Subscription? = null
 
+    private var newsRequestIsRefresh = false
+
     private var headBgSubscription: Subscription? = null
 
     /**
@@ -64,9 +66,12 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
     }
 
     fun loadNews(isRefresh: Boolean, columnCode: String, showContent: Boolean) {
-        // Both refresh and load-more cancel the in-flight list request, so only the latest request
-        // updates the view.
+        // A load-more waits while a refresh is still in flight, since the cursor has been reset.
+        if (!isRefresh && newsRequestIsRefresh && newsSubscription?.isUnsubscribed == false) return
+        // Otherwise the in-flight list request is cancelled, so only the latest request updates the
+        // view.
         unsubscribe(newsSubscription)
+        newsRequestIsRefresh = isRefresh
 
         if (isRefresh) {
             // Resetting the cursor makes the request fetch the first page again.
