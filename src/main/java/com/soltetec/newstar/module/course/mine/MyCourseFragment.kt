@@ -88,17 +88,25 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
 
             if (data.pro == null || data.pro.isEmpty()) {
                 rv_pro.visibility = View.GONE
+            } else {
+                rv_pro.visibility = View.VISIBLE
             }
             if (data.live == null || data.live.isEmpty()) {
                 ll_rv_live.visibility = View.GONE
+            } else {
+                ll_rv_live.visibility = View.VISIBLE
             }
 
             if (data.`package` == null || data.`package`.isEmpty()) {
                 ll_rv_courses.visibility = View.GONE
+            } else {
+                ll_rv_courses.visibility = View.VISIBLE
             }
             if (data.news == null || data.news.isEmpty()) {
                 ll_rv_view_point.visibility = View.GONE
 
+            } else {
+                ll_rv_view_point.visibility = View.VISIBLE
             }
 
             // Only the first three packages are listed here. The "more" entry opens the full list
