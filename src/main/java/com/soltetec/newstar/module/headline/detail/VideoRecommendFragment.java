@@ -73,7 +73,7 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
                 .withEventName("view_video")
                 .withParam("video_id", info.newsId)
                 .withParam("video_title", info.title)
-                .withParam("video_link", info.attribute.videoSource)
+                .withParam("video_link", info.attribute == null ? "" : info.attribute.videoSource)
                 .withParam("watch_vedio_source", "vedio_detail")
                 .withParam("publisher_id", info.author.id)
                 .withParam("publisher_name", info.author.name)
