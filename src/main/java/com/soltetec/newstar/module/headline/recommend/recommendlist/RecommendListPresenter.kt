@@ -57,7 +57,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
     fun loadNewsDetail(context: Context, newsId: String) {
         // The older hit-count request is cancelled; the response itself is ignored.
         unsubscribeIfActive(newsDetailSubscription)
-        newsDetailSubscription = model.getHitCount2(context, newsId).subscribe()
+        newsDetailSubscription = model.getHitCount2(context, newsId).subscribe({}, {})
     }
 
     /**
