@@ -84,7 +84,9 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
         cancel(hitCountSubscription);
         hitCountSubscription = HttpApiFactory.getNewStockApi().getHitCount(newsId, AppInfo.getPackageNameSafe(context))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     /**
