@@ -79,7 +79,9 @@ public class SearchHistoryCache {
      */
     public static void addHotSearch(Stock stock) {
         HttpApiFactory.getNewStockApi().addHotSearch(stock.market, stock.symbol)
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     /**
