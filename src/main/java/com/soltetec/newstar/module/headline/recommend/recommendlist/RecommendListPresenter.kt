@@ -92,8 +92,6 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
         clearSubscriptions()
         if (isRefresh) {
             view.showRefreshing()
-            // A refresh drops the cursor and starts again from the first page.
-            lastSortTimestamp = 0
         } else {
             view.showFootLoading()
             // The flag is cleared first and set again only if this page is empty or short.
@@ -104,7 +102,8 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                 PackageNames.getSuperstarsPackage(),
                 UserHelper.getInstance().getUserType(),
                 pageSize, "DOWN",
-                if (lastSortTimestamp > 0) lastSortTimestamp else null)
+                // A refresh asks for the first page; the cursor changes only with its reply.
+                if (!isRefresh && lastSortTimestamp > 0) lastSortTimestamp else null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NBSubscriber<Result<List<RecommendInfo>>>() {
@@ -131,6 +130,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                             val datas = result.data as ArrayList<RecommendInfo>?
                             if (isRefresh) {
                                 if (datas.isNullOrEmpty()) {
+                                    lastSortTimestamp = 0
                                     view.onDragBackArea()
                                 } else {
                                     // Type 4 items are always kept; type 3 items only in the
