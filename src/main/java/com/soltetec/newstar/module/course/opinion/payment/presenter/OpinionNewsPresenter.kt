@@ -64,9 +64,8 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
         unsubscribe(newsSubscription)
         newsRequestIsRefresh = refresh
         if (refresh) {
-            // A zero cursor is sent as null below, which requests the first page; the column
-            // header is reloaded alongside it.
-            lastSortTimestamp = 0L
+            // No cursor is sent below, which requests the first page; the column header is
+            // reloaded alongside it. The cursor changes only with the reply.
             if (showLoading) {
                 view.onDragUpArea()
             }
@@ -81,7 +80,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                 PackageNames.getSuperstarsPackage(),
                 intentBean.courseNo,
                 intentBean.columnCodes,
-                if (lastSortTimestamp > 0) lastSortTimestamp else null,
+                if (!refresh && lastSortTimestamp > 0) lastSortTimestamp else null,
                 pageSize,
                 intentBean.refId
         )
@@ -118,6 +117,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                             } else {
                                 view.showContent3()
                                 if (refresh) {
+                                    lastSortTimestamp = 0L
                                     view.showEmpty()
                                     return
                                 }
