@@ -74,8 +74,8 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
         newsRequestIsRefresh = isRefresh
 
         if (isRefresh) {
-            // Resetting the cursor makes the request fetch the first page again.
-            lastSortTimestamp = 0
+            // No cursor is sent, so the request fetches the first page again; the cursor changes
+            // only with the reply.
             if (showContent) view.onDragUpArea()
 
             //请求头部背景图地址
@@ -90,7 +90,7 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
                 UserHelper.getInstance().userType,
                 pageSize,
                 "DOWN",
-                if (lastSortTimestamp > 0) lastSortTimestamp else null)
+                if (!isRefresh && lastSortTimestamp > 0) lastSortTimestamp else null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<Result<List<StockNews>>>() {
@@ -135,6 +135,7 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
                                         lastSortTimestamp = originNews[originNews.size - 1].sortTimestamp
 
                                     } else {
+                                        lastSortTimestamp = 0
                                         view.stopFootAnimation()
                                         //数据为空
                                         view.showEmpty()
