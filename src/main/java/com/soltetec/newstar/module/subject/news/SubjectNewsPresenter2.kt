@@ -54,7 +54,7 @@ class SubjectNewsPresenter2(presenter: SubjectNewsPresenter?, view: SubjectNewsV
                         t?.let { result ->
                             if (result.isNewSuccess()) {
                                 view.showProgressContent()
-                                val topNews = result.data as ArrayList<StockNews>
+                                val topNews = result.data as ArrayList<StockNews>? ?: ArrayList()
                                 // A refresh or first load replaces the list. An empty result shows
                                 // the empty state.
                                 if (!hasLastTimestamp() || isRefresh)
