@@ -60,6 +60,7 @@ public class CouponListPresenter extends LazyPresenter<HeadlineApi, CouponContra
                         if (pull) {
                             view.finishLoadMore();
                         }
+                        view.stopRefreshAnim();
                         view.showError();
                     }
 
@@ -68,6 +69,7 @@ public class CouponListPresenter extends LazyPresenter<HeadlineApi, CouponContra
                         if (pull) {
                             view.finishLoadMore();
                         }
+                        view.stopRefreshAnim();
                         List<CouponBean> coupons = result == null ? null : result.getData();
                         if (result == null || result.getCode() != 1 || coupons == null || coupons.isEmpty()) {
                             view.onDragBackArea();
@@ -89,6 +91,9 @@ public class CouponListPresenter extends LazyPresenter<HeadlineApi, CouponContra
      * Asks for the next page; an empty one ends the list.
      */
     public void refresh() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
         view.hideNoMore();
         view.startRefreshAnim();
         unsubscribe();
