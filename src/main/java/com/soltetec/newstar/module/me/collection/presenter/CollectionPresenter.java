@@ -60,11 +60,13 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
             @Override
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);
+                CollectionPresenter.this.view.stopRefreshAnim();
                 // Any request error replaces the list with the error state.
                 CollectionPresenter.this.view.onDragBackArea();
             }
 
             public void onResult(@NotNull RingCollectionData result) {
+                CollectionPresenter.this.view.stopRefreshAnim();
                 if (sub) {
                     CollectionPresenter.this.view.finishRefresh();
                 }
@@ -115,10 +117,12 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
     }
 
     /**
-     * Requests the current page. It also cancels a running refresh, since both share one
-     * subscription.
+     * Requests the current page, unless a request is still running.
      */
     public final void loadMore() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
         view.startRefreshAnim();
         view.hideNoMore();
         unsubscribeSubscription(subscription);
