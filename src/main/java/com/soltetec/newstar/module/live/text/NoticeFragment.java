@@ -190,6 +190,9 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
                         NoticeFragment.this.getAdapter().loadMoreComplete();
                     }
                 } else {
+                    if (((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).isRefreshing()) {
+                        ((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).finishRefresh();
+                    }
                     // An empty page always ends load-more; the empty state shows only if nothing
                     // was loaded before.
                     NoticeFragment.this.getAdapter().loadMoreEnd();
