@@ -41,7 +41,7 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
     private var refreshScheduled = false
     private val refreshTask = Runnable {
         view?.showStock(NBApplication.instance.mergeStockInfo(currentStock))
-        // The flag is cleared only here, after the refresh has actually run.
+        // The flag is cleared here, after the refresh has run, and in onStop, which drops it.
         refreshScheduled = false
     }
 
@@ -146,6 +146,7 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
     override fun onStop() {
         super.onStop()
         handler.removeCallbacks(refreshTask)
+        refreshScheduled = false
         EventBus.getDefault().unregister(this)
         releaseStockSubscription(stockSubscription)
         releaseSubscription(marketSubscription)
