@@ -85,10 +85,14 @@ public class SearchActivity extends NBBaseActivity implements SearchTab {
                 search(s.toString());
             }
         });
-        homeFragment = new SearchHomeFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.search_fragment_container, homeFragment, SearchHomeFragment.class.getSimpleName())
-                .commitNow();
+        homeFragment = (SearchHomeFragment) getSupportFragmentManager().findFragmentByTag(SearchHomeFragment.class.getSimpleName());
+        resultFragment = (SearchResultMainFragment) getSupportFragmentManager().findFragmentByTag(SearchResultMainFragment.class.getSimpleName());
+        if (homeFragment == null) {
+            homeFragment = new SearchHomeFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.search_fragment_container, homeFragment, SearchHomeFragment.class.getSimpleName())
+                    .commitNow();
+        }
         EventBus.getDefault().register(this);
     }
 
