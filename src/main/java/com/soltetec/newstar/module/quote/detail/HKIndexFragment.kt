@@ -202,6 +202,7 @@ class HKIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewPagerInitialized = false
     }
 
     override fun onPause() {
