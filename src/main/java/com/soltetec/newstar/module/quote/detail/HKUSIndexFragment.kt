@@ -228,7 +228,7 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
     }
 
     /**
-     * The guard stops a second call on this instance from installing another adapter and adding a
+     * The guard stops a second call for this view from installing another adapter and adding a
      * duplicate page listener.
      */
     private fun initViewPager() {
@@ -452,6 +452,7 @@ class HKUSIndexFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapterInitialized = false
     }
 
     @Subscribe
