@@ -112,9 +112,9 @@ public class StockFormatter {
         // required first.
         if (session == 0 && stock.dynaQuotation.lastPrice > 0) {
             priceTemp = stock.dynaQuotation.lastPrice - stock.statistics.preClosePrice;
-        } else if (session == 1 && (stock.dynaQuotation.preData != null && stock.dynaQuotation.preData.lastPrice > 0)) {
+        } else if (session == 1 && (stock.dynaQuotation.preData != null && stock.dynaQuotation.preData.lastPrice > 0 && stock.dynaQuotation.lastPrice > 0)) {
             priceTemp = stock.dynaQuotation.preData.lastPrice - stock.dynaQuotation.lastPrice;
-        } else if (session == 2 && (stock.dynaQuotation.postData != null && stock.dynaQuotation.postData.lastPrice > 0)) {
+        } else if (session == 2 && (stock.dynaQuotation.postData != null && stock.dynaQuotation.postData.lastPrice > 0 && stock.dynaQuotation.lastPrice > 0)) {
             priceTemp = stock.dynaQuotation.postData.lastPrice - stock.dynaQuotation.lastPrice;
         } else {
             return getPriceColorRes(context, 0);
@@ -587,9 +587,9 @@ public class StockFormatter {
         // agree for a given tag.
         if (tag == 0 && stock.dynaQuotation.lastPrice > 0) {
             priceChange = stock.dynaQuotation.lastPrice - stock.statistics.preClosePrice;
-        } else if (tag == 1 && (stock.dynaQuotation.preData != null && stock.dynaQuotation.preData.lastPrice > 0)) {
+        } else if (tag == 1 && (stock.dynaQuotation.preData != null && stock.dynaQuotation.preData.lastPrice > 0 && stock.dynaQuotation.lastPrice > 0)) {
             priceChange = stock.dynaQuotation.preData.lastPrice - stock.dynaQuotation.lastPrice;
-        } else if (tag == 2 && (stock.dynaQuotation.postData != null && stock.dynaQuotation.postData.lastPrice > 0)) {
+        } else if (tag == 2 && (stock.dynaQuotation.postData != null && stock.dynaQuotation.postData.lastPrice > 0 && stock.dynaQuotation.lastPrice > 0)) {
             priceChange = stock.dynaQuotation.postData.lastPrice - stock.dynaQuotation.lastPrice;
         } else {
             return formatSignedNumber(0, defaultOrNot, 3, true);
