@@ -35,10 +35,7 @@ public class HttpApiFactory {
     private static GGTUserTradeInfoApi ggtUserTradeInfoApi;
 
     /**
-     * Resets only the fields listed below, so the next getter call for these rebuilds from
-     * RetrofitFactory. pushApi, userSmsApi, scriptLocalSaveApi, videoDeatilComment, newLiveApi,
-     * questionApi, quoteListApi, tradeInfoApi, ggtUserInfoApi, newStockApi and ggtUserTradeInfoApi
-     * are not reset here and keep their instance.
+     * Resets every field, so the next getter call rebuilds from RetrofitFactory.
      */
     public static void clear() {
         liveApi = null;
@@ -56,6 +53,17 @@ public class HttpApiFactory {
         godEyeApi = null;
         bannerApi = null;
         miniProgramApi = null;
+        pushApi = null;
+        userSmsApi = null;
+        scriptLocalSaveApi = null;
+        videoDeatilComment = null;
+        newLiveApi = null;
+        questionApi = null;
+        quoteListApi = null;
+        tradeInfoApi = null;
+        ggtUserInfoApi = null;
+        newStockApi = null;
+        ggtUserTradeInfoApi = null;
     }
 
     /**
