@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -266,6 +267,10 @@ public class YtxPlayerView extends FrameLayout {
                 // The seek offset is deltaPercent times s(), added to t(); with s() = 600000 and
                 // deltaPercent = 0.1 the target is t() + 60000.
                 long duration = getPlayer().getDuration();
+                // an unknown duration gives no offset to seek by
+                if (duration == C.TIME_UNSET) {
+                    return false;
+                }
                 long currentPosition = getPlayer().getCurrentPosition();
                 controller.seekTo(currentPosition + (long) (duration * deltaPercent));
                 return false;
