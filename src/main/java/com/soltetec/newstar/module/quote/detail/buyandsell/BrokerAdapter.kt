@@ -78,23 +78,8 @@ class BrokerAdapter(private val themeResource: IThemeResource) : RecyclerView.Ad
 
             holder.nameText?.setTextColor(themeResource.getThemeColor(R.color.ggt_buy_sell_economics_color))
             holder.idText?.setTextColor(themeResource.getThemeColor(R.color.ggt_buy_sell_economics_color))
-            // Sell mode shows eight narrow cells per screen width with only the right-aligned id.
-            // The other mode shows two wide cells with name and id.
+            layoutCell(holder)
             if (sellMode) {
-                val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
-                // Eight cells across, e.g. a 1080 px screen gives (1080 + 0.1) / 8 = 135 px.
-                lp.width = ((screenWidth + 0.1f) / 8).toInt()
-                holder.itemView.layoutParams = lp
-                holder.nameText?.visibility = View.GONE
-                holder.idText?.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
-                val layoutParams = holder.idText?.layoutParams as RelativeLayout.LayoutParams
-                layoutParams.setMargins(
-                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9f, holder.itemView.context.resources.displayMetrics).toInt(),
-                        0,
-                        0,
-                        0
-                )
-                holder.idText?.layoutParams = layoutParams
                 // Background alternates in blocks of ten cells
                 if (position in 0..9) {
                     holder.itemView.setBackgroundColor(themeResource.getThemeColor(R.color.ggt_broker_layout_bg_buy_grid))
@@ -107,20 +92,6 @@ class BrokerAdapter(private val themeResource: IThemeResource) : RecyclerView.Ad
                 }
 
             } else {
-                val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
-                // Two cells across, e.g. a 1080 px screen gives (1080 + 0.1) / 2 = 540 px.
-                lp.width = ((screenWidth + 0.1f) / 2).toInt()
-                holder.itemView.layoutParams = lp
-                holder.nameText?.visibility = View.VISIBLE
-                holder.idText?.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
-                val layoutParams = holder.idText?.layoutParams as RelativeLayout.LayoutParams
-                layoutParams.setMargins(
-                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, holder.itemView.context.resources.displayMetrics).toInt(),
-                        0,
-                        0,
-                        0
-                )
-                holder.idText?.layoutParams = layoutParams
                 // In this mode the colour follows the broker's side, not its position.
                 holder.itemView.setBackgroundColor(
                         themeResource.getThemeColor(
@@ -134,6 +105,21 @@ class BrokerAdapter(private val themeResource: IThemeResource) : RecyclerView.Ad
         // than the number of brokers.
         holder.idText?.text = "--"
         holder.nameText?.text = "--"
+        layoutCell(holder)
+        // A placeholder has no side: the grid keeps its blocks of ten, the list the plain background.
+        holder.itemView.setBackgroundColor(if (!sellMode) Color.TRANSPARENT else
+                themeResource.getThemeColor(
+                        if ((position / 10) % 2 == 0) R.color.ggt_broker_layout_bg_buy_grid else R.color.ggt_broker_layout_bg_sell
+                )
+        )
+    }
+
+    /**
+     * Sell mode shows eight narrow cells per screen width with only the right-aligned id, e.g. a
+     * 1080 px screen gives (1080 + 0.1) / 8 = 135 px. The other mode shows two wide cells with name
+     * and id: (1080 + 0.1) / 2 = 540 px.
+     */
+    private fun layoutCell(holder: BrokerViewHolder) {
         val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
         lp.width = ((screenWidth + 0.1f) / (if (sellMode) 8 else 2)).toInt()
         holder.itemView.layoutParams = lp
@@ -147,12 +133,6 @@ class BrokerAdapter(private val themeResource: IThemeResource) : RecyclerView.Ad
                 0
         )
         holder.idText?.layoutParams = layoutParams
-        // A placeholder has no side: the grid keeps its blocks of ten, the list the plain background.
-        holder.itemView.setBackgroundColor(if (!sellMode) Color.TRANSPARENT else
-                themeResource.getThemeColor(
-                        if ((position / 10) % 2 == 0) R.color.ggt_broker_layout_bg_buy_grid else R.color.ggt_broker_layout_bg_sell
-                )
-        )
     }
 
     private fun getBroker(position: Int): Broker.Data? {
