@@ -326,7 +326,7 @@ public class VideoDetailFragment extends NBLazyFragment
         }
         VideoRecommendFragment fragment = VideoRecommendFragment.newInstance(recommendInfo.newsId,
                 publisherId,
-                recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId);
+                circleNewsId());
         // commitAllowingStateLoss does not throw if state was already saved, at the cost of
         // possibly losing the transaction on restore.
         getChildFragmentManager().beginTransaction()
@@ -334,7 +334,7 @@ public class VideoDetailFragment extends NBLazyFragment
                 .commitAllowingStateLoss();
         commentFragment = VideoCommentFragmentNew.newInstance(recommendInfo.newsId,
                 publisherId,
-                recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId);
+                circleNewsId());
         getChildFragmentManager().beginTransaction()
                 .add(R.id.fl_comment_container, commentFragment)
                 .commitAllowingStateLoss();
@@ -419,6 +419,11 @@ public class VideoDetailFragment extends NBLazyFragment
                         }
                     }
                 });
+    }
+
+    /** The video's comment thread; a video without attributes has none, and gets "". */
+    private String circleNewsId() {
+        return recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId;
     }
 
     private void requestHitCount() {
@@ -506,7 +511,7 @@ public class VideoDetailFragment extends NBLazyFragment
     @Override
     public void sendText(String text) {
         HttpApiFactory.getVideoDeatilCommentApi()
-                .sendOwnComment("android", UserHelper.getInstance().getToken(), recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId, text)
+                .sendOwnComment("android", UserHelper.getInstance().getToken(), circleNewsId(), text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<Result<VideoDetailCommentInfo>>() {
@@ -673,7 +678,7 @@ public class VideoDetailFragment extends NBLazyFragment
         // value sends nothing.
         if (praiseCount == 0) {
             HttpApiFactory.getVideoDeatilCommentApi()
-                    .likeVideo("android", UserHelper.getInstance().getToken(), recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId)
+                    .likeVideo("android", UserHelper.getInstance().getToken(), circleNewsId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
@@ -704,7 +709,7 @@ public class VideoDetailFragment extends NBLazyFragment
         } else if (praiseCount == 1) {
             //取消点赞
             HttpApiFactory.getVideoDeatilCommentApi()
-                    .disLikeVideo("android", UserHelper.getInstance().getToken(), recommendInfo.attribute == null ? "" : recommendInfo.attribute.circleNewsId)
+                    .disLikeVideo("android", UserHelper.getInstance().getToken(), circleNewsId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NBSubscriber<Result<VideoDetailLikeInfo>>() {
