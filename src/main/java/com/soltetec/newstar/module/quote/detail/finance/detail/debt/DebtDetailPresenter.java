@@ -82,7 +82,7 @@ public class DebtDetailPresenter extends NBRxPresenter<DebtDetailModel, DebtDeta
                             // shows the empty state even when probal_2 has entries.
                             if (result == null) {
                                 view.showError();
-                            } else if (result.proBalsheet.probal != null && result.proBalsheet.probal.probal_1.size() != 0) {
+                            } else if (result.proBalsheet.probal != null && result.proBalsheet.probal.probal_1 != null && result.proBalsheet.probal.probal_1.size() != 0) {
                                 saveProbal(result.proBalsheet.probal);
                                 showCurrentPeriod();
                             } else {
