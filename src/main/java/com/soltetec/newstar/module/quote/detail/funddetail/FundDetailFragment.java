@@ -77,7 +77,7 @@ public class FundDetailFragment extends NBBaseFragment implements FundDetailView
   /**
    * Reset in loadQuotation from the market type; 10000 until a quotation is loaded.
    */
-  private static int unitValue = 10000;
+  private int unitValue = 10000;
   private Quotation quotation;
   private Unbinder unbinder;
   private int redColor;
