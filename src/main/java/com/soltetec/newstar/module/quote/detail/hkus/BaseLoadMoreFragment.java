@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.nortevio.appframework.FragmentPresenter;
 import com.soltetec.newstar.module.quote.detail.hkus.adapter.BaseQuoteAdapter;
@@ -31,6 +32,7 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     BaseQuoteAdapter adapter;
+    private Unbinder unbinder;
     /**
      * While this is true, the scroll listener requests no further page.
      */
@@ -131,7 +133,7 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before setupRecyclerView, which uses recyclerView.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         setupRecyclerView();
         // Retry reloads from the first page, because it passes false.
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
@@ -145,6 +147,15 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     protected void stopFootAnimation() {
