@@ -202,6 +202,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
                         return;
                     }
                 } else {
+                    ((ProgressContent) UsQuoteComponentFragment.this.findCachedView(com.soltetec.newstar.R.id.progress_content)).showContent();
                     UsQuoteComponentFragment.getAdapter(UsQuoteComponentFragment.this).addData((Collection) result);
                     if (result.size() < UsQuoteComponentFragment.getPageSize(UsQuoteComponentFragment.this)) {
                         UsQuoteComponentFragment.getAdapter(UsQuoteComponentFragment.this).loadMoreEnd();
@@ -257,6 +258,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unsubscribeIfActive(subscription);
         hideLoading();
     }
 
