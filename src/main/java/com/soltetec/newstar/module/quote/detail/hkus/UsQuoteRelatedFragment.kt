@@ -54,6 +54,12 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         onDragUpArea()
     }
 
+    override fun onDestroyView() {
+        unsubscribeQuote(requestSubscription)
+        requestSubscription = null
+        super.onDestroyView()
+    }
+
     private fun onDragUpArea() {
         // The "symbol" argument is required; a missing arguments bundle throws here.
         symbol = arguments!!.getString("symbol")!!
