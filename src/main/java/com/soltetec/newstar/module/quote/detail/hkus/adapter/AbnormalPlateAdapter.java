@@ -73,11 +73,15 @@ public class AbnormalPlateAdapter extends BaseQuoteAdapter<QuoteAlarm> {
                 TextView txt_rate = (TextView) subItemView.findViewById(R.id.tv_stock_rate);
                 txt_name.setText(DisplayUtils.valueOrDash(stock.Name));
                 txt_rate.setText(formatRate(stock.PriceLimit));
-                txt_rate.setTextColor(QuoteColorUtil.getQuoteColor(context, Double.valueOf(stock.PriceLimit)));
+                try {
+                    txt_rate.setTextColor(QuoteColorUtil.getQuoteColor(context, Double.valueOf(stock.PriceLimit)));
+                } catch (Exception e) {
+                    //ignore
+                }
                 // Stock i goes to row i / 2 and column i % 2. For example, index 3 lands in row 1,
                 // column 1.
-                GridLayout.Spec rowSpec = GridLayout.spec(i / 2, 1, -2.1474836E09F);
-                GridLayout.Spec columnSpec = GridLayout.spec(i % 2, 1, -2.1474836E09F);
+                GridLayout.Spec rowSpec = GridLayout.spec(i / 2, 1, 1f);
+                GridLayout.Spec columnSpec = GridLayout.spec(i % 2, 1, 1f);
                 GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec, columnSpec);
                 layoutParams.width = 0;
                 // Only left-column cells (even i) get the gap before their right neighbour.
