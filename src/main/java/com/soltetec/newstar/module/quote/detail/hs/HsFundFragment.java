@@ -80,10 +80,10 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
     ArrayList<HsFundResult.HsFundInfo> fundInfoList;
     private Resources resources;
     /**
-     * This is static, so the divisor picked by the most recently loaded quotation is shared by
-     * every instance. It is 10000 for stocks and 100000000 for indexes.
+     * Each instance keeps the divisor picked by its own loaded quotation. It is 10000 for stocks
+     * and 100000000 for indexes.
      */
-    private static int unitValue = 10000;//元转换的单位，个股默认是万
+    private int unitValue = 10000;//元转换的单位，个股默认是万
     private Unbinder unbinder;
     private Quotation quotation;
 
@@ -277,6 +277,7 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
             return;
         }
         progressContent.showContent();
+        fundInfoList = new ArrayList<>(queryList);
         //更新pieChart
         updatePieChart(queryList);
         //更新barChart
