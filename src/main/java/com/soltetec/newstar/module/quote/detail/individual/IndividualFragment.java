@@ -232,10 +232,10 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
             // 没有从接口获取换手率或者为0时进行计算
             if (stock.dynaQuotation.turnoverRate == 0 &&
                     stock.dynaQuotation.sharesOutTotalFloat != 0d) {
-                // Turnover is derived as volume * 10000 / sharesOutTotalFloat, e.g. volume
-                // 2,000,000 over 4,000,000,000 floating shares gives 5.0. The non-zero check on
+                // Turnover is derived as volume / sharesOutTotalFloat, e.g. volume
+                // 2,000,000 over 4,000,000,000 floating shares gives 0.0005. The non-zero check on
                 // the float keeps the division from producing Infinity.
-                peRate = ((double)volume * 10000) / stock.dynaQuotation.sharesOutTotalFloat;
+                peRate = ((double)volume) / stock.dynaQuotation.sharesOutTotalFloat;
             }
         }
 
@@ -507,7 +507,9 @@ public class IndividualFragment extends BaseFdzqQuotationFragment implements Vie
             // A missing index name falls back to VOLUME, the same as the field's initial value.
             indexName = savedInstanceState.getString("key_current_index_name", "VOLUME");
         }
-        updateLoginCover(lineType, indexName);
+        if (!UserHelper.getInstance().isLogin()) {
+            updateLoginCover(lineType, indexName);
+        }
     }
 
     private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
