@@ -161,6 +161,11 @@ public abstract class NewsSmartChooseFragment extends NBLazyFragment implements 
         super.onInvisible();
         // A request cancelled here delivers no result; showing the fragment again reloads only if
         // the list is still empty.
+        // A page still in flight is cancelled, so its footer and loadingMore are reset for the next scroll.
+        if (newsSubscription != null && !newsSubscription.isUnsubscribed()) {
+            loadingMore = false;
+            hideLoadingFoot();
+        }
         unsubscribeIfActive(newsSubscription);
         unsubscribeIfActive(scrollSubscription);
     }
