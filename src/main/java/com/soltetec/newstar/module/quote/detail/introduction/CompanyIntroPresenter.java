@@ -169,7 +169,7 @@ public class CompanyIntroPresenter extends NBRxPresenter<BaseModel, CompanyIntro
         companyIntro.companyInfo = result.companyInfo;
         companyIntro.ipoInfo = result.ipoInfo;
         companyIntro.compBizscope = result.compBizscope;
-        companyIntro.corebizIncrtoMap = buildIncrtoMap(result.corebizIncrtos);
+        companyIntro.corebizIncrtoMap = result.corebizIncrtos != null ? buildIncrtoMap(result.corebizIncrtos) : null;
 
         if (companyIntro.corebizIncrtoMap == null || companyIntro.corebizIncrtoMap.isEmpty())
             return companyIntro;
@@ -236,7 +236,7 @@ public class CompanyIntroPresenter extends NBRxPresenter<BaseModel, CompanyIntro
                     sumHolderRto += Double.valueOf(holder.holderrto);
                 }
             }
-            if (TextUtils.isEmpty(firstStockHolder)) {
+            if (TextUtils.isEmpty(firstStockHolder) && !entry.getValue().isEmpty()) {
                 firstStockHolder = entry.getValue().get(0).shholdername;
             }
         }
