@@ -59,7 +59,7 @@ public final class HKPankouFragment extends BaseHKUSPankouFragment {
             int color = stock.dynaQuotation != null && stock.statistics != null
                     ? getThemeColor(StockFormatter.getPriceColorRes((Context) NBApplication.getInstance(),
                     (float) (stock.dynaQuotation.lastPrice - stock.statistics.preClosePrice) * 100.0F))
-                    : StockFormatter.getPriceColorRes((Context) NBApplication.getInstance(), 0.0F);
+                    : getThemeColor(StockFormatter.getPriceColorRes((Context) NBApplication.getInstance(), 0.0F));
             String lastPrice = StockFormatter.getLastPriceDefaultText(stock);
             String change = StockFormatter.getChangeDefaultText(stock);
             String changePercent = StockFormatter.getChangePercentDefaultText(stock);
