@@ -122,7 +122,7 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         // Amplitude as a percent of the previous close: high 101, low 99 and preClose 100 give 2 /
         // 100 * 100 = 2, shown as "2.00%".
         double ampElasticity = (hkIndex.high - hkIndex.low) / (double) hkIndex.preClose * 100;//振幅
-        String amplitude = NumberFormatUtil.formatFixed(ampElasticity, 2) + "%";
+        String amplitude = hkIndex.preClose <= 0 ? "--" : NumberFormatUtil.formatFixed(ampElasticity, 2) + "%";
         data.add(new PankouData("振幅", amplitude));
 
         updateInfoList(data);
@@ -198,7 +198,7 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         data.add(new PankouData("成交量", volume));
 
         double ampElasticity = (usIndex.high - usIndex.low) / (double) usIndex.preClose * 100;//振幅
-        String amplitude = NumberFormatUtil.formatFixed(ampElasticity, 2) + "%";
+        String amplitude = usIndex.preClose <= 0 ? "--" : NumberFormatUtil.formatFixed(ampElasticity, 2) + "%";
         data.add(new PankouData("振幅", amplitude));
 
         updateInfoList(data);
@@ -227,7 +227,7 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onStockEvent(@NotNull StockPosition event){
         Intrinsics.checkParameterIsNotNull(event, "event");
-        Intrinsics.checkExpressionValueIsNotNull((Object)event.stock, "event?.stock");
+        if (event.stock == null) return;
         Stock stock = IndexMarketAlias.Companion.normalize(event.stock);
         // Events with position 7 are dropped before any matching.
         if (event.position == 7) return;
