@@ -151,9 +151,9 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
         // Events with position 7 are dropped before any matching.
         if (event.position == 7) return;
         Stock stock = event.stock;
-        // Matches by market code. The redraw uses the held stock, so the event only triggers the
-        // refresh and its own data is not stored.
+        // Matches by market code. The event's stock replaces the held stock before the redraw.
         if (stock != null && this.stock != null && TextUtils.equals(stock.getMarketCode(), this.stock.getMarketCode())){
+            this.stock = stock;
             showStock();
         }
     }
