@@ -101,6 +101,9 @@ public final class MarketBadgePopup {
             // transparent.
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             showPopupBelow(popupWindow, anchorView);
+            new SensorsDataHelper.SensorsDataBuilder()
+                    .withEventName("view_market_type")
+                    .track();
         } else {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
