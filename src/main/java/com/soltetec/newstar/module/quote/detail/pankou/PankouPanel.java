@@ -88,6 +88,9 @@ public final class PankouPanel {
         if (!Intrinsics.areEqual(ztjyItems, values)) {
             ztjyItems.clear();
             ztjyItems.addAll(values);
+            if (ztjyAdapter != null) {
+                ztjyAdapter.notifyDataSetChanged();
+            }
         }
         refreshViews();
     }
