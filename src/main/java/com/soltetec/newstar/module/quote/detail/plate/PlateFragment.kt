@@ -67,6 +67,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 	private val handler = Handler()
 	private var realtimeSubscription: ListenerGroup? = null
 	private var stockDetailSubscription: Subscription? = null
+	private var kpSubscription: Subscription? = null
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -201,7 +202,8 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 		val repository = CacheManager.getInstance().stockConfigRepository
 		// A null result counts as not configured. The chart is looked up by tag when the result
 		// arrives, not taken from the field.
-		repository.isStockConfigured(stock).observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Boolean>() {
+		kpSubscription?.unsubscribe()
+		kpSubscription = repository.isStockConfigured(stock).observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Boolean>() {
 			override fun onNext(isStockConfigured: Boolean?) {
 				var isKbShow = false
 				if (isStockConfigured != null) {
@@ -270,7 +272,9 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 					// fragment's onStockEvent receives it while registered and rebinds the title
 					// bar.
 					stock.stockDetail = stockDetailFdResult.data
-					chartFragment?.setEi(Integer.valueOf(stock.stockDetail.ei))
+					val ei = if (!stock.ei.isNullOrEmpty()) stock.ei else stock.stockDetail?.ei
+					if (!ei.isNullOrEmpty())
+						chartFragment?.setEi(Integer.valueOf(ei))
 					EventBus.getDefault().post(StockPosition(stock, 6))
 				}
 			}
@@ -482,6 +486,7 @@ class PlateFragment : NBBaseFragment<NBRxPresenter<*, *>>(), ChartView2 {
 		super.onDestroyView()
 		realtimeSubscription?.stop()
 		stockDetailSubscription?.unsubscribe()
+		kpSubscription?.unsubscribe()
 		// Drops the delayed refresh callback and any posted event handlers so they cannot touch a
 		// destroyed view.
 		handler.removeCallbacksAndMessages(null)
