@@ -255,7 +255,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
 
       /**
        * Checked in order US, Hong Kong, Shanghai, Shenzhen, and the first match wins. If none
-       * match, the method returns without setting an image.
+       * match, the label image is cleared.
        */
       public final void setMarketLabel(@Nullable Stock stock) {
          ImageView labelView;
@@ -271,6 +271,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
             labelRes = R.mipmap.ggt_item_label_sh;
          } else {
             if(!StockUtils.isShenzhenStock(stock)) {
+               ((ImageView)this._$_findCachedViewById(R.id.iv)).setImageDrawable(null);
                return;
             }
 
