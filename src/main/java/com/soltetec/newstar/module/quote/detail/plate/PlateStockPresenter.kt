@@ -33,6 +33,8 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
     private var stock: Stock? = null
     private var sortType = QuoteSortType.DownHigh
     private var sortAscending: Boolean? = null
+    //当前列表使用的排序方向
+    private var loadedSort: Boolean? = null
 
     private val handler = Handler()
     private var industry: Industry? = null
@@ -81,6 +83,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
         releaseSocket(secondBatchSubscription)
         //取消订阅，防止重复请求
         stockSubscription?.unsubscribe()
+        loadedSort = sort
         stockSubscription = fetchStocks(stock,sort,0,endId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<List<Stock>>() {
@@ -161,7 +164,8 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
         // endId only grows, including across reloads. Each page refetches from 0 and replaces the
         // whole list, so the view always gets the full prefix.
         endId+=pageSize
-        stockSubscription = fetchStocks(stock,sortAscending,0,endId)
+        stockSubscription?.unsubscribe()
+        stockSubscription = fetchStocks(stock,loadedSort,0,endId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<List<Stock>>() {
                     override fun onNext(data: List<Stock>?) {
