@@ -26,9 +26,9 @@ internal class DecimalInputFilter(private val decimalPlaces: Int, private val ma
             }
         }
         try {
-            // dest followed by source is checked. With a max of 1000, "999" plus "9" makes 9999
+            // dest with source placed over the edited range is checked. With a max of 1000, "999" plus "9" makes 9999
             // and is rejected. Decimal text fails toInt and skips this check.
-            val value = (dest.toString() + source.toString()).toInt()
+            val value = (destText.substring(0, dstart) + source.subSequence(start, end) + destText.substring(dend)).toInt()
             if (value > maxValue) {
                 return ""
             }
