@@ -111,6 +111,7 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
     }
 
     override fun onDestroyView() {
+        popupWindow?.dismiss()
         super.onDestroyView()
     }
 
