@@ -56,6 +56,12 @@ public class ExSearchResultFragment extends NBBaseFragment implements SearchResu
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onStockClick(Stock stock) {
         // Skips the callback while the activity is gone or finishing. A host that is not an
         // ExamineActivity fails the cast.
