@@ -125,7 +125,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (layoutParams != null) {
             //最后一个要加底部间距
-            layoutParams.bottomMargin = position == quotations.size()-1 ? ScreenUtil.dip2px(holder.itemView.getContext(), (int)holder.itemView.getContext().getResources().getDimension(R.dimen.quote_last_bottom_margin)) : 0;
+            layoutParams.bottomMargin = position == quotations.size()-1 ? holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.quote_last_bottom_margin) : 0;
             holder.itemView.setLayoutParams(layoutParams);
         }
     }
@@ -242,10 +242,13 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
      * 通过setter重设数据源的引用
      */
     public void setQuotations(List<Quotation> quotations) {
-        // The caller's list is kept by reference and must not be null. sortedQuotations is not
-        // rebuilt here, so rows show the previous sorted copies until setSort runs.
+        // The caller's list is kept by reference and must not be null. If a sort was applied,
+        // sortedQuotations is rebuilt here from the new list with the stored type and key.
         this.quotations = quotations;
         indexByMarketCode();
+        if (sortedQuotations != null) {
+            sortedQuotations = sortQuotations(copyQuotations(quotations));
+        }
         notifyDataSetChanged();
     }
 
