@@ -216,7 +216,7 @@ public class OptionalTabStocksPresenter extends LazyPresenter<OptionalTabStocksM
     }
 
     private void reloadIfNeeded() {
-        if (!Strings.isNullOrEmpty(marketType)) {
+        if (!Strings.isNullOrEmpty(marketType) && attached) {
             loadStocks(false);
         }
     }
@@ -346,7 +346,7 @@ public class OptionalTabStocksPresenter extends LazyPresenter<OptionalTabStocksM
                 primaryQuotation = QuoteRequests.buildSubscribeOnceList(new ArrayList<>(hkStocks.subList(0, 20)));
                 overflowQuotation = QuoteRequests.buildSnapshotAllList(new ArrayList<>(hkStocks.subList(20, hkStocks.size())));
             } else {
-                primaryQuotation = QuoteRequests.buildSubscribeOnceList(list);
+                primaryQuotation = QuoteRequests.buildSubscribeOnceList(new ArrayList<>(hkStocks));
             }
 
             nonHkQuotation = QuoteRequests.buildSubscribeAllList(nonHkStocks);
