@@ -40,9 +40,10 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter {
     private IThemeResource themeResource;
     /**
      * Cleared on ACTION_DOWN and set again on ACTION_UP or ACTION_CANCEL by handleTouch. While it
-     * is false, setStocks stores data without notifying.
+     * is false, setStocks keeps the latest data in pendingStocks until release.
      */
     private boolean notifyOnUpdate = true;
+    private List<Stock> pendingStocks;
 
 
     public OpticalStockListAdapter(IThemeResource resource) {
@@ -131,6 +132,11 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter {
             notifyOnUpdate = false;
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             notifyOnUpdate = true;
+            if (pendingStocks != null) {
+                List<Stock> pending = pendingStocks;
+                pendingStocks = null;
+                setStocks(pending);
+            }
         }
         // Returning false leaves the event unconsumed, so the item view's click listener still
         // fires.
@@ -138,18 +144,18 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The contents are always replaced, even while paused. The caller's list is copied into
-     * stockList, so later changes to that list do not reach the adapter.
+     * While paused, the data is held and applied on release. The caller's list is copied, so
+     * later changes to that list do not reach the adapter.
      */
     public void setStocks(List<Stock> stocks) {
 
-        this.stockList.clear();
-        this.stockList.addAll(stocks);
-        // Data stored while a row is pressed is not redrawn on release. It appears at the next
-        // setStocks call made while unpaused, or at a rebind.
+        // Data received while a row is pressed is held and applied on release.
         if (!notifyOnUpdate) {
+            pendingStocks = new ArrayList<>(stocks);
             return;
         }
+        this.stockList.clear();
+        this.stockList.addAll(stocks);
         this.notifyDataSetChanged();
     }
 
