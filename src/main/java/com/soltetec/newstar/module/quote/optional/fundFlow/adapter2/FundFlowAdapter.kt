@@ -143,6 +143,7 @@ class FundFlowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 securityCode.trim().startsWith("sz", true) -> {
                     optional_fund_flow_stock_iv.setImageDrawable(SkinManager.getInstance().getMipmap(QuoteFormatter.instance.getExchangeLabelRes("sz")))
                 }
+                else -> optional_fund_flow_stock_iv.setImageDrawable(null)
             }
         }
 
