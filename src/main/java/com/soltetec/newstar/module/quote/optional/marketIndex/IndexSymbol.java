@@ -48,14 +48,23 @@ public enum IndexSymbol {
         @NotNull
         public final IndexSymbol fromMarketIndex(@NotNull IndexCategory indexCategory) {
             IndexSymbol indexSymbol;
-            // Only SZ, CYB, HSCEI, HSI and HSCCI map by name. ZXZB, HS300, SZ50, SH and the US
-            // categories all fall to the default SH.
+            // SZ, CYB, ZXZB, HS300, SZ50, HSCEI, HSI and HSCCI map by name. SH and the US
+            // categories fall to the default SH.
             switch (indexCategory) {
                 case SZ:
                     indexSymbol = IndexSymbol.SZ;
                     break;
                 case CYB:
                     indexSymbol = IndexSymbol.CYB;
+                    break;
+                case ZXZB:
+                    indexSymbol = IndexSymbol.ZXZB;
+                    break;
+                case HS300:
+                    indexSymbol = IndexSymbol.HS300;
+                    break;
+                case SZ50:
+                    indexSymbol = IndexSymbol.SZ50;
                     break;
                 case HSCEI:
                     indexSymbol = IndexSymbol.HSCEI;
