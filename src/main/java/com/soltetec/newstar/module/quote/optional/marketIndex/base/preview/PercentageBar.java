@@ -53,7 +53,7 @@ public final class PercentageBar extends View {
     }
 
     @Override
-    protected void onDraw(@Nullable Canvas canvas) {
+    protected synchronized void onDraw(@Nullable Canvas canvas) {
         super.onDraw(canvas);
         float sofar = 0.0f;
         int index = 0;
@@ -76,7 +76,7 @@ public final class PercentageBar extends View {
      * Copies the list contents and recomputes total from scratch. postInvalidate lets this be
      * called off the UI thread.
      */
-    public final void setValues(@NotNull List<Float> list) {
+    public final synchronized void setValues(@NotNull List<Float> list) {
         this.values.clear();
         this.total = 0.0f;
         this.values.addAll(list);
