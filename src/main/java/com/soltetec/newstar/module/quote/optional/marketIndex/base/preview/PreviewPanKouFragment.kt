@@ -221,9 +221,8 @@ class PreviewPanKouFragment : NBBaseFragment<NBRxPresenter<*, *>>() {
     fun onUsIndexEvent(usindexEvent: USIndexHolder) {
         if (usindexEvent.usIndex != null && usIndex != null) {
             if (usIndex?.code.equals(usindexEvent.usIndex!!.code, true)) {
-                // Only the date is copied into the stored USIndex, while the screen is drawn from
-                // the event's object. A later onResume therefore redraws the older price fields.
-                usIndex?.date = usindexEvent.usIndex!!.date
+                // The whole stored USIndex is replaced, so onResume redraws with the latest push.
+                usIndex = usindexEvent.usIndex
                 updateUsIndex(usindexEvent.usIndex!!)
             }
         }
