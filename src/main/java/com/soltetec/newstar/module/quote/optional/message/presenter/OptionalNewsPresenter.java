@@ -90,6 +90,9 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                     // After the first page, page becomes 1, so the next loadMore
                                     // asks for the second page.
                                     OptionalNewsPresenter.this.page++;
+                                    if (newsItemList.size() >= OptionalNewsPresenter.this.pageSize) {
+                                        return;
+                                    }
                                 } else {
                                     ((OptionalNewsView)OptionalNewsPresenter.this.view).showEmpty();
                                     ((OptionalNewsView)OptionalNewsPresenter.this.view).showLikeState(true);
