@@ -79,6 +79,9 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                                     PushMessagePresenter.this.markAllRead();
                                     // After the first page, page becomes 2 for the next loadMore.
                                     PushMessagePresenter.this.page = PushMessagePresenter.this.page + 1;
+                                    if (items.size() >= PushMessagePresenter.this.pageSize) {
+                                        return;
+                                    }
                                 } else {
                                     ((PushMessageView)PushMessagePresenter.this.view).hideLoading();
                                     ((PushMessageView)PushMessagePresenter.this.view).onDragUpArea();
