@@ -100,7 +100,7 @@ public class OptionalStockCache {
                 String group = groups.get(j);
                 List<Stock> temp = groupCache.get(group).getStocks();
 
-                for (int k = 0 ; k < temp.size(); k++){
+                for (int k = temp.size() - 1 ; k >= 0; k--){
                     // Market codes are compared without regard to case.
                     if ( temp.get( k ).getMarketCode().toLowerCase().equals( stocks.get( i ).getMarketCode().toLowerCase() )){
                         groupCache.get(group).getStocks().remove(temp.get(k));
