@@ -254,6 +254,7 @@ public class OptionalStockStore {
         Stock indexStock = StockUtils.toIndexStock( stockItem );
         if ( isBlank(indexStock.name) || isBlank(indexStock.market) || isBlank(indexStock.symbol) || isBlank(indexStock.exchange) ){
             ToastUtil.show( NBApplication.getInstance().getResources().getString( R.string.text_added_error ));
+            return;
         }
 
         // A stock already in any group is not added again.
@@ -306,7 +307,7 @@ public class OptionalStockStore {
         for (int i = 0; i < summaries.size(); i++) {
             String groupName = summaries.get(i).getGroupName();
             int display = summaries.get(i).getDisplay();
-            int defaultFlag = summaries.get(i).getDisplay();
+            int defaultFlag = summaries.get(i).getDefault();
             groups.add(new OptionalGroup(groupName, readStocks(md5Hex(groupName), changeUser ? stockKeyPrefix() : currentStockKey()), display, defaultFlag));
         }
         return groups;
