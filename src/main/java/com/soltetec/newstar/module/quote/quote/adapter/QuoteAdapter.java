@@ -324,6 +324,9 @@ public class QuoteAdapter extends BaseMultiItemQuickAdapter {
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         int pos = holder.getAdapterPosition();
+        if (pos < 0 || pos >= getData().size()) {
+            return;
+        }
         // The item is looked up by the holder's current adapter position.
         MultiItemEntity item = (MultiItemEntity) getData().get(pos);
         View bottomCutLine = holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line);
