@@ -33,6 +33,8 @@ public final class ChoiceListAdapter
   @NotNull
   private List<? extends Stock> items;
   private boolean pendingNotify;
+  @Nullable
+  private List<? extends Stock> pendingItems;
   private RecyclerView recyclerView;
   private int scrollState;
   private final IThemeResource themeResource;
@@ -51,15 +53,25 @@ public final class ChoiceListAdapter
         // 0 is RecyclerView.SCROLL_STATE_IDLE.
         scrollState = newState;
         // Apply a deferred update once scrolling has stopped and no touch is in progress
-        if ((scrollState == 0) && (pendingNotify) && (!touching))
-        {
-          ChoiceListAdapter.this.notifyDataSetChanged();
-          pendingNotify = false;
-        }
+        applyPendingIfIdle();
       }
     });
     this.recyclerView = recyclerView;
     items = CollectionsKt.emptyList();
+  }
+  
+  private void applyPendingIfIdle()
+  {
+    if ((scrollState == 0) && (pendingNotify) && (!touching))
+    {
+      if (pendingItems != null)
+      {
+        items = pendingItems;
+        pendingItems = null;
+      }
+      notifyDataSetChanged();
+      pendingNotify = false;
+    }
   }
   
   @NotNull
@@ -101,6 +113,7 @@ public final class ChoiceListAdapter
         // True only on DOWN or MOVE; UP, CANCEL and any other action clear it. Returning false
         // leaves the click handling in place.
         touching = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
+        applyPendingIfIdle();
         return false;
       }
     });
@@ -110,12 +123,13 @@ public final class ChoiceListAdapter
   
   public final void setItems(@NotNull List<? extends Stock> list)
   {
-    // The list is swapped at once even when the notification is deferred.
-    items = list;
+    // The list is swapped only when the notification is sent.
     // While scrolling or touching, postpone the refresh until scrolling settles
     if ((scrollState != 0) || (touching)) {
+      pendingItems = list;
       pendingNotify = true;
     } else {
+      items = list;
       notifyDataSetChanged();
     }
   }
@@ -124,6 +138,7 @@ public final class ChoiceListAdapter
   {
     // Notifies immediately, even mid-scroll, and leaves any pending flag set.
     items = CollectionsKt.emptyList();
+    pendingItems = null;
     notifyDataSetChanged();
   }
   
