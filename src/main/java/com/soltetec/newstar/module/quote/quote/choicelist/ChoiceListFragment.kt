@@ -63,6 +63,11 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter3>(), ChoiceListVie
     }
 
     override fun onDestroyView() {
+        choiceListAdapter.unregisterAdapterDataObserver(adapterDataObserver)
+        rc?.removeOnScrollListener(scrollListener)
+        rc?.adapter = null
+        headerFooterAdapter = null
+        footView = null
         super.onDestroyView()
     }
 
