@@ -217,7 +217,7 @@ class ChoiceListMainFragment :
             requestChoiceList()
             // Ends the refresh animation after a fixed delay
             refreshLayout.postDelayed({
-                refreshLayout.finishRefresh()
+                refreshLayout?.finishRefresh()
             }, 2500L)
         }
     }
