@@ -167,6 +167,7 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListPresenter, ChoiceListView> 
         stopSubscription(sinaSocket)
         stopSubscription(marketSocket)
         stopSubscription(rankSocket)
+        stopSocket(quoteSocket)
         clearSubscriptions()
     }
 
@@ -198,6 +199,8 @@ class ChoiceListPresenter2 : LazyPresenter<ChoiceListPresenter, ChoiceListView> 
         super.onDestroy()
         stockSubscription?.unsubscribe()
         choiceSubscription?.unsubscribe()
+        stopSocket(quoteSocket)
+        handler.removeCallbacks(refreshRunnable)
     }
 
     fun resubscribe() {
