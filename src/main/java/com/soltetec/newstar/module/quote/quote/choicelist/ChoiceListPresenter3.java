@@ -145,11 +145,13 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
     private final java.util.List<com.lorneza.data.Stock> copyStockSnapshot(java.util.List<com.lorneza.data.Stock> sourceStocks) {
         if (sourceStocks != null) {
             // Entries are matched by position only. A list of the same length reuses the previous
-            // copies in their previous order.
+            // copies and refills them from the source entries at the same positions.
             if (sortedStockList != null && sortedStockList.size() == sourceStocks.size()) {
                 List<Stock> snapshot = new ArrayList<>();
                 for (int index = 0; index < sourceStocks.size(); index++) {
-                    snapshot.add(sortedStockList.get(index));
+                    Stock reused = sortedStockList.get(index);
+                    reused.copy(sourceStocks.get(index));
+                    snapshot.add(reused);
                 }
                 for (Stock stock : snapshot) {
                     stock.copy(NBApplication.instance.mergeStockInfo(stock));
@@ -183,13 +185,24 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
         }
     }
     
+    private final void stopCurrentSubscriptions() {
+        // The fields are read on the subscribe thread, after any subscribe task posted earlier.
+        NBApplication.getInstance().appHelper.postTask(new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                stopSubscription(priceSubscription);
+                stopSubscription(quoteSubscription);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+    
     public final void subscribeFDZQStocks() {
         // Nothing is requested while hidden. Both groups are stopped first so resubscribing does
         // not leave the old listeners running.
         if (isVisible()) {
             Log.d("ChoiceListPresenter", "subscribeFDZQStocks");
-            stopSubscription(priceSubscription);
-            stopSubscription(quoteSubscription);
+            stopCurrentSubscriptions();
             if (isHkMarket()) {
                 UserHelper userHelper = UserHelper.getInstance();
                 // Without HK quote permission, only snapshot queries over the whole stockList are
@@ -307,8 +320,7 @@ public final class ChoiceListPresenter3 extends LazyPresenter<ChoiceListPlacehol
         // Unregistering first stops events from scheduling refreshes or resubscribing after the
         // subscriptions are stopped and pending posts are cleared.
         unregisterEventBus();
-        stopSubscription(priceSubscription);
-        stopSubscription(quoteSubscription);
+        stopCurrentSubscriptions();
         cancelSortRefresh();
         clearSubscriptions();
     }
