@@ -94,7 +94,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 // The first three rows get a rank badge
                 ImageView rankTag = (ImageView) holder.getView(R.id.day_iv_tag);
                 // Positions 0, 1 and 2 each pick one of three badge images. From position 3 on,
-                // nothing is set on this view here.
+                // the image on this view is cleared.
                 switch (position) {
                     case 0:
                         rankTag.setImageResource(R.mipmap.invalid_name0);
@@ -106,6 +106,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                         rankTag.setImageResource(R.mipmap.invalid_name2);
                         break;
                     default:
+                        rankTag.setImageDrawable(null);
                         break;
                 }
                 BaseRecyclerAdapter<Stock> adapter = DayOpStockFragment.this.usAdapter;
@@ -122,6 +123,8 @@ public final class DayOpStockFragment extends NBLazyFragment {
                     View bottomLine = holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line);
                     Intrinsics.checkExpressionValueIsNotNull(bottomLine, "holder.getView<View>(R.id.v_bottom_cut_line)");
                     bottomLine.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line).setVisibility(View.VISIBLE);
                 }
                 TextView stockName = (TextView) holder.getView(com.soltetec.plutostars.R.id.stock_name);
                 Intrinsics.checkExpressionValueIsNotNull(stockName, "stockName");
@@ -135,12 +138,9 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 }
                 TextView scoreTv = (TextView) holder.getView(R.id.tv_day_op_invest);
                 Intrinsics.checkExpressionValueIsNotNull(scoreTv, "scoreTv");
-                // The score is only written into an empty view. A view already showing text keeps
-                // it. The score is scaled by 100, so 0.87 is shown as 87.
-                if (TextUtils.isEmpty(scoreTv.getText())) {
-                    double score = stock.score;
-                    scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
-                }
+                // The score is written on every bind. The score is scaled by 100, so 0.87 is shown as 87.
+                double score = stock.score;
+                scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
                 // The change-percent colour follows the stock's price change.
                 int themeColor = DayOpStockFragment.this.getThemeColor(StockFormatter.getChange(NBApplication.getInstance(), stock));
                 TextView tvPrice = (TextView) holder.getView(R.id.tv_day_op_last_price);
@@ -219,6 +219,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                         rankTag.setImageResource(R.mipmap.invalid_name2);
                         break;
                     default:
+                        rankTag.setImageDrawable(null);
                         break;
                 }
                 TextView stockName = (TextView) holder.getView(com.soltetec.plutostars.R.id.stock_name);
@@ -234,10 +235,8 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 }
                 TextView scoreTv = (TextView) holder.getView(R.id.tv_day_op_invest);
                 Intrinsics.checkExpressionValueIsNotNull(scoreTv, "scoreTv");
-                if (TextUtils.isEmpty(scoreTv.getText())) {
-                    double score = stock.score;
-                    scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
-                }
+                double score = stock.score;
+                scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
                 // Same rule as the US list: with 5 rows only position 4 hides its divider, and a
                 // null adapter marks no row as last.
                 BaseRecyclerAdapter<Stock> adapter = DayOpStockFragment.this.cnAdapter;
@@ -252,6 +251,8 @@ public final class DayOpStockFragment extends NBLazyFragment {
                     View bottomLine = holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line);
                     Intrinsics.checkExpressionValueIsNotNull(bottomLine, "holder.getView<View>(R.id.v_bottom_cut_line)");
                     bottomLine.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.getView(com.soltetec.plutostars.R.id.v_bottom_cut_line).setVisibility(View.VISIBLE);
                 }
                 TextView stockCodeId = (TextView) holder.getView(com.soltetec.plutostars.R.id.tv_stock_id);
                 if (stock.symbol != null) {
