@@ -171,6 +171,7 @@ class DayOpStockPresenter(model: BaseModel, view: DayOpStockFragment)
                                 addQuoteStocks(it.data as ArrayList<Stock>)
                             } else {
                                 ToastUtil.show(it.message)
+                                onFirstLoadDone()
                             }
                         }
                     }
@@ -225,7 +226,7 @@ class DayOpStockPresenter(model: BaseModel, view: DayOpStockFragment)
             refreshStockInfo(normalStocks)
             ++i
         }
-        resubscribeStocks()
+        if (isActive) resubscribeStocks()
 
         view.updateUsStocks(normalStocks)
         onFirstLoadDone()
