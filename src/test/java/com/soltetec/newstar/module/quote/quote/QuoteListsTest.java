@@ -1,6 +1,7 @@
 package com.soltetec.newstar.module.quote.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -287,6 +288,7 @@ public class QuoteListsTest {
         assertEquals("#E63535", StockCloudColorUtils.pickColor(3.0, 3.0, -3.0));
         assertEquals("#D8D8D8", StockCloudColorUtils.pickColor(0, 3.0, -3.0));
         assertEquals("#76CC8A", StockCloudColorUtils.pickColor(-1.0, 3.0, -3.0));
+        assertNotEquals(StockCloudColorUtils.pickColor(-1.0, 3.0, -3.0), StockCloudColorUtils.pickColor(-1.5, 3.0, -3.0));
         // a tap inside the white spirits cell hands back that plate
         final Object[] tapped = new Object[1];
         view.setOnItemClickListener(item -> tapped[0] = item);

@@ -1,7 +1,7 @@
 package com.soltetec.newstar.module.quote.quote.choicelist.stockcloud;
 
 public class StockCloudColorUtils {
-    public static String[] colors = {"#E63535", "#EB5D5D", "#F08686", "#D8D8D8", "#76CC8A", "#76CC8A", "#1BAA3C"};
+    public static String[] colors = {"#E63535", "#EB5D5D", "#F08686", "#D8D8D8", "#76CC8A", "#48BB63", "#1BAA3C"};
 
     /**
      * 获取涨幅指定的颜色
