@@ -106,6 +106,7 @@ public class StockCloudPagerFragment
   }
 
   private void initOptions() {
+    if (!this.dayOptions.isEmpty()) return;
     this.dayOptions.add("今日");
     this.dayOptions.add("近5日");
     this.dayOptions.add("近10日");
@@ -470,5 +471,13 @@ public class StockCloudPagerFragment
     // reload.
     this.plateType = getArguments().getInt(PLAT_TYPE_KEY);
     ((StockCloudPresenter) presenter).loadCloudPlateRank(this.plateType, this.dayQuery);
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (this.popupWindow != null) {
+      this.popupWindow.dismiss();
+    }
+    super.onDestroyView();
   }
 }
