@@ -47,6 +47,7 @@ public final class StockCloudPresenter
   public final void loadCloudPlateRank(int type, int duration)
   {
     // Stored so that onDestroy can cancel it.
+    unsubscribeQuietly(this.subscription);
     this.subscription = HttpApiFactory.getXlggMessageApi().getCloudPlateRank(type, duration, 0).
           subscribeOn(Schedulers.io()).
           observeOn(AndroidSchedulers.mainThread()).
