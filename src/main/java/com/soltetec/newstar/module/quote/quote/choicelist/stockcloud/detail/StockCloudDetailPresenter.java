@@ -29,7 +29,7 @@ public final class StockCloudDetailPresenter extends NBRxPresenter<BaseModel, St
      * is called on the UI thread.
      */
     public final void loadPlateDetailRank(int plateEi, int qryTm) {
-            HttpApiFactory.getXlggMessageApi().getCloudPlateDetailRank(plateEi, qryTm, 0).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<List<StockCloudPlateDetailRankModel>>>() {
+            subscription = HttpApiFactory.getXlggMessageApi().getCloudPlateDetailRank(plateEi, qryTm, 0).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<List<StockCloudPlateDetailRankModel>>>() {
                 @Override
                 public void onNext(Result<List<StockCloudPlateDetailRankModel>> t) {
                     onResult(t);
