@@ -299,6 +299,9 @@ public class QuoteListsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(spirits.getItem(), tapped[0]);
+        // a plate added after the map was drawn is among its cells
+        root.addChild(new TreemapNode(new StockCloudTreeItem(0.1, "1.0%", "#F08686", "券商", "券商")));
+        assertEquals(4, root.getLeaves().length);
     }
 
     // ---- the screens, started as the app starts them, against the stand-ins ----------------------------

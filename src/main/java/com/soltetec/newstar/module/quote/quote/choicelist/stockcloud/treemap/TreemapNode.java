@@ -53,6 +53,7 @@ public class TreemapNode {
         child.setParent(this);
         children.addElement(child);
         cachedItems = null;
+        for (TreemapNode n = this; n != null; n = n.parent) { n.leaves = null; }
     }
 
     /**
@@ -68,7 +69,7 @@ public class TreemapNode {
     }
 
     /**
-     * Built on the first call; the same array is returned on later calls.
+     * Built on the first call and kept until a child is added to this node or below it.
      */
     public TreemapItem[] getLeaves() {
         if (leaves != null) {
