@@ -34,7 +34,7 @@ public class ViewUtils {
         if(amount == 0) {
             value = "0.0";
         } else if(Math.abs(amount) < 10000) {
-            DecimalFormat f = digits == 2 ? new DecimalFormat("#.00") : new DecimalFormat("#");
+            DecimalFormat f = digits == 2 ? new DecimalFormat("0.00") : new DecimalFormat("#");
             value = f.format(amount);
         } else if(Math.abs(amount) < 100000000){
             DecimalFormat f = new DecimalFormat("#.00");
@@ -69,7 +69,7 @@ public class ViewUtils {
         if(number == 0) {
             value = "0";
         } else {
-            DecimalFormat f = new DecimalFormat("#.##");
+            DecimalFormat f = new DecimalFormat("0.##");
             value = f.format(number);
         }
         return value;
