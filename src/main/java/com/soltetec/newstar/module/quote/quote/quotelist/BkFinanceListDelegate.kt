@@ -62,6 +62,7 @@ class BkFinanceListDelegate : ViewDelegate<StatefulPresenter<*, *>>() {
             // headerTitles, so the adapter must never hold more than three pages.
             val itemIndex =
                 (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            if (itemIndex == RecyclerView.NO_POSITION) return@setOnClickListener
             headerClickListener(headerTitles[itemIndex].substring(0, 2), itemIndex)
         }
         adapter = BkFinanceAdapter()
