@@ -89,6 +89,12 @@ final class EtfPlateAdapter extends BaseQuickAdapter<ETFPlate, BaseViewHolder> {
          }
 
          helper.setText(R.id.tv_plate_name, (CharSequence)plateName);
+         helper.setText(R.id.tv_top_name, (CharSequence)"--");
+         helper.setText(R.id.tv_top_price, (CharSequence)"--");
+         helper.setText(R.id.tv_top_profit, (CharSequence)"--");
+         int neutralColor = QuoteFormatter.instance.getChangeColor(context, 0);
+         helper.setTextColor(R.id.tv_top_price, neutralColor);
+         helper.setTextColor(R.id.tv_top_profit, neutralColor);
          if (item.getMaxUp().getList() != null) {
             List<ETFMaxUp> maxUpList = item.getMaxUp().getList();
             if (maxUpList == null) {
@@ -96,7 +102,7 @@ final class EtfPlateAdapter extends BaseQuickAdapter<ETFPlate, BaseViewHolder> {
             }
 
             // The top-stock views are written only for a non-null, non-empty list. Otherwise they
-            // are not touched here.
+            // keep the "--" placeholders set above.
             if (!maxUpList.isEmpty()) {
                maxUpList = item.getMaxUp().getList();
                ETFMaxUp maxUp = maxUpList != null ? CollectionsKt.firstOrNull(maxUpList) : null;
