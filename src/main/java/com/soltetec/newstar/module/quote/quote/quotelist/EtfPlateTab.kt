@@ -33,7 +33,7 @@ class EtfPlateTab(title: String) : QuoteListDelegate<ETFPlate>(title, true) {
                         "extra" to data.code)
                 // The rank is sent one-based, e.g. the first row is sent as 1.
                 SensorsDataHelper.SensorsDataBuilder()
-                        .withEventName("cl ick_ETFplate_UStab")
+                        .withEventName("click_ETFplate_UStab")
                         .withParam("location_ranking", position + 1)
                         .track()
             }
