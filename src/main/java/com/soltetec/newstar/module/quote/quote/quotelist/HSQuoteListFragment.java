@@ -121,7 +121,7 @@ public final class HSQuoteListFragment extends NBLazyFragment {
         });
 
 
-        ((TextView) findCachedViewById(R.id.tv_percent_tip)).setText(ArraysKt.first(rankTitles));
+        ((TextView) findCachedViewById(R.id.tv_percent_tip)).setText(ArraysKt.first(sortLabels));
         ViewPager viewPager = (ViewPager) findCachedViewById(R.id.view_pager);
         viewPager.setAdapter(new HSRankPagerAdapter(getChildFragmentManager(), rankTitles, rankRequests));
         // A limit of six keeps every page's fragment alive, so switching tabs never destroys one.
