@@ -187,6 +187,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unsubscribeIfNeeded(subscription);
         // Cached views belong to the destroyed hierarchy; clearing forces fresh lookups after the
         // view is recreated.
         clearFindViewByIdCache();
