@@ -248,6 +248,12 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       this.initViews();
    }
 
+   @Override
+   protected void onUnbind() {
+      this.unsubscribe(this.subscription);
+      super.onUnbind();
+   }
+
    public final void fetchData() {
       // Cancels any earlier request, so only the latest response updates the views.
       this.unsubscribe(this.subscription);
