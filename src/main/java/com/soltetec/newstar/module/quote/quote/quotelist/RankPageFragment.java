@@ -74,6 +74,8 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
      */
     private Subscription subscription;
 
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+
     private QuoteRankModel model;
 
     private void setupTabs(List<? extends List<SimpleQuote>> tabDataList) {
@@ -81,7 +83,8 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         if (tabLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.removeOnTabSelectedListener(this.tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(this.tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override // android.support.design.widget.TabLayout.OnTabSelectedListener
             public void onTabReselected(@NotNull TabLayout.Tab tab) {
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
