@@ -39,6 +39,15 @@ class FeihushenQuotePresenter constructor(model: FutureIndexModel, view: FuListV
         loadQuotes()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        stopProvider(primarySocketProvider)
+        stopProvider(secondarySocketProvider)
+        stopProvider(tertiarySocketProvider)
+        unsubscribeSocket(usSocketSubscription)
+        unsubscribeSocket(stockSocketSubscription)
+    }
+
     fun setCurrentStock(stock: Stock?) {
         currentStock = stock
     }
