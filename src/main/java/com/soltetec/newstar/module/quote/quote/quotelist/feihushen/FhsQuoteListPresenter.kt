@@ -108,7 +108,7 @@ class FhsQuoteListPresenter(model: QuoteListModel, view: FHSQuoteListView) : Laz
      */
     fun requestData(isRefresh: Boolean) {
         if (!isRefresh) {
-            view.showError()
+            view.showLoading()
         }
         unsubscribeQuietly(stocksSubscription)
 
