@@ -360,7 +360,9 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
             feihushenQuotePresenter.setCurrentStock((Stock) arguments.getParcelable(stockKey));
         }
         // Registration happens before the views and adapter are created.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
     }
 
