@@ -148,7 +148,10 @@ class FHSQuoteListAdapter(
                 }
                 R.mipmap.ggt_item_label_sz
             }
-            else -> return
+            else -> {
+                marketIcon?.setImageDrawable(null)
+                return
+            }
         }
 
         marketIcon.setImageDrawable(themeResource.getThemeMipmap(resId))
@@ -453,7 +456,7 @@ class FHSQuoteListAdapter(
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
 
-        val item = data[holder.adapterPosition]
+        val item = data.getOrNull(holder.adapterPosition - headerLayoutCount) ?: return
         // Only the stock row layout is expected to contain v_bottom_cut_line; for other types the
         // view is null and nothing changes.
         val view = holder.getView<View>(com.soltetec.plutostars.R.id.v_bottom_cut_line)
