@@ -77,6 +77,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
     private RankGroup downRank;
     private RankGroup amplitudeRank;
     private RankGroup turnoverRank;
+    private boolean upRankExpanded;
 
     /**
      * Last state sent by updateScrollState; onVisible sends it again.
@@ -172,10 +173,9 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
         if (data != null && data.size() > 10) {
             data = data.subList(0, 10);
         }
-        // isUpGroup is true only on the first fill of the up group, when its child list is created
-        // here.
+        // isUpGroup is true for fills of the up group until its expand has been posted.
         boolean isNewGroup = ensureSubItems(rankGroup);
-        final boolean isUpGroup = isNewGroup && rankGroup.title.equals(getResources().getString(com.soltetec.newstar.R.string.text_up_rank));
+        final boolean isUpGroup = !upRankExpanded && rankGroup.title.equals(getResources().getString(com.soltetec.newstar.R.string.text_up_rank));
         List<RankItem> subItems = rankGroup.getSubItems();
         for (int i = 0; i < data.size(); i++) {
             if (rankGroup.getSubItems().size() <= i) {
@@ -183,11 +183,8 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
             } else {
                 subItems.get(i).rankResult = data.get(i);
             }
-            // Only the last row shown is flagged. Earlier rows keep whatever flag they already
-            // had.
-            if (i == data.size() - 1) {
-                subItems.get(i).lastInGroup = true;
-            }
+            // Only the last row shown is flagged. Earlier rows are cleared.
+            subItems.get(i).lastInGroup = i == data.size() - 1;
         }
         notifyRankChanged(isUpGroup, rankGroup);
     }
@@ -207,6 +204,9 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
             // cap in appendRankItems.
             final int position = groupIndex + 1;
             final RankGroup group = rankGroup;
+            if (isUpGroup) {
+                upRankExpanded = true;
+            }
             // View.post runs the adapter change on the UI thread, whatever thread delivered the
             // rank event.
             getView().post(new Runnable() {
@@ -366,6 +366,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
         dataList = new ArrayList<>();
         dataList.add(new PlaceholderItem());
         upRank = new RankGroup(resource.getString(com.soltetec.newstar.R.string.text_up_rank));
+        upRankExpanded = false;
         downRank = new RankGroup(resource.getString(com.soltetec.newstar.R.string.text_down_rank));
         amplitudeRank = new RankGroup(resource.getString(com.soltetec.newstar.R.string.text_amplitude_rank));
         turnoverRank = new RankGroup(resource.getString(com.soltetec.newstar.R.string.text_turn_over_rank));
