@@ -501,6 +501,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unsubscribeQuietly(this.loadSubscription);
         // Drops cached views that belong to the destroyed hierarchy.
         clearViewCache();
     }
