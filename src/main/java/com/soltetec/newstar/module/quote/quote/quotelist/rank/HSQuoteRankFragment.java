@@ -409,6 +409,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelRequest(this.subscription);
         clearFindViewByIdCache();
     }
 
