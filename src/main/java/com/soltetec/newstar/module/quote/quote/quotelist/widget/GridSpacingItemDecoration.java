@@ -9,8 +9,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
     /**
-     * This flag carries state between calls. It relies on items in a row being offset in adapter
-     * order, first column first.
+     * This flag carries state between calls. Offsets are worked out from the adapter position
+     * alone, so items may be offset in any order.
      */
     private boolean pendingLeft = false;
 
@@ -45,7 +45,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.right = 0;
             outRect.left = space;
         } else {
-            if (pendingLeft) {
+            if (position % spanCount == 1) {
                 pendingLeft = false;
 
                 // The column after the first takes spacing - space, so that gap totals 13 + 7 =
