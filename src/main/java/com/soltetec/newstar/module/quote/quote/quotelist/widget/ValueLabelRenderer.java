@@ -59,7 +59,7 @@ public class ValueLabelRenderer extends XAxisRenderer {
                 mAxisLabelPaint.setColor(textColor);
 
                 if (mXAxis.isAvoidFirstLastClippingEnabled()) {
-                    if (index == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
+                    if (index / 2 == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         if (width > mViewPortHandler.offsetRight() * 2
                                 && x + width > mViewPortHandler.getChartWidth())
