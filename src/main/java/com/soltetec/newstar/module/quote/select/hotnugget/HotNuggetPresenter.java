@@ -189,9 +189,11 @@ public class HotNuggetPresenter extends LazyPresenter<HotNuggetModel, HotNuggetV
             } else {
                 // The repository's list must be an ArrayList or these casts throw.
                 quotes = (ArrayList<Quotation>) result.data;
-                // Copies name, prices and change from the last unfiltered list by market code,
-                // before sourceQuotes is replaced.
-                mergeQuoteInfo(quotes);
+                // For a filtered list, copies name, prices and change from the last unfiltered
+                // list by market code.
+                if (!isUpdateSource) {
+                    mergeQuoteInfo(quotes);
+                }
                 if (isUpdateSource) {
                     sourceQuotes = (ArrayList<Quotation>) result.data;
                 }
