@@ -67,6 +67,7 @@ public class HotNotAccessibleAdapter extends BaseQuickAdapter<Quotation, BaseVie
         AppCompatCheckedTextView tvAddOptional = helper.getView(com.soltetec.plutostars.R.id.tv_add_optional);
         if (quotation.isAdd) {
             updateAddState(tvAddOptional, true);
+            tvAddOptional.setOnClickListener(null);
         } else {
             updateAddState(tvAddOptional, false);
             tvAddOptional.setOnClickListener(v -> addToOptional(quotation, v));
