@@ -114,10 +114,10 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    // Reads the list at click time using the position captured when this row was
-                    // bound.
-                    listener.onItemClick(quotations.get(position));
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    // Reads the list at click time using the row's current adapter position.
+                    listener.onItemClick(quotations.get(pos));
                 }
             }
         });
@@ -289,8 +289,8 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
             //初始化状态，如果没有添加到自选，显示"+自选"
             holder.addButton.setSelected(false);
             holder.addButton.setText(holder.itemView.getContext().getResources().getString(R.string.text_add));
-            // Not yet added: a tap adds the item at the position captured at bind time.
-            holder.addButton.setOnClickListener(view -> onAddClick(position, view));
+            // Not yet added: a tap adds the item at the row's current adapter position.
+            holder.addButton.setOnClickListener(view -> onAddClick(holder.getAdapterPosition(), view));
         }
     }
 
@@ -299,6 +299,9 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
     }
 
     private void onAddClick(int position, View view) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Quotation quotation = quotations.get(position);
         // Set before notifying the listener and redrawing, so both see the item as added.
         quotation.isAdd = true;
@@ -349,6 +352,8 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
             // 非滚动情况下，需要刷新一次
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 refreshAddStatus(true);
+            } else {
+                notifyDataSetChanged();
             }
         }
     }
