@@ -57,8 +57,8 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
      * Tears down the web view, then clears the view bindings.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Exceptions and Errors from web view teardown are logged and dropped, so unbind below
         // still runs.
         try {
@@ -115,11 +115,15 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
         // The progress widget follows the page lifecycle: progress on start, content on finish,
         // error on a load error.
         bridgeWebView.setWebViewClient(new JsBridge.BridgeWebViewClient(bridgeWebView.getBridge()) {
+            private boolean loadFailed;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Log.d("HotSelectFragment", "onPageFinished: ");
-                progressContent.showContent();
+                if (!loadFailed) {
+                    progressContent.showContent();
+                }
             }
 
 
@@ -129,6 +133,7 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
                 super.onPageStarted(view, url, favicon);
 
                 Log.d("HotSelectFragment", "onPageStarted");
+                loadFailed = false;
                 progressContent.showProgress();
             }
 
@@ -136,6 +141,7 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Log.d("HotSelectFragment", "onError"+errorCode+" "+description);
+                loadFailed = true;
                 progressContent.showError();
             }
 
