@@ -164,6 +164,7 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                 // INVISIBLE rather than GONE, so the placeholder row keeps the content row's
                 // height.
                 contentViewHolder.content.setVisibility(View.INVISIBLE);
+                bindClickListener(contentViewHolder,null);
                 return;
             }
 
@@ -191,11 +192,16 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                     contentHolder.inflow.setText(formatAmount(quotation.je));
                     // je must parse as a number. Its sign picks the color.
                     contentHolder.inflow.setTextColor(QuotationFormatter.getPriceColor(holder.itemView.getContext(), Float.valueOf(quotation.je)));
+                } else {
+                    contentHolder.inflow.setText("--");
+                    contentHolder.inflow.setTextColor(ChartTheme.current.quote.defaultTextColor);
                 }
                 if (!TextUtils.isEmpty(quotation.jzb)) {
                     // jzb is a fraction. For example, 0.1234 shows as 12.34%, and any "+" sign is
                     // removed.
                     contentHolder.inflowProportion.setText(QuotationFormatter.formatSignedPercent(Double.valueOf(quotation.jzb) * 100, false, 2).replace("+",""));
+                } else {
+                    contentHolder.inflowProportion.setText("--");
                 }
             }else{
                 // Reached only if the list holds a null entry.
