@@ -142,6 +142,7 @@ public class MultiaspectHotStocksDetailPresenter extends NBMvpPresenter<Multiasp
      */
     private void requestDkStocks() {
         cancelRequest(pageRequest);
+        cancelRequest(modelRequest);
         pageRequest = HttpApiFactory.getQuoteListApi().getDKStocksList(page, 12)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<Result<List<DkStock>>>() {
@@ -160,7 +161,7 @@ public class MultiaspectHotStocksDetailPresenter extends NBMvpPresenter<Multiasp
                     @Override
                     public void onNext(Result<List<DkStock>> result) {
                         loadingMore = false;
-                        if (result.isSuccess()) {
+                        if (result.isSuccess() && result.data != null) {
                             handleStocksResult(result.data, result.data);
                             page++;
                         } else if (page == 1) {
@@ -178,6 +179,7 @@ public class MultiaspectHotStocksDetailPresenter extends NBMvpPresenter<Multiasp
      */
     private void requestFilteredStocks() {
         cancelRequest(modelRequest);
+        cancelRequest(pageRequest);
         modelRequest = HttpApiFactory.getQuoteListApi().getMultiaspectHotStockList(
                 filterFlags[0] != 1 ? null : 1,
                 filterFlags[1] != 1 ? null : 1,
