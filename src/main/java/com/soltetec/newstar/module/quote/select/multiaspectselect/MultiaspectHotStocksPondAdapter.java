@@ -59,7 +59,7 @@ public class MultiaspectHotStocksPondAdapter extends RecyclerView.Adapter<Recycl
     private void updateCutLine(RecyclerView.ViewHolder holder, int position) {
         NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
         // The last quotation hides its divider line.
-        int visible = (position == quotations.size() - 1) ? View.INVISIBLE : View.VISIBLE;
+        int visible = (position == quotations.size()) ? View.INVISIBLE : View.VISIBLE;
         normalViewHolder.cutLine.setVisibility(visible);
     }
 
