@@ -1,5 +1,6 @@
 package com.soltetec.newstar.module.quote.setting.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -179,12 +180,19 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter implements View.On
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.rootContainer.setTranslationZ(10);
             }
+            if (holder.drag.getTag(R.id.iv_drag) == null) {
+                holder.drag.setTag(R.id.iv_drag, holder.drag.getDrawable());
+            }
+            holder.drag.setImageResource(R.mipmap.optional_setting_moving);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.rootContainer.setTranslationZ(0);
             }
+            Object idleIcon = holder.drag.getTag(R.id.iv_drag);
+            if (idleIcon instanceof Drawable) {
+                holder.drag.setImageDrawable((Drawable) idleIcon);
+            }
         }
-        holder.drag.setImageResource(R.mipmap.optional_setting_moving);
     }
     @Override
     public void setToggleDragOnLongPress(boolean b) {
