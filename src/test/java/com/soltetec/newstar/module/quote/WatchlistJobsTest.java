@@ -304,6 +304,8 @@ public class WatchlistJobsTest {
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue("删除 not cut off", delete.getGlobalVisibleRect(seen) && seen.height() == delete.getHeight());
         delete.performClick();
+        // one of two checked: the dialog asks about the checked stocks, not all
+        assertTrue(com.soltetec.newstar.module.AppDriver.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除选中的股票吗？"));
         ShadowDialog.getLatestDialog().findViewById(id("right")).performClick();
         waitFor(() -> list.getChildCount() == 1 && "浦发银行".equals(name(setting, list, 0)));
         Screens.save(setting, "watchlist_setting");

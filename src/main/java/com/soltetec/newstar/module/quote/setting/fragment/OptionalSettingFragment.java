@@ -95,8 +95,8 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
         public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
             // 拖动结束, 保存顺序
             adapter.setDragState((ItemDragAdapter.OptionalStockSettingViewHolder) viewHolder, false);
-            // Moves the item from the start position to the drop position before saving, so the
-            // saved list is in the order the user sees.
+            // The adapter already moved the item while it was dragged. moveItem puts it back only
+            // when it was dropped right above a pinned stock, and rebinds every row.
             adapter.moveItem(dragStartPosition, i);//调整位置
             // Saves the whole adapter list under dataType so the new order persists.
             OptionalStockCache.setStocks(dataType, adapter.getData());
@@ -227,9 +227,8 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
         // checkbox unchecked.
         boolean isSelectAll = adapter.getCheckedStocks().size() == adapter.getItemCount() && adapter.getCheckedStocks().size() != 0;
         String selectText = getResources().getString(R.string.text_optional_stock_setting_select_all);
-        // From the first refresh on, the dialog shows this text instead of the one set in
-        // initView.
-        deleteDialog.setContentText(getString(R.string.text_optional_stock_setting_whether_delete_stockAll));
+        // From the first refresh on, the dialog text follows whether every stock is checked.
+        deleteDialog.setContentText(getString(isSelectAll ? R.string.text_optional_stock_setting_whether_delete_stockAll : R.string.text_optional_stock_setting_whether_delete_stock));
         checkBox.setChecked(isSelectAll);//是否全选
         leftTextContainer.setText(selectText);//左侧文本刷新
         // Delete can only be tapped while at least one stock is checked.
