@@ -88,6 +88,11 @@ public class QuoteTitleBar extends TitleBar {
      * picks a layout.
      */
     private int orientation = -1000;
+    /**
+     * Has no initializer, so it stays false until getTitleBarLayout first picks a layout, even
+     * when that call comes from the super constructor.
+     */
+    private boolean layoutPicked;
 
     private void initViews() {
         stockNameView = findViewById(com.soltetec.plutostars.R.id.tv_stock_name);
@@ -203,7 +208,8 @@ public class QuoteTitleBar extends TitleBar {
         // stores the new value. Portrait gets quote_title_bar; any other value, including
         // unspecified, gets the landscape layout.
         int o = ((Activity) getContext()).getRequestedOrientation();
-        if (orientation != o) {
+        if (!layoutPicked || orientation != o) {
+            layoutPicked = true;
             orientation = o;
             if (o == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 return R.layout.quote_title_bar;
@@ -403,7 +409,7 @@ public class QuoteTitleBar extends TitleBar {
 
         if (marketStatusView != null && stock != null) {
             marketStatusView.setText(StockFormatter.getStatusText(stock));
-        } else {
+        } else if (marketStatusView != null) {
             marketStatusView.setText("");
         }
         setPrice(new DecimalFormat("######0.00").format(index.price), SkinManager.getInstance().getColor(QuoteDetailUtils.getHkIndexChangeColor(index)));
