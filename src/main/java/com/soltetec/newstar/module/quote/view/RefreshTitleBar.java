@@ -123,4 +123,23 @@ public final class RefreshTitleBar
     }
     EventBus.getDefault().unregister(this);
   }
+  
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    // Attaching to a window that already has focus brings no focus change.
+    if (hasWindowFocus() && !EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+  
+  @Override
+  protected void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+  }
 }
