@@ -9,4 +9,8 @@ public final class TabPosition {
     public TabPosition(int position) {
         this.position = position;
     }
+
+    public int getPosition() {
+        return position;
+    }
 }
