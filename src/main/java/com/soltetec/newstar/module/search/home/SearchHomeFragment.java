@@ -71,7 +71,7 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
         if (filterStocks == null || filterStocks.size() == 0) {
             rlClear.setVisibility(View.GONE);
         } else {
-            rlClear.setVisibility(View.VISIBLE);
+            rlClear.setVisibility(((SearchHomePresenter) presenter).isSearchHistory ? View.VISIBLE : View.GONE);
             // Reverses the hide from onClick once non-empty data arrives again.
             if (listFragment.isAdded() && listFragment.isHidden()) {
                 getChildFragmentManager().beginTransaction().show(listFragment).commit();
@@ -177,7 +177,19 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
