@@ -197,13 +197,16 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The unbinder is created in onViewCreated; unbind throws if called twice.
-        unbinder.unbind();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The unbinder is created in onViewCreated; unbind throws if called twice.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -260,15 +263,18 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
                 .subscribe(new NBSubscriber() {
                     public void handleResult(Result<SearchResult> t) {
                         List list;
-                        // A non-zero code shows the error state; a null Result goes on to the
-                        // empty state.
+                        if (getView() == null) {
+                            return;
+                        }
+                        // A non-zero code shows the error state; a null Result or missing data
+                        // ends load-more.
                         if (null != t && t.code != 0) {
                             showError();
                             return;
                         }
 
                         if (t == null || t.data == null) {
-                            showEmpty();
+                            appendData(null);
                             return;
                         }
                         switch (onDragBackArea()) {
