@@ -236,6 +236,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
                         setTextColor(this@SearchResultChatFragment.resources.getColor(R.color.ggt_stock_gray_stop_text_color))
                         background = this@SearchResultChatFragment.resources.getDrawable(R.drawable.ggt_bg_stop_percent)
                     } else {
+                        background = null
                         setTextColor(
                             QuoteFormatter.instance.getChangeColor(
                                 this@SearchResultChatFragment.context!!,
@@ -295,6 +296,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        releaseSubscription(subscription)
         // A StringPair is always posted, with empty text when nothing is selected. Each stock adds
         // "$name(marketsymbol)$ ". For example, name A, market sh and symbol 600000 give
         // "$A(sh600000)$ ".
