@@ -22,11 +22,13 @@ import org.greenrobot.eventbus.Subscribe
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 /**搜索结果页*/
 
 class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     private var searchApi: SearchModel = SearchModel()
+    private val searchSubscriptions = CompositeSubscription()
 
     private var adapter: SearchResultPagerAdapter? = null
     private var keyword: String? = null
@@ -94,7 +96,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
         // adapter is only set in initViewPager, so doSearch must not run before onViewCreated.
         val fragment = adapter!!.getCachedFragment(view_pager.currentItem)
-        searchApi.querySearchResult2(type, keyword, 0, pageSize, (fragment as BaseSearchResultFragment).hideLoading())
+        searchSubscriptions.add(searchApi.querySearchResult2(type, keyword, 0, pageSize, (fragment as BaseSearchResultFragment).hideLoading())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<Result<SearchResult>?>() {
@@ -126,7 +128,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
                         showResult(searchresult)
                     }
-                })
+                }))
     }
 
     /**
@@ -182,6 +184,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        searchSubscriptions.clear()
         // Pairs with register in onViewCreated, so TabIndex events stop once the view is gone.
         EventBus.getDefault().unregister(this)
     }
