@@ -90,10 +90,11 @@ class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetail
         tv_change_percent.text = QuoteFormatter.instance.formatPercent(sectordetail.up_down)
         tv_change_percent.textColor = changeColor
         //占比控件
+        val total = (sectordetail.rise + sectordetail.fall + sectordetail.flat).coerceAtLeast(1).toFloat()
         val levelPercent = HorizontalPercentView.LevelPercent(
-            sectordetail.rise / (sectordetail.rise + sectordetail.fall + sectordetail.flat).toFloat(),
-            sectordetail.flat / (sectordetail.rise + sectordetail.fall + sectordetail.flat).toFloat(),
-            sectordetail.fall / (sectordetail.rise + sectordetail.fall + sectordetail.flat).toFloat()
+            sectordetail.rise / total,
+            sectordetail.flat / total,
+            sectordetail.fall / total
         )
         // Shares are passed as rise, flat, fall. For example, rise 6, fall 3 and flat 1 give 0.6,
         // 0.1 and 0.3.
@@ -219,7 +220,7 @@ class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetail
         view_pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                iv_filter.visibility = if (position == 0) View.VISIBLE else View.GONE
+                iv_filter.visibility = if (position == 0 && !sectorDetail?.elementStocks.isNullOrEmpty()) View.VISIBLE else View.GONE
                 SensorsDataHelper.SensorsDataBuilder().withEventName(if (position == 0) "click_consist_stock" else "click_industry_stock")
                     .track()
             }
