@@ -655,6 +655,8 @@ public class SectorChartFragment extends Fragment implements QuoteCallbacks.Quot
         // The cache must be cleared here. Otherwise views from the destroyed hierarchy would be
         // returned after the view is recreated.
         clearViewCache();
+        avgChartView = null;
+        klineChartView = null;
     }
 
     /**
