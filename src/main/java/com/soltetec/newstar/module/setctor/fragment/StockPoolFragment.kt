@@ -74,7 +74,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
                 Observable.from(filteredList)
                         .filter { stock ->
                             stock.tags?.any { tag ->
-                                val stockTag = tag.name.substring(0..3)
+                                val stockTag = tag.name.take(4)
                                 filterTags.contains(stockTag)
                             } ?: false
                         }
@@ -171,11 +171,12 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     private object RefreshListener : OnRefreshListener {
 
         /**
-         * Pull-to-refresh only broadcasts the event. Each registered subscriber re-sorts its own
+         * Pull-to-refresh broadcasts the event and then finishes the refresh. Each registered subscriber re-sorts its own
          * list, and this object holds no fragment reference.
          */
         override fun onRefresh(refreshlayout: RefreshLayout) {
             EventBus.getDefault().post(DefaultToggleState(true))
+            refreshlayout.finishRefresh()
         }
     }
 
