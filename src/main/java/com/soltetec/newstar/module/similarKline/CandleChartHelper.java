@@ -90,11 +90,11 @@ public final class CandleChartHelper {
         candleDataSet.setShadowColorSameAsCandle(true);
         candleDataSet.setDrawIcons(false);
         candleDataSet.setShadowWidth(1.0f);
-        candleDataSet.setDecreasingColor(style.upColor);
+        candleDataSet.setDecreasingColor(style.downColor);
         candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
-        candleDataSet.setIncreasingColor(style.lineColor);
+        candleDataSet.setIncreasingColor(style.upColor);
         candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
-        candleDataSet.setNeutralColor(style.downColor);
+        candleDataSet.setNeutralColor(style.lineColor);
         candleDataSet.setDrawHighAndLowValue(false);
         // A fraction of each candle slot, 0.15 here, is left empty as space between candles.
         candleDataSet.setBarSpace(0.15f);
