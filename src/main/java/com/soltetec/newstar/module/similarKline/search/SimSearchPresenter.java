@@ -86,6 +86,7 @@ public class SimSearchPresenter extends LazyPresenter<SearchHotModel, SimSearchV
     public void onDestroy() {
         super.onDestroy();
         unsubscribeQuietly(stockSubscription);
+        unsubscribeQuietly(quotationSubscription);
     }
 
 }
