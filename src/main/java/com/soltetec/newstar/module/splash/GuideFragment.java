@@ -78,6 +78,7 @@ public final class GuideFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
         linearLayout.removeAllViews();
         ViewPager viewPager1 = (ViewPager)_$_findCachedViewById(R.id.vp);
         viewPager1.setCurrentItem(0);
+        this.currentPosition = 0;
         ViewPager viewPager2 = (ViewPager)_$_findCachedViewById(R.id.vp);
         viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
