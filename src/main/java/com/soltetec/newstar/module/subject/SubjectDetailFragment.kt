@@ -233,10 +233,10 @@ class SubjectDetailFragment : NBLazyFragment<SubjectPresenter>(), SubjectView {
         // Any one exchange equal to HK, HKEX or HKSE marks the whole list as holding HK stocks.
         if (exchangeList.contains("HK") || exchangeList.contains("HKEX") || exchangeList.contains("HKSE"))
             hasHkStock = true
-        // Skipped while the adapter has no fragments. The cast fails if page 0 is not a
+        // Skipped while the adapter has no fragments or page 0 is not yet a
         // SubjectStockFragment.
         if (pagerAdapter?.fragments != null) {
-            (pagerAdapter?.fragments?.get(0) as SubjectStockFragment).updateStocks(codesList, hasHkStock)
+            (pagerAdapter?.fragments?.get(0) as? SubjectStockFragment)?.updateStocks(codesList, hasHkStock)
         }
 
     }
