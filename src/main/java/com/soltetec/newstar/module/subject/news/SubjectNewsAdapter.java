@@ -234,6 +234,7 @@ public final class SubjectNewsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public void bindMarketIcon(@NotNull StockNews newsItem) {
             // Items without a related stock have no market tag
+            ((ImageView)findViewById2(R.id.iv_tag)).setImageDrawable(null);
             if (newsItem.attribute == null) {
                 return;
             }
@@ -288,6 +289,7 @@ public final class SubjectNewsAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         public void bindStockVisibility(@NotNull StockNews newsItem) {
+            if (newsItem.attribute == null || TextUtils.isEmpty(newsItem.attribute.stockCode)) { return; }
             TextView tv_name = (TextView) findViewById2(R.id.tv_name);
             tv_name.setVisibility(TextUtils.isEmpty(newsItem.attribute != null ? newsItem.attribute.stockName : null) ? View.INVISIBLE : View.VISIBLE);
         }
