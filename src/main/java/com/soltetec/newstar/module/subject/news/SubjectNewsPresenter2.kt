@@ -100,6 +100,7 @@ class SubjectNewsPresenter2(presenter: SubjectNewsPresenter?, view: SubjectNewsV
         // Cleared before loading so a new topic or retry never continues from the old cursor.
         lastSortTimestamp = 0L
         view.onDragBackArea()
+        clearSubscriptions()
         loadNews(true)
     }
 
