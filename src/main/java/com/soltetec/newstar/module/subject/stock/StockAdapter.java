@@ -174,8 +174,8 @@ public final class StockAdapter extends RecyclerView.Adapter {
    }
 
       /**
-       * Checks are tried in order: US, HK, Shanghai, then Shenzhen. Any other stock returns early
-       * and the icon keeps its previous image.
+       * Checks are tried in order: US, HK, Shanghai, then Shenzhen. Any other stock clears the
+       * icon and returns early.
        */
       public final void setExchangeLabel(@NotNull Stock stock) {
          Intrinsics.checkParameterIsNotNull(stock, "stock");
@@ -192,6 +192,7 @@ public final class StockAdapter extends RecyclerView.Adapter {
             labelRes = R.mipmap.ggt_item_label_sh;
          } else {
             if (!StockUtils.isShenzhenStock(stock)) {
+               ((ImageView)this.findCachedView(R.id.iv)).setImageDrawable(null);
                return;
             }
 
