@@ -68,6 +68,7 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        callbackHandler.removeCallbacks(loginRefreshTask)
         stopSubscription(primarySubscription)
         stopSubscription(secondarySubscription)
         stopSubscription(tertiarySubscription)
