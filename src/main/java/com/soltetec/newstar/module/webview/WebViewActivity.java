@@ -56,7 +56,7 @@ public class WebViewActivity extends NBBaseActivity {
     }
 
     private int getTextZoomPercent(int textSizeParam) {
-        if (TextSize.values().length < textSizeParam || textSizeParam < 0) {
+        if (TextSize.values().length <= textSizeParam || textSizeParam < 0) {
             return -1;
         }
         return TextSize.values()[textSizeParam].zoomPercent;
