@@ -464,6 +464,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
     @Override
     public void onPause() {
         super.onPause();
+        webView.onPause();
         EventBus.getDefault().unregister(this);
     }
 
@@ -474,7 +475,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
 
         EventBus.getDefault().register(this);
 
-        if (TextUtils.isEmpty(webView.getUrl()) || webData.canReload() || (UserHelper.getInstance().isLogin() && loginPending)) {
+        if (webData != null && (TextUtils.isEmpty(webView.getUrl()) || webData.canReload() || (UserHelper.getInstance().isLogin() && loginPending))) {
             loadUrl();
             removePageTitle();
             loginPending = false;
