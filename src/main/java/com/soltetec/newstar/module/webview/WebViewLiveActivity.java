@@ -168,7 +168,9 @@ public class WebViewLiveActivity extends NBBaseActivity {
             titleBar.setRightIconAction(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleCollection(ringBean);
+                    if (ringBean != null) {
+                        toggleCollection(ringBean);
+                    }
                 }
             });
         }
