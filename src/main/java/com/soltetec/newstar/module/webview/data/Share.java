@@ -48,6 +48,7 @@ public class Share implements Parcelable,INoproguard {
         type = in.readInt();
         path = in.readString();
         imagePath = in.readString();
+        imageWithDowloadCode = in.readByte() != 0;
     }
 
     public Share withUrl(String url) {
@@ -83,6 +84,7 @@ public class Share implements Parcelable,INoproguard {
         dest.writeInt(type);
         dest.writeString(path);
         dest.writeString(imagePath);
+        dest.writeByte((byte) (imageWithDowloadCode ? 1 : 0));
     }
 
     /**
