@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
@@ -38,7 +39,7 @@ public class AdvertisementDialog extends Dialog {
     ProgressContent progressContent;
     public com.bumptech.glide.request.target.Target<Drawable> imageTarget;
     private AdCallback listener;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     protected String imageUrl;
 
     protected AdvertisementDialog() {
