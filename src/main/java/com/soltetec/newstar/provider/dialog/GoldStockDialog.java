@@ -184,6 +184,10 @@ public class GoldStockDialog extends Dialog {
         }
     }
 
+    public void setListener(GoldStockCallback listener) {
+        this.listener = listener;
+    }
+
     public interface GoldStockCallback {
         void onCopyClick();
     }
