@@ -52,9 +52,9 @@ class GetuiMessageRouter {
                                 msg.customFields.url.trim().startsWith("https", true)) {
                             val params = HashMap<String, String>()
                             params["url"] = msg.customFields.url//链接地址
-                            params["title"] = msg.title //标题
-                            params["content"] = msg.body //内容摘要
-                            params["shareTitle"] = msg.title //分享标题
+                            params["title"] = msg.title ?: "" //标题
+                            params["content"] = msg.body ?: "" //内容摘要
+                            params["shareTitle"] = msg.title ?: "" //分享标题
                             msg.customFields.url = "ytx://com.soltetec.superstars" + NavigationRoute.WEB.path + "?" + encodeParams(params)
                         }
                         // 以下页面保持原地址，其余跳转首页
@@ -80,9 +80,9 @@ class GetuiMessageRouter {
                                 "")
                         val params = HashMap<String, String>()
                         params["url"] = url //链接地址
-                        params["title"] = msg.title //标题
-                        params["content"] = msg.body //内容摘要
-                        params["shareTitle"] = msg.title //分享标题
+                        params["title"] = msg.title ?: "" //标题
+                        params["content"] = msg.body ?: "" //内容摘要
+                        params["shareTitle"] = msg.title ?: "" //分享标题
                         router = NavigationRoute.WEB.path + "?" + encodeParams(params)
                     }
                     else -> router = NavigationRoute.INDEX.path
