@@ -185,6 +185,9 @@ public class PushIntentService extends GTIntentService {
      */
     public static NuggetNavigationMessage buildNavigationMessage(String routerPath){
         Uri uri = NavigationRouter.toUri(routerPath);
+        if (uri == null) {
+            return null;
+        }
         String path = uri.getPath();
         NavigationRoute route = NavigationRoute.fromPath(path);
         NuggetNavigationMessage message = new NuggetNavigationMessage();
