@@ -21,7 +21,7 @@ public class NavigationLinks {
 
         put(NavigationPage.INVEST_CLASS, encodeQueryParams("ytx://com.nortevio.newbee/web?title=投资学院&url=http://test-h5.example/demo/gmg/gmg-app-h5/#/course"));
 
-        put(NavigationPage.NAV_BILINE, encodeQueryParams("ytx://com.nortevio.newbee/web?title=经纬控盘线&shareTitle=经纬控盘线带你穿越牛熊&content=8年历史回测数据显示，经纬控盘线策略平均收益为103.35%，86.6%的股票应用经纬控盘线后实现稳健赢利，收益率远胜本身涨幅。&rightAction=share&url=http://test-h5.example/demo/gmg/gmg-app-h5/#/behavior-index"));
+        put(NavigationPage.NAV_BILINE, encodeQueryParams("ytx://com.nortevio.newbee/web?title=经纬控盘线&shareTitle=经纬控盘线带你穿越牛熊&content=8年历史回测数据显示，经纬控盘线策略平均收益为103.35%25，86.6%25的股票应用经纬控盘线后实现稳健赢利，收益率远胜本身涨幅。&rightAction=share&url=http://test-h5.example/demo/gmg/gmg-app-h5/#/behavior-index"));
 
         put(NavigationPage.LZYX, "ytx://com.nortevio.newbee/home_laozhou?title=老周研选&url=http://test-h5.example/demo/gmg/gmg-app-h5/#/lzyx?columnCodes=laozhouyanxuan");
 
@@ -52,7 +52,7 @@ public class NavigationLinks {
 
         put(NavigationPage.INVEST_CLASS, encodeQueryParams("ytx://com.nortevio.newbee/web?title=投资学院&url=https://h5.example/gmg/gmg-app-h5/#/course"));
 
-        put(NavigationPage.NAV_BILINE, encodeQueryParams("ytx://com.nortevio.newbee/web?title=经纬控盘线&shareTitle=经纬控盘线带你穿越牛熊&content=8年历史回测数据显示，经纬控盘线策略平均收益为103.35%，86.6%的股票应用经纬控盘线后实现稳健赢利，收益率远胜本身涨幅。&rightAction=share&url=https://h5.example/gmg/gmg-app-h5/index.html#/behavior-index"));
+        put(NavigationPage.NAV_BILINE, encodeQueryParams("ytx://com.nortevio.newbee/web?title=经纬控盘线&shareTitle=经纬控盘线带你穿越牛熊&content=8年历史回测数据显示，经纬控盘线策略平均收益为103.35%25，86.6%25的股票应用经纬控盘线后实现稳健赢利，收益率远胜本身涨幅。&rightAction=share&url=https://h5.example/gmg/gmg-app-h5/index.html#/behavior-index"));
 
         // Filled by getThemedLink with the skin type, then encoded.
         put(NavigationPage.LZYX, "ytx://com.nortevio.newbee/home_laozhou?title=老周研选&url=https://h5.example/gmg/gmg-app-h5/#/lzyx?columnCodes=laozhouyanxuan&type=%s");
