@@ -94,7 +94,10 @@ public class NavigationRouter extends NotificationRouter {
                 return;
             }
             HashMap<String, String> params = parseQueryParams(uri);
-            if (params != null && !params.containsKey("title")) {
+            if (params == null) {
+                params = new HashMap<>();
+            }
+            if (!params.containsKey("title")) {
                 params.put("title", title);
             }
             dispatchRoute(context, route, params);
