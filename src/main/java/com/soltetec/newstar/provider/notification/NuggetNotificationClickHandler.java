@@ -37,12 +37,14 @@ public class NuggetNotificationClickHandler implements IntentDispatcher {
   }
 
   private void trackClick(Context context, NuggetNotificationMessage m) {
-    // Reads navigationMessage.route, so route must be non-null here.
-    new SensorsDataHelper.SensorsDataBuilder().withEventName("click_push_massage")
+    // The message type is only tracked when navigationMessage has a route.
+    SensorsDataHelper.SensorsDataBuilder builder = new SensorsDataHelper.SensorsDataBuilder().withEventName("click_push_massage")
             .withParam("push_massage_id", m.navigationMessage.getTypeCode())
-            .withParam("push_massage_title", m.title)
-            .withParam("push_massage_type", m.navigationMessage.route.getCode())
-            .withParam("push_massage_time", System.currentTimeMillis())
+            .withParam("push_massage_title", m.title);
+    if (m.navigationMessage.route != null) {
+      builder.withParam("push_massage_type", m.navigationMessage.route.getCode());
+    }
+    builder.withParam("push_massage_time", System.currentTimeMillis())
             .track();
   }
 
