@@ -49,6 +49,7 @@ import com.soltetec.newstar.provider.env.ENVActivity;
 import com.soltetec.newstar.provider.env.EnvDebugUtil;
 import com.soltetec.newstar.provider.getui.PushIntentService;
 import com.soltetec.newstar.provider.permission.PermissionAlertDialog;
+import com.soltetec.newstar.provider.permission.PermissionRequest;
 import com.soltetec.newstar.provider.permission.ShadowActivity;
 import com.soltetec.newstar.module.webview.data.Share;
 import com.soltetec.newstar.provider.sharesdk.ShareFragment;
@@ -330,5 +331,14 @@ public class ProviderJobsTest {
         granted.onRequestPermissionsResult(42, asked, allowed);
         waitFor(() -> again.findViewById(id("bt_go")) != null);
         Screens.save(again, "splash_permitted");
+
+        // two requests wait: the microphone screen's answer reaches only the request that asked for it
+        Boolean[] heard = new Boolean[2];
+        PermissionRequest.with(app).request("android.permission.RECORD_AUDIO").subscribe(ok -> heard[0] = ok);
+        PermissionRequest.with(app).request("android.permission.READ_CONTACTS").subscribe(ok -> heard[1] = ok);
+        PermissionRequest.with(app).onRequestPermissionsResult(42, new String[]{"android.permission.RECORD_AUDIO"},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Boolean.FALSE, heard[0]);
+        assertNull(heard[1]);
     }
 }

@@ -7,7 +7,10 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -25,6 +28,7 @@ public class PermissionRequest {
 
     private final Context context;
     private final List<PublishSubject<Boolean>> pending = new ArrayList<>();
+    private final Map<PublishSubject<Boolean>, String[]> requested = new HashMap<>();
 
     private PermissionRequest(Context context) {
         this.context = context.getApplicationContext();
@@ -65,6 +69,7 @@ public class PermissionRequest {
         final PublishSubject<Boolean> subject = PublishSubject.create();
         synchronized (pending) {
             pending.add(subject);
+            requested.put(subject, missing.toArray(new String[0]));
         }
         return subject.doOnSubscribe(new rx.functions.Action0() {
             @Override
@@ -78,7 +83,7 @@ public class PermissionRequest {
     }
 
     /**
-     * From ShadowActivity: every request waiting hears whether all it asked is granted now.
+     * From ShadowActivity: the requests that asked for these permissions hear whether all are granted now.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) {
@@ -90,14 +95,31 @@ public class PermissionRequest {
                 allGranted &= result == PackageManager.PERMISSION_GRANTED;
             }
         }
-        List<PublishSubject<Boolean>> subjects;
+        List<PublishSubject<Boolean>> subjects = new ArrayList<>();
         synchronized (pending) {
-            subjects = new ArrayList<>(pending);
-            pending.clear();
+            for (PublishSubject<Boolean> subject : pending) {
+                if (covers(permissions, requested.get(subject))) {
+                    subjects.add(subject);
+                }
+            }
+            if (subjects.isEmpty() && !pending.isEmpty()) {
+                subjects.add(pending.get(0));
+            }
+            pending.removeAll(subjects);
+            for (PublishSubject<Boolean> subject : subjects) {
+                requested.remove(subject);
+            }
         }
         for (PublishSubject<Boolean> subject : subjects) {
             subject.onNext(allGranted);
             subject.onCompleted();
         }
+    }
+
+    private static boolean covers(String[] answered, String[] asked) {
+        if (answered == null || asked == null) {
+            return false;
+        }
+        return Arrays.asList(answered).containsAll(Arrays.asList(asked));
     }
 }
