@@ -218,7 +218,7 @@ public final class ShareSdkHandler implements Handler.Callback, PlatformActionLi
                 ToastUtil.show("您还未安装微信");
             }
         }
-        LogUtil2.error("ShareSDKHandler", throwable.toString());
+        LogUtil2.error("ShareSDKHandler", String.valueOf(throwable));
     }
 
     public interface ShareResultListener {
