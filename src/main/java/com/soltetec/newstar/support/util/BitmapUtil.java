@@ -73,10 +73,13 @@ public class BitmapUtil {
                 File path = Environment.getExternalStorageDirectory();
                 File file = new File(path, "" + java.util.Calendar.getInstance().getTimeInMillis() + ".jpg");
                 FileOutputStream fos = new FileOutputStream(file);
-                fileName = file.getAbsolutePath();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    fileName = file.getAbsolutePath();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } else {
                 throw new Exception("创建文件失败!");
             }
