@@ -19,6 +19,7 @@ import java.util.List;
 public class SearchHistoryCache {
 
     private static WeakReference<ArrayList<Stock>> cachedHistory = new WeakReference<ArrayList<Stock>>(null);
+    private static String cachedSaveKey;
 
     /**
      * Returns null when nothing is stored, because Gson parses the "" default to null. The
@@ -26,7 +27,7 @@ public class SearchHistoryCache {
      */
     public static List<Stock> getSearchHistory(Context context, SaveHistorySearchType saveHistorySearchType) {
         ArrayList<Stock> stocks = cachedHistory.get();
-        if (stocks != null) {
+        if (stocks != null && saveHistorySearchType.getSaveKey().equals(cachedSaveKey)) {
             return stocks;
         }
         String key = "search_history";
@@ -34,6 +35,7 @@ public class SearchHistoryCache {
         String json = SharedPrefsUtil.getString(context, key, saveHistorySearchType.getSaveKey(), "");
         ArrayList<Stock> stockList = gson.fromJson(json, new TypeToken<ArrayList<Stock>>() {}.getType());
         cachedHistory = new WeakReference<>(stockList);
+        cachedSaveKey = saveHistorySearchType.getSaveKey();
         return stockList;
     }
 
@@ -67,6 +69,7 @@ public class SearchHistoryCache {
     private static void saveSearchHistory(Context context, List<Stock> stockList, SaveHistorySearchType saveType) {
         if (cachedHistory.get() == null) {
             cachedHistory = new WeakReference<>((ArrayList<Stock>) stockList);
+            cachedSaveKey = saveType.getSaveKey();
         }
         String key = "search_history";
         Gson gson = new Gson();
