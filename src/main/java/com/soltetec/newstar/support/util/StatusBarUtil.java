@@ -147,7 +147,12 @@ public class StatusBarUtil {
         private final Properties properties;
         private BuildPropReader() throws IOException {
             properties = new Properties();
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         }
 
         public static BuildPropReader create() throws IOException {
