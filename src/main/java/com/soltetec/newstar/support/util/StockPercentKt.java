@@ -25,7 +25,10 @@ public final class StockPercentKt {
     }
 
     public static final int getPercentTextColorPlain(double value) {
-        if (value > 0 || value < 0) {
+        if (value > 0) {
+            return Color.parseColor("#FFE63535");
+        }
+        if (value < 0) {
             return Color.parseColor("#FF1BAA3C");
         }
         return Color.parseColor("#FF61697E");
@@ -36,6 +39,9 @@ public final class StockPercentKt {
      * Shanghai and Shenzhen. Anything unmatched gets the US label.
      */
     public static final int getStockLabelIcon(@Nullable Stock stock) {
+        if (stock == null) {
+            return R.mipmap.ggt_item_label_us;
+        }
         if (stock.isFuExchange()) {
             return R.mipmap.ggt_item_label_fu;
         }
