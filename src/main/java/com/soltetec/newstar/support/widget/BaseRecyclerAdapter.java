@@ -75,6 +75,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (itemClickListener != null){
                     int holderPosition = getHolderPosition(viewHolder);
+                    if (holderPosition == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     OnItemClickListener<? super T> listener = itemClickListener;
                     return listener != null && listener.onItemLongClick(parentView, v, data.get(holderPosition), holderPosition);
                 }
