@@ -43,6 +43,7 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher,
         // Uses the default clear icon when the attribute at index 0 is unset, and resolves it
         // through SkinManager.
         int deleteIconResId = personalStyle.getResourceId(0, R.mipmap.ggt_ic_edit_clear);
+        personalStyle.recycle();
         clearIcon = SkinManager.getInstance().getMipmap(deleteIconResId);
         clearIcon = DrawableCompat.wrap(clearIcon);
         // Both bounds use the intrinsic height, so the icon is drawn square at its height.
