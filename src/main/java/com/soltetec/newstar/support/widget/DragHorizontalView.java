@@ -71,9 +71,9 @@ public class DragHorizontalView extends FrameLayout {
             @Override
             public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                 super.onViewPositionChanged(changedView, left, top, dx, dy);
-                // Only leftward positions reach the panel, which is shifted by the same negative
-                // offset so it follows mainView.
-                if (left < 0) {
+                // Positions at or left of 0 reach the panel, which is shifted by the same offset
+                // so it follows mainView.
+                if (left <= 0) {
                     dragPanel.setTranslationX(left);
                     Log.d("DragHorizontalView", "onViewPositionChanged:" + left);
                     updateTip(Math.abs(left) > tipThreshold);
