@@ -32,6 +32,7 @@ public class DragLayout extends FrameLayout {
 
     public DragLayout(Context context) {
         super(context);
+        initDragHelper();
     }
 
     public DragLayout(Context context, AttributeSet attrs) {
