@@ -206,8 +206,8 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
   }
 
   private void setupTabLayout() {
-    // The indicator stays hidden unless applyTabMargins sets the configured height.
-    tabLayout.setSelectedTabIndicatorHeight(0);
+    // With a tab width, the indicator stays hidden until applyTabMargins sets the configured height.
+    tabLayout.setSelectedTabIndicatorHeight(tabWidth > 0 ? 0 : Math.max(indicatorHeight, 0));
     addTabs(tabTitles);
     if (tabWidth > 0 && tabLayout != null && titlesContainer.getChildCount() > 0) {
       WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -229,6 +229,11 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
         // Clicking the tab view moves the TabLayout indicator; selectTab then updates the title
         // views.
         tabViews.get(index).performClick();
+        selectTab(index);
+      } else if (index >= 0 && index < tabLayout.getTabCount()) {
+        // Without laid-out tab views, the tab is selected directly.
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
+        if (tab != null) tab.select();
         selectTab(index);
       }
     }
