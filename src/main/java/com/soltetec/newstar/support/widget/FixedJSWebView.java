@@ -208,6 +208,7 @@ public class FixedJSWebView extends JsBridgeWebView {
     if (!eventAddedToVelocityTracker) {
       vt.addMovement(ev2);
     }
+    ev2.recycle();
     return result;
   }
 
