@@ -3,6 +3,7 @@ package com.soltetec.newstar.support.widget;
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ScrollerCompat;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.OverScroller;
@@ -33,9 +34,9 @@ public class FixedLoadMoreRecycleView extends LoadMoreRecycleView {
     private void hookScroller() {
         try {
             // getDeclaredField searches only the named class. If the field is not declared
-            // directly on the immediate superclass, the catch runs, and both scroller fields stay
+            // directly on RecyclerView, the catch runs, and both scroller fields stay
             // null.
-            Field mViewFlinger = getClass().getSuperclass().getDeclaredField("mViewFlinger");
+            Field mViewFlinger = RecyclerView.class.getDeclaredField("mViewFlinger");
             mViewFlinger.setAccessible(true);
 
             Object viewFlingerObj = mViewFlinger.get(this);
