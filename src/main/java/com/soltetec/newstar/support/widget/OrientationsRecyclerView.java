@@ -82,7 +82,7 @@ public class OrientationsRecyclerView extends FrameLayout {
         leftScrollSynced = false;
         contentScrollSynced = true;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            primary.stopNestedScroll();
+            primary.stopScroll();
         }
         // Returning false leaves the event to the RecyclerView's own touch handling.
         return false;
