@@ -230,7 +230,7 @@ public class ShadowLayout extends RelativeLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // The flag is cleared before rebuilding so that a single request produces one rebuild.
-        if (needsRefresh){
+        if (needsRefresh && (r - l > 0) && (b - t > 0)){
             needsRefresh = false;
             if (shadowEnabled){
                 applyShadowBackground(r - l, b - t);
