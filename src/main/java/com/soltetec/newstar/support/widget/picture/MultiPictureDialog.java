@@ -33,7 +33,9 @@ import com.soltetec.plutostars.R;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import rx.Observable;
@@ -69,6 +71,7 @@ public class MultiPictureDialog extends Dialog {
      */
     private String currentUrl;
     private List<String> imageUrls;
+    private final Set<String> loadingUrls = new HashSet<>();
     private PicturePagerAdapter pagerAdapter;
     private int currentIndex = 0;
     private ProgressDialog progressDialog;
@@ -150,6 +153,7 @@ public class MultiPictureDialog extends Dialog {
                 // suffix follow it.
                 currentUrl = imageUrls.get(position);
                 currentIndex = position;
+                loadingView.setVisibility(loadingUrls.contains(currentUrl) ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -164,6 +168,7 @@ public class MultiPictureDialog extends Dialog {
             @Override
             public void onLoadStart(String url) {
                 // Neighbouring pages load too. Only events for the current URL toggle the spinner.
+                loadingUrls.add(url);
                 if (currentUrl.equals(url)) {
                     loadingView.setVisibility(View.VISIBLE);
                 }
@@ -171,6 +176,7 @@ public class MultiPictureDialog extends Dialog {
 
             @Override
             public void onLoadFinish(String url) {
+                loadingUrls.remove(url);
                 if (currentUrl.equals(url)) {
                     loadingView.setVisibility(View.GONE);
                 }
@@ -233,7 +239,7 @@ public class MultiPictureDialog extends Dialog {
     private void insertImage(String file) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, file.endsWith(".gif") ? "image/gif" : file.endsWith(".jpg") ? "image/jpeg" : "image/png");
         values.put(MediaStore.MediaColumns.DATA, file);
         getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
