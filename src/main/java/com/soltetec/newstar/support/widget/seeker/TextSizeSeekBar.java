@@ -167,7 +167,7 @@ public class TextSizeSeekBar extends View {
         // so the left clamp is 0.
         if (x > viewWidth - thumbRadius / 2) { // 边界处理
             currentSection = labels.length - 1;
-            x = viewWidth - thumbRadius / 2;
+            x = maxSection * sectionWidth;
         } else if (x <= leftPadding) {
             currentSection = 0;
             x = 0;
@@ -189,6 +189,7 @@ public class TextSizeSeekBar extends View {
 
     public void recycleBitmap() {
         if (thumbBitmap != null && !thumbBitmap.isRecycled()) {
+            thumbBitmap.recycle();
             thumbBitmap = null;
         }
     }
@@ -218,7 +219,9 @@ public class TextSizeSeekBar extends View {
         }
 
         //draw img
-        canvas.drawBitmap(thumbBitmap, thumbX, 0, thumbPaint);
+        if (thumbBitmap != null) {
+            canvas.drawBitmap(thumbBitmap, thumbX, 0, thumbPaint);
+        }
     }
 
     @Override
