@@ -155,7 +155,7 @@ class SimilarKlineChart : CandleStickChart {
         val lastIndex = values.size - 1
         // Adds the last candle's date as a final label unless the previous label already sits on
         // the last index.
-        if (lastIndex != result[result.size - 1].xIndex) {
+        if (lastIndex >= 0 && (result.isEmpty() || lastIndex != result[result.size - 1].xIndex)) {
             val lastEntry = values[lastIndex]
 
             val lastSimKline: SimKline = lastEntry.getData() as SimKline
