@@ -138,7 +138,9 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy. onStockEvent needs the lists and adapters
         // built in onViewCreated.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -185,9 +187,8 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
         // list.
         cancelStockSubscription();
         try {
-            // Acts only while no inline player view is attached. Once OnPlayInfo sets playerView,
-            // pause and resume skip the player.
-            if (playerView == null && videoPlayer != null) {
+            // A playing video is paused whether or not an inline player view is attached.
+            if (videoPlayer != null) {
                 if (videoPlayer.isPlaying()) {
                     videoPlayer.pausePlayer();
                     resumeVideoOnResume = true;
@@ -204,7 +205,7 @@ public class HomeFragment extends NBBaseLazyFragment implements BaseQuickAdapter
         super.onResume();
         subscribeStocks();
         try {
-            if (playerView == null && videoPlayer != null) {
+            if (videoPlayer != null) {
                 if (resumeVideoOnResume) {
                     playVideo();
                     resumeVideoOnResume = false;
