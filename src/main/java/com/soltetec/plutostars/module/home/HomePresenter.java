@@ -41,6 +41,9 @@ public class HomePresenter extends LazyPresenter<StrategyModel, HomeView> {
 
     @Override
     public void onDestroy() {
+        unsubscribeIfActive(ringSubscription);
+        unsubscribeIfActive(roomSubscription);
+        unsubscribeIfActive(strategySubscription);
         super.onDestroy();
     }
 
@@ -83,8 +86,10 @@ public class HomePresenter extends LazyPresenter<StrategyModel, HomeView> {
                         // column's data and is shown with false, and an empty or null one shows
                         // the empty state.
                         if (column.getData() != null && column.getData().size() > 0) {
-                            column.getData().addAll(ringData.getData());
-                            view.showRingList(ringData.getData(), true);
+                            if (ringData.getData() != null) {
+                                column.getData().addAll(ringData.getData());
+                                view.showRingList(ringData.getData(), true);
+                            }
                         }else {
                             if (ringData.getData() != null && ringData.getData().size() > 0) {
                                 column.setData(ringData.getData());
