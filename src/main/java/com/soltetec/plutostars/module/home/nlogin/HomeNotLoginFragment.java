@@ -173,9 +173,9 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         }
         if (bean != null) {
             TextView tv = headerView.findViewById(R.id.tv_record_sumSectionGain);
-            // A null gain shows "0%". Otherwise "+" is prefixed whatever the value, so 12.5 shows
+            // A null gain shows "0%". Otherwise "+" is prefixed to non-negative values, so 12.5 shows
             // "+12.5%".
-            tv.setText(bean.getSumSectionGain() == null ? "0%" : ("+" + bean.getSumSectionGain() + "%"));
+            tv.setText(bean.getSumSectionGain() == null ? "0%" : ((String.valueOf(bean.getSumSectionGain()).startsWith("-") ? "" : "+") + bean.getSumSectionGain() + "%"));
             LoginAdHelper.applyDigitalTypeface(tv, getActivity());
             ((TextView) headerView.findViewById(R.id.tv_record_recordIntro)).setText(bean.getRecordIntro());
 
@@ -320,9 +320,9 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         if (profitList != null && profitList.size() > 0) {
             for (int i = 0; i < profitList.size(); i++) {
                 StrategyProfitPOBean profit = profitList.get(i);
-                // intValue() drops the fractional part, so a profit rate of 3.7 plots as 3. The
+                // floatValue() keeps the fractional part, so a profit rate of 3.7 plots as 3.7. The
                 // point keeps its bean as data so the x-axis formatter can read its date.
-                profitEntries.add(new Entry((float) i, profit.getProfitRate().intValue(), profit));
+                profitEntries.add(new Entry((float) i, profit.getProfitRate().floatValue(), profit));
             }
         }
         profitDataSet.setValues(profitEntries);
