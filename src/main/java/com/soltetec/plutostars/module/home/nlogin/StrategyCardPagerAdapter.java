@@ -156,7 +156,7 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
             cardViewHolder.sumProfitRatePercentView = (TextView) inflatedCard.findViewById(R.id.card_head_sumProfitRate_percentage);
             cardViewHolder.strategyCode1View = (TextView) inflatedCard.findViewById(R.id.card_strategy_code_1);
             cardViewHolder.strategyCode2View = (TextView) inflatedCard.findViewById(R.id.card_strategy_code_2);
-            cardViewHolder.strategyCode3View = (TextView) inflatedCard.findViewById(R.id.card_strategy_code_2);
+            cardViewHolder.strategyCode3View = (TextView) inflatedCard.findViewById(R.id.card_strategy_code_3);
             cardViewHolder.contentLayout = (LinearLayout) inflatedCard.findViewById(R.id.ll_card_7);
             cardViewHolder.fingerImage = (ImageView) inflatedCard.findViewById(R.id.card_strategy_finger);
             cardViewHolder.fingerNameView = (TextView) inflatedCard.findViewById(R.id.card_strategy_finger_name);
@@ -202,6 +202,9 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
         // Up to three stock codes are shown, each cut to its first three characters plus "****",
         // e.g. "600519" becomes "600****". Each code needs at least three characters or substring
         // throws.
+        cardViewHolder.strategyCode1View.setText("");
+        cardViewHolder.strategyCode2View.setText("");
+        cardViewHolder.strategyCode3View.setText("");
         if (strategyBean.getContent() != null && strategyBean.getContent().size() == 1) {
             cardViewHolder.strategyCode1View.setText(strategyBean.getContent().get(0).getStockCode().substring(0, 3) + "****");
         } else if (strategyBean.getContent() != null && strategyBean.getContent().size() == 2) {
