@@ -31,8 +31,8 @@ public class ClipImageActivity extends NBBaseActivity implements View.OnClickLis
 
     /**
      * If clip() yields null, the activity stays open and no result is set. Each confirm writes a
-     * new file named with the current milliseconds. RESULT_OK is returned even when the write did
-     * not complete.
+     * new file named with the current milliseconds. If the write does not complete, the activity
+     * stays open and no result is set.
      */
     private void getCurrentFragment() {
         Bitmap mImage = clipViewLayout.clip();
@@ -46,21 +46,27 @@ public class ClipImageActivity extends NBBaseActivity implements View.OnClickLis
         }
 
         OutputStream outputStream = null;
+        boolean saved = false;
         try {
             outputStream = getContentResolver().openOutputStream(contentUri);
             if (null != outputStream) {
                 // JPEG at quality 90.
-                mImage.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                saved = mImage.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             }
         } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (null != outputStream) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
+        }
+        if (!saved) {
+            return;
         }
 
         Intent mIntent = new Intent();
