@@ -108,14 +108,17 @@ public class ImageUtils {
 
     /**
      * The source is downsampled through decodeSampledBitmap with the bounds 720 and 1280, then
-     * written as JPEG quality 90 to a new cache file. Once the file name is built, the URI is
-     * returned even if the write did not complete.
+     * written as JPEG quality 90 to a new cache file. No decoded bitmap gives null. Once the file
+     * name is built, the URI is returned even if the write did not complete.
      */
     public static Uri cropToCache(Context context, Uri sourceImg) {
         Uri contentUri = null;
         OutputStream outputStream = null;
         try {
             Bitmap mImage = ClipViewLayout.decodeSampledBitmap(ImageUtils.getFilePath(context, sourceImg), 720, 1280);
+            if (null == mImage) {
+                return null;
+            }
             contentUri = Uri.fromFile(new File(context.getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg"));
 
             outputStream = context.getContentResolver().openOutputStream(contentUri);
