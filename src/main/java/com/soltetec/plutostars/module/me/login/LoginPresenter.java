@@ -127,7 +127,7 @@ public class LoginPresenter extends NBMvpPresenter<LoginModel, LoginView> implem
                                 view.onLoginFinished();
                             }
                         } else {
-                            if (TextUtils.isEmpty(ggtLoginResult.msg)) {
+                            if (ggtLoginResult == null || TextUtils.isEmpty(ggtLoginResult.msg)) {
                                 view.showErrorResource(R.string.login_error_message);
                             } else {
                                 view.showMessage(ggtLoginResult.msg);
@@ -251,7 +251,7 @@ public class LoginPresenter extends NBMvpPresenter<LoginModel, LoginView> implem
                                 } else {
                                     view.hideLoading();
                                     view.resetLoginState();
-                                    view.showMessage(ggtLoginResult.msg);
+                                    view.showMessage(ggtLoginResult != null ? ggtLoginResult.msg : NBApplication.getInstance().getString(R.string.login_fail));
                                 }
                             }
                         });
