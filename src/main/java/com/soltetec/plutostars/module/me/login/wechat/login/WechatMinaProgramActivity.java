@@ -41,9 +41,15 @@ public class WechatMinaProgramActivity extends NBBaseActivity implements WechatL
     private LoadingDialog loadingDialog;
     private String wechatLoginUrl;
     /**
-     * Counts token retries after a null user; capped at 5 and only ever incremented.
+     * Counts token retries after a null user; capped at 5 and reset when polling gives up.
      */
     private int retryCount = 0;
+    private final Runnable retryRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ((WechatLoginPresenter) presenter).requestToken(wechatLoginUrl);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +104,9 @@ public class WechatMinaProgramActivity extends NBBaseActivity implements WechatL
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (loginView != null) {
+            loginView.removeCallbacks(retryRunnable);
+        }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -141,17 +150,13 @@ public class WechatMinaProgramActivity extends NBBaseActivity implements WechatL
             return;
         }
         // Up to 5 retries 5000 ms apart, about 25 s of polling, before showing the failure. The
-        // count is shared by every attempt in this activity.
+        // count starts again for the next attempt.
         if (retryCount < 5) {
             retryCount++;
             // Posted on a view so the retry runs on the main thread.
-            loginView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    ((WechatLoginPresenter) presenter).requestToken(wechatLoginUrl);
-                }
-            }, 5000);
+            loginView.postDelayed(retryRunnable, 5000);
         } else {
+            retryCount = 0;
             showMessage("登录失败请重试!!");
             hideLoading();
         }
