@@ -118,6 +118,9 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         setContentView(R.layout.activity_user_info);
         // Must run before getCurrentFragment, which reads ivBack and the text views that
         // ButterKnife assigns here.
@@ -201,11 +204,11 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         // 104 is the storage-write request from onCameraClick and 103 the storage-read request
         // from onPickPhotoClick. A denial does nothing and does not re-prompt.
         if (requestCode == 104) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCameraCapture();
             }
         } else if (requestCode == 103) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGalleryPicker();
             }
         }
@@ -407,6 +410,21 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         // Runs on every return to this screen, so the name and WeChat row follow whatever
         // UserHelper holds at that point.
         refreshUserInfoViews();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unsubscribeQuietly(uploadSubscription);
+        unsubscribeQuietly(bindSubscription);
+        super.onDestroy();
     }
 
     @Override
