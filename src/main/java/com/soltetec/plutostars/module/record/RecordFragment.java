@@ -300,9 +300,8 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
             for (int i = 0; i < profitList.size(); i++) {
                 StrategyProfitPOBean profitPO = profitList.get(i);
                 // X is the list position, not a date, so both series line up by index. The rate is
-                // narrowed with intValue(), so its decimal part is dropped before plotting: 12.7
-                // plots as 12.
-                profitEntries.add(new Entry(i, profitPO.getProfitRate().intValue(), profitPO));
+                // plotted with its decimal part kept: 12.7 plots as 12.7.
+                profitEntries.add(new Entry(i, profitPO.getProfitRate().floatValue(), profitPO));
             }
         }
 
@@ -482,8 +481,10 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
             strategyTitleMiddle.setText(strategies.get(1).getStrategyName());
             strategyTitleRight.setText(strategies.get(2).getStrategyName());
         }
-        // Whatever tab was active, the method ends with the first strategy selected and flagged.
-        selectedStrategy = strategies.get(0);
+        // The active strategy stays selected and is flagged.
+        if (null == selectedStrategy) {
+            selectedStrategy = strategies.get(0);
+        }
         selectedStrategy.setSelected(true);
     }
 
