@@ -50,6 +50,16 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
     super.onAttach();
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    unsubscribe(profitSubscription);
+    unsubscribe(recordSubscription);
+    unsubscribe(bannerSubscription);
+    unsubscribe(strategyInfoSubscription);
+    unsubscribe(kLineSubscription);
+  }
+
   public void loadStrategyProfit(String symbol) {
     unsubscribe(profitSubscription);
     profitSubscription = model.getStrategyProfit2(symbol)
