@@ -55,6 +55,7 @@ public class LineHighlightRenderer extends LineChartRenderer {
    */
   @Override
   public void drawExtras(Canvas canvas) {
+    super.drawExtras(canvas);
     if (this.highlights == null) return;
     LineData lineData = mChart.getLineData();
     for (Highlight high : highlights) {
@@ -92,20 +93,20 @@ public class LineHighlightRenderer extends LineChartRenderer {
         // The box sits left of the line but is clamped to the content's left edge; if it would
         // pass the right edge it is moved back.
         float xStart = Math.max(left, pixelX - (width + 16));
-        float xEnd = xStart + width - 16;
+        float xEnd = xStart + width + 16;
         if (xEnd > right) {
           xEnd = right;
           xStart = xEnd - width - 16;
         }
-        float yStart = 20, yEnd = height + 10;
+        float yStart = 20, yEnd = yStart + height + 10;
         canvas.drawRect(new RectF(xStart, yStart, xEnd, yEnd), mHighlightPaint);
         mHighlightPaint.setStyle(Paint.Style.FILL);
         Paint.FontMetrics metrics = mHighlightPaint.getFontMetrics();
-        canvas.drawText(xLabel, xStart + 8, (yEnd - metrics.top - metrics.bottom) / 2, mHighlightPaint);
+        canvas.drawText(xLabel, xStart + 8, (yStart + yEnd - metrics.top - metrics.bottom) / 2, mHighlightPaint);
         topContentYOffset = yEnd;
       }
       // The line starts below the label box, or at 0 when there is no label.
-      canvas.drawLine(pixelX, topContentYOffset, pixelX, mChart.getYChartMax(), mHighlightPaint);
+      canvas.drawLine(pixelX, topContentYOffset, pixelX, bottom, mHighlightPaint);
       // 绘制 y 轴 label
       float yPoint = high.getDrawY();
       float maxValue = mChart.getYChartMax(),
