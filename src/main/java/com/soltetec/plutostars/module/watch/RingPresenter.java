@@ -36,6 +36,8 @@ public class RingPresenter extends LazyPresenter<RingModel, RingView> {
 
     @Override
     public void onDestroy() {
+        unsubscribeSafely(listSubscription);
+        unsubscribeSafely(columnSubscription);
         super.onDestroy();
     }
 
@@ -74,8 +76,10 @@ public class RingPresenter extends LazyPresenter<RingModel, RingView> {
                         // view appends (true). Otherwise the first non-empty page becomes the
                         // column's data. A first page with no rows shows the empty view.
                         if ((column.getData() != null && column.getData().size() > 0)) {
-                            column.getData().addAll(ringData.getData());
-                            view.onRingsLoaded(ringData.getData(), true);
+                            if (ringData.getData() != null) {
+                                column.getData().addAll(ringData.getData());
+                                view.onRingsLoaded(ringData.getData(), true);
+                            }
                         } else if (ringData.getData() != null && ringData.getData().size() > 0) {
                             column.setData(ringData.getData());
                             view.onRingsLoaded(ringData.getData(), false);
