@@ -359,7 +359,7 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     public void onPause() {
         super.onPause();
         try {
-            if (player == null && playerController != null && playerController.isPlaying()) {
+            if (player != null && playerController != null && playerController.isPlaying()) {
                 playerController.pausePlayer();
                 resumePending = true;
             }
@@ -372,7 +372,7 @@ public class WatchFragment extends NBBaseLazyFragment implements BaseQuickAdapte
     public void onResume() {
         super.onResume();
         try {
-            if (player == null && playerController != null && resumePending) {
+            if (player != null && playerController != null && resumePending) {
                 startPlayback();
                 resumePending = false;
             }
