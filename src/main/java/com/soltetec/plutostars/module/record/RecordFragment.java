@@ -138,9 +138,9 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
         }
         if (null != recordBean) {
             TextView sumSection = headerView.findViewById(R.id.tv_record_sumSectionGain);
-            // A null total shows "0%" with no plus sign; any other value is prefixed with "+".
+            // A null total shows "0%" with no plus sign; a non-negative value is prefixed with "+".
             boolean noData = null == recordBean.getSumSectionGain();
-            sumSection.setText(noData ? "0%" : "+" + recordBean.getSumSectionGain() + "%");
+            sumSection.setText(noData ? "0%" : (String.valueOf(recordBean.getSumSectionGain()).startsWith("-") ? "" : "+") + recordBean.getSumSectionGain() + "%");
             LoginAdHelper.applyDigitalTypeface(sumSection, getActivity());
             TextView recordIntro = headerView.findViewById(R.id.tv_record_recordIntro);
             recordIntro.setText(recordBean.getRecordIntro());
