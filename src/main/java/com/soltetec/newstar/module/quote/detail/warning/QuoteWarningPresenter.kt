@@ -38,11 +38,13 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
 
     private var currentStock: Stock? = null
 
+    @Volatile
     private var refreshScheduled = false
     private val refreshTask = Runnable {
-        view?.showStock(NBApplication.instance.mergeStockInfo(currentStock))
-        // The flag is cleared here, after the refresh has run, and in onStop, which drops it.
+        // The flag is cleared here, before the stock is read, so an event arriving meanwhile
+        // schedules another refresh; onStop, which drops the task, clears it too.
         refreshScheduled = false
+        view?.showStock(NBApplication.instance.mergeStockInfo(currentStock))
     }
 
     private val indexCodes = listOf("sh000001", "sz399001", "sz399006")
