@@ -153,12 +153,12 @@ public class HttpClientFactory {
                     signature = signature(timestamp, "", "");
                     requestBuilder.method(request.method(), multipartBody.build());
                 } else if (oldBody instanceof FormBody) {
-                    FormBody multipartBody = (FormBody) oldBody;
+                    FormBody formBody = (FormBody) oldBody;
                     List<String> nameList = new ArrayList<>();
                     Map<String, String> bodyParams = new HashMap<>();
-                    for (int i = 0; i < multipartBody.size(); i++) {
-                        bodyParams.put(multipartBody.encodedName(i), multipartBody.encodedValue(i));
-                        nameList.add(multipartBody.encodedName(i));
+                    for (int i = 0; i < formBody.size(); i++) {
+                        bodyParams.put(formBody.encodedName(i), formBody.encodedValue(i));
+                        nameList.add(formBody.encodedName(i));
                     }
                     Collections.sort(nameList, new Comparator<String>() {
                         @Override
@@ -193,8 +193,7 @@ public class HttpClientFactory {
             requestBuilder.addHeader("appId", config.appId());
             requestBuilder.addHeader("serverId", "5000");
 
-            Response proceed = chain.proceed(requestBuilder.build());
-            return proceed;
+            return chain.proceed(requestBuilder.build());
         }
 
         public static String bodyToString(final RequestBody request) {

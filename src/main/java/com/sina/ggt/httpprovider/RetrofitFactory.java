@@ -139,16 +139,16 @@ public class RetrofitFactory {
                             requestBuilder.method(request.method(), builder.build());
                             sign = getSign(timestamp, "", "");
                         } else if (originBody instanceof FormBody) {
-                            // fromBody.encodedName(i) feeds the sort keys and fromBody.encodedValue(i) feeds the joined
-                            // values. A repeated a(i) keeps only its last b(i) in the map but
+                            // formBody.encodedName(i) feeds the sort keys and formBody.encodedValue(i) feeds the joined
+                            // values. A repeated name keeps only its last value in the map but
                             // appears twice in keys, so that value is appended twice.
-                            FormBody fromBody = ((FormBody) originBody);
+                            FormBody formBody = (FormBody) originBody;
                             StringBuilder pre = new StringBuilder();
                             List<String> keys = new ArrayList<>();
                             Map<String, String> allParameters = new HashMap<>();
-                            for (int i = 0; i < fromBody.size(); i++) {
-                                allParameters.put(fromBody.encodedName(i), fromBody.encodedValue(i));
-                                keys.add(fromBody.encodedName(i));
+                            for (int i = 0; i < formBody.size(); i++) {
+                                allParameters.put(formBody.encodedName(i), formBody.encodedValue(i));
+                                keys.add(formBody.encodedName(i));
                             }
                             // String.compareTo is case-sensitive, so "B" sorts before "a".
                             Collections.sort(keys, new Comparator<String>() {
@@ -159,7 +159,7 @@ public class RetrofitFactory {
                             for (int i = 0; i < keys.size(); i++) {
                                 pre.append(allParameters.get(keys.get(i).trim()));
                             }
-                            // Example: a(i) values "b" and "a" with b(i) values "2" and "1" give
+                            // Example: names "b" and "a" with values "2" and "1" give
                             // pre "12". That text is URL-decoded and hashed as md5(signKey + "12"
                             // + timestamp).
                             sign = HttpUtil.md5(signKey + URLDecoder.decode(pre.toString()) + timestamp);
