@@ -62,11 +62,11 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHea
         setOrientation(LinearLayoutCompat.HORIZONTAL);
         setGravity(Gravity.BOTTOM);
 
-        LinearLayout l = new LinearLayout(context);
+        LinearLayout row = new LinearLayout(context);
         LinearLayoutCompat.LayoutParams lp = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
-        l.setOrientation(LinearLayoutCompat.HORIZONTAL);
-        l.setGravity(Gravity.CENTER_VERTICAL);
-        addView(l, lp);
+        row.setOrientation(LinearLayoutCompat.HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        addView(row, lp);
 
         mProgressView = new ImageView(context);
         mPullingView = new ImageView(context);
@@ -81,8 +81,8 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHea
         mProgressView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.fd_trade_anim_refreshing));
         mPullingView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.fd_trade_anim_pulldown));
 
-        l.addView(mPullingView, lpIcon);
-        l.addView(mProgressView, lpIcon);
+        row.addView(mPullingView, lpIcon);
+        row.addView(mProgressView, lpIcon);
 
         mPullDownText = new TextView(context);
         mPullDownText.setTextColor(ContextCompat.getColor(context, R.color.actionbar_tab_text));
@@ -96,18 +96,16 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHea
         LinearLayoutCompat.LayoutParams lpText = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
         float dp6 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, metrics);
         lpText.leftMargin = (int) dp6;
-        l.addView(mPullDownText, lpText);
+        row.addView(mPullDownText, lpText);
         // Fresh MATCH_PARENT params let the time text take the remaining width of the row, so its
         // right gravity pushes it to the far edge.
         lp = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
-        l.addView(mUpdateTimeText, lp);
+        row.addView(mUpdateTimeText, lp);
 
         // These padding values are raw pixels, not dp.
         setPadding(40, 20, 40, 20);
 
-        SkinManager skinManagerRepository =
-                SkinManager.getInstance();
-        int bgColor = skinManagerRepository.getColor(R.color.ggt_trade_refresh_bg);
+        int bgColor = SkinManager.getInstance().getColor(R.color.ggt_trade_refresh_bg);
         setBackgroundColor(bgColor);
 
         // The key is suffixed with the hosting context's class name, so each screen keeps its own
