@@ -100,16 +100,16 @@ public class CommonBigAlertDialog {
 		// Must run after the dialog has been shown once. Otherwise the built-in AlertDialog
 		// content overwrites this layout.
 		dialog.setContentView(R.layout.common_big_alert_dialog);
-		hideIv = (ImageView) dialog.findViewById(R.id.dialog_common_hide);
-		titleTv = (TextView) dialog.findViewById(R.id.dialog_common_title);
-		titleIv = (ImageView) dialog.findViewById(R.id.dialog_common_image_title);
-		messageTv = (TextView) dialog.findViewById(R.id.dialog_common_message);
+		hideIv = dialog.findViewById(R.id.dialog_common_hide);
+		titleTv = dialog.findViewById(R.id.dialog_common_title);
+		titleIv = dialog.findViewById(R.id.dialog_common_image_title);
+		messageTv = dialog.findViewById(R.id.dialog_common_message);
 		// Lets a message longer than the view's height scroll inside the TextView.
 		messageTv.setMovementMethod(new ScrollingMovementMethod());
-		leftBtn = (Button) dialog.findViewById(R.id.dialog_common_left);
-		rightBtn = (Button) dialog.findViewById(R.id.dialog_common_right);
-		listView = (ListView) dialog.findViewById(R.id.dialog_common_list);
-		contentView = (LinearLayout) dialog.findViewById(R.id.dialog_common_content);
+		leftBtn = dialog.findViewById(R.id.dialog_common_left);
+		rightBtn = dialog.findViewById(R.id.dialog_common_right);
+		listView = dialog.findViewById(R.id.dialog_common_list);
+		contentView = dialog.findViewById(R.id.dialog_common_content);
 		hideIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented

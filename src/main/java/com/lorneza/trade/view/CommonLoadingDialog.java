@@ -37,7 +37,7 @@ public class CommonLoadingDialog extends Dialog {
 	}
 
 	private void initViews(String message) {
-		mMessageView = (TextView) findViewById(R.id.textview_loading_dialog_message);
+		mMessageView = findViewById(R.id.textview_loading_dialog_message);
 		mMessageView.setText(message);
 	}
 

@@ -50,9 +50,9 @@ public class PromptView extends LinearLayout {
         // order, with tips first and loading second.
         loadingLayout = flater.inflate(R.layout.common_view_loading, this, false);
         tipsLayout = flater.inflate(R.layout.common_view_tips, this, false);
-        tipsText = (TextView) tipsLayout.findViewById(R.id.common_tips_text);
-        bottomJumpText = (TextView) tipsLayout.findViewById(R.id.text_bottom_click_jump);
-        loadingText = (TextView) loadingLayout.findViewById(R.id.common_loading_text);
+        tipsText = tipsLayout.findViewById(R.id.common_tips_text);
+        bottomJumpText = tipsLayout.findViewById(R.id.text_bottom_click_jump);
+        loadingText = loadingLayout.findViewById(R.id.common_loading_text);
         this.addView(tipsLayout);
         this.addView(loadingLayout);
         this.setGravity(Gravity.CENTER);
