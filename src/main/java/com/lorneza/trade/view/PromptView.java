@@ -40,7 +40,7 @@ public class PromptView extends LinearLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater flater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.setGravity(Gravity.CENTER);
         // Starts hidden; only showLoading() (either its no-argument or its String form) or a
         // showPrompt call makes the view visible.
@@ -48,8 +48,8 @@ public class PromptView extends LinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
         // The layouts are inflated without attaching so that the addView calls below fix the child
         // order, with tips first and loading second.
-        loadingLayout = flater.inflate(R.layout.common_view_loading, this, false);
-        tipsLayout = flater.inflate(R.layout.common_view_tips, this, false);
+        loadingLayout = inflater.inflate(R.layout.common_view_loading, this, false);
+        tipsLayout = inflater.inflate(R.layout.common_view_tips, this, false);
         tipsText = tipsLayout.findViewById(R.id.common_tips_text);
         bottomJumpText = tipsLayout.findViewById(R.id.text_bottom_click_jump);
         loadingText = loadingLayout.findViewById(R.id.common_loading_text);
@@ -133,8 +133,8 @@ public class PromptView extends LinearLayout {
      * This only replaces the loading text and does not switch layouts or make the view visible,
      * unlike showLoading(String).
      */
-    public void showLoading(int str) {
-        loadingText.setText(str);
+    public void showLoading(int stringId) {
+        loadingText.setText(stringId);
     }
 
     public void showLoading(String str) {
