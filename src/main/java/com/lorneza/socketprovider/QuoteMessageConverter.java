@@ -190,30 +190,30 @@ public class QuoteMessageConverter {
      */
     public static Broker toBroker(Service.ResponseBrokerRow response) {
         if (response.getBrokerRowDataCount() > 0) {
-            Brokerrow.BrokerRow brokeRowData = response.getBrokerRowData(0);
+            Brokerrow.BrokerRow brokerRow = response.getBrokerRowData(0);
 
             com.lorneza.data.Broker broker = new com.lorneza.data.Broker();
-            broker.id = brokeRowData.getID();
-            broker.time = brokeRowData.getTime();
-            broker.tradingDay = brokeRowData.getTradingDay();
+            broker.id = brokerRow.getID();
+            broker.time = brokerRow.getTime();
+            broker.tradingDay = brokerRow.getTradingDay();
             List<Broker.Data> buyDatas = new ArrayList<>();
-            for (int i = 0; i < brokeRowData.getBidRowIDCount(); i++) {
+            for (int i = 0; i < brokerRow.getBidRowIDCount(); i++) {
                 Broker.Data bData = new Broker.Data();
                 bData.isBuy = true;
-                bData.rowID = brokeRowData.getBidRowID(i);
+                bData.rowID = brokerRow.getBidRowID(i);
                 // The name list may be shorter than the ID list. An ID without a matching name
                 // gets an empty string.
-                bData.rowName = brokeRowData.getBidRowNameCount() > i ? brokeRowData.getBidRowName(i) : "";
+                bData.rowName = brokerRow.getBidRowNameCount() > i ? brokerRow.getBidRowName(i) : "";
                 buyDatas.add(bData);
             }
 
             List<Broker.Data> sellDatas = new ArrayList<>();
-            for (int i = 0; i < brokeRowData.getAskRowIDCount(); i++) {
+            for (int i = 0; i < brokerRow.getAskRowIDCount(); i++) {
                 Broker.Data sData = new Broker.Data();
                 sData.isBuy = false;
-                sData.rowID = brokeRowData.getAskRowID(i);
+                sData.rowID = brokerRow.getAskRowID(i);
                 // A missing ask name is stored as an empty string, the same as on the bid side.
-                sData.rowName = brokeRowData.getAskRowNameCount() > i ? brokeRowData.getAskRowName(i) : "";
+                sData.rowName = brokerRow.getAskRowNameCount() > i ? brokerRow.getAskRowName(i) : "";
                 sellDatas.add(sData);
             }
             broker.buyDatas = buyDatas;
@@ -431,20 +431,20 @@ public class QuoteMessageConverter {
     public static Stock.Static toStaticStock(Service.ResponseStatic response) {
         Stock.Static staticStock;
         if (response.getStaticDataCount() > 0) {
-            StaticOuterClass.Static staticR = response.getStaticData(0);
+            StaticOuterClass.Static staticData = response.getStaticData(0);
             staticStock = new Stock.Static();
-            staticStock.name = staticR.getInstrumentName();
-            staticStock.exchange = staticR.getExchangeID();
-            staticStock.exchangeName = staticR.getExchangeName();
-            staticStock.decimalBitNum = staticR.getPriceDecimalBitNum();
-            staticStock.tradingUnit = staticR.getTradingUnit();
+            staticStock.name = staticData.getInstrumentName();
+            staticStock.exchange = staticData.getExchangeID();
+            staticStock.exchangeName = staticData.getExchangeName();
+            staticStock.decimalBitNum = staticData.getPriceDecimalBitNum();
+            staticStock.tradingUnit = staticData.getTradingUnit();
             // Min and max are ordered here regardless of how the response fills them. A min of 100
             // with a max of 10 is stored as min 10, max 100.
-            staticStock.minTradingUnit = Math.min(staticR.getMinTradingUnit(), staticR.getMaxTradingUnit());
-            staticStock.maxTradingUnit = Math.max(staticR.getMinTradingUnit(), staticR.getMaxTradingUnit());
+            staticStock.minTradingUnit = Math.min(staticData.getMinTradingUnit(), staticData.getMaxTradingUnit());
+            staticStock.maxTradingUnit = Math.max(staticData.getMinTradingUnit(), staticData.getMaxTradingUnit());
             // The timezone is narrowed to int, which drops any fractional part.
-            staticStock.timezone = (int) staticR.getTradetime().getTimezone();
-            List<Long> longList = staticR.getTradetime().getDurationList();
+            staticStock.timezone = (int) staticData.getTradetime().getTimezone();
+            List<Long> longList = staticData.getTradetime().getDurationList();
             // The duration is copied only when the list has entries. Otherwise the field keeps
             // whatever Stock.Static starts with.
             if (longList != null && !longList.isEmpty()) {
@@ -463,33 +463,33 @@ public class QuoteMessageConverter {
     public static Stock.Statistics toStatistics(Service.ResponseStatistics response) {
         Stock.Statistics statistics;
         if (response.getStatisticsDataCount() > 0) {
-            StatisticsOuterClass.Statistics rStatics = response.getStatisticsData(0);
+            StatisticsOuterClass.Statistics statisticsData = response.getStatisticsData(0);
             statistics = new Stock.Statistics();
-            statistics.tradingDay = rStatics.getTradingDay();
-            statistics.preTradingDay = rStatics.getPreTradingDay();
-            statistics.preSettlementPrice = rStatics.getPreSettlementPrice();
-            statistics.preClosePrice = rStatics.getPreClosePrice();
-            statistics.preOpenInterest = rStatics.getPreOpenInterest();
-            statistics.preDelta = rStatics.getPreDelta();
-            statistics.openPrice = rStatics.getOpenPrice();
-            statistics.closePrice = rStatics.getClosePrice();
-            statistics.upperLimitPrice = rStatics.getUpperLimitPrice();
-            statistics.lowerLimitPrice = rStatics.getLowerLimitPrice();
-            statistics.settlementPrice = rStatics.getSettlementPrice();
+            statistics.tradingDay = statisticsData.getTradingDay();
+            statistics.preTradingDay = statisticsData.getPreTradingDay();
+            statistics.preSettlementPrice = statisticsData.getPreSettlementPrice();
+            statistics.preClosePrice = statisticsData.getPreClosePrice();
+            statistics.preOpenInterest = statisticsData.getPreOpenInterest();
+            statistics.preDelta = statisticsData.getPreDelta();
+            statistics.openPrice = statisticsData.getOpenPrice();
+            statistics.closePrice = statisticsData.getClosePrice();
+            statistics.upperLimitPrice = statisticsData.getUpperLimitPrice();
+            statistics.lowerLimitPrice = statisticsData.getLowerLimitPrice();
+            statistics.settlementPrice = statisticsData.getSettlementPrice();
             // prePrice is filled from the same PreClosePrice field as preClosePrice.
-            statistics.prePrice = rStatics.getPreClosePrice();
+            statistics.prePrice = statisticsData.getPreClosePrice();
             //拆股日
-            statistics.splitDate = rStatics.getSplitDate();
+            statistics.splitDate = statisticsData.getSplitDate();
             //拆股前股数
-            statistics.splitFrom = rStatics.getSplitFrom();
+            statistics.splitFrom = statisticsData.getSplitFrom();
             //拆股后股数
-            statistics.splitTo = rStatics.getSplitTo();
+            statistics.splitTo = statisticsData.getSplitTo();
             //拆股方向
-            statistics.splitDirection = rStatics.getSplitDirection();
+            statistics.splitDirection = statisticsData.getSplitDirection();
             //除权除息日
-            statistics.exDividendsDate = rStatics.getExDividendsDate();
+            statistics.exDividendsDate = statisticsData.getExDividendsDate();
             //除权除息值
-            statistics.exDividendsValue = rStatics.getExDividendsValue();
+            statistics.exDividendsValue = statisticsData.getExDividendsValue();
         } else {
             SocketLog.debug("handleStatisticsResponse empty");
             statistics = null;
