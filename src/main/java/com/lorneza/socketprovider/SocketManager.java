@@ -156,9 +156,9 @@ public class SocketManager {
         if (connectionState == 0 || connectionState == 4 || socketClient == null) {
             return true;
         }
-        String host2 = socketClient.getHost();
-        int port2 = socketClient.getPort();
-        if (TextUtils.isEmpty(host2) || !host2.equals(host) || port2 != port) {
+        String clientHost = socketClient.getHost();
+        int clientPort = socketClient.getPort();
+        if (TextUtils.isEmpty(clientHost) || !clientHost.equals(host) || clientPort != port) {
             return true;
         } else {
             SocketLog.info("-----host and port is same, and socketClient is enabled ");
