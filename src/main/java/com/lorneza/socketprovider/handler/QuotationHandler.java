@@ -129,10 +129,10 @@ public class QuotationHandler implements MessageListener2 {
                 // Reached only for a non-OK result. It falls through to onUnhandled.
                 break;
                 case Msg_Quotation_RspMin: {
-                    Service.ResponseMin responseKline = Service.ResponseMin.parseFrom(msg.getBody().getMsgData());
-                    if (responseKline.getResult() == Service.ServiceError.ErrServiceOK) {
-                        if (responseKline.getSub() != Service.SubType.SubOff) {
-                            onMin(stock, QuoteMessageConverter.toMinQuotations(responseKline));
+                    Service.ResponseMin responseMin = Service.ResponseMin.parseFrom(msg.getBody().getMsgData());
+                    if (responseMin.getResult() == Service.ServiceError.ErrServiceOK) {
+                        if (responseMin.getSub() != Service.SubType.SubOff) {
+                            onMin(stock, QuoteMessageConverter.toMinQuotations(responseMin));
                         }
 
                         return;
@@ -232,11 +232,11 @@ public class QuotationHandler implements MessageListener2 {
 
                 case Msg_Quotation_RspLevel2: {
 
-                    Service.ResponseLevel2 responseMMP = Service.ResponseLevel2.parseFrom(msg.getBody().
+                    Service.ResponseLevel2 responseLevel2 = Service.ResponseLevel2.parseFrom(msg.getBody().
                             getMsgData());
-                    if (responseMMP.getResult() == Service.ServiceError.ErrServiceOK) {
-                        if (responseMMP.getSub() != Service.SubType.SubOff) {
-                            onMmpUpdate(stock, QuoteMessageConverter.toLevel2Mmp(responseMMP));
+                    if (responseLevel2.getResult() == Service.ServiceError.ErrServiceOK) {
+                        if (responseLevel2.getSub() != Service.SubType.SubOff) {
+                            onMmpUpdate(stock, QuoteMessageConverter.toLevel2Mmp(responseLevel2));
                         }
                         return;
                     }
@@ -244,11 +244,11 @@ public class QuotationHandler implements MessageListener2 {
                 break;
 
                 case Msg_Quotation_RspStatic: {
-                    Service.ResponseStatic rs = Service.ResponseStatic.parseFrom(msg.getBody().
+                    Service.ResponseStatic responseStatic = Service.ResponseStatic.parseFrom(msg.getBody().
                             getMsgData());
-                    if (rs.getResult() == Service.ServiceError.ErrServiceOK) {
-                        if (rs.getSub() != Service.SubType.SubOff) {
-                            onStatic(stock, QuoteMessageConverter.toStaticStock(rs));
+                    if (responseStatic.getResult() == Service.ServiceError.ErrServiceOK) {
+                        if (responseStatic.getSub() != Service.SubType.SubOff) {
+                            onStatic(stock, QuoteMessageConverter.toStaticStock(responseStatic));
                         }
                         return;
                     }
