@@ -26,10 +26,10 @@ public class QuoteRequests {
      */
     public static ListenerGroup buildSubscribeAll(Stock stock) {
         ListenerGroup listeners = new ListenerGroup();
-        RequestHandle brokerHandler = requestStatistics(stock, true, false, null);
-        RequestHandle mhandler = requestDyna(stock, true, false, null);
-        listeners.add(brokerHandler);
-        listeners.add(mhandler);
+        RequestHandle statisticsHandle = requestStatistics(stock, true, false, null);
+        RequestHandle dynaHandle = requestDyna(stock, true, false, null);
+        listeners.add(statisticsHandle);
+        listeners.add(dynaHandle);
         return listeners;
     }
 
@@ -41,17 +41,17 @@ public class QuoteRequests {
     public static ListenerGroup buildSubscribeAllList(List<Stock> stocks) {
         ListenerGroup listeners = new ListenerGroup();
         for (Stock stock : stocks) {
-            RequestHandle tmpHandler = QuoteRequests.requestInstrumentStatusDefault(stock, false, null);
-            RequestHandle brokerHandler = QuoteRequests.requestStatistics(stock, true, false, null);
-            RequestHandle mhandler = QuoteRequests.requestDyna(stock, true, false, null);
-            listeners.add(tmpHandler);
-            listeners.add(brokerHandler);
-            listeners.add(mhandler);
+            RequestHandle statusHandle = QuoteRequests.requestInstrumentStatusDefault(stock, false, null);
+            RequestHandle statisticsHandle = QuoteRequests.requestStatistics(stock, true, false, null);
+            RequestHandle dynaHandle = QuoteRequests.requestDyna(stock, true, false, null);
+            listeners.add(statusHandle);
+            listeners.add(statisticsHandle);
+            listeners.add(dynaHandle);
             if (stock.isUsExchange()) {
-                RequestHandle predynaHandler = QuoteRequests.requestDynaPre(stock, true, false, null);
-                RequestHandle postdynaHandler = QuoteRequests.requestDynaPost(stock, true, false, null);
-                listeners.add(predynaHandler);
-                listeners.add(postdynaHandler);
+                RequestHandle preDynaHandle = QuoteRequests.requestDynaPre(stock, true, false, null);
+                RequestHandle postDynaHandle = QuoteRequests.requestDynaPost(stock, true, false, null);
+                listeners.add(preDynaHandle);
+                listeners.add(postDynaHandle);
             }
             if (stock.astatic == null || TextUtils.isEmpty(stock.astatic.name)) {   //如果需要更新基础数据
                 RequestHandle staticRequest = QuoteRequests.requestStatic(stock, false, false, null);
@@ -284,17 +284,17 @@ public class QuoteRequests {
      */
     public static ListenerGroup buildSubscribeOnce(Stock stock) {
         ListenerGroup listeners = new ListenerGroup();
-        RequestHandle tmpHandler = QuoteRequests.requestInstrumentStatusDefault(stock, false, null);
-        RequestHandle brokerHandler = QuoteRequests.requestStatistics(stock, true, false, null);
-        RequestHandle mhandler = QuoteRequests.requestDyna(stock, true, false, null);
-        listeners.add(tmpHandler);
-        listeners.add(brokerHandler);
-        listeners.add(mhandler);
+        RequestHandle statusHandle = QuoteRequests.requestInstrumentStatusDefault(stock, false, null);
+        RequestHandle statisticsHandle = QuoteRequests.requestStatistics(stock, true, false, null);
+        RequestHandle dynaHandle = QuoteRequests.requestDyna(stock, true, false, null);
+        listeners.add(statusHandle);
+        listeners.add(statisticsHandle);
+        listeners.add(dynaHandle);
         if (stock.isUsExchange()) {
-            RequestHandle predynaHandler = QuoteRequests.requestDynaPre(stock, true, false, null);
-            RequestHandle postdynaHandler = QuoteRequests.requestDynaPost(stock, true, false, null);
-            listeners.add(predynaHandler);
-            listeners.add(postdynaHandler);
+            RequestHandle preDynaHandle = QuoteRequests.requestDynaPre(stock, true, false, null);
+            RequestHandle postDynaHandle = QuoteRequests.requestDynaPost(stock, true, false, null);
+            listeners.add(preDynaHandle);
+            listeners.add(postDynaHandle);
         }
         if (stock.astatic == null || TextUtils.isEmpty(stock.astatic.name)) {   //如果需要更新基础数据
             RequestHandle staticRequest = QuoteRequests.requestStatic(stock, false, false, null);
@@ -309,17 +309,17 @@ public class QuoteRequests {
     public static ListenerGroup buildSubscribeOnceList(List<Stock> stocks) {
         ListenerGroup listeners = new ListenerGroup();
         for (Stock stock : stocks) {
-            RequestHandle tmpHandler = QuoteRequests.requestInstrumentStatus(stock, false, false, null);
-            RequestHandle brokerHandler = QuoteRequests.requestStatistics(stock, false, false, null);
-            RequestHandle mhandler = QuoteRequests.requestDyna(stock, false, false, null);
-            listeners.add(tmpHandler);
-            listeners.add(brokerHandler);
-            listeners.add(mhandler);
+            RequestHandle statusHandle = QuoteRequests.requestInstrumentStatus(stock, false, false, null);
+            RequestHandle statisticsHandle = QuoteRequests.requestStatistics(stock, false, false, null);
+            RequestHandle dynaHandle = QuoteRequests.requestDyna(stock, false, false, null);
+            listeners.add(statusHandle);
+            listeners.add(statisticsHandle);
+            listeners.add(dynaHandle);
             if (stock.isUsExchange()) {
-                RequestHandle predynaHandler = QuoteRequests.requestDynaPre(stock, false, false, null);
-                RequestHandle postdynaHandler = QuoteRequests.requestDynaPost(stock, false, false, null);
-                listeners.add(predynaHandler);
-                listeners.add(postdynaHandler);
+                RequestHandle preDynaHandle = QuoteRequests.requestDynaPre(stock, false, false, null);
+                RequestHandle postDynaHandle = QuoteRequests.requestDynaPost(stock, false, false, null);
+                listeners.add(preDynaHandle);
+                listeners.add(postDynaHandle);
             }
             if (stock.astatic == null || TextUtils.isEmpty(stock.astatic.name)) {   //如果需要更新基础数据
                 RequestHandle staticRequest = QuoteRequests.requestStatic(stock, false, false, null);
@@ -335,17 +335,17 @@ public class QuoteRequests {
      */
     public static ListenerGroup buildSnapshotAll(Stock stock) {
         ListenerGroup listeners = new ListenerGroup();
-        RequestHandle tmpHandler = QuoteRequests.requestInstrumentStatus(stock, false, false, null);
-        RequestHandle brokerHandler = QuoteRequests.requestStatistics(stock, false, false, null);
-        RequestHandle mhandler = QuoteRequests.requestDyna(stock, false, false, null);
-        listeners.add(tmpHandler);
-        listeners.add(brokerHandler);
-        listeners.add(mhandler);
+        RequestHandle statusHandle = QuoteRequests.requestInstrumentStatus(stock, false, false, null);
+        RequestHandle statisticsHandle = QuoteRequests.requestStatistics(stock, false, false, null);
+        RequestHandle dynaHandle = QuoteRequests.requestDyna(stock, false, false, null);
+        listeners.add(statusHandle);
+        listeners.add(statisticsHandle);
+        listeners.add(dynaHandle);
         if (stock.isUsExchange()) {
-            RequestHandle predynaHandler = QuoteRequests.requestDynaPre(stock, false, false, null);
-            RequestHandle postdynaHandler = QuoteRequests.requestDynaPost(stock, false, false, null);
-            listeners.add(predynaHandler);
-            listeners.add(postdynaHandler);
+            RequestHandle preDynaHandle = QuoteRequests.requestDynaPre(stock, false, false, null);
+            RequestHandle postDynaHandle = QuoteRequests.requestDynaPost(stock, false, false, null);
+            listeners.add(preDynaHandle);
+            listeners.add(postDynaHandle);
         }
         if (stock.astatic == null || TextUtils.isEmpty(stock.astatic.name)) {   //如果需要更新基础数据
             RequestHandle staticRequest = QuoteRequests.requestStatic(stock, false, false, null);
@@ -361,17 +361,17 @@ public class QuoteRequests {
     public static ListenerGroup buildSnapshotAllList(List<Stock> stocks) {
         ListenerGroup listeners = new ListenerGroup();
         for (Stock stock : stocks) {
-            RequestHandle tmpHandler = QuoteRequests.requestInstrumentStatus(stock, false, true, null);
-            RequestHandle brokerHandler = QuoteRequests.requestStatistics(stock, false, true, null);
-            RequestHandle mhandler = QuoteRequests.requestDyna(stock, false, true, null);
-            listeners.add(tmpHandler);
-            listeners.add(brokerHandler);
-            listeners.add(mhandler);
+            RequestHandle statusHandle = QuoteRequests.requestInstrumentStatus(stock, false, true, null);
+            RequestHandle statisticsHandle = QuoteRequests.requestStatistics(stock, false, true, null);
+            RequestHandle dynaHandle = QuoteRequests.requestDyna(stock, false, true, null);
+            listeners.add(statusHandle);
+            listeners.add(statisticsHandle);
+            listeners.add(dynaHandle);
             if (stock.isUsExchange()) {
-                RequestHandle predynaHandler = QuoteRequests.requestDynaPre(stock, false, true, null);
-                RequestHandle postdynaHandler = QuoteRequests.requestDynaPost(stock, false, true, null);
-                listeners.add(predynaHandler);
-                listeners.add(postdynaHandler);
+                RequestHandle preDynaHandle = QuoteRequests.requestDynaPre(stock, false, true, null);
+                RequestHandle postDynaHandle = QuoteRequests.requestDynaPost(stock, false, true, null);
+                listeners.add(preDynaHandle);
+                listeners.add(postDynaHandle);
             }
             if (stock.astatic == null || TextUtils.isEmpty(stock.astatic.name)) {   //如果需要更新基础数据
                 RequestHandle staticRequest = QuoteRequests.requestStatic(stock, false, true, null);
