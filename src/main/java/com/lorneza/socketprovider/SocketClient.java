@@ -24,7 +24,7 @@ public class SocketClient implements MessageSender {
     private Socket socket;
     private DataOutputStream outputStream;
     private DataInputStream inputStream;
-    private PacketReader connectionMonitor;
+    private PacketReader packetReader;
     private Handler handler;
     private SocketManager manager;
     private String host;
@@ -53,7 +53,7 @@ public class SocketClient implements MessageSender {
         this.manager = manager;
         this.host = host;
         this.port = port;
-        this.connectionMonitor = new PacketReader(this);
+        this.packetReader = new PacketReader(this);
     }
 
     public String getHost() {
@@ -118,7 +118,7 @@ public class SocketClient implements MessageSender {
                 inputStream = new DataInputStream(socket.getInputStream());
                 outputStream = new DataOutputStream(socket.getOutputStream());
                 manager.onConnected();
-                connectionMonitor.start();
+                packetReader.start();
             }
         } catch (Throwable e) {
             SocketLog.printTrace(e);
@@ -200,7 +200,7 @@ public class SocketClient implements MessageSender {
     void onSocketError(Throwable e) {
         if (e instanceof SocketException
                 || e instanceof EOFException) {
-            connectionMonitor.stop();
+            packetReader.stop();
             manager.closeConnection(false);
         }
     }
