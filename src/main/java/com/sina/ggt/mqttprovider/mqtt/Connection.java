@@ -39,7 +39,7 @@ public class Connection {
     /**
      * 缓存订阅主题 当断开时重连在订阅缓存中的主题
      */
-    private HashMap<String, Integer> subscrieTopics = new HashMap<>();
+    private HashMap<String, Integer> subscribedTopics = new HashMap<>();
 
     /**
      * connectComplete fires for the first connect and for automatic reconnects, so every reconnect
@@ -87,11 +87,11 @@ public class Connection {
      */
     private void cacheSubscribeTopics(String... topics) {
         for (String t : topics) {
-            Integer count = subscrieTopics.get(t);
+            Integer count = subscribedTopics.get(t);
             if (count == null) {
-                subscrieTopics.put(t, 1);
+                subscribedTopics.put(t, 1);
             } else {
-                subscrieTopics.put(t, count + 1);
+                subscribedTopics.put(t, count + 1);
             }
         }
     }
@@ -143,9 +143,9 @@ public class Connection {
         try {
             // Subscribes only when already connected. Otherwise the next CONNECTED transition
             // replays the cache. Exceptions are logged and swallowed.
-            if (!subscrieTopics.isEmpty()) {
-                String[] array = new String[subscrieTopics.size()];
-                subscrieTopics.keySet().toArray(array);
+            if (!subscribedTopics.isEmpty()) {
+                String[] array = new String[subscribedTopics.size()];
+                subscribedTopics.keySet().toArray(array);
                 if (this.isConnected()) {
                     Log.i(TAG, "=====subscribe cache topic: " + array);
                     client.subscribe(array, getQosArray(array.length), null, new ActionListener(this, ActionListener.Action.SUBSCRIBE));
@@ -234,17 +234,17 @@ public class Connection {
      * 发送消息
      *
      * @param topic
-     * @param playLoad
+     * @param payload
      */
-    public void publish(String topic, byte[] playLoad) {
+    public void publish(String topic, byte[] payload) {
         if (client == null) {
             return;
         }
         try {
-            Log.d(TAG, "publish: " + new String(playLoad));
+            Log.d(TAG, "publish: " + new String(payload));
             // Published with QoS 0 and not retained, independent of the qos field used for
             // subscriptions.
-            client.publish(topic, playLoad, 0, false);
+            client.publish(topic, payload, 0, false);
         } catch (MqttException e) {
             e.printStackTrace();
         }
@@ -289,16 +289,16 @@ public class Connection {
             List<String> unSubscribeTopics = new ArrayList<>();
             // A topic that was never cached is still sent to unsubscribe.
             for (String t : topics) {
-                Integer count = subscrieTopics.get(t);
+                Integer count = subscribedTopics.get(t);
                 if (count != null) {
                     count--;
                 }
                 if (count != null && count > 0) {
-                    subscrieTopics.put(t, count);
+                    subscribedTopics.put(t, count);
                     Log.i(TAG, "=====not unSubscribe topic, count = " + count);
                 } else {
                     Log.i(TAG, "=====unSubscribe topic : " + t);
-                    subscrieTopics.remove(t);
+                    subscribedTopics.remove(t);
                     unSubscribeTopics.add(t);
                 }
             }
