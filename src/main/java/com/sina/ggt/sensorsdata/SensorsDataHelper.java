@@ -105,12 +105,12 @@ public class SensorsDataHelper {
      * @param context
      */
     public static void enableAutoTrack(Context context) {
-        List<SensorsDataAPI.AutoTrackEventType> idsList = new ArrayList<>();
-        idsList.add(SensorsDataAPI.AutoTrackEventType.APP_START);
-        idsList.add(SensorsDataAPI.AutoTrackEventType.APP_END);
-        idsList.add(SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);
-        idsList.add(SensorsDataAPI.AutoTrackEventType.APP_CLICK);
-        SensorsDataAPI.sharedInstance(context).enableAutoTrack(idsList);
+        List<SensorsDataAPI.AutoTrackEventType> eventTypes = new ArrayList<>();
+        eventTypes.add(SensorsDataAPI.AutoTrackEventType.APP_START);
+        eventTypes.add(SensorsDataAPI.AutoTrackEventType.APP_END);
+        eventTypes.add(SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);
+        eventTypes.add(SensorsDataAPI.AutoTrackEventType.APP_CLICK);
+        SensorsDataAPI.sharedInstance(context).enableAutoTrack(eventTypes);
     }
 
     /**
