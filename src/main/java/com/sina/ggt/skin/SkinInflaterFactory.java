@@ -121,7 +121,7 @@ public class SkinInflaterFactory implements LayoutInflater.Factory {
         String[] prefixes = name.indexOf('.') == -1 ? PREFIXES : new String[]{null};
         for (String prefix : prefixes) {
             try {
-                View view = Build.VERSION.SDK_INT >= 29 ? inflater.createView(context, name, prefix, attrs)
+                View view = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? inflater.createView(context, name, prefix, attrs)
                         : inflater.createView(name, prefix, attrs);
                 if (view != null) {
                     return view;

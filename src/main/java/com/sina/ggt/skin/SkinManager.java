@@ -119,7 +119,7 @@ public class SkinManager {
 
     private Drawable drawable(int id) {
         Resources resources = context.getResources();
-        return Build.VERSION.SDK_INT < 21 ? resources.getDrawable(id) : resources.getDrawable(id, null);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? resources.getDrawable(id) : resources.getDrawable(id, null);
     }
 
     private int themedId(int resId) {

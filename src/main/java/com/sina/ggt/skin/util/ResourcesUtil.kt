@@ -58,7 +58,7 @@ internal fun Resources.getDrawable(resName: String, packageName: String, isMipma
     try {
         // Below API 22 the one-argument overload is used; from 22 on a null theme is passed
         // explicitly.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return getDrawable(identifier)
         } else {
             return getDrawable(identifier, null)
