@@ -60,9 +60,9 @@ public class SkinInflaterFactory implements LayoutInflater.Factory {
     /**
      * Skins a view made in code with the given attributes.
      */
-    public void dynamicAddSkinEnableView(Context context, View view, List<DynamicAttr> pDAttrs) {
+    public void dynamicAddSkinEnableView(Context context, View view, List<DynamicAttr> dynamicAttrs) {
         List<SkinAttr> viewAttrs = new ArrayList<>();
-        for (DynamicAttr dynamicAttr : pDAttrs) {
+        for (DynamicAttr dynamicAttr : dynamicAttrs) {
             SkinAttr attr = skinAttr(context, dynamicAttr.attrName, dynamicAttr.refResId);
             if (attr != null) {
                 viewAttrs.add(attr);

@@ -35,10 +35,10 @@ public class SkinItem {
         if (ListUtil.isSafeEmpty(attrs)) {
             return;
         }
-        for (SkinAttr at : attrs) {
+        for (SkinAttr attr : attrs) {
             // Null attribute entries are skipped, not treated as errors.
-            if (at != null) {
-                at.apply(view.get());
+            if (attr != null) {
+                attr.apply(view.get());
             }
         }
     }
@@ -48,7 +48,7 @@ public class SkinItem {
             return;
         }
 
-        for (SkinAttr at : attrs) {
+        for (SkinAttr attr : attrs) {
         }
     }
 

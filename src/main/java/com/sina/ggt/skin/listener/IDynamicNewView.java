@@ -11,5 +11,5 @@ import java.util.List;
  */
 public interface IDynamicNewView {
 
-    void dynamicAddView(View view, List<DynamicAttr> pDAttrs);
+    void dynamicAddView(View view, List<DynamicAttr> dynamicAttrs);
 }
