@@ -53,9 +53,7 @@ public class LiveConnectionApi {
     }
 
     public static LiveSubscription subscribeLiveRoomInfo(String roomNo, LiveRoomMessageListener messageListener) {
-        List<String> strings = Arrays.asList(roomNo);
-
-        return subscribeLiveRoomInfo(strings, messageListener);
+        return subscribeLiveRoomInfo(Arrays.asList(roomNo), messageListener);
     }
 
     public static LiveSubscription subscribeQuestionAnswer(String roomNo, String uid,LiveRoomMessageListener messageListener){

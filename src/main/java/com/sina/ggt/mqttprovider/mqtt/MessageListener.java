@@ -20,8 +20,7 @@ public abstract class MessageListener<T> {
     public abstract void onMessageReceived(String topic, T message);
 
     protected Type getType() {
-        Type t = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return t;
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     final void receiverMessage(String topic, MqttMessage mqttMessage) {
