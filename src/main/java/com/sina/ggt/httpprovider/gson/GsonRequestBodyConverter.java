@@ -36,7 +36,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         Buffer buffer = new Buffer();
         Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
-        adapter.write(jsonWriter, (T) value);
+        adapter.write(jsonWriter, value);
         jsonWriter.close();
         return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }

@@ -33,8 +33,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         // The whole body is read into a string once, so it can be parsed a second time if the
         // typed read fails.
-        String isJson = value.string();
-        JsonReader jsonReader = gson.newJsonReader(new StringReader(isJson));
+        String json = value.string();
+        JsonReader jsonReader = gson.newJsonReader(new StringReader(json));
         try {
 
             return adapter.read(jsonReader);
@@ -44,7 +44,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             // SinaResult. mType must be set through setType and be a ParameterizedType, or this
             // cast throws.
             if (((ParameterizedType) mType).getRawType() == SinaResult.class) {
-                return (T) gson.fromJson(isJson, SinaResult.class);
+                return (T) gson.fromJson(json, SinaResult.class);
             }
 
             throw e;
