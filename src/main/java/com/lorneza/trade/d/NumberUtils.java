@@ -39,8 +39,8 @@ public class NumberUtils {
 			//根据需求 [0,100)有效位2位
 			//[100,1000)有效位1位
 			//[1000,无穷大)有效位0位
-			int a = price < 100 ? 2 : price >= 100 && price < 1000 ? 1 : 0;
-			return String.format("%." + a + "f", price);
+			int decimals = price < 100 ? 2 : price >= 100 && price < 1000 ? 1 : 0;
+			return String.format("%." + decimals + "f", price);
 		}
 	}
 
