@@ -57,8 +57,8 @@ public class ApiRetrofit {
         return MultipartBody.Part.createFormData(name, file.getName(), body);
     }
 
-    public static RequestBody fromString(String sring) {
-        return RequestBody.create(MediaType.parse("text/plain"), sring);
+    public static RequestBody fromString(String text) {
+        return RequestBody.create(MediaType.parse("text/plain"), text);
     }
 
     public static RequestBody fromJson(String json) {

@@ -63,15 +63,15 @@ public abstract class NBTradeSubscriber<T> extends Subscriber<TradeResult<T>> {
             String errorBody = null;
             if (needParseErrorBody) {
                 try {
-                    Response who = null;
+                    Response errorResponse = null;
                     ResponseBody errBody = null;
                     if( e instanceof HttpException ){
-                        who = ((HttpException)e).response();
-                        errBody = who.errorBody();
+                        errorResponse = ((HttpException)e).response();
+                        errBody = errorResponse.errorBody();
                     }else if( e instanceof RetrofitException ){
                         if( ((RetrofitException) e).getResponse() != null ){
-                            who = ((RetrofitException) e).getResponse();
-                            errBody = who.errorBody();
+                            errorResponse = ((RetrofitException) e).getResponse();
+                            errBody = errorResponse.errorBody();
                         }
                     }
                     if (errBody != null) {
