@@ -112,14 +112,14 @@ public final class ElementStock implements Parcelable {
      * up_down_val throws NullPointerException, and non-numeric text throws NumberFormatException.
      */
     public final double getUpDown() {
-        String str = this.up_down_val;
-        if (str != null) {
-            str = StringsKt.replace(str, "%", "", false);
+        String upDown = this.up_down_val;
+        if (upDown != null) {
+            upDown = StringsKt.replace(upDown, "%", "", false);
         } else {
-            str = null;
+            upDown = null;
         }
-        if (str != null) {
-            return Double.parseDouble(StringsKt.replace(str, "+", "", false));
+        if (upDown != null) {
+            return Double.parseDouble(StringsKt.replace(upDown, "+", "", false));
         }
         Intrinsics.throwNpe();
         throw null;
@@ -130,42 +130,42 @@ public final class ElementStock implements Parcelable {
         return this.up_down_val;
     }
 
-    public final void setCir_val(double d) {
-        this.cir_val = d;
+    public final void setCir_val(double cirVal) {
+        this.cir_val = cirVal;
     }
 
-    public final void setFlow_val(double d) {
-        this.flow_val = d;
+    public final void setFlow_val(double flowVal) {
+        this.flow_val = flowVal;
     }
 
-    public final void setLast_price(double d) {
-        this.last_price = d;
+    public final void setLast_price(double lastPrice) {
+        this.last_price = lastPrice;
     }
 
-    public final void setMarket(@Nullable String str) {
-        this.market = str;
+    public final void setMarket(@Nullable String market) {
+        this.market = market;
     }
 
-    public final void setStock_id(@Nullable String str) {
-        this.stock_id = str;
+    public final void setStock_id(@Nullable String stockId) {
+        this.stock_id = stockId;
     }
 
-    public final void setStock_name(@Nullable String str) {
-        this.stock_name = str;
+    public final void setStock_name(@Nullable String stockName) {
+        this.stock_name = stockName;
     }
 
-    public final void setTags(@Nullable List<TagsBean> list) {
-        this.tags = list;
+    public final void setTags(@Nullable List<TagsBean> tags) {
+        this.tags = tags;
     }
 
-    public final void setUp_down_val(@Nullable String str) {
-        this.up_down_val = str;
+    public final void setUp_down_val(@Nullable String upDownVal) {
+        this.up_down_val = upDownVal;
     }
 
     /**
      * This order defines the parcel layout that the Parcel constructor reads back.
      */
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.stock_id);
         parcel.writeString(this.stock_name);
@@ -193,8 +193,8 @@ public final class ElementStock implements Parcelable {
         }
 
         @NotNull
-        public ElementStock[] newArray(int i) {
-            return new ElementStock[i];
+        public ElementStock[] newArray(int size) {
+            return new ElementStock[size];
         }
     }
 }

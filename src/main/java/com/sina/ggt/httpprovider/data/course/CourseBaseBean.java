@@ -21,7 +21,7 @@ public class CourseBaseBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(@NotNull Parcel parcel, int i) {
+    public void writeToParcel(@NotNull Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // No fields are carried; only a marker int 1 is written.
         parcel.writeInt(1);

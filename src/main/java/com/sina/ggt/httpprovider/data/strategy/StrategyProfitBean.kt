@@ -56,25 +56,25 @@ data class StrategyProfitBean(
     override fun describeContents(): Int {
         return 0
     }
-   override fun writeToParcel(p0: Parcel, p1: Int) {
-         p0.writeString(strategyId)
-         p0.writeString(strategyName)
-         p0.writeFloat(sumProfitRate)
-         p0.writeFloat(lastProfitRate)
-         p0.writeFloat(lastWinRate)
-         p0.writeString(lastSummary)
+   override fun writeToParcel(dest: Parcel, flags: Int) {
+         dest.writeString(strategyId)
+         dest.writeString(strategyName)
+         dest.writeFloat(sumProfitRate)
+         dest.writeFloat(lastProfitRate)
+         dest.writeFloat(lastWinRate)
+         dest.writeString(lastSummary)
          if (strategyProfitPO == null) {
-             p0.writeInt(0)
+             dest.writeInt(0)
          } else {
-             p0.writeInt(1)
-             p0.writeInt(strategyProfitPO!!.size)
+             dest.writeInt(1)
+             dest.writeInt(strategyProfitPO!!.size)
              for (item in strategyProfitPO!!) {
-                 item.writeToParcel(p0, 0)
+                 item.writeToParcel(dest, 0)
              }
          }
 
-        p0.writeString(teacherImage)
-        p0.writeInt(liveStatus)
+        dest.writeString(teacherImage)
+        dest.writeInt(liveStatus)
 
    }
 }
