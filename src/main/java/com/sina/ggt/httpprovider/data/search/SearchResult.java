@@ -36,7 +36,7 @@ public final class SearchResult {
         if (this.fdStocks == null) {
             // The list is created before the null and empty checks, so those early returns yield
             // an empty list.
-            this.fdStocks = (List) (new ArrayList());
+            this.fdStocks = new ArrayList<>();
             if (this.stock == null)
                 return this.fdStocks;
             List stockList = this.stock;
