@@ -6,9 +6,9 @@ public class ApiFactory {
 
     private static HttpConfigMarker config;
     private static QuoteApi quoteApi;
-    private static SupplementaryApi extraApiTwo;
+    private static SupplementaryApi supplementaryApi;
     private static QuoteHomeApi marketApi;
-    private static ExtraApi extraApiOne;
+    private static ExtraApi extraApi;
     private static StockDetailApi stockDetailApi;
     private static StockApi stockApi;
 
@@ -44,9 +44,9 @@ public class ApiFactory {
     public static void reset() {
         config = null;
         quoteApi = null;
-        extraApiTwo = null;
+        supplementaryApi = null;
         marketApi = null;
-        extraApiOne = null;
+        extraApi = null;
         stockDetailApi = null;
         stockApi = null;
     }

@@ -4,8 +4,8 @@ import okhttp3.Interceptor;
 
 public class HttpConfig {
 
-    public static void setConfig(final AppInfo param) {
-        HttpClientFactory.config = param;
+    public static void setConfig(final AppInfo appInfo) {
+        HttpClientFactory.config = appInfo;
     }
 
     public abstract static class AppInfo {
