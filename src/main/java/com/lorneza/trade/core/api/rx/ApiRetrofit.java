@@ -89,16 +89,16 @@ public class ApiRetrofit {
     public static String getUUID(Context context){
         // Created once and reused afterwards. The id is a random UUID with its dashes removed, 32
         // hex characters, followed by System.nanoTime() digits. commit writes it synchronously.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("UUID", 0);
-        String UUID = sharedPreferences.getString("UUID", null);
-        if(UUID==null){
+        SharedPreferences sharedPreferences = context.getSharedPreferences("UUID", Context.MODE_PRIVATE);
+        String uuid = sharedPreferences.getString("UUID", null);
+        if(uuid==null){
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            UUID = java.util.UUID.randomUUID().toString().replace("-", "");
-            UUID = UUID + System.nanoTime();
-            editor.putString("UUID",UUID);
+            uuid = java.util.UUID.randomUUID().toString().replace("-", "");
+            uuid = uuid + System.nanoTime();
+            editor.putString("UUID",uuid);
             editor.commit();
         }
-        return UUID;
+        return uuid;
     }
 
 
