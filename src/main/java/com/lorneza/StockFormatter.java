@@ -13,13 +13,13 @@ import java.util.Date;
  * or non-positive data becomes "--" or a zero text, depending on the caller's flag.
  */
 public class StockFormatter {
-    public static String getStatusText(Stock stock1) {
+    public static String getStatusText(Stock stock) {
         // A numeric IPO status of 1 or 2 takes precedence over the trading status. Any other IPO
         // value falls through to the trading status switch.
-        if (stock1.stockDetail != null && stock1.stockDetail.ipo != null && !TextUtils.isEmpty(stock1.stockDetail.ipo.status)) {
+        if (stock.stockDetail != null && stock.stockDetail.ipo != null && !TextUtils.isEmpty(stock.stockDetail.ipo.status)) {
             // The status must be a numeric string. Non-numeric text throws NumberFormatException,
             // which is not caught here.
-            switch (Integer.valueOf(stock1.stockDetail.ipo.status)) {
+            switch (Integer.valueOf(stock.stockDetail.ipo.status)) {
                 case 1:
                     return "新股认购进行中";
                 case 2:
@@ -28,7 +28,7 @@ public class StockFormatter {
         }
         // Several codes share a label. Code 11 and unknown codes give an empty string rather than
         // "--".
-        switch (stock1.status) {
+        switch (stock.status) {
             case 1:
             case 2:
                 return "开市中";
@@ -265,42 +265,42 @@ public class StockFormatter {
         return NumberFormatUtils.formatLong(data);
     }
 
-    public static String getTradingValueText(Stock intent) {
+    public static String getTradingValueText(Stock stock) {
         // The value of one trading lot at the last price.
-        return NumberFormatter.formatNumber(intent.getLastPrice() * intent.getTradingUnit(), 2);
+        return NumberFormatter.formatNumber(stock.getLastPrice() * stock.getTradingUnit(), 2);
     }
 
-    public static String getNavText(Stock intent) {
-        if (NumberFormatter.isZero(intent.nav)) {
+    public static String getNavText(Stock stock) {
+        if (NumberFormatter.isZero(stock.nav)) {
             return "--";
         }
 
-        return NumberFormatter.formatNumber(intent.nav, 3);
+        return NumberFormatter.formatNumber(stock.nav, 3);
     }
 
     // Ratio of last price to net asset value
-    public static String getPremiumText(Stock intent) {
-        if (NumberFormatter.isZero(intent.nav)) {
+    public static String getPremiumText(Stock stock) {
+        if (NumberFormatter.isZero(stock.nav)) {
             return "--";
         }
 
-        return NumberFormatter.formatNumber(intent.getLastPrice() / intent.nav, 2);
+        return NumberFormatter.formatNumber(stock.getLastPrice() / stock.nav, 2);
     }
 
-    public static String getPeTtmText(Stock intent) {
+    public static String getPeTtmText(Stock stock) {
         // Only Hong Kong and US listings get a TTM P/E. Zero profit shows "0.00" and a loss shows
         // "亏损".
-        if (!intent.isHkExchange() && !intent.isUsExchange()) {
+        if (!stock.isHkExchange() && !stock.isUsExchange()) {
             return "--";
         }
 
-        if (NumberFormatter.isZero(intent.netProfTTM)) {
+        if (NumberFormatter.isZero(stock.netProfTTM)) {
             return "0.00";
         }
 
-        if (intent.netProfTTM < 0) {
-            if (TextUtils.equals(intent.getMarket(), "NASDAQ")
-                    && TextUtils.equals(intent.symbol, "YIN")) {
+        if (stock.netProfTTM < 0) {
+            if (TextUtils.equals(stock.getMarket(), "NASDAQ")
+                    && TextUtils.equals(stock.symbol, "YIN")) {
                 return "--";
             }
             return "亏损";
@@ -308,19 +308,19 @@ public class StockFormatter {
 
         // P/E = last price × shares outstanding / trailing net profit. For example, 10 × 1,000,000
         // / 2,000,000 gives 5.00.
-        return NumberFormatter.formatNumber(intent.getLastPrice() * intent.getSharesOut() / intent.netProfTTM, 2);
+        return NumberFormatter.formatNumber(stock.getLastPrice() * stock.getSharesOut() / stock.netProfTTM, 2);
     }
 
-    public static String getDividendYieldText(Stock intent) {
-        return NumberFormatter.formatPercent(intent.ttmdivshr / intent.getLastPrice() * 100, 2);
+    public static String getDividendYieldText(Stock stock) {
+        return NumberFormatter.formatPercent(stock.ttmdivshr / stock.getLastPrice() * 100, 2);
     }
 
-    public static String getTtmDividendText(Stock intent) {
-        return NumberFormatter.formatValue(intent.ttmdivshr, 3);
+    public static String getTtmDividendText(Stock stock) {
+        return NumberFormatter.formatValue(stock.ttmdivshr, 3);
     }
 
-    public static String getTtmEpsText(Stock intent) {
-        return NumberFormatter.formatValue(intent.ttmepsxclx, 3);
+    public static String getTtmEpsText(Stock stock) {
+        return NumberFormatter.formatValue(stock.ttmepsxclx, 3);
     }
 
     public static String getHighPriceText(Stock stock, boolean useDefault) {
@@ -339,23 +339,23 @@ public class StockFormatter {
     }
 
     public static String getLowPriceText(Stock stock, boolean useDefault) {
-        double data = 0;
+        double lowPrice = 0;
         int decimalDigits = 3;
         if (stock != null) {
             if (stock.dynaQuotation != null) {
-                data = stock.dynaQuotation.lowestPrice;
+                lowPrice = stock.dynaQuotation.lowestPrice;
                 decimalDigits = stock.getDecimalDigits();
                 useDefault = false;
             }
         }
-        return formatNumber(data, useDefault, decimalDigits);
+        return formatNumber(lowPrice, useDefault, decimalDigits);
     }
 
     public static String getTimeDefaultText(Stock stock, String format) {
         return formatTime(stock, format, 0);
     }
 
-    public static String formatTime(Stock stock, String intentFormat, int tag) {
+    public static String formatTime(Stock stock, String format, int tag) {
         if (stock == null || stock.dynaQuotation == null)
             return "--";
 
@@ -376,7 +376,7 @@ public class StockFormatter {
         }
         // The quote time is in seconds and is converted to milliseconds. A new formatter per call
         // means no formatter state is shared between threads.
-        return new SimpleDateFormat(intentFormat).format(new Date(tempTime * 1000));
+        return new SimpleDateFormat(format).format(new Date(tempTime * 1000));
     }
 
     public static String getVolumeText(Stock stock, int lot, boolean useDefault) {
