@@ -134,17 +134,17 @@ data class NewLiveRoom(
                     parcel.readString()!!,
                     parcel.readInt(),
                     parcel.readInt(),
-                    if (parcel.readInt() != 0) NewPreviousVideo.CREATOR.createFromParcel(parcel) as NewPreviousVideo else null,
+                    if (parcel.readInt() != 0) NewPreviousVideo.CREATOR.createFromParcel(parcel) else null,
                     parcel.readString()!!,
                     parcel.readString()!!,
-                    if (parcel.readInt() != 0) NewRoomVideo.CREATOR.createFromParcel(parcel) as NewRoomVideo else null,
+                    if (parcel.readInt() != 0) NewRoomVideo.CREATOR.createFromParcel(parcel) else null,
                     parcel.readString()!!,
                     parcel.readString()!!
                 )
             }
 
-            override fun newArray(i: Int): Array<NewLiveRoom?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<NewLiveRoom?> {
+                return arrayOfNulls(size)
             }
         }
 

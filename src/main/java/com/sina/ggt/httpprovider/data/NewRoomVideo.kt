@@ -52,7 +52,7 @@ data class NewRoomVideo(
          */
         override fun createFromParcel(parcel: Parcel): NewRoomVideo =
                 NewRoomVideo(
-                        NewRoomConfig.CREATOR.createFromParcel(parcel) as NewRoomConfig,
+                        NewRoomConfig.CREATOR.createFromParcel(parcel),
                         parcel.readLong(),
                         parcel.readString()!!,
                         parcel.readString()!!,

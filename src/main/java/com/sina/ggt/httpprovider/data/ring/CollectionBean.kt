@@ -23,7 +23,7 @@ data class CollectionBean(var id: String,
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,
-            NewsContentCollectionBean.CREATOR.createFromParcel(parcel) as NewsContentCollectionBean,
+            NewsContentCollectionBean.CREATOR.createFromParcel(parcel),
             parcel.readString()
     )
 

@@ -31,7 +31,7 @@ data class RingCollectionBean(
                 return RingCollectionBean(
                     source.readLong(),
                     // element count followed by the elements themselves
-                    MutableList(source.readInt()) { CollectionBean.CREATOR.createFromParcel(source) as CollectionBean }
+                    MutableList(source.readInt()) { CollectionBean.CREATOR.createFromParcel(source) }
                 )
             }
 

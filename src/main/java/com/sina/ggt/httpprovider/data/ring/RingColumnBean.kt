@@ -84,7 +84,7 @@ data class RingColumnBean(
                     source.readInt() != 0,
                     source.readInt(),
                     // element count followed by the elements themselves
-                    MutableList(source.readInt()) { RingBean.CREATOR.createFromParcel(source) as RingBean }
+                    MutableList(source.readInt()) { RingBean.CREATOR.createFromParcel(source) }
                 )
             }
 
