@@ -11,22 +11,22 @@ public class StockChange {
 
     /**
      * @param type      0 regular session, 1 pre market, 2 post market
-     * @param negative  value returned when no change can be computed
+     * @param fallback  value returned when no change can be computed
      */
-    public static double getPriceChange(Stock stock, int type, double negative) {
+    public static double getPriceChange(Stock stock, int type, double fallback) {
         // A non-positive previous close rejects every type, even post-market, which does not use
         // it.
         if(stock == null
                 || stock.dynaQuotation == null
                 || stock.statistics == null
                 || stock.statistics.preClosePrice <= 0) {
-            return negative;
+            return fallback;
         }
 
         double lastPrice = 0;
         double ref = 0;
         // Type 0 with a non-positive last price falls through to the final else and returns
-        // negative.
+        // fallback.
         if (type == 0 && stock.dynaQuotation.lastPrice > 0) {
             lastPrice = stock.dynaQuotation.lastPrice;
             ref = stock.statistics.preClosePrice;
@@ -36,7 +36,7 @@ public class StockChange {
                 lastPrice = stock.dynaQuotation.preData.lastPrice;
                 ref = stock.statistics.preClosePrice;
             } else {
-                return negative;
+                return fallback;
             }
         } else if (type == 2) {
             if(stock.dynaQuotation.postData != null
@@ -47,10 +47,10 @@ public class StockChange {
                 // 10.2, post 10.5 gives 0.3.
                 ref = stock.dynaQuotation.lastPrice;
             } else {
-                return negative;
+                return fallback;
             }
         } else {
-            return negative;
+            return fallback;
         }
         return lastPrice - ref;
     }
