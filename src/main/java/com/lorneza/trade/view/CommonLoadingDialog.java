@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public class CommonLoadingDialog extends Dialog {
 	}
 
 	@Override
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public void dismiss() {
 		try {
 			if (mContext != null && ((Activity) mContext).getWindow() != null) {
