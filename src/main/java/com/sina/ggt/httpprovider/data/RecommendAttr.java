@@ -59,7 +59,7 @@ public class RecommendAttr implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(videoSource);
         parcel.writeString(dataType);
         parcel.writeString(circleNewsId);

@@ -64,7 +64,7 @@ public class RecommendAuthor implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(groupCode);
         parcel.writeString(id);
         parcel.writeString(introduction);

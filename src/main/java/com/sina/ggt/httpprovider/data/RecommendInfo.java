@@ -83,11 +83,11 @@ public class RecommendInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Both nested objects may be null; writeParcelable records that and the reader returns
         // null.
-        parcel.writeParcelable(attribute, i);
-        parcel.writeParcelable(author, i);
+        parcel.writeParcelable(attribute, flags);
+        parcel.writeParcelable(author, flags);
         parcel.writeLong(baseHitCount);
         parcel.writeLong(basePraisesCount);
         parcel.writeStringList(columnCodes);

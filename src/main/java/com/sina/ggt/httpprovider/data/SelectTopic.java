@@ -45,7 +45,7 @@ public class SelectTopic implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Fields stay null until set; writeString accepts null and the read gives null back.
         parcel.writeString(code);
         parcel.writeString(name);
