@@ -21,7 +21,7 @@ public class ValueLabelRenderer extends XAxisRenderer {
     }
 
     /**
-     * An index that is negative or past the end of colors falls back to g_3.E() instead of
+     * An index that is negative or past the end of colors falls back to mXAxis.getTextColor() instead of
      * throwing.
      */
     private int colorAt(int index) {
