@@ -33,45 +33,45 @@ public final class RefreshTitleBar
   private Subscription refreshSubscription;
   private HashMap viewCache;
   
-  public RefreshTitleBar(@NotNull Context paramContext)
+  public RefreshTitleBar(@NotNull Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   /**
    * Only this constructor wires the icon tap.
    */
-  public RefreshTitleBar(@NotNull Context paramContext, @NotNull AttributeSet paramAttributeSet)
+  public RefreshTitleBar(@NotNull Context context, @NotNull AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     ((ImageView)findCachedView(R.id.iv_title_right)).setOnClickListener((View.OnClickListener)skip.INSTANCE);
   }
   
   private final void startRefreshAnimation()
   {
-    Object localObject = (ImageView)findCachedView(R.id.iv_title_right);
-    ((ImageView)localObject).setVisibility(4);
-    localObject = (ProgressBar)findCachedView(R.id.pb_refresh);
-    ((ProgressBar)localObject).setVisibility(0);
+    ImageView refreshIcon = (ImageView)findCachedView(R.id.iv_title_right);
+    refreshIcon.setVisibility(View.INVISIBLE);
+    ProgressBar progressBar = (ProgressBar)findCachedView(R.id.pb_refresh);
+    progressBar.setVisibility(View.VISIBLE);
     // Cancels any pending restore first, so an earlier refresh cannot bring the icon back early.
-    localObject = this.refreshSubscription;
-    if (localObject != null) {
-      ((Subscription)localObject).unsubscribe();
+    Subscription pendingRestore = this.refreshSubscription;
+    if (pendingRestore != null) {
+      pendingRestore.unsubscribe();
     }
     this.refreshSubscription = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber()
     {
-      public void onDelayed(@Nullable Long paramAnonymousLong)
+      public void onDelayed(@Nullable Long tick)
       {
-        ImageView localImageView = (ImageView)RefreshTitleBar.this.findCachedView(R.id.iv_title_right);
-        localImageView.setVisibility(0);
-        ProgressBar localProgressBar = (ProgressBar)RefreshTitleBar.this.findCachedView(R.id.pb_refresh);
-        localProgressBar.setVisibility(4);
+        ImageView refreshIcon = (ImageView)RefreshTitleBar.this.findCachedView(R.id.iv_title_right);
+        refreshIcon.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = (ProgressBar)RefreshTitleBar.this.findCachedView(R.id.pb_refresh);
+        progressBar.setVisibility(View.INVISIBLE);
       }
 
       @Override
-      public void onNext(Object paramAnonymousObject)
+      public void onNext(Object tick)
       {
-        onDelayed((Long)paramAnonymousObject);
+        onDelayed((Long)tick);
       }
     });
   }
@@ -80,19 +80,19 @@ public final class RefreshTitleBar
    * Caches each view by id after its first lookup. A null result is cached too, but get returns
    * null for it, so that id is searched again on the next call.
    */
-  public View findCachedView(int paramInt)
+  public View findCachedView(int id)
   {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
-    View localView2 = (View)this.viewCache.get(Integer.valueOf(paramInt));
-    View localView1 = localView2;
-    if (localView2 == null)
+    View cachedView = (View)this.viewCache.get(Integer.valueOf(id));
+    View view = cachedView;
+    if (cachedView == null)
     {
-      localView1 = findViewById(paramInt);
-      this.viewCache.put(Integer.valueOf(paramInt), localView1);
+      view = findViewById(id);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
-    return localView1;
+    return view;
   }
   
   @Override
@@ -102,21 +102,21 @@ public final class RefreshTitleBar
   }
   
   @Subscribe
-  public final void onRefreshEvent(@NotNull DefaultToggleState paramDefaultToggleState)
+  public final void onRefreshEvent(@NotNull DefaultToggleState event)
   {
     // Only an enabled toggle starts the animation.
-    if (paramDefaultToggleState.getEnabled()) {
+    if (event.getEnabled()) {
       startRefreshAnimation();
     }
   }
   
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasWindowFocus)
   {
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasWindowFocus);
     // Registered only while the window has focus, so a bar on a screen without focus ignores
     // refresh events.
-    if (paramBoolean)
+    if (hasWindowFocus)
     {
       EventBus.getDefault().register(this);
       return;
