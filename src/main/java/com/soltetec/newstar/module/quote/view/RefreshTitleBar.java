@@ -44,7 +44,7 @@ public final class RefreshTitleBar
   public RefreshTitleBar(@NotNull Context context, @NotNull AttributeSet attrs)
   {
     super(context, attrs);
-    ((ImageView)findCachedView(R.id.iv_title_right)).setOnClickListener((View.OnClickListener)skip.INSTANCE);
+    ((ImageView)findCachedView(R.id.iv_title_right)).setOnClickListener(RefreshIconClickListener.INSTANCE);
   }
   
   private final void startRefreshAnimation()

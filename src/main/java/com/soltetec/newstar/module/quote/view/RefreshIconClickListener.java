@@ -11,10 +11,10 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Stateless click handler for the refresh icon, so a single instance serves every bar.
  */
-final class skip implements View.OnClickListener {
-    public static final skip INSTANCE = new skip();
+final class RefreshIconClickListener implements View.OnClickListener {
+    public static final RefreshIconClickListener INSTANCE = new RefreshIconClickListener();
 
-    skip() {
+    RefreshIconClickListener() {
     }
 
     @Override
