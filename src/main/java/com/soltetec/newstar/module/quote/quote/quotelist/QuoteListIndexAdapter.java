@@ -6,7 +6,6 @@ import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,25 +46,25 @@ public final class QuoteListIndexAdapter
    * transparent. Type 0 is a linear gradient and shape 0 a rectangle. Any exception is swallowed,
    * leaving the old background.
    */
-  private final void setRowBackground(View paramView)
+  private final void setRowBackground(View view)
   {
     try
     {
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = "#1ABDBFC2";
-      arrayOfString[1] = "#00BDBFC2";
-      int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = Color.parseColor(arrayOfString[0]);
-      arrayOfInt[1] = Color.parseColor(arrayOfString[1]);
-      GradientDrawable localGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, arrayOfInt);
-      localGradientDrawable.setGradientType(0);
-      localGradientDrawable.setShape(0);
-      if (paramView != null) {
-        paramView.setBackground((Drawable)localGradientDrawable);
+      String[] colorStrings = new String[2];
+      colorStrings[0] = "#1ABDBFC2";
+      colorStrings[1] = "#00BDBFC2";
+      int[] colors = new int[2];
+      colors[0] = Color.parseColor(colorStrings[0]);
+      colors[1] = Color.parseColor(colorStrings[1]);
+      GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+      gradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+      gradient.setShape(GradientDrawable.RECTANGLE);
+      if (view != null) {
+        view.setBackground(gradient);
       }
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   @NotNull
@@ -75,58 +74,57 @@ public final class QuoteListIndexAdapter
     return localFunction1;
   }
   
-  public final void setClickListener(@NotNull Function1<? super SimpleQuote, Unit> paramFunction1)
+  public final void setClickListener(@NotNull Function1<? super SimpleQuote, Unit> clickListener)
   {
-    this.clickListener = paramFunction1;
+    this.clickListener = clickListener;
   }
   
   /**
    * The container needs at least as many children as the list has quotes. Otherwise getChildAt
    * returns null and the lookups below throw.
    */
-  protected void bindItems(@NotNull BaseViewHolder paramBaseViewHolder, @NotNull List<SimpleQuote> paramList)
+  protected void bindItems(@NotNull BaseViewHolder holder, @NotNull List<SimpleQuote> quotes)
   {
-    Object localObject = paramBaseViewHolder.itemView;
-    localObject = ((View)localObject).getContext();
-    int i = 0;
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Context context = holder.itemView.getContext();
+    int index = 0;
+    Iterator iterator = quotes.iterator();
+    while (iterator.hasNext())
     {
-      SimpleQuote localSimpleQuote = (SimpleQuote)localIterator.next();
-      int j = i + 1;
+      SimpleQuote quote = (SimpleQuote)iterator.next();
+      int next = index + 1;
       // Each quote fills the row at the same position in the container
-      View localView = ((LinearLayout)paramBaseViewHolder.getView(R.id.ll_item_container)).getChildAt(i);
-      TextView localTextView1 = (TextView)localView.findViewById(com.soltetec.plutostars.R.id.tv_stock_name);
-      ImageView localImageView = (ImageView)localView.findViewById(R.id.iv_direction);
-      TextView localTextView2 = (TextView)localView.findViewById(R.id.tv_stock_price);
-      TextView localTextView3 = (TextView)localView.findViewById(R.id.tv_stock_diff);
-      TextView localTextView4 = (TextView)localView.findViewById(R.id.tv_stock_profit);
+      View itemView = ((LinearLayout)holder.getView(R.id.ll_item_container)).getChildAt(index);
+      TextView nameView = (TextView)itemView.findViewById(com.soltetec.plutostars.R.id.tv_stock_name);
+      ImageView directionView = (ImageView)itemView.findViewById(R.id.iv_direction);
+      TextView priceView = (TextView)itemView.findViewById(R.id.tv_stock_price);
+      TextView diffView = (TextView)itemView.findViewById(R.id.tv_stock_diff);
+      TextView profitView = (TextView)itemView.findViewById(R.id.tv_stock_profit);
       // A new listener is set on every bind, so a click always reports the quote bound most
       // recently to that slot.
-      localView.setOnClickListener((View.OnClickListener)new ItemClickListener(localSimpleQuote, this, paramBaseViewHolder, (Context)localObject));
-      localTextView1.setText((CharSequence)localSimpleQuote.getName());
-      localTextView2.setText((CharSequence)QuoteFormatter.INSTANCE.formatPriceByExchange(localSimpleQuote.getMarket(), localSimpleQuote.getPrice()));
-      localTextView3.setText((CharSequence)QuoteFormatter.INSTANCE.formatQuantity(localSimpleQuote.getMarket(), localSimpleQuote.getChange()));
-      localTextView4.setText((CharSequence)QuoteFormatter.INSTANCE.formatPercent(localSimpleQuote.getPercent()));
-      int k;
+      itemView.setOnClickListener(new ItemClickListener(quote, this, holder, context));
+      nameView.setText(quote.getName());
+      priceView.setText(QuoteFormatter.INSTANCE.formatPriceByExchange(quote.getMarket(), quote.getPrice()));
+      diffView.setText(QuoteFormatter.INSTANCE.formatQuantity(quote.getMarket(), quote.getChange()));
+      profitView.setText(QuoteFormatter.INSTANCE.formatPercent(quote.getPercent()));
+      int directionRes;
       // An arrow is chosen by the sign of percent. A zero change passes -1 instead of an arrow
       // resource.
-      if (localSimpleQuote.getPercent() > 0) {
-        k = R.mipmap.ic_index_quote_up;
-      } else if (localSimpleQuote.getPercent() < 0) {
-        k = R.mipmap.ic_index_quote_down;
+      if (quote.getPercent() > 0) {
+        directionRes = R.mipmap.ic_index_quote_up;
+      } else if (quote.getPercent() < 0) {
+        directionRes = R.mipmap.ic_index_quote_down;
       } else {
-        k = -1;
+        directionRes = -1;
       }
-      Sdk25PropertiesKt.setImageResource(localImageView, k);
+      Sdk25PropertiesKt.setImageResource(directionView, directionRes);
       // Colour follows the absolute change, not the percent, and is shared by price, change and
       // percent.
-      int m = QuoteFormatter.INSTANCE.getChangeColor((Context)localObject, localSimpleQuote.getChange());
-      localTextView2.setTextColor(m);
-      localTextView3.setTextColor(m);
-      localTextView4.setTextColor(m);
-      setRowBackground(localView);
-      i = j;
+      int changeColor = QuoteFormatter.INSTANCE.getChangeColor(context, quote.getChange());
+      priceView.setTextColor(changeColor);
+      diffView.setTextColor(changeColor);
+      profitView.setTextColor(changeColor);
+      setRowBackground(itemView);
+      index = next;
     }
   }
   
@@ -134,21 +132,21 @@ public final class QuoteListIndexAdapter
    * Matches codes ignoring case across every row, and updates each match, duplicates included. An
    * unknown code changes nothing but still redraws the whole list.
    */
-  public final void updateQuote(@NotNull SimpleQuote paramSimpleQuote)
+  public final void updateQuote(@NotNull SimpleQuote quote)
   {
-    Iterator localIterator1 = getData().iterator();
-    while (localIterator1.hasNext())
+    Iterator rowIterator = getData().iterator();
+    while (rowIterator.hasNext())
     {
-      List localList = (List)localIterator1.next();
-      Iterator localIterator2 = ((Iterable)localList).iterator();
-      while (localIterator2.hasNext())
+      List row = (List)rowIterator.next();
+      Iterator quoteIterator = row.iterator();
+      while (quoteIterator.hasNext())
       {
-        SimpleQuote localSimpleQuote = (SimpleQuote)localIterator2.next();
-        if (StringsKt.equals(localSimpleQuote.getCode(), paramSimpleQuote.getCode(), true))
+        SimpleQuote rowQuote = (SimpleQuote)quoteIterator.next();
+        if (StringsKt.equals(rowQuote.getCode(), quote.getCode(), true))
         {
-          localSimpleQuote.setPrice(paramSimpleQuote.getPrice());
-          localSimpleQuote.setChange(paramSimpleQuote.getChange());
-          localSimpleQuote.setPercent(paramSimpleQuote.getPercent());
+          rowQuote.setPrice(quote.getPrice());
+          rowQuote.setChange(quote.getChange());
+          rowQuote.setPercent(quote.getPercent());
         }
       }
     }
@@ -156,8 +154,8 @@ public final class QuoteListIndexAdapter
   }
   
   @Override
-  public void convert(BaseViewHolder paramBaseViewHolder, List<SimpleQuote> paramList)
+  public void convert(BaseViewHolder holder, List<SimpleQuote> quotes)
   {
-    bindItems(paramBaseViewHolder, paramList);
+    bindItems(holder, quotes);
   }
 }

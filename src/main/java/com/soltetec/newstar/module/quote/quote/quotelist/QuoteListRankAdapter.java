@@ -43,10 +43,10 @@ public final class QuoteListRankAdapter
     this(defaultSortConfig);
   }
   
-  public QuoteListRankAdapter(@NotNull RankSortConfig paramRankSortConfig)
+  public QuoteListRankAdapter(@NotNull RankSortConfig sortConfig)
   {
     super(R.layout.item_quote_list_rank, (List)new ArrayList());
-    this.sortConfig = paramRankSortConfig;
+    this.sortConfig = sortConfig;
   }
   
   @NotNull
@@ -56,90 +56,87 @@ public final class QuoteListRankAdapter
     return localFunction2;
   }
   
-  public final void setClickListener(@NotNull Function2<? super SimpleQuote, ? super Integer, Unit> paramFunction2)
+  public final void setClickListener(@NotNull Function2<? super SimpleQuote, ? super Integer, Unit> clickListener)
   {
-    this.clickListener = paramFunction2;
+    this.clickListener = clickListener;
   }
   
-  protected void bindItem(@NotNull final BaseViewHolder paramBaseViewHolder, @NotNull final SimpleQuote paramSimpleQuote)
+  protected void bindItem(@NotNull final BaseViewHolder holder, @NotNull final SimpleQuote quote)
   {
     // While loading only the placeholder row is shown
     if (this.loading)
     {
-      paramBaseViewHolder.setGone(R.id.rl_loading, true);
-      paramBaseViewHolder.setGone(R.id.ll_item_container, false);
+      holder.setGone(R.id.rl_loading, true);
+      holder.setGone(R.id.ll_item_container, false);
       return;
     }
-    paramBaseViewHolder.setGone(R.id.rl_loading, false);
-    paramBaseViewHolder.setGone(R.id.ll_item_container, true);
-    View localView = paramBaseViewHolder.itemView;
-    Context localContext = localView.getContext();
-    paramBaseViewHolder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    holder.setGone(R.id.rl_loading, false);
+    holder.setGone(R.id.ll_item_container, true);
+    Context context = holder.itemView.getContext();
+    holder.itemView.setOnClickListener(new View.OnClickListener()
     {
       @Override
       @SensorsDataInstrumented
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
         // The position is read at click time, so it reflects the current layout rather than the
         // position at bind time.
-        QuoteListRankAdapter.this.getClickListener().invoke(paramSimpleQuote, paramBaseViewHolder.getLayoutPosition());
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+        QuoteListRankAdapter.this.getClickListener().invoke(quote, holder.getLayoutPosition());
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
       }
     });
-    paramBaseViewHolder.setImageResource(com.soltetec.plutostars.R.id.iv_tag, QuoteFormatter.INSTANCE.getExchangeLabelRes(paramSimpleQuote.getExchange()));
-    paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_name, (CharSequence)paramSimpleQuote.getName());
-    paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_code, (CharSequence)paramSimpleQuote.getCode());
-    paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_price, (CharSequence)QuoteFormatter.INSTANCE.formatPriceByExchange(paramSimpleQuote.getExchange(), paramSimpleQuote.getPrice()));
+    holder.setImageResource(com.soltetec.plutostars.R.id.iv_tag, QuoteFormatter.INSTANCE.getExchangeLabelRes(quote.getExchange()));
+    holder.setText(com.soltetec.plutostars.R.id.tv_name, quote.getName());
+    holder.setText(com.soltetec.plutostars.R.id.tv_code, quote.getCode());
+    holder.setText(com.soltetec.plutostars.R.id.tv_price, QuoteFormatter.INSTANCE.formatPriceByExchange(quote.getExchange(), quote.getPrice()));
     // The last column shows volume or market value when sorted by those, otherwise the change percent
-    double d;
+    double columnValue;
     // Matched by exact column name. Any other name falls through to the percent layout. The
     // colours swap between modes: with volume or market value the price takes the change colour
     // and the last column is fixed dark. With percent it is the other way round.
     if ("成交量".equals(this.sortConfig.getSubTitle()))
     {
-      d = paramSimpleQuote.getTotalVolume();
+      columnValue = quote.getTotalVolume();
     }
     else
     {
       if (!"市值".equals(this.sortConfig.getSubTitle()))
       {
-        paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_percent, (CharSequence)QuoteFormatter.INSTANCE.formatPercent(paramSimpleQuote.getPercent()));
-        paramBaseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_price, Color.parseColor("#091428"));
-        int i = QuoteFormatter.INSTANCE.getChangeColor(localContext, paramSimpleQuote.getPercent());
-        paramBaseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_percent, i);
+        holder.setText(com.soltetec.plutostars.R.id.tv_percent, QuoteFormatter.INSTANCE.formatPercent(quote.getPercent()));
+        holder.setTextColor(com.soltetec.plutostars.R.id.tv_price, Color.parseColor("#091428"));
+        holder.setTextColor(com.soltetec.plutostars.R.id.tv_percent, QuoteFormatter.INSTANCE.getChangeColor(context, quote.getPercent()));
         return;
       }
-      d = paramSimpleQuote.getTotalShare();
+      columnValue = quote.getTotalShare();
     }
-    paramBaseViewHolder.setText(com.soltetec.plutostars.R.id.tv_percent, (CharSequence)ViewUtils.formatAmount(d));
-    paramBaseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_price, QuoteFormatter.INSTANCE.getChangeColor(localContext, paramSimpleQuote.getPercent()));
-    int j = Color.parseColor("#091428");
-    paramBaseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_percent, j);
+    holder.setText(com.soltetec.plutostars.R.id.tv_percent, ViewUtils.formatAmount(columnValue));
+    holder.setTextColor(com.soltetec.plutostars.R.id.tv_price, QuoteFormatter.INSTANCE.getChangeColor(context, quote.getPercent()));
+    holder.setTextColor(com.soltetec.plutostars.R.id.tv_percent, Color.parseColor("#091428"));
   }
   
   /**
    * The flag is set before the new data, so the redraw triggered by setNewData already uses it. A
    * null list is handed on unchanged.
    */
-  public final void setDataWithLoading(@Nullable List<SimpleQuote> paramList, boolean paramBoolean)
+  public final void setDataWithLoading(@Nullable List<SimpleQuote> quotes, boolean loading)
   {
-    this.loading = paramBoolean;
-    super.setNewData(paramList);
+    this.loading = loading;
+    super.setNewData(quotes);
   }
   
   /**
    * Does not redraw. Rows show the new column only when they are next bound, for example after
    * setDataWithLoading.
    */
-  public final void setSortConfig(@NotNull RankSortConfig paramRankSortConfig)
+  public final void setSortConfig(@NotNull RankSortConfig sortConfig)
   {
-    this.sortConfig = paramRankSortConfig;
+    this.sortConfig = sortConfig;
   }
   
   @Override
-  public void convert(BaseViewHolder paramBaseViewHolder, SimpleQuote paramSimpleQuote)
+  public void convert(BaseViewHolder holder, SimpleQuote quote)
   {
-    bindItem(paramBaseViewHolder, paramSimpleQuote);
+    bindItem(holder, quote);
   }
   
   public static final class Companion
