@@ -72,17 +72,17 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         int openColor = getThemeColor(openColorRes);
 
         TextView tv_current_price = (TextView)findViewById(R.id.tv_current_price);
-        Intrinsics.checkExpressionValueIsNotNull((Object)tv_current_price, "tv_current_price");
+        Intrinsics.checkExpressionValueIsNotNull(tv_current_price, "tv_current_price");
         tv_current_price.setText(NumberFormatUtil.formatFixed(hkIndex.price, decimalNum));
 
         TextView tv_change = (TextView)findViewById(R.id.tv_change);
-        Intrinsics.checkExpressionValueIsNotNull((Object)tv_change, "tv_change");
+        Intrinsics.checkExpressionValueIsNotNull(tv_change, "tv_change");
         // Price and previous close are narrowed to float here, and a float keeps only about seven
         // significant digits.
         tv_change.setText(QuotationFormatter.formatChange((float) hkIndex.price, (float) hkIndex.preClose, decimalNum));
 
         TextView tv_change_percent = (TextView)findViewById(R.id.tv_change_percent);
-        Intrinsics.checkExpressionValueIsNotNull((Object)tv_change_percent, "tv_change_percent");
+        Intrinsics.checkExpressionValueIsNotNull(tv_change_percent, "tv_change_percent");
         tv_change_percent.setText(QuotationFormatter.formatChangePercent((float) hkIndex.price, (float) hkIndex.preClose, 2));
 
         ((TextView)findViewById(R.id.tv_current_price)).setTextColor(changeColor);
@@ -116,7 +116,7 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         } else {
             amount = QuoteDetailUtils.formatAmount(hkIndex.cje);
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object)amount, "if (hkIndex.cje < 0 || T…Index.cje)//成交量\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(amount, "if (hkIndex.cje < 0 || T…Index.cje)//成交量\n        }");
         data.add(new PankouData("成交额", amount));
 
         // Amplitude as a percent of the previous close: high 101, low 99 and preClose 100 give 2 /
@@ -142,27 +142,27 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         int openColor = getThemeColor(openColorRes);
 
         TextView tv_current_price = (TextView)findViewById(R.id.tv_current_price);
-        Intrinsics.checkExpressionValueIsNotNull((Object)tv_current_price, "tv_current_price");
+        Intrinsics.checkExpressionValueIsNotNull(tv_current_price, "tv_current_price");
         tv_current_price.setText(NumberFormatUtil.formatFixed(usIndex.price, decimalNum));
 
         // "+" is added only for strictly positive values, so zero shows no sign.
         if (usIndex.upDrop > 0) {
             TextView tv_change = (TextView)findViewById(R.id.tv_change);
-            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change, "tv_change");
+            Intrinsics.checkExpressionValueIsNotNull(tv_change, "tv_change");
             tv_change.setText("+" + NumberFormatUtil.formatFixed(usIndex.upDrop, decimalNum));
         } else {
             TextView tv_change = (TextView)findViewById(R.id.tv_change);
-            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change, "tv_change");
+            Intrinsics.checkExpressionValueIsNotNull(tv_change, "tv_change");
             tv_change.setText(NumberFormatUtil.formatFixed(usIndex.upDrop, decimalNum));
         }
 
         if (usIndex.upDropPercent > 0){
             TextView tv_change_percent = (TextView)findViewById(R.id.tv_change_percent);
-            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change_percent, "tv_change_percent");
+            Intrinsics.checkExpressionValueIsNotNull(tv_change_percent, "tv_change_percent");
             tv_change_percent.setText("+" + NumberFormatUtil.formatFixed(usIndex.upDropPercent, 2) + "%");
         } else {
             TextView tv_change_percent = (TextView)findViewById(R.id.tv_change_percent);
-            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change_percent, "tv_change_percent");
+            Intrinsics.checkExpressionValueIsNotNull(tv_change_percent, "tv_change_percent");
             tv_change_percent.setText(NumberFormatUtil.formatFixed(usIndex.upDropPercent, 2) + "%");
         }
 
@@ -252,7 +252,7 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
             if (usIndex != null) {
                 usIndex.date = usindexEvent.usIndex.date;
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object)usindexEvent.usIndex, "usindexEvent.usIndex");
+            Intrinsics.checkExpressionValueIsNotNull(usindexEvent.usIndex, "usindexEvent.usIndex");
             showUsIndex(usindexEvent.usIndex);
         }
     }

@@ -54,19 +54,19 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
 
             // 现价
             TextView tv_current_price = (TextView)findViewById(R.id.tv_current_price);
-            Intrinsics.checkExpressionValueIsNotNull((Object)tv_current_price, "tv_current_price");
+            Intrinsics.checkExpressionValueIsNotNull(tv_current_price, "tv_current_price");
             tv_current_price.setText(FdStockUtils.getLastPriceDefaultText(it));
             ((TextView)findViewById(R.id.tv_current_price)).setTextColor(textColor);
 
             // 涨跌
             TextView tv_change = (TextView)findViewById(R.id.tv_change);
-            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change, "tv_change");
+            Intrinsics.checkExpressionValueIsNotNull(tv_change, "tv_change");
             tv_change.setText(FdStockUtils.getChangeDefaultText(it));
             ((TextView)findViewById(R.id.tv_change)).setTextColor(textColor);
 
             // 涨跌幅
             TextView tv_change_percent = (TextView)findViewById(R.id.tv_change_percent);
-            Intrinsics.checkExpressionValueIsNotNull((Object)tv_change_percent, "tv_change_percent");
+            Intrinsics.checkExpressionValueIsNotNull(tv_change_percent, "tv_change_percent");
             tv_change_percent.setText(FdStockUtils.getChangePercentDefaultText(it));
             ((TextView)findViewById(R.id.tv_change_percent)).setTextColor(textColor);
 
@@ -76,52 +76,52 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
 
             // 今开
             String formatOpenPrice = FdStockUtils.formatOpenPrice(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatOpenPrice, "FdStockUtils.formatOpenPrice(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatOpenPrice, "FdStockUtils.formatOpenPrice(it)");
             data.add(new PankouData("今开", formatOpenPrice));
 
             // 最高
             String formatHightest = FdStockUtils.formatHightest(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatHightest, "FdStockUtils.formatHightest(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatHightest, "FdStockUtils.formatHightest(it)");
             data.add(new PankouData("最高", formatHightest));
 
             // 成交量
             String formatVolumn = FdStockUtils.formatVolumn(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatVolumn, "FdStockUtils.formatVolumn(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatVolumn, "FdStockUtils.formatVolumn(it)");
             data.add(new PankouData("成交量", formatVolumn));
 
             // 昨收
             String formatPreClose = FdStockUtils.formatPreClose(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatPreClose, "FdStockUtils.formatPreClose(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatPreClose, "FdStockUtils.formatPreClose(it)");
             data.add(new PankouData("昨收", formatPreClose));
 
             // 最低
             String formatLowest = FdStockUtils.formatLowest(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatLowest, "FdStockUtils.formatLowest(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatLowest, "FdStockUtils.formatLowest(it)");
             data.add(new PankouData("最低", formatLowest));
 
             // 成交额
             String formatAmount = FdStockUtils.formatAmount(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatAmount, "FdStockUtils.formatAmount(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatAmount, "FdStockUtils.formatAmount(it)");
             data.add(new PankouData("成交额", formatAmount));
 
             // 换手率
             String formatTurnoverRate = FdStockUtils.formatTurnoverRate(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatTurnoverRate, "FdStockUtils.formatTurnoverRate(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatTurnoverRate, "FdStockUtils.formatTurnoverRate(it)");
             data.add(new PankouData("换手率", formatTurnoverRate));
 
             // 市盈率
             String formatPeRatio = FdStockUtils.formatPeRatio(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatPeRatio, "FdStockUtils.formatPeRatio(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatPeRatio, "FdStockUtils.formatPeRatio(it)");
             data.add(new PankouData("市盈率", formatPeRatio));
 
             // 总市值
             String formatTotalMarketPrice = FdStockUtils.formatTotalMarketPrice(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatTotalMarketPrice, "FdStockUtils.formatTotalMarketPrice(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatTotalMarketPrice, "FdStockUtils.formatTotalMarketPrice(it)");
             data.add(new PankouData("总市值", formatTotalMarketPrice));
 
             // 振幅
             String formatAmplitude = FdStockUtils.formatAmplitude(it);
-            Intrinsics.checkExpressionValueIsNotNull((Object)formatAmplitude, "FdStockUtils.formatAmplitude(it)");
+            Intrinsics.checkExpressionValueIsNotNull(formatAmplitude, "FdStockUtils.formatAmplitude(it)");
             data.add(new PankouData("振幅", formatAmplitude));
 
             updateInfoList(data);

@@ -170,25 +170,25 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         // getView() is used here, so this must run only after onCreateView has returned the
         // layout; initViews is called only from onViewCreated.
         View findViewById = getView().findViewById(com.soltetec.newstar.R.id.view_space);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "rootView.findViewById(R.id.view_space)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "rootView.findViewById(R.id.view_space)");
         this.spaceView = findViewById;
         View findViewById2 = getView().findViewById(com.soltetec.plutostars.R.id.tv_rank_header);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "rootView.findViewById(R.id.tv_rank_header)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "rootView.findViewById(R.id.tv_rank_header)");
         this.headerView = (TextView) findViewById2;
         View findViewById3 = getView().findViewById(com.soltetec.plutostars.R.id.progress_content);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "rootView.findViewById(R.id.progress_content)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "rootView.findViewById(R.id.progress_content)");
         this.progressView = (ProgressContent) findViewById3;
         View findViewById4 = getView().findViewById(com.soltetec.plutostars.R.id.tv_percent_tip);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "rootView.findViewById(R.id.tv_percent_tip)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "rootView.findViewById(R.id.tv_percent_tip)");
         this.percentTipView = (TextView) findViewById4;
         View findViewById5 = getView().findViewById(com.soltetec.plutostars.R.id.tab_layout);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "rootView.findViewById(R.id.tab_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "rootView.findViewById(R.id.tab_layout)");
         this.tabLayout = (TabLayout) findViewById5;
         View findViewById6 = getView().findViewById(com.soltetec.newstar.R.id.view_tab_layout_divider);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "rootView.findViewById(R.….view_tab_layout_divider)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "rootView.findViewById(R.….view_tab_layout_divider)");
         this.divider = findViewById6;
         View findViewById7 = getView().findViewById(com.soltetec.plutostars.R.id.recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById7, "rootView.findViewById(R.id.recycler_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "rootView.findViewById(R.id.recycler_view)");
         this.recyclerView = (RecyclerView) findViewById7;
         View view = this.spaceView;
         if (view == null) {
@@ -361,7 +361,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         Intrinsics.checkParameterIsNotNull(container, "container");
         View inflate = inflater.inflate(com.soltetec.newstar.R.layout.delegate_quote_list_rank, container, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou…t_rank, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…t_rank, container, false)");
         return inflate;
     }
 

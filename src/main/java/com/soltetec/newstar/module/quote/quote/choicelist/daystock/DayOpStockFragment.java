@@ -75,13 +75,13 @@ public final class DayOpStockFragment extends NBLazyFragment {
         };
         // This returns null when the fragment has no view, so it only works from onViewCreated on.
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.day_op_us_rv);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "day_op_us_rv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "day_op_us_rv");
         recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity activity2 = getActivity();
         if (activity2 == null) {
             Intrinsics.throwNpe();
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity2, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
         Context context2 = (Context) activity2;
         List<Stock> list = this.usStocks;
         // The adapter is built over usStocks. Later data comes in through setData in
@@ -155,7 +155,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
             }
         };
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.day_op_us_rv);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "day_op_us_rv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "day_op_us_rv");
         recyclerView2.setAdapter(this.usAdapter);
         BaseRecyclerAdapter<Stock> baseRecyclerAdapter = this.usAdapter;
         if (baseRecyclerAdapter != null) {
@@ -164,7 +164,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 public void onItemClick(ViewGroup group, View view, Object item, int position) {
                     Stock stock = (Stock) item;
                     String code = stock.getCode();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) code, "t.code");
+                    Intrinsics.checkExpressionValueIsNotNull(code, "t.code");
                     trackEvent("美股", code);
                     FragmentActivity activity = DayOpStockFragment.this.getActivity();
                     if (activity == null) {
@@ -190,13 +190,13 @@ public final class DayOpStockFragment extends NBLazyFragment {
             }
         };
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.day_op_cn_rv);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "day_op_cn_rv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "day_op_cn_rv");
         recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity activity = getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         Context context2 = (Context) activity;
         List<Stock> list = this.cnStocks;
         // This is the A-share twin of the US adapter. It is built over cnStocks and filled later
@@ -271,7 +271,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
             }
         };
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.day_op_cn_rv);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "day_op_cn_rv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "day_op_cn_rv");
         recyclerView2.setAdapter(this.cnAdapter);
         BaseRecyclerAdapter<Stock> baseRecyclerAdapter = this.cnAdapter;
         if (baseRecyclerAdapter != null) {
@@ -280,7 +280,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 public void onItemClick(ViewGroup group, View view, Object item, int position) {
                     Stock stock = (Stock) item;
                     String code = stock.getCode();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) code, "t.code");
+                    Intrinsics.checkExpressionValueIsNotNull(code, "t.code");
                     // Tracked under the A-share label. Both lookups below return the host
                     // activity, which starts the detail page.
                     trackEvent("A股", code);

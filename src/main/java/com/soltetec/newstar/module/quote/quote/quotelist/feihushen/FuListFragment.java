@@ -202,9 +202,9 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
                     Intrinsics.throwNpe();
                 }
                 String name = stock.name;
-                Intrinsics.checkExpressionValueIsNotNull((Object) name, "it!!.name");
+                Intrinsics.checkExpressionValueIsNotNull(name, "it!!.name");
                 String symbol = stock.symbol;
-                Intrinsics.checkExpressionValueIsNotNull((Object) symbol, "it.symbol");
+                Intrinsics.checkExpressionValueIsNotNull(symbol, "it.symbol");
                 FuListFragment.access$trackEvent(fragment, name, symbol);
                 FuListFragment.this.startActivity(QuotationDetailActivity.createIntent(FuListFragment.this.getActivity(), stock));
             }

@@ -49,7 +49,7 @@ public final class QuoteFormatter {
         // The unit is part of the format pattern, so a literal percent has to come in as "%%". For
         // example, d=1.234, i=2 and unit "%%" give "1.23%".
         String format = String.format("%." + i + 'f' + unit, Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1));
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(this, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
         // The plus sign is added only when z is set and d is strictly positive. Zero stays
         // unsigned, and negatives keep the minus sign that format writes.
         return (z && d > 0.0d) ? '+' + format : format;
@@ -97,35 +97,35 @@ public final class QuoteFormatter {
         Intrinsics.checkParameterIsNotNull(exchange, "exchange");
         // Upper-casing makes the lookup case-insensitive, so "comex" matches "COMEX".
         String upperCase = exchange.toUpperCase();
-        Intrinsics.checkExpressionValueIsNotNull((Object) upperCase, "(this as java.lang.String).toUpperCase()");
+        Intrinsics.checkExpressionValueIsNotNull(upperCase, "(this as java.lang.String).toUpperCase()");
         return ArraysKt.contains(new String[]{"COMEX", "FU", "FHSI"}, upperCase);
     }
 
     public final boolean isUsExchange(@NotNull String exchange) {
         Intrinsics.checkParameterIsNotNull(exchange, "exchange");
         String upperCase = exchange.toUpperCase();
-        Intrinsics.checkExpressionValueIsNotNull((Object) upperCase, "(this as java.lang.String).toUpperCase()");
+        Intrinsics.checkExpressionValueIsNotNull(upperCase, "(this as java.lang.String).toUpperCase()");
         return ArraysKt.contains(new String[]{"US", "NASDAQ", "NYSE", "AMEX", "USINDEX"}, upperCase);
     }
 
     public final boolean isHkExchange(@NotNull String exchange) {
         Intrinsics.checkParameterIsNotNull(exchange, "exchange");
         String upperCase = exchange.toUpperCase();
-        Intrinsics.checkExpressionValueIsNotNull((Object) upperCase, "(this as java.lang.String).toUpperCase()");
+        Intrinsics.checkExpressionValueIsNotNull(upperCase, "(this as java.lang.String).toUpperCase()");
         return ArraysKt.contains(new String[]{"HK", "HKEX", "HKSE", "HKINDEX"}, upperCase);
     }
 
     public final boolean isShExchange(@NotNull String exchange) {
         Intrinsics.checkParameterIsNotNull(exchange, "exchange");
         String upperCase = exchange.toUpperCase();
-        Intrinsics.checkExpressionValueIsNotNull((Object) upperCase, "(this as java.lang.String).toUpperCase()");
+        Intrinsics.checkExpressionValueIsNotNull(upperCase, "(this as java.lang.String).toUpperCase()");
         return ArraysKt.contains(new String[]{"SH", "SHA"}, upperCase);
     }
 
     public final boolean isSzExchange(@NotNull String exchange) {
         Intrinsics.checkParameterIsNotNull(exchange, "exchange");
         String upperCase = exchange.toUpperCase();
-        Intrinsics.checkExpressionValueIsNotNull((Object) upperCase, "(this as java.lang.String).toUpperCase()");
+        Intrinsics.checkExpressionValueIsNotNull(upperCase, "(this as java.lang.String).toUpperCase()");
         return ArraysKt.contains(new String[]{"SZ", "SZA"}, upperCase);
     }
 

@@ -56,18 +56,18 @@ public final class  BKPlateRankActivity  extends NBBaseActivity<NBMvpPresenter<?
             }
         });
         ViewPager view_pager = (ViewPager) findViewCached(R.id.view_pager);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view_pager, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(view_pager, "view_pager");
         PagerAdapter rankPlatePagerAdapter = new RankPlatePagerAdapter(getSupportFragmentManager(), this.tabTitles);
         view_pager.setAdapter(rankPlatePagerAdapter);
         ViewPager view_pager2 = (ViewPager) findViewCached(R.id.view_pager);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view_pager2, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(view_pager2, "view_pager");
         // Keeping as many pages offscreen as there are tabs (3) keeps every page alive, so
         // switching tabs does not rebuild and reload them.
         view_pager2.setOffscreenPageLimit(this.tabTitles.length);
         ((SlidingTabLayout)findViewCached(R.id.tab_layout)).setViewPager((ViewPager) findViewCached(R.id.view_pager), this.tabTitles);
 
         ViewPager view_pager3 = (ViewPager) findViewCached(R.id.view_pager);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view_pager3, "view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(view_pager3, "view_pager");
         // Runs after the tab layout is bound so its indicator follows the selection. ViewPager
         // clamps values outside 0..2.
         view_pager3.setCurrentItem(position);

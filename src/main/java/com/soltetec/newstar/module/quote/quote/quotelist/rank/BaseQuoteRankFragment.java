@@ -288,10 +288,10 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
             }
         });
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewCached(R.id.refresh_layout);
-        Intrinsics.checkExpressionValueIsNotNull((Object) refreshLayout, "refresh_layout");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refresh_layout");
         refreshLayout.setRefreshHeader((RefreshHeader) new HeaderRefreshView(getContext()));
         SmartRefreshLayout refreshLayout2 = (SmartRefreshLayout)findViewCached(R.id.refresh_layout);
-        Intrinsics.checkExpressionValueIsNotNull((Object) refreshLayout2, "refresh_layout");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout2, "refresh_layout");
         refreshLayout2.setEnableLoadmore(false);
 
         ((SmartRefreshLayout)findViewCached(R.id.refresh_layout)).setOnRefreshListener(RefreshListener.INSTANCE);
@@ -342,7 +342,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         // Load-more calls onLoadMoreRequested as the list nears its end.
         baseQuickAdapter3.setOnLoadMoreListener(this, (RecyclerView)findViewCached(R.id.recycler_view));
         RecyclerView recyclerView = (RecyclerView)findViewCached(R.id.recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
         FragmentActivity activity = getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
@@ -350,7 +350,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerView recyclerView2 = (RecyclerView)findViewCached(R.id.recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recycler_view");
         BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter4 = this.adapter;
         if (baseQuickAdapter4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -396,7 +396,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         }
         // A missing "extra" becomes an empty string.
         String string = bundle2.getString("extra", "");
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "arguments!!.getString(\"extra\", \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "arguments!!.getString(\"extra\", \"\")");
         this.extra = string;
         this.rankModel = onDragBackArea();
         BaseRankPresenter<T, K> baseRankModel = this.rankModel;
@@ -448,7 +448,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
                         Intrinsics.throwNpe();
                     }
                     Parcelable parcelable = bundle5.getParcelable("sortConfig");
-                    Intrinsics.checkExpressionValueIsNotNull((Object) parcelable, "arguments!!.getParcelable(\"sortConfig\")");
+                    Intrinsics.checkExpressionValueIsNotNull(parcelable, "arguments!!.getParcelable(\"sortConfig\")");
                     // Used only for its key and type; it is replaced by an element of configs
                     // below.
                     this.currentConfig = (RankSortConfig) parcelable;
