@@ -61,7 +61,7 @@ public final class WaveItem {
         if (this != obj) {
             if (obj instanceof WaveItem) {
                 WaveItem waveItem = (WaveItem) obj;
-                if (Intrinsics.areEqual((Object) this.time, (Object) waveItem.time) && Intrinsics.areEqual((Object) this.name, (Object) waveItem.name) && Intrinsics.areEqual((Object) this.action, (Object) waveItem.action) && Intrinsics.areEqual((Object) this.change, (Object) waveItem.change)) {
+                if (Intrinsics.areEqual(this.time, waveItem.time) && Intrinsics.areEqual(this.name, waveItem.name) && Intrinsics.areEqual(this.action, waveItem.action) && Intrinsics.areEqual(this.change, waveItem.change)) {
                     return true;
                 }
             }

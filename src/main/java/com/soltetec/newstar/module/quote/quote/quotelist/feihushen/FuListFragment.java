@@ -329,7 +329,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
             String marketCode = stock.getMarketCode();
             Stock stock2 = stockEvent.stock;
             Intrinsics.checkExpressionValueIsNotNull(stock2, "stockEvent.stock");
-            if (Intrinsics.areEqual((Object) marketCode, (Object) stock2.getMarketCode())) {
+            if (Intrinsics.areEqual(marketCode, stock2.getMarketCode())) {
                 stock.copy(stockEvent.stock);
                 FragmentActivity activity = getActivity();
                 if (activity != null) {

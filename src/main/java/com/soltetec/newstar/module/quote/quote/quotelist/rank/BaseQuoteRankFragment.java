@@ -468,7 +468,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
                             Intrinsics.throwUninitializedPropertyAccessException("currentConfig");
                         }
 
-                        sortConfig2.setSortType(Intrinsics.areEqual((Object) sortConfig2.getSortKey(), (Object) rankSortConfig.getSortKey()) ? rankSortConfig.getSortType() : SortType.DEFAULT);
+                        sortConfig2.setSortType(Intrinsics.areEqual(sortConfig2.getSortKey(), rankSortConfig.getSortKey()) ? rankSortConfig.getSortType() : SortType.DEFAULT);
                     }
                 }
             }

@@ -44,7 +44,7 @@ final class EtfDetailSorter<T, R> implements Func1 {
                Comparable comparable;
                detail = (MGETFDetail)first;
                Double boxed;
-               if(Intrinsics.areEqual(EtfDetailSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(EtfDetailSorter.this.sort, "price")) {
                   value = detail.getLastPrice();
                } else {
                   value = detail.getProfit();
@@ -52,7 +52,7 @@ final class EtfDetailSorter<T, R> implements Func1 {
 
                boxed = Double.valueOf(value);
                detail = (MGETFDetail)second;
-               if(Intrinsics.areEqual(EtfDetailSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(EtfDetailSorter.this.sort, "price")) {
                   value = detail.getLastPrice();
                } else {
                   value = detail.getProfit();
@@ -75,7 +75,7 @@ final class EtfDetailSorter<T, R> implements Func1 {
                Comparable comparable;
                detail = (MGETFDetail)second;
                Double boxed;
-               if(Intrinsics.areEqual(EtfDetailSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(EtfDetailSorter.this.sort, "price")) {
                   value = detail.getLastPrice();
                } else {
                   value = detail.getProfit();
@@ -83,7 +83,7 @@ final class EtfDetailSorter<T, R> implements Func1 {
 
                boxed = Double.valueOf(value);
                detail = (MGETFDetail)first;
-               if(Intrinsics.areEqual(EtfDetailSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(EtfDetailSorter.this.sort, "price")) {
                   value = detail.getLastPrice();
                } else {
                   value = detail.getProfit();

@@ -44,7 +44,7 @@ final class GmHotSorter<T, R> implements Func1 {
                Comparable comparable;
                stock = (GMHotStock)first;
                Double boxed;
-               if(Intrinsics.areEqual(GmHotSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(GmHotSorter.this.sort, "price")) {
                   value = stock.getPrice();
                } else {
                   value = stock.getProfit();
@@ -52,7 +52,7 @@ final class GmHotSorter<T, R> implements Func1 {
 
                boxed = Double.valueOf(value);
                stock = (GMHotStock)second;
-               if(Intrinsics.areEqual(GmHotSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(GmHotSorter.this.sort, "price")) {
                   value = stock.getPrice();
                } else {
                   value = stock.getProfit();
@@ -75,7 +75,7 @@ final class GmHotSorter<T, R> implements Func1 {
                Comparable comparable;
                stock = (GMHotStock)second;
                Double boxed;
-               if(Intrinsics.areEqual(GmHotSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(GmHotSorter.this.sort, "price")) {
                   value = stock.getPrice();
                } else {
                   value = stock.getProfit();
@@ -83,7 +83,7 @@ final class GmHotSorter<T, R> implements Func1 {
 
                boxed = Double.valueOf(value);
                stock = (GMHotStock)first;
-               if(Intrinsics.areEqual(GmHotSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(GmHotSorter.this.sort, "price")) {
                   value = stock.getPrice();
                } else {
                   value = stock.getProfit();

@@ -44,7 +44,7 @@ final class GzStockSorter<T, R> implements Func1 {
                Comparable comparable;
                stock = (GZStock)first;
                Double boxed;
-               if(Intrinsics.areEqual(GzStockSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(GzStockSorter.this.sort, "price")) {
                   value = stock.getLastPrice();
                } else {
                   value = stock.getProfit();
@@ -52,7 +52,7 @@ final class GzStockSorter<T, R> implements Func1 {
 
                boxed = Double.valueOf(value);
                stock = (GZStock)second;
-               if(Intrinsics.areEqual(GzStockSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(GzStockSorter.this.sort, "price")) {
                   value = stock.getLastPrice();
                } else {
                   value = stock.getProfit();
@@ -74,7 +74,7 @@ final class GzStockSorter<T, R> implements Func1 {
                Comparable comparable;
                stock = (GZStock)second;
                Double boxed;
-               if(Intrinsics.areEqual(GzStockSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(GzStockSorter.this.sort, "price")) {
                   value = stock.getLastPrice();
                } else {
                   value = stock.getProfit();
@@ -82,7 +82,7 @@ final class GzStockSorter<T, R> implements Func1 {
 
                boxed = Double.valueOf(value);
                stock = (GZStock)first;
-               if(Intrinsics.areEqual(GzStockSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(GzStockSorter.this.sort, "price")) {
                   value = stock.getLastPrice();
                } else {
                   value = stock.getProfit();

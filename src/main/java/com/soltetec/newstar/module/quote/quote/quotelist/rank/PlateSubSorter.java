@@ -44,7 +44,7 @@ final class PlateSubSorter<T, R> implements Func1 {
                Comparable comparable;
                stock = (GMHotPlateSubStock)first;
                Double boxed;
-               if(Intrinsics.areEqual(PlateSubSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(PlateSubSorter.this.sort, "price")) {
                   value = stock.getLastPrice();
                } else {
                   value = stock.getProfit();
@@ -52,7 +52,7 @@ final class PlateSubSorter<T, R> implements Func1 {
 
                boxed = Double.valueOf(value);
                stock = (GMHotPlateSubStock)second;
-               if(Intrinsics.areEqual(PlateSubSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(PlateSubSorter.this.sort, "price")) {
                   value = stock.getLastPrice();
                } else {
                   value = stock.getProfit();
@@ -75,7 +75,7 @@ final class PlateSubSorter<T, R> implements Func1 {
                Comparable comparable;
                stock = (GMHotPlateSubStock)second;
                Double boxed;
-               if(Intrinsics.areEqual(PlateSubSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(PlateSubSorter.this.sort, "price")) {
                   value = stock.getLastPrice();
                } else {
                   value = stock.getProfit();
@@ -83,7 +83,7 @@ final class PlateSubSorter<T, R> implements Func1 {
 
                boxed = Double.valueOf(value);
                stock = (GMHotPlateSubStock)first;
-               if(Intrinsics.areEqual(PlateSubSorter.this.sort, (Object)"price")) {
+               if(Intrinsics.areEqual(PlateSubSorter.this.sort, "price")) {
                   value = stock.getLastPrice();
                } else {
                   value = stock.getProfit();

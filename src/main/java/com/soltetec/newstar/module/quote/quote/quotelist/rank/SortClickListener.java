@@ -44,7 +44,7 @@ final class  SortClickListener implements View.OnClickListener {
             for (Object element : configArr) {
                 // Columns are told apart by name, so columns sharing this name keep their sort
                 // state.
-                if (!Intrinsics.areEqual((Object) ((RankSortConfig)element).getName(), (Object) config.getName())) {
+                if (!Intrinsics.areEqual(((RankSortConfig)element).getName(), config.getName())) {
                     otherConfigs.add(element);
                 }
             }

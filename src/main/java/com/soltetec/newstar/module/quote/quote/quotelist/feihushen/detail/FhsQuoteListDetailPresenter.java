@@ -127,7 +127,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
     private final void stopRefresh() {
         // Removes every pending callback on this handler, including a scheduled refresh. It also
         // resets the guard so the next update can schedule again.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.refreshScheduled = false;
     }
 
@@ -321,7 +321,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
             Intrinsics.throwUninitializedPropertyAccessException("industry");
         }
 
-        return Intrinsics.areEqual((Object)currentIndustry.getExchange(), (Object)"HKEX");
+        return Intrinsics.areEqual(currentIndustry.getExchange(), "HKEX");
     }
 
     /**
@@ -364,7 +364,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
 
             while (iterator.hasNext()) {
                 Stock stock = (Stock) iterator.next();
-                if (Intrinsics.areEqual((Object)stock.getMarketCode(), (Object)stockEvent.stock.getMarketCode())) {
+                if (Intrinsics.areEqual(stock.getMarketCode(), stockEvent.stock.getMarketCode())) {
                     stock.copy(stockEvent.stock);
                     this.scheduleRefresh();
                     break;
