@@ -259,7 +259,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       this.unsubscribe(this.subscription);
       QuoteListApi quoteListApi = HttpApiFactory.getQuoteListApi();
       Intrinsics.checkExpressionValueIsNotNull(quoteListApi, "HttpApiFactory.getQuoteListApi()");
-      this.subscription = quoteListApi.getOverviewDistribution().observeOn(AndroidSchedulers.mainThread()).subscribe((rx.Subscriber)(new NBSubscriber() {
+      this.subscription = quoteListApi.getOverviewDistribution().observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber() {
          public void onResult(@NotNull Result<OverviewDistribution> result) {
             Intrinsics.checkParameterIsNotNull(result, "result");
             // Each response rebuilds the full chart setup, not just the data.
@@ -273,6 +273,6 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
          public void onNext(Object value) {
             onResult((Result)value);
          }
-      }));
+      });
    }
 }

@@ -172,7 +172,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
    public void fetchData() {
       // Drops any earlier request first, so an older response cannot overwrite newer data.
       this.unsubscribe(this.subscription);
-      this.subscription = this.createDataSource().observeOn(AndroidSchedulers.mainThread()).subscribe((rx.Subscriber)(new NBSubscriber() {
+      this.subscription = this.createDataSource().observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber() {
          public void onResult(@NotNull List<? extends T> result) {
             Intrinsics.checkParameterIsNotNull(result, "result");
             // Each result replaces the whole list. The adapter must already exist, which means
@@ -184,7 +184,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
          public void onNext(Object value) {
             onResult((List)value);
          }
-      }));
+      });
    }
 
    @NotNull

@@ -69,7 +69,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                 .fetchOptionalNewsAndNotice(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Subscriber)(new NBSubscriber() {
+                .subscribe(new NBSubscriber() {
                     // Only code 0 counts as success; a null result or any other code just ends the
                     // load-more state.
                     public void handleNewsResult(@Nullable OptionalNewsResult<OptionalNewsReponseBean<List<OptionalNewsReponseListBean>>> result) {
@@ -132,7 +132,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                     public void onNext(Object value) {
                         this.handleNewsResult((OptionalNewsResult)value);
                     }
-                }));
+                });
 
         this.addSubscription(this.subscription);
 

@@ -58,7 +58,7 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                 this.page, this.pageSize,UserHelper.getInstance().getToken(), AppInfo.getVersionCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Subscriber)(new NBSubscriber() {
+                .subscribe(new NBSubscriber() {
                     public void handleResult(@Nullable PushMessageResult result) {
                         List items = null;
                         ((PushMessageView)PushMessagePresenter.this.view).showRetry();
@@ -124,7 +124,7 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                     public void onNext(Object value) {
                         this.handleResult((PushMessageResult)value);
                     }
-                }));
+                });
     }
 
     public final void refresh(boolean isRefresh) {
@@ -147,7 +147,7 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                 HttpApiFactory.getNewStockApi().setAllNewsRead(0, 1,UserHelper.getInstance().getToken(), AppInfo.getVersionCode())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Subscriber)(new ReadAllSubscriber()));
+                        .subscribe(new ReadAllSubscriber());
     }
 
     public PushMessagePresenter(@Nullable BaseModel baseModel, @Nullable PushMessageView baseView) {

@@ -89,7 +89,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
         // handlers touch views.
         this.subscription = quoteListApi.getHSHotRank(sortKey, ascending, position, currentConfig.getPageSize())
                 .map(ResultListMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Subscriber) new NBSubscriber() {
+                .subscribe(new NBSubscriber() {
             @Override
             public void onRequestError(@Nullable NBApiException exception) {
                 super.onRequestError(exception);

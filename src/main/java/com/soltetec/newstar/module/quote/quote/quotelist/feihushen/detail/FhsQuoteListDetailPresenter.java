@@ -168,7 +168,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
 
         // Always requests from offset 0 with a page size of 50, and handles the result on the main
         // thread.
-        this.dataSubscription = stockModel.requestStocks(currentIndustry, 0L, 50L).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber)(new Subscriber() {
+        this.dataSubscription = stockModel.requestStocks(currentIndustry, 0L, 50L).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public void onCompleted() {
             }
 
@@ -221,7 +221,7 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
 
                 }
             }
-        }));
+        });
     }
 
     /**
