@@ -85,14 +85,14 @@ public class HsStockHolderActivity extends NBBaseActivity {
      */
     private void bindFlowStockHolders(List<HsShareHolderResult.HsShareHolder.ShareHolder> shareHolders) {
         if (shareHolders == null || shareHolders.isEmpty()) {
-            this.flowStockHolderContainerView.setVisibility(8);
+            this.flowStockHolderContainerView.setVisibility(View.GONE);
             return;
         }
         // The label uses the date of the last entry, shown in brackets as "(DateTim)".
         HsShareHolderResult.HsShareHolder.ShareHolder shareHolder = shareHolders.get(shareHolders.size() - 1);
         this.flowStockHolderAdapter.setShareHolders(shareHolders);
         this.flowTimeView.setText("(" + shareHolder.DateTim + ")");
-        this.flowStockHolderContainerView.setVisibility(0);
+        this.flowStockHolderContainerView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -102,17 +102,17 @@ public class HsStockHolderActivity extends NBBaseActivity {
      */
     private void bindLimitShares(HsShareHolderResult.HsShareHolder.LiftingSaleShares shares) {
         if (shares != null) {
-            this.stockHolderLimitContainerView.setVisibility(0);
+            this.stockHolderLimitContainerView.setVisibility(View.VISIBLE);
             this.limitTimeView.setText(shares.ListDate);
             this.numberView.setText(QuotationFormatter.formatAmount(Double.valueOf(shares.NewListingSkamt).doubleValue()) + "股");
             this.totalMoneyPercentView.setText(shares.NewListingRto + "%");
             this.typeView.setText(shares.LimEventType);
-            this.lineLimitView.setVisibility(0);
-            this.stockHolderLimitContainerView.setVisibility(0);
+            this.lineLimitView.setVisibility(View.VISIBLE);
+            this.stockHolderLimitContainerView.setVisibility(View.VISIBLE);
             return;
         }
-        this.lineLimitView.setVisibility(8);
-        this.stockHolderLimitContainerView.setVisibility(8);
+        this.lineLimitView.setVisibility(View.GONE);
+        this.stockHolderLimitContainerView.setVisibility(View.GONE);
     }
 
     /**

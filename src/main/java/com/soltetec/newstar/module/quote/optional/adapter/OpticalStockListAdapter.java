@@ -1,6 +1,7 @@
 package com.soltetec.newstar.module.quote.optional.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,8 +99,7 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter {
         h.stockId.setText(stock.symbol);
         // A stock with no dynaQuotation shows a price of 0.
         h.lastedQuotedPriced.setText(StockFormatter.formatNumber(stock.dynaQuotation == null ? 0 : stock.dynaQuotation.lastPrice, false, StockUtils.getMarketTypeCode(stock)));
-        // 17 is the value of Gravity.CENTER.
-        h.raiseDownsData.setGravity(17);
+        h.raiseDownsData.setGravity(Gravity.CENTER);
         // Each of these statuses shows the fixed delist text on a grey background instead of a
         // change percentage.
         if (stock.status == 17 || stock.status == 16 || stock.status == 20 || stock.status == 18 || stock.status == 21 || stock.status == 6) {//已经出局

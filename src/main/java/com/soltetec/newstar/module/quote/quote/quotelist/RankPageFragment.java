@@ -194,8 +194,7 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("spaceView");
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        view.setVisibility(this.hideSpace ? 8 : 0);
+        view.setVisibility(this.hideSpace ? View.GONE : View.VISIBLE);
         TextView textView = this.headerView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("headerView");
@@ -255,12 +254,12 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
             if (tabLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             }
-            tabLayout.setVisibility(8);
+            tabLayout.setVisibility(View.GONE);
             View view2 = this.divider;
             if (view2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("divider");
             }
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         RankSortConfig[] rankSortConfigArr3 = this.configs;
         if (rankSortConfigArr3 == null) {

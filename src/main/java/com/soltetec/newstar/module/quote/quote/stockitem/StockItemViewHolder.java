@@ -167,10 +167,10 @@ public final class StockItemViewHolder
     {
       int visibility;
       if (hidden) {
-        // 4 is View.INVISIBLE, so the line still takes up layout space; 0 is View.VISIBLE.
-        visibility = 4;
+        // INVISIBLE, so the line still takes up layout space.
+        visibility = View.INVISIBLE;
       } else {
-        visibility = 0;
+        visibility = View.VISIBLE;
       }
       localView.setVisibility(visibility);
     }

@@ -159,7 +159,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         OpticalStockListHeadWrap opticalStockListHeadWrap = (OpticalStockListHeadWrap) _$_findCachedViewById(R.id.oshw);
         Intrinsics.checkExpressionValueIsNotNull(opticalStockListHeadWrap, "oshw");
         // 0 is View.VISIBLE.
-        opticalStockListHeadWrap.setVisibility(0);
+        opticalStockListHeadWrap.setVisibility(View.VISIBLE);
         ((OpticalStockListHeadWrap) _$_findCachedViewById(R.id.oshw)).initColumns();
         ((OpticalStockListHeadWrap) _$_findCachedViewById(R.id.oshw)).initSortState();
     }

@@ -313,7 +313,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         for (RankSortConfig config : sortConfigArr2) {
             int index2 = index + 1;
             headerViews.get(index).setText(config.getName());
-            headerViews.get(index).setVisibility(0);
+            headerViews.get(index).setVisibility(View.VISIBLE);
             headerViews.get(index).setOnClickListener(new SortClickListener(config, this));
             index = index2;
         }

@@ -267,7 +267,7 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
         // There are ten header views, so more than ten configs would overflow headerViews.
         for (RankSortConfig config : this.configs) {
             this.headerViews.get(index).setText(config.getName());
-            this.headerViews.get(index).setVisibility(0);
+            this.headerViews.get(index).setVisibility(View.VISIBLE);
             this.headerViews.get(index).setOnClickListener(new SortHeaderClickListener(config, this));
             index++;
         }

@@ -90,9 +90,9 @@ public final class FhsQuoteListAdapter extends RecyclerView.Adapter {
          public final boolean onTouch(View view, MotionEvent event) {
             FhsQuoteListAdapter adapter = FhsQuoteListAdapter.this;
             Intrinsics.checkExpressionValueIsNotNull(event, "event");
-            // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; any other action, such as up or
-            // cancel, clears the flag. Returning false leaves the event to normal click handling.
-            FhsQuoteListAdapter.setTouching(adapter, event.getAction() == 0 || event.getAction() == 2);
+            // Any other action, such as up or cancel, clears the flag. Returning false leaves the
+            // event to normal click handling.
+            FhsQuoteListAdapter.setTouching(adapter, event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE);
             return false;
          }
       }));
