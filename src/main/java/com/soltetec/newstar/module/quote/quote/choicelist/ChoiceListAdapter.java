@@ -118,7 +118,7 @@ public final class ChoiceListAdapter
       }
     });
     // True hides the line, so only the last row is drawn without it.
-    holder.setBottomLineVisible(position == getItemCount() - 1);
+    holder.setBottomLineHidden(position == getItemCount() - 1);
   }
   
   public final void setItems(@NotNull List<? extends Stock> list)

@@ -160,7 +160,7 @@ public final class StockItemViewHolder
   }
   
   // Passing true makes the bottom line invisible, false shows it.
-  public final void setBottomLineVisible(boolean hidden)
+  public final void setBottomLineHidden(boolean hidden)
   {
     View localView = bottomCutLine;
     if (localView != null)
