@@ -42,55 +42,54 @@ final class BkPlateAdapter
     return localFunction2;
   }
   
-  public final void setClickListener(@NotNull Function2<? super BKPlate, ? super Integer, Unit> paramFunction2)
+  public final void setClickListener(@NotNull Function2<? super BKPlate, ? super Integer, Unit> clickListener)
   {
-    this.clickListener = paramFunction2;
+    this.clickListener = clickListener;
   }
   
-  protected void bindItem(@NotNull final BaseViewHolder paramBaseViewHolder, @NotNull final BKPlate paramBKPlate)
+  protected void bindItem(@NotNull final BaseViewHolder holder, @NotNull final BKPlate plate)
   {
     // While loading only the placeholder row is shown
     if (this.loading)
     {
-      paramBaseViewHolder.setGone(R.id.cl_loading, true);
-      paramBaseViewHolder.setGone(R.id.cl_content, false);
+      holder.setGone(R.id.cl_loading, true);
+      holder.setGone(R.id.cl_content, false);
       return;
     }
-    paramBaseViewHolder.setGone(R.id.cl_loading, false);
-    paramBaseViewHolder.setGone(R.id.cl_content, true);
-    View localView = paramBaseViewHolder.itemView;
-    Context localContext = localView.getContext();
-    paramBaseViewHolder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    holder.setGone(R.id.cl_loading, false);
+    holder.setGone(R.id.cl_content, true);
+    Context context = holder.itemView.getContext();
+    holder.itemView.setOnClickListener(new View.OnClickListener()
     {
       @Override
       @SensorsDataInstrumented
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
-        BkPlateAdapter.this.getClickListener().invoke(paramBKPlate, paramBaseViewHolder.getLayoutPosition());
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+        BkPlateAdapter.this.getClickListener().invoke(plate, holder.getLayoutPosition());
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
       }
     });
     // An empty plate name is shown as "--".
-    paramBaseViewHolder.setText(R.id.tv_plate_name, (CharSequence)(((CharSequence)paramBKPlate.getPlateName()).length() > 0 ? paramBKPlate.getPlateName() : "--"));
+    holder.setText(R.id.tv_plate_name, plate.getPlateName().length() > 0 ? plate.getPlateName() : "--");
     // Text uses the formatted rate, while the colour below uses the raw rate.
-    paramBaseViewHolder.setText(R.id.tv_plate_profit, (CharSequence)QuoteFormatter.INSTANCE.formatPercent(paramBKPlate.getFormatPlateRate()));
-    paramBaseViewHolder.setText(R.id.tv_top_name, (CharSequence)paramBKPlate.getTopSecurityName());
-    paramBaseViewHolder.setText(R.id.tv_top_profit, (CharSequence)QuoteFormatter.INSTANCE.formatPercent(paramBKPlate.getFormatTopRate()));
-    paramBaseViewHolder.setTextColor(R.id.tv_plate_profit, QuoteFormatter.INSTANCE.getChangeColor(localContext, paramBKPlate.getPlateRate()));
-    paramBaseViewHolder.setTextColor(R.id.tv_top_profit, QuoteFormatter.INSTANCE.getChangeColor(localContext, paramBKPlate.getTopRate()));
+    holder.setText(R.id.tv_plate_profit, QuoteFormatter.INSTANCE.formatPercent(plate.getFormatPlateRate()));
+    holder.setText(R.id.tv_top_name, plate.getTopSecurityName());
+    holder.setText(R.id.tv_top_profit, QuoteFormatter.INSTANCE.formatPercent(plate.getFormatTopRate()));
+    holder.setTextColor(R.id.tv_plate_profit, QuoteFormatter.INSTANCE.getChangeColor(context, plate.getPlateRate()));
+    holder.setTextColor(R.id.tv_top_profit, QuoteFormatter.INSTANCE.getChangeColor(context, plate.getTopRate()));
   }
   
-  public final void setDataWithLoading(@Nullable List<BKPlate> paramList, boolean paramBoolean)
+  public final void setDataWithLoading(@Nullable List<BKPlate> plates, boolean loading)
   {
     // Calls super directly to skip the override below, which would reset the flag.
-    this.loading = paramBoolean;
-    super.setNewData(paramList);
+    this.loading = loading;
+    super.setNewData(plates);
   }
   
   @Override
-  public void convert(BaseViewHolder paramBaseViewHolder, BKPlate paramBKPlate)
+  public void convert(BaseViewHolder holder, BKPlate plate)
   {
-    bindItem(paramBaseViewHolder, paramBKPlate);
+    bindItem(holder, plate);
   }
   
   /**
@@ -98,9 +97,9 @@ final class BkPlateAdapter
    * setDataWithLoading(list, true).
    */
   @Override
-  public void setNewData(@Nullable List<BKPlate> paramList)
+  public void setNewData(@Nullable List<BKPlate> plates)
   {
     this.loading = false;
-    super.setNewData(paramList);
+    super.setNewData(plates);
   }
 }
