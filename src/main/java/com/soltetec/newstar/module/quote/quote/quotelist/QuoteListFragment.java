@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -40,23 +39,23 @@ public final class QuoteListFragment
    * Must run after the view exists, because bind() gets fl_header through the view cache, and that
    * returns null while getView() is null.
    */
-  private final void onDragBackArea()
+  private final void initHeader()
   {
-    FragmentActivity localFragmentActivity = getActivity();
-    HeadlineView localHeadlineView = (HeadlineView)this;
-    this.barDelegate = new HeadlineHeaderFragment(localFragmentActivity, localHeadlineView, "market", "行情");
-    HeadlineHeaderFragment localHeadlineHeaderFragment = this.barDelegate;
-    localHeadlineHeaderFragment.bind((Fragment)this, (FrameLayout)_$_findCachedViewById(R.id.fl_header));
+    FragmentActivity activity = getActivity();
+    HeadlineView headlineView = (HeadlineView)this;
+    this.barDelegate = new HeadlineHeaderFragment(activity, headlineView, "market", "行情");
+    HeadlineHeaderFragment headerFragment = this.barDelegate;
+    headerFragment.bind((Fragment)this, (FrameLayout)_$_findCachedViewById(R.id.fl_header));
   }
   
   private final void initViewPager()
   {
-    Object localObject = (ViewPager)_$_findCachedViewById(R.id.view_pager);
-    FragmentManager localFragmentManager = getChildFragmentManager();
-    String[] arrayOfString = this.tabTitles;
-    ((ViewPager)localObject).setAdapter((PagerAdapter)new HSQuotePagerAdapter(localFragmentManager, arrayOfString));
-    localObject = (ViewPager)_$_findCachedViewById(R.id.view_pager);
-    ((ViewPager)localObject).setOffscreenPageLimit(this.tabTitles.length);
+    ViewPager viewPager = (ViewPager)_$_findCachedViewById(R.id.view_pager);
+    FragmentManager fragmentManager = getChildFragmentManager();
+    String[] tabTitles = this.tabTitles;
+    viewPager.setAdapter(new HSQuotePagerAdapter(fragmentManager, tabTitles));
+    viewPager = (ViewPager)_$_findCachedViewById(R.id.view_pager);
+    viewPager.setOffscreenPageLimit(this.tabTitles.length);
     ((SlidingTabLayout)_$_findCachedViewById(R.id.tab_layout)).setViewPager((ViewPager)_$_findCachedViewById(R.id.view_pager), this.tabTitles);
   }
   
@@ -67,28 +66,27 @@ public final class QuoteListFragment
   }
   
   // Looks up a view by id once and caches it, including misses
-  public View _$_findCachedViewById(int paramInt)
+  public View _$_findCachedViewById(int id)
   {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
-    View localView2 = (View)this.viewCache.get(Integer.valueOf(paramInt));
-    View localView1 = localView2;
-    if (localView2 == null)
+    View cachedView = (View)this.viewCache.get(Integer.valueOf(id));
+    View view = cachedView;
+    if (cachedView == null)
     {
-      Object localObject = getView();
-      if (localObject != null)
+      View rootView = getView();
+      if (rootView != null)
       {
-        localObject = ((View)localObject).findViewById(paramInt);
-        localView1 = (View)localObject;
+        view = rootView.findViewById(id);
       }
       else
       {
         return null;
       }
-      this.viewCache.put(Integer.valueOf(paramInt), localObject);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
-    return localView1;
+    return view;
   }
   
   @Override
@@ -118,7 +116,7 @@ public final class QuoteListFragment
     EventBus.getDefault().post(new DefaultToggleState(true));
   }
   
-  public void onDragUpArea()
+  public void clearViewCache()
   {
     if (this.viewCache != null) {
       this.viewCache.clear();
@@ -131,26 +129,26 @@ public final class QuoteListFragment
     super.onDestroyView();
     // Clears the cached views with the view, so a recreated view never gets lookups from the old
     // hierarchy.
-    onDragUpArea();
+    clearViewCache();
   }
   
   @Override
-  public void onViewCreated(@NotNull View paramView, @Nullable Bundle paramBundle)
+  public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // The header is built before the pager. Both need the view from super.onViewCreated.
-    onDragBackArea();
+    initHeader();
     initViewPager();
   }
   
   @Subscribe
-  public final void onrefreshEvent(@NotNull DefaultToggleState paramDefaultToggleState)
+  public final void onRefreshEvent(@NotNull DefaultToggleState event)
   {
     // Relies on barDelegate having been created in onViewCreated before any enabled event arrives.
-    if (paramDefaultToggleState.getEnabled())
+    if (event.getEnabled())
     {
-      HeadlineHeaderFragment localHeadlineHeaderFragment = this.barDelegate;
-      localHeadlineHeaderFragment.dispatchResume();
+      HeadlineHeaderFragment headerFragment = this.barDelegate;
+      headerFragment.dispatchResume();
     }
   }
 }
