@@ -73,9 +73,9 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("key_pager_index", 0);
         }
-        // Title bar click actions are wired before the adapter is set; onDragBackArea runs last
+        // Title bar click actions are wired before the adapter is set; checkCurrentTab runs last
         // because it needs the radio group ready.
-        onDragUpArea();
+        initTitleBarActions();
         hideLoading();
         optionalTitleBar.getTopRadioGroup().setOnCheckedChangeListener(this);
         cancelSortView = optionalTitleBar.getLeftCancelSortView();
@@ -84,7 +84,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
         viewPager.addOnPageChangeListener(this);
         pagerAdapter = new OptionalPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        onDragBackArea();
+        checkCurrentTab();
     }
 
     private void hideLoading() {
@@ -112,7 +112,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
         refreshData();
     }
 
-    private void onDragUpArea() {
+    private void initTitleBarActions() {
         optionalTitleBar.setLeftIconAction(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -127,7 +127,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
      * Casts the child at currentIndex, so the radio group's children must be RadioButtons ordered
      * like the pager pages.
      */
-    private void onDragBackArea() {
+    private void checkCurrentTab() {
         ((RadioButton) optionalTitleBar.getTopRadioGroup().getChildAt(currentIndex)).setChecked(true);
     }
 
@@ -152,7 +152,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
         // Checking the button that is already checked fires no change, so the radio callback and
         // this one do not loop.
         currentIndex = position;
-        onDragBackArea();
+        checkCurrentTab();
         refreshData();
         // Page 1 is the only page that sends the "行情" tracking event.
         if (position == 1) {

@@ -96,12 +96,12 @@ public class SelectStockFragment extends NBLazyFragment {
     /**
      * Both in-flight requests are cancelled when the page is hidden.
      */
-    private void onDragUpArea() {
+    private void cancelRequests() {
         unsubscribeQuietly(pendingSubscription);
         unsubscribeQuietly(profitSubscription);
     }
 
-    private void onDragBackArea() {
+    private void loadProfitStocks() {
         unsubscribeQuietly(profitSubscription);
         // The previous request is cancelled first so only one response applies.
         profitSubscription = RepositoryProvider.getInstance().getProfitRepository().get()
@@ -228,7 +228,7 @@ public class SelectStockFragment extends NBLazyFragment {
         //获取量化收益率
         QuantificatHistoryPoller.start();
 
-        onDragBackArea();
+        loadProfitStocks();
         if (OnlineConfigUtil.getAdParams(getContext()).showSelectAd) {
             adImage.setVisibility(View.VISIBLE);
             adImage.setOnClickListener(this::setupStatusBar);
@@ -251,7 +251,7 @@ public class SelectStockFragment extends NBLazyFragment {
         // Pending refreshTask posts are dropped so no refresh runs while hidden.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        onDragUpArea();
+        cancelRequests();
         stopQuoteSocket();
     }
 

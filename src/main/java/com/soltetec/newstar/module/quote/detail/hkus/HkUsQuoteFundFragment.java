@@ -55,7 +55,7 @@ import mobi.cangol.mobile.utils.TimeUtils;
  */
 public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnalysisView {
     /**
-     * resources and the chart and time views are bound in onDragUpArea, so they stay null until
+     * resources and the chart and time views are bound in initViews, so they stay null until
      * onViewCreated has run; the stock is set only when the presenter is created.
      */
     private Resources resources;
@@ -101,10 +101,10 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onDragUpArea();
+        initViews();
     }
 
-    private void onDragUpArea() {
+    private void initViews() {
         resources = getResources();
         pieChart = (PieChart) findView(R.id.pieChart);
         barChart = (BarChart) findView(R.id.barChart);
@@ -114,7 +114,7 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
         View view = findView(R.id.text_pie_name);
         view.setOnClickListener(v -> setupStatusBar(v));
         // Styling must come after the views above are bound, or the chart fields are still null.
-        onDragBackArea();
+        setupCharts();
     }
 
     /**
@@ -126,7 +126,7 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onDragBackArea() {
+    private void setupCharts() {
         ChartStyleUtil.hideAxesAndLegend(barChart);
         ChartStyleUtil.setEmptyText(getContext(), barChart);
         ChartStyleUtil.setupDayPieChart(getContext(), pieChart);

@@ -74,7 +74,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
      * One-time setup run from onViewCreated, before the first load. Requires a "symbol" argument
      * and throws if the arguments or the symbol are missing.
      */
-    private final void onDragUpArea() {
+    private final void initViews() {
         ((ProgressContent) findCachedView(com.soltetec.newstar.R.id.progress_content)).showProgress();
         ((ProgressContent) findCachedView(com.soltetec.newstar.R.id.progress_content)).setProgressItemClickListener((ProgressContent.ProgressItemClickListener) (new ProgressContent.ProgressItemClickListener() {
             @Override
@@ -160,7 +160,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
     /**
      * Requests the page in the current page field, after cancelling any request still in flight.
      */
-    private final void onDragBackArea() {
+    private final void requestPage() {
         unsubscribeIfActive(subscription);
         QuoteListApi quoteListApi = HttpApiFactory.getQuoteListApi();
         StringBuilder builder = new StringBuilder();
@@ -177,7 +177,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
             @Override
             public void onRequestError(@Nullable NBApiException e) {
                 // A failure on any page switches the view to the error state. Its retry calls
-                // onDragBackArea again.
+                // requestPage again.
                 super.onRequestError(e);
                 ((ProgressContent) UsQuoteComponentFragment.this.findCachedView(com.soltetec.newstar.R.id.progress_content)).showError();
             }
@@ -245,7 +245,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
     protected void onFirstVisible() {
         super.onFirstVisible();
         // The first load runs here, after onViewCreated has built the adapter.
-        this.onDragBackArea();
+        this.requestPage();
     }
 
     /**
@@ -276,7 +276,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
         // The page advances before the request. If the request fails, the page stays advanced, so
         // retry asks for that same page.
         ++page;
-        onDragBackArea();
+        requestPage();
     }
 
     public static final int getPageSize(UsQuoteComponentFragment $this) {
@@ -288,13 +288,13 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
     }
 
     public static final void retry(UsQuoteComponentFragment $this) {
-        $this.onDragBackArea();
+        $this.requestPage();
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        this.onDragUpArea();
+        this.initViews();
     }
 }

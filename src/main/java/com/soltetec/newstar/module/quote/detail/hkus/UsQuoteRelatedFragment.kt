@@ -39,7 +39,7 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     override fun onFirstVisible() {
         super.onFirstVisible()
         // Relies on onViewCreated having set symbol and adapter, since both are lateinit.
-        onDragBackArea()
+        requestEtfQuotes()
     }
 
     private fun unsubscribeQuote(subscription: Subscription?) {
@@ -51,7 +51,7 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must run before any request, because the request reads symbol and fills adapter.
-        onDragUpArea()
+        initViews()
     }
 
     override fun onDestroyView() {
@@ -60,7 +60,7 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         super.onDestroyView()
     }
 
-    private fun onDragUpArea() {
+    private fun initViews() {
         // The "symbol" argument is required; a missing arguments bundle throws here.
         symbol = arguments!!.getString("symbol")!!
 
@@ -68,11 +68,11 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         // Tapping the empty view or the retry view sends the request again.
         progress_content.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onEmptyClick() {
-                onDragBackArea()
+                requestEtfQuotes()
             }
 
             override fun onErrorClick() {
-                onDragBackArea()
+                requestEtfQuotes()
             }
         })
         adapter = QuoteListRankAdapter().apply {
@@ -91,7 +91,7 @@ class UsQuoteRelatedFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         recycler_view.adapter = adapter
     }
 
-    private fun onDragBackArea() {
+    private fun requestEtfQuotes() {
         // Cancels the previous request so that an older response cannot overwrite a newer one.
         unsubscribeQuote(requestSubscription)
         // Query key is the lowercased symbol plus ".etf", e.g. "SPY" becomes "spy.etf".

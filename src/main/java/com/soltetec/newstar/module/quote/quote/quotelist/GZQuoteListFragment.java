@@ -43,7 +43,7 @@ public final class GZQuoteListFragment extends NBLazyFragment {
      * Pull-to-refresh only posts DefaultToggleState; this fragment reloads when onRefreshEvent
      * receives it while registered.
      */
-    private void onDragUpArea() {
+    private void initRefreshLayout() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new HeaderRefreshView(getContext()));
         refreshLayout.setEnableLoadmore(false);
@@ -53,7 +53,7 @@ public final class GZQuoteListFragment extends NBLazyFragment {
     /**
      * Must run before refreshData, which uses both delegates.
      */
-    private void onDragBackArea() {
+    private void initDelegates() {
         hzRankDelegate = new RankPageFragment(QuoteBoard.HZ, true);
         hzRankDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_rank_quote_container));
         // The config and showDetailNum arguments are ignored; any header tap opens the full HZ
@@ -175,7 +175,7 @@ public final class GZQuoteListFragment extends NBLazyFragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onDragUpArea();
-        onDragBackArea();
+        initRefreshLayout();
+        initDelegates();
     }
 }

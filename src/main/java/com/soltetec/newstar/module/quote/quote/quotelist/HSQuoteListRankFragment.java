@@ -59,7 +59,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
      * Builds the adapter from the "request" argument and shows placeholder rows. It must run
      * before hideLoading, which reads both request and adapter.
      */
-    private void onDragBackArea() {
+    private void initViews() {
         ((ProgressContent) findCachedViewById(R.id.progress_content)).setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
             public void onEmptyClick() {
@@ -134,7 +134,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
     protected void onFirstVisible() {
         super.onFirstVisible();
         // Views and request are set up first, then the first request is sent.
-        onDragBackArea();
+        initViews();
         hideLoading();
     }
 

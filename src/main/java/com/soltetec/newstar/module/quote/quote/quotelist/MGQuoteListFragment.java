@@ -51,7 +51,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      * Pulling posts DefaultToggleState through RefreshListener, and onRefreshEvent here reacts to
      * it.
      */
-    private void onDragUpArea() {
+    private void initRefreshLayout() {
         ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).setRefreshHeader(new HeaderRefreshView(getContext()));
         ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).setEnableLoadmore(false);
         ((SmartRefreshLayout) findCachedViewById(R.id.refresh_layout)).setOnRefreshListener(RefreshListener.INSTANCE);
@@ -61,7 +61,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      * Three tabs bind into ll_hot_container and two rank pages into ll_rank_quote_container. The
      * ETF tab's more-click is NoOpAction, so it opens nothing.
      */
-    private void onDragBackArea() {
+    private void initDelegates() {
         indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.getUsIndexes());
         indexDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_top_quote_container));
         etfStockDelegate = new EtfPlateTab("ETF板块");
@@ -161,8 +161,8 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
         // The refresh layout is set up before the delegates that bind into the same view.
-        onDragUpArea();
-        onDragBackArea();
+        initRefreshLayout();
+        initDelegates();
     }
 
 

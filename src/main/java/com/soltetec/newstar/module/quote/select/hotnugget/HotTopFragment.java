@@ -39,7 +39,7 @@ public class HotTopFragment extends NBLazyFragment implements ProfitMonitor.Prof
         setupStatusBar(view);
         // The today-position request is made once, when the view is created, not on each
         // showContent.
-        onDragUpArea();
+        loadTodayPosition();
     }
 
     private void setupStatusBar(View view) {
@@ -112,7 +112,7 @@ public class HotTopFragment extends NBLazyFragment implements ProfitMonitor.Prof
     /**
      * 今日操作建议
      */
-    private void onDragUpArea() {
+    private void loadTodayPosition() {
         // Cancels any earlier request so only one result can update suggestView.
         if (subscription != null) {
             subscription.unsubscribe();

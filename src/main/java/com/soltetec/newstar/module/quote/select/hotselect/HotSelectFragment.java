@@ -86,13 +86,13 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
      * Builds the URL for the PageType.SELECT_STOCK_GLXG domain with the user token, environment,
      * uid and app version, and loads it. This is also used to reload after an error.
      */
-    private void onDragBackArea() {
+    private void loadPage() {
         bridgeWebView.loadUrl(new com.soltetec.newstar.module.webview.UrlBuilder(getActivity(),DomainManager.getDomain(PageType.SELECT_STOCK_GLXG))
                 .withUserToken().withEnv().withUid().withAppVersion(false).build());
     }
     @Override
     public void onErrorClick() {
-        onDragBackArea();
+        loadPage();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
 
     @Override
     public void onDragUpArea() {
-        onDragBackArea();
+        loadPage();
     }
 
 }

@@ -111,7 +111,7 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
     public static OptionalSettingFragment newInstance(String marketType) {
         OptionalSettingFragment fragment = new OptionalSettingFragment();
         Bundle bundle = new Bundle();
-        // This key must match the one read in onDragBackArea.
+        // This key must match the one read in readDataType.
         bundle.putString("optional_stock_data_type", marketType);
         fragment.setArguments(bundle);
         return fragment;
@@ -125,7 +125,7 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
         unbinder = ButterKnife.bind(this, view);
 
         // Must run before onViewCreated, because the presenter load there uses dataType.
-        onDragBackArea();//读取自选数据类型
+        readDataType();//读取自选数据类型
 
         // The adapter must exist before initView, which wires it into the drag callback and the
         // list.
@@ -139,7 +139,7 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
     /**
      * 从参数中读取自选数据类型
      */
-    private void onDragBackArea() {
+    private void readDataType() {
         // Reads the arguments only while dataType is unset. The fragment must be built through
         // newInstance, otherwise getArguments() is null.
         if (Strings.isNullOrEmpty(dataType)) {
@@ -151,13 +151,13 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Loads the stocks once the view exists. showContent also triggers a load.
-        onDragUpArea();
+        loadOptionalStocks();
     }
 
     /**
      * 加载自选数据
      */
-    private void onDragUpArea() {
+    private void loadOptionalStocks() {
         presenter.loadStocks(dataType);//加载自选
     }
 
@@ -252,7 +252,7 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
     protected void onVisible() {
         super.onVisible();
         // Reloads the stocks each time the content is shown.
-        onDragUpArea();
+        loadOptionalStocks();
     }
 
     @Override

@@ -56,10 +56,10 @@ public class MyOptionalFragment extends NBLazyFragment implements MyOptionalView
         unbinder = ButterKnife.bind(this, view);
         // This private method only sets up the list. It needs recyclerView, so it must run after
         // binding.
-        onDragBackArea();
+        initRecyclerView();
     }
 
-    private void onDragBackArea() {
+    private void initRecyclerView() {
         adapter = new SearchResultAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

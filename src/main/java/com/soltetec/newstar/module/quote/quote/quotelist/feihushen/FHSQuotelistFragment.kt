@@ -224,10 +224,10 @@ class FHSQuotelistFragment : NBLazyFragment<FhsQuoteListPresenter>(), FHSQuoteLi
         refreshLayout.setEnableLoadmore(false)
         refreshLayout.setOnRefreshListener(RefreshListener())
 
-        onDragBackArea()
+        initProgressWidget()
     }
 
-    private fun onDragBackArea() {
+    private fun initProgressWidget() {
         progress_widget.setProgressItemClickListener(object : ProgressContent.ProgressItemClickListener {
             override fun onEmptyClick() {
 

@@ -162,7 +162,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
         // Expand only after setAdapter, so the adapter has its rows.
         adapter.expandAll();
 
-        onDragBackArea();
+        initRefreshLayout();
     }
 
     /**
@@ -263,7 +263,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
         }
     }
 
-    private void onDragBackArea() {
+    private void initRefreshLayout() {
         // Runs from onViewCreated after binding, so refreshLayout is set.
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
         refreshLayout.setEnableLoadmore(false);
