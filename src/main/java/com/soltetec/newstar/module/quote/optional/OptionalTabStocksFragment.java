@@ -307,11 +307,11 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
     }
 
     /**
-     * Each call builds a new presenter through hideLoading.
+     * Each call builds a new presenter through buildPresenter.
      */
     @Override
     public OptionalTabStocksPresenter createPresenter() {
-        return hideLoading();
+        return buildPresenter();
     }
 
     /**
@@ -380,7 +380,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
         OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "select");
     }
 
-    public OptionalTabStocksPresenter hideLoading() {
+    public OptionalTabStocksPresenter buildPresenter() {
         return new OptionalTabStocksPresenter(new OptionalTabStocksModel(), this);
     }
 

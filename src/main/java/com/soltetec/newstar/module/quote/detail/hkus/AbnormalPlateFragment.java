@@ -34,7 +34,7 @@ public class AbnormalPlateFragment extends BaseLoadMoreFragment {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     /**
-     * The stock is stored under "stock_data", and hideLoading reads it back under the same key, so
+     * The stock is stored under "stock_data", and buildPresenter reads it back under the same key, so
      * both keys must match.
      */
     public static AbnormalPlateFragment newInstance(Stock stock) {
@@ -77,7 +77,7 @@ public class AbnormalPlateFragment extends BaseLoadMoreFragment {
 
     @Override
     public FragmentPresenter createPresenter() {
-        return hideLoading();
+        return buildPresenter();
     }
 
     @OnClick(R.id.tv_time)
@@ -97,7 +97,7 @@ public class AbnormalPlateFragment extends BaseLoadMoreFragment {
     }
 
     @Override
-    public BaseLoadMorePresenter hideLoading() {
+    public BaseLoadMorePresenter buildPresenter() {
         // This only works if the fragment was created through newInstance, which sets this
         // argument.
         Stock stock = getArguments().getParcelable("stock_data");

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Base class for paged lists. A subclass supplies the adapter via onDragBackArea and the presenter
- * via hideLoading. Scrolling near the end requests the next page.
+ * via buildPresenter. Scrolling near the end requests the next page.
  */
 public abstract class BaseLoadMoreFragment extends NBLazyFragment implements BaseQuoteAdapter.OnItemClickListener, PlateListView {
     @BindView(R.id.progress_content)
@@ -46,7 +46,7 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
 
     @Override
     public FragmentPresenter createPresenter() {
-        return hideLoading();
+        return buildPresenter();
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
         }
     }
 
-    public BaseLoadMorePresenter hideLoading() {
+    public BaseLoadMorePresenter buildPresenter() {
         // By default the presenter comes from the superclass and is cast. Subclasses override this
         // to build their own.
         return (BaseLoadMorePresenter) super.createPresenter();

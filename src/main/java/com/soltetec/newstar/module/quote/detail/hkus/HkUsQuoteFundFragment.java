@@ -70,7 +70,7 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
     private boolean useFirstTradingDay = false;
 
     /**
-     * The "stock_data" key must match the one read in hideLoading, which is the only place the
+     * The "stock_data" key must match the one read in buildPresenter, which is the only place the
      * stock is read back.
      */
     public static HkUsQuoteFundFragment newInstance(Stock stock) {
@@ -88,10 +88,10 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
 
     @Override
     public FragmentPresenter createPresenter() {
-        return hideLoading();
+        return buildPresenter();
     }
 
-    public CapitalAnalysisPresenter hideLoading() {
+    public CapitalAnalysisPresenter buildPresenter() {
         // This sets the stock field that every chart method and formatter uses, so it must run
         // before any data is shown.
         stock = getArguments().getParcelable("stock_data");

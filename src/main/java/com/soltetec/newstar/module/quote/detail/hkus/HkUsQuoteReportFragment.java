@@ -20,7 +20,7 @@ public class HkUsQuoteReportFragment extends BaseLoadMoreFragment {
     private Stock stock;
 
     /**
-     * The "stock_data" key must match the one read in hideLoading, which sets the stock used for
+     * The "stock_data" key must match the one read in buildPresenter, which sets the stock used for
      * clicks.
      */
     public static HkUsQuoteReportFragment newInstance(Stock stock) {
@@ -33,11 +33,11 @@ public class HkUsQuoteReportFragment extends BaseLoadMoreFragment {
 
     @Override
     public FragmentPresenter createPresenter() {
-        return hideLoading();
+        return buildPresenter();
     }
 
     @Override
-    public BaseLoadMorePresenter hideLoading() {
+    public BaseLoadMorePresenter buildPresenter() {
         stock = getArguments().getParcelable("stock_data");
         return new ReportPresenter(this, stock);
     }

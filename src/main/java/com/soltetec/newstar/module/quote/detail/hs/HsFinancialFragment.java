@@ -36,7 +36,7 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
     private HsFinancialAdapter adapter;
 
     /**
-     * The Stock travels in the arguments under "stock_data", and hideLoading reads it back under
+     * The Stock travels in the arguments under "stock_data", and buildPresenter reads it back under
      * the same key, so both places must use the same string.
      */
     public static HsFinancialFragment newInstance(Stock stock) {
@@ -133,9 +133,9 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
 
     @Override
     public FragmentPresenter createPresenter() {
-        // Besides building the presenter, hideLoading fills the stock field that setupStatusBar
+        // Besides building the presenter, buildPresenter fills the stock field that setupStatusBar
         // hands to the adapter.
-        return hideLoading();
+        return buildPresenter();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
         adapter.setData(position, multiItem);
     }
 
-    public HsFinancialPresenter hideLoading() {
+    public HsFinancialPresenter buildPresenter() {
         Bundle bundle = getArguments();
 
         // A missing Bundle gives an empty Stock instead of leaving stock unset.

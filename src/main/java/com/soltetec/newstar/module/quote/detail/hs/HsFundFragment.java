@@ -255,7 +255,7 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
 
     @Override
     public FragmentPresenter createPresenter() {
-        return hideLoading();
+        return buildPresenter();
     }
 
     private void initViews() {
@@ -447,7 +447,7 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
         fiveDaysBarChart.invalidate();
     }
 
-    public HsFundPresenter hideLoading() {
+    public HsFundPresenter buildPresenter() {
         return new HsFundPresenter(this);
     }
 

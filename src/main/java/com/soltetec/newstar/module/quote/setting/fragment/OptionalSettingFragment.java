@@ -258,9 +258,9 @@ public class OptionalSettingFragment extends NBLazyFragment<OptionalSettingPrese
     @Override
     public OptionalSettingPresenter createPresenter() {
         // Builds the presenter with this fragment as its view.
-        return hideLoading();
+        return buildPresenter();
     }
-    public OptionalSettingPresenter hideLoading() {
+    public OptionalSettingPresenter buildPresenter() {
         return new OptionalSettingPresenter(getActivity(),
                 new StockListModel(), this);
     }

@@ -73,10 +73,10 @@ public class HotExamineFragment extends NBLazyFragment implements HotExamineView
     @Override
     public HotExaminePresenter createPresenter() {
         // Each presenter gets a fresh model, with this fragment as its view.
-        return hideLoading();
+        return buildPresenter();
     }
 
-    public HotExaminePresenter hideLoading() {
+    public HotExaminePresenter buildPresenter() {
         HotExamineModel model = new HotExamineModel();
         return new HotExaminePresenter(model, this);
     }

@@ -71,10 +71,10 @@ public class MyOptionalFragment extends NBLazyFragment implements MyOptionalView
 
     @Override
     public MyOptionalPresenter createPresenter() {
-        return hideLoading();
+        return buildPresenter();
     }
 
-    public MyOptionalPresenter hideLoading() {
+    public MyOptionalPresenter buildPresenter() {
         // A plain BaseModel is enough, because the presenter reads saved stocks locally and makes
         // no request.
         BaseModel model = new BaseModel();

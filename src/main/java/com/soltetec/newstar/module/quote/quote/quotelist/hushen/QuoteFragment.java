@@ -285,7 +285,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
 
     @Override
     public FragmentPresenter createPresenter() {
-        return hideLoading();
+        return buildPresenter();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
         EventBus.getDefault().post(new BoolHolder(scrollable));
     }
 
-    public QuoteListPresenter hideLoading() {
+    public QuoteListPresenter buildPresenter() {
         return new QuoteListPresenter(new BaseModel(), this);
     }
 
