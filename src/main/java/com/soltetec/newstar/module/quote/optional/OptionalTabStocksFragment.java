@@ -285,7 +285,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
     }
 
     /**
-     * Load-more is off. Each pull calls loadStocks(true) and schedules e() 1000 ms later on a
+     * Load-more is off. Each pull calls loadStocks(true) and schedules finishRefreshing() 1000 ms later on a
      * fixed delay, without reference to loadStocks' result.
      */
     private void initRefreshLayout() {

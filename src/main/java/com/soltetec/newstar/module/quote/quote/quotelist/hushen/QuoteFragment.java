@@ -153,9 +153,9 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
             }
         });
 
-        // onDragUpArea also sets the four RankGroup fields that the show*Rank methods fill, so the
+        // buildDataList also sets the four RankGroup fields that the show*Rank methods fill, so the
         // adapter must exist before any rank data arrives.
-        adapter = new QuoteAdapter(onDragUpArea(), this);
+        adapter = new QuoteAdapter(buildDataList(), this);
         adapter.setRankClickListener(this);
         adapter.setStockClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -272,7 +272,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 ((QuoteListPresenter) presenter).subscribeQuotes();
-                // e() is called 1000 ms later whether or not new quotes have arrived.
+                // finishRefreshing() is called 1000 ms later whether or not new quotes have arrived.
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -361,7 +361,7 @@ public class QuoteFragment extends NBLazyFragment implements AdapterView.OnItemC
     /**
      * Replaces dataList and all four group fields on each call, so call it only once per adapter.
      */
-    public ArrayList<MultiItemEntity> onDragUpArea() {
+    public ArrayList<MultiItemEntity> buildDataList() {
         final Resources resource = getActivity().getResources();
         dataList = new ArrayList<>();
         dataList.add(new PlaceholderItem());
