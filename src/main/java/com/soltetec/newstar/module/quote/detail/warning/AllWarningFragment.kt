@@ -29,10 +29,10 @@ class AllWarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), WarningView {
     private var loadingDialog: LoadingDialog? = null
     private var adapter: WarningAdapter? = null
 
-    // The presenter comes from hideLoading(); deleting and reloading later cast it back to
+    // The presenter comes from buildPresenter(); deleting and reloading later cast it back to
     // WarningPresenter, so both must stay the same type.
     override fun createPresenter(): LazyPresenter<*, *> {
-        return hideLoading()
+        return buildPresenter()
     }
 
     private fun showDeleteConfirm(warnings: List<Warning>) {
@@ -68,7 +68,7 @@ class AllWarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), WarningView {
         all_warning_rv.adapter = adapter
     }
 
-    fun hideLoading(): WarningPresenter {
+    fun buildPresenter(): WarningPresenter {
         return WarningPresenter(BaseModel(), this)
     }
 
@@ -94,10 +94,10 @@ class AllWarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), WarningView {
     /**
      * 删除成功：关闭加载框、提示并重新加载提醒
      */
-    override fun onDragUpArea() {
+    override fun onWarningsDeleted() {
         // Dismiss the loading dialog before reloading, so a failed reload doesn't leave it
         // blocking the screen.
-        hideLoading5()
+        hideLoadingDialog()
         ToastUtil.show("删除成功")
         (presenter as WarningPresenter).loadWarnings()
     }
@@ -105,17 +105,17 @@ class AllWarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), WarningView {
     /**
      * 显示加载框
      */
-    override fun onDragBackArea() {
+    override fun showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(activity!!)
         }
-        // Back press and outside touches can't close the dialog; only hideLoading5 dismisses it.
+        // Back press and outside touches can't close the dialog; only hideLoadingDialog dismisses it.
         loadingDialog?.setCancelable(false)
         loadingDialog?.setCanceledOnTouchOutside(false)
         loadingDialog?.show()
     }
 
-    override fun hideLoading5() {
+    override fun hideLoadingDialog() {
         loadingDialog?.dismiss()
     }
 
@@ -133,12 +133,12 @@ class AllWarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), WarningView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The progress view stays until showContent15 or showEmpty replaces it.
+        // The progress view stays until showContent or showEmpty replaces it.
         all_warning_pc.showProgress()
         initRecyclerView()
     }
 
-    override fun showContent15() {
+    override fun showContent() {
         all_warning_pc.showContent()
     }
 }

@@ -476,12 +476,12 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
 
     override fun showError() {
         ToastUtil.show("提交成功")
-        onDragBackArea()
+        hideLoadingDialog()
         closePage()
     }
 
     override fun hideError() {
-        onDragBackArea()
+        hideLoadingDialog()
         ToastUtil.show("当前网络状态不佳")
     }
 
@@ -630,14 +630,14 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
     private fun bindAddButton() {
         tv_add_warning.setOnClickListener {
             if (checkNotificationPermission()) {
-                onDragUpArea()
+                showLoadingDialog()
                 SensorsTrackUtil.trackEventWithSymbol("设置预警页", "股票预警", stock.name, stock.symbol)
                 (presenter as QuoteWarningPresenter).saveNewsWarnings(stock, warnings, buildWarnings())
             }
         }
     }
 
-    fun onDragUpArea() {
+    fun showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(activity!!)
         }
@@ -648,7 +648,7 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
         loadingDialog?.show()
     }
 
-    fun onDragBackArea() {
+    fun hideLoadingDialog() {
         loadingDialog?.dismiss()
     }
 

@@ -40,7 +40,7 @@ class WarningPresenter(model: BaseModel, view: WarningView) : LazyPresenter<Base
                             return
                         }
                         view.showWarnings(warnings)
-                        view.showContent15()
+                        view.showContent()
                     }
 
                     override fun onRequestError(error: NBApiException?) {
@@ -55,7 +55,7 @@ class WarningPresenter(model: BaseModel, view: WarningView) : LazyPresenter<Base
      * Deletes every rule of the group; the page reloads once all of them are gone.
      */
     fun deleteWarnings(warnings: List<Warning>) {
-        view.onDragBackArea()
+        view.showLoadingDialog()
         val api = HttpApiFactory.getXlggMessageApi()
         val deletes = warnings.map { api.deleteWarning(getRulePrefix(), UserHelper.getInstance().username, it.ruleId) }
         addSubscription(Observable.merge(deletes).toList()
@@ -63,12 +63,12 @@ class WarningPresenter(model: BaseModel, view: WarningView) : LazyPresenter<Base
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<List<Result<*>>>() {
                     override fun onNext(results: List<Result<*>>) {
-                        view.onDragUpArea()
+                        view.onWarningsDeleted()
                     }
 
                     override fun onRequestError(error: NBApiException?) {
                         super.onRequestError(error)
-                        view.hideLoading5()
+                        view.hideLoadingDialog()
                     }
                 }))
     }

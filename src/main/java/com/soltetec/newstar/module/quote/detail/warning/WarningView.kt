@@ -11,15 +11,15 @@ interface WarningView : BaseView {
     fun showWarnings(warnings: List<Warning>)
 
     /** The alerts were deleted. */
-    fun onDragUpArea()
+    fun onWarningsDeleted()
 
     /** Shows the loading dialog. */
-    fun onDragBackArea()
+    fun showLoadingDialog()
 
     /** Hides the loading dialog. */
-    fun hideLoading5()
+    fun hideLoadingDialog()
 
     fun showEmpty()
 
-    fun showContent15()
+    fun showContent()
 }
