@@ -165,11 +165,11 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
       this._$_clearFindViewByIdCache();
    }
 
-   public void onDragBackArea() {
+   public void openLevel2() {
       TradeHelper.gotoLevel2((NBBaseActivity)this.getActivity());
    }
 
-   public void onDragUpArea() {
+   public void showEmpty() {
       ((ProgressContent)this._$_findCachedViewById(R.id.progress_widget)).showEmpty();
    }
 

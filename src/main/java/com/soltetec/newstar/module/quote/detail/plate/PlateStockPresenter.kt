@@ -89,7 +89,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
                 .subscribe(object : Subscriber<List<Stock>>() {
                     override fun onNext(data: List<Stock>?) {
                         if (data == null || data.isEmpty()) {
-                            view.onDragUpArea()
+                            view.showEmpty()
                             return
                         }
                         stocks = data
@@ -170,7 +170,7 @@ class PlateStockPresenter(baseModel: BaseModel, view: PlateStockView) : LazyPres
                 .subscribe(object : Subscriber<List<Stock>>() {
                     override fun onNext(data: List<Stock>?) {
                         if (data == null || data.isEmpty()) {
-                            view.onDragUpArea()
+                            view.showEmpty()
                             return
                         }
                         stocks = data

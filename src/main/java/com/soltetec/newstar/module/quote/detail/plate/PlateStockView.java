@@ -19,9 +19,9 @@ import org.jetbrains.annotations.Nullable;
 public interface PlateStockView extends BaseView {
    void hideLoading();
 
-   void onDragBackArea();
+   void openLevel2();
 
-   void onDragUpArea();
+   void showEmpty();
 
    void setPriceSortState(@NotNull QuoteSortType sortType);
 
