@@ -58,7 +58,7 @@ public class HotNuggetFragment extends NBLazyFragment<HotNuggetPresenter> implem
     }
 
     @Override
-    public void onDragBackArea() {
+    public void showProgress() {
         progressContent.showProgress();
     }
 

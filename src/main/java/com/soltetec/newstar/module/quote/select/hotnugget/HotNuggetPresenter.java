@@ -84,7 +84,7 @@ public class HotNuggetPresenter extends LazyPresenter<HotNuggetModel, HotNuggetV
     public void reload() {
         // Requests and the socket are cancelled before reloading so a stale response or push
         // cannot overwrite the new list.
-        view.onDragBackArea();
+        view.showProgress();
         cancelRequests();
         stopSocket();
         // Only an unfiltered load replaces sourceQuotes.

@@ -11,7 +11,7 @@ public interface HotNuggetView extends BaseView {
 
     void showError();
 
-    void onDragBackArea();
+    void showProgress();
 
     /**
      * The list may be reused and overwritten on later refreshes.

@@ -33,7 +33,7 @@ import com.soltetec.newstar.support.widget.ProgressContent;
 import com.sina.ggt.domain.config.PageType;
 
 /**
- * Shows a bridged web page inside a scroll view. The page is loaded only through onDragUpArea,
+ * Shows a bridged web page inside a scroll view. The page is loaded only through loadHotSelectPage,
  * which the presenter's lazy load calls, or onProgressItemClick, which is a tap on the progress
  * widget.
  */
@@ -187,7 +187,7 @@ public class HotSelectFragment extends NBLazyFragment implements HotSelectView,P
     }
 
     @Override
-    public void onDragUpArea() {
+    public void loadHotSelectPage() {
         loadPage();
     }
 

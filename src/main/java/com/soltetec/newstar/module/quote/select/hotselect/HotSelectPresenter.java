@@ -12,6 +12,6 @@ public class HotSelectPresenter extends LazyPresenter<BaseModel,HotSelectView> {
     public void onLazyLoad() {
         super.onLazyLoad();
         // Lazy loading triggers the first page load through the view.
-        view.onDragUpArea();
+        view.loadHotSelectPage();
     }
 }

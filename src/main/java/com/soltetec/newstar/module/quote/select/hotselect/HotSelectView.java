@@ -6,5 +6,5 @@ public interface HotSelectView extends BaseView {
     /**
      * Loads, or reloads, the hot-select page.
      */
-    void onDragUpArea();
+    void loadHotSelectPage();
 }

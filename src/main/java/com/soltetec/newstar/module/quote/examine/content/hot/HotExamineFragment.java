@@ -100,13 +100,13 @@ public class HotExamineFragment extends NBLazyFragment implements HotExamineView
     }
 
     @Override
-    public void onDragUpArea() {
+    public void showError() {
         // Called on a request error or a non-success result. Shows the error state.
         progressContent.showError();
     }
 
     @Override
-    public void onDragBackArea() {
+    public void showEmpty() {
         // Called when the request succeeds but returns no stocks. Shows the empty state.
         progressContent.noData();
     }

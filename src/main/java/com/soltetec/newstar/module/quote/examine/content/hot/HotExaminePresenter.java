@@ -42,7 +42,7 @@ public class HotExaminePresenter extends LazyPresenter<HotExamineModel, HotExami
                 // The base subscriber handles the error first, then the view shows its error
                 // state.
                 super.onRequestError(e);
-                view.onDragUpArea();
+                view.showError();
             }
 
             @Override
@@ -55,10 +55,10 @@ public class HotExaminePresenter extends LazyPresenter<HotExamineModel, HotExami
                         ArrayList<Stock> stocks = convertToStocks(quotations);
                         view.showStocks(stocks);
                     } else {
-                        view.onDragBackArea();
+                        view.showEmpty();
                     }
                 } else {
-                    view.onDragUpArea();
+                    view.showError();
                 }
             }
         });

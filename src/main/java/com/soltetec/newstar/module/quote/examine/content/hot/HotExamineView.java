@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public interface HotExamineView extends BaseView {
     void showStocks(ArrayList<Stock> stocks);
 
-    void onDragUpArea();
+    void showError();
 
-    void onDragBackArea();
+    void showEmpty();
 }

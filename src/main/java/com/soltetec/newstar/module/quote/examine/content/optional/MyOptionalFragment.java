@@ -99,7 +99,7 @@ public class MyOptionalFragment extends NBLazyFragment implements MyOptionalView
     }
 
     @Override
-    public void onDragUpArea() {
+    public void showEmpty() {
         // Called when the store has no saved stocks, whether null or empty. Shows the empty state.
         progressContent.noData();
     }

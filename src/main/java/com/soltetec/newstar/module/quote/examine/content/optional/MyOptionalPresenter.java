@@ -28,7 +28,7 @@ public class MyOptionalPresenter extends LazyPresenter<BaseModel, MyOptionalView
             // ClassCastException here.
             view.showStocks((ArrayList<Stock>) stocks);
         } else {
-            view.onDragUpArea();
+            view.showEmpty();
         }
     }
 }

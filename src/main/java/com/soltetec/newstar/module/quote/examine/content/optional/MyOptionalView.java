@@ -11,5 +11,5 @@ import java.util.ArrayList;
 public interface MyOptionalView extends BaseView {
     void showStocks(ArrayList<Stock> stocks);
 
-    void onDragUpArea();
+    void showEmpty();
 }

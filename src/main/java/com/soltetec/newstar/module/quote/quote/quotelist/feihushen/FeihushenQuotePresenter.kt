@@ -79,7 +79,7 @@ class FeihushenQuotePresenter constructor(model: FutureIndexModel, view: FuListV
 
     fun loadQuotes(showLoading: Boolean = false) {
         if (!showLoading) {
-            view.onDragBackArea()
+            view.showProgress()
         }
         val curStock = currentStock
         // A missing current stock gives an empty symbol, which selects the future index list
@@ -93,11 +93,11 @@ class FeihushenQuotePresenter constructor(model: FutureIndexModel, view: FuListV
         }
         obs.subscribe(object : Subscriber<List<Stock>>() {
             override fun onNext(stocks: List<Stock>?) {
-                // A null or empty result calls onDragUpArea rather than showing an empty list.
+                // A null or empty result calls showEmpty rather than showing an empty list.
                 if (stocks != null && !stocks.isEmpty()) {
                     view.showStockList(stocks)
                 } else {
-                    view.onDragUpArea()
+                    view.showEmpty()
                 }
             }
 

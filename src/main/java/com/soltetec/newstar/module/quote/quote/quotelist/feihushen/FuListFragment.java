@@ -109,7 +109,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
     }
 
     /**
-     * The adapter exists only after initRecyclerView. showStockList, onDragUpArea and onStockEvent
+     * The adapter exists only after initRecyclerView. showStockList, showEmpty and onStockEvent
      * throw if they run before it.
      */
     private final void initViews() {
@@ -263,7 +263,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
                 progressContent2.showEmpty();
             }
         }
-        // Reached on both the empty and non-empty paths, the same as in onDragUpArea and
+        // Reached on both the empty and non-empty paths, the same as in showEmpty and
         // showError.
         TwinklingRefreshLayout twinklingRefreshLayout = (TwinklingRefreshLayout) _$_findCachedViewById(R.id.refreshLayout);
         if (twinklingRefreshLayout != null) {
@@ -272,7 +272,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
     }
 
     @Override
-    public void onDragUpArea() {
+    public void showEmpty() {
         ChoiceListAdapter choiceListAdapter = this.choiceListAdapter;
         if (choiceListAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("choiceListAdapter");
@@ -289,7 +289,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
     }
 
     @Override
-    public void onDragBackArea() {
+    public void showProgress() {
         ((ProgressContent) _$_findCachedViewById(R.id.progress_widget)).showProgress();
     }
 

@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
  */
 @Metadata
 public interface FuListView extends BaseView {
-    void onDragBackArea();
+    void showProgress();
 
-    void onDragUpArea();
+    void showEmpty();
 
     void showError();
 
