@@ -112,7 +112,7 @@ public class AbnormalPlateFragment extends BaseLoadMoreFragment {
     }
 
     @Override
-    public BaseQuoteAdapter onDragBackArea() {
+    public BaseQuoteAdapter createListAdapter() {
         return createAdapter();
     }
 

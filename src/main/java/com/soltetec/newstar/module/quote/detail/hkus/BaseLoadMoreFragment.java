@@ -23,7 +23,7 @@ import com.soltetec.plutostars.R;
 import java.util.List;
 
 /**
- * Base class for paged lists. A subclass supplies the adapter via onDragBackArea and the presenter
+ * Base class for paged lists. A subclass supplies the adapter via createListAdapter and the presenter
  * via buildPresenter. Scrolling near the end requests the next page.
  */
 public abstract class BaseLoadMoreFragment extends NBLazyFragment implements BaseQuoteAdapter.OnItemClickListener, PlateListView {
@@ -77,14 +77,14 @@ public abstract class BaseLoadMoreFragment extends NBLazyFragment implements Bas
         return (BaseLoadMorePresenter) super.createPresenter();
     }
 
-    public abstract BaseQuoteAdapter onDragBackArea();
+    public abstract BaseQuoteAdapter createListAdapter();
 
     protected void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The scroll listener below checks this same adapter.
-        adapter = onDragBackArea();
+        adapter = createListAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -43,7 +43,7 @@ public class HkUsQuoteNewsFragment extends BaseLoadMoreFragment {
     }
 
     @Override
-    public BaseQuoteAdapter onDragBackArea() {
+    public BaseQuoteAdapter createListAdapter() {
         return new NewsAdapter();
     }
 

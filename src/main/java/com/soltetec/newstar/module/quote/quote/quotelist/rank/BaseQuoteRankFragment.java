@@ -51,7 +51,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPresenter<?, ?>> implements BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
-     * Created once in onCreate by onDragBackArea(). It also supplies the sort columns for
+     * Created once in onCreate by createRankPresenter(). It also supplies the sort columns for
      * rankPage.
      */
     private BaseRankPresenter<T, K> rankModel;
@@ -117,7 +117,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
             @Override
             public void onRequestError(@Nullable NBApiException nBApiException) {
                 // Errors switch to the error view, whose click retries with currentConfig (see
-                // onDragUpArea).
+                // initViews).
                 super.onRequestError(nBApiException);
                 ((ProgressContent)findViewCached(R.id.progress_content)).showError();
             }
@@ -276,7 +276,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
      * Builds the views in order: error retry, refresh header, sort headers, then adapter and list.
      * Must run before the first loadData, since results go straight into the adapter.
      */
-    public void onDragUpArea() {
+    public void initViews() {
         ((ProgressContent)findViewCached(R.id.progress_content)).setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
             public void onEmptyClick() {
@@ -363,10 +363,10 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
      * Supplies the presenter. Called once from onCreate, before any config or request exists.
      */
     @NotNull
-    public abstract BaseRankPresenter<T, K> onDragBackArea();
+    public abstract BaseRankPresenter<T, K> createRankPresenter();
 
     /**
-     * Called once per view creation, from onDragUpArea.
+     * Called once per view creation, from initViews.
      */
     @NotNull
     public abstract BaseQuickAdapter<K, BaseViewHolder> createAdapter();
@@ -398,7 +398,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         String string = bundle2.getString("extra", "");
         Intrinsics.checkExpressionValueIsNotNull(string, "arguments!!.getString(\"extra\", \"\")");
         this.extra = string;
-        this.rankModel = onDragBackArea();
+        this.rankModel = createRankPresenter();
         BaseRankPresenter<T, K> baseRankModel = this.rankModel;
         if (baseRankModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rankModel");
@@ -532,7 +532,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, nullable);
         // Views and adapter must exist first, because loadData writes into the adapter.
-        onDragUpArea();
+        initViews();
 
         loadData(this.currentConfig, true);
     }

@@ -12,8 +12,8 @@ import com.soltetec.newstar.module.quote.quote.quotelist.model.SimpleQuote
  */
 class QuoteRankFragment : BaseQuoteRankFragment<PlateComponentType, SimpleQuote>() {
 
-    override fun onDragUpArea() {
-        super.onDragUpArea()
+    override fun initViews() {
+        super.initViews()
         // The cast only holds because createAdapter() returns a QuoteRankAdapter; any other
         // adapter type would throw ClassCastException here.
         val rankAdapter = adapter as QuoteRankAdapter
@@ -29,7 +29,7 @@ class QuoteRankFragment : BaseQuoteRankFragment<PlateComponentType, SimpleQuote>
         }
     }
 
-    override fun onDragBackArea(): BaseRankPresenter<PlateComponentType, SimpleQuote> =
+    override fun createRankPresenter(): BaseRankPresenter<PlateComponentType, SimpleQuote> =
             RankDataSource() as BaseRankPresenter<PlateComponentType, SimpleQuote>
 
     override fun createAdapter(): BaseQuickAdapter<SimpleQuote, BaseViewHolder> =

@@ -10,11 +10,11 @@ import org.jetbrains.anko.startActivity
 
 class QuoteRankPlateFragment : BaseQuoteRankFragment<PlateType, PlateQuote>() {
     /**
-     * The click listener is attached after super.onDragUpArea(). The cast relies on
+     * The click listener is attached after super.initViews(). The cast relies on
      * createAdapter() returning a QuoteRankPlateAdapter.
      */
-    override fun onDragUpArea() {
-        super.onDragUpArea()
+    override fun initViews() {
+        super.initViews()
         (adapter as QuoteRankPlateAdapter).setClickListener {
             // 按板块所属市场打开对应的板块成分股排行
             if (QuoteFormatter.instance.isHkExchange(it.exchange)) {
@@ -42,7 +42,7 @@ class QuoteRankPlateFragment : BaseQuoteRankFragment<PlateType, PlateQuote>() {
         }
     }
 
-    override fun onDragBackArea(): BaseRankPresenter<PlateType, PlateQuote> {
+    override fun createRankPresenter(): BaseRankPresenter<PlateType, PlateQuote> {
         return RankListProvider() as BaseRankPresenter<PlateType, PlateQuote>
     }
 
