@@ -19,7 +19,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
 
 
     @Override
-    protected void hideLoading() {
+    protected void resetPaging() {
         // Runs from onViewCreated before any load. It resets the cursor so the next request
         // fetches the first page, and sets the category that onNewsClick uses for its title.
         pageCursor = null;
@@ -27,7 +27,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
     }
 
     @Override
-    void onDragUpArea() {
+    void loadNextPage() {
         // An empty cursor means the first page, which gets the full-screen loading view. Later
         // pages get the footer spinner, and loadingMore blocks further scroll-triggered loads.
         if (Strings.isNullOrEmpty(pageCursor)) {

@@ -64,10 +64,10 @@ public abstract class NewsSmartChooseFragment extends NBLazyFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Arguments must carry a Quotation under "quotation_data". Paging state is reset before
-        // onDragBackArea creates the adapter that appendNews relies on.
+        // initRecyclerView creates the adapter that appendNews relies on.
         quotation = getArguments().getParcelable("quotation_data");
-        hideLoading();
-        onDragBackArea();
+        resetPaging();
+        initRecyclerView();
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
             public void onEmptyClick() {
@@ -77,7 +77,7 @@ public abstract class NewsSmartChooseFragment extends NBLazyFragment implements 
             @Override
             public void onErrorClick() {
                 // Retries with the unchanged cursor, so the same page is requested again.
-                onDragUpArea();
+                loadNextPage();
             }
         });
     }
@@ -92,7 +92,7 @@ public abstract class NewsSmartChooseFragment extends NBLazyFragment implements 
                 .track();
     }
 
-    protected abstract void hideLoading();
+    protected abstract void resetPaging();
 
     protected void showError() {
         progressContent.showError();
@@ -118,7 +118,7 @@ public abstract class NewsSmartChooseFragment extends NBLazyFragment implements 
      * Creates a new adapter and adds a scroll listener each time it is called, so it must run once
      * per view.
      */
-    protected void onDragBackArea() {
+    protected void initRecyclerView() {
         // 列表滚动停止且接近底部时加载更多
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -138,7 +138,7 @@ public abstract class NewsSmartChooseFragment extends NBLazyFragment implements 
                         // which triggers the next page.
                         int gap = adapter.getItemCount() - ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         if(gap <= 2){
-                            onDragUpArea();
+                            loadNextPage();
                         }
                     }
                 }
@@ -146,13 +146,13 @@ public abstract class NewsSmartChooseFragment extends NBLazyFragment implements 
         });
     }
 
-    abstract void onDragUpArea();
+    abstract void loadNextPage();
 
     @Override
     protected void onVisible() {
         super.onVisible();
         if (adapter != null && adapter.getItemCount() == 0) {
-            onDragUpArea();
+            loadNextPage();
         }
     }
 
