@@ -90,7 +90,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     private val refreshHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == REFRESH_MESSAGE) {
-                showLikeState(true)
+                showHotStock(true)
             }
         }
     }
@@ -126,7 +126,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     }
 
     override fun loadData() {
-        showLikeState(false)
+        showHotStock(false)
     }
 
     override fun handleUsIndex(usindexEvent: USIndexHolder) {
@@ -201,7 +201,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         subscribeMarketIndexQuote()
 
         HotStockManager.loadHotStocks(true)
-        onDragBackArea()
+        scheduleHotStockRotation()
     }
 
     override fun onInvisible() {
@@ -211,7 +211,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         unsubscribeMarketIndexQuote()
         releaseSubscriptions()
         // Stops the hot stock rotation loop while the page is not visible.
-        showEmpty()
+        stopHotStockRotation()
     }
 
     override fun hideLoading() {
@@ -250,7 +250,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         classifyStocks(currentStockList)
         // Shows the new list at once without advancing scrollIndex. The rotation resumes from the
         // current index modulo the new size.
-        showLikeState(false)
+        showHotStock(false)
     }
 
     @Subscribe
@@ -266,7 +266,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         return currentStockList
     }
 
-    fun onDragBackArea() {
+    fun scheduleHotStockRotation() {
         if (refreshHandler != null) {
             // Removing first keeps at most one pending tick. Repeated calls restart the 3-second
             // delay instead of stacking extra rotations.
@@ -275,11 +275,11 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         }
     }
 
-    fun showEmpty() {
+    fun stopHotStockRotation() {
         refreshHandler.removeMessages(REFRESH_MESSAGE)
     }
 
-    private fun showLikeState(isTime: Boolean) {
+    private fun showHotStock(isTime: Boolean) {
         if (!currentStockList.isNullOrEmpty()) {
             try {
                 // scrollIndex only grows, so the modulo rotates through the cached stocks. With 3
@@ -292,10 +292,10 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
 
         }
         // Only handler ticks pass true. They advance the index and schedule the next tick, forming
-        // a 3-second rotation loop that stops when showEmpty removes the pending message.
+        // a 3-second rotation loop that stops when stopHotStockRotation removes the pending message.
         if (isTime) {
             scrollIndex++
-            onDragBackArea()
+            scheduleHotStockRotation()
         }
     }
 
