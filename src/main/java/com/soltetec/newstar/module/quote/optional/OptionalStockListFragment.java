@@ -79,14 +79,14 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
 
     /**
      * Posts SettingEvent for other subscribers and also opens the setting screen here.
-     * onDragUpArea tracks its own "设置" event as well.
+     * openSettings tracks its own "设置" event as well.
      */
     @SensorsDataInstrumented
     private void onSettingClick(View view) {
         trackEvent("设置");
         EventBus.getDefault().post(new SettingEvent());
         //本地处理
-        onDragUpArea();
+        openSettings();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -109,7 +109,7 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
         super.onVisible();
         // Banner visibility is refreshed each time content shows, so a login made elsewhere is
         // reflected.
-        onDragBackArea();
+        updateLoginBanner();
         EventBus.getDefault().register(this);
     }
 
@@ -122,14 +122,14 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
     /**
      * The pager adapter is set before the indicator is built and bound to the pager.
      */
-    protected void hideLoading() {
+    protected void initViews() {
         initLoginBanner();
         initTitleBar();
         initViewPager();
         initMagicIndicator();
     }
 
-    public void onDragUpArea() {
+    public void openSettings() {
         // 跳转到自选股设置页
         FragmentActivity activity = getActivity();
         // getActivity is null when the fragment is detached.
@@ -144,7 +144,7 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
         activity.startActivity(new Intent(activity, OptionalStockSettingActivity.class));
     }
 
-    public void onDragBackArea() {
+    public void updateLoginBanner() {
         // 是否展示未登录banner
         boolean isLogin = UserHelper.getInstance().isLogin();
         // INVISIBLE keeps the banner's space in the layout.
@@ -166,7 +166,7 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
         // Only active events refresh the banner.
         if (event.active) {
             // 登录状态变化
-            onDragBackArea();
+            updateLoginBanner();
         }
     }
 
@@ -267,9 +267,9 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views must be bound before hideLoading, because every init step uses them.
+        // Views must be bound before initViews, because every init step uses them.
         ButterKnife.bind(this, view);
-        hideLoading();
+        initViews();
     }
 
 
