@@ -85,7 +85,7 @@ public final class HSQuoteListFragment extends NBLazyFragment {
     private QuoteListIndexDelegate indexDelegate;
     private OverviewDelegate overviewDelegate;
 
-    private void onDragUpArea() {
+    private void initViews() {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader(new HeaderRefreshView(getContext()));
         refreshLayout.setEnableLoadmore(false);
@@ -178,7 +178,7 @@ public final class HSQuoteListFragment extends NBLazyFragment {
     /**
      * Both delegates must exist before onVisible, onInvisible or refreshData use them.
      */
-    private void onDragBackArea() {
+    private void initDelegates() {
         indexDelegate = new QuoteListIndexDelegate(QuoteListIndexDelegate.Companion.getAShareIndexes());
 
         indexDelegate.bind(this, (LinearLayout) findCachedViewById(R.id.ll_top_quote_container));
@@ -269,13 +269,13 @@ public final class HSQuoteListFragment extends NBLazyFragment {
     }
 
     /**
-     * onDragUpArea needs only views; onDragBackArea creates the delegates that later callbacks
+     * initViews needs only views; initDelegates creates the delegates that later callbacks
      * rely on.
      */
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onDragUpArea();
-        onDragBackArea();
+        initViews();
+        initDelegates();
     }
 }

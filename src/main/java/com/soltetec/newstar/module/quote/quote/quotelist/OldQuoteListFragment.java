@@ -25,7 +25,7 @@ public final class OldQuoteListFragment extends NBLazyFragment<LazyPresenter<?, 
      */
     private final String[] tabTitles = {"沪深", "板块", "港股", "美股", "期指", "期货"};
 
-    private void onDragUpArea() {
+    private void initViewPager() {
         ((ViewPager) findCachedViewById(R.id.view_pager)).setAdapter(new QuotePagerAdapter(getChildFragmentManager(), tabTitles));
         ((ViewPager) findCachedViewById(R.id.view_pager)).setOffscreenPageLimit(tabTitles.length);
         ((SlidingTabLayout) findCachedViewById(R.id.tab_layout)).setViewPager((ViewPager) findCachedViewById(R.id.view_pager), tabTitles);
@@ -70,6 +70,6 @@ public final class OldQuoteListFragment extends NBLazyFragment<LazyPresenter<?, 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
-        onDragUpArea();
+        initViewPager();
     }
 }

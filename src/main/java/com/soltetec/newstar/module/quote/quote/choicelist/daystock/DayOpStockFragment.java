@@ -306,7 +306,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
     @Override
     public FragmentPresenter createPresenter() {
         // Each call makes a new DayOpStockPresenter with a fresh BaseModel.
-        return onDragUpArea();
+        return buildPresenter();
     }
 
     public final void updateUsStocks(@NotNull List<? extends Stock> list) {
@@ -362,7 +362,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
     }
 
     @NotNull
-    public DayOpStockPresenter onDragUpArea() {
+    public DayOpStockPresenter buildPresenter() {
         return new DayOpStockPresenter(new BaseModel(), this);
     }
 
@@ -370,7 +370,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
      * Dropping the cached views here keeps findCachedView from returning views of a destroyed
      * hierarchy.
      */
-    public void onDragBackArea() {
+    public void clearViewCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -388,7 +388,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        onDragBackArea();
+        clearViewCache();
     }
 
     @Override
