@@ -76,7 +76,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
         // Title bar click actions are wired before the adapter is set; checkCurrentTab runs last
         // because it needs the radio group ready.
         initTitleBarActions();
-        hideLoading();
+        initRightIconAction();
         optionalTitleBar.getTopRadioGroup().setOnCheckedChangeListener(this);
         cancelSortView = optionalTitleBar.getLeftCancelSortView();
         cancelSortView.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
         checkCurrentTab();
     }
 
-    private void hideLoading() {
+    private void initRightIconAction() {
         optionalTitleBar.setRightIconAction(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

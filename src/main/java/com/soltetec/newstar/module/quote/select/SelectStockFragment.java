@@ -127,7 +127,7 @@ public class SelectStockFragment extends NBLazyFragment {
                             } else {
                                 // With no codes, the refresh is still scheduled. computeProfit
                                 // then uses allProfit alone because quotes is empty.
-                                hideLoading();
+                                scheduleRefresh();
                             }
                         }
                     }
@@ -255,7 +255,7 @@ public class SelectStockFragment extends NBLazyFragment {
         stopQuoteSocket();
     }
 
-    public void hideLoading() {
+    public void scheduleRefresh() {
         // Repeated calls within the interval collapse into one refresh.
         if (!refreshScheduled) {
             refreshScheduled = true;
@@ -291,7 +291,7 @@ public class SelectStockFragment extends NBLazyFragment {
         // A null quotation, or one whose code is not in the current list, is ignored.
         if (event.quotation != null && quotes.containsKey(event.quotation.getMarketCode())) {
             quotes.put(event.quotation.getMarketCode(), event.quotation);
-            hideLoading();
+            scheduleRefresh();
         }
     }
 

@@ -251,7 +251,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
     /**
      * Only clears the view cache.
      */
-    public void hideLoading() {
+    public void clearViewCache() {
         if (viewCache != null) viewCache.clear();
     }
 
@@ -259,7 +259,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
     public void onDestroyView() {
         super.onDestroyView();
         unsubscribeIfActive(subscription);
-        hideLoading();
+        clearViewCache();
     }
 
     public static final QuoteListRankAdapter getAdapter(UsQuoteComponentFragment $this) {

@@ -46,10 +46,10 @@ public class ContentFragment extends NBLazyFragment implements ViewPager.OnPageC
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        hideLoading();
+        initViewPager();
     }
 
-    private void hideLoading() {
+    private void initViewPager() {
         // The child fragment manager makes both pages children of this fragment, so they are
         // managed with it rather than with the activity.
         viewPager.setAdapter(new ContentPagerAdapter(getChildFragmentManager()));

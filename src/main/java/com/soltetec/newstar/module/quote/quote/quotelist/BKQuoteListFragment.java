@@ -207,7 +207,7 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     /**
      * Only empties the view cache. It is safe to call when the cache was never created.
      */
-    public void hideLoading() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -219,7 +219,7 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         super.onDestroyView();
         // Clearing the cache after the view is destroyed stops a recreated view from being served
         // stale views.
-        hideLoading();
+        clearViewCache();
     }
 
     @Subscribe

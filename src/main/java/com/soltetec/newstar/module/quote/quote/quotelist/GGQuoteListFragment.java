@@ -188,7 +188,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         quoteListIndexDelegate.dispatchPause();
     }
 
-    public void hideLoading() {
+    public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -200,7 +200,7 @@ public final class GGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
         super.onDestroyView();
         // Clearing the cache here stops a recreated view from being served views from the
         // destroyed one.
-        hideLoading();
+        clearViewCache();
     }
 
     @Subscribe

@@ -57,7 +57,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
 
     /**
      * Builds the adapter from the "request" argument and shows placeholder rows. It must run
-     * before hideLoading, which reads both request and adapter.
+     * before requestRank, which reads both request and adapter.
      */
     private void initViews() {
         ((ProgressContent) findCachedViewById(R.id.progress_content)).setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
@@ -69,7 +69,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
             @Override
             public void onErrorClick() {
                 // Retry sends the rank request again.
-                hideLoading();
+                requestRank();
             }
         });
         // The same parcelable under "request" configures the adapter and is sent with every later
@@ -91,7 +91,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
         });
         ((RecyclerView) findCachedViewById(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findCachedViewById(R.id.recycler_view)).setAdapter(adapter);
-        // Placeholders go in with the flag true; real rows in hideLoading pass false.
+        // Placeholders go in with the flag true; real rows in requestRank pass false.
         adapter.setListData(buildPlaceholderList(), true);
         ((ProgressContent) findCachedViewById(R.id.progress_content)).showContent();
     }
@@ -135,7 +135,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
         super.onFirstVisible();
         // Views and request are set up first, then the first request is sent.
         initViews();
-        hideLoading();
+        requestRank();
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
         EventBus.getDefault().unregister(this);
     }
 
-    public final void hideLoading() {
+    public final void requestRank() {
         // Cancels the pending request so an older response cannot overwrite a newer one.
         unsubscribeIfNeeded(subscription);
         subscription = HttpApiFactory.getQuoteListApi().getHSStockRank(request)
@@ -199,7 +199,7 @@ public final class HSQuoteListRankFragment extends NBLazyFragment<LazyPresenter<
      */
     @Subscribe
     public final void onRefreshEvent(@NotNull DefaultToggleState event) {
-        hideLoading();
+        requestRank();
     }
 
 }

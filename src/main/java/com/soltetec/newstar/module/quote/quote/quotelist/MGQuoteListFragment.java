@@ -140,7 +140,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     /**
      * Here this only drops cached views; it loads nothing.
      */
-    public void hideLoading() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -149,7 +149,7 @@ public final class MGQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        hideLoading();
+        clearViewCache();
     }
 
     @Subscribe

@@ -55,7 +55,7 @@ public final class OldQuoteListFragment extends NBLazyFragment<LazyPresenter<?, 
     /**
      * Only clears the view cache; it is called from onDestroyView.
      */
-    public void hideLoading() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -64,7 +64,7 @@ public final class OldQuoteListFragment extends NBLazyFragment<LazyPresenter<?, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        hideLoading();
+        clearViewCache();
     }
 
     @Override

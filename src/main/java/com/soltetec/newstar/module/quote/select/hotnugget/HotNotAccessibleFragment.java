@@ -42,7 +42,7 @@ public class HotNotAccessibleFragment extends NBLazyFragment {
     private Subscription subscription;
     private SocketSubscription socket;
 
-    public static HotNotAccessibleFragment hideLoading() {
+    public static HotNotAccessibleFragment newInstance() {
         return new HotNotAccessibleFragment();
     }
 

@@ -21,7 +21,7 @@ public class HotNuggetDetailActivity extends NBBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_nugget_detail);
-        FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_top_container, HotTopFragment.hideLoading());
+        FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_top_container, HotTopFragment.newInstance());
         FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_container, new HotNuggetFragment());
     }
 }

@@ -39,8 +39,8 @@ public class HotNuggetNotAccessActivity extends NBBaseActivity {
 
     private void onComplete() {
         getCurrentFragment();
-        FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_top_container, HotTopFragment.hideLoading());
-        FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_container, HotNotAccessibleFragment.hideLoading());
+        FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_top_container, HotTopFragment.newInstance());
+        FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_container, HotNotAccessibleFragment.newInstance());
     }
 
     private void getCurrentFragment() {

@@ -29,7 +29,7 @@ public class HotTopFragment extends NBLazyFragment implements ProfitMonitor.Prof
     /**
      * Returns a new, unconfigured instance each call.
      */
-    public static HotTopFragment hideLoading() {
+    public static HotTopFragment newInstance() {
         return new HotTopFragment();
     }
 

@@ -127,19 +127,19 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
                 ((ProgressContent)findViewCached(R.id.progress_content)).showContent();
                 if (config.getPosition() == config.getDefaultPosition()) {
                     ((RecyclerView)findViewCached(R.id.recycler_view)).scrollToPosition(0);
-                    hideLoading().setNewData((List<K>) result);
+                    requireAdapter().setNewData((List<K>) result);
                     if (result.size() < config.getPageSize()) {
-                        hideLoading().loadMoreEnd();
+                        requireAdapter().loadMoreEnd();
                         return;
                     }
                 } else {
-                    hideLoading().addData((Collection<? extends K>) result);
+                    requireAdapter().addData((Collection<? extends K>) result);
                     if (result.size() < config.getPageSize()) {
-                        hideLoading().loadMoreEnd();
+                        requireAdapter().loadMoreEnd();
                         return;
                     }
                 }
-                hideLoading().loadMoreComplete();
+                requireAdapter().loadMoreComplete();
             }
 
             @Override
@@ -263,7 +263,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
     }
 
     @NotNull
-    public final BaseQuickAdapter<K, BaseViewHolder> hideLoading() {
+    public final BaseQuickAdapter<K, BaseViewHolder> requireAdapter() {
         BaseQuickAdapter<K, BaseViewHolder> baseQuickAdapter = this.adapter;
         if (baseQuickAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
