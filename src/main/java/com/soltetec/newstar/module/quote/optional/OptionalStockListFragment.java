@@ -70,7 +70,7 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
      * Handler for the title bar's right icon: tracks the search event and opens the search screen.
      */
     @SensorsDataInstrumented
-    private void setupStatusBar(View view){
+    private void onSearchClick(View view){
         // 搜索框
         trackEvent("搜索框");
         startActivity(SearchActivity.createIntent(getActivity()));
@@ -179,7 +179,7 @@ public class OptionalStockListFragment extends NBLazyFragment implements LoginFo
         titleBar.setLeftTextAction(view -> onSettingClick(view));
 
         // 搜索框
-        titleBar.setRightIconAction(view -> setupStatusBar(view));
+        titleBar.setRightIconAction(view -> onSearchClick(view));
     }
 
     private void initViewPager() {

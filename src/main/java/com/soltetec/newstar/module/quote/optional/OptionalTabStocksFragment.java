@@ -176,7 +176,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
      * Click handler for the footer's login row. It starts one-key login with source "select".
      */
     @SensorsDataInstrumented
-    private void setupStatusBar(View view) {
+    private void onLoginRowClick(View view) {
         OneKeyLoginHelper.getInstance().loginBySource(getActivity(), "select");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -261,7 +261,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
         footGgLayout = (RelativeLayout) footView.findViewById(R.id.item_gg_foot_rl);
         footAddStockLayout = (LinearLayout) footView.findViewById(R.id.foot_add_stock_ll);
         footAddStockLayout.setOnClickListener(this::onAddStockClick);
-        footGgLayout.setOnClickListener(this::setupStatusBar);
+        footGgLayout.setOnClickListener(this::onLoginRowClick);
         headerAdapter = new HeaderFooterAdapter(adapter);
         headerAdapter.addFooter(footView);
 

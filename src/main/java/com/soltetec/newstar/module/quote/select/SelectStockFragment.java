@@ -87,7 +87,7 @@ public class SelectStockFragment extends NBLazyFragment {
     }
 
     @SensorsDataInstrumented
-    private void setupStatusBar(View view) {
+    private void onAdImageClick(View view) {
         // This is the ad image click handler. It opens the ad's jump URL and reports the click.
         NavigationRouter.openUrl(getContext(), RepositoryProvider.getInstance().getSixAdRepository().getAd().selectStockAd.jump);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -231,7 +231,7 @@ public class SelectStockFragment extends NBLazyFragment {
         loadProfitStocks();
         if (OnlineConfigUtil.getAdParams(getContext()).showSelectAd) {
             adImage.setVisibility(View.VISIBLE);
-            adImage.setOnClickListener(this::setupStatusBar);
+            adImage.setOnClickListener(this::onAdImageClick);
             Glide.with(adImage.getContext())
                     .load(RepositoryProvider.getInstance().getSixAdRepository().getAd().selectStockAd.link)
                     .apply(new com.bumptech.glide.request.RequestOptions()

@@ -112,7 +112,7 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
         tvCenterTime = (TextView) findView(R.id.tv_center_time);
         tvEndTime = (TextView) findView(R.id.tv_end_time);
         View view = findView(R.id.text_pie_name);
-        view.setOnClickListener(v -> setupStatusBar(v));
+        view.setOnClickListener(v -> onFundNameClick(v));
         // Styling must come after the views above are bound, or the chart fields are still null.
         setupCharts();
     }
@@ -121,7 +121,7 @@ public class HkUsQuoteFundFragment extends NBLazyFragment implements CapitalAnal
      * 弹出资金分析对话框并上报点击
      */
     @SensorsDataInstrumented
-    private void setupStatusBar(View v) {
+    private void onFundNameClick(View v) {
         showCapitalDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

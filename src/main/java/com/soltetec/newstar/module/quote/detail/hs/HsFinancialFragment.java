@@ -114,7 +114,7 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
         }
     }
 
-    private void setupStatusBar(View view) {
+    private void initViews(View view) {
         tableDateText = view.findViewById(R.id.tv_table_date);
         RecyclerView listView = view.findViewById(R.id.rv_hs_financial);
         // The adapter starts with null data; showFinancialInfo fills its rows.
@@ -133,7 +133,7 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
 
     @Override
     public FragmentPresenter createPresenter() {
-        // Besides building the presenter, buildPresenter fills the stock field that setupStatusBar
+        // Besides building the presenter, buildPresenter fills the stock field that initViews
         // hands to the adapter.
         return buildPresenter();
     }
@@ -263,6 +263,6 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupStatusBar(view);
+        initViews(view);
     }
 }

@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class HotTopFragment extends NBLazyFragment implements ProfitMonitor.ProfitListener {
 
-    private ProfitMonitor presenter2;
+    private ProfitMonitor profitMonitor;
     private TextView profitView;
     private TextView suggestView;
     private Subscription subscription;
@@ -36,16 +36,16 @@ public class HotTopFragment extends NBLazyFragment implements ProfitMonitor.Prof
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupStatusBar(view);
+        initViews(view);
         // The today-position request is made once, when the view is created, not on each
         // showContent.
         loadTodayPosition();
     }
 
-    private void setupStatusBar(View view) {
+    private void initViews(View view) {
         // The listener is set before the views are bound, so callbacks check profitView for null.
-        presenter2 = new ProfitMonitor();
-        presenter2.setListener(this);
+        profitMonitor = new ProfitMonitor();
+        profitMonitor.setListener(this);
         profitView = (TextView) view.findViewById(R.id.tv_today_profit);
         suggestView = (TextView) view.findViewById(R.id.tv_today_suggest);
     }
@@ -73,14 +73,14 @@ public class HotTopFragment extends NBLazyFragment implements ProfitMonitor.Prof
     protected void onVisible() {
         super.onVisible();
         // The profit monitor runs only while the content is shown and stops in onInvisible.
-        presenter2.start();
+        profitMonitor.start();
     }
 
 
     @Override
     public void onInvisible() {
         super.onInvisible();
-        presenter2.stop();
+        profitMonitor.stop();
     }
 
     @Override
