@@ -87,10 +87,10 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
 
         setContentView(R.layout.activity_quote_list);
         ButterKnife.bind(this);
-        // Extras must be read before onComplete2, which sets the title from stockTheme. A type-1
+        // Extras must be read before initViews, which sets the title from stockTheme. A type-1
         // intent without a theme fails there with a NullPointerException.
         readIntentExtras();
-        onComplete2();
+        initViews();
         loadData();
     }
 
@@ -161,11 +161,11 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
         }
     }
 
-    private void getCurrentFragment() {
+    private void showLoading() {
         progressContent.showLoading();
     }
 
-    private void onComplete2() {
+    private void initViews() {
         initTitleBar();
         initRecyclerView();
         listHeadWrapView.setTabClickListener(this);
@@ -179,7 +179,7 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
             @Override
             public void onErrorClick() {
                 // Shows the loading state before the request is sent again.
-                getCurrentFragment();
+                showLoading();
                 loadData();
             }
         });

@@ -24,7 +24,7 @@ import com.soltetec.newstar.provider.framework.NBBaseActivity;
 public class OptionalStockSettingActivity extends NBBaseActivity implements
         OptionalStockSettingTitleBar.CompleteClickListener {
     /**
-     * The same key is written by createIntent and read by getCurrentFragment; a missing extra
+     * The same key is written by createIntent and read by readGroupIndex; a missing extra
      * falls back to the first group.
      */
     private static final String INTENT_GROUP_INDEX = "intent_group_index";
@@ -46,7 +46,7 @@ public class OptionalStockSettingActivity extends NBBaseActivity implements
         return intent;
     }
 
-    private void getCurrentFragment() {
+    private void readGroupIndex() {
         groupIndex = getIntent().getIntExtra(INTENT_GROUP_INDEX, 0);
     }
 
@@ -68,7 +68,7 @@ public class OptionalStockSettingActivity extends NBBaseActivity implements
     }
 
     @Override
-    public void onComplete2() {
+    public void onCompleteClick() {
         // Save comes before goBack, so edits are written before the screen closes.
         OptionalStockCache.save();
         goBack();
@@ -83,7 +83,7 @@ public class OptionalStockSettingActivity extends NBBaseActivity implements
         // The cache is reset before pages are built, so edits left from an earlier visit are not
         // carried in.
         OptionalStockCache.reset();
-        getCurrentFragment();
+        readGroupIndex();
         setupPager();
     }
 

@@ -44,7 +44,7 @@ public class OptionalStockSettingTitleBar extends TitleBar implements View.OnCli
     public void onClick(View v) {
         // With no listener the tap is still tracked; only the callback is skipped.
         if(listener != null){
-            listener.onComplete2();
+            listener.onCompleteClick();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -57,6 +57,6 @@ public class OptionalStockSettingTitleBar extends TitleBar implements View.OnCli
     }
 
     public interface CompleteClickListener {
-        void onComplete2();
+        void onCompleteClick();
     }
 }

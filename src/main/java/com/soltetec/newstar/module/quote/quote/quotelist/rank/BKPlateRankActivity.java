@@ -44,7 +44,7 @@ public final class  BKPlateRankActivity  extends NBBaseActivity<NBMvpPresenter<?
     private final String[] tabTitles = new String[]{"行业", "概念", "地区"};
 
 
-    private final void onComplete2() {
+    private final void initViews() {
         int position = getIntent().getIntExtra("position", 0);
         ((TitleBar)findViewCached(R.id.title_bar)).setTitle("板块排行");
         ((TitleBar)findViewCached(R.id.title_bar)).setRightIconAction(new View.OnClickListener() {
@@ -90,6 +90,6 @@ public final class  BKPlateRankActivity  extends NBBaseActivity<NBMvpPresenter<?
         super.onCreate(nullable);
         setContentView(R.layout.activity_quote_rank_bk_plate);
         StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, (Activity) this);
-        onComplete2();
+        initViews();
     }
 }
