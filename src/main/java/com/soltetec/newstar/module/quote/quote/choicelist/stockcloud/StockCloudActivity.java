@@ -3,7 +3,6 @@ package com.soltetec.newstar.module.quote.quote.choicelist.stockcloud;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,32 +42,32 @@ public final class StockCloudActivity
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
       }
     });
-    ViewPager localViewPager = (ViewPager)findCachedView(R.id.view_pager);
-    FragmentManager localFragmentManager = getSupportFragmentManager();
-    localViewPager.setAdapter((PagerAdapter)new StockCloudPagerAdapter(localFragmentManager, this.tabTitles));
-    localViewPager = (ViewPager)findCachedView(R.id.view_pager);
+    ViewPager viewPager = (ViewPager)findCachedView(R.id.view_pager);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    viewPager.setAdapter(new StockCloudPagerAdapter(fragmentManager, this.tabTitles));
+    viewPager = (ViewPager)findCachedView(R.id.view_pager);
     // Keeps every page alive, so switching tabs does not rebuild a page and reload its data.
-    localViewPager.setOffscreenPageLimit(this.tabTitles.length);
-    localViewPager = (ViewPager)findCachedView(R.id.view_pager);
-    localViewPager.setCurrentItem(tabPosition);
+    viewPager.setOffscreenPageLimit(this.tabTitles.length);
+    viewPager = (ViewPager)findCachedView(R.id.view_pager);
+    viewPager.setCurrentItem(tabPosition);
     ((SlidingTabLayout)findCachedView(R.id.tab_layout)).setViewPager((ViewPager)findCachedView(R.id.view_pager), this.tabTitles);
   }
   
-  public View findCachedView(int paramInt)
+  public View findCachedView(int id)
   {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
     // A null lookup result is cached too, but the null check below retries findViewById on the
     // next call.
-    View localView2 = (View)this.viewCache.get(Integer.valueOf(paramInt));
-    View localView1 = localView2;
-    if (localView2 == null)
+    View cachedView = (View)this.viewCache.get(Integer.valueOf(id));
+    View view = cachedView;
+    if (cachedView == null)
     {
-      localView1 = findViewById(paramInt);
-      this.viewCache.put(Integer.valueOf(paramInt), localView1);
+      view = findViewById(id);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
-    return localView1;
+    return view;
   }
   
   @Override
