@@ -355,14 +355,14 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
     }
 
     private fun showPopup(editText: EditText, popWindowContent: String) {
-        val localLocation = IntArray(2)
-        editText.getLocationOnScreen(localLocation)
+        val location = IntArray(2)
+        editText.getLocationOnScreen(location)
         popupTextView?.text = popWindowContent
         val textWidth = popupTextView?.paint?.measureText(popWindowContent)?.toInt() ?: 0
         val contentHeight = popupWindow?.contentView?.measuredHeight ?: 0
         // The bubble's right edge is aligned with the field's right edge (left + field width -
         // text width). It sits one field height plus half the bubble height above the field.
-        popupWindow?.showAtLocation(editText, Gravity.NO_GRAVITY, localLocation[0] - textWidth + editText.measuredWidth, localLocation[1] - contentHeight/2 - editText.measuredHeight)
+        popupWindow?.showAtLocation(editText, Gravity.NO_GRAVITY, location[0] - textWidth + editText.measuredWidth, location[1] - contentHeight/2 - editText.measuredHeight)
     }
 
     private fun bindSwitch(switchButton: SwitchButton, editText: EditText) {

@@ -38,8 +38,8 @@ final class BkPlateAdapter
   @NotNull
   public final Function2<BKPlate, Integer, Unit> getClickListener()
   {
-    Function2 localFunction2 = this.clickListener;
-    return localFunction2;
+    Function2 listener = this.clickListener;
+    return listener;
   }
   
   public final void setClickListener(@NotNull Function2<? super BKPlate, ? super Integer, Unit> clickListener)

@@ -20,20 +20,20 @@ final class ItemClickListener
   final BaseViewHolder holder;
   final Context context;
   
-  ItemClickListener(SimpleQuote paramSimpleQuote, QuoteListIndexAdapter paramQuoteListIndexAdapter, BaseViewHolder paramBaseViewHolder, Context paramContext)
+  ItemClickListener(SimpleQuote item, QuoteListIndexAdapter adapter, BaseViewHolder holder, Context context)
   {
-    this.item = paramSimpleQuote;
-    this.adapter = paramQuoteListIndexAdapter;
-    this.holder = paramBaseViewHolder;
-    this.context = paramContext;
+    this.item = item;
+    this.adapter = adapter;
+    this.holder = holder;
+    this.context = context;
   }
   
   @Override
   @SensorsDataInstrumented
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The listener is read at click time, so it must be set on the adapter before the first click.
     this.adapter.getClickListener().invoke(this.item);
-    SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+    SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 }

@@ -70,8 +70,8 @@ public final class QuoteListIndexAdapter
   @NotNull
   public final Function1<SimpleQuote, Unit> getClickListener()
   {
-    Function1 localFunction1 = this.clickListener;
-    return localFunction1;
+    Function1 listener = this.clickListener;
+    return listener;
   }
   
   public final void setClickListener(@NotNull Function1<? super SimpleQuote, Unit> clickListener)

@@ -52,8 +52,8 @@ public final class QuoteListRankAdapter
   @NotNull
   public final Function2<SimpleQuote, Integer, Unit> getClickListener()
   {
-    Function2 localFunction2 = this.clickListener;
-    return localFunction2;
+    Function2 listener = this.clickListener;
+    return listener;
   }
   
   public final void setClickListener(@NotNull Function2<? super SimpleQuote, ? super Integer, Unit> clickListener)

@@ -162,8 +162,8 @@ public final class StockItemViewHolder
   // Passing true makes the bottom line invisible, false shows it.
   public final void setBottomLineHidden(boolean hidden)
   {
-    View localView = bottomCutLine;
-    if (localView != null)
+    View line = bottomCutLine;
+    if (line != null)
     {
       int visibility;
       if (hidden) {
@@ -172,7 +172,7 @@ public final class StockItemViewHolder
       } else {
         visibility = View.VISIBLE;
       }
-      localView.setVisibility(visibility);
+      line.setVisibility(visibility);
     }
   }
 }

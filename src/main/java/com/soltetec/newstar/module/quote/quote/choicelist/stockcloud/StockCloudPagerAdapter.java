@@ -43,9 +43,9 @@ final class StockCloudPagerAdapter
       Pair[] arguments = {TuplesKt.to("plat_type", Integer.valueOf(position + 1))};
       // Called only when the manager holds no fragment for this position. newInstance needs a
       // public no-argument constructor.
-      Fragment localFragment = (Fragment) StockCloudPagerFragment.class.newInstance();
-      localFragment.setArguments(ContextUtilsKt.bundleOf(arguments));
-      return localFragment;
+      Fragment fragment = (Fragment) StockCloudPagerFragment.class.newInstance();
+      fragment.setArguments(ContextUtilsKt.bundleOf(arguments));
+      return fragment;
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
     }

@@ -125,8 +125,8 @@ public class StockCloudPagerFragment
    */
   private void initPopup() {
     this.popupWindow = new PopupWindow();
-    View localView = LayoutInflater.from(getActivity()).inflate(R.layout.view_stock_cloud_pop, null);
-    this.recyclerView = (RecyclerView)localView.findViewById(R.id.stock_cloud_rv);
+    View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.view_stock_cloud_pop, null);
+    this.recyclerView = (RecyclerView)popupView.findViewById(R.id.stock_cloud_rv);
     this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     initPopupAdapter();
     initPopupListener();
@@ -134,7 +134,7 @@ public class StockCloudPagerFragment
     this.popupWindow.setOnDismissListener(() -> onPopupDismissed());
     this.popupWindow.setOutsideTouchable(true);
     this.popupWindow.setFocusable(true);
-    this.popupWindow.setContentView(localView);
+    this.popupWindow.setContentView(popupView);
     this.popupWindow.setWidth(-1);
     this.popupWindow.setHeight(-2);
     this.popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.white_normal));

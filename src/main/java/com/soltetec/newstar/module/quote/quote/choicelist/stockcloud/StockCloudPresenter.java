@@ -59,9 +59,9 @@ public final class StockCloudPresenter
         if ((t != null) && (t.isSuccess()))
         {
           ((StockCloudView)StockCloudPresenter.this.view).showContent();
-          StockCloudView localStockCloudView = (StockCloudView)StockCloudPresenter.this.view;
-          List localList = t.data;
-          localStockCloudView.showPlateRank(localList);
+          StockCloudView stockCloudView = (StockCloudView)StockCloudPresenter.this.view;
+          List plateRanks = t.data;
+          stockCloudView.showPlateRank(plateRanks);
         }
       }
 
