@@ -69,7 +69,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
         // The base price is reapplied on every run because onStockEvnent may have swapped in new
         // statistics since the last refresh. The task runs on the Looper of the thread that built
         // the Handler, so it never overlaps the event handlers that set the pending flag there.
-        this.mmpUpdateTask = (Runnable) (new Runnable() {
+        this.mmpUpdateTask = new Runnable() {
             @Override
             public final void run() {
                 BuySellFragment.this.getBuyAdapter().setBasePrice(BuySellFragment.this.getStock().statistics.preClosePrice);
@@ -83,8 +83,8 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                 BuySellFragment.this.mmpUpdatePending = false;
                 BuySellFragment.this.updatePercentView(BuySellFragment.this.mmp);
             }
-        });
-        this.brokerUpdateTask = (Runnable) (new Runnable() {
+        };
+        this.brokerUpdateTask = new Runnable() {
             @Override
             public final void run() {
                 BrokerAdapter buyBrokers = BuySellFragment.this.getBuyEconomicsAdapter();
@@ -95,7 +95,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                 sellBrokers.setBrokers(sellBroker != null ? sellBroker.sellDatas : null);
                 BuySellFragment.this.brokerUpdatePending = false;
             }
-        });
+        };
     }
 
     @NotNull
@@ -306,7 +306,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
         buySwitch.getDrawable().setLevel(this.level);
         buySwitch = (ImageView) this.findCachedView(R.id.iv_buy_switch_sell);
         buySwitch.setSelected(true);
-        ((ImageView) this.findCachedView(R.id.iv_buy_switch_sell)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.iv_buy_switch_sell)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
@@ -319,7 +319,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
-        }));
+        });
         int decimalDigits = this.stock.getDecimalDigits();
         // Each adapter shows this.level rows. Decimal places come from the stock so prices render
         // with its precision.
@@ -362,7 +362,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
         economicsSwitch.getDrawable().setLevel(this.economicsLevel);
         economicsSwitch = (ImageView) this.findCachedView(R.id.iv_buy_sell_switch_economics);
         economicsSwitch.setSelected(true);
-        ((ImageView) this.findCachedView(R.id.iv_buy_sell_switch_economics)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findCachedView(R.id.iv_buy_sell_switch_economics)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
@@ -372,7 +372,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
-        }));
+        });
         // Each RecyclerView gets its own managers, because a LayoutManager attached to one
         // RecyclerView cannot be attached to another. The four are built once and swapped by the
         // economics popup.
@@ -422,7 +422,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
         popup.setWidth(wrapWidth);
 
         if (buy1 != null) {
-            buy1.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            buy1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -442,11 +442,11 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.subscribeStock();
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
         }
 
         if (buy5 != null) {
-            buy5.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            buy5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -464,11 +464,11 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.subscribeStock();
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
         }
 
         if (buy10 != null) {
-            buy10.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            buy10.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -486,7 +486,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.subscribeStock();
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
         }
 
         popup.showAsDropDown((ImageView) this.findCachedView(R.id.iv_buy_switch_sell), 0, 0);
@@ -518,7 +518,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
         popup.setBackgroundDrawable((Drawable) new BitmapDrawable());
         popup.setWidth(wrapWidth);
         if (item1 != null) {
-            item1.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            item1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -541,11 +541,11 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.subscribeEconomics();
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
         }
 
         if (item2 != null) {
-            item2.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            item2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -566,11 +566,11 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.subscribeEconomics();
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
         }
 
         if (item3 != null) {
-            item3.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            item3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -591,12 +591,12 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.subscribeEconomics();
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
         }
 
         if (item4 != null) {
             // Level 41 lays the brokers out in grids of 40 items.
-            item4.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            item4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -617,7 +617,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
                     BuySellFragment.this.subscribeEconomics();
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
         }
 
         popup.showAsDropDown((ImageView) this.findCachedView(R.id.iv_buy_sell_switch_economics), 0, 0);

@@ -76,7 +76,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
      */
     private final void initViews() {
         ((ProgressContent) findCachedView(com.soltetec.newstar.R.id.progress_content)).showProgress();
-        ((ProgressContent) findCachedView(com.soltetec.newstar.R.id.progress_content)).setProgressItemClickListener((ProgressContent.ProgressItemClickListener) (new ProgressContent.ProgressItemClickListener() {
+        ((ProgressContent) findCachedView(com.soltetec.newstar.R.id.progress_content)).setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
             public void onEmptyClick() {
             }
@@ -86,7 +86,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
                 // Retry requests the current page again without resetting it.
                 UsQuoteComponentFragment.retry(UsQuoteComponentFragment.this);
             }
-        }));
+        });
         Bundle arguments = this.getArguments();
         if (arguments == null) {
             Intrinsics.throwNpe();

@@ -85,7 +85,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, final int position) {
       Intrinsics.checkParameterIsNotNull(holder, "holder");
       if(holder instanceof PlateStockAdapter.PlateStockViewHolder) {
-         holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             public final void onClick(View view) {
                Stock clicked = PlateStockAdapter.this.getItem(position);
@@ -98,7 +98,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
-         }));
+         });
          Stock stock = this.getItem(position);
          if(stock != null) {
             PlateStockAdapter.PlateStockViewHolder viewHolder = (PlateStockAdapter.PlateStockViewHolder)holder;

@@ -92,12 +92,12 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
          }));
       }
 
-      ((FixedLoadMoreRecycleView)this._$_findCachedViewById(R.id.plate_rc)).setOnLoadMoreListener((OnLoadMoreListener)(new OnLoadMoreListener() {
+      ((FixedLoadMoreRecycleView)this._$_findCachedViewById(R.id.plate_rc)).setOnLoadMoreListener(new OnLoadMoreListener() {
          // Paging is handed to the presenter, which answers through showStocks.
          public final void onLoadMore() {
             PlateStockFragment.presenterOf(PlateStockFragment.this).loadMore();
          }
-      }));
+      });
    }
 
    /**
@@ -147,7 +147,7 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
    @Override
    @NotNull
    public PlateStockPresenter createPresenter() {
-      return new PlateStockPresenter((BaseModel)(new BaseModel()), (PlateStockView)this);
+      return new PlateStockPresenter(new BaseModel(), (PlateStockView)this);
    }
 
    public void hideLoading() {

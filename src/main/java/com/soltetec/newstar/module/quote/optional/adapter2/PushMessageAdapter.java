@@ -146,14 +146,14 @@ public final class PushMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             ((RelativeLayout)((LayoutContainer)holder).getContainerView().findViewById(R.id.rl_push_message)).setOnClickListener(
-                    (View.OnClickListener) (new View.OnClickListener() {
+                    new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public final void onClick(View it) {
                             PushMessageAdapter.this.notifyListener(item);
                             SensorsDataAutoTrackHelper.trackViewOnClick(it);
                         }
-                    }));
+                    });
             TextView hourMinuteView = (TextView)((LayoutContainer)holder).getContainerView().findViewById(R.id.tv_hour_minutes_time);
             // The hour-minute label is shown on every message row, whatever the date comparison
             // above decided.

@@ -60,7 +60,7 @@ final class GMHotPlateAdapter extends BaseQuickAdapter<GMHotPlate, BaseViewHolde
             helper.setGone(R.id.cl_loading, false);
             helper.setGone(R.id.cl_content, true);
             Context context = helper.itemView.getContext();
-            helper.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
@@ -70,7 +70,7 @@ final class GMHotPlateAdapter extends BaseQuickAdapter<GMHotPlate, BaseViewHolde
                     GMHotPlateAdapter.this.getClickListener().invoke(item, helper.getLayoutPosition());
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
             // An empty name is shown as "--".
             helper.setText(R.id.tv_plate_name, item.getName().length() > 0 ? item.getName() : "--");
             helper.setText(R.id.tv_plate_profit, QuoteFormatter.INSTANCE.formatPercent(item.getFormatProfit()));

@@ -62,14 +62,14 @@ final class GMHotStockAdapter extends BaseQuickAdapter<GMHotStock, BaseViewHolde
             Context context = helper.itemView.getContext();
             // The listener is replaced on every bind, so a recycled view reports the stock it
             // currently shows.
-            helper.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
                     GMHotStockAdapter.this.getClickListener().invoke(item);
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
             // An empty name is shown as "--".
             helper.setText(com.soltetec.plutostars.R.id.tv_stock_name, item.getName().length() > 0 ? item.getName() : "--");
             helper.setText(R.id.tv_stock_price, QuoteFormatter.INSTANCE.formatPriceByExchange(item.getExchange(), item.getPrice()));

@@ -55,7 +55,7 @@ final class HSQuotePagerAdapter extends FragmentPagerAdapter {
                 break;
             // Positions past 4 get an empty Fragment, so extra tabs show a blank page.
             default:
-                fragment = (Fragment)(new Fragment());
+                fragment = new Fragment();
         }
 
         return fragment;

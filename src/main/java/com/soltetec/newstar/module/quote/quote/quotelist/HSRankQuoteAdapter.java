@@ -75,14 +75,14 @@ final class HSRankQuoteAdapter extends BaseQuickAdapter<HSRankQuote, BaseViewHol
             Context context = helper.itemView.getContext();
             // The listener is replaced on every bind, so a recycled view always reports the item
             // it currently shows.
-            helper.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public final void onClick(View it) {
                     HSRankQuoteAdapter.this.getClickListener().invoke(item);
                     SensorsDataAutoTrackHelper.trackViewOnClick(it);
                 }
-            }));
+            });
             helper.setImageResource(com.soltetec.plutostars.R.id.iv_tag, QuoteFormatter.INSTANCE.getExchangeLabelRes(item.getExchange()));
             helper.setText(com.soltetec.plutostars.R.id.tv_name, item.getSecurityName());
             helper.setText(com.soltetec.plutostars.R.id.tv_code, item.getCode());

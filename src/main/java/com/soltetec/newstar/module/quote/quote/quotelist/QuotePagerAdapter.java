@@ -70,7 +70,7 @@ public final class QuotePagerAdapter extends FragmentPagerAdapter {
                 break;
             // Any position past 5 gets an empty Fragment, so extra tabs show a blank page.
             default:
-                fragment = (Fragment) (new Fragment());
+                fragment = new Fragment();
         }
         return fragment;
     }

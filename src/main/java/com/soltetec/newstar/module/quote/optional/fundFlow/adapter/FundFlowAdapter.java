@@ -105,17 +105,17 @@ public final class FundFlowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void bindScrollView(@NotNull NewHorizontalScrollView scrollView) {
         Intrinsics.checkParameterIsNotNull(scrollView, "scrollView");
         if (scrollView.getScrollX() != scrollX) {
-            scrollView.post((Runnable) (new Runnable() {
+            scrollView.post(new Runnable() {
                 @Override
                 public final void run() {
                     scrollView.scrollTo(scrollX, 0);
                 }
-            }));
+            });
         }
 
         // A user scroll on any one row becomes the shared offset. It is mirrored into
         // ScrollViewManager and copied to all other rows.
-        scrollView.setScrollListener((NewHorizontalScrollView.ScrollListener) (new NewHorizontalScrollView.ScrollListener() {
+        scrollView.setScrollListener(new NewHorizontalScrollView.ScrollListener() {
             @Override
             public final void onScrolled(int l, int t, int oldl, int oldt) {
                 //Change the value of the scrollX.
@@ -127,7 +127,7 @@ public final class FundFlowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 //Scroll all ScrollView
                 scrollAllTo(l, 0);
             }
-        }));
+        });
         // The HashSet holds each recycled view once, so rebinding does not grow the set. Views
         // stay referenced for as long as the adapter lives.
         scrollViews.add(scrollView);
@@ -219,21 +219,21 @@ public final class FundFlowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (finance != null) {
                 ((FundFlowViewHolder) holder).bind(finance);
                 ((RelativeLayout) ((LayoutContainer) holder).getContainerView().findViewById(com.soltetec.newstar.R.id.rl_fund_flow_item))
-                        .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                        .setOnClickListener(new View.OnClickListener() {
                             @SensorsDataInstrumented
                             public final void onClick(View it) {
                                 FundFlowAdapter.this.notifyItemClick(position);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
                             }
-                        }));
+                        });
                 ((LinearLayout) ((LayoutContainer) holder).getContainerView().findViewById(com.soltetec.newstar.R.id.ll_fund_flow))
-                        .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                        .setOnClickListener(new View.OnClickListener() {
                             @SensorsDataInstrumented
                             public final void onClick(View it) {
                                 FundFlowAdapter.this.notifyItemClick(position);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
                             }
-                        }));
+                        });
             }
         }
 

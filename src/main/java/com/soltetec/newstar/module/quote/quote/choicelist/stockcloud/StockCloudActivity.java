@@ -32,7 +32,7 @@ public final class StockCloudActivity
   {
     // Index of the tab to open first. Without the extra, the first tab is shown.
     final int tabPosition = getIntent().getIntExtra("position", 0);
-    ((ImageView)findCachedView(R.id.iv_close)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((ImageView)findCachedView(R.id.iv_close)).setOnClickListener(new View.OnClickListener()
     {
       @Override
       @SensorsDataInstrumented

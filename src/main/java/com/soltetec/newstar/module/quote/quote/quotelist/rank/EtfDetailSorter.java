@@ -36,7 +36,7 @@ final class EtfDetailSorter<T, R> implements Func1 {
       // Only ASC is ascending. DES and DEFAULT share the reversed branch.
       if(this.asc == SortType.ASC) {
          list = (Iterable)result.data.getList();
-         comparator = (Comparator)(new Comparator() {
+         comparator = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                double value;
@@ -62,12 +62,12 @@ final class EtfDetailSorter<T, R> implements Func1 {
                boxed = Double.valueOf(value);
                return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
-         });
+         };
       } else {
          list = (Iterable)result.data.getList();
          // The reversed comparator reads second first, so equal values still compare as zero in
          // both directions.
-         comparator = (Comparator)(new Comparator() {
+         comparator = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                double value;
@@ -93,7 +93,7 @@ final class EtfDetailSorter<T, R> implements Func1 {
                boxed = Double.valueOf(value);
                return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
-         });
+         };
       }
 
       // Emits the ordered items. An empty list emits nothing, and a null data field throws

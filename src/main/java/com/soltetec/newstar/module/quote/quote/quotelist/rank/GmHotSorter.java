@@ -36,7 +36,7 @@ final class GmHotSorter<T, R> implements Func1 {
       // Only ASC sorts ascending. DES and DEFAULT both fall to the descending branch.
       if(this.asc == SortType.ASC) {
          list = (Iterable)result.data.getList();
-         comparator = (Comparator)(new Comparator() {
+         comparator = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                double value;
@@ -62,12 +62,12 @@ final class GmHotSorter<T, R> implements Func1 {
                boxed = Double.valueOf(value);
                return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
-         });
+         };
       } else {
          list = (Iterable)result.data.getList();
          // Descending is built by reading second before first, which reverses the comparison
          // without negating a result.
-         comparator = (Comparator)(new Comparator() {
+         comparator = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                double value;
@@ -93,7 +93,7 @@ final class GmHotSorter<T, R> implements Func1 {
                boxed = Double.valueOf(value);
                return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
-         });
+         };
       }
 
       // Items are emitted one at a time in comparator order. An empty list emits nothing, and a

@@ -36,7 +36,7 @@ final class GzStockSorter<T, R> implements Func1 {
       // Only ASC sorts ascending. DES and DEFAULT are both treated as descending.
       if(this.asc == SortType.ASC) {
          list = (Iterable)result.data.getList();
-         comparator = (Comparator)(new Comparator() {
+         comparator = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                double value;
@@ -62,11 +62,11 @@ final class GzStockSorter<T, R> implements Func1 {
                boxed = Double.valueOf(value);
                return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
-         });
+         };
       } else {
          list = (Iterable)result.data.getList();
          // Descending order comes from reading second before first, not from negating the result.
-         comparator = (Comparator)(new Comparator() {
+         comparator = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                double value;
@@ -92,7 +92,7 @@ final class GzStockSorter<T, R> implements Func1 {
                boxed = Double.valueOf(value);
                return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
-         });
+         };
       }
 
       // Emits the ordered items. Empty input emits nothing, and a null data field throws

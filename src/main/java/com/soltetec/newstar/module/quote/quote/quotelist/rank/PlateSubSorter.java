@@ -36,7 +36,7 @@ final class PlateSubSorter<T, R> implements Func1 {
       // Only ASC gives ascending order. DES and DEFAULT take the reversed branch.
       if(this.asc == SortType.ASC) {
          list = (Iterable)result.data.getList();
-         comparator = (Comparator)(new Comparator() {
+         comparator = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                double value;
@@ -62,12 +62,12 @@ final class PlateSubSorter<T, R> implements Func1 {
                boxed = Double.valueOf(value);
                return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
-         });
+         };
       } else {
          list = (Iterable)result.data.getList();
          // Swapping first and second yields descending order. Keep both branches reading the same
          // field for a given key, or the two directions will disagree.
-         comparator = (Comparator)(new Comparator() {
+         comparator = new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                double value;
@@ -93,7 +93,7 @@ final class PlateSubSorter<T, R> implements Func1 {
                boxed = Double.valueOf(value);
                return ComparisonsKt.compareValues(comparable, (Comparable)boxed);
             }
-         });
+         };
       }
 
       // The ordered items are emitted one by one. A null data field throws NullPointerException.

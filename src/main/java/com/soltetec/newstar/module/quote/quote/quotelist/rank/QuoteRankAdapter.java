@@ -57,7 +57,7 @@ public final class QuoteRankAdapter extends BaseQuoteRankAdapter {
       // The listener is replaced on every bind, so a recycled row reports the item it shows now.
       // getClickListener is resolved at click time, so a later setClickListener also applies to
       // rows already bound.
-      helper.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      helper.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          @SensorsDataInstrumented
          public final void onClick(View view) {
@@ -65,7 +65,7 @@ public final class QuoteRankAdapter extends BaseQuoteRankAdapter {
             // Tracking runs after the callback, so it is skipped if the callback throws.
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
          }
-      }));
+      });
       helper.setImageResource(com.soltetec.plutostars.R.id.iv_tag, QuoteFormatter.instance.getExchangeLabelRes(item.getExchange()));
 
       helper.setText(com.soltetec.plutostars.R.id.tv_name, item.getName());

@@ -56,7 +56,7 @@ public final class QuoteRankPlateAdapter extends BaseQuoteRankAdapter {
       Context context = itemView.getContext();
       // The listener is replaced on every bind, so a recycled row reports its current item. The
       // callback is looked up when the click happens.
-      helper.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      helper.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          @SensorsDataInstrumented
          public final void onClick(View view) {
@@ -64,7 +64,7 @@ public final class QuoteRankPlateAdapter extends BaseQuoteRankAdapter {
             // Tracking runs after the callback, so it is skipped if the callback throws.
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
          }
-      }));
+      });
       helper.setImageResource(com.soltetec.plutostars.R.id.iv_tag, QuoteFormatter.instance.getExchangeLabelRes(item.getExchange()));
 
       helper.setText(com.soltetec.plutostars.R.id.tv_name, item.getName());

@@ -85,7 +85,7 @@ public final class FhsQuoteListAdapter extends RecyclerView.Adapter {
       Intrinsics.checkParameterIsNotNull(viewholder, "viewholder");
       StockItemViewHolder stockHolder = (StockItemViewHolder)viewholder;
       stockHolder.bind((Stock)this.stockList.get(position));
-      stockHolder.itemView.setOnTouchListener((View.OnTouchListener) (new View.OnTouchListener() {
+      stockHolder.itemView.setOnTouchListener(new View.OnTouchListener() {
          @Override
          public final boolean onTouch(View view, MotionEvent event) {
             FhsQuoteListAdapter adapter = FhsQuoteListAdapter.this;
@@ -95,7 +95,7 @@ public final class FhsQuoteListAdapter extends RecyclerView.Adapter {
             FhsQuoteListAdapter.setTouching(adapter, event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE);
             return false;
          }
-      }));
+      });
    }
 
    /**
@@ -128,7 +128,7 @@ public final class FhsQuoteListAdapter extends RecyclerView.Adapter {
       Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
       Intrinsics.checkParameterIsNotNull(themeResource, "themeResource");
       this.themeResource = themeResource;
-      recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) (new RecyclerView.OnScrollListener() {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
             Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
@@ -141,7 +141,7 @@ public final class FhsQuoteListAdapter extends RecyclerView.Adapter {
             }
 
          }
-      }));
+      });
       this.recyclerView = recyclerView;
       this.stockList = (List)(new ArrayList());
    }

@@ -58,12 +58,12 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
 
     private Subscription dataSubscription;
 
-    private Runnable refreshTask = (Runnable) (new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         public final void run() {
             Log.d(FhsQuoteListDetailPresenter.this.TAG, "scheduleRefreshTask-----");
 
         }
-    });
+    };
 
     private void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -138,13 +138,13 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
     private final void scheduleRefresh() {
         if (!this.refreshScheduled) {
             this.refreshScheduled = true;
-            this.handler.postDelayed((Runnable)(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 public final void run() {
                     Log.d(FhsQuoteListDetailPresenter.this.TAG, "scheduleRefreshTask-----");
                     FhsQuoteListDetailPresenter.this.refreshScheduled = false;
                     FhsQuoteListDetailPresenter.this.view.clearAdapter();
                 }
-            }), 1200L);
+            }, 1200L);
         }
 
     }
@@ -345,11 +345,11 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
         Intrinsics.checkParameterIsNotNull(kickoutEvent, "kickoutEvent");
         this.resetAndReload();
         if (this.isHkExchange()) {
-            this.handler.post((Runnable)(new Runnable() {
+            this.handler.post(new Runnable() {
                 public final void run() {
                     FhsQuoteListDetailPresenter.this.view.refreshData();
                 }
-            }));
+            });
         }
 
     }
@@ -382,11 +382,11 @@ public final class FhsQuoteListDetailPresenter extends LazyPresenter<FhsStockMod
         if (userHelper.isGuestMode()) {
             this.resetAndReload();
             if (this.isHkExchange()) {
-                this.handler.post((Runnable)(new Runnable() {
+                this.handler.post(new Runnable() {
                     public final void run() {
                         FhsQuoteListDetailPresenter.this.view.refreshData();
                     }
-                }));
+                });
             }
         } else {
             this.view.openLoginPage();
