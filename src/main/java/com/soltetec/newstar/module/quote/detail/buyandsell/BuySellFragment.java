@@ -255,7 +255,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
     public final void onBrokerEvent(@NotNull BrokerInfo event) {
         // Only broker data for this fragment's market code is kept. A null broker or empty code
         // leaves the previous data in place.
-        if (!Strings.isNullOrEmpty(event.code) && event.broker != null && TextUtils.equals((CharSequence) event.code, (CharSequence) this.stock.getMarketCode())) {
+        if (!Strings.isNullOrEmpty(event.code) && event.broker != null && TextUtils.equals(event.code, this.stock.getMarketCode())) {
             this.broker = event.broker;
             this.scheduleBrokerUpdate();
         }
@@ -265,7 +265,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
     public final void onMmpEvent(@NotNull MmpInfo event) {
         // Events for other market codes are dropped. Events are also ignored until the stock's
         // preClosePrice is positive, so the adapters never get a base price of zero or less.
-        if (!Strings.isNullOrEmpty(event.code) && event.mmp != null && TextUtils.equals((CharSequence) event.code, (CharSequence) this.stock.getMarketCode()) && this.stock.statistics != null && this.stock.statistics.preClosePrice > 0) {
+        if (!Strings.isNullOrEmpty(event.code) && event.mmp != null && TextUtils.equals(event.code, this.stock.getMarketCode()) && this.stock.statistics != null && this.stock.statistics.preClosePrice > 0) {
             this.mmp = event.mmp;
             this.scheduleMmpUpdate();
         }
@@ -277,7 +277,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
             // Only the statistics object is replaced, so this.stock keeps its identity for the
             // adapters and subscriptions. A non-positive preClosePrice is rejected so the base
             // price used by mmpUpdateTask stays positive.
-            if (TextUtils.equals((CharSequence) event.stock.getMarketCode(), (CharSequence) this.stock.getMarketCode()) && event.stock.statistics != null && event.stock.statistics.preClosePrice > 0) {
+            if (TextUtils.equals(event.stock.getMarketCode(), this.stock.getMarketCode()) && event.stock.statistics != null && event.stock.statistics.preClosePrice > 0) {
                 this.stock.statistics = event.stock.statistics;
             }
         }
@@ -699,11 +699,11 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
             levelPercent.downPercent = total != 0.0F ? 1.0F - levelPercent.upPercent : 0.5F;
             ((HorizontalPercentView) this.findCachedView(R.id.percent_view)).setLevelPercent(levelPercent);
             TextView percentText = (TextView) this.findCachedView(R.id.tv_buy_per);
-            percentText.setText((CharSequence) (String.valueOf((int) (levelPercent.upPercent * (float) 100)) + '%'));
+            percentText.setText((String.valueOf((int) (levelPercent.upPercent * (float) 100)) + '%'));
             percentText = (TextView) this.findCachedView(R.id.tv_sell_per);
             // The sell text is 100 minus the truncated buy value, so the two labels always add to
             // 100. For example, 0.666 gives 66% and 34% rather than 66% and 33%.
-            percentText.setText((CharSequence) (String.valueOf(100 - (int) (levelPercent.upPercent * (float) 100)) + '%'));
+            percentText.setText((String.valueOf(100 - (int) (levelPercent.upPercent * (float) 100)) + '%'));
         }
     }
 

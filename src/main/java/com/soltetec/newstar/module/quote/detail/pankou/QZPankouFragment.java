@@ -210,7 +210,7 @@ public final class QZPankouFragment extends NBBaseFragment<NBRxPresenter<?, ?>> 
         if (event.position != 7 && stock != null && event.stock != null) {
             Stock eventStock = event.stock;
             Intrinsics.checkExpressionValueIsNotNull(eventStock, "event.stock");
-            if (TextUtils.equals((CharSequence) eventStock.getMarketCode(), (CharSequence) (stock != null ? stock.getMarketCode() : null))) {
+            if (TextUtils.equals(eventStock.getMarketCode(), (stock != null ? stock.getMarketCode() : null))) {
                 refreshQuote();
             }
         }

@@ -171,7 +171,7 @@ public final class USPankouFragment extends BaseHKUSPankouFragment {
             Stock eventStock = event.stock;
             Intrinsics.checkExpressionValueIsNotNull(eventStock, "event.stock");
             // Refreshes only for a matching market code, and never for position 7.
-            if (TextUtils.equals((CharSequence) eventStock.getMarketCode(), (CharSequence) (stock != null ? stock.getMarketCode() : null)) && event.position != 7) {
+            if (TextUtils.equals(eventStock.getMarketCode(), (stock != null ? stock.getMarketCode() : null)) && event.position != 7) {
                 initViews();
             }
         }

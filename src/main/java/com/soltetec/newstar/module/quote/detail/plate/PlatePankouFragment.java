@@ -58,7 +58,7 @@ public final class PlatePankouFragment extends NBBaseFragment<NBRxPresenter<?, ?
          moneyType = "港元";
       }
 
-      moneyTypeView.setText((CharSequence)moneyType);
+      moneyTypeView.setText(moneyType);
    }
 
    /**
@@ -72,49 +72,49 @@ public final class PlatePankouFragment extends NBBaseFragment<NBRxPresenter<?, ?
          int color = this.getThemeColor(StockFormatter.getStockColorRes((Context)NBApplication.getInstance(), current));
          TextView textView = (TextView)this._$_findCachedViewById(R.id.tv_current_price);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_current_price");
-         textView.setText((CharSequence)StockFormatter.getLastPriceDefaultText(current));
+         textView.setText(StockFormatter.getLastPriceDefaultText(current));
          ((TextView)this._$_findCachedViewById(R.id.tv_current_price)).setTextColor(color);
          textView = (TextView)this._$_findCachedViewById(R.id.tv_change);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_change");
-         textView.setText((CharSequence)StockFormatter.getChangeDefaultText(current));
+         textView.setText(StockFormatter.getChangeDefaultText(current));
          ((TextView)this._$_findCachedViewById(R.id.tv_change)).setTextColor(color);
          textView = (TextView)this._$_findCachedViewById(R.id.tv_change_percent);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_change_percent");
-         textView.setText((CharSequence)StockFormatter.getChangePercentDefaultText(current));
+         textView.setText(StockFormatter.getChangePercentDefaultText(current));
          ((TextView)this._$_findCachedViewById(R.id.tv_change_percent)).setTextColor(color);
          textView = (TextView)this._$_findCachedViewById(R.id.tv_jk);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_jk");
-         textView.setText((CharSequence)StockFormatter.getOpenPriceDefaultText(current));
+         textView.setText(StockFormatter.getOpenPriceDefaultText(current));
          ((TextView)this._$_findCachedViewById(R.id.tv_jk)).setTextColor(this.getThemeColor(StockFormatter.getOpenColorRes((Context)NBApplication.getInstance(), current)));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zuigao);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zuigao");
-         textView.setText((CharSequence)StockFormatter.getHighPriceDefaultText(current));
+         textView.setText(StockFormatter.getHighPriceDefaultText(current));
          ((TextView)this._$_findCachedViewById(R.id.tv_zuigao)).setTextColor(this.getThemeColor(StockFormatter.getHighColorRes((Context)NBApplication.getInstance(), current)));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zuidi);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zuidi");
-         textView.setText((CharSequence)StockFormatter.getLowPriceDefaultText(current));
+         textView.setText(StockFormatter.getLowPriceDefaultText(current));
          ((TextView)this._$_findCachedViewById(R.id.tv_zuidi)).setTextColor(this.getThemeColor(StockFormatter.getLowColorRes((Context)NBApplication.getInstance(), current)));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zs);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zs");
-         textView.setText((CharSequence)StockFormatter.getPreClosePriceDefaultText(current));
+         textView.setText(StockFormatter.getPreClosePriceDefaultText(current));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_cje);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_cje");
-         textView.setText((CharSequence)StockFormatter.getTurnoverDefaultText(current));
+         textView.setText(StockFormatter.getTurnoverDefaultText(current));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zsz);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zsz");
-         textView.setText((CharSequence)StockFormatter.getMarketCapDefaultText(current));
+         textView.setText(StockFormatter.getMarketCapDefaultText(current));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_cjl);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_cjl");
-         textView.setText((CharSequence)StockFormatter.getVolumeDefaultText(current));
+         textView.setText(StockFormatter.getVolumeDefaultText(current));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zhenfu);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zhenfu");
-         textView.setText((CharSequence)StockFormatter.getAmplitudeText(current));
+         textView.setText(StockFormatter.getAmplitudeText(current));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zjs);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zjs");
-         textView.setText((CharSequence)StockFormatter.getZValueText(this.stock));
+         textView.setText(StockFormatter.getZValueText(this.stock));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_djs);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_djs");
-         textView.setText((CharSequence)StockFormatter.getDValueText(this.stock));
+         textView.setText(StockFormatter.getDValueText(this.stock));
       }
 
    }
@@ -201,9 +201,9 @@ public final class PlatePankouFragment extends NBBaseFragment<NBRxPresenter<?, ?
       if(this.stock != null && event.stock != null) {
          Stock current = event.stock;
          Intrinsics.checkExpressionValueIsNotNull(current, "event.stock");
-         CharSequence marketCode = (CharSequence)current.getMarketCode();
+         CharSequence marketCode = current.getMarketCode();
          current = this.stock;
-         if(TextUtils.equals(marketCode, (CharSequence)(current != null?current.getMarketCode():null)) && event.position != 7) {
+         if(TextUtils.equals(marketCode, (current != null?current.getMarketCode():null)) && event.position != 7) {
             this.updateQuoteViews();
          }
       }

@@ -185,14 +185,14 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
          if(stock != null) {
             TextView textView = (TextView)this._$_findCachedViewById(R.id.tv_stock_name);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_stock_name");
-            textView.setText((CharSequence)stock.name);
+            textView.setText(stock.name);
             textView = (TextView)this._$_findCachedViewById(R.id.tv_stock_id);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_stock_id");
-            textView.setText((CharSequence)stock.symbol);
+            textView.setText(stock.symbol);
             textView = (TextView)this._$_findCachedViewById(R.id.tv_lastest_quoted_price);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_lastest_quoted_price");
             String lastPriceText = StockFormatter.formatNumber(stock.dynaQuotation == null?0.0D:stock.dynaQuotation.lastPrice, false, 3);
-            textView.setText((CharSequence)lastPriceText);
+            textView.setText(lastPriceText);
          }
 
       }
@@ -217,7 +217,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
                }
 
                String changeText = QuotationFormatter.formatChange(lastPrice, preClosePrice, 2);
-               changeView.setText((CharSequence)changeText);
+               changeView.setText(changeText);
             } else {
                TextView changeView = (TextView)this._$_findCachedViewById(R.id.tv_quoted_price_change);
                Intrinsics.checkExpressionValueIsNotNull(changeView, "tv_quoted_price_change");
@@ -238,7 +238,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
                   delistText = null;
                }
 
-               changeView.setText((CharSequence)delistText);
+               changeView.setText(delistText);
                TextView colorView = (TextView)this._$_findCachedViewById(R.id.tv_quoted_price_change);
                Intrinsics.checkExpressionValueIsNotNull(colorView, "tv_quoted_price_change");
                int grayColor = ContextCompat.getColor(colorView.getContext(), R.color.op_s_list_item_gray_text_color);

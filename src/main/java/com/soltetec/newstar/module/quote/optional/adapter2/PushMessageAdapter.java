@@ -166,7 +166,7 @@ public final class PushMessageAdapter extends RecyclerView.Adapter<RecyclerView.
             NBApplication from = NBApplication.getInstance();
             Sdk25PropertiesKt.setBackgroundColor(footerView, from.getResources().getColor(R.color.window_background));
             TextView footerTextView = (TextView)((LayoutContainer)holder).getContainerView().findViewById(R.id.tv_common_footer);
-            footerTextView.setText((CharSequence)"没有更多了");
+            footerTextView.setText("没有更多了");
             TextView footerColorView = (TextView)((LayoutContainer)holder).getContainerView().findViewById(R.id.tv_common_footer);
             Sdk25PropertiesKt.setTextColor(footerColorView, Color.parseColor("#FF98A0B3"));
         }
@@ -246,11 +246,11 @@ public final class PushMessageAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         public final void bind(@NotNull PushMessageResult.PushMessageBean newsItem) {
             TextView contentView = (TextView)this.findViewCached(R.id.tv_content);
-            contentView.setText((CharSequence)newsItem.messageTitle);
+            contentView.setText(newsItem.messageTitle);
             TextView monthDayView = (TextView)this.findViewCached(R.id.tv_month_day_time);
-            monthDayView.setText((CharSequence)DateUtils2.formatDate(newsItem.createTime, "M月d日"));
+            monthDayView.setText(DateUtils2.formatDate(newsItem.createTime, "M月d日"));
             TextView hourMinuteView = (TextView)this.findViewCached(R.id.tv_hour_minutes_time);
-            hourMinuteView.setText((CharSequence)(DateUtil.formatSmartShort(newsItem.createTime) + "发布"));
+            hourMinuteView.setText((DateUtil.formatSmartShort(newsItem.createTime) + "发布"));
         }
     }
 

@@ -88,10 +88,10 @@ final class EtfPlateAdapter extends BaseQuickAdapter<ETFPlate, BaseViewHolder> {
             plateName = item.getName();
          }
 
-         helper.setText(R.id.tv_plate_name, (CharSequence)plateName);
-         helper.setText(R.id.tv_top_name, (CharSequence)"--");
-         helper.setText(R.id.tv_top_price, (CharSequence)"--");
-         helper.setText(R.id.tv_top_profit, (CharSequence)"--");
+         helper.setText(R.id.tv_plate_name, plateName);
+         helper.setText(R.id.tv_top_name, "--");
+         helper.setText(R.id.tv_top_price, "--");
+         helper.setText(R.id.tv_top_profit, "--");
          int neutralColor = QuoteFormatter.instance.getChangeColor(context, 0);
          helper.setTextColor(R.id.tv_top_price, neutralColor);
          helper.setTextColor(R.id.tv_top_profit, neutralColor);
@@ -110,9 +110,9 @@ final class EtfPlateAdapter extends BaseQuickAdapter<ETFPlate, BaseViewHolder> {
                   Intrinsics.throwNpe();
                }
 
-               helper.setText(R.id.tv_top_name, (CharSequence)StringsKt.substringBefore(maxUp.getName(), "-", maxUp.getName()));
-               helper.setText(R.id.tv_top_price, (CharSequence)QuoteFormatter.instance.formatPriceByExchange(maxUp.getExchange(), maxUp.getDiff()));
-               helper.setText(R.id.tv_top_profit, (CharSequence)QuoteFormatter.instance.formatPercent(maxUp.getFormatProfit()));
+               helper.setText(R.id.tv_top_name, StringsKt.substringBefore(maxUp.getName(), "-", maxUp.getName()));
+               helper.setText(R.id.tv_top_price, QuoteFormatter.instance.formatPriceByExchange(maxUp.getExchange(), maxUp.getDiff()));
+               helper.setText(R.id.tv_top_profit, QuoteFormatter.instance.formatPercent(maxUp.getFormatProfit()));
                QuoteFormatter formatter = QuoteFormatter.instance;
                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                // Price and profit share one color, taken from the profit value.

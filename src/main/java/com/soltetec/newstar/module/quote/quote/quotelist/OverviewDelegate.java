@@ -203,13 +203,13 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
          Intrinsics.throwUninitializedPropertyAccessException("riseView");
       }
 
-      countView.setText((CharSequence)("涨" + datas[0].intValue() + "家"));
+      countView.setText(("涨" + datas[0].intValue() + "家"));
       countView = this.fallView;
       if (countView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("fallView");
       }
 
-      countView.setText((CharSequence)("跌" + datas[1].intValue() + "家"));
+      countView.setText(("跌" + datas[1].intValue() + "家"));
    }
 
    private final void initViews() {

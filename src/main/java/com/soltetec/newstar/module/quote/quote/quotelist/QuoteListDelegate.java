@@ -118,7 +118,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
          Intrinsics.throwUninitializedPropertyAccessException("headerView");
       }
 
-      header.setText((CharSequence)this.title);
+      header.setText(this.title);
       header = this.headerView;
       if (header == null) {
          Intrinsics.throwUninitializedPropertyAccessException("headerView");

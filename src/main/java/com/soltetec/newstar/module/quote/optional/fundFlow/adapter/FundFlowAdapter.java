@@ -304,27 +304,27 @@ public final class FundFlowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //资金流向
             AutofitTextView stockNameTv = (AutofitTextView) this.findCachedView(com.soltetec.newstar.R.id.stock_name_tv);
             Intrinsics.checkExpressionValueIsNotNull(stockNameTv, "stock_name_tv");
-            stockNameTv.setText((CharSequence) newsItem.getSecurityName());
+            stockNameTv.setText(newsItem.getSecurityName());
             AutofitTextView stockCodeTv = (AutofitTextView) this.findCachedView(com.soltetec.newstar.R.id.stock_code_tv);
             Intrinsics.checkExpressionValueIsNotNull(stockCodeTv, "stock_code_tv");
-            stockCodeTv.setText((CharSequence) newsItem.getSecurityCode());
+            stockCodeTv.setText(newsItem.getSecurityCode());
             AutofitTextView stockMainInflowTv = (AutofitTextView) this.findCachedView(com.soltetec.newstar.R.id.stock_main_inflow_tv);
             Intrinsics.checkExpressionValueIsNotNull(stockMainInflowTv, "stock_main_inflow_tv");
-            stockMainInflowTv.setText((CharSequence) NumberFormatUtil.formatSignedCompact(newsItem.getMainIn()));
+            stockMainInflowTv.setText(NumberFormatUtil.formatSignedCompact(newsItem.getMainIn()));
             AutofitTextView stockMainOutflowTv = (AutofitTextView) this.findCachedView(com.soltetec.newstar.R.id.stock_main_outflow_tv);
             Intrinsics.checkExpressionValueIsNotNull(stockMainOutflowTv, "stock_main_outflow_tv");
-            stockMainOutflowTv.setText((CharSequence) NumberFormatUtil.formatSignedCompact(newsItem.getMainOut()));
+            stockMainOutflowTv.setText(NumberFormatUtil.formatSignedCompact(newsItem.getMainOut()));
             AutofitTextView stockMainNetInflowTv = (AutofitTextView) this.findCachedView(com.soltetec.newstar.R.id.stock_main_net_inflow_tv);
             Intrinsics.checkExpressionValueIsNotNull(stockMainNetInflowTv, "stock_main_net_inflow_tv");
-            stockMainNetInflowTv.setText((CharSequence) NumberFormatUtil.formatSignedCompact(newsItem.getNetMainIn()));
+            stockMainNetInflowTv.setText(NumberFormatUtil.formatSignedCompact(newsItem.getNetMainIn()));
             AutofitTextView stockLargeSingleNetTv = (AutofitTextView) this.findCachedView(com.soltetec.newstar.R.id.stock_large_single_net_tv);
             Intrinsics.checkExpressionValueIsNotNull(stockLargeSingleNetTv, "stock_large_single_net_tv");
-            stockLargeSingleNetTv.setText((CharSequence) NumberFormatUtil.formatSignedCompact(newsItem.getNetMaxOrd()));
+            stockLargeSingleNetTv.setText(NumberFormatUtil.formatSignedCompact(newsItem.getNetMaxOrd()));
             AutofitTextView stockUpDownPercentageTv = (AutofitTextView) this.findCachedView(com.soltetec.newstar.R.id.stock_up_down_percentage_tv);
             Intrinsics.checkExpressionValueIsNotNull(stockUpDownPercentageTv, "stock_up_down_percentage_tv");
             // The plate rate is scaled by 100 before formatting and gets a "%" appended, e.g.
             // 0.0123 becomes 1.23 before formatting. Its color uses the unscaled rate.
-            stockUpDownPercentageTv.setText((CharSequence) (NumberFormatUtil.formatSignedCompact(newsItem.getPlateRate() * 100f)
+            stockUpDownPercentageTv.setText((NumberFormatUtil.formatSignedCompact(newsItem.getPlateRate() * 100f)
                     + "%"));
             //主力流入
             ((AutofitTextView) this.findCachedView(com.soltetec.newstar.R.id.stock_main_inflow_tv))

@@ -128,29 +128,29 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 }
                 TextView stockName = (TextView) holder.getView(com.soltetec.plutostars.R.id.stock_name);
                 Intrinsics.checkExpressionValueIsNotNull(stockName, "stockName");
-                stockName.setText((CharSequence) stock.name);
+                stockName.setText(stock.name);
                 ((ImageView) holder.getView(com.soltetec.plutostars.R.id.iv_tag)).setImageResource(R.mipmap.ggt_item_label_us);
                 TextView stockCodeId = (TextView) holder.getView(com.soltetec.plutostars.R.id.tv_stock_id);
                 // When the symbol is null, the code view keeps whatever text it already had.
                 if (stock.symbol != null) {
                     Intrinsics.checkExpressionValueIsNotNull(stockCodeId, "stockCodeId");
-                    stockCodeId.setText((CharSequence) stock.symbol);
+                    stockCodeId.setText(stock.symbol);
                 }
                 TextView scoreTv = (TextView) holder.getView(R.id.tv_day_op_invest);
                 Intrinsics.checkExpressionValueIsNotNull(scoreTv, "scoreTv");
                 // The score is written on every bind. The score is scaled by 100, so 0.87 is shown as 87.
                 double score = stock.score;
-                scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
+                scoreTv.setText(StockFormatter.formatNumber(score * 100, false, 0));
                 // The change-percent colour follows the stock's price change.
                 int themeColor = DayOpStockFragment.this.getThemeColor(StockFormatter.getChange(NBApplication.getInstance(), stock));
                 TextView tvPrice = (TextView) holder.getView(R.id.tv_day_op_last_price);
                 TextView tvChangePercent = (TextView) holder.getView(R.id.tv_day_op_price_change);
                 Intrinsics.checkExpressionValueIsNotNull(tvPrice, "tvPrice");
                 // A stock without a quotation shows a price of 0.
-                tvPrice.setText((CharSequence) StockFormatter.formatNumber(stock.dynaQuotation == null ? 0.0 : stock.dynaQuotation.lastPrice,
+                tvPrice.setText(StockFormatter.formatNumber(stock.dynaQuotation == null ? 0.0 : stock.dynaQuotation.lastPrice,
                         false, 3));
                 Intrinsics.checkExpressionValueIsNotNull(tvChangePercent, "tvChangePercent");
-                tvChangePercent.setText((CharSequence) StockFormatter.getChangePercentDefaultText(stock));
+                tvChangePercent.setText(StockFormatter.getChangePercentDefaultText(stock));
                 tvChangePercent.setTextColor(themeColor);
             }
         };
@@ -224,7 +224,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 }
                 TextView stockName = (TextView) holder.getView(com.soltetec.plutostars.R.id.stock_name);
                 Intrinsics.checkExpressionValueIsNotNull(stockName, "stockName");
-                stockName.setText((CharSequence) stock.name);
+                stockName.setText(stock.name);
                 ImageView marketTag = (ImageView) holder.getView(com.soltetec.plutostars.R.id.iv_tag);
                 // Only "SZ" and "SH" set a market tag. Any other market leaves the image view as
                 // it is.
@@ -236,7 +236,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 TextView scoreTv = (TextView) holder.getView(R.id.tv_day_op_invest);
                 Intrinsics.checkExpressionValueIsNotNull(scoreTv, "scoreTv");
                 double score = stock.score;
-                scoreTv.setText((CharSequence) StockFormatter.formatNumber(score * 100, false, 0));
+                scoreTv.setText(StockFormatter.formatNumber(score * 100, false, 0));
                 // Same rule as the US list: with 5 rows only position 4 hides its divider, and a
                 // null adapter marks no row as last.
                 BaseRecyclerAdapter<Stock> adapter = DayOpStockFragment.this.cnAdapter;
@@ -257,16 +257,16 @@ public final class DayOpStockFragment extends NBLazyFragment {
                 TextView stockCodeId = (TextView) holder.getView(com.soltetec.plutostars.R.id.tv_stock_id);
                 if (stock.symbol != null) {
                     Intrinsics.checkExpressionValueIsNotNull(stockCodeId, "stockCodeId");
-                    stockCodeId.setText((CharSequence) stock.symbol);
+                    stockCodeId.setText(stock.symbol);
                 }
                 int themeColor = DayOpStockFragment.this.getThemeColor(StockFormatter.getChange(NBApplication.getInstance(), stock));
                 TextView tvPrice = (TextView) holder.getView(R.id.tv_day_op_last_price);
                 TextView tvChangePercent = (TextView) holder.getView(R.id.tv_day_op_price_change);
                 String price = StockFormatter.formatNumber(stock.dynaQuotation == null ? 0.0 : stock.dynaQuotation.lastPrice, false, 3);
                 Intrinsics.checkExpressionValueIsNotNull(tvPrice, "tvPrice");
-                tvPrice.setText((CharSequence) price);
+                tvPrice.setText(price);
                 Intrinsics.checkExpressionValueIsNotNull(tvChangePercent, "tvChangePercent");
-                tvChangePercent.setText((CharSequence) StockFormatter.getChangePercentDefaultText(stock));
+                tvChangePercent.setText(StockFormatter.getChangePercentDefaultText(stock));
                 tvChangePercent.setTextColor(themeColor);
             }
         };
