@@ -121,7 +121,7 @@ public class HsFinancialFragment extends NBLazyFragment implements HsFinancialVi
         adapter = new HsFinancialAdapter(R.layout.item_hs_financial, R.layout.item_hs_financial_title, null);
         adapter.setStock(stock);
         adapter.setTitleClickListener(this::onItemClicked);
-        listView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
+        listView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL));
         listView.setAdapter(adapter);
         adapter.expandAll();
     }

@@ -487,7 +487,7 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
 
     private fun isNotificationEnabled(): Boolean {
         // Below API 19 notifications are treated as enabled.
-        return if (Build.VERSION.SDK_INT >= 19) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             NotificationManagerCompat.from(activity!!).areNotificationsEnabled()
         } else {
             true

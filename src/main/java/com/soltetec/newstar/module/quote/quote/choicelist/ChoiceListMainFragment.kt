@@ -328,7 +328,7 @@ class ChoiceListMainFragment :
                         choice_head_ll.layoutParams = layoutParams
                         // removeOnGlobalLayoutListener exists only from API 16. Older releases
                         // need the deprecated name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             choice_list_main_fns.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         } else {
                             choice_list_main_fns.viewTreeObserver.removeGlobalOnLayoutListener(this)

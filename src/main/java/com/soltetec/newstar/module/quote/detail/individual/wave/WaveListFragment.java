@@ -78,7 +78,7 @@ public final class WaveListFragment extends NBBaseFragment<NBRxPresenter<?, ?>> 
         FixedRecycleView fixedRecycleView = (FixedRecycleView) _$_findCachedViewById(R.id.rc);
         Intrinsics.checkExpressionValueIsNotNull(fixedRecycleView, "rc");
         // Orientation 1 is LinearLayoutManager.VERTICAL, and false means not reversed.
-        fixedRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        fixedRecycleView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // A new adapter is made on each view creation. individual_wave_list_item must contain all
         // four TextView ids used below.
         this.adapter = new BaseQuickAdapter<WaveItem, BaseViewHolder>(R.layout.individual_wave_list_item) {

@@ -169,8 +169,7 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rc");
         this.choiceListAdapter = new ChoiceListAdapter(recyclerView, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // 1 is vertical orientation.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rc);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rc");
         recyclerView2.setLayoutManager(layoutManager);
