@@ -40,16 +40,16 @@ public enum IndexMarketAlias {
             // so the later ones no longer match and the symbol is stripped once.
             for (IndexMarketAlias indexMarketAlias : IndexMarketAlias.values()) {
                 if (TextUtils.equals(stock.market, indexMarketAlias.getMarket())) {
-                    String str = stock.market;
+                    String market = stock.market;
                     // Both replacements always run, whichever alias matched. For example HKIDX
                     // with .HSI becomes HKINDEX with HSI, matching IndexCategory's market and
                     // code.
-                    stock.market = str.replace("HKIDX", "HKINDEX");
-                    String str2 = stock.market;
-                    stock.market = str2.replace("NASIDX", "USINDEX");
-                    String str3 = stock.symbol;
+                    stock.market = market.replace("HKIDX", "HKINDEX");
+                    String renamedMarket = stock.market;
+                    stock.market = renamedMarket.replace("NASIDX", "USINDEX");
+                    String symbol = stock.symbol;
                     // Removes every dot in the symbol, not only a leading one.
-                    stock.symbol = str3.replace(".", "");
+                    stock.symbol = symbol.replace(".", "");
                 }
             }
             return stock;
@@ -66,9 +66,9 @@ public enum IndexMarketAlias {
         return this.alias;
     }
 
-    private IndexMarketAlias(@NotNull String str, @NotNull String str2, String str3) {
-        this.name = str;
-        this.code = str2;
-        this.alias = str3;
+    private IndexMarketAlias(@NotNull String name, @NotNull String code, String alias) {
+        this.name = name;
+        this.code = code;
+        this.alias = alias;
     }
 }

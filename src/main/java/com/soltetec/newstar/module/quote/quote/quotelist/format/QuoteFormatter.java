@@ -30,29 +30,29 @@ public final class QuoteFormatter {
 
     // Each set bit of the mask makes the matching argument fall back to its default.
     @NotNull
-    public static String formatValue$default(QuoteFormatter quoteFormatter, double d, int i, String str, boolean z, int i2, Object obj) {
-        if ((i2 & 2) != 0) {
-            i = 2;
+    public static String formatValue$default(QuoteFormatter quoteFormatter, double value, int decimals, String unit, boolean showPlus, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            decimals = 2;
         }
-        if ((i2 & 4) != 0) {
-            str = "";
+        if ((mask & 4) != 0) {
+            unit = "";
         }
-        if ((i2 & 8) != 0) {
-            z = false;
+        if ((mask & 8) != 0) {
+            showPlus = false;
         }
-        return quoteFormatter.formatValue(d, i, str, z);
+        return quoteFormatter.formatValue(value, decimals, unit, showPlus);
     }
 
     @NotNull
-    public final String formatValue(double d, int i, @NotNull String unit, boolean z) {
+    public final String formatValue(double value, int decimals, @NotNull String unit, boolean showPlus) {
         Intrinsics.checkParameterIsNotNull(unit, "unit");
         // The unit is part of the format pattern, so a literal percent has to come in as "%%". For
-        // example, d=1.234, i=2 and unit "%%" give "1.23%".
-        String format = String.format("%." + i + 'f' + unit, Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1));
+        // example, value=1.234, decimals=2 and unit "%%" give "1.23%".
+        String format = String.format("%." + decimals + 'f' + unit, Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
-        // The plus sign is added only when z is set and d is strictly positive. Zero stays
+        // The plus sign is added only when showPlus is set and value is strictly positive. Zero stays
         // unsigned, and negatives keep the minus sign that format writes.
-        return (z && d > 0.0d) ? '+' + format : format;
+        return (showPlus && value > 0.0d) ? '+' + format : format;
     }
 
     @NotNull
@@ -79,18 +79,18 @@ public final class QuoteFormatter {
     }
 
     @NotNull
-    public final String normalizeExchange(@Nullable String str, @Nullable String str2) {
+    public final String normalizeExchange(@Nullable String exchange, @Nullable String fallback) {
         // A null first code falls back to the second one, and then to "".
-        if (str == null) {
-            str = str2 != null ? str2 : "";
+        if (exchange == null) {
+            exchange = fallback != null ? fallback : "";
         }
         // Futures codes are returned exactly as given, case included. Other codes map to US, HK,
         // SH or SZ, and unknown codes map to "". For example, "nasdaq" gives "US" and "fu" stays
         // "fu".
-        if (!isFuturesExchange(str)) {
-            str = isUsExchange(str) ? "US" : isHkExchange(str) ? "HK" : isShExchange(str) ? "SH" : isSzExchange(str) ? "SZ" : "";
+        if (!isFuturesExchange(exchange)) {
+            exchange = isUsExchange(exchange) ? "US" : isHkExchange(exchange) ? "HK" : isShExchange(exchange) ? "SH" : isSzExchange(exchange) ? "SZ" : "";
         }
-        return str;
+        return exchange;
     }
 
     public final boolean isFuturesExchange(@NotNull String exchange) {

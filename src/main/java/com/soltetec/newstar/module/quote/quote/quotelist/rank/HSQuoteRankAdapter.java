@@ -89,17 +89,17 @@ public final class HSQuoteRankAdapter extends BaseQuickAdapter<HSHotRankQuote, B
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public final void onClick(View view2) {
+            public final void onClick(View view) {
                 HSQuoteRankAdapter.this.getClickListener().invoke(hSHotRankQuote);
-                SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         ((LinearLayout) baseViewHolder.getView(R.id.ll_other_container)).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public final void onClick(View view2) {
+            public final void onClick(View view) {
                 HSQuoteRankAdapter.this.getClickListener().invoke(hSHotRankQuote);
-                SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         baseViewHolder.setImageResource(com.soltetec.plutostars.R.id.iv_tag, QuoteFormatter.instance.getExchangeLabelRes(hSHotRankQuote.getExchange()));
@@ -142,9 +142,9 @@ public final class HSQuoteRankAdapter extends BaseQuickAdapter<HSHotRankQuote, B
         int changeColor = quoteFormatter.getChangeColor(context, Double.parseDouble(hSHotRankQuote.getPriceLimit()));
         baseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_percent, changeColor);
         baseViewHolder.setTextColor(com.soltetec.plutostars.R.id.tv_change, changeColor);
-        View view2 = baseViewHolder.getView(com.soltetec.plutostars.R.id.scroll_view);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "helper.getView(R.id.scroll_view)");
-        bindScrollView((NewHorizontalScrollView) view2);
+        View scrollView = baseViewHolder.getView(com.soltetec.plutostars.R.id.scroll_view);
+        Intrinsics.checkExpressionValueIsNotNull(scrollView, "helper.getView(R.id.scroll_view)");
+        bindScrollView((NewHorizontalScrollView) scrollView);
     }
 
     public final void bindScrollView(@NotNull final NewHorizontalScrollView newHorizontalScrollView) {
@@ -162,27 +162,27 @@ public final class HSQuoteRankAdapter extends BaseQuickAdapter<HSHotRankQuote, B
         // Keeps every row's horizontal scroll position in sync
         newHorizontalScrollView.setScrollListener(new NewHorizontalScrollView.ScrollListener() {
             @Override
-            public final void onScrolled(int i, int i2, int i3, int i4) {
+            public final void onScrolled(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Whichever row the user drags becomes the source of the offset. The offset is
                 // then mirrored to the manager and to every bound row.
-                HSQuoteRankAdapter.this.scrollPosition = i;
+                HSQuoteRankAdapter.this.scrollPosition = scrollX;
                 ScrollViewManager manager = ScrollViewManager.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(manager, "ScrollViewManager.getInstance()");
                 manager.setScrollPosition(HSQuoteRankAdapter.this.scrollPosition);
-                HSQuoteRankAdapter.this.scrollAll(i, 0);
+                HSQuoteRankAdapter.this.scrollAll(scrollX, 0);
             }
         });
         this.scrollViews.add(newHorizontalScrollView);
     }
 
     /**
-     * This also scrolls the row that triggered it. That row is already at offset i, so for it the
+     * This also scrolls the row that triggered it. That row is already at offset x, so for it the
      * call changes nothing.
      */
-    private void scrollAll(int i, int i2) {
+    private void scrollAll(int x, int y) {
         Iterator<NewHorizontalScrollView> it = this.scrollViews.iterator();
         while (it.hasNext()) {
-            ((NewHorizontalScrollView) it.next()).scrollTo(i, i2);
+            ((NewHorizontalScrollView) it.next()).scrollTo(x, y);
         }
     }
 }
