@@ -93,43 +93,43 @@ public final class USPankouFragment extends BaseHKUSPankouFragment {
         // List order is display order. ETFs get market cap after turnover and two more rows after
         // dividend yield. A plain stock therefore shows 15 rows and an ETF 18, plus one
         // average-price row when dynamic quotation data exists.
-        List<PankouData> list1 = new ArrayList<>();
-        list1.add(new PankouData("今开", StockFormatter.getOpenPriceDefaultText(quotation)));
-        list1.add(new PankouData("最高", StockFormatter.getHighPriceDefaultText(quotation)));
-        list1.add(new PankouData("成交量", StockFormatter.getVolumeDefaultText(quotation)));
-        list1.add(new PankouData("昨收", StockFormatter.getPreClosePriceDefaultText(quotation)));
-        list1.add(new PankouData("最低", StockFormatter.getLowPriceDefaultText(quotation)));
-        list1.add(new PankouData("成交额", StockFormatter.getTurnoverDefaultText(quotation)));
+        List<PankouData> rows = new ArrayList<>();
+        rows.add(new PankouData("今开", StockFormatter.getOpenPriceDefaultText(quotation)));
+        rows.add(new PankouData("最高", StockFormatter.getHighPriceDefaultText(quotation)));
+        rows.add(new PankouData("成交量", StockFormatter.getVolumeDefaultText(quotation)));
+        rows.add(new PankouData("昨收", StockFormatter.getPreClosePriceDefaultText(quotation)));
+        rows.add(new PankouData("最低", StockFormatter.getLowPriceDefaultText(quotation)));
+        rows.add(new PankouData("成交额", StockFormatter.getTurnoverDefaultText(quotation)));
 
         if(isEtfStock()) {
             PankouData element = new PankouData("总市值", StockFormatter.getMarketCapDefaultText(quotation));
-            list1.add(element);
+            rows.add(element);
         }
 
-        list1.add(new PankouData("换手率", StockFormatter.getTurnoverRatioDefaultText(quotation)));
-        list1.add(new PankouData("市盈率", StockFormatter.getPeTtmText(quotation)));
-        list1.add(new PankouData("总股本", StockFormatter.getSharesOutDefaultText(quotation)));
-        list1.add(new PankouData("振幅", StockFormatter.getAmplitudeText(quotation)));
-        list1.add(new PankouData("每手", StockFormatter.getLotSizeDefaultText(quotation)));
-        list1.add(new PankouData("每股收益", StockFormatter.getTtmEpsText(quotation)));
-        list1.add(new PankouData("每手金额", StockFormatter.getTradingValueText(quotation)));
-        list1.add(new PankouData("股息", StockFormatter.getTtmDividendText(quotation)));
-        list1.add(new PankouData("股息率", StockFormatter.getDividendYieldText(quotation)));
+        rows.add(new PankouData("换手率", StockFormatter.getTurnoverRatioDefaultText(quotation)));
+        rows.add(new PankouData("市盈率", StockFormatter.getPeTtmText(quotation)));
+        rows.add(new PankouData("总股本", StockFormatter.getSharesOutDefaultText(quotation)));
+        rows.add(new PankouData("振幅", StockFormatter.getAmplitudeText(quotation)));
+        rows.add(new PankouData("每手", StockFormatter.getLotSizeDefaultText(quotation)));
+        rows.add(new PankouData("每股收益", StockFormatter.getTtmEpsText(quotation)));
+        rows.add(new PankouData("每手金额", StockFormatter.getTradingValueText(quotation)));
+        rows.add(new PankouData("股息", StockFormatter.getTtmDividendText(quotation)));
+        rows.add(new PankouData("股息率", StockFormatter.getDividendYieldText(quotation)));
 
         if(isEtfStock()) {
-            PankouData element1 = new PankouData("市净率", StockFormatter.getPremiumText(quotation));
-            list1.add(element1);
-            PankouData element2 = new PankouData("每股净资产", StockFormatter.getNavText(quotation));
-            list1.add(element2);
+            PankouData premiumRow = new PankouData("市净率", StockFormatter.getPremiumText(quotation));
+            rows.add(premiumRow);
+            PankouData navRow = new PankouData("每股净资产", StockFormatter.getNavText(quotation));
+            rows.add(navRow);
         }
 
         //均价
         if(quotation.dynaQuotation!=null) {
             PankouData element = new PankouData("均价", StockFormatter.formatNumber(quotation.dynaQuotation.avg,false, 3));
-            list1.add(element);
+            rows.add(element);
         }
 
-        updateInfoList(list1);
+        updateInfoList(rows);
     }
 
     /**

@@ -368,33 +368,33 @@ public final class HSQuoteRankFragment extends NBLazyFragment<LazyPresenter<?, ?
             // The current column is the first enabled one with a direction other than DEFAULT.
             // With no argument, that is price, descending.
             RankSortConfig[] candidates = this.configs;
-            int length2 = candidates.length;
-            int i2 = 0;
+            int candidateCount = candidates.length;
+            int candidateIndex = 0;
             while (true) {
-                if (i2 >= length2) {
+                if (candidateIndex >= candidateCount) {
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 }
-                config = candidates[i2];
+                config = candidates[candidateIndex];
                 if (config.isEnabled() && config.getSortType() != SortType.DEFAULT) {
                     break;
                 }
-                i2++;
+                candidateIndex++;
             }
         } else {
             // Used only when no column is sortable. It searches every column for a non-DEFAULT
             // direction and throws if none exists.
             RankSortConfig[] candidates = this.configs;
-            int length3 = candidates.length;
-            int i3 = 0;
+            int candidateCount = candidates.length;
+            int candidateIndex = 0;
             while (true) {
-                if (i3 >= length3) {
+                if (candidateIndex >= candidateCount) {
                     throw new NoSuchElementException("Array contains no element matching the predicate.");
                 }
-                config = candidates[i3];
+                config = candidates[candidateIndex];
                 if (config.getSortType() != SortType.DEFAULT) {
                     break;
                 }
-                i3++;
+                candidateIndex++;
             }
         }
         this.currentConfig = config;
