@@ -89,8 +89,8 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
         return (FeihushenQuotePresenter) fragment.presenter;
     }
 
-    public static final void access$trackEvent(FuListFragment fragment, String str, String str2) {
-        fragment.trackEvent(str, str2);
+    public static final void access$trackEvent(FuListFragment fragment, String eventName, String symbol) {
+        fragment.trackEvent(eventName, symbol);
     }
 
     /**
@@ -121,8 +121,8 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
     /**
      * The stock name is used as the event name, and the symbol is sent as a parameter.
      */
-    private final void trackEvent(String str, String str2) {
-        new SensorsDataHelper.SensorsDataBuilder().withTitle("行情列表页").withEventName(str).withParam("symbol", str2).track();
+    private final void trackEvent(String eventName, String symbol) {
+        new SensorsDataHelper.SensorsDataBuilder().withTitle("行情列表页").withEventName(eventName).withParam("symbol", symbol).track();
     }
 
     private final void initProgressListener() {
@@ -375,18 +375,18 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
      * Returns null when there is no view. A null lookup result is stored but read back as a miss,
      * so it is searched again next time.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
