@@ -37,7 +37,7 @@ public final class HKPankouFragment extends BaseHKUSPankouFragment {
      * Separate from the base cache. Because findViewById is overridden, base methods such as
      * initViews also look up through this map.
      */
-    private HashMap<Integer, View> viewCache7;
+    private HashMap<Integer, View> viewCache;
 
     static {
         KEY_STOCK = "stock";
@@ -95,25 +95,25 @@ public final class HKPankouFragment extends BaseHKUSPankouFragment {
 
     @Override
     public View findViewById(int id) {
-        if (viewCache7 == null) {
-            viewCache7 = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = viewCache7.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            viewCache7.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void showContent() {
-        if (viewCache7 != null) {
-            viewCache7.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

@@ -285,28 +285,28 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
         badgePanel.setBadgeItems(Lists.newArrayList(exchangeTagArray));
     }
 
-    private HashMap viewCache8;
+    private HashMap viewCache;
 
     /**
      * Caches lookups per id. A null result is stored but counts as a miss on the next call, so the
      * lookup is retried. Returns null while no view exists.
      */
     @Override
-    public View findViewById(int i) {
-        if (this.viewCache8 == null) {
-            this.viewCache8 = new HashMap();
+    public View findViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache8.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View view3 = view2.findViewById(i);
-        this.viewCache8.put(i, view3);
-        return view3;
+        View foundView = rootView.findViewById(id);
+        this.viewCache.put(id, foundView);
+        return foundView;
     }
 
     /**
@@ -315,8 +315,8 @@ public final class HKUSPanKouFragment extends BaseHKUSPankouFragment {
      */
     @Override
     public void showContent() {
-        if (this.viewCache8 != null) {
-            this.viewCache8.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

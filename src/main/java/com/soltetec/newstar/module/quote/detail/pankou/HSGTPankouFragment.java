@@ -212,30 +212,30 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
         stockKey = "stock";
     }
 
-    private HashMap viewCache9;
+    private HashMap viewCache;
 
     @Override
-    public View findViewById(int i) {
-        if (this.viewCache9 == null) {
-            this.viewCache9 = new HashMap();
+    public View findViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache9.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View view3 = view2.findViewById(i);
-        this.viewCache9.put(i, view3);
-        return view3;
+        View foundView = rootView.findViewById(id);
+        this.viewCache.put(id, foundView);
+        return foundView;
     }
 
     @Override
     public void showContent() {
-        if (this.viewCache9 != null) {
-            this.viewCache9.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

@@ -36,7 +36,7 @@ public final class USPankouFragment extends BaseHKUSPankouFragment {
      * Id-to-view cache for the current view hierarchy, cleared in onDestroyView through
      * showContent.
      */
-    private HashMap viewCache10;
+    private HashMap viewCache;
 
     private Stock stock;
 
@@ -55,13 +55,13 @@ public final class USPankouFragment extends BaseHKUSPankouFragment {
     public View findViewById(int id) {
         // Looks the id up in the fragment's own view and caches the result. It returns null before
         // the view exists. A null result is stored but searched again on the next call.
-        if (viewCache10 == null) viewCache10 = new HashMap();
-        View cached = (View) viewCache10.get(id);
+        if (viewCache == null) viewCache = new HashMap();
+        View cached = (View) viewCache.get(id);
         if (cached == null) {
             View v = getView();
             if (v != null) {
                 View findVi = v.findViewById(id);
-                viewCache10.put(id, findVi);
+                viewCache.put(id, findVi);
                 return findVi;
             }
             return null;
@@ -71,7 +71,7 @@ public final class USPankouFragment extends BaseHKUSPankouFragment {
 
     @Override
     public void showContent() {
-        if (viewCache10 != null) viewCache10.clear();
+        if (viewCache != null) viewCache.clear();
     }
 
     /**

@@ -155,20 +155,20 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      * Returns null if there is no view yet or the view is already destroyed. Callers cast and use
      * the result without a check.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(id);
             // A null result from findViewById is stored, but it reads as a miss next time, so the
             // id is looked up again.
-            this.viewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -208,9 +208,9 @@ public final class BKQuoteListFragment extends NBLazyFragment<LazyPresenter<?, ?
      * Only empties the view cache. It is safe to call when the cache was never created.
      */
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
