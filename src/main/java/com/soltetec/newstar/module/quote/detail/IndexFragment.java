@@ -91,7 +91,7 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
   private int pageIndex = 0;
   PankouPanel pankouView;
   MarketBadgePopup pankouHelper;
-  private ListenerGroup subscription2;
+  private ListenerGroup stockSubscription;
   public static String pageArgKey = "view_page_first_index";
   public static String QUOTATION_TYPE_KEY = "quotation_type";
 
@@ -351,15 +351,15 @@ public class IndexFragment extends BaseFdzqQuotationFragment {
   public void initChart() {
     // Stops the previous subscription before replacing it, so at most one stays active. Without
     // this, each resume would add another.
-    if (subscription2 != null) {
-      subscription2.stop();
+    if (stockSubscription != null) {
+      stockSubscription.stop();
     }
-    subscription2 = QuoteRequests.buildSubscribeOnce(stock);
+    stockSubscription = QuoteRequests.buildSubscribeOnce(stock);
   }
 
   public void unsubscribeStock() {
-    if (subscription2 != null) {
-      subscription2.stop();
+    if (stockSubscription != null) {
+      stockSubscription.stop();
     }
   }
 

@@ -52,7 +52,7 @@ public class ProfitMonitor {
      * thread such as the main thread.
      */
     private Handler handler = new Handler();
-    private SocketSubscription quotationSocket2;
+    private SocketSubscription socketSubscription;
 
     public interface ProfitListener {
         void onAverageChanged(double averagePercent);
@@ -71,7 +71,7 @@ public class ProfitMonitor {
         position = mStock.position;
         List<String> marketCodes = mStock.marketCodes;
         String[] sources = marketCodes.toArray(new String[marketCodes.size()]);
-        quotationSocket2 = QuotationSocketFactory.subscribeQuotations(sources);
+        socketSubscription = QuotationSocketFactory.subscribeQuotations(sources);
     }
 
     private void unsubscribe(Subscription subscription) {
@@ -174,8 +174,8 @@ public class ProfitMonitor {
     }
 
     private void stopQuotationSocket() {
-        if (quotationSocket2 != null) {
-            quotationSocket2.cancel();
+        if (socketSubscription != null) {
+            socketSubscription.cancel();
         }
         pending = false;
     }

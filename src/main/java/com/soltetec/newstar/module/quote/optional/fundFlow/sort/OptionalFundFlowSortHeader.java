@@ -35,18 +35,18 @@ public final class OptionalFundFlowSortHeader
     // Steps through DEFAULT -> ASC -> DES -> DEFAULT.
     public final void cycle() {
         final RankType rankType = this.rankType;
-        RankType rankType2;
+        RankType nextRankType;
         switch (rankType) {
             case DEFAULT: {
-                rankType2 = RankType.ASC;
+                nextRankType = RankType.ASC;
                 break;
             }
             case ASC: {
-                rankType2 = RankType.DES;
+                nextRankType = RankType.DES;
                 break;
             }
             case DES: {
-                rankType2 = RankType.DEFAULT;
+                nextRankType = RankType.DEFAULT;
                 break;
             }
             default: {
@@ -55,7 +55,7 @@ public final class OptionalFundFlowSortHeader
                 throw new NoWhenBranchMatchedException();
             }
         }
-        this.rankType = rankType2;
+        this.rankType = nextRankType;
     }
 
     @NotNull

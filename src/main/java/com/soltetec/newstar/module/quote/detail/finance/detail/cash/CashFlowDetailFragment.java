@@ -130,10 +130,10 @@ public class CashFlowDetailFragment extends BaseDetailFragment<CashFlowPresenter
         contentList.setLayoutManager(linearLayoutManager);
         contentList.setAdapter(adapter);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager dateLayoutManager = new LinearLayoutManager(getActivity());
+        dateLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dateAdapter = new DateListAdapter();
-        dateList.setLayoutManager(linearLayoutManager2);
+        dateList.setLayoutManager(dateLayoutManager);
         dateList.setAdapter(dateAdapter);
 
         // setupTitleBar runs after the adapter is created, because its label reads the adapter's
