@@ -169,27 +169,27 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         this.configs = quoteRankModel.getRankSortConfigs(this.rankPage);
         // getView() is used here, so this must run only after onCreateView has returned the
         // layout; initViews is called only from onViewCreated.
-        View findViewById = getView().findViewById(com.soltetec.newstar.R.id.view_space);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "rootView.findViewById(R.id.view_space)");
-        this.spaceView = findViewById;
-        View findViewById2 = getView().findViewById(com.soltetec.plutostars.R.id.tv_rank_header);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "rootView.findViewById(R.id.tv_rank_header)");
-        this.headerView = (TextView) findViewById2;
-        View findViewById3 = getView().findViewById(com.soltetec.plutostars.R.id.progress_content);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "rootView.findViewById(R.id.progress_content)");
-        this.progressView = (ProgressContent) findViewById3;
-        View findViewById4 = getView().findViewById(com.soltetec.plutostars.R.id.tv_percent_tip);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "rootView.findViewById(R.id.tv_percent_tip)");
-        this.percentTipView = (TextView) findViewById4;
-        View findViewById5 = getView().findViewById(com.soltetec.plutostars.R.id.tab_layout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "rootView.findViewById(R.id.tab_layout)");
-        this.tabLayout = (TabLayout) findViewById5;
-        View findViewById6 = getView().findViewById(com.soltetec.newstar.R.id.view_tab_layout_divider);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "rootView.findViewById(R.….view_tab_layout_divider)");
-        this.divider = findViewById6;
-        View findViewById7 = getView().findViewById(com.soltetec.plutostars.R.id.recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "rootView.findViewById(R.id.recycler_view)");
-        this.recyclerView = (RecyclerView) findViewById7;
+        View spaceView = getView().findViewById(com.soltetec.newstar.R.id.view_space);
+        Intrinsics.checkExpressionValueIsNotNull(spaceView, "rootView.findViewById(R.id.view_space)");
+        this.spaceView = spaceView;
+        View headerView = getView().findViewById(com.soltetec.plutostars.R.id.tv_rank_header);
+        Intrinsics.checkExpressionValueIsNotNull(headerView, "rootView.findViewById(R.id.tv_rank_header)");
+        this.headerView = (TextView) headerView;
+        View progressView = getView().findViewById(com.soltetec.plutostars.R.id.progress_content);
+        Intrinsics.checkExpressionValueIsNotNull(progressView, "rootView.findViewById(R.id.progress_content)");
+        this.progressView = (ProgressContent) progressView;
+        View percentTipView = getView().findViewById(com.soltetec.plutostars.R.id.tv_percent_tip);
+        Intrinsics.checkExpressionValueIsNotNull(percentTipView, "rootView.findViewById(R.id.tv_percent_tip)");
+        this.percentTipView = (TextView) percentTipView;
+        View tabView = getView().findViewById(com.soltetec.plutostars.R.id.tab_layout);
+        Intrinsics.checkExpressionValueIsNotNull(tabView, "rootView.findViewById(R.id.tab_layout)");
+        this.tabLayout = (TabLayout) tabView;
+        View divider = getView().findViewById(com.soltetec.newstar.R.id.view_tab_layout_divider);
+        Intrinsics.checkExpressionValueIsNotNull(divider, "rootView.findViewById(R.….view_tab_layout_divider)");
+        this.divider = divider;
+        View listView = getView().findViewById(com.soltetec.plutostars.R.id.recycler_view);
+        Intrinsics.checkExpressionValueIsNotNull(listView, "rootView.findViewById(R.id.recycler_view)");
+        this.recyclerView = (RecyclerView) listView;
         View view = this.spaceView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("spaceView");
@@ -207,12 +207,12 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             @SensorsDataInstrumented
-            public final void onClick(View view2) {
+            public final void onClick(View view) {
                 // Reports the sort config and index of the tab currently selected.
                 // headerClickListener must be assigned before the header can be clicked, since the
                 // getter checks it.
                 RankPageFragment.this.getHeaderClickListener().invoke(RankPageFragment.access$getConfigs$p(RankPageFragment.this)[RankPageFragment.access$getTabLayout$p(RankPageFragment.this).getSelectedTabPosition()], Integer.valueOf(RankPageFragment.access$getTabLayout$p(RankPageFragment.this).getSelectedTabPosition()));
-                SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         TextView textView3 = this.percentTipView;
@@ -238,9 +238,9 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         progressContent2.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             @SensorsDataInstrumented
-            public final void onClick(View view2) {
+            public final void onClick(View view) {
                 RankPageFragment.this.fetchData();
-                SensorsDataAutoTrackHelper.trackViewOnClick(view2);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         RankSortConfig[] rankSortConfigArr2 = this.configs;
