@@ -98,7 +98,7 @@ public class ProfitDetailFragment extends BaseDetailFragment implements TabLayou
 
 
     /**
-     * Keeps the title row and the value row scrolling together. Tabs stay disabled until showError
+     * Keeps the title row and the value row scrolling together. Tabs stay disabled until enableTabs
      * enables them after a successful, non-empty response.
      */
     private void initViews() {
@@ -192,7 +192,7 @@ public class ProfitDetailFragment extends BaseDetailFragment implements TabLayou
      * The presenter calls this when there is no data; here it shows the empty state.
      */
     @Override
-    public void showContent() {
+    public void showEmpty() {
         progressContent.showEmpty();
     }
 
@@ -200,7 +200,7 @@ public class ProfitDetailFragment extends BaseDetailFragment implements TabLayou
      * The presenter calls this on request failure; here it shows the error state.
      */
     @Override
-    public void hideLoading() {
+    public void showError() {
         progressContent.showError();
     }
 
@@ -208,7 +208,7 @@ public class ProfitDetailFragment extends BaseDetailFragment implements TabLayou
      * Called just before the first successful showData. It unlocks tab switching.
      */
     @Override
-    public void showError() {
+    public void enableTabs() {
         fixedIndicatorTabLayout.setEnabled(true);
     }
 

@@ -79,7 +79,7 @@ public class ProfitDetailPresenter extends NBRxPresenter<ProfitPresenter, Profit
         if (hasData(list)) {
             view.showData(list);
         } else {
-            view.showContent();
+            view.showEmpty();
         }
     }
 
@@ -95,7 +95,7 @@ public class ProfitDetailPresenter extends NBRxPresenter<ProfitPresenter, Profit
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
-                        view.hideLoading();
+                        view.showError();
                     }
 
                     public void handleResult(F10Result result) {
@@ -106,11 +106,11 @@ public class ProfitDetailPresenter extends NBRxPresenter<ProfitPresenter, Profit
                                 result.proBalsheet.proinc == null ||
                                 result.proBalsheet.proinc.isEmpty() ||
                                 !hasData(result.proBalsheet.proinc.proinc_1)) {
-                            view.showContent();
+                            view.showEmpty();
                             return;
                         }
 
-                        view.showError();
+                        view.enableTabs();
                         view.showData(result.proBalsheet.proinc.proinc_1);
                         // These casts throw ClassCastException unless the lists are ArrayList
                         // instances.

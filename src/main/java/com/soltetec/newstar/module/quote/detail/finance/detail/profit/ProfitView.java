@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface ProfitView extends BaseView{
     void showData(List<Proinc.ProincData> data);
-    void showContent();
+    void showEmpty();
+    void enableTabs();
     void showError();
-    void hideLoading();
 }
