@@ -81,11 +81,11 @@ internal class QuoteWarningPresenter(model: BaseModel, view: StockDetailView) : 
                 .subscribe(object : NBSubscriber<Boolean>() {
                     override fun onRequestError(e: NBApiException?) {
                         super.onRequestError(e)
-                        view.hideError()
+                        view.onSaveFailed()
                     }
 
                     override fun onNext(t: Boolean) {
-                        if (t) view.showError() else view.hideError()
+                        if (t) view.onWarningsSaved() else view.onSaveFailed()
                     }
                 })
     }

@@ -27,8 +27,8 @@ interface StockDetailView : BaseView {
     fun hideLoading()
 
     /** The alerts were saved. */
-    fun showError()
+    fun onWarningsSaved()
 
     /** Saving the alerts failed. */
-    fun hideError()
+    fun onSaveFailed()
 }

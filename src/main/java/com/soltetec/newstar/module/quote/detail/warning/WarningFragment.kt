@@ -474,13 +474,13 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
         warning_pc.showContent()
     }
 
-    override fun showError() {
+    override fun onWarningsSaved() {
         ToastUtil.show("提交成功")
         hideLoadingDialog()
         closePage()
     }
 
-    override fun hideError() {
+    override fun onSaveFailed() {
         hideLoadingDialog()
         ToastUtil.show("当前网络状态不佳")
     }
@@ -641,8 +641,8 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog(activity!!)
         }
-        // Not cancelable, so the page can't be left mid-save. It is dismissed from showError and
-        // hideError.
+        // Not cancelable, so the page can't be left mid-save. It is dismissed from onWarningsSaved and
+        // onSaveFailed.
         loadingDialog?.setCancelable(false)
         loadingDialog?.setCanceledOnTouchOutside(false)
         loadingDialog?.show()
