@@ -199,9 +199,9 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
         // Passing DownHigh always yields Normal, so the title click clears sorting while keeping
         // the current field.
         if (sortField.equals("price")) {
-            onOptionalAdded(QuoteSortType.DownHigh);
+            onRiseHeaderClick(QuoteSortType.DownHigh);
         }else {
-            onOptionalRemoved(QuoteSortType.DownHigh);
+            onPriceHeaderClick(QuoteSortType.DownHigh);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -314,7 +314,7 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
      * price column to Normal so only one column shows a sort.
      */
     @Override
-    public void onOptionalAdded(QuoteSortType type) {
+    public void onRiseHeaderClick(QuoteSortType type) {
         QuoteSortType nextState = QuoteSortType.Normal;
         switch (type) {
             case Normal:
@@ -341,10 +341,10 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
     }
 
     /**
-     * Price-column header: same cycle as onOptionalAdded, with the change column reset instead.
+     * Price-column header: same cycle as onRiseHeaderClick, with the change column reset instead.
      */
     @Override
-    public void onOptionalRemoved(QuoteSortType type) {
+    public void onPriceHeaderClick(QuoteSortType type) {
         QuoteSortType nextState = QuoteSortType.Normal;
         switch (type) {
             case Normal:

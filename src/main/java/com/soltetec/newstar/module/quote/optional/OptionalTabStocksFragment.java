@@ -319,7 +319,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
      * column shows a sort state.
      */
     @Override
-    public void onOptionalAdded(QuoteSortType sortType) {
+    public void onRiseHeaderClick(QuoteSortType sortType) {
         new SensorsDataHelper.SensorsDataBuilder()
                 .withTitle("自选列表页")
                 .withEventName("涨跌幅排序")
@@ -366,7 +366,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
      * Mirrors onPlayInfo: the rise/fall header resets to Normal and the price sort cycles.
      */
     @Override
-    public void onOptionalRemoved(QuoteSortType sortType) {
+    public void onPriceHeaderClick(QuoteSortType sortType) {
         opticalStockListHeadWrap.setCurrentTitleBarRaiseAndDownState(QuoteSortType.Normal);
         presenter.cyclePriceSortMode(sortType);
     }

@@ -196,11 +196,11 @@ class SubjectStockFragment : NBLazyFragment<SubjectStockPresenter>(), OptionalCh
         return createSubjectPresenter()
     }
 
-    override fun onOptionalAdded(quoteSortType: QuoteSortType) {
+    override fun onRiseHeaderClick(quoteSortType: QuoteSortType) {
         (presenter as SubjectStockPresenter).toggleSortType(quoteSortType)
     }
 
-    override fun onOptionalRemoved(quoteSortType: QuoteSortType) {
+    override fun onPriceHeaderClick(quoteSortType: QuoteSortType) {
 
     }
 

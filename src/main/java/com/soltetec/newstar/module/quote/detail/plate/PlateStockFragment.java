@@ -177,7 +177,7 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
     * A header tab click reloads the list with the chosen sort. The progress view is null-checked
     * because this can arrive when no view exists.
     */
-   public void onOptionalAdded(@NotNull QuoteSortType quoteSortType) {
+   public void onRiseHeaderClick(@NotNull QuoteSortType quoteSortType) {
       Intrinsics.checkParameterIsNotNull(quoteSortType, "quoteSortType");
       ProgressContent progressContent = (ProgressContent)this._$_findCachedViewById(R.id.progress_widget);
       if(progressContent != null) {
@@ -187,7 +187,7 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
       ((PlateStockPresenter)this.presenter).setSortType(quoteSortType);
    }
 
-   public void onOptionalRemoved(@NotNull QuoteSortType quoteSortType) {
+   public void onPriceHeaderClick(@NotNull QuoteSortType quoteSortType) {
       Intrinsics.checkParameterIsNotNull(quoteSortType, "quoteSortType");
    }
 

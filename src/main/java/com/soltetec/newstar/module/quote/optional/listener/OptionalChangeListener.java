@@ -3,10 +3,11 @@ package com.soltetec.newstar.module.quote.optional.listener;
 import com.soltetec.newstar.module.quote.QuoteSortType;
 
 /**
- * Notified on additions to and removals from the optional list. Each call carries a QuoteSortType.
+ * Notified on clicks on a stock list's change and price column headers. Each call carries the
+ * column's current QuoteSortType.
  */
 public interface OptionalChangeListener {
-    void onOptionalAdded(QuoteSortType sortType);
+    void onRiseHeaderClick(QuoteSortType sortType);
 
-    void onOptionalRemoved(QuoteSortType sortType);
+    void onPriceHeaderClick(QuoteSortType sortType);
 }

@@ -14,8 +14,8 @@ import com.soltetec.newstar.module.quote.optional.listener.OptionalChangeListene
 
 /**
  * Column header of a stock list: name, price and change. A click on the change column hands its
- * current sort state to the listener's onOptionalAdded, a click on the price column to
- * onOptionalRemoved; the owner works out the next state and sets it back here.
+ * current sort state to the listener's onRiseHeaderClick, a click on the price column to
+ * onPriceHeaderClick; the owner works out the next state and sets it back here.
  */
 public class OpticalStockListHeadWrap extends FrameLayout {
     private TextView priceView;
@@ -37,12 +37,12 @@ public class OpticalStockListHeadWrap extends FrameLayout {
         shadowView = findViewById(R.id.v_head_shadow);
         priceView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onOptionalRemoved(priceState);
+                listener.onPriceHeaderClick(priceState);
             }
         });
         riseView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onOptionalAdded(riseState);
+                listener.onRiseHeaderClick(riseState);
             }
         });
         initColumns();

@@ -219,12 +219,12 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter3>(), ChoiceListVie
         oshw.setTabClickListener(object : OptionalChangeListener {
             // Picking the rise/fall sort resets the price indicator, so one column shows a sort at
             // a time.
-            override fun onOptionalAdded(quoteSortType: QuoteSortType) {
+            override fun onRiseHeaderClick(quoteSortType: QuoteSortType) {
                 oshw.setCurrentTitleBarPriceState(QuoteSortType.Normal)
                 presenter.toggleQuoteSort(quoteSortType)
             }
 
-            override fun onOptionalRemoved(quoteSortType: QuoteSortType) {
+            override fun onPriceHeaderClick(quoteSortType: QuoteSortType) {
                 // Likewise, picking price resets the rise/fall indicator.
                 oshw.setCurrentTitleBarRaiseAndDownState(QuoteSortType.Normal)
                 presenter.togglePriceSort(quoteSortType)

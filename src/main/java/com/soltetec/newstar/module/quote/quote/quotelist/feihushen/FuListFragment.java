@@ -230,11 +230,11 @@ public final class FuListFragment extends NBLazyFragment implements OptionalChan
      * Optional-list changes need no action on this list.
      */
     @Override
-    public void onOptionalAdded(@Nullable QuoteSortType quoteSortType) {
+    public void onRiseHeaderClick(@Nullable QuoteSortType quoteSortType) {
     }
 
     @Override
-    public void onOptionalRemoved(@Nullable QuoteSortType quoteSortType) {
+    public void onPriceHeaderClick(@Nullable QuoteSortType quoteSortType) {
     }
 
     @NotNull

@@ -150,10 +150,10 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
         // An upDown of 1 starts the header as HighDown; any other value starts it as DownHigh.
         oshw.setCurrentTitleBarRaiseAndDownState(if (industry.upDown.toInt() == 1) QuoteSortType.HighDown else QuoteSortType.DownHigh)
         oshw.setTabClickListener(object : OptionalChangeListener {
-            override fun onOptionalRemoved(quoteSortType: QuoteSortType) {
+            override fun onPriceHeaderClick(quoteSortType: QuoteSortType) {
             }
 
-            override fun onOptionalAdded(quoteSortType: QuoteSortType) {
+            override fun onRiseHeaderClick(quoteSortType: QuoteSortType) {
                 presenter.onSortTypeChanged(quoteSortType)
             }
 
