@@ -63,7 +63,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
         OptionalNewsRequestBean requestBean = new OptionalNewsRequestBean();
         requestBean.pageNo = this.page;
         requestBean.pageSize = this.pageSize;
-        requestBean.types = ((OptionalNewsView)this.view).onDragBackArea();
+        requestBean.types = this.view.onDragBackArea();
         requestBean.stocks = this.buildStockBeans();
         this.subscription = HttpApiFactory.getNewStockApi()
                 .fetchOptionalNewsAndNotice(requestBean)
@@ -74,9 +74,9 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                     // load-more state.
                     public void handleNewsResult(@Nullable OptionalNewsResult<OptionalNewsReponseBean<List<OptionalNewsReponseListBean>>> result) {
                         List newsItemList = null;
-                        ((OptionalNewsView)OptionalNewsPresenter.this.view).finishLoadMore();
+                        OptionalNewsPresenter.this.view.finishLoadMore();
                         if ((result != null ? result.code : -1) == 0) {
-                            ((OptionalNewsView)OptionalNewsPresenter.this.view).hideLoading();
+                            OptionalNewsPresenter.this.view.hideLoading();
 
                             if (result != null && result.data != null&& result.data.list !=null) {
                                 newsItemList = result.data.list;
@@ -86,7 +86,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                 if (newsItemList != null && !newsItemList.isEmpty()) {
 
                                     OptionalNewsPresenter.this.hasMore = true;
-                                    ((OptionalNewsView)OptionalNewsPresenter.this.view).showWareHouseStocks((List)newsItemList);
+                                    OptionalNewsPresenter.this.view.showWareHouseStocks((List)newsItemList);
                                     // After the first page, page becomes 1, so the next loadMore
                                     // asks for the second page.
                                     OptionalNewsPresenter.this.page++;
@@ -94,12 +94,12 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                         return;
                                     }
                                 } else {
-                                    ((OptionalNewsView)OptionalNewsPresenter.this.view).showEmpty();
-                                    ((OptionalNewsView)OptionalNewsPresenter.this.view).showLikeState(true);
+                                    OptionalNewsPresenter.this.view.showEmpty();
+                                    OptionalNewsPresenter.this.view.showLikeState(true);
                                 }
                             } else if (newsItemList != null && !newsItemList.isEmpty()) {
                                 OptionalNewsPresenter.this.hasMore = true;
-                                ((OptionalNewsView)OptionalNewsPresenter.this.view).showMoreOptionalNews(newsItemList);
+                                OptionalNewsPresenter.this.view.showMoreOptionalNews(newsItemList);
                                 OptionalNewsPresenter.this.page = OptionalNewsPresenter.this.page + 1;
 
                                 // A full page (20 or more items) returns early and skips
@@ -108,10 +108,10 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                     return;
                                 }
                             } else {
-                                ((OptionalNewsView)OptionalNewsPresenter.this.view).showEmpty();
+                                OptionalNewsPresenter.this.view.showEmpty();
                             }
 
-                            ((OptionalNewsView)OptionalNewsPresenter.this.view).showRetry();
+                            OptionalNewsPresenter.this.view.showRetry();
                         }
 
                     }
@@ -120,12 +120,12 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                     public void onRequestError(@Nullable NBApiException e) {
                         super.onRequestError(e);
                         if (OptionalNewsPresenter.this.hasMore) {
-                            ((OptionalNewsView)OptionalNewsPresenter.this.view).showEmpty();
+                            OptionalNewsPresenter.this.view.showEmpty();
                         } else {
-                            ((OptionalNewsView)OptionalNewsPresenter.this.view).showNetworkError();
+                            OptionalNewsPresenter.this.view.showNetworkError();
                         }
 
-                        ((OptionalNewsView)OptionalNewsPresenter.this.view).finishLoadMore();
+                        OptionalNewsPresenter.this.view.finishLoadMore();
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
     public final void refresh(boolean isRefresh) {
         // page is reset here and again inside requestNews(true).
         this.page = 0;
-        ((OptionalNewsView)this.view).showLikeState(isRefresh);
+        this.view.showLikeState(isRefresh);
         // Always a refresh request; isRefresh only reaches showLikeState.
         this.requestNews(true);
     }
@@ -182,8 +182,8 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
      *进行更多消息和通知的获取
      */
     public final void loadMore() {
-        ((OptionalNewsView)this.view).finishRefresh();
-        ((OptionalNewsView)this.view).hideNoMoreData();
+        this.view.finishRefresh();
+        this.view.hideNoMoreData();
         this.requestNews(false);
     }
 

@@ -61,8 +61,8 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                 .subscribe(new NBSubscriber() {
                     public void handleResult(@Nullable PushMessageResult result) {
                         List items = null;
-                        ((PushMessageView)PushMessagePresenter.this.view).showRetry();
-                        ((PushMessageView)PushMessagePresenter.this.view).onDragBackArea();
+                        PushMessagePresenter.this.view.showRetry();
+                        PushMessagePresenter.this.view.onDragBackArea();
                         // Success here is code 1, not 0 as in OptionalNewsPresenter.
                         if ((result != null ? result.code : -1) == 1) {
                             if (result != null) {
@@ -73,7 +73,7 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                                 if (items != null && !items.isEmpty()) {
 
                                     PushMessagePresenter.this.hasMore = true;
-                                    ((PushMessageView)PushMessagePresenter.this.view).showPushMessages(items);
+                                    PushMessagePresenter.this.view.showPushMessages(items);
                                     // Everything is marked read only after a refresh returns
                                     // messages, never after load-more.
                                     PushMessagePresenter.this.markAllRead();
@@ -83,12 +83,12 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                                         return;
                                     }
                                 } else {
-                                    ((PushMessageView)PushMessagePresenter.this.view).hideLoading();
-                                    ((PushMessageView)PushMessagePresenter.this.view).onDragUpArea();
+                                    PushMessagePresenter.this.view.hideLoading();
+                                    PushMessagePresenter.this.view.onDragUpArea();
                                 }
                             } else if (items != null && !items.isEmpty()) {
                                 PushMessagePresenter.this.hasMore = true;
-                                ((PushMessageView)PushMessagePresenter.this.view).showMorePushMessages(items);
+                                PushMessagePresenter.this.view.showMorePushMessages(items);
                                 PushMessagePresenter.this.page = PushMessagePresenter.this.page + 1;
 
                                 // A full page (20 or more items) returns early and skips
@@ -97,10 +97,10 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                                     return;
                                 }
                             } else {
-                                ((PushMessageView)PushMessagePresenter.this.view).hideLoading();
+                                PushMessagePresenter.this.view.hideLoading();
                             }
 
-                            ((PushMessageView)PushMessagePresenter.this.view).showNetworkError();
+                            PushMessagePresenter.this.view.showNetworkError();
                         }
 
                     }
@@ -111,12 +111,12 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                         // hasMore is never reset, so once any page has loaded, every later failure
                         // takes the hideLoading branch.
                         if (PushMessagePresenter.this.hasMore) {
-                            ((PushMessageView)PushMessagePresenter.this.view).hideLoading();
+                            PushMessagePresenter.this.view.hideLoading();
                         } else {
-                            ((PushMessageView)PushMessagePresenter.this.view).showContent();
+                            PushMessagePresenter.this.view.showContent();
                         }
 
-                        ((PushMessageView)PushMessagePresenter.this.view).showRetry();
+                        PushMessagePresenter.this.view.showRetry();
                     }
 
 
@@ -129,14 +129,14 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
 
     public final void refresh(boolean isRefresh) {
         this.page = 1;
-        ((PushMessageView)this.view).showLikeState(isRefresh);
+        this.view.showLikeState(isRefresh);
         // Always a refresh request; isRefresh only reaches showLikeState.
         this.requestPushMessages(true);
     }
 
     public final void loadMore() {
-        ((PushMessageView)this.view).finishLoadMore();
-        ((PushMessageView)this.view).finishRefresh();
+        this.view.finishLoadMore();
+        this.view.finishRefresh();
         this.requestPushMessages(false);
     }
 
