@@ -58,8 +58,8 @@ public final class StockCloudPresenter
         // A null or failed result is dropped. The view is not told, so its progress view stays.
         if ((t != null) && (t.isSuccess()))
         {
-          ((StockCloudView)StockCloudPresenter.this.view).showContent();
-          StockCloudView stockCloudView = (StockCloudView)StockCloudPresenter.this.view;
+          StockCloudPresenter.this.view.showContent();
+          StockCloudView stockCloudView = StockCloudPresenter.this.view;
           List plateRanks = t.data;
           stockCloudView.showPlateRank(plateRanks);
         }
