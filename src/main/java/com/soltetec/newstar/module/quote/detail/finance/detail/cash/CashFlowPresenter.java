@@ -122,7 +122,7 @@ public class CashFlowPresenter extends NBRxPresenter<BaseModel, CashFlowView> {
             @Override
             public void onRequestError(NBApiException apiException) {
                 super.onRequestError(apiException);
-                ((CashFlowView) view).showError();
+                view.showError();
             }
 
             @Override
@@ -138,8 +138,8 @@ public class CashFlowPresenter extends NBRxPresenter<BaseModel, CashFlowView> {
         // Lists.transform returns a lazy view, so each title is computed when the adapter reads
         // it.
         List<String> dates = Lists.transform(procfReports, CashFlowPresenter::toAllTitle);
-        ((CashFlowView) view).showData(procfReports, false);
-        ((CashFlowView) view).showDates(dates);
+        view.showData(procfReports, false);
+        view.showDates(dates);
         // Data and dates are pushed even when the list is empty, so rows from the previous tab are
         // cleared before the empty state shows.
         if (procfReports.isEmpty()) {
@@ -153,8 +153,8 @@ public class CashFlowPresenter extends NBRxPresenter<BaseModel, CashFlowView> {
     private void showYearly(List<Procf.Data> procfYears) {
         // The yearly list reports comparison data. The all-reports list does not.
         List<String> dates = Lists.transform(procfYears, CashFlowPresenter::toYearTitle);
-        ((CashFlowView) view).showData(procfYears, true);
-        ((CashFlowView) view).showDates(dates);
+        view.showData(procfYears, true);
+        view.showDates(dates);
 
         if (procfYears.isEmpty()) {
             view.showEmpty();
@@ -170,8 +170,8 @@ public class CashFlowPresenter extends NBRxPresenter<BaseModel, CashFlowView> {
         List<Procf.Data> cashFlowDetails = Lists.newArrayList(procfData);
 
         List<String> dates = Lists.transform(cashFlowDetails, CashFlowPresenter::toHalfYearTitle);
-        ((CashFlowView) view).showData(cashFlowDetails, true);
-        ((CashFlowView) view).showDates(dates);
+        view.showData(cashFlowDetails, true);
+        view.showDates(dates);
         if (cashFlowDetails.isEmpty()) {
             view.showEmpty();
         } else {
@@ -185,8 +185,8 @@ public class CashFlowPresenter extends NBRxPresenter<BaseModel, CashFlowView> {
         List<Procf.Data> cashFlowDetails = Lists.newArrayList(procfData);
 
         List<String> dates = Lists.transform(cashFlowDetails, CashFlowPresenter::toQuarterOneTitle);
-        ((CashFlowView) view).showData(cashFlowDetails, true);
-        ((CashFlowView) view).showDates(dates);
+        view.showData(cashFlowDetails, true);
+        view.showDates(dates);
         if (cashFlowDetails.isEmpty()) {
             view.showEmpty();
         } else {
@@ -200,8 +200,8 @@ public class CashFlowPresenter extends NBRxPresenter<BaseModel, CashFlowView> {
         List<Procf.Data> cashFlowDetails = Lists.newArrayList(procfData);
 
         List<String> dates = Lists.transform(cashFlowDetails, CashFlowPresenter::toThreeQuarterTitle);
-        ((CashFlowView) view).showData(cashFlowDetails, true);
-        ((CashFlowView) view).showDates(dates);
+        view.showData(cashFlowDetails, true);
+        view.showDates(dates);
         if (cashFlowDetails.isEmpty()) {
             view.showEmpty();
         } else {
