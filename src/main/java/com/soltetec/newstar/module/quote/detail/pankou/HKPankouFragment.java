@@ -57,9 +57,9 @@ public final class HKPankouFragment extends BaseHKUSPankouFragment {
             // The price difference times 100 picks the colour by sign. Example: 10.5 - 10.2 gives
             // 30.
             int color = stock.dynaQuotation != null && stock.statistics != null
-                    ? getThemeColor(StockFormatter.getPriceColorRes((Context) NBApplication.getInstance(),
+                    ? getThemeColor(StockFormatter.getPriceColorRes(NBApplication.getInstance(),
                     (float) (stock.dynaQuotation.lastPrice - stock.statistics.preClosePrice) * 100.0F))
-                    : getThemeColor(StockFormatter.getPriceColorRes((Context) NBApplication.getInstance(), 0.0F));
+                    : getThemeColor(StockFormatter.getPriceColorRes(NBApplication.getInstance(), 0.0F));
             String lastPrice = StockFormatter.getLastPriceDefaultText(stock);
             String change = StockFormatter.getChangeDefaultText(stock);
             String changePercent = StockFormatter.getChangePercentDefaultText(stock);

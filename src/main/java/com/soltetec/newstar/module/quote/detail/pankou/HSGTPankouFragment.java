@@ -49,7 +49,7 @@ public final class HSGTPankouFragment extends BaseHKUSPankouFragment {
     private final void showStock() {
         Stock it = stock;
         if (it != null){
-            int colorRes = FdStockUtils.getStockColorRes((Context) NBApplication.getInstance(), it);
+            int colorRes = FdStockUtils.getStockColorRes(NBApplication.getInstance(), it);
             int textColor = getThemeColor(colorRes);
 
             // 现价

@@ -69,7 +69,7 @@ public final class PlatePankouFragment extends NBBaseFragment<NBRxPresenter<?, ?
    private final void updateQuoteViews() {
       Stock current = this.stock;
       if(current != null) {
-         int color = this.getThemeColor(StockFormatter.getStockColorRes((Context)NBApplication.getInstance(), current));
+         int color = this.getThemeColor(StockFormatter.getStockColorRes(NBApplication.getInstance(), current));
          TextView textView = (TextView)this._$_findCachedViewById(R.id.tv_current_price);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_current_price");
          textView.setText(StockFormatter.getLastPriceDefaultText(current));
@@ -85,15 +85,15 @@ public final class PlatePankouFragment extends NBBaseFragment<NBRxPresenter<?, ?
          textView = (TextView)this._$_findCachedViewById(R.id.tv_jk);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_jk");
          textView.setText(StockFormatter.getOpenPriceDefaultText(current));
-         ((TextView)this._$_findCachedViewById(R.id.tv_jk)).setTextColor(this.getThemeColor(StockFormatter.getOpenColorRes((Context)NBApplication.getInstance(), current)));
+         ((TextView)this._$_findCachedViewById(R.id.tv_jk)).setTextColor(this.getThemeColor(StockFormatter.getOpenColorRes(NBApplication.getInstance(), current)));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zuigao);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zuigao");
          textView.setText(StockFormatter.getHighPriceDefaultText(current));
-         ((TextView)this._$_findCachedViewById(R.id.tv_zuigao)).setTextColor(this.getThemeColor(StockFormatter.getHighColorRes((Context)NBApplication.getInstance(), current)));
+         ((TextView)this._$_findCachedViewById(R.id.tv_zuigao)).setTextColor(this.getThemeColor(StockFormatter.getHighColorRes(NBApplication.getInstance(), current)));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zuidi);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zuidi");
          textView.setText(StockFormatter.getLowPriceDefaultText(current));
-         ((TextView)this._$_findCachedViewById(R.id.tv_zuidi)).setTextColor(this.getThemeColor(StockFormatter.getLowColorRes((Context)NBApplication.getInstance(), current)));
+         ((TextView)this._$_findCachedViewById(R.id.tv_zuidi)).setTextColor(this.getThemeColor(StockFormatter.getLowColorRes(NBApplication.getInstance(), current)));
          textView = (TextView)this._$_findCachedViewById(R.id.tv_zs);
          Intrinsics.checkExpressionValueIsNotNull(textView, "tv_zs");
          textView.setText(StockFormatter.getPreClosePriceDefaultText(current));

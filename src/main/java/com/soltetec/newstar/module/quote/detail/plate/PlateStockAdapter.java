@@ -205,7 +205,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
          if(stock != null) {
             // These statuses show the delisted text instead of a price change
             if(stock.status != 17 && stock.status != 16 && stock.status != 20 && stock.status != 18 && stock.status != 21 && stock.status != 6) {
-               ((TextView)this._$_findCachedViewById(R.id.tv_quoted_price_change)).setTextColor(this.themeResource.getThemeColor(StockFormatter.getStockColorRes((Context)NBApplication.getInstance(), stock)));
+               ((TextView)this._$_findCachedViewById(R.id.tv_quoted_price_change)).setTextColor(this.themeResource.getThemeColor(StockFormatter.getStockColorRes(NBApplication.getInstance(), stock)));
                TextView changeView = (TextView)this._$_findCachedViewById(R.id.tv_quoted_price_change);
                Intrinsics.checkExpressionValueIsNotNull(changeView, "tv_quoted_price_change");
                float lastPrice = (float)(stock.dynaQuotation == null?0.0D:stock.dynaQuotation.lastPrice);

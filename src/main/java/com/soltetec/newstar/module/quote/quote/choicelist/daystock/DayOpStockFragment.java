@@ -64,7 +64,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        Context context = (Context) activity;
+        Context context = activity;
         // Vertical scrolling is turned off for this list, so the list never scrolls its rows by
         // itself inside the page.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
@@ -82,7 +82,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
             Intrinsics.throwNpe();
         }
         Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
-        Context context2 = (Context) activity2;
+        Context context2 = activity2;
         List<Stock> list = this.usStocks;
         // The adapter is built over usStocks. Later data comes in through setData in
         // updateUsStocks.
@@ -170,7 +170,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                     if (activity == null) {
                         Intrinsics.throwNpe();
                     }
-                    DayOpStockFragment.this.startActivity(QuotationDetailActivity.createIntent((Context) activity, stock));
+                    DayOpStockFragment.this.startActivity(QuotationDetailActivity.createIntent(activity, stock));
                 }
 
                 @Override
@@ -182,7 +182,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
     }
 
     private final void initCnList() {
-        Context context = (Context) getActivity();
+        Context context = getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
             @Override
             public boolean canScrollVertically() {
@@ -197,7 +197,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
             Intrinsics.throwNpe();
         }
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        Context context2 = (Context) activity;
+        Context context2 = activity;
         List<Stock> list = this.cnStocks;
         // This is the A-share twin of the US adapter. It is built over cnStocks and filled later
         // through updateCnStocks.
@@ -292,7 +292,7 @@ public final class DayOpStockFragment extends NBLazyFragment {
                     if (context == null) {
                         Intrinsics.throwNpe();
                     }
-                    activity.startActivity(QuotationDetailActivity.createIntent((Context) context, stock));
+                    activity.startActivity(QuotationDetailActivity.createIntent(context, stock));
                 }
 
                 @Override

@@ -19,7 +19,7 @@ public final class FhsQuoteListDetailIntent {
    public static final Intent createIntent(@NotNull Industry industry, @NotNull Activity activity) {
       Intrinsics.checkParameterIsNotNull(industry, "industry");
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Intent intent = new Intent((Context)activity, FhsQuoteListDetailActivity.class);
+      Intent intent = new Intent(activity, FhsQuoteListDetailActivity.class);
       intent.putExtra("key_industry", (Parcelable)industry);
       return intent;
    }
