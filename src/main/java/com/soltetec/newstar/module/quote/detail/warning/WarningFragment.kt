@@ -174,8 +174,8 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
 
     private fun addPriceUpWatcher() {
         price_up_et.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 // Only typing into the focused field changes its switch and flag. Text filled in
                 // by showWarnings does not touch them, because that method sets the switches
@@ -197,8 +197,8 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
 
     private fun addPriceDownWatcher() {
         price_down_et.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 if (price_down_et.hasFocus()) {
                     if (editable.isNotEmpty() && editable.toString() != "." && editable.toString().toDouble() > 0) {
@@ -217,11 +217,11 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
 
     private fun addPerUpWatcher() {
         per_up_et.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
@@ -244,11 +244,11 @@ class WarningFragment : NBLazyFragment<LazyPresenter<*, *>>(), StockDetailView {
 
     private fun addPerDownWatcher() {
         per_down_et.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
