@@ -60,7 +60,7 @@ public final class StockDetailPagerAdapter extends FragmentPagerAdapter {
      * The STOCK_NEWS domain is a format pattern that takes the market first, then the symbol, so
      * argument order matters.
      */
-    private IWebData getWebData2(int position) {
+    private IWebData getWebData(int position) {
         if (!this.stock.isHkExchange() && !this.stock.isUsExchange()) {
             String exchange = this.stock.exchange;
         }
@@ -86,18 +86,18 @@ public final class StockDetailPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     @NotNull
-    public CharSequence getPageTitle(int p1) {
-        return (newsOnly?newsTitles:fullTitles).get(p1);
+    public CharSequence getPageTitle(int position) {
+        return (newsOnly?newsTitles:fullTitles).get(position);
     }
 
     @Override
     @NotNull
-    public Fragment getItem(int p1) {
+    public Fragment getItem(int position) {
         // Positions 1 and 2 are created reflectively and given only a "symbol" argument.
         // Class.newInstance declares checked exceptions, which the catch rethrows unchecked.
         Fragment fragment = null;
         try {
-            switch (p1) {
+            switch (position) {
                 case 0:
                     fragment = HkUsQuoteNewsFragment.newInstance(stock);
                     break;
@@ -112,7 +112,7 @@ public final class StockDetailPagerAdapter extends FragmentPagerAdapter {
                     fragment.setArguments(ContextUtilsKt.bundleOf(pair));
                     break;
                 default:
-                    fragment = WebViewFragment.newInstance(getWebData2(p1));
+                    fragment = WebViewFragment.newInstance(getWebData(position));
                     break;
             }
             return fragment;
