@@ -89,7 +89,7 @@ class FeihushenQuotePresenter constructor(model: FutureIndexModel, view: FuListV
         val obs: Observable<List<Stock>> = if (!TextUtils.isEmpty(symbol)) {
             model.getComexList(symbol, exchange).map(ComexListMapper())
         } else {
-            model.futureIndexList2.map(FutureIndexStockMapper())
+            model.futureIndexList.map(FutureIndexStockMapper())
         }
         obs.subscribe(object : Subscriber<List<Stock>>() {
             override fun onNext(stocks: List<Stock>?) {

@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public final class FutureIndexModel extends BaseModel implements Model {
 
    @NotNull
-   public final Observable<FdResult<ListDataResult<FutureIndexData>>> getFutureIndexList2() {
+   public final Observable<FdResult<ListDataResult<FutureIndexData>>> getFutureIndexList() {
       // Results are switched to the Android main thread, so subscribers may update views directly.
       return HttpApiFactory.getNewStockApi().getFutureIndexList()
             .observeOn(AndroidSchedulers.mainThread());
