@@ -60,11 +60,11 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
     public BuySellFragment() {
         this.stock = new Stock();
         this.level = 5;
-        this.buyAdapter = new BuySellAdapter((IThemeResource) this, true);
-        this.sellAdapter = new BuySellAdapter((IThemeResource) this, false);
+        this.buyAdapter = new BuySellAdapter(this, true);
+        this.sellAdapter = new BuySellAdapter(this, false);
         this.economicsLevel = 5;
-        this.buyEconomicsAdapter = new BrokerAdapter((IThemeResource) this);
-        this.sellEconomicsAdapter = new BrokerAdapter((IThemeResource) this);
+        this.buyEconomicsAdapter = new BrokerAdapter(this);
+        this.sellEconomicsAdapter = new BrokerAdapter(this);
         this.handler = new Handler();
         // The base price is reapplied on every run because onStockEvnent may have swapped in new
         // statistics since the last refresh. The task runs on the Looper of the thread that built

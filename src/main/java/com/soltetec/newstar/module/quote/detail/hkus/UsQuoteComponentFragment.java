@@ -114,7 +114,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
         }
 
         // Load-more is attached to the recycler view. Reaching the end calls onLoadMoreRequested.
-        rankAdapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener) this, (RecyclerView) this.findCachedView(com.soltetec.newstar.R.id.recycler_view));
+        rankAdapter.setOnLoadMoreListener(this, (RecyclerView) this.findCachedView(com.soltetec.newstar.R.id.recycler_view));
         rankAdapter = this.adapter;
         if (rankAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -64,7 +64,7 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
     * setOnItemClickListener is skipped and rows do nothing on tap.
     */
    private final void setupRecyclerView() {
-      this.adapter = new PlateStockAdapter((IThemeResource)this);
+      this.adapter = new PlateStockAdapter(this);
       FixedLoadMoreRecycleView recyclerView = (FixedLoadMoreRecycleView)this._$_findCachedViewById(R.id.plate_rc);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "plate_rc");
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
@@ -105,7 +105,7 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
     * HighDown.
     */
    private final void setupHeader() {
-      ((StockListHeadWrap)this._$_findCachedViewById(R.id.plate_head)).setTabClickListener((OptionalChangeListener)this);
+      ((StockListHeadWrap)this._$_findCachedViewById(R.id.plate_head)).setTabClickListener(this);
       ((StockListHeadWrap)this._$_findCachedViewById(R.id.plate_head)).initTitleBar();
       ((StockListHeadWrap)this._$_findCachedViewById(R.id.plate_head)).setCurrentTitleBarRaiseAndDownState(QuoteSortType.HighDown);
    }
@@ -147,7 +147,7 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
    @Override
    @NotNull
    public PlateStockPresenter createPresenter() {
-      return new PlateStockPresenter(new BaseModel(), (PlateStockView)this);
+      return new PlateStockPresenter(new BaseModel(), this);
    }
 
    public void hideLoading() {

@@ -42,7 +42,7 @@ public final class QuoteListFragment
   private final void initHeader()
   {
     FragmentActivity activity = getActivity();
-    HeadlineView headlineView = (HeadlineView)this;
+    HeadlineView headlineView = this;
     this.barDelegate = new HeadlineHeaderFragment(activity, headlineView, "market", "行情");
     HeadlineHeaderFragment headerFragment = this.barDelegate;
     headerFragment.bind((Fragment)this, (FrameLayout)_$_findCachedViewById(R.id.fl_header));

@@ -76,7 +76,7 @@ public final class StockCloudActivity
     super.onCreate(savedInstanceState);
     // The layout must be set before initViews, because initViews looks up its views by id.
     setContentView(R.layout.activity_stock_cloud);
-    StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, (Activity)this);
+    StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, this);
     initViews();
   }
 }

@@ -89,7 +89,7 @@ public final class  BKPlateRankActivity  extends NBBaseActivity<NBMvpPresenter<?
     protected void onCreate(@Nullable Bundle nullable) {
         super.onCreate(nullable);
         setContentView(R.layout.activity_quote_rank_bk_plate);
-        StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, (Activity) this);
+        StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, this);
         initViews();
     }
 }

@@ -50,7 +50,7 @@ public final class HSQuoteRankActivity extends NBBaseActivity<NBMvpPresenter<?, 
         try {
             super.onCreate(nullable);
             setContentView(R.layout.activity_quote_rank);
-            StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, (Activity) this);
+            StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, this);
             ((RefreshTitleBar)findViewCached(R.id.title_bar)).setTitle("热门榜单");
 
             String str = "sortConfig";

@@ -56,7 +56,7 @@ public final class QuoteRankActivity extends NBBaseActivity<NBMvpPresenter<?, ?>
     int length;
     super.onCreate(bundle);
     setContentView(R.layout.activity_quote_rank);
-    StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, (Activity) this);
+    StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, this);
     RefreshTitleBar refreshTitleBar = (RefreshTitleBar) _$_findCachedViewById(R.id.title_bar);
     refreshTitleBar.setTitle(getIntent().getStringExtra("title"));
     // All three extras go to the fragment under their intent keys, and any extra the caller did
