@@ -328,13 +328,13 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
         RecyclerView list = (RecyclerView) this.findCachedView(R.id.rc_buy);
         list.setAdapter((RecyclerView.Adapter) this.buyAdapter);
         list = (RecyclerView) this.findCachedView(R.id.rc_buy);
-        list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.getContext())));
+        list.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.sellAdapter.setItemCount(this.level);
         this.sellAdapter.setDecimalPlaces(decimalDigits);
         list = (RecyclerView) this.findCachedView(R.id.rc_sell);
         list.setAdapter((RecyclerView.Adapter) this.sellAdapter);
         list = (RecyclerView) this.findCachedView(R.id.rc_sell);
-        list.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.getContext())));
+        list.setLayoutManager(new LinearLayoutManager(this.getContext()));
     }
 
     private final void initEconomicsSection() {
@@ -418,7 +418,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
         // width is then narrowed to the anchor's width.
         PopupWindow popup = new PopupWindow(this.buyPopupView, -1, -2, true);
         // A background drawable is set so a touch outside the popup dismisses it.
-        popup.setBackgroundDrawable((Drawable) new BitmapDrawable());
+        popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setWidth(wrapWidth);
 
         if (buy1 != null) {
@@ -515,7 +515,7 @@ public final class BuySellFragment extends NBLazyFragment<LazyPresenter<?, ?>> {
         }
 
         PopupWindow popup = new PopupWindow(this.economicsPopupView, -1, -2, true);
-        popup.setBackgroundDrawable((Drawable) new BitmapDrawable());
+        popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setWidth(wrapWidth);
         if (item1 != null) {
             item1.setOnClickListener(new View.OnClickListener() {

@@ -101,7 +101,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        rankAdapter.setLoadMoreView((LoadMoreView) (new RefreshLoadMoreView()));
+        rankAdapter.setLoadMoreView(new RefreshLoadMoreView());
         rankAdapter = this.adapter;
         if (rankAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -146,7 +146,7 @@ public final class UsQuoteComponentFragment extends NBLazyFragment<LazyPresenter
         }));
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(com.soltetec.newstar.R.id.recycler_view);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.getContext())));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView = (RecyclerView) this.findCachedView(com.soltetec.newstar.R.id.recycler_view);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
         QuoteListRankAdapter listAdapter = this.adapter;

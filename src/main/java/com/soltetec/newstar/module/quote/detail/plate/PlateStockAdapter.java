@@ -119,7 +119,7 @@ public final class PlateStockAdapter extends RecyclerView.Adapter<RecyclerView.V
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.plate_stock_rv_item, parent, false);
       Context context = parent.getContext();
       Intrinsics.checkExpressionValueIsNotNull(itemView, "normalStockContainer");
-      return (RecyclerView.ViewHolder)(new PlateStockAdapter.PlateStockViewHolder(context, itemView, this.themeResource));
+      return new PlateStockAdapter.PlateStockViewHolder(context, itemView, this.themeResource);
    }
 
    public final void setOnItemClickListener(@Nullable Function1<? super Stock, Unit> listener) {

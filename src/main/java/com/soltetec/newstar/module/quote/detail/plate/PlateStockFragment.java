@@ -70,7 +70,7 @@ public final class PlateStockFragment extends NBLazyFragment implements PlateSto
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       recyclerView = (FixedLoadMoreRecycleView)this._$_findCachedViewById(R.id.plate_rc);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "plate_rc");
-      recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.getActivity())));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
       PlateStockAdapter stockAdapter = this.adapter;
       if(stockAdapter != null) {
          stockAdapter.setOnItemClickListener((Function1)(new Function1() {

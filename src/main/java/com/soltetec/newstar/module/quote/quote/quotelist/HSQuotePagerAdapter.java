@@ -39,19 +39,19 @@ final class HSQuotePagerAdapter extends FragmentPagerAdapter {
         // Positions 0 to 4 each create their own list fragment type.
         switch(position) {
             case 0:
-                fragment = (Fragment)((NBLazyFragment)(new HSQuoteListFragment()));
+                fragment = new HSQuoteListFragment();
                 break;
             case 1:
-                fragment = (Fragment)((NBLazyFragment)(new BKQuoteListFragment()));
+                fragment = new BKQuoteListFragment();
                 break;
             case 2:
-                fragment = (Fragment)((NBLazyFragment)(new GGQuoteListFragment()));
+                fragment = new GGQuoteListFragment();
                 break;
             case 3:
-                fragment = (Fragment)((NBLazyFragment)(new MGQuoteListFragment()));
+                fragment = new MGQuoteListFragment();
                 break;
             case 4:
-                fragment = (Fragment)((NBLazyFragment)(new GZQuoteListFragment()));
+                fragment = new GZQuoteListFragment();
                 break;
             // Positions past 4 get an empty Fragment, so extra tabs show a blank page.
             default:

@@ -106,7 +106,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       xAxis.setDrawGridLines(false);
       xAxis.setGranularityEnabled(true);
       xAxis.setGranularity(1.0F);
-      xAxis.setValueFormatter((IAxisValueFormatter)(new IndexAxisValueFormatter(labels)));
+      xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
       xAxis.setLabelCount(entries.size());
       xAxis.setYOffset(5.0F);
       xAxis.setTextSize(9.0F);
@@ -147,7 +147,7 @@ public final class OverviewDelegate extends com.nortevio.mvp.framework.delegate.
       List labelColorList = (List)labelColors;
       // The X axis uses a custom renderer. labelColorList is passed in the same bar order as
       // labels.
-      chart.setXAxisRenderer((XAxisRenderer)(new ValueLabelRenderer(viewPortHandler, rendererAxis, transformer, labelColorList)));
+      chart.setXAxisRenderer(new ValueLabelRenderer(viewPortHandler, rendererAxis, transformer, labelColorList));
       Context context = chart.getContext();
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
       float left = DimensionsKt.dip(context, 5);

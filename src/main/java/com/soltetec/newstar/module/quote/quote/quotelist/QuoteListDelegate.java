@@ -144,7 +144,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
       // together.
       int spanCount = 3;
       Context context = this.getContext();
-      RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager)(new GridLayoutManager(context, spanCount));
+      RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, spanCount);
       list.setLayoutManager(layoutManager);
       list = this.recyclerView;
       if (list == null) {
@@ -154,7 +154,7 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
       Context decorationContext = this.getContext();
       Intrinsics.checkExpressionValueIsNotNull(decorationContext, "context");
       // Spacing is 1dp, converted for the screen density.
-      RecyclerView.ItemDecoration decoration = (RecyclerView.ItemDecoration)(new GridSpacingItemDecoration(DimensionsKt.dip(decorationContext, 1), spanCount));
+      RecyclerView.ItemDecoration decoration = new GridSpacingItemDecoration(DimensionsKt.dip(decorationContext, 1), spanCount);
       list.addItemDecoration(decoration);
       list = this.recyclerView;
       if (list == null) {

@@ -246,11 +246,11 @@ public final class FundFlowAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             View view = LayoutInflater.from(parent.getContext()).inflate(com.soltetec.newstar.R.layout.home_common_footer, parent, false);
             Context context = parent.getContext();
 
-            return (RecyclerView.ViewHolder) (new BaseViewHolder2(context, view));
+            return new BaseViewHolder2(context, view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(com.soltetec.newstar.R.layout.item_fund_flow, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "inflate");
-            return (RecyclerView.ViewHolder) (new FundFlowAdapter.FundFlowViewHolder(view));
+            return new FundFlowAdapter.FundFlowViewHolder(view);
         }
     }
 

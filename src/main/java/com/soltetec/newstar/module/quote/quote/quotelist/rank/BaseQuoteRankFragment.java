@@ -289,7 +289,7 @@ public abstract class BaseQuoteRankFragment<T, K> extends NBLazyFragment<LazyPre
         });
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewCached(R.id.refresh_layout);
         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refresh_layout");
-        refreshLayout.setRefreshHeader((RefreshHeader) new HeaderRefreshView(getContext()));
+        refreshLayout.setRefreshHeader(new HeaderRefreshView(getContext()));
         SmartRefreshLayout refreshLayout2 = (SmartRefreshLayout)findViewCached(R.id.refresh_layout);
         Intrinsics.checkExpressionValueIsNotNull(refreshLayout2, "refresh_layout");
         refreshLayout2.setEnableLoadmore(false);
