@@ -82,14 +82,14 @@ public class GroupStockUtils {
     /**
      * 合并数据至list
      */
-    public static void mergeStocksIntoGroups(List<OptionalGroup> localPluginsGroups, HashMap<String, HashMap<String, Stock>> groupStock, HashMap<String, List<Stock>> incommingPluginHmap) {
+    public static void mergeStocksIntoGroups(List<OptionalGroup> localGroups, HashMap<String, HashMap<String, Stock>> groupStock, HashMap<String, List<Stock>> incomingGroupStocks) {
         // Merges incoming stocks into local groups by name. getStocks() lists must be mutable.
         // Groups missing from groupStock or from the incoming map stay unchanged.
-        for (int i = 0; i < localPluginsGroups.size(); i++) {
-            String groupName = localPluginsGroups.get(i).getGroupName();
-            List<Stock> incommingStock = incommingPluginHmap.get(groupName);
+        for (int i = 0; i < localGroups.size(); i++) {
+            String groupName = localGroups.get(i).getGroupName();
+            List<Stock> incommingStock = incomingGroupStocks.get(groupName);
             // A null entry means no incoming stocks for this group.
-            if (null == incommingStock || incommingPluginHmap.isEmpty()) {
+            if (null == incommingStock || incomingGroupStocks.isEmpty()) {
             } else {
                 // Walks the incoming list from last to first and inserts at index 0, so new stocks
                 // end up at the front in their incoming order before sorting.
@@ -101,18 +101,18 @@ public class GroupStockUtils {
                     } else if (null == groupStock.get(groupName).get(stock.getMarketCode().toLowerCase())) {
                         // groupStock is not updated here, so a code repeated in the incoming list
                         // is inserted once per occurrence.
-                        localPluginsGroups.get(i).getStocks().add(0, stock);
+                        localGroups.get(i).getStocks().add(0, stock);
                     } else {
                         Stock removedStock = groupStock.get(groupName).get(stock.getMarketCode().toLowerCase());
                         // An existing stock is replaced only when the incoming copy is pinned.
                         // Otherwise the local copy and its position stay.
                         if (stock.isTop) {
-                            localPluginsGroups.get(i).getStocks().remove(removedStock);
-                            localPluginsGroups.get(i).getStocks().add(0, stock);
+                            localGroups.get(i).getStocks().remove(removedStock);
+                            localGroups.get(i).getStocks().add(0, stock);
                         }
                     }
                     // Sorted after each step, so the list always ends in TopStockComparator order.
-                    Collections.sort(localPluginsGroups.get(i).getStocks(), new TopStockComparator());
+                    Collections.sort(localGroups.get(i).getStocks(), new TopStockComparator());
                 }
             }
 
@@ -122,12 +122,12 @@ public class GroupStockUtils {
     /**
      * 将股票数据分组存入对应的map类型
      */
-    public static HashMap<String, HashMap<String, Stock>> indexStocksByGroup(List<OptionalGroup> localPluginsGroups) {
+    public static HashMap<String, HashMap<String, Stock>> indexStocksByGroup(List<OptionalGroup> localGroups) {
         // If two groups share a name, the later group's map replaces the earlier one.
         HashMap<String, HashMap<String, Stock>> groupStock = new HashMap<>();
-        for (int i = 0; i < localPluginsGroups.size(); i++) {
-            String groupName = localPluginsGroups.get(i).getGroupName();
-            List<Stock> stockList = localPluginsGroups.get(i).getStocks();
+        for (int i = 0; i < localGroups.size(); i++) {
+            String groupName = localGroups.get(i).getGroupName();
+            List<Stock> stockList = localGroups.get(i).getStocks();
             HashMap<String, Stock> map = new HashMap<>();
             for (int j = 0; j < stockList.size(); j++) {
                 Stock stock = stockList.get(j);
@@ -143,11 +143,11 @@ public class GroupStockUtils {
      * Values are the groups' own lists, not copies. If two groups share a name, the later one
      * wins.
      */
-    public static HashMap<String, List<Stock>> mapGroupStocks(List<OptionalGroup> localPluginsGroups) {
+    public static HashMap<String, List<Stock>> mapGroupStocks(List<OptionalGroup> localGroups) {
         HashMap<String, List<Stock>> groupStocks = new HashMap<>();
-        for (int i = 0; i < localPluginsGroups.size(); i++) {
-            String groupName = localPluginsGroups.get(i).getGroupName();
-            groupStocks.put(groupName, localPluginsGroups.get(i).getStocks());
+        for (int i = 0; i < localGroups.size(); i++) {
+            String groupName = localGroups.get(i).getGroupName();
+            groupStocks.put(groupName, localGroups.get(i).getStocks());
         }
         return groupStocks;
     }
