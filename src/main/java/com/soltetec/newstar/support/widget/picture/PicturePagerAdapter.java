@@ -44,8 +44,7 @@ public class PicturePagerAdapter extends PagerAdapter {
      */
     public ImageView createPage(ViewGroup parent, final int position) {
         ImageView imageView = new ImageView(context);
-        // -1 is MATCH_PARENT for both width and height.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         parent.addView(imageView);
         if (listener != null) {

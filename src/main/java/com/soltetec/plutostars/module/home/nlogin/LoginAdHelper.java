@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -39,16 +41,15 @@ public class LoginAdHelper {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         attributes.alpha = 0.5f;
         activity.getWindow().setAttributes(attributes);
-        final PopupWindow popupWindow = new PopupWindow(activity.getWindow().getDecorView(), -1, -2);
-        View contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.login_ad_popu_window, null);
+        final PopupWindow popupWindow = new PopupWindow(activity.getWindow().getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View contentView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.login_ad_popu_window, null);
         popupWindow.setContentView(contentView);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // A non-null background combined with focusable and outside-touchable lets outside taps
         // and Back dismiss the popup on older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), (Bitmap) null));
-        // 17 is Gravity.CENTER.
-        popupWindow.showAtLocation(contentView, 17, 0, 0);
+        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -62,14 +63,13 @@ public class LoginAdHelper {
         ImageView closeView = (ImageView) contentView.findViewById(R.id.close);
         ImageView adImage;
         if (showVip) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            contentView.findViewById(R.id.image).setVisibility(8);
+            contentView.findViewById(R.id.image).setVisibility(View.GONE);
             adImage = (ImageView) contentView.findViewById(R.id.image_vip);
-            adImage.setVisibility(0);
+            adImage.setVisibility(View.VISIBLE);
         } else {
-            contentView.findViewById(R.id.image_vip).setVisibility(8);
+            contentView.findViewById(R.id.image_vip).setVisibility(View.GONE);
             adImage = (ImageView) contentView.findViewById(R.id.image);
-            adImage.setVisibility(0);
+            adImage.setVisibility(View.VISIBLE);
             Glide.with(activity).load(imageUrl).into(adImage);
         }
         adImage.setOnClickListener(new View.OnClickListener() {

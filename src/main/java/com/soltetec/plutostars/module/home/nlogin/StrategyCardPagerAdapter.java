@@ -128,9 +128,9 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
 
     @Override
     public int getItemPosition(Object obj) {
-        // -2 is PagerAdapter.POSITION_NONE. It marks every page as changed, so
-        // notifyDataSetChanged destroys and re-instantiates all of them.
-        return -2;
+        // POSITION_NONE marks every page as changed, so notifyDataSetChanged destroys and
+        // re-instantiates all of them.
+        return POSITION_NONE;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
         cardView.setId(i);
         // The teacher image is requested at 60dp square, for example 180px at density 3.0. The
         // target writes into the headImage of this card's holder.
-        Glide.with(this.context).asDrawable().load(strategyBean.getTeacherImage()).apply(new RequestOptions().override((int) TypedValue.applyDimension(1, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics())).placeholder(R.mipmap.me_no_login_logo).error(R.mipmap.me_no_login_logo)).into(new ImageViewTarget(cardViewHolder.headImage) {
+        Glide.with(this.context).asDrawable().load(strategyBean.getTeacherImage()).apply(new RequestOptions().override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics())).placeholder(R.mipmap.me_no_login_logo).error(R.mipmap.me_no_login_logo)).into(new ImageViewTarget(cardViewHolder.headImage) {
             @Override
             protected void setResource(Object obj) {
                 d((Drawable) obj);
