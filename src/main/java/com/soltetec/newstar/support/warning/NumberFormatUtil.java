@@ -27,7 +27,7 @@ public final class NumberFormatUtil {
             format = new DecimalFormat("#.###").format(d);
             str = "DecimalFormat(\"#.###\").format(this)";
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, str);
+        Intrinsics.checkExpressionValueIsNotNull(format, str);
         return format;
     }
 
@@ -50,7 +50,7 @@ public final class NumberFormatUtil {
             format = new DecimalFormat("0.000").format(d);
             str = "DecimalFormat(\"0.000\").format(this)";
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, str);
+        Intrinsics.checkExpressionValueIsNotNull(format, str);
         return format;
     }
 }

@@ -39,7 +39,7 @@ public final class ExamRaiseRateAnimTextView extends DigitalTextView {
 
         // Runs for interval ms, 1600 by default. A negative raiseRateVal counts down from 0.
         this.animator = ValueAnimator.ofFloat(0.0F, this.raiseRateVal).setDuration(this.interval);
-        animator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) (new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator it) {
                 ExamRaiseRateAnimTextView view = ExamRaiseRateAnimTextView.this;
@@ -48,10 +48,10 @@ public final class ExamRaiseRateAnimTextView extends DigitalTextView {
                 // "%.2f%%" turns 3.1 into "3.10%". String.format uses the default locale, so the
                 // decimal separator follows it.
                 String text = String.format("%.2f%%", Arrays.copyOf(args, args.length));
-                view.setText((CharSequence) text);
+                view.setText(text);
             }
-        }));
-        animator.addListener((android.animation.Animator.AnimatorListener) (new AnimatorListenerAdapter() {
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(@Nullable Animator animation) {
                 super.onAnimationCancel(animation);
@@ -62,7 +62,7 @@ public final class ExamRaiseRateAnimTextView extends DigitalTextView {
                 Object[] args = new Object[]{raiseRate};
                 String text = String.format("%.2f%%", Arrays.copyOf(args, args.length));
 
-                view.setText((CharSequence) text);
+                view.setText(text);
                 AnimatorListenerAdapter listener = ExamRaiseRateAnimTextView.this.getAnimatorListener();
                 if (listener != null) {
                     listener.onAnimationCancel(animation);
@@ -89,7 +89,7 @@ public final class ExamRaiseRateAnimTextView extends DigitalTextView {
                 }
 
             }
-        }));
+        });
 
         animator.start();
     }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,7 +40,7 @@ public final class RingImageAdapter extends BaseQuickAdapter<MediasBean, BaseVie
 
         RequestOptions options =
                 new RequestOptions()
-                        .transform((Transformation) new RoundedCorners(2))
+                        .transform(new RoundedCorners(2))
                         .placeholder(R.mipmap.home_default_banner_logo)
                         .fallback(R.mipmap.home_default_banner_logo)
                         .error(R.mipmap.home_default_banner_logo);

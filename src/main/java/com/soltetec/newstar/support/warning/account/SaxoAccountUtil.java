@@ -25,8 +25,8 @@ public final class SaxoAccountUtil {
      */
     public static final boolean isSaxoOpenMarket(@NotNull AccountInfoList.Account account) {
         Intrinsics.checkParameterIsNotNull(account, "$this$isSaxoOpenMarket");
-        CharSequence charSequence = (CharSequence) account.openMarket;
-        if ((charSequence == null || StringsKt.isBlank(charSequence)) || !Intrinsics.areEqual((Object) account.openMarket, (Object) "FDSaxo")) {
+        CharSequence charSequence = account.openMarket;
+        if ((charSequence == null || StringsKt.isBlank(charSequence)) || !Intrinsics.areEqual(account.openMarket, "FDSaxo")) {
             return false;
         }
         return true;

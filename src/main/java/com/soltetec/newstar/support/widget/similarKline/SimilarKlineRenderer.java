@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PathEffect;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.renderer.XAxisRenderer;
@@ -53,7 +52,7 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
             // These setters change the shared grid paint mGridPaint and are not restored afterwards.
             // The dash effect set here stays on for drawHighlightArea and any later drawing with
             // this paint.
-            gridPaint.setPathEffect((PathEffect) (new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F)));
+            gridPaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F));
             gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             gridPaint.setColor(Color.parseColor("#ffcccccc"));
@@ -92,7 +91,7 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
             float sectionWidth = calcSectionWidth(labels);
             Paint gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
-            gridPaint.setPathEffect((PathEffect) (new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F)));
+            gridPaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F));
             gridPaint = this.mGridPaint;
             Intrinsics.checkExpressionValueIsNotNull(gridPaint, "mGridPaint");
             XAxis xAxis = mXAxis;
@@ -173,19 +172,18 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
             int index = 0;
             Paint labelPaint = this.mAxisLabelPaint;
             Intrinsics.checkExpressionValueIsNotNull(labelPaint, "mAxisLabelPaint");
-            // Adds half of (s.d() minus the label text size) to posY.
+            // Adds half of (offsetBottom() minus the label text size) to posY.
             float offsetY = posY + (mViewPortHandler.offsetBottom() - labelPaint.getTextSize()) / 2;
             SimilarXAxis.SimilarLabel lastLabel = labels.get(labels.size() - 1);
             labelTextWidth = getLabelWidth();
-            // The last label's text width plus 10 is used to shift both end labels. With g() 60
+            // The last label's text width plus 10 is used to shift both end labels. With getLabelWidth() 60
             // and a 40px last label, the offset is 50, and the first label moves by -30 + 25 = -5.
             firstLabelMoveOffset = (Utils.calcTextWidth(this.mAxisLabelPaint, lastLabel.getLabel())) + 10;
-            for(Object item : labels) {
-                SimilarXAxis.SimilarLabel obj = (SimilarXAxis.SimilarLabel) item;
-                position[0] = obj.getXIndex();
+            for(SimilarXAxis.SimilarLabel label : labels) {
+                position[0] = label.getXIndex();
                 mTrans.pointValuesToPixel(position);
-                // position[0] is read after b.a(position) instead of xIndex. Labels failing
-                // s.e(...) are skipped, but index still counts them, so the first and last rules
+                // position[0] is read after pointValuesToPixel(position) instead of xIndex. Labels failing
+                // isInBoundsX(...) are skipped, but index still counts them, so the first and last rules
                 // follow list positions.
                 if (mViewPortHandler.isInBoundsX(position[0])) {
                     lastLabelMoveOffset = position[0];
@@ -196,7 +194,7 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
                     } else if ((index == labels.size() - 1) && index != 1) {
                         lastLabelMoveOffset = position[0] + labelTextWidth / 2 - firstLabelMoveOffset/2;
                     }
-                    drawLabel(c, obj.getLabel(), lastLabelMoveOffset, offsetY, anchor, labelRotationAngle);
+                    drawLabel(c, label.getLabel(), lastLabelMoveOffset, offsetY, anchor, labelRotationAngle);
                 }
                 index++;
             }
@@ -211,7 +209,7 @@ public final class SimilarKlineRenderer extends XAxisRenderer {
     }
 
     public SimilarKlineRenderer(@NotNull ViewPortHandler viewPortHandler, @NotNull SimilarXAxis simXAxis, @NotNull Transformer trans) {
-        super(viewPortHandler, (XAxis) simXAxis, trans);
+        super(viewPortHandler, simXAxis, trans);
         Intrinsics.checkParameterIsNotNull(viewPortHandler, "viewPortHandler");
         Intrinsics.checkParameterIsNotNull(simXAxis, "simXAxis");
         Intrinsics.checkParameterIsNotNull(trans, "trans");

@@ -79,7 +79,7 @@ public final class SimilarXAxis extends XAxis {
             if (SimilarXAxis.SimilarLabel.this != other) {
                 if (other instanceof SimilarXAxis.SimilarLabel) {
                     SimilarXAxis.SimilarLabel otherLabel = (SimilarXAxis.SimilarLabel) other;
-                    if (Intrinsics.areEqual((Object) this.label, (Object) otherLabel.label) && this.xIndex == otherLabel.xIndex) {
+                    if (Intrinsics.areEqual(this.label, otherLabel.label) && this.xIndex == otherLabel.xIndex) {
                         return true;
                     }
                 }

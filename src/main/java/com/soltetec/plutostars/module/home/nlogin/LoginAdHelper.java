@@ -54,9 +54,9 @@ public class LoginAdHelper {
             @Override
             public void onDismiss() {
                 // Restores full opacity after the 0.5 dimming, for every dismissal path.
-                WindowManager.LayoutParams attributes2 = activity.getWindow().getAttributes();
-                attributes2.alpha = 1.0f;
-                activity.getWindow().setAttributes(attributes2);
+                WindowManager.LayoutParams restoredAttributes = activity.getWindow().getAttributes();
+                restoredAttributes.alpha = 1.0f;
+                activity.getWindow().setAttributes(restoredAttributes);
                 popupWindow.dismiss();
             }
         });
