@@ -52,7 +52,7 @@ public class ENVActivity extends NBBaseActivity {
                 // it first), before the command check.
                 OnlineConfigManager.getInstance().update(getApplicationContext());
                 // A failed check leaves the mode unchanged. The click is still tracked below.
-                if(onComplete2()){
+                if(commandMatches()){
                     EnvDebugUtil.setDebugMode(ENVActivity.this);
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.open_debug_setting));
                 }
@@ -64,7 +64,7 @@ public class ENVActivity extends NBBaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if(onComplete2()){
+                if(commandMatches()){
                     EnvDebugUtil.setReleaseMode(ENVActivity.this);
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.open_release_setting));
                 }
@@ -76,7 +76,7 @@ public class ENVActivity extends NBBaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if(onComplete2()){
+                if(commandMatches()){
                     EnvDebugUtil.enableDebugLogs();
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.open_log_setting));
                 }
@@ -88,7 +88,7 @@ public class ENVActivity extends NBBaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if(onComplete2()){
+                if(commandMatches()){
                     EnvDebugUtil.disableDebugLogs();
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.open_close_setting));
                 }
@@ -99,7 +99,7 @@ public class ENVActivity extends NBBaseActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (onComplete2()) {
+                if (commandMatches()) {
                     EnvDebugUtil.enableWebViewDebug();
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.open_webview_debug));
                 }
@@ -127,7 +127,7 @@ public class ENVActivity extends NBBaseActivity {
     /**
      * Returns true only when the typed text equals the configured command exactly.
      */
-    private boolean onComplete2(){
+    private boolean commandMatches(){
         String envCommand = OnlineConfigUtil.getEnvCommand(this);
         // With no configured command, every guarded button does nothing and shows no toast.
         if(TextUtils.isEmpty(envCommand)){

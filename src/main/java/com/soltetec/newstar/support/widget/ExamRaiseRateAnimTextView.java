@@ -27,7 +27,7 @@ public final class ExamRaiseRateAnimTextView extends DigitalTextView {
     private AnimatorListenerAdapter animatorListener;
 
     // 以动画方式把文本从 0 变到涨幅值
-    public final void applyTypeface() {
+    public final void animateRaiseRate() {
         // Cancelling the old animator runs its cancel listener, which writes that run's final
         // value and forwards the cancel to animatorListener before the new run starts.
         if (this.animator != null) {
@@ -125,7 +125,7 @@ public final class ExamRaiseRateAnimTextView extends DigitalTextView {
 
     /**
      * A trailing "%" is dropped, so "5.2%" becomes 5.2. Text that does not parse leaves the old
-     * value unchanged. The new value shows only when applyTypeface runs next.
+     * value unchanged. The new value shows only when animateRaiseRate runs next.
      */
     public final void setRaiseRate(@NotNull String raiseRate) {
         try {

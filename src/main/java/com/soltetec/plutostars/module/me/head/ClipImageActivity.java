@@ -79,7 +79,7 @@ public class ClipImageActivity extends NBBaseActivity implements View.OnClickLis
      * Must run after setContentView, because the views are looked up in that layout. onResume
      * depends on clipViewLayout being assigned here.
      */
-    public void onComplete2() {
+    public void bindViews() {
         clipViewLayout = (ClipViewLayout) findViewById(R.id.clipViewLayout1);
 
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -111,7 +111,7 @@ public class ClipImageActivity extends NBBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_clip_image);
-        onComplete2();
+        bindViews();
     }
 
     @Override

@@ -266,7 +266,7 @@ public class AiExamineFragment extends NBBaseFragment implements View.OnClickLis
                 circleLayout.setLayoutParams(circleLayoutParams);
             }
         });
-        raiseRateText.applyTypeface();
+        raiseRateText.animateRaiseRate();
         examAnimatorSet.start();
     }
 
