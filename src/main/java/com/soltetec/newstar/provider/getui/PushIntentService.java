@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PushIntentService extends GTIntentService {
     @Override
-    public void onReceiveServicePid(Context context, int i) {
-        LogUtil2.d("GetuiPushIntentService", "onReceiveServicePid -> " + i);
+    public void onReceiveServicePid(Context context, int pid) {
+        LogUtil2.d("GetuiPushIntentService", "onReceiveServicePid -> " + pid);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class PushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
-        LogUtil2.d("GetuiPushIntentService", "onReceiveOnlineState -> " + (b ? "online" : "offline"));
+    public void onReceiveOnlineState(Context context, boolean online) {
+        LogUtil2.d("GetuiPushIntentService", "onReceiveOnlineState -> " + (online ? "online" : "offline"));
     }
 
     @Override

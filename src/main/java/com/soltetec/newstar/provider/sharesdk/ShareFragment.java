@@ -188,18 +188,18 @@ public class ShareFragment extends DialogFragment {
     private SimplePlatformActionListener shareCallback = new SimplePlatformActionListener() {
 
         @Override
-        public void onCancel(Platform platform, int i) {
-            super.onCancel(platform, i);
+        public void onCancel(Platform platform, int action) {
+            super.onCancel(platform, action);
         }
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             ToastUtil.show("分享成功");
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
-            super.onError(platform, i, throwable);
+        public void onError(Platform platform, int action, Throwable throwable) {
+            super.onError(platform, action, throwable);
         }
     };
 

@@ -55,8 +55,8 @@ public class HomeNotLoginFragment_ViewBinding implements Unbinder {
         // has run on the main thread, so a fast double tap reaches onClick once.
         cardHeadCircle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeNotLoginFragment.onClick(view2);
+            public void doClick(View v) {
+                homeNotLoginFragment.onClick(v);
             }
         });
         homeNotLoginFragment.circleImageView = Utils.findRequiredViewAsType(view, R.id.card_head_iamge, "field 'circleImageView'", CircleImageView.class);
@@ -66,8 +66,8 @@ public class HomeNotLoginFragment_ViewBinding implements Unbinder {
         this.panelHreadView = panelHread;
         panelHread.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeNotLoginFragment.onClick(view2);
+            public void doClick(View v) {
+                homeNotLoginFragment.onClick(v);
             }
         });
         homeNotLoginFragment.ci_circle_image = Utils.findRequiredViewAsType(view, R.id.ci_circle_image, "field 'ci_circle_image'", CircleImageView.class);
@@ -79,8 +79,8 @@ public class HomeNotLoginFragment_ViewBinding implements Unbinder {
         this.messageCenterView = messageCenter;
         messageCenter.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                homeNotLoginFragment.onClick(view2);
+            public void doClick(View v) {
+                homeNotLoginFragment.onClick(v);
             }
         });
     }

@@ -53,7 +53,7 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
     private static List<int[]> gradientColors = new ArrayList<>(3);
 
     public interface CardClickListener {
-        void onCardClick(View view, int i);
+        void onCardClick(View view, int position);
     }
 
     static {
@@ -102,16 +102,16 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
     }
 
     @Override
-    public float getPageWidth(int i) {
+    public float getPageWidth(int position) {
         // Each page takes 90% of the pager width, so part of the neighbouring card stays visible.
         return 0.9f;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The view leaves the container but stays in cardViews, so instantiateItem reuses it
         // instead of inflating again.
-        viewGroup.removeView(this.cardViews.get(i));
+        container.removeView(this.cardViews.get(position));
     }
 
     /**
@@ -127,23 +127,23 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
     }
 
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE marks every page as changed, so notifyDataSetChanged destroys and
         // re-instantiates all of them.
         return POSITION_NONE;
     }
 
     @Override
-    public Object instantiateItem(final ViewGroup viewGroup, final int i) {
+    public Object instantiateItem(final ViewGroup container, final int position) {
         final CardViewHolder cardViewHolder;
-        // strategies must be non-null and contain position i here.
-        StrategyBean strategyBean = this.strategies.get(i);
+        // strategies must be non-null and contain position here.
+        StrategyBean strategyBean = this.strategies.get(position);
         if (this.cardViews == null) {
             this.cardViews = new ArrayList<>();
         }
-        // A card already cached at index i is reused together with the holder stored in its tag.
+        // A card already cached at index position is reused together with the holder stored in its tag.
         // Otherwise a new card is inflated and appended.
-        CardView cardView = this.cardViews.size() > i ? this.cardViews.get(i) : null;
+        CardView cardView = this.cardViews.size() > position ? this.cardViews.get(position) : null;
         if (cardView != null) {
             cardViewHolder = (CardViewHolder) cardView.getTag();
         } else {
@@ -184,16 +184,16 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
             cardView = inflatedCard;
         }
         // The card's id carries its position. onClick reports this id as the card index.
-        cardView.setId(i);
+        cardView.setId(position);
         // The teacher image is requested at 60dp square, for example 180px at density 3.0. The
         // target writes into the headImage of this card's holder.
         Glide.with(this.context).asDrawable().load(strategyBean.getTeacherImage()).apply(new RequestOptions().override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, NBApplication.getInstance().getResources().getDisplayMetrics())).placeholder(R.mipmap.me_no_login_logo).error(R.mipmap.me_no_login_logo)).into(new ImageViewTarget(cardViewHolder.headImage) {
             @Override
-            protected void setResource(Object obj) {
-                d((Drawable) obj);
+            protected void setResource(Object resource) {
+                showHeadImage((Drawable) resource);
             }
 
-            protected void d(Drawable drawable) {
+            protected void showHeadImage(Drawable drawable) {
                 cardViewHolder.headImage.setImageDrawable(drawable);
             }
         });
@@ -217,13 +217,13 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
         }
         // The same view is added and returned, so the identity check in isViewFromObject matches
         // it.
-        viewGroup.addView(this.cardViews.get(i));
-        return this.cardViews.get(i);
+        container.addView(this.cardViews.get(position));
+        return this.cardViews.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

@@ -239,9 +239,9 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         getWindow().setAttributes(layoutParams);
         imageChooserPopup.setOnDismissListener(() -> restoreWindowAlpha(layoutParams));
         //设置popup的点击响应事件
-        btnTakePhoto.setOnClickListener(view1 -> onCameraClick(view1));
-        btnAlbum.setOnClickListener(view12 -> onPickPhotoClick(view12));
-        btnCancel.setOnClickListener(view13 -> onPopupCancelClick(view13));
+        btnTakePhoto.setOnClickListener(v -> onCameraClick(v));
+        btnAlbum.setOnClickListener(v -> onPickPhotoClick(v));
+        btnCancel.setOnClickListener(v -> onPopupCancelClick(v));
     }
 
     private void restoreWindowAlpha(@NonNull WindowManager.LayoutParams layoutParams) {
