@@ -57,24 +57,24 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
     }
 
     static {
-        cardGradientRes.add(Integer.valueOf(R.drawable.card_rsc_ff664e_fe5e4d));
-        cardGradientRes.add(Integer.valueOf(R.drawable.card_rsc_7e9dcc_355292));
-        cardGradientRes.add(Integer.valueOf(R.drawable.card_rsc_fff2697d_ffe4495d));
-        cardBackgroundRes.add(Integer.valueOf(R.drawable.card_rsc_huang));
-        cardBackgroundRes.add(Integer.valueOf(R.drawable.card_rsc_lang));
-        cardBackgroundRes.add(Integer.valueOf(R.drawable.card_rsc_hong));
-        cardTextColorRes.add(Integer.valueOf(R.color.color_FFFE4C4C));
-        cardTextColorRes.add(Integer.valueOf(R.color.color_FF375494));
-        cardTextColorRes.add(Integer.valueOf(R.color.color_FFE54A5E));
-        cardIconRes.add(Integer.valueOf(R.mipmap.card_rsc_icon_huang));
-        cardIconRes.add(Integer.valueOf(R.mipmap.card_rsc_icon_lang));
-        cardIconRes.add(Integer.valueOf(R.mipmap.card_rsc_icon_hong));
-        cardBgImageRes.add(Integer.valueOf(R.mipmap.card_bg_rsc_huang));
-        cardBgImageRes.add(Integer.valueOf(R.mipmap.card_bg_rsc_lang));
-        cardBgImageRes.add(Integer.valueOf(R.mipmap.card_bg_rsc_hong));
-        shadowColors.add(Integer.valueOf(Color.parseColor("#3D360000")));
-        shadowColors.add(Integer.valueOf(Color.parseColor("#FF375493")));
-        shadowColors.add(Integer.valueOf(Color.parseColor("#FFDB3A4E")));
+        cardGradientRes.add(R.drawable.card_rsc_ff664e_fe5e4d);
+        cardGradientRes.add(R.drawable.card_rsc_7e9dcc_355292);
+        cardGradientRes.add(R.drawable.card_rsc_fff2697d_ffe4495d);
+        cardBackgroundRes.add(R.drawable.card_rsc_huang);
+        cardBackgroundRes.add(R.drawable.card_rsc_lang);
+        cardBackgroundRes.add(R.drawable.card_rsc_hong);
+        cardTextColorRes.add(R.color.color_FFFE4C4C);
+        cardTextColorRes.add(R.color.color_FF375494);
+        cardTextColorRes.add(R.color.color_FFE54A5E);
+        cardIconRes.add(R.mipmap.card_rsc_icon_huang);
+        cardIconRes.add(R.mipmap.card_rsc_icon_lang);
+        cardIconRes.add(R.mipmap.card_rsc_icon_hong);
+        cardBgImageRes.add(R.mipmap.card_bg_rsc_huang);
+        cardBgImageRes.add(R.mipmap.card_bg_rsc_lang);
+        cardBgImageRes.add(R.mipmap.card_bg_rsc_hong);
+        shadowColors.add(Color.parseColor("#3D360000"));
+        shadowColors.add(Color.parseColor("#FF375493"));
+        shadowColors.add(Color.parseColor("#FFDB3A4E"));
         gradientColors.add(new int[]{Color.parseColor("#FFB5B4"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")});
         gradientColors.add(new int[]{Color.parseColor("#A5BEE5"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")});
         gradientColors.add(new int[]{Color.parseColor("#FE96A4"), Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF")});
@@ -165,13 +165,13 @@ public class StrategyCardPagerAdapter extends PagerAdapter implements View.OnCli
             // theme it was created with, assigned 0, 1, 2, 0… in creation order.
             applyGradient(cardViewHolder.sumProfitRateView, gradientColors.get(this.nextCardIndex));
             LoginAdHelper.applyDigitalTypeface(cardViewHolder.sumProfitRateView, this.context);
-            cardViewHolder.sumProfitRateView.setShadowLayer(4.0f, 0.0f, 2.0f, shadowColors.get(this.nextCardIndex).intValue());
-            cardViewHolder.sumProfitRatePercentView.setShadowLayer(4.0f, 0.0f, 2.0f, shadowColors.get(this.nextCardIndex).intValue());
-            cardViewHolder.cardLayout.setBackgroundResource(cardGradientRes.get(this.nextCardIndex).intValue());
-            cardViewHolder.contentLayout.setBackgroundResource(cardBackgroundRes.get(this.nextCardIndex).intValue());
-            cardViewHolder.fingerImage.setImageResource(cardIconRes.get(this.nextCardIndex).intValue());
-            cardViewHolder.fingerNameView.setTextColor(this.context.getColor(cardTextColorRes.get(this.nextCardIndex).intValue()));
-            cardViewHolder.cardBgImage.setImageResource(cardBgImageRes.get(this.nextCardIndex).intValue());
+            cardViewHolder.sumProfitRateView.setShadowLayer(4.0f, 0.0f, 2.0f, shadowColors.get(this.nextCardIndex));
+            cardViewHolder.sumProfitRatePercentView.setShadowLayer(4.0f, 0.0f, 2.0f, shadowColors.get(this.nextCardIndex));
+            cardViewHolder.cardLayout.setBackgroundResource(cardGradientRes.get(this.nextCardIndex));
+            cardViewHolder.contentLayout.setBackgroundResource(cardBackgroundRes.get(this.nextCardIndex));
+            cardViewHolder.fingerImage.setImageResource(cardIconRes.get(this.nextCardIndex));
+            cardViewHolder.fingerNameView.setTextColor(this.context.getColor(cardTextColorRes.get(this.nextCardIndex)));
+            cardViewHolder.cardBgImage.setImageResource(cardBgImageRes.get(this.nextCardIndex));
             // Cycle through the three card color themes
             this.nextCardIndex++;
             if (this.nextCardIndex > 2) {
