@@ -12,7 +12,7 @@ public class RecyclerUtil {
      * does not handle to it.
      */
     public interface SpanSizeCallback {
-        int getSpanSize2(final GridLayoutManager gridLayoutManager, final GridLayoutManager.SpanSizeLookup spanSizeLookup, int position);
+        int getSpanSize(final GridLayoutManager gridLayoutManager, final GridLayoutManager.SpanSizeLookup spanSizeLookup, int position);
     }
 
 
@@ -35,7 +35,7 @@ public class RecyclerUtil {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return callback.getSpanSize2(gridLayoutManager, spanSizeLookup, position);
+                    return callback.getSpanSize(gridLayoutManager, spanSizeLookup, position);
                 }
             });
             gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
@@ -46,7 +46,7 @@ public class RecyclerUtil {
      * Makes the item span all columns in a staggered grid; missing or other layout params are
      * ignored.
      */
-    public static void setFullSpan2(RecyclerView.ViewHolder holder) {
+    public static void setFullSpan(RecyclerView.ViewHolder holder) {
 
 
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();

@@ -53,7 +53,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         this.innerAdapter.onViewAttachedToWindow(holder);
         int position = holder.getLayoutPosition();
         if (this.isHeaderPosition(position) || this.isFooterPosition(position)) {
-            RecyclerUtil.setFullSpan2(holder);
+            RecyclerUtil.setFullSpan(holder);
         }
 
     }
@@ -112,7 +112,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         // lookup's size, or 1 when there was none.
         RecyclerUtil.attachSpanSizeLookup(this.innerAdapter, recyclerView, new RecyclerUtil.SpanSizeCallback() {
             @Override
-            public int getSpanSize2(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
+            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
                 int viewType = HeaderFooterAdapter.this.getItemViewType(position);
                 if (HeaderFooterAdapter.this.headers.get(viewType) != null) {
                     return layoutManager.getSpanCount();

@@ -165,7 +165,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
 
     // 初始化K线图
     private void initChart() {
-        chart.setNoDataTextColor(getThemeColor2(R.color.color_7F162641));
+        chart.setNoDataTextColor(getResourceColor(R.color.color_7F162641));
         chart.setDescription(null);
         chart.getLegend().setEnabled(true);
         chart.getLegend().setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
@@ -192,9 +192,9 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
         // 横坐标配置
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(getThemeColor2(R.color.color_7F162641));
+        xAxis.setTextColor(getResourceColor(R.color.color_7F162641));
         xAxis.setTextSize(8f);
-        xAxis.setAxisLineColor(getThemeColor2(R.color.color_7F162641));
+        xAxis.setAxisLineColor(getResourceColor(R.color.color_7F162641));
         xAxis.disableGridDashedLine();
         xAxis.setDrawGridLines(false);
         xAxis.setAvoidFirstLastClipping(true);
@@ -223,7 +223,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
         // 纵坐标配置
         YAxis axisLeft = chart.getAxisLeft();
         axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft.setTextColor(getThemeColor2(R.color.color_7F162641));
+        axisLeft.setTextColor(getResourceColor(R.color.color_7F162641));
         axisLeft.setTextSize(8f);
         // Five forced labels mean four equal gaps, which is the divisor calcGridIndex uses; change
         // both together.
@@ -252,7 +252,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
         // Both series depend on the left axis, which is why the renderers share the left
         // transformer.
         profitSeries.setAxisDependency(YAxis.AxisDependency.LEFT);
-        profitSeries.setColor(getThemeColor2(R.color.color_FFFE4C4C));
+        profitSeries.setColor(getResourceColor(R.color.color_FFFE4C4C));
         profitSeries.setDrawCircles(true);
         profitSeries.setDrawValues(false);
         profitSeries.setHighlightEnabled(true);
@@ -260,7 +260,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
         // 指数数据
         indexSeries = new LineDataSet(new ArrayList<Entry>(), "沪深300");
         indexSeries.setAxisDependency(YAxis.AxisDependency.LEFT);
-        indexSeries.setColor(getThemeColor2(R.color.color_24162641));
+        indexSeries.setColor(getResourceColor(R.color.color_24162641));
         indexSeries.setDrawCircles(false);
         indexSeries.setDrawValues(false);
         indexSeries.setHighlightEnabled(true);
@@ -445,7 +445,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
     /**
      * 获取颜色
      */
-    public int getThemeColor2(int light_id) {
+    public int getResourceColor(int light_id) {
         return ContextCompat.getColor(getActivity(), light_id);
     }
 
@@ -576,7 +576,7 @@ public class RecordFragment extends NBBaseLazyFragment<RecordPresenter> implemen
     }
 
     @Override
-    public void onLongPress2() {
+    public void onLongPress() {
     }
 
 

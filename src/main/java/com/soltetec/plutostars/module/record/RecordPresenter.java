@@ -62,7 +62,7 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
 
   public void loadStrategyProfit(String symbol) {
     unsubscribe(profitSubscription);
-    profitSubscription = model.getStrategyProfit2(symbol)
+    profitSubscription = model.getStrategyProfit(symbol)
     .observeOn(AndroidSchedulers.mainThread())
     .unsafeSubscribe(new BaseSubscriber<StrategyProfitData>() {
       @Override
@@ -92,7 +92,7 @@ public class RecordPresenter extends LazyPresenter<StrategyModel, RecordView> {
 
   public void loadStrategyRecord(String symbol) {
     unsubscribe(recordSubscription);
-    recordSubscription = model.getStrategyRecord2(symbol)
+    recordSubscription = model.getStrategyRecord(symbol)
     .observeOn(AndroidSchedulers.mainThread())
     .unsafeSubscribe(new BaseSubscriber<StrategyRecordData>() {
       @Override

@@ -15,13 +15,13 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class StrategyModel extends BaseModel {
 
-  public Observable<StrategyProfitData> getStrategyProfit2(String symbol) {
+  public Observable<StrategyProfitData> getStrategyProfit(String symbol) {
     return HttpApiFactory.getNewStockApi()
     .getStrategyProfit(UserHelper.getInstance().getToken(), symbol)
     .observeOn(AndroidSchedulers.mainThread());
   }
 
-  public Observable<StrategyRecordData> getStrategyRecord2(String symbol) {
+  public Observable<StrategyRecordData> getStrategyRecord(String symbol) {
     return HttpApiFactory.getNewStockApi()
     .getStrategyRecord(UserHelper.getInstance().getToken(), symbol)
     .observeOn(AndroidSchedulers.mainThread());

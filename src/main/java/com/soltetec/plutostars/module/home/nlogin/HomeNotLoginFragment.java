@@ -196,7 +196,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
 
     private void initChart() {
         // 空数据页面
-        cc.setNoDataTextColor(getColor2(R.color.color_7F162641));
+        cc.setNoDataTextColor(getResourceColor(R.color.color_7F162641));
         // 不显示描述
         cc.setDescription(null);
         // 图例配置
@@ -224,9 +224,9 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         //1、设置X轴属性
         final XAxis xAxis = cc.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(getColor2(R.color.color_7F162641));
+        xAxis.setTextColor(getResourceColor(R.color.color_7F162641));
         xAxis.setTextSize(8f);
-        xAxis.setAxisLineColor(getColor2(R.color.color_7F162641));
+        xAxis.setAxisLineColor(getResourceColor(R.color.color_7F162641));
         xAxis.disableGridDashedLine();
         xAxis.setDrawGridLines(false);
         xAxis.setAvoidFirstLastClipping(true);
@@ -254,7 +254,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         //2、设置Y轴属性
         YAxis axisLeft = cc.getAxisLeft();
         axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axisLeft.setTextColor(getColor2(R.color.color_7F162641));
+        axisLeft.setTextColor(getResourceColor(R.color.color_7F162641));
         axisLeft.setTextSize(8f);
         axisLeft.setLabelCount(5, true);
         axisLeft.disableGridDashedLine();
@@ -276,14 +276,14 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         // left axis.
         profitDataSet = new LineDataSet(new ArrayList<Entry>(), "直男策略收益");
         profitDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        profitDataSet.setColor(getColor2(R.color.color_FFFE4C4C));
+        profitDataSet.setColor(getResourceColor(R.color.color_FFFE4C4C));
         profitDataSet.setDrawCircles(true);
         profitDataSet.setDrawValues(false);
         profitDataSet.setHighlightEnabled(true);
 
         indexDataSet = new LineDataSet(new ArrayList<Entry>(), "沪深300");
         indexDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        indexDataSet.setColor(getColor2(R.color.color_24162641));
+        indexDataSet.setColor(getResourceColor(R.color.color_24162641));
         indexDataSet.setDrawCircles(false);
         indexDataSet.setDrawValues(false);
         indexDataSet.setHighlightEnabled(true);
@@ -350,7 +350,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         }
     }
 
-    public int getColor2(int id) {
+    public int getResourceColor(int id) {
         return ContextCompat.getColor(getActivity(), id);
     }
 
@@ -684,7 +684,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
     }
 
     @Override
-    public void onLongPress2() {
+    public void onLongPress() {
 
     }
 
@@ -729,7 +729,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
                             cardHeadIamgeState.setText("回放中");
                             panel_hread_state.setText("回放中");
                         }
-                        circleImageView.setBorderColor(getColor2(R.color.color_FFFE4C4C));
+                        circleImageView.setBorderColor(getResourceColor(R.color.color_FFFE4C4C));
 
                     }
 

@@ -25,7 +25,7 @@ public class HighlightTouchListener implements View.OnTouchListener {
       public void onLongPress(MotionEvent e) {
         super.onLongPress(e);
         if (HighlightTouchListener.this.callback != null) {
-          HighlightTouchListener.this.callback.onLongPress2();
+          HighlightTouchListener.this.callback.onLongPress();
         }
         Highlight h = HighlightTouchListener.this.chart.getHighlightByTouchPoint(e.getX(), e.getY());
         if (h != null) {
@@ -56,7 +56,7 @@ public class HighlightTouchListener implements View.OnTouchListener {
   }
 
   public interface GestureCallback {
-    void onLongPress2();
+    void onLongPress();
 
     void onGestureEnd();
   }
