@@ -132,7 +132,7 @@ public final class CenterSnapHelper extends SnapHelper {
             int totalSpace = end - start;
             // A zero span also falls back to 1. Otherwise the span is divided by the count of
             // positions, inclusive of both ends.
-            return totalSpace == 0 ? Float.parseFloat("1") : 1.0F * (float) totalSpace / ((float) (maxEnd - minStart) + (float) 1);
+            return totalSpace == 0 ? 1.0F : 1.0F * (float) totalSpace / ((float) (maxEnd - minStart) + 1.0F);
         } else {
             return 1.0F;
         }

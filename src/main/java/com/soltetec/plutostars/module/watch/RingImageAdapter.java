@@ -29,13 +29,11 @@ public final class RingImageAdapter extends BaseQuickAdapter<MediasBean, BaseVie
         View itemView = helper.itemView;
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
 
-        Map<String, Integer> map = this.sizeMap;
-        Integer w = map.get("w");
-        layoutParams.width = w.intValue();
+        Integer w = this.sizeMap.get("w");
+        layoutParams.width = w;
 
-        map = this.sizeMap;
-        Integer h = map.get("h");
-        layoutParams.height = h.intValue();
+        Integer h = this.sizeMap.get("h");
+        layoutParams.height = h;
         itemView.setLayoutParams(layoutParams);
 
         RequestOptions options =
