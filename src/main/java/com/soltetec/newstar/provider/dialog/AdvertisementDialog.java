@@ -60,7 +60,7 @@ public class AdvertisementDialog extends Dialog {
         }
         // Fully transparent. This clears any background colour set on the container while the
         // dialog was open.
-        containerView.setBackgroundColor(Color.parseColor("#00000000"));
+        containerView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**

@@ -188,7 +188,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
       if (textColorState != null) textView.setTextColor(textColorState);
       if (boldText) textView.getPaint().setFakeBoldText(true);
 
-      textView.setBackgroundColor(Color.parseColor("#00000000"));
+      textView.setBackgroundColor(Color.TRANSPARENT);
       // textSize is already in pixels (getDimensionPixelSize, default 30), so PX avoids scaling it
       // a second time.
       textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
