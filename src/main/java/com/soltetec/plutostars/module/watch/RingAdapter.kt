@@ -153,8 +153,8 @@ class RingAdapter : BaseQuickAdapter<RingBean, BaseViewHolder>(R.layout.item_rin
 
                     helper.getView<RecyclerView>(R.id.rl_ring_point_photo).visibility = View.VISIBLE
 
-                    val config = LinearLayoutManager(mContext)
-                    config.orientation = LinearLayoutManager.HORIZONTAL
+                    val photoLayoutManager = LinearLayoutManager(mContext)
+                    photoLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
                     adapter = RingImageAdapter(item.newsBean.medias)
 
@@ -166,7 +166,7 @@ class RingAdapter : BaseQuickAdapter<RingBean, BaseViewHolder>(R.layout.item_rin
                         map[4]!!
                     }
                     helper.getView<RecyclerView>(R.id.rl_ring_point_photo).adapter = adapter
-                    helper.getView<RecyclerView>(R.id.rl_ring_point_photo).layoutManager = config
+                    helper.getView<RecyclerView>(R.id.rl_ring_point_photo).layoutManager = photoLayoutManager
                     adapter?.notifyDataSetChanged()
                 }
             }
