@@ -22,11 +22,11 @@ public final class DensityUtils {
     /**
      * The int under key in the file prefName, 0 when absent.
      */
-    public static int getInt3(Context context, String key, String prefName) {
+    public static int getInt(Context context, String key, String prefName) {
         return getPrefs(context, prefName).getInt(key, 0);
     }
 
-    public static void putInt3(Context context, String key, String prefName, int value) {
+    public static void putInt(Context context, String key, String prefName, int value) {
         getEditor(context, prefName).putInt(key, value).apply();
     }
 
@@ -37,7 +37,7 @@ public final class DensityUtils {
         return getPrefs(context, prefName).getString(key, "");
     }
 
-    public static void putString2(Context context, String prefName, String key, String value) {
+    public static void putString(Context context, String prefName, String key, String value) {
         getEditor(context, prefName).putString(key, value).apply();
     }
 }

@@ -13,13 +13,13 @@ public class SupportPreferences {
   private static String KEY_SUPPORT = "video_support";
 
   public static int getSupportCount(Context context){
-    return DensityUtils.getInt3(context,KEY_SUPPORT,PREF_NAME);
+    return DensityUtils.getInt(context,KEY_SUPPORT,PREF_NAME);
   }
 
   /**
    * Overwrites the stored count.
    */
   public static void setSupportCount(Context context, int count){
-    DensityUtils.putInt3(context, KEY_SUPPORT, PREF_NAME, count);
+    DensityUtils.putInt(context, KEY_SUPPORT, PREF_NAME, count);
   }
 }

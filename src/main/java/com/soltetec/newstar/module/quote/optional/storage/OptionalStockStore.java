@@ -189,13 +189,13 @@ public class OptionalStockStore {
     public static void saveGroupSummaries(List<GroupSummary> groups, String groupPrefix) {
         String js = new Gson().toJson(groups, new TypeToken<List<GroupSummary>>(){}.getType());
         // All summaries share the fixed key "optional_stock_group_key" within the given prefix.
-        DensityUtils.putString2(NBApplication.getInstance(), groupPrefix, "optional_stock_group_key", js);
+        DensityUtils.putString(NBApplication.getInstance(), groupPrefix, "optional_stock_group_key", js);
         return;
     }
 
     public static void saveStocks(List<Stock> stocks, String groupName, String stockPrefix) {
         String js = new Gson().toJson(stocks, new TypeToken<List<Stock>>(){}.getType());
-        DensityUtils.putString2(NBApplication.getInstance(), stockPrefix, groupName, js);
+        DensityUtils.putString(NBApplication.getInstance(), stockPrefix, groupName, js);
         return;
     }
 
