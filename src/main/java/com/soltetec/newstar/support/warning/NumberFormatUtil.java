@@ -10,24 +10,24 @@ import org.jetbrains.annotations.NotNull;
 @Metadata
 public final class NumberFormatUtil {
     /**
-     * i of 2 or 3 picks that many fraction digits; any other value, including 0 or 5, gets four.
+     * digits of 2 or 3 picks that many fraction digits; any other value, including 0 or 5, gets four.
      * Trailing zeros are dropped, e.g. 1.5 with 2 gives "1.5", and 0.456 with 2 gives ".46".
      */
     @NotNull
-    public static final String formatTrimmed(double d, int i) {
+    public static final String formatTrimmed(double value, int digits) {
         String format;
-        String str;
-        if (i == 2) {
-            format = new DecimalFormat("#.##").format(d);
-            str = "DecimalFormat(\"#.##\").format(this)";
-        } else if (i != 3) {
-            format = new DecimalFormat("#.####").format(d);
-            str = "DecimalFormat(\"#.####\").format(this)";
+        String expression;
+        if (digits == 2) {
+            format = new DecimalFormat("#.##").format(value);
+            expression = "DecimalFormat(\"#.##\").format(this)";
+        } else if (digits != 3) {
+            format = new DecimalFormat("#.####").format(value);
+            expression = "DecimalFormat(\"#.####\").format(this)";
         } else {
-            format = new DecimalFormat("#.###").format(d);
-            str = "DecimalFormat(\"#.###\").format(this)";
+            format = new DecimalFormat("#.###").format(value);
+            expression = "DecimalFormat(\"#.###\").format(this)";
         }
-        Intrinsics.checkExpressionValueIsNotNull(format, str);
+        Intrinsics.checkExpressionValueIsNotNull(format, expression);
         return format;
     }
 
@@ -37,20 +37,20 @@ public final class NumberFormatUtil {
      * separator.
      */
     @NotNull
-    public static final String formatFixed(double d, int i) {
+    public static final String formatFixed(double value, int digits) {
         String format;
-        String str;
-        if (i == 2) {
-            format = new DecimalFormat("0.00").format(d);
-            str = "DecimalFormat(\"0.00\").format(this)";
-        } else if (i != 3) {
-            format = new DecimalFormat("0.0000").format(d);
-            str = "DecimalFormat(\"0.0000\").format(this)";
+        String expression;
+        if (digits == 2) {
+            format = new DecimalFormat("0.00").format(value);
+            expression = "DecimalFormat(\"0.00\").format(this)";
+        } else if (digits != 3) {
+            format = new DecimalFormat("0.0000").format(value);
+            expression = "DecimalFormat(\"0.0000\").format(this)";
         } else {
-            format = new DecimalFormat("0.000").format(d);
-            str = "DecimalFormat(\"0.000\").format(this)";
+            format = new DecimalFormat("0.000").format(value);
+            expression = "DecimalFormat(\"0.000\").format(this)";
         }
-        Intrinsics.checkExpressionValueIsNotNull(format, str);
+        Intrinsics.checkExpressionValueIsNotNull(format, expression);
         return format;
     }
 }

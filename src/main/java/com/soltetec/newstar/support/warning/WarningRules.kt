@@ -62,14 +62,14 @@ fun Stock.getRuleIds(): List<String> {
 fun Warning.getValue(): Double? {
     // The first matching prefix wins. The threshold is read from the prefix length onward, so the
     // rule must start with that prefix. A non-numeric threshold gives null.
-    var s: String?
+    var threshold: String?
     when {
-        rule.indexOf(PRICE_ABOVE_RULE) >= 0 -> s = rule.substring(PRICE_ABOVE_RULE.length, rule.length)
-        rule.indexOf(PRICE_BELOW_RULE) >= 0 -> s = rule.substring(PRICE_BELOW_RULE.length, rule.length)
-        rule.indexOf(DECLINE_ABOVE_RULE) >= 0 -> s = rule.substring(DECLINE_ABOVE_RULE.length, rule.length)
-        rule.indexOf(DECLINE_BELOW_RULE) >= 0 -> s = rule.substring(DECLINE_BELOW_RULE.length, rule.length)
+        rule.indexOf(PRICE_ABOVE_RULE) >= 0 -> threshold = rule.substring(PRICE_ABOVE_RULE.length, rule.length)
+        rule.indexOf(PRICE_BELOW_RULE) >= 0 -> threshold = rule.substring(PRICE_BELOW_RULE.length, rule.length)
+        rule.indexOf(DECLINE_ABOVE_RULE) >= 0 -> threshold = rule.substring(DECLINE_ABOVE_RULE.length, rule.length)
+        rule.indexOf(DECLINE_BELOW_RULE) >= 0 -> threshold = rule.substring(DECLINE_BELOW_RULE.length, rule.length)
         else -> return null
     }
 
-    return s.trim().toDoubleOrNull()
+    return threshold.trim().toDoubleOrNull()
 }
