@@ -219,7 +219,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         com.github.mikephil.charting.utils.Transformer transformer = cc.getTransformer(YAxis.AxisDependency.LEFT);
         cc.setXAxisRenderer(new XAxisLabelRenderer(cc.getViewPortHandler(), cc.getXAxis(), transformer, 10));
         cc.setRendererLeftYAxis(new YAxisLabelRenderer(cc.getViewPortHandler(), cc.getAxisLeft(), transformer));
-        cc.setRenderer(new HighlightCombinedChartRenderer(cc,cc.getAnimator(),cc.getViewPortHandler(),dpToPx(8f)));
+        cc.setRenderer(new HighlightCombinedChartRenderer(cc,cc.getAnimator(),cc.getViewPortHandler(),spToPx(8f)));
 
         //1、设置X轴属性
         final XAxis xAxis = cc.getXAxis();
@@ -354,7 +354,7 @@ public class HomeNotLoginFragment extends NBBaseLazyFragment
         return ContextCompat.getColor(getActivity(), id);
     }
 
-    public int dpToPx(float sp) {
+    public int spToPx(float sp) {
         // The conversion uses the SP unit, so the result follows the font scale as well as
         // density. The cast to int drops any fraction.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
