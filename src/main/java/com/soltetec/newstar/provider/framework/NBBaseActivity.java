@@ -219,7 +219,7 @@ public abstract class NBBaseActivity<T extends NBMvpPresenter> extends BaseActiv
             }
             // The title bar color is used only from API 23 when initStatusBar() is true. Otherwise
             // the gray status bar color is used.
-            applyStatusBarColor(initStatusBar() && Build.VERSION.SDK_INT >= 23 ?
+            applyStatusBarColor(initStatusBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                     getTitleBarColor() : getResources().getColor(R.color.color_gray_statusbar));
             // Attached after the factory exists so theme updates reach a ready factory. onDestroy
             // detaches it.

@@ -28,7 +28,7 @@ public abstract class NBBaseFragment<T extends NBRxPresenter> extends BaseFragme
     protected final void setStatusBarTheme(boolean darkTheme) {
         // Dark status bar icons need API 23. Older versions get the gray status bar background
         // instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarDarkMode(darkTheme, getActivity());
         } else {
             applyStatusBarColor(getResources().getColor(R.color.color_gray_statusbar));

@@ -55,7 +55,7 @@ public class NBLazyFragment<T extends LazyPresenter> extends LazyFragment<T> imp
 
         // From API 23 the status bar icon contrast can be switched. Older versions get a fixed
         // gray bar instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarDarkMode(isDarkMode, getActivity());                // 6.0
         } else {
             applyStatusBarColor(getResources().getColor(R.color.color_gray_statusbar));

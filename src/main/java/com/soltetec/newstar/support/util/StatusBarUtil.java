@@ -66,7 +66,7 @@ public class StatusBarUtil {
             if (dark) {
                 // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so dark mode does
                 // nothing below that.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return;
                 }
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -87,7 +87,7 @@ public class StatusBarUtil {
     public static void setStatusBarDarkModeAndroidM(boolean dark, boolean fullScreen, Activity activity) {
         // When dark is false nothing is changed. Otherwise the flags replace, not add to, the
         // current visibility.
-        if (dark && Build.VERSION.SDK_INT >= 23) {
+        if (dark && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int visibility;
             if (fullScreen) {
                 visibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -99,7 +99,7 @@ public class StatusBarUtil {
     }
 
     public static boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

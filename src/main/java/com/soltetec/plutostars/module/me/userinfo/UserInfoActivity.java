@@ -268,7 +268,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         // The timestamp name gives each capture its own file under /image/ on external storage.
         photoFile = new File(ImageUtils.ensureDirectory(Environment.getExternalStorageDirectory().getPath() + "/image/"), System.currentTimeMillis() + ".jpg");
         Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageCaptureIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.soltetec.plutostars.fileProvider", photoFile));
         } else {
