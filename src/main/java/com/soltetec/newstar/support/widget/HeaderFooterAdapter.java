@@ -32,9 +32,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
      */
     public BaseViewHolder2 createWrappedViewHolder(ViewGroup parent, int viewType) {
         if (this.headers.get(viewType) != null) {
-            return BaseViewHolder2.create(parent.getContext(), (View)this.headers.get(viewType));
+            return BaseViewHolder2.create(parent.getContext(), this.headers.get(viewType));
         } else {
-            return this.footers.get(viewType) != null ? BaseViewHolder2.create(parent.getContext(), (View)this.footers.get(viewType)) : (BaseViewHolder2)this.innerAdapter.onCreateViewHolder(parent, viewType);
+            return this.footers.get(viewType) != null ? BaseViewHolder2.create(parent.getContext(), this.footers.get(viewType)) : (BaseViewHolder2)this.innerAdapter.onCreateViewHolder(parent, viewType);
         }
     }
 
