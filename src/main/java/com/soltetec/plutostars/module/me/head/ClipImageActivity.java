@@ -34,7 +34,7 @@ public class ClipImageActivity extends NBBaseActivity implements View.OnClickLis
      * new file named with the current milliseconds. If the write does not complete, the activity
      * stays open and no result is set.
      */
-    private void getCurrentFragment() {
+    private void saveClippedImage() {
         Bitmap mImage = clipViewLayout.clip();
         if (null == mImage) {
             return;
@@ -97,7 +97,7 @@ public class ClipImageActivity extends NBBaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.bt_ok:
-                getCurrentFragment();
+                saveClippedImage();
                 break;
             default:
                 break;

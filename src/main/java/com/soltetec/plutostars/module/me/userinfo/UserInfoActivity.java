@@ -122,10 +122,10 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
             photoFile = new File(savedInstanceState.getString("photoFile"));
         }
         setContentView(R.layout.activity_user_info);
-        // Must run before getCurrentFragment, which reads ivBack and the text views that
+        // Must run before initViews, which reads ivBack and the text views that
         // ButterKnife assigns here.
         ButterKnife.bind(this);
-        getCurrentFragment();
+        initViews();
         // Login state 3 shows the full VIP badge and 2 shows the grey one. Any other value keeps
         // the layout's default image.
         if (UserHelper.getInstance().getLoginState() == 3) {
@@ -140,7 +140,7 @@ public class UserInfoActivity extends NBBaseActivity implements ShareSdkHandler.
         }
     }
 
-    private void getCurrentFragment() {
+    private void initViews() {
         loadingDialog = new LoadingDialog(this);
         wechatApi = ShareSdkHandler.create(NBApplication.getInstance());
         wechatApi.setListener(this);
