@@ -103,7 +103,7 @@ public class LoginActivity extends NBBaseActivity implements LoginView, View.OnC
      * The code went out: the button waits 60 seconds before it asks again.
      */
     @Override
-    public void getCurrentFragment() {
+    public void startVerifyCodeCountdown() {
         getCodeView.setEnabled(false);
         countDownTimer = new CountDownTimer(60_000L, 1_000L) {
             @Override

@@ -170,7 +170,7 @@ public class LoginPresenter extends NBMvpPresenter<LoginModel, LoginView> implem
             public void onNext(SmsResult result) {
                 // Only code 1 counts as success, and the token is kept for the later SMS login.
                 if (result.code == 1) {
-                    view.getCurrentFragment();
+                    view.startVerifyCodeCountdown();
                     verifyToken = result.token;
                     view.showMessage(NBApplication.getInstance().getString(R.string.login_request_verify_code_success));
                 } else {

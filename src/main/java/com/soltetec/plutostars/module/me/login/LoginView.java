@@ -14,7 +14,7 @@ public interface LoginView extends BaseView {
      */
     void onLoginSuccess(User data);
 
-    void getCurrentFragment();
+    void startVerifyCodeCountdown();
 
     void onLoginFinished();
 
