@@ -54,8 +54,7 @@ public final class GuideFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
         this.currentPosition = indexAt;
         LinearLayout pointContainer = (LinearLayout)_$_findCachedViewById(R.id.point_container);
         // On the last page the indicator is made invisible
-        int i = indexAt == count - 1 ? 4 : 0;
-        pointContainer.setVisibility(i);
+        pointContainer.setVisibility(indexAt == count - 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -91,17 +90,16 @@ public final class GuideFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
 
             @Override
             public void onPageSelected(int position) {
-                // The dot container is set to GONE (8) after updateIndicator. That overrides
+                // The dot container is set to GONE after updateIndicator. That overrides
                 // whatever visibility updateIndicator just set.
                 GuideFragment.this.updateIndicatorFor(GuideFragment.this, position, adapter.getCount());
-                ((LinearLayout)_$_findCachedViewById(R.id.point_container)).setVisibility(8);
+                ((LinearLayout)_$_findCachedViewById(R.id.point_container)).setVisibility(View.GONE);
             }
         });
         int size = adapter.getCount();
         for(int i = 0; i < size; ++i) {
             ImageView imageView = new ImageView(this.getActivity());
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only dots after the first get a left margin, so spacing falls between dots and not
             // before the first one.
             if(i != 0) {
@@ -116,7 +114,7 @@ public final class GuideFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
             LinearLayout linearLayout1 = (LinearLayout)_$_findCachedViewById(R.id.point_container);
             linearLayout1.addView(imageView);
             LinearLayout linearLayout2 = (LinearLayout)_$_findCachedViewById(R.id.point_container);
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
     }
 

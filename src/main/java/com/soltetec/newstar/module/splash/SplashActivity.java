@@ -3,9 +3,11 @@ package com.soltetec.newstar.module.splash;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.nortevio.mvp.framework.presenter.ActivityPresenter;
@@ -109,8 +111,7 @@ public class SplashActivity extends NBBaseActivity implements SplashView{
      * @see Intent#FLAG_ACTIVITY_BROUGHT_TO_FRONT
      */
     private void finishIfRelaunched() {
-        // 4194304 is 0x00400000, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT.
-        if((this.getIntent().getFlags() & 4194304) == 4194304) {
+        if((this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
             this.finish();
         }
     }
@@ -122,9 +123,8 @@ public class SplashActivity extends NBBaseActivity implements SplashView{
     private boolean hasAllPermissions(){
         String[] permissions = this.permissions;
         for (String permission : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Any permission not granted makes this return
-            // false.
-            if(checkSelfPermission(permission) != 0) {
+            // Any permission not granted makes this return false.
+            if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -147,9 +147,9 @@ public class SplashActivity extends NBBaseActivity implements SplashView{
 
         if(this.sdkVersion >= 23) {
             Glide.with(this).load(Integer.valueOf(R.mipmap.bg_splash)).into(this.adImageView);
-            findViewById(R.id.tv_copyright).setVisibility(8);
+            findViewById(R.id.tv_copyright).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.tv_copyright).setVisibility(8);
+            findViewById(R.id.tv_copyright).setVisibility(View.GONE);
             Glide.with(this).load(Integer.valueOf(R.mipmap.bg_splash)).into(this.adImageView);
         }
     }
