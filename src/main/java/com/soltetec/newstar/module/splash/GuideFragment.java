@@ -75,11 +75,9 @@ public final class GuideFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
         // showContent runs on every onViewCreated, so old dots are cleared before new ones are
         // added.
         linearLayout.removeAllViews();
-        ViewPager viewPager1 = (ViewPager)_$_findCachedViewById(R.id.vp);
-        viewPager1.setCurrentItem(0);
+        viewPager.setCurrentItem(0);
         this.currentPosition = 0;
-        ViewPager viewPager2 = (ViewPager)_$_findCachedViewById(R.id.vp);
-        viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -111,10 +109,8 @@ public final class GuideFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
             // The first dot starts selected to match currentPosition 0 and setCurrentItem(0).
             imageView.setBackgroundResource(i == 0 ? R.drawable.splash_indicator_selected : R.drawable.splash_indicator_normal);
             imageView.setLayoutParams(params);
-            LinearLayout linearLayout1 = (LinearLayout)_$_findCachedViewById(R.id.point_container);
-            linearLayout1.addView(imageView);
-            LinearLayout linearLayout2 = (LinearLayout)_$_findCachedViewById(R.id.point_container);
-            linearLayout2.setVisibility(View.GONE);
+            linearLayout.addView(imageView);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 
@@ -129,13 +125,13 @@ public final class GuideFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
         // looked up again on every call.
         View view = (View)this._$_findViewCache.get(id);
         if(view == null) {
-            View view1 = this.getView();
+            View rootView = this.getView();
             // Before the view exists or after it is gone this returns null and caches nothing.
-            if(view1 == null) {
+            if(rootView == null) {
                 return null;
             }
 
-            view = view1.findViewById(id);
+            view = rootView.findViewById(id);
             this._$_findViewCache.put(id,view);
         }
 

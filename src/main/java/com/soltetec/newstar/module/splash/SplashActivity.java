@@ -42,7 +42,7 @@ public class SplashActivity extends NBBaseActivity implements SplashView{
      * request.
      */
     private final String[] permissions;
-    private SplashPresenter presenter3;
+    private SplashPresenter splashPresenter;
     private int sdkVersion;
     private Handler handler;
     private Runnable navigateRunnable;
@@ -131,14 +131,14 @@ public class SplashActivity extends NBBaseActivity implements SplashView{
         return true;
     }
 
-    protected SplashPresenter onComplete2() {
-        presenter3 = new SplashPresenter(new SplashModel(), this);
-        return presenter3;
+    protected SplashPresenter createSplashPresenter() {
+        splashPresenter = new SplashPresenter(new SplashModel(), this);
+        return splashPresenter;
     }
 
     @Override
     protected ActivityPresenter createPresenter() {
-        return onComplete2();
+        return createSplashPresenter();
     }
 
     private void initSplashView(){
@@ -162,8 +162,7 @@ public class SplashActivity extends NBBaseActivity implements SplashView{
             NavigationRouter.dispatchRoute(this, NuggetNavigationHandler.getInstance().buildNotificationResult(this, intent));
             this.finish();
         } else {
-            // getCurrentFragment starts MainActivity and finishes this activity.
-            getCurrentFragment();
+            startMainActivity();
         }
 
     }
@@ -184,7 +183,7 @@ public class SplashActivity extends NBBaseActivity implements SplashView{
         }
     }
 
-    public void getCurrentFragment(){
+    public void startMainActivity(){
         Intent intent = new Intent();
         intent.setClass(this, MainActivity.class);
         startActivity(intent);
@@ -235,14 +234,14 @@ public class SplashActivity extends NBBaseActivity implements SplashView{
     @Subscribe
     public void onGuideFinish(RankMarker event) {
         this.setFirstUse(false);
-        this.getCurrentFragment();
+        this.startMainActivity();
     }
 
     @Subscribe
     public void onLoginStatusChangedEvent(ActiveHolder event) {
         // Only a login that turned active leaves the splash.
         if(event.active) {
-            this.getCurrentFragment();
+            this.startMainActivity();
         }
 
     }
