@@ -110,12 +110,12 @@ public abstract class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.
         // its earlier state.
         if ((viewHolder instanceof FooterViewHolder) && this.showFooter) {
             // "See more" appears only when exactly 20 news are loaded; any other count makes it
-            // INVISIBLE (4), which keeps its space.
+            // INVISIBLE, which keeps its space.
             if (this.newsList.size() == 20) {
                 FooterViewHolder footerViewHolder = (FooterViewHolder) viewHolder;
                 TextView seeMoreView = footerViewHolder.getSeeMoreView();
                 if (seeMoreView != null) {
-                    seeMoreView.setVisibility(0);
+                    seeMoreView.setVisibility(View.VISIBLE);
                 }
                 TextView seeMoreView2 = footerViewHolder.getSeeMoreView();
                 if (seeMoreView2 != null) {
@@ -135,7 +135,7 @@ public abstract class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 TextView seeMoreView3 = ((FooterViewHolder) viewHolder).getSeeMoreView();
                 if (seeMoreView3 != null) {
-                    seeMoreView3.setVisibility(4);
+                    seeMoreView3.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -99,25 +99,25 @@ public final class UsHkNewsAdapter extends NewsListAdapter {
         if (sourceView != null) {
             sourceView.setText(news.source);
         }
-        // news.attribute must be non-null. A null or empty URL hides the thumbnail with GONE (8),
+        // news.attribute must be non-null. A null or empty URL hides the thumbnail with GONE,
         // so the text takes its space.
         if (Strings.isNullOrEmpty(news.attribute.imageUrl)) {
             ImageView thumbnailView = usHkNewsViewHolder.getThumbnailView();
             if (thumbnailView != null) {
-                thumbnailView.setVisibility(8);
+                thumbnailView.setVisibility(View.GONE);
             }
         } else {
             ImageView thumbnailView2 = usHkNewsViewHolder.getThumbnailView();
             if (thumbnailView2 != null) {
                 // Restored because a recycled holder may have hidden it for a news item without an
                 // image.
-                thumbnailView2.setVisibility(0);
+                thumbnailView2.setVisibility(View.VISIBLE);
             }
             RequestBuilder<Drawable> requestBuilder = Glide.with(newsViewHolder.itemView.getContext()).load(news.attribute.imageUrl);
             RequestOptions options = new RequestOptions();
             // thumbnail size of 100dp x 75dp
-            int width = (int) TypedValue.applyDimension(1, 100.0f, NBApplication.getInstance().getResources().getDisplayMetrics());
-            int height = (int) TypedValue.applyDimension(1, 75.0f, NBApplication.getInstance().getResources().getDisplayMetrics());
+            int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, NBApplication.getInstance().getResources().getDisplayMetrics());
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75.0f, NBApplication.getInstance().getResources().getDisplayMetrics());
             // Sizes are converted from dp: at density 3.0 that is 300 by 225 px. thumbnail(0.1f)
             // shows a 10% size load first.
             requestBuilder.apply(options.override(width, height).placeholder(R.mipmap.placeholder_index_banner_news).error(R.mipmap.placeholder_index_banner_news)).thumbnail(0.1f).into(usHkNewsViewHolder.getThumbnailView());
@@ -135,19 +135,19 @@ public final class UsHkNewsAdapter extends NewsListAdapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        // The last news row hides its divider with INVISIBLE (4), keeping row height, since the
+        // The last news row hides its divider with INVISIBLE, keeping row height, since the
         // footer follows; other rows set it visible again because holders are recycled.
         if (i == getNewsList().size() - 1) {
             View bottomCutLine = usHkNewsViewHolder.getBottomCutLine();
             if (bottomCutLine != null) {
-                bottomCutLine.setVisibility(4);
+                bottomCutLine.setVisibility(View.INVISIBLE);
                 return;
             }
             return;
         }
         View bottomCutLine2 = usHkNewsViewHolder.getBottomCutLine();
         if (bottomCutLine2 != null) {
-            bottomCutLine2.setVisibility(0);
+            bottomCutLine2.setVisibility(View.VISIBLE);
         }
     }
 
