@@ -45,16 +45,16 @@ public abstract class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.
         void onNewsClick(StockNews stockNews, String str);
     }
 
-    public abstract void bindNewsViewHolder(NewsViewHolder newsViewHolder, int i);
+    public abstract void bindNewsViewHolder(NewsViewHolder newsViewHolder, int position);
 
-    public abstract RecyclerView.ViewHolder createNewsViewHolder(ViewGroup viewGroup, int i);
+    public abstract RecyclerView.ViewHolder createNewsViewHolder(ViewGroup viewGroup, int viewType);
 
-    public final StockNews getNews(int i) {
+    public final StockNews getNews(int position) {
         // Out-of-range positions, including the footer position, give null instead of throwing.
-        if (i < 0 || i >= this.newsList.size()) {
+        if (position < 0 || position >= this.newsList.size()) {
             return null;
         }
-        return this.newsList.get(i);
+        return this.newsList.get(position);
     }
 
     public final NewsListCallback getNewsListCallback() {
@@ -99,13 +99,13 @@ public abstract class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // the extra last position is the footer
-        return (this.newsList.size() <= 0 || i != this.newsList.size()) ? this.newsViewType : this.footerViewType;
+        return (this.newsList.size() <= 0 || position != this.newsList.size()) ? this.newsViewType : this.footerViewType;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // When showFooter is false the footer is left as last bound, so a recycled footer keeps
         // its earlier state.
         if ((viewHolder instanceof FooterViewHolder) && this.showFooter) {
@@ -133,26 +133,26 @@ public abstract class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.
                     });
                 }
             } else {
-                TextView seeMoreView3 = ((FooterViewHolder) viewHolder).getSeeMoreView();
-                if (seeMoreView3 != null) {
-                    seeMoreView3.setVisibility(View.INVISIBLE);
+                TextView seeMoreView = ((FooterViewHolder) viewHolder).getSeeMoreView();
+                if (seeMoreView != null) {
+                    seeMoreView.setVisibility(View.INVISIBLE);
                 }
             }
         }
         // Adapter positions equal list indexes because the footer is always last.
         if (viewHolder instanceof NewsViewHolder) {
-            bindNewsViewHolder((NewsViewHolder) viewHolder, i);
+            bindNewsViewHolder((NewsViewHolder) viewHolder, position);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Only the footer is inflated here; every other view type goes to the subclass.
-        if (i == this.footerViewType) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_common_footer, viewGroup, false);
-            return new FooterViewHolder(inflate);
+        if (viewType == this.footerViewType) {
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_common_footer, viewGroup, false);
+            return new FooterViewHolder(itemView);
         }
-        return createNewsViewHolder(viewGroup, i);
+        return createNewsViewHolder(viewGroup, viewType);
     }
 
     public static final class FooterViewHolder extends RecyclerView.ViewHolder {

@@ -68,20 +68,20 @@ public final class UsHkNewsAdapter extends NewsListAdapter {
         }
     }
 
-    public UsHkNewsAdapter(String str) {
-        this.newsType = str;
+    public UsHkNewsAdapter(String newsType) {
+        this.newsType = newsType;
     }
 
     @Override
-    public RecyclerView.ViewHolder createNewsViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createNewsViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without attaching; RecyclerView adds the row itself.
-        View inflate = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.item_home_hk_us_news, viewGroup, false);
-        return new UsHkNewsViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup != null ? viewGroup.getContext() : null).inflate(R.layout.item_home_hk_us_news, viewGroup, false);
+        return new UsHkNewsViewHolder(itemView);
     }
 
     @Override
-    public void bindNewsViewHolder(NewsListAdapter.NewsViewHolder newsViewHolder, int i) {
-        StockNews news = getNews(i);
+    public void bindNewsViewHolder(NewsListAdapter.NewsViewHolder newsViewHolder, int position) {
+        StockNews news = getNews(position);
         // Returns early for positions with no news and for holders of another type.
         if (news == null || !(newsViewHolder instanceof UsHkNewsViewHolder)) {
             return;
@@ -107,11 +107,11 @@ public final class UsHkNewsAdapter extends NewsListAdapter {
                 thumbnailView.setVisibility(View.GONE);
             }
         } else {
-            ImageView thumbnailView2 = usHkNewsViewHolder.getThumbnailView();
-            if (thumbnailView2 != null) {
+            ImageView thumbnailView = usHkNewsViewHolder.getThumbnailView();
+            if (thumbnailView != null) {
                 // Restored because a recycled holder may have hidden it for a news item without an
                 // image.
-                thumbnailView2.setVisibility(View.VISIBLE);
+                thumbnailView.setVisibility(View.VISIBLE);
             }
             RequestBuilder<Drawable> requestBuilder = Glide.with(newsViewHolder.itemView.getContext()).load(news.attribute.imageUrl);
             RequestOptions options = new RequestOptions();
@@ -137,7 +137,7 @@ public final class UsHkNewsAdapter extends NewsListAdapter {
         });
         // The last news row hides its divider with INVISIBLE, keeping row height, since the
         // footer follows; other rows set it visible again because holders are recycled.
-        if (i == getNewsList().size() - 1) {
+        if (position == getNewsList().size() - 1) {
             View bottomCutLine = usHkNewsViewHolder.getBottomCutLine();
             if (bottomCutLine != null) {
                 bottomCutLine.setVisibility(View.INVISIBLE);
@@ -145,9 +145,9 @@ public final class UsHkNewsAdapter extends NewsListAdapter {
             }
             return;
         }
-        View bottomCutLine2 = usHkNewsViewHolder.getBottomCutLine();
-        if (bottomCutLine2 != null) {
-            bottomCutLine2.setVisibility(View.VISIBLE);
+        View bottomCutLine = usHkNewsViewHolder.getBottomCutLine();
+        if (bottomCutLine != null) {
+            bottomCutLine.setVisibility(View.VISIBLE);
         }
     }
 
