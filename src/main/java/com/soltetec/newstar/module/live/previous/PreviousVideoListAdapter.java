@@ -157,22 +157,22 @@ public final class PreviousVideoListAdapter extends BaseQuickAdapter<NewPrevious
                 }
                 TextView time = previousVideoListViewHolder.getTvTime();
                 if (time != null) {
-                    // 8 is View.GONE, so the time takes no space in this branch.
-                    time.setVisibility(8);
+                    // The time takes no space in this branch.
+                    time.setVisibility(View.GONE);
                 }
                 LinearLayout playContainer = previousVideoListViewHolder.getLlPlayContainer();
                 if (playContainer != null) {
-                    playContainer.setVisibility(0);
+                    playContainer.setVisibility(View.VISIBLE);
                 }
             } else {
-                // Text-live items show the play container only when playing. Otherwise 4
-                // (View.INVISIBLE) hides it but keeps its space, so rows stay aligned.
+                // Text-live items show the play container only when playing. Otherwise
+                // INVISIBLE hides it but keeps its space, so rows stay aligned.
                 if (this.playingPeriodNo.equals(newPreviousVideo.getPeriodNo())) {
                     View view3 = previousVideoListViewHolder.itemView;
                     Glide.with(view3.getContext()).load(Integer.valueOf(R.mipmap.ic_live_playing)).into(previousVideoListViewHolder.getIvPlayTag());
                     LinearLayout playContainer2 = previousVideoListViewHolder.getLlPlayContainer();
                     if (playContainer2 != null) {
-                        playContainer2.setVisibility(0);
+                        playContainer2.setVisibility(View.VISIBLE);
                     }
                     TextView playTag2 = previousVideoListViewHolder.getTvPlayTag();
                     if (playTag2 != null) {
@@ -185,12 +185,12 @@ public final class PreviousVideoListAdapter extends BaseQuickAdapter<NewPrevious
                 } else {
                     LinearLayout playContainer3 = previousVideoListViewHolder.getLlPlayContainer();
                     if (playContainer3 != null) {
-                        playContainer3.setVisibility(4);
+                        playContainer3.setVisibility(View.INVISIBLE);
                     }
                 }
                 TextView time2 = previousVideoListViewHolder.getTvTime();
                 if (time2 != null) {
-                    time2.setVisibility(0);
+                    time2.setVisibility(View.VISIBLE);
                 }
             }
             // getListener is read at click time, so a listener set after binding still receives
@@ -210,13 +210,13 @@ public final class PreviousVideoListAdapter extends BaseQuickAdapter<NewPrevious
             if (previousVideoListViewHolder.getAdapterPosition() == getData().size() - 1) {
                 View division = previousVideoListViewHolder.getVDivision();
                 if (division != null) {
-                    division.setVisibility(4);
+                    division.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // Restores the divider for a recycled holder that was last before.
                 View division2 = previousVideoListViewHolder.getVDivision();
                 if (division2 != null) {
-                    division2.setVisibility(0);
+                    division2.setVisibility(View.VISIBLE);
                 }
             }
             TextView time3 = previousVideoListViewHolder.getTvTime();
