@@ -108,8 +108,8 @@ public final class PreviousVideoListAdapter extends BaseQuickAdapter<NewPrevious
      * The value is read only during binding, so callers must notify the adapter for visible rows
      * to change.
      */
-    public final void setPlayingPeriodNo(@NotNull String str) {
-        this.playingPeriodNo = str;
+    public final void setPlayingPeriodNo(@NotNull String playingPeriodNo) {
+        this.playingPeriodNo = playingPeriodNo;
     }
 
     @Nullable
@@ -141,15 +141,15 @@ public final class PreviousVideoListAdapter extends BaseQuickAdapter<NewPrevious
             // the icon and title colour mark the playing one.
             if (!newPreviousVideo.isTextLive()) {
                 if (this.playingPeriodNo.equals(newPreviousVideo.getPeriodNo())) {
-                    View view = previousVideoListViewHolder.itemView;
-                    Glide.with(view.getContext()).load(Integer.valueOf(R.mipmap.ic_live_playing)).into(previousVideoListViewHolder.getIvPlayTag());
+                    View itemView = previousVideoListViewHolder.itemView;
+                    Glide.with(itemView.getContext()).load(Integer.valueOf(R.mipmap.ic_live_playing)).into(previousVideoListViewHolder.getIvPlayTag());
                     TextView heading3 = previousVideoListViewHolder.getTvHeading();
                     if (heading3 != null) {
                         Sdk25PropertiesKt.setTextColor(heading3, Color.parseColor("#F44849"));
                     }
                 } else {
-                    View view2 = previousVideoListViewHolder.itemView;
-                    Glide.with(view2.getContext()).load(Integer.valueOf(R.mipmap.ic_live_previous_live)).into(previousVideoListViewHolder.getIvPlayTag());
+                    View itemView = previousVideoListViewHolder.itemView;
+                    Glide.with(itemView.getContext()).load(Integer.valueOf(R.mipmap.ic_live_previous_live)).into(previousVideoListViewHolder.getIvPlayTag());
                 }
                 TextView playTag = previousVideoListViewHolder.getTvPlayTag();
                 if (playTag != null) {
@@ -168,29 +168,29 @@ public final class PreviousVideoListAdapter extends BaseQuickAdapter<NewPrevious
                 // Text-live items show the play container only when playing. Otherwise
                 // INVISIBLE hides it but keeps its space, so rows stay aligned.
                 if (this.playingPeriodNo.equals(newPreviousVideo.getPeriodNo())) {
-                    View view3 = previousVideoListViewHolder.itemView;
-                    Glide.with(view3.getContext()).load(Integer.valueOf(R.mipmap.ic_live_playing)).into(previousVideoListViewHolder.getIvPlayTag());
-                    LinearLayout playContainer2 = previousVideoListViewHolder.getLlPlayContainer();
-                    if (playContainer2 != null) {
-                        playContainer2.setVisibility(View.VISIBLE);
+                    View itemView = previousVideoListViewHolder.itemView;
+                    Glide.with(itemView.getContext()).load(Integer.valueOf(R.mipmap.ic_live_playing)).into(previousVideoListViewHolder.getIvPlayTag());
+                    LinearLayout playContainer = previousVideoListViewHolder.getLlPlayContainer();
+                    if (playContainer != null) {
+                        playContainer.setVisibility(View.VISIBLE);
                     }
-                    TextView playTag2 = previousVideoListViewHolder.getTvPlayTag();
-                    if (playTag2 != null) {
-                        playTag2.setText("正在播放");
+                    TextView playTag = previousVideoListViewHolder.getTvPlayTag();
+                    if (playTag != null) {
+                        playTag.setText("正在播放");
                     }
                     TextView heading4 = previousVideoListViewHolder.getTvHeading();
                     if (heading4 != null) {
                         Sdk25PropertiesKt.setTextColor(heading4, Color.parseColor("#F44849"));
                     }
                 } else {
-                    LinearLayout playContainer3 = previousVideoListViewHolder.getLlPlayContainer();
-                    if (playContainer3 != null) {
-                        playContainer3.setVisibility(View.INVISIBLE);
+                    LinearLayout playContainer = previousVideoListViewHolder.getLlPlayContainer();
+                    if (playContainer != null) {
+                        playContainer.setVisibility(View.INVISIBLE);
                     }
                 }
-                TextView time2 = previousVideoListViewHolder.getTvTime();
-                if (time2 != null) {
-                    time2.setVisibility(View.VISIBLE);
+                TextView time = previousVideoListViewHolder.getTvTime();
+                if (time != null) {
+                    time.setVisibility(View.VISIBLE);
                 }
             }
             // getListener is read at click time, so a listener set after binding still receives
@@ -214,17 +214,17 @@ public final class PreviousVideoListAdapter extends BaseQuickAdapter<NewPrevious
                 }
             } else {
                 // Restores the divider for a recycled holder that was last before.
-                View division2 = previousVideoListViewHolder.getVDivision();
-                if (division2 != null) {
-                    division2.setVisibility(View.VISIBLE);
+                View division = previousVideoListViewHolder.getVDivision();
+                if (division != null) {
+                    division.setVisibility(View.VISIBLE);
                 }
             }
-            TextView time3 = previousVideoListViewHolder.getTvTime();
-            if (time3 != null) {
+            TextView time = previousVideoListViewHolder.getTvTime();
+            if (time != null) {
                 // Requires a room video with a createTime; the Long is unboxed here.
                 NewRoomVideo roomVideo = newPreviousVideo.getRoomVideo();
                 Long createTime = roomVideo.getCreateTime();
-                time3.setText(DateUtil.formatAdaptive(createTime.longValue()));
+                time.setText(DateUtil.formatAdaptive(createTime.longValue()));
             }
         }
     }
