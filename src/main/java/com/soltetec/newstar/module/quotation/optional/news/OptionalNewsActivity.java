@@ -31,23 +31,23 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
     public static final OptionalNewsActivity.Companion Companion = new OptionalNewsActivity.Companion((DefaultConstructorMarker)null);
     private HashMap viewCache;
 
-    private final void getCurrentFragment() {
+    private final void addNewsFragment() {
         OptionalNewsAndNoticeFragment.Companion fragmentCompanion;
-        OptionalNewsType optioNews;
+        OptionalNewsType optionalNewsType;
         // Only values 1 and 2 are recognised. Anything else, including -1 when the extra is
         // absent, falls back to news and notice.
         if (this.newsType == OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE.getValue()) {
             fragmentCompanion = OptionalNewsAndNoticeFragment.Companion;
-            optioNews = OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE;
+            optionalNewsType = OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE;
         } else if (this.newsType == OptionalNewsType.ONLY_OPTIONAL_NOTICE.getValue()) {
             fragmentCompanion = OptionalNewsAndNoticeFragment.Companion;
-            optioNews = OptionalNewsType.ONLY_OPTIONAL_NOTICE;
+            optionalNewsType = OptionalNewsType.ONLY_OPTIONAL_NOTICE;
         } else {
             fragmentCompanion = OptionalNewsAndNoticeFragment.Companion;
-            optioNews = OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE;
+            optionalNewsType = OptionalNewsType.OPTIONAL_NEWS_AND_NOTICE;
         }
 
-        this.newsFragment = fragmentCompanion.newInstance(optioNews);
+        this.newsFragment = fragmentCompanion.newInstance(optionalNewsType);
         // R.id.fl_optional_news_and_notice comes from the layout, so this must run after
         // setContentView.
         this.getSupportFragmentManager().beginTransaction().add(R.id.fl_optional_news_and_notice, (Fragment) newsFragment).commit();
@@ -95,7 +95,7 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
         this.setContentView(R.layout.activity_optional_news);
         this.readTypeFromIntent();
         if (savedInstanceState == null) {
-            this.getCurrentFragment();
+            this.addNewsFragment();
         }
         this.initBackButton();
     }
@@ -106,7 +106,7 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
     private int newsType = -1;
 
     @NotNull
-    public static final String onComplete2() {
+    public static final String getTypeNameKey() {
         return typeNameKey;
     }
 
@@ -115,7 +115,7 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
 
         @NotNull
         public final String getTypeNameKey() {
-            return OptionalNewsActivity.onComplete2();
+            return OptionalNewsActivity.getTypeNameKey();
         }
 
         /**

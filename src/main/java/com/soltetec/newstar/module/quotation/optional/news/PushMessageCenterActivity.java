@@ -32,7 +32,7 @@ public final class PushMessageCenterActivity extends NBBaseActivity<NBMvpPresent
      * Adds the fragment into fl_push_message_center, which only exists once the layout has been
      * set.
      */
-    private final void onComplete2() {
+    private final void addMessageFragment() {
         this.messageFragment = new PushMessageCenterFragment();
         this.getSupportFragmentManager().beginTransaction().add(R.id.fl_push_message_center, (Fragment)this.messageFragment).commit();
 
@@ -42,7 +42,7 @@ public final class PushMessageCenterActivity extends NBBaseActivity<NBMvpPresent
      * Wires the back button. A click finishes the activity, then reports the view click to
      * SensorsDataAutoTrackHelper.
      */
-    private final void getCurrentFragment() {
+    private final void initBackButton() {
         ((ImageView)this.findViewCached(R.id.iv_back)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @SensorsDataInstrumented
             public final void onClick(View view) {
@@ -77,9 +77,9 @@ public final class PushMessageCenterActivity extends NBBaseActivity<NBMvpPresent
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_push_message_center);
         if(savedInstanceState == null) {
-            this.onComplete2();
+            this.addMessageFragment();
         }
-        this.getCurrentFragment();
+        this.initBackButton();
     }
 
     @Metadata
