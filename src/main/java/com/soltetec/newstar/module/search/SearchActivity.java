@@ -142,7 +142,7 @@ public class SearchActivity extends NBBaseActivity implements SearchTab {
      * Whether the search home leaves out stocks that came from Sina: the AI diagnosis and the
      * similar K-line search work on the app's own stocks only.
      */
-    public boolean onComplete2() {
+    public boolean excludesSinaStocks() {
         return searchType == SearchType2.AI_EXAMINE || searchType == SearchType2.SIM_KLINE;
     }
 

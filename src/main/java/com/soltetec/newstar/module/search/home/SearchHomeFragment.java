@@ -90,15 +90,15 @@ public class SearchHomeFragment extends NBLazyFragment implements View.OnClickLi
             return null;
         }
 
-        // Filtering only applies when the host is a SearchActivity whose onComplete2() returns
+        // Filtering only applies when the host is a SearchActivity whose excludesSinaStocks() returns
         // true. Otherwise the input list comes back unchanged.
         if (getActivity() == null) {
             return stocks;
         }
 
         if (getActivity() instanceof SearchActivity) {
-            SearchActivity ac = ((SearchActivity) getActivity());
-            if (!ac.onComplete2()) {
+            SearchActivity searchActivity = ((SearchActivity) getActivity());
+            if (!searchActivity.excludesSinaStocks()) {
                 return stocks;
             }
         } else {
