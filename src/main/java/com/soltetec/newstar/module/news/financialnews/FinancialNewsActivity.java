@@ -43,13 +43,13 @@ public class FinancialNewsActivity extends NBBaseActivity {
         setContentView(R.layout.activity_financial_new);
         unbinder = ButterKnife.bind(this);
         // Needs the views bound on the previous line.
-        onComplete2();
+        initViewPager();
     }
 
     /**
      * 财经资讯切换
      */
-    private void onComplete2() {
+    private void initViewPager() {
         FinancialNewsPagerAdapter adapter = new FinancialNewsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps up to two pages on each side of the current one alive, so nearby tabs are not
