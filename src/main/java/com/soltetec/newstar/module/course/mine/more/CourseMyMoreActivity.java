@@ -37,22 +37,22 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
     private int itemHeight;
 
     /**
-     * Despite its name, this only wires the placeholder taps. The error state and the empty state
+     * Wires the placeholder taps. The error state and the empty state
      * both make the same call on the refresh layout, so either one retries the load.
      */
-    private final void getCurrentFragment() {
+    private final void initPlaceholderClicks() {
         ProgressContent progressContent = (ProgressContent) findCachedView(R.id.pc_course_list);
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
             public void onErrorClick() {
-                SmartRefreshLayout refresh_layout = (SmartRefreshLayout) CourseMyMoreActivity.this.findCachedView(R.id.refresh_layout);
-                refresh_layout.autoRefresh();
+                SmartRefreshLayout refreshLayout = (SmartRefreshLayout) CourseMyMoreActivity.this.findCachedView(R.id.refresh_layout);
+                refreshLayout.autoRefresh();
             }
 
             @Override
             public void onEmptyClick() {
-                SmartRefreshLayout refresh_layout = (SmartRefreshLayout) CourseMyMoreActivity.this.findCachedView(R.id.refresh_layout);
-                refresh_layout.autoRefresh();
+                SmartRefreshLayout refreshLayout = (SmartRefreshLayout) CourseMyMoreActivity.this.findCachedView(R.id.refresh_layout);
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -94,7 +94,7 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
 
     @Override
     public ActivityPresenter createPresenter() {
-        return onComplete2();
+        return createCourseMyMorePresenter();
     }
 
     // Looks up a view by id and caches it for later calls
@@ -112,14 +112,14 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
     }
 
     @NotNull
-    protected CourseMyMorePresenter onComplete2() {
+    protected CourseMyMorePresenter createCourseMyMorePresenter() {
         return new CourseMyMorePresenter(new CourseMyMoreModel(), this);
     }
 
     /**
      * Sets the refresh header and makes a pull reload the course list through the presenter.
      */
-    public final void initTitleBarAction() {
+    public final void initRefreshLayout() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(R.id.refresh_layout);
         smartRefreshLayout.setRefreshHeader(new HeaderRefreshView(this));
         SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) findCachedView(R.id.refresh_layout);
@@ -144,8 +144,8 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
         // 486 = 260.
         this.itemHeight = this.itemWidth * dp2px(91.0f) / dp2px(162.0f);
         ((ProgressContent) findCachedView(R.id.pc_course_list)).showProgress();
-        initTitleBarAction();
-        getCurrentFragment();
+        initRefreshLayout();
+        initPlaceholderClicks();
         ((CourseMyMorePresenter) this.presenter).loadCourseMyMore();
     }
 
