@@ -75,9 +75,8 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
     public void showCourses(@Nullable List<CoursePackageBean> list) {
         ((ProgressContent) findCachedView(R.id.pc_course_list)).showContent();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        // 1 is the RecyclerView vertical orientation, so rows stack downward with two cards
-        // across.
-        gridLayoutManager.setOrientation(1);
+        // Rows stack downward with two cards across.
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         CourseCardAdapter courseCardAdapter = new CourseCardAdapter(R.layout.item_course_course_card_detail, list);
         // Relies on onCreate having computed itemWidth and itemHeight before the first load is
         // started.
