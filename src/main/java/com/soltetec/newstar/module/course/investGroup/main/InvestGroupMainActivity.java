@@ -42,7 +42,7 @@ public final class InvestGroupMainActivity extends NBBaseActivity<NBMvpPresenter
             Intent intent = new Intent(context, InvestGroupMainActivity.class).putExtra("INVEST_GROUP_TYPE", investGroupType).putExtra("INVEST_GROUP_SOURCE", source).putExtra("INVEST_GROUP_NAME", name).putExtra("INVEST_GROUP_COURSE_NO", courseNo);
             // Starting outside of an activity needs a new task
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return intent;
         }

@@ -34,10 +34,10 @@ public final class FreeOpinionListActivity extends NBBaseActivity<NBMvpPresenter
         public final Intent newIntent(@NotNull Context context, @NotNull String columnCodeType, @NotNull String name, @NotNull String source) {
             new SensorsDataHelper.SensorsDataBuilder().withEventName("enter_gd_bag").withParam("gd_bag_id", columnCodeType).withParam("gd_bag_name", name).withParam("enter_gd_bag_source", source).track();
             Intent intent = new Intent(context, FreeOpinionListActivity.class).putExtra("COLUMN_CODE_TYPE", columnCodeType).putExtra("COLUMN_NAME", name);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
-            // activity from a non-Activity context.
+            // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a
+            // non-Activity context.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return intent;
         }

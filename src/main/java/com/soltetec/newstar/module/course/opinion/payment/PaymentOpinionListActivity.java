@@ -81,7 +81,7 @@ public final class PaymentOpinionListActivity extends NBBaseActivity<NBMvpPresen
             // A non-Activity context has no task to launch into, so Intent.FLAG_ACTIVITY_NEW_TASK
             // is added in that case.
             if (!(context instanceof Activity)) {
-                putExtra.addFlags(268435456);
+                putExtra.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             return putExtra;
         }
