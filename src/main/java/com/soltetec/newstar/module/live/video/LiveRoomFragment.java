@@ -613,8 +613,8 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
             } else {
                 ytxPlayerView.setGestureEnable(true);
             }
-            // -1 is MATCH_PARENT in both directions, so the video fills the screen in landscape.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            // The video fills the screen in landscape.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             videoContainer.setLayoutParams(lp);
             // Landscape comments only for video-live rooms. Without roomVideo, the liveRoom flag
             // decides.

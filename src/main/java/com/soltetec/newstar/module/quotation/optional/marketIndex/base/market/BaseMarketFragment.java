@@ -81,7 +81,7 @@ public final class BaseMarketFragment extends NBLazyFragment<LazyPresenter<?, ?>
       for(int i = 0; i <= 2; ++i) {
          ImageView point = new ImageView((Context)this.getActivity());
          point.setImageResource(R.drawable.main_index_indicator);
-         LinearLayout.LayoutParams pointLp = new LinearLayout.LayoutParams(-2, -2);
+         LinearLayout.LayoutParams pointLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          // The first dot gets no left margin, so spacing appears only between dots. The count of 3
          // must match the it % 3 in PageSelectedBlock.
          if(i != 0) {
