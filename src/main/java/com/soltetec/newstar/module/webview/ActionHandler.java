@@ -156,7 +156,7 @@ public class ActionHandler {
     private static void setRiskAssessmentTitle(Context context) {
         if (context instanceof WebViewActivity) {
             WebViewActivity activity = (WebViewActivity) context;
-            activity.titleBar4.setTitle(context.getResources().getString(R.string.text_risk_assessment));
+            activity.titleBar.setTitle(context.getResources().getString(R.string.text_risk_assessment));
 
         }
     }

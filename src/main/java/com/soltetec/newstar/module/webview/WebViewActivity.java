@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WebViewActivity extends NBBaseActivity {
     private WebViewFragment fragment;
     private IWebData webData;
-    protected TitleBar titleBar4;
+    protected TitleBar titleBar;
 
     public enum TextSize {
         //0,1,2分别对应文字小，中，大三种大小
@@ -62,7 +62,7 @@ public class WebViewActivity extends NBBaseActivity {
         return TextSize.values()[textSizeParam].zoomPercent;
     }
 
-    private void getCurrentFragment() {
+    private void initFragment() {
         fragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag(WebViewFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = WebViewFragment.newInstance(webData);
@@ -86,22 +86,22 @@ public class WebViewActivity extends NBBaseActivity {
 
     void setWebData(IWebData webData) {
         this.webData = webData;
-        onComplete2();
+        initTitleBar();
     }
 
-    void onComplete2() {
-        titleBar4.setTitle(webData.getTitle());
+    void initTitleBar() {
+        titleBar.setTitle(webData.getTitle());
         if (webData != null && !TextUtils.isEmpty(webData.getSubTitle())) {
-            titleBar4.setSmallTitle(webData.getSubTitle());
-            titleBar4.setSmallTitleShow(true);
+            titleBar.setSmallTitle(webData.getSubTitle());
+            titleBar.setSmallTitleShow(true);
         }
 
         if (webData.getRightAction() == null) {
-            titleBar4.hideRightAction();
+            titleBar.hideRightAction();
         } else {
-            titleBar4.setRightIcon(R.mipmap.icon_set_textsize);
-            titleBar4.showRightAction(1);
-            titleBar4.setRightIconAction(new View.OnClickListener() {
+            titleBar.setRightIcon(R.mipmap.icon_set_textsize);
+            titleBar.showRightAction(1);
+            titleBar.setRightIconAction(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -116,7 +116,7 @@ public class WebViewActivity extends NBBaseActivity {
             });
         }
 
-        titleBar4.setLeftIconAction(new View.OnClickListener() {
+        titleBar.setLeftIconAction(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -143,9 +143,9 @@ public class WebViewActivity extends NBBaseActivity {
             finish();
             return;
         }
-        titleBar4 = (TitleBar) findViewById(com.lorneza.trade.R.id.title_bar);
-        getCurrentFragment();
-        onComplete2();
+        titleBar = (TitleBar) findViewById(com.lorneza.trade.R.id.title_bar);
+        initFragment();
+        initTitleBar();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
         customViewCallback = callback;
 
         if (getActivity() != null && getActivity() instanceof WebViewActivity) {
-            ((WebViewActivity) getActivity()).titleBar4.setVisibility(View.GONE);
+            ((WebViewActivity) getActivity()).titleBar.setVisibility(View.GONE);
         }
     }
 
@@ -165,7 +165,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
                 if (webData != null && webData.isShowH5Title()) {
                     FragmentActivity activity = getActivity();
                     if (activity != null && activity instanceof WebViewActivity) {
-                        ((WebViewActivity) activity).titleBar4.setTitle(s);
+                        ((WebViewActivity) activity).titleBar.setTitle(s);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
         mVideoContainer.setVisibility(View.GONE);
 
         if (getActivity() != null && getActivity() instanceof WebViewActivity) {
-            ((WebViewActivity) getActivity()).titleBar4.setVisibility(View.VISIBLE);
+            ((WebViewActivity) getActivity()).titleBar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -83,7 +83,7 @@ public class WebViewLiveActivity extends NBBaseActivity {
      * An existing fragment found by its class-name tag is reused. Only when none exists is a new
      * one created, given the text size provider, and added.
      */
-    private void getCurrentFragment() {
+    private void initFragment() {
         webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag(WebViewFragment.class.getSimpleName());
         if (webViewFragment == null) {
             webViewFragment = WebViewFragment.newInstance(webData);
@@ -212,7 +212,7 @@ public class WebViewLiveActivity extends NBBaseActivity {
         }
         // The title bar must be found before initTitleBar uses it.
         titleBar = (TitleBar) findViewById(com.lorneza.trade.R.id.title_bar);
-        getCurrentFragment();
+        initFragment();
         initTitleBar();
     }
 
