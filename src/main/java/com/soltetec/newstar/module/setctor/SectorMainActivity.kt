@@ -229,10 +229,10 @@ class SectorMainActivity : NBBaseActivity<SectorDetailPresenter>(), SectorDetail
     }
 
     override fun createPresenter(): SectorDetailPresenter {
-        return getCurrentFragment()
+        return createSectorDetailPresenter()
     }
 
-    protected fun getCurrentFragment(): SectorDetailPresenter =
+    protected fun createSectorDetailPresenter(): SectorDetailPresenter =
         SectorDetailPresenter(this@SectorMainActivity)
 
     /**

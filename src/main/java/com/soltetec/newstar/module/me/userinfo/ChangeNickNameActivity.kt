@@ -23,12 +23,12 @@ import rx.schedulers.Schedulers
 class ChangeNickNameActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
     private var subscription: Subscription? = null
 
-    private fun onComplete2() {
+    private fun initViews() {
         iv_back.setOnClickListener { finish() }
         tv_change_nickname.setOnClickListener {
             // Reading this property runs its getter, which validates the text and sends the change
             // request; the expression is here only for that side effect.
-            currentFragment
+            submitNickName
         }
         et_clear_nickname.setText(UserHelper.getInstance().user.nickname)
         et_clear_nickname.setSelection(et_clear_nickname.text!!.length)
@@ -47,7 +47,7 @@ class ChangeNickNameActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
         })
     }
 
-    private val currentFragment: Unit
+    private val submitNickName: Unit
         get() {
             val nickName = et_clear_nickname?.text.toString()
             val replace = et_clear_nickname.text.toString()
@@ -114,6 +114,6 @@ class ChangeNickNameActivity : NBBaseActivity<NBMvpPresenter<*, *>>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_nick_name)
-        onComplete2()
+        initViews()
     }
 }
