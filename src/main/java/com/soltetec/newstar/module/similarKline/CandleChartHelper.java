@@ -63,7 +63,7 @@ public final class CandleChartHelper {
         float paddingBottom = (float) ScreenUtil.dp2px(similarKlineChart.getContext(), 16);
         float padding = (float) ScreenUtil.dp2px(context, (int) 1.0f);
         XAxis xAxis = similarKlineChart.getXAxis();
-        Intrinsics.checkExpressionValueIsNotNull((Object) xAxis, "simChart.xAxis");
+        Intrinsics.checkExpressionValueIsNotNull(xAxis, "simChart.xAxis");
         xAxis.setGridLineWidth(1.0f);
         similarKlineChart.setViewPortOffsets(padding, padding, padding, paddingBottom);
         similarKlineChart.getViewPortHandler().restrainViewPort(padding, padding, padding, paddingBottom);

@@ -10,14 +10,12 @@ import com.soltetec.newstar.provider.framework.NBMvpPresenter;
 import com.soltetec.newstar.provider.framework.NBSubscriber;
 import com.sina.ggt.httpprovider.data.simk.SimKlineResult;
 import com.sina.ggt.httpprovider.data.simk.SimQuote;
-import com.sina.ggt.httpprovider.data.simk.SimSection;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import rx.Subscriber;
 
 /**
  * Turns a SimKlineResult into view states: the original quote plus at most one chart row per
@@ -47,7 +45,7 @@ public final class SimilarKlinePresenter extends NBMvpPresenter<SimilarKlineMode
         // newer one.
         clearSubscriptions();
         view.showLoading();
-        addSubscription(((SimilarKlineModel) model).querySimilarKline(securityCode).subscribe((Subscriber) new NBSubscriber() {
+        addSubscription(((SimilarKlineModel) model).querySimilarKline(securityCode).subscribe(new NBSubscriber() {
             public void handleResult(@Nullable SimKlineResult result) {
                 // Without original klines the screen shows empty, and the similar groups are not
                 // examined.
@@ -64,19 +62,19 @@ public final class SimilarKlinePresenter extends NBMvpPresenter<SimilarKlineMode
                 // which must exist.
                 if (result.hySimInst != null && !result.hySimInst.isEmpty()) {
                     SimQuote hySimQuote = result.hySimInst.get(0);
-                    similarList.add(new SimViewData("\u540c\u884c\u4e1a\u76f8\u4f3c", hySimQuote.securityCode, hySimQuote.securityName, hySimQuote.simRatio, (SimSection) hySimQuote.simSections.get(0), hySimQuote.klines));
+                    similarList.add(new SimViewData("\u540c\u884c\u4e1a\u76f8\u4f3c", hySimQuote.securityCode, hySimQuote.securityName, hySimQuote.simRatio, hySimQuote.simSections.get(0), hySimQuote.klines));
                 }
                 if (result.gnSimInst != null && !result.gnSimInst.isEmpty()) {
                     SimQuote gnSimQuote = result.gnSimInst.get(0);
-                    similarList.add(new SimViewData("\u540c\u6982\u5ff5\u76f8\u4f3c", gnSimQuote.securityCode, gnSimQuote.securityName, gnSimQuote.simRatio, (SimSection) gnSimQuote.simSections.get(0), gnSimQuote.klines));
+                    similarList.add(new SimViewData("\u540c\u6982\u5ff5\u76f8\u4f3c", gnSimQuote.securityCode, gnSimQuote.securityName, gnSimQuote.simRatio, gnSimQuote.simSections.get(0), gnSimQuote.klines));
                 }
                 if (result.dySimInst != null && !result.dySimInst.isEmpty()) {
                     SimQuote dySimQuote = result.dySimInst.get(0);
-                    similarList.add(new SimViewData("\u540c\u5730\u533a\u76f8\u4f3c", dySimQuote.securityCode, dySimQuote.securityName, dySimQuote.simRatio, (SimSection) dySimQuote.simSections.get(0), dySimQuote.klines));
+                    similarList.add(new SimViewData("\u540c\u5730\u533a\u76f8\u4f3c", dySimQuote.securityCode, dySimQuote.securityName, dySimQuote.simRatio, dySimQuote.simSections.get(0), dySimQuote.klines));
                 }
                 if (result.data != null && !result.data.isEmpty()) {
                     SimQuote otherSimQuote = result.data.get(0);
-                    similarList.add(new SimViewData("\u5176\u4ed6\u76f8\u4f3c", otherSimQuote.securityCode, otherSimQuote.securityName, otherSimQuote.simRatio, (SimSection) otherSimQuote.simSections.get(0), otherSimQuote.klines));
+                    similarList.add(new SimViewData("\u5176\u4ed6\u76f8\u4f3c", otherSimQuote.securityCode, otherSimQuote.securityName, otherSimQuote.simRatio, otherSimQuote.simSections.get(0), otherSimQuote.klines));
                 }
                 // The footer is appended only after at least one chart row. With one group the
                 // list is [chart, footer].

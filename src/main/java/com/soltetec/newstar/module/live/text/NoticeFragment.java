@@ -32,7 +32,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.Subscriber;
 
 /**
  * Bulletin list where first load, refresh and load-more all go through onDragBackArea.
@@ -162,7 +161,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
             since = noticeAdapter.getLastCreateTime();
         }
 
-        liveRepository.fetchBulletins(roomData, since).subscribe((Subscriber) new NBSubscriber<List<? extends Bulletin>>() {
+        liveRepository.fetchBulletins(roomData, since).subscribe(new NBSubscriber<List<? extends Bulletin>>() {
             @Override
             public void onRequestError(@Nullable NBApiException e) {
                 super.onRequestError(e);

@@ -22,7 +22,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -67,7 +66,7 @@ public final class WareHouseChangePresenter extends LazyPresenter<BaseModel, War
         }
         // The request runs on the io scheduler and results are delivered on the main thread.
         this.subscription = newStockApi.getMaxInvestGroupList(token, investGroupType, "transactions", this.page, this.pageSize)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Subscriber) new NBSubscriber() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber() {
             @Override
             public void onRequestError(@Nullable NBApiException exception) {
                 super.onRequestError(exception);
