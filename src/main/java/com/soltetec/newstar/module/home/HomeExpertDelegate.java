@@ -148,22 +148,22 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
         this.liveRoomName = (TextView)this.getView().findViewById(R.id.tv_teacher_live_name);
         this.liveRoomLayout = (RelativeLayout)this.getView().findViewById(R.id.rl_home_live_room);
         this.authorLayout = (RelativeLayout)this.getView().findViewById(R.id.rl_author);
-        this.authorLayout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.authorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Clicks do nothing until a teacher has been bound.
                 if (teacher != null) {
-                    PublisherActivity.start((Context)getHostActivity(), teacher.getId(), teacher.getName(), "home_card");
+                    PublisherActivity.start(getHostActivity(), teacher.getId(), teacher.getName(), "home_card");
                 }
             }
-        }));
-        this.liveRoomLayout.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        this.liveRoomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // A bound room with a room number is required. The enter event is tracked before
                 // the live screen opens, and teacher name and id are sent as null if no teacher is
                 // bound yet.
-                if (liveInfo != null && !TextUtils.isEmpty((CharSequence)liveInfo.getRoomNo())) {
+                if (liveInfo != null && !TextUtils.isEmpty(liveInfo.getRoomNo())) {
                     SensorsDataHelper.SensorsDataBuilder builder = (new SensorsDataHelper.SensorsDataBuilder()).withEventName("enter_liveroom").withParam("liveroom_name", liveInfo.getRoomName());
                     TeacherLiveBean nameTeacher = teacher;
                     SensorsDataHelper.SensorsDataBuilder teacherBuilder = builder.withParam("teacher_name", nameTeacher != null ? nameTeacher.getName() : null);
@@ -181,7 +181,7 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
                 }
 
             }
-        }));
+        });
     }
 
     @Override

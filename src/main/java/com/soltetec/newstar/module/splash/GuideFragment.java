@@ -1,6 +1,5 @@
 package com.soltetec.newstar.module.splash;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -68,7 +67,7 @@ public final class GuideFragment extends NBBaseFragment<NBRxPresenter<?, ?>> {
      *  每次打开引导页都是会到第一页
      */
     private  void showContent(){
-        GuidePagerAdapter adapter = new GuidePagerAdapter((Activity) this.getActivity());
+        GuidePagerAdapter adapter = new GuidePagerAdapter(this.getActivity());
         ViewPager viewPager = (ViewPager)_$_findCachedViewById(R.id.vp);
         viewPager.setAdapter(adapter);
         LinearLayout linearLayout = (LinearLayout)_$_findCachedViewById(R.id.point_container);

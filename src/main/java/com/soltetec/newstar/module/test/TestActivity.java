@@ -3,8 +3,6 @@ package com.soltetec.newstar.module.test;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +34,7 @@ public final class TestActivity extends NBBaseActivity<NBMvpPresenter<?, ?>> {
     */
    public final void onSearchSimKline(@NotNull View view) {
       Intrinsics.checkParameterIsNotNull(view, "view");
-      Intent intent = SimSearchActivity.createIntent((Context)this);
+      Intent intent = SimSearchActivity.createIntent(this);
       this.startActivity(intent);
    }
 
@@ -46,6 +44,6 @@ public final class TestActivity extends NBBaseActivity<NBMvpPresenter<?, ?>> {
     */
    public final void onSimilarKlineClicked(@NotNull View view) {
       Intrinsics.checkParameterIsNotNull(view, "view");
-      SimilarKlineActivity.Companion.start((Activity)this, "sh600246");
+      SimilarKlineActivity.Companion.start(this, "sh600246");
    }
 }

@@ -107,7 +107,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
         noticeAdapter.setEnableLoadMore(true);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.recycler_view);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
-        Context context = (Context)this.getActivity();
+        Context context = this.getActivity();
         if (context == null) {
             Intrinsics.throwNpe();
         }

@@ -368,7 +368,7 @@ public class SectorChartFragment extends Fragment implements QuoteCallbacks.Quot
         }
         // Visibility changes run on the UI thread. This throws if the fragment has been detached
         // from its activity.
-        fragmentActivity.runOnUiThread((Runnable) new Runnable() {
+        fragmentActivity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 if (lineType == LineType.avg) {
@@ -547,7 +547,7 @@ public class SectorChartFragment extends Fragment implements QuoteCallbacks.Quot
         if (fragmentActivity != null) {
             // Chart and view updates are posted to the UI thread. If the fragment is no longer
             // attached to an activity, the result is silently discarded.
-            fragmentActivity.runOnUiThread((Runnable) new Runnable() {
+            fragmentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     List list = quoteDataList;

@@ -308,6 +308,6 @@ public final class StockAdapter extends RecyclerView.Adapter {
       super();
       Intrinsics.checkParameterIsNotNull(themeResource, "themeResource");
       this.themeResource = themeResource;
-      this.stocks = (List)(new ArrayList());
+      this.stocks = new ArrayList();
    }
 }

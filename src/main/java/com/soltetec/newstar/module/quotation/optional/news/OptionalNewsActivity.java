@@ -6,7 +6,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -50,7 +49,7 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
         this.newsFragment = fragmentCompanion.newInstance(optionalNewsType);
         // R.id.fl_optional_news_and_notice comes from the layout, so this must run after
         // setContentView.
-        this.getSupportFragmentManager().beginTransaction().add(R.id.fl_optional_news_and_notice, (Fragment) newsFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.fl_optional_news_and_notice, newsFragment).commit();
     }
 
     private final void readTypeFromIntent() {
@@ -59,13 +58,13 @@ public final class OptionalNewsActivity extends NBBaseActivity<NBMvpPresenter<?,
     }
 
     private final void initBackButton() {
-        ((ImageView) findViewCached(R.id.iv_back)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) findViewCached(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 OptionalNewsActivity.this.finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
-        }));
+        });
     }
 
     /**

@@ -6,7 +6,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,7 +33,7 @@ public final class PushMessageCenterActivity extends NBBaseActivity<NBMvpPresent
      */
     private final void addMessageFragment() {
         this.messageFragment = new PushMessageCenterFragment();
-        this.getSupportFragmentManager().beginTransaction().add(R.id.fl_push_message_center, (Fragment)this.messageFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.fl_push_message_center, this.messageFragment).commit();
 
     }
 
@@ -43,13 +42,13 @@ public final class PushMessageCenterActivity extends NBBaseActivity<NBMvpPresent
      * SensorsDataAutoTrackHelper.
      */
     private final void initBackButton() {
-        ((ImageView)this.findViewCached(R.id.iv_back)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView)this.findViewCached(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 PushMessageCenterActivity.this.finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
-        }));
+        });
     }
 
     /**

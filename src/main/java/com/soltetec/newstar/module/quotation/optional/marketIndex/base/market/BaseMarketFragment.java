@@ -7,7 +7,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -79,7 +78,7 @@ public final class BaseMarketFragment extends NBLazyFragment<LazyPresenter<?, ?>
 
       // one indicator dot per page; only the first starts enabled
       for(int i = 0; i <= 2; ++i) {
-         ImageView point = new ImageView((Context)this.getActivity());
+         ImageView point = new ImageView(this.getActivity());
          point.setImageResource(R.drawable.main_index_indicator);
          LinearLayout.LayoutParams pointLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          // The first dot gets no left margin, so spacing appears only between dots. The count of 3
