@@ -83,11 +83,9 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
         courseCardAdapter.setItemSize(this.itemWidth, this.itemHeight);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_courses);
         recyclerView.setAdapter(courseCardAdapter);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rv_courses);
-        RecyclerView.Adapter adapter = recyclerView2.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         adapter.notifyDataSetChanged();
-        RecyclerView recyclerView3 = (RecyclerView) findCachedView(R.id.rv_courses);
-        recyclerView3.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         courseCardAdapter.setOnItemClickListener(this);
     }
 
@@ -121,10 +119,8 @@ public final class CourseMyMoreActivity extends NBBaseActivity implements BaseQu
     public final void initRefreshLayout() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(R.id.refresh_layout);
         smartRefreshLayout.setRefreshHeader(new HeaderRefreshView(this));
-        SmartRefreshLayout smartRefreshLayout2 = (SmartRefreshLayout) findCachedView(R.id.refresh_layout);
-        smartRefreshLayout2.setEnableLoadmore(false);
-        SmartRefreshLayout smartRefreshLayout3 = (SmartRefreshLayout) findCachedView(R.id.refresh_layout);
-        smartRefreshLayout3.setOnRefreshListener(new OnRefreshListener() {
+        smartRefreshLayout.setEnableLoadmore(false);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout refreshLayout) {
                 ((CourseMyMorePresenter) CourseMyMoreActivity.this.presenter).loadCourseMyMore();
