@@ -70,9 +70,9 @@ public class BannerPagerAdapter extends PagerAdapter {
             }
             // A view still attached to the container is skipped, so two live pages never share one
             // view.
-            for (View view1 : views) {
-                if (view1.getParent() == null) {
-                    return view1;
+            for (View cachedView : views) {
+                if (cachedView.getParent() == null) {
+                    return cachedView;
                 }
             }
             return inflateItemView(container, position, views);

@@ -663,18 +663,18 @@ public class SectorChartFragment extends Fragment implements QuoteCallbacks.Quot
      * Views found by id are cached per id. Returns null before the view exists. A null lookup is
      * stored but is retried on the next call, because a null entry counts as a miss.
      */
-    public View getViewById(int i) {
+    public View getViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
