@@ -196,13 +196,13 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                         )
                         .into(new com.bumptech.glide.request.target.ImageViewTarget(holder.avatarView) {
                             @Override
-                            protected void setResource(Object o) {
+                            protected void setResource(Object resource) {
                                 // The loaded resource is cast to Drawable and set directly on the
                                 // avatar view.
-                                d((Drawable) o);
+                                showDrawable((Drawable) resource);
                             }
 
-                            protected void d(Drawable drawable) {
+                            protected void showDrawable(Drawable drawable) {
                                 // 圆角图像
                                 holder.avatarView.setImageDrawable(drawable);
                             }
@@ -261,13 +261,13 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                     )
                     .into(new com.bumptech.glide.request.target.ImageViewTarget(holder.avatarView) {
                         @Override
-                        protected void setResource(Object o) {
+                        protected void setResource(Object resource) {
                             // The loaded resource is cast to Drawable and set directly on the
                             // avatar view.
-                            d((Drawable) o);
+                            showDrawable((Drawable) resource);
                         }
 
-                        protected void d(Drawable drawable) {
+                        protected void showDrawable(Drawable drawable) {
                             // 圆角图像
                             holder.avatarView.setImageDrawable(drawable);
                         }
