@@ -95,7 +95,7 @@ public final class SectorDetailPresenter extends NBMvpPresenter<BaseModel, Secto
             this.code = code;
         }
 
-        public final Observable<Result<SectorDetail>> query(Long aLong) {
+        public final Observable<Result<SectorDetail>> query(Long tick) {
             return HttpApiFactory.getNewStockApi().querySectorDetail(code).onErrorReturn((Func1) ErrorHandler.INSTANCE);
         }
 

@@ -38,13 +38,13 @@ class SectorPagerAdapter(private val viewPager: ViewPager, private val fragmentM
     fun updateStocks(elementStocks: List<ElementStock>?, industryStocks: List<ElementStock>?){
         this.elementStocks = elementStocks
         this.industryStocks = industryStocks
-        val f1 = findFragmentAt(0)
-        if (f1 != null) {
-            (f1 as StockPoolFragment).setStockList(elementStocks)
+        val elementFragment = findFragmentAt(0)
+        if (elementFragment != null) {
+            (elementFragment as StockPoolFragment).setStockList(elementStocks)
         }
-        val f2 = findFragmentAt(1)
-        if (f2 != null) {
-            (f2 as StockPoolFragment).setStockList(industryStocks)
+        val industryFragment = findFragmentAt(1)
+        if (industryFragment != null) {
+            (industryFragment as StockPoolFragment).setStockList(industryStocks)
         }
         notifyDataSetChanged()
     }
