@@ -63,8 +63,8 @@ public final class HeadlineUSHKPresenter extends LazyPresenter<NewsModel, BaseHe
         return this.lastTimestamp != null;
     }
 
-    public final void setNewsType(String str) {
-        this.newsType = str;
+    public final void setNewsType(String newsType) {
+        this.newsType = newsType;
     }
 
     public final void refreshNews(boolean silent) {

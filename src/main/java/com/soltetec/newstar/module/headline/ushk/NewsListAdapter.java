@@ -42,7 +42,7 @@ public abstract class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.
     public interface NewsListCallback {
         void onSeeMoreClick();
 
-        void onNewsClick(StockNews stockNews, String str);
+        void onNewsClick(StockNews stockNews, String newsType);
     }
 
     public abstract void bindNewsViewHolder(NewsViewHolder newsViewHolder, int position);

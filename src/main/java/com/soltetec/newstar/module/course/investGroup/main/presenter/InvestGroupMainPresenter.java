@@ -42,7 +42,7 @@ public final class InvestGroupMainPresenter extends LazyPresenter<BaseModel, Inv
         super(model, investGroupMainView);
     }
 
-    private final void loadMaxInvestGroups(String str) {
+    private final void loadMaxInvestGroups(String investGroupType) {
         // Unsubscribes any earlier request still running, so its late response cannot overwrite
         // newer data on the view.
         unsubscribeIfActive(this.maxGroupSubscription);
@@ -55,7 +55,7 @@ public final class InvestGroupMainPresenter extends LazyPresenter<BaseModel, Inv
         }
         // The request runs on the io scheduler, and the callbacks run on the main thread because
         // they touch the view.
-        this.maxGroupSubscription = newStockApi.getMaxInvestGroupList(token, str, null, null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<MaxInvestGroupInfoResult>>() {
+        this.maxGroupSubscription = newStockApi.getMaxInvestGroupList(token, investGroupType, null, null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<MaxInvestGroupInfoResult>>() {
             @Override
             public void onRequestError(@Nullable NBApiException exception) {
                 super.onRequestError(exception);
@@ -83,11 +83,11 @@ public final class InvestGroupMainPresenter extends LazyPresenter<BaseModel, Inv
         addSubscription(this.maxGroupSubscription);
     }
 
-    private final void loadCourseIntroduce(String str) {
+    private final void loadCourseIntroduce(String courseNo) {
         unsubscribeIfActive(this.introduceSubscription);
         // Error and success both hide the loading indicator. A null response or catalog is shown
         // as a new empty CatalogData.
-        this.introduceSubscription = HttpApiFactory.getNewStockApi().getCourseIntroduce(CourseUtils.getUserPhone(), str, PackageNames.getSuperstarsPackage(), "200").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<CourseIntroduceData>() {
+        this.introduceSubscription = HttpApiFactory.getNewStockApi().getCourseIntroduce(CourseUtils.getUserPhone(), courseNo, PackageNames.getSuperstarsPackage(), "200").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<CourseIntroduceData>() {
             @Override
             public void onRequestError(@Nullable NBApiException exception) {
                 super.onRequestError(exception);
