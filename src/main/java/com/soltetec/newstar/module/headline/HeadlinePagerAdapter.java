@@ -35,9 +35,9 @@ public class HeadlinePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // The case order must follow the order of titles in headline_titles.
-        switch (i){
+        switch (position){
             case 0:{
                 return RecommendListFragment.newInstance(HeadlineType.HOME_NEWS_DISCOVERY);
             }

@@ -46,12 +46,12 @@ public final class CandleChartHelper {
      * Prices are narrowed from double to float. The source SimKline is attached to the entry as
      * its data.
      */
-    private static final CandleEntry toCandleEntry(int i, SimKline simKline) {
+    private static final CandleEntry toCandleEntry(int index, SimKline simKline) {
         float high = (float) simKline.high;
         float low = (float) simKline.low;
         float open = (float) simKline.open;
         float close = (float) simKline.close;
-        CandleEntry candleEntry = (CandleEntry) new CandleEntry(i, high, low, open, close, simKline);
+        CandleEntry candleEntry = (CandleEntry) new CandleEntry(index, high, low, open, close, simKline);
         return candleEntry;
     }
 

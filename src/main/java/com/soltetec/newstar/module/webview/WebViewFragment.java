@@ -153,19 +153,19 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                Log.d("WebViewFragment", "onProgressChanged: " + i);
-                pb.setProgress(i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                Log.d("WebViewFragment", "onProgressChanged: " + newProgress);
+                pb.setProgress(newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 if (webData != null && webData.isShowH5Title()) {
                     FragmentActivity activity = getActivity();
                     if (activity != null && activity instanceof WebViewActivity) {
-                        ((WebViewActivity) activity).titleBar.setTitle(s);
+                        ((WebViewActivity) activity).titleBar.setTitle(title);
                     }
                 }
             }

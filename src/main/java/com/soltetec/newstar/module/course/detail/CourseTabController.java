@@ -25,12 +25,12 @@ public class CourseTabController extends BaseCourseTabPresenter {
     }
 
     @Override
-    public void onTabSelect(int i) {
+    public void onTabSelect(int position) {
 
     }
 
     @Override
-    public void onTabReselect(int i) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -59,8 +59,8 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
     }
 
     @Override
-    public void onTabSelect(int i) {
-        viewPager.setCurrentItem(i, true);
+    public void onTabSelect(int position) {
+        viewPager.setCurrentItem(position, true);
     }
 
     @Override

@@ -220,10 +220,10 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
     }
 
     @Override
-    public void onItemClick(@Nullable BaseQuickAdapter<?, ?> baseQuickAdapter, @Nullable View view, int i) {
+    public void onItemClick(@Nullable BaseQuickAdapter<?, ?> baseQuickAdapter, @Nullable View view, int position) {
         Object item = null;
         if (baseQuickAdapter != null) {
-            item = baseQuickAdapter.getItem(i);
+            item = baseQuickAdapter.getItem(position);
         }
 
         if (item instanceof CourseBean) {
