@@ -39,7 +39,7 @@ public final class CandleChartHelper {
             arrayList.add(toCandleEntry(i, list.get(i)));
         }
         CandleDataSet candleDataSet = toCandleDataSet(arrayList);
-        return (CandleData) new CandleData((com.github.mikephil.charting.interfaces.datasets.ICandleDataSet) candleDataSet);
+        return new CandleData(candleDataSet);
     }
 
     /**
@@ -51,8 +51,7 @@ public final class CandleChartHelper {
         float low = (float) simKline.low;
         float open = (float) simKline.open;
         float close = (float) simKline.close;
-        CandleEntry candleEntry = (CandleEntry) new CandleEntry(index, high, low, open, close, simKline);
-        return candleEntry;
+        return new CandleEntry(index, high, low, open, close, simKline);
     }
 
     public static final void setupChart(@NotNull SimilarKlineChart similarKlineChart) {
@@ -61,7 +60,7 @@ public final class CandleChartHelper {
         // The bottom inset is 16dp and the other sides 1dp. The same four values go to the chart
         // and to its viewport handler, so keep them matched.
         float paddingBottom = (float) ScreenUtil.dp2px(similarKlineChart.getContext(), 16);
-        float padding = (float) ScreenUtil.dp2px(context, (int) 1.0f);
+        float padding = (float) ScreenUtil.dp2px(context, 1);
         XAxis xAxis = similarKlineChart.getXAxis();
         Intrinsics.checkExpressionValueIsNotNull(xAxis, "simChart.xAxis");
         xAxis.setGridLineWidth(1.0f);
