@@ -336,7 +336,7 @@ public class PublisherActivity extends NBBaseActivity implements PublisherView {
     }
 
     @Override
-    public void initTitleBarAction() {
+    public void showPublisherError() {
         // Shows the error state; its retry click reloads both the publisher and the live room.
         dynamicPc.showError();
     }

@@ -67,9 +67,9 @@ public class PublisherPresenter extends NBPresenter<HeadlineApi, PublisherView> 
 
           @Override
           public void onError(Throwable throwable) {
-            // The title bar is still set up when the publisher request fails; on success this
+            // The error state is shown only when the publisher request fails; on success this
             // presenter does not call it.
-            view.initTitleBarAction();
+            view.showPublisherError();
           }
         });
   }

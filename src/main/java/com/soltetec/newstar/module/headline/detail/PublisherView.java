@@ -16,7 +16,7 @@ public interface PublisherView extends BaseView {
   /**
    * Called when the publisher request fails.
    */
-  void initTitleBarAction();
+  void showPublisherError();
 
   /**
    * Receives only the first live room returned.
