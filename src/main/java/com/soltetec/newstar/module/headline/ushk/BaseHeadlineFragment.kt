@@ -33,7 +33,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
         val linearLayoutManager = LinearLayoutManager(activity)
         rv.layoutManager = linearLayoutManager
         // The subclass must return a non-null adapter, or the next line throws.
-        adapter = onDragUpArea()
+        adapter = createNewsListAdapter()
         adapter!!.setNewsListCallback(this)
         adapter!!.setShowFooter(hasLimit)
         rv.adapter = adapter
@@ -48,7 +48,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
                     if (rv.adapter != null && count > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // With hasLimit set, paging only runs while the adapter holds fewer than
                         // 21 items; without it, paging is never capped here.
-                        if (!hideLoading() || count < 21) {
+                        if (!hasNewsLimit() || count < 21) {
                             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                             val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
 
@@ -143,20 +143,20 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
     /**
      * 是否限制新闻条数
      */
-    fun hideLoading(): Boolean {
+    fun hasNewsLimit(): Boolean {
         return hasLimit
     }
 
     /**创建新闻列表适配器*/
-    abstract fun onDragUpArea(): NewsListAdapter?
+    abstract fun createNewsListAdapter(): NewsListAdapter?
 
     /**创建新闻数据源*/
-    open fun onDragBackArea(): NewsModel {
+    open fun createNewsModel(): NewsModel {
         return SuperstarNewsProvider()
     }
 
     override fun createPresenter(): HeadlineUSHKPresenter {
-        return HeadlineUSHKPresenter(onDragBackArea(), this)
+        return HeadlineUSHKPresenter(createNewsModel(), this)
     }
 
     fun showLoading() {
@@ -193,7 +193,7 @@ abstract class BaseHeadlineFragment : NBLazyFragment<HeadlineUSHKPresenter>(), N
         initProgressListener()
     }
 
-    fun hideLoading3() {
+    fun showContent() {
         pc?.showContent()
     }
 

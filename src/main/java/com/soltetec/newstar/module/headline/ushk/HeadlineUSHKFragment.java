@@ -55,7 +55,7 @@ public final class HeadlineUSHKFragment extends BaseHeadlineFragment implements 
     }
 
     @Override
-    public NewsListAdapter onDragUpArea() {
+    public NewsListAdapter createNewsListAdapter() {
         // Requires arguments with "type"; a missing bundle throws NullPointerException.
         Bundle arguments = getArguments();
         String string = arguments.getString("type");
@@ -63,7 +63,7 @@ public final class HeadlineUSHKFragment extends BaseHeadlineFragment implements 
     }
 
     @Override
-    public NewsModel onDragBackArea() {
+    public NewsModel createNewsModel() {
         Bundle arguments = getArguments();
         String string = arguments.getString("type");
         return new HkUsNewsProvider(string);

@@ -87,7 +87,7 @@ public final class HeadlineUSHKPresenter extends LazyPresenter<NewsModel, BaseHe
                 if (HeadlineUSHKPresenter.accessHasLoadedNews(HeadlineUSHKPresenter.this)) {
                     HeadlineUSHKPresenter.accessView(HeadlineUSHKPresenter.this).notifyAdapterChanged();
                 } else {
-                    HeadlineUSHKPresenter.accessView(HeadlineUSHKPresenter.this).hideLoading3();
+                    HeadlineUSHKPresenter.accessView(HeadlineUSHKPresenter.this).showContent();
                 }
             }
 
@@ -98,7 +98,7 @@ public final class HeadlineUSHKPresenter extends LazyPresenter<NewsModel, BaseHe
                     // Only a non-empty list replaces the shown news.
                     List<? extends StockNews> list3 = list.isEmpty() ^ true ? list : null;
                     if (list3 != null) {
-                        HeadlineUSHKPresenter.accessView(HeadlineUSHKPresenter.this).hideLoading3();
+                        HeadlineUSHKPresenter.accessView(HeadlineUSHKPresenter.this).showContent();
                         HeadlineUSHKPresenter.accessView(HeadlineUSHKPresenter.this).setNewsList(list3);
                         // Example: for a 20-item page the cursor becomes the sortTimestamp of item
                         // 19.
