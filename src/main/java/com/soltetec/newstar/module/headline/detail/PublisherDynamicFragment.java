@@ -296,7 +296,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
   }
 
   @Override
-  public void showContent4() {
+  public void showContent() {
     if (progressContent == null) {
       return;
     }

@@ -250,7 +250,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         }
         if ("1".equals(loadMoreFlag)) {
             if (itemList.size() > 0 && this.nextPageId != -1) {// 说明还有数据需要加载
-                showContent7();
+                showContent();
                 adapter.addData(itemList);
             }
         } else {
@@ -266,7 +266,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         if (itemInfos.size() == 0) {
             showEmpty();
         } else {
-            showContent7();
+            showContent();
             adapter.replaceData(itemInfos);
         }
     }
@@ -441,7 +441,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         }
     }
 
-    public void showContent7() {
+    public void showContent() {
         if (progressContent != null) {
             progressContent.showContent();
         }

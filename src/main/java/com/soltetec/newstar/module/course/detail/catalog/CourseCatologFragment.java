@@ -77,7 +77,7 @@ public class CourseCatologFragment extends NBLazyFragment implements CourseCatal
             progressContent.showEmpty();
             return;
         }
-        showContent2();
+        showContent();
         onDragUpArea();
 
         if (chapterPage != null) chapterPage.showCourseData(playingSub, catalogContainer, introduceData);
@@ -106,13 +106,13 @@ public class CourseCatologFragment extends NBLazyFragment implements CourseCatal
         progressContent.showProgress();
     }
 
-    public void showContent2() {
+    public void showContent() {
         progressContent.showContent();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseDataDetail(CourseIntroduceEvent courseIntroduceEvent) {
-        showContent2();
+        showContent();
         showCourseData(courseIntroduceEvent.introduceData);
     }
 

@@ -32,5 +32,5 @@ public interface RecommendView<T> extends BaseView {
 
     void hideLoading();
 
-    void showContent4();
+    void showContent();
 }

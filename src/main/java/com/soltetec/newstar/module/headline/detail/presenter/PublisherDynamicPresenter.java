@@ -157,7 +157,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
                         if (isRefresh)
                         view.onLoadFinish();
                         if (result != null && result.isNewSuccess() && result.data != null && result.data.size() > 0) {
-                            view.showContent4();
+                            view.showContent();
                             view.showList(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, true, true));
                             // The cursor comes from the unfiltered reply, so items removed by
                             // RecommendFilter still advance paging.

@@ -207,7 +207,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
     }
 
     @Override
-    public void showContent5() {
+    public void showContent() {
         if (progressContent == null) {
             return;
         }

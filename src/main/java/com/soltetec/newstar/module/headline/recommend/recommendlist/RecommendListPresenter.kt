@@ -112,7 +112,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                     // Once a page has shown, a failed request keeps the content; with nothing
                     // loaded it shows the error state.
                     if (hasLoadedData) {
-                        view.showContent5()
+                        view.showContent()
                     }else{
                         view.showError()
                     }
@@ -125,7 +125,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                     // A null result only stops the refresh.
                     if (result != null) {
                         if (result.isNewSuccess) {
-                            view.showContent5()
+                            view.showContent()
 
                             val datas = result.data as ArrayList<RecommendInfo>?
                             if (isRefresh) {
@@ -162,7 +162,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                         } else {
                             // An unsuccessful result keeps the content and the cursor and shows
                             // the server message.
-                            view.showContent5()
+                            view.showContent()
                             ToastUtil.show(result.message)
                         }
                     }

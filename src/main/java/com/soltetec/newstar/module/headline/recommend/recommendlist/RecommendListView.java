@@ -21,7 +21,7 @@ public interface RecommendListView extends BaseView {
 
     void showRefreshing();
 
-    void showContent5();
+    void showContent();
 
     void showError();
 

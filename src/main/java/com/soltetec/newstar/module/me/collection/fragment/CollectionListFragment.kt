@@ -173,7 +173,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
         progressContent.showEmpty()
     }
 
-    override fun showContent8() {
+    override fun showContent() {
         val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)!!
         progressContent.showContent()
     }

@@ -74,7 +74,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
                     List<CollectionBean> data = result.getData().getData();
                     // A null or empty list falls through to showEmpty() below.
                     if (data != null && data.size() > 0) {
-                        CollectionPresenter.this.view.showContent8();
+                        CollectionPresenter.this.view.showContent();
                         List<RingBean> ringBeans = new ArrayList<>();
                         for (CollectionBean collectionBean : result.getData().getData()) {
                             // video collections use ring type 3, all others type 4

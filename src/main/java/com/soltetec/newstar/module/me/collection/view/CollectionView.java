@@ -17,7 +17,7 @@ public interface CollectionView extends BaseView {
 
     void showEmpty();
 
-    void showContent8();
+    void showContent();
 
     void showCoupons(List<RingBean> coupons);
 

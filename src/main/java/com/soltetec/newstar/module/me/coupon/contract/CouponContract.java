@@ -20,7 +20,7 @@ public interface CouponContract extends BaseView {
 
     void onDragBackArea();
 
-    void showContent9();
+    void showContent();
 
     void showError();
 

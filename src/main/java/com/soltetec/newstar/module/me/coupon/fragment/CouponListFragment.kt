@@ -91,7 +91,7 @@ class CouponListFragment : NBLazyFragment<CouponListPresenter>(), CouponContract
         pc_coupon_list.showEmpty()
     }
 
-    override fun showContent9() {
+    override fun showContent() {
         pc_coupon_list.showContent()
     }
 

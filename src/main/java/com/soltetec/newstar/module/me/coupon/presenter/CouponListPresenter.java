@@ -75,7 +75,7 @@ public class CouponListPresenter extends LazyPresenter<HeadlineApi, CouponContra
                             view.onDragBackArea();
                             return;
                         }
-                        view.showContent9();
+                        view.showContent();
                         view.showCoupons(coupons);
                         page++;
                         if (coupons.size() < PAGE_SIZE) {

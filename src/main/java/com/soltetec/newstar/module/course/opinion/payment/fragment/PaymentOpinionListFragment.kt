@@ -88,7 +88,7 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
         pc_opinion_list?.showError()
     }
 
-    override fun showContent3() {
+    override fun showContent() {
         pc_opinion_list?.showContent()
     }
 

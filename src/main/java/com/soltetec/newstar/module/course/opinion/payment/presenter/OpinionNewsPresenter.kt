@@ -94,7 +94,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
 
                         if (result == null) return
                         if (result.isNewSuccess) {
-                            view.showContent3()
+                            view.showContent()
                             val newsList = if (result.data.isNullOrEmpty()) {
                                 ArrayList<StockNews>()
                             } else {
@@ -115,7 +115,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                                     return
                                 }
                             } else {
-                                view.showContent3()
+                                view.showContent()
                                 if (refresh) {
                                     lastSortTimestamp = 0L
                                     view.showEmpty()
@@ -126,7 +126,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                             // load-more page, meaning no further pages follow.
                             view.showNoMore()
                         } else {
-                            view.showContent3()
+                            view.showContent()
                             ToastUtil.show(result.msg)
                         }
                     }
@@ -136,7 +136,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                         // Once any page has loaded, a failure keeps the current list instead of
                         // switching to the error screen.
                         if (hasData) {
-                            view.showContent3()
+                            view.showContent()
                         } else {
                             view.onDragBackArea()
                         }

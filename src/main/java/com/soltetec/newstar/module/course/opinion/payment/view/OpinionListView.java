@@ -25,7 +25,7 @@ public interface OpinionListView extends BaseView {
     void onDragBackArea();
 
     /** The list itself. */
-    void showContent3();
+    void showContent();
 
     void showEmpty();
 
