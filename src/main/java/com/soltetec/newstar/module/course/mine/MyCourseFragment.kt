@@ -46,21 +46,21 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
 
     override fun createPresenter(): MyCoursePresenter = MyCoursePresenter(CourseModel(), this)
 
-    override fun hideLoading2() {
+    override fun finishRefresh() {
         refresh_layout.finishRefresh()
     }
 
-    fun onDragUpArea() {
+    fun initRefreshLayout() {
         refresh_layout.setRefreshHeader(HeaderRefreshView(context))
         refresh_layout.setEnableLoadmore(false)
-        refresh_layout.setOnRefreshListener(OnRefreshListener { onDragBackArea() })
+        refresh_layout.setOnRefreshListener(OnRefreshListener { refreshCourses() })
     }
 
     /**
      * Reloads every section. It is called on pull, after login, on RefreshEvent, and on resume
      * while needsRefresh is set.
      */
-    fun onDragBackArea() {
+    fun refreshCourses() {
         //下拉刷新数据
         (presenter as MyCoursePresenter).loadCourses()
     }
@@ -252,7 +252,7 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onDragUpArea()
+        initRefreshLayout()
         // Unregistered in onDestroy, not onDestroyView, so events can arrive while no view exists.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -347,7 +347,7 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
         if (event.active) {
             showEmptyView()
             //用户登录，刷新数据
-            onDragBackArea()
+            refreshCourses()
         } else {
             showLoginView()
         }
@@ -357,7 +357,7 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
     fun showView(result: RefreshEvent) {
         if (result.refresh) {
             //刷新数据，重新请求我的课程
-            onDragBackArea()
+            refreshCourses()
         }
     }
 
@@ -370,7 +370,7 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
         }
 
         if (needsRefresh) {
-            onDragBackArea()
+            refreshCourses()
         }
     }
 }

@@ -29,11 +29,11 @@ public final class MyCoursePresenter extends LazyPresenter<CourseModel, MyCourse
             @Override
             public void onRequestError(@Nullable NBApiException exception) {
                 // On failure the event is posted before the view is cleared, the reverse of the
-                // success path. hideLoading2 runs on every path.
+                // success path. finishRefresh runs on every path.
                 super.onRequestError(exception);
                 EventBus.getDefault().post(new MyCourseEvent(3));
                 view.showCourseMy(null);
-                view.hideLoading2();
+                view.finishRefresh();
             }
 
             @Override
@@ -55,7 +55,7 @@ public final class MyCoursePresenter extends LazyPresenter<CourseModel, MyCourse
                     view.showCourseMy(null);
                     EventBus.getDefault().post(new MyCourseEvent(2));
                 }
-                view.hideLoading2();
+                view.finishRefresh();
             }
         });
     }

@@ -13,6 +13,6 @@ public interface MyCourseView extends BaseView {
      */
     void showCourseMy(@Nullable CourseMyData data);
 
-    void hideLoading2();
+    void finishRefresh();
 
 }
