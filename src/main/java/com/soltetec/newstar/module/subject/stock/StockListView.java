@@ -17,9 +17,9 @@ import org.jetbrains.annotations.Nullable;
 @Metadata
 public interface StockListView extends BaseView  {
 
-   void hideLoading8();
+   void gotoLevel2();
 
-   void onDragBackArea();
+   void refreshFooter();
 
       void showChangeStyle(@NotNull QuoteSortType sortType);
 

@@ -46,7 +46,7 @@ class SubjectStockFragment : NBLazyFragment<SubjectStockPresenter>(), OptionalCh
      */
     private val adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
-            hideLoading()?.notifyDataSetChanged()
+            currentFooterAdapter()?.notifyDataSetChanged()
         }
     }
 
@@ -204,7 +204,7 @@ class SubjectStockFragment : NBLazyFragment<SubjectStockPresenter>(), OptionalCh
 
     }
 
-    fun hideLoading(): HeaderFooterAdapter? {
+    fun currentFooterAdapter(): HeaderFooterAdapter? {
         return footerAdapter
     }
 
@@ -252,13 +252,13 @@ class SubjectStockFragment : NBLazyFragment<SubjectStockPresenter>(), OptionalCh
         view!!.findViewById<DayOpticalStockListHeadWrap>(R.id.oshw).setCurrentTitleBarRaiseAndDownState(quoteSortType)
     }
 
-    override fun onDragBackArea() {
+    override fun refreshFooter() {
         // Login state may have changed, so the footer is re-evaluated and the list redrawn.
         refreshFooterState()
         footerAdapter?.notifyDataSetChanged()
     }
 
-    override fun hideLoading8() {
+    override fun gotoLevel2() {
         TradeHelper.gotoLevel2(activity as NBBaseActivity<*>?)
     }
 

@@ -329,7 +329,7 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
         showStocks(stocks)
         // Posted so it runs after the current message is handled.
         refreshHandler.post {
-            view.onDragBackArea()
+            view.refreshFooter()
         }
     }
 
@@ -343,7 +343,7 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
             callbackHandler.postDelayed(loginRefreshTask, 1000)
         }
         refreshHandler.post {
-            view.onDragBackArea()
+            view.refreshFooter()
         }
     }
 
@@ -384,11 +384,11 @@ class SubjectStockPresenter(model: BaseModel?, view: StockListView) : LazyPresen
         if (UserHelper.getInstance().isGuestMode) {
             showStocks(stocks)
             refreshHandler.post {
-                view.onDragBackArea()
+                view.refreshFooter()
             }
         } else {
-            // Outside guest mode nothing is redrawn, only the loading state is hidden.
-            view.hideLoading8()
+            // Outside guest mode nothing is redrawn; the user is taken to Level2.
+            view.gotoLevel2()
         }
     }
 
