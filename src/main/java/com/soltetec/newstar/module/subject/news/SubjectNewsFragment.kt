@@ -95,9 +95,9 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter2>(), SubjectNews
                 // paging.
                 if (!isLoadingMore && news.adapter != null && news.adapter!!.itemCount > 0) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        // When hideLoading() is true, paging stops once the adapter holds 21 or
+                        // When isLoadMoreShown() is true, paging stops once the adapter holds 21 or
                         // more items; otherwise another page is always allowed.
-                        val hasMore = if (hideLoading()) news.adapter!!.itemCount < 21 else true
+                        val hasMore = if (isLoadMoreShown()) news.adapter!!.itemCount < 21 else true
                         if (hasMore) {
                             val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager)
                                     .findLastVisibleItemPosition()
@@ -182,12 +182,12 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter2>(), SubjectNews
     }
 
 
-    fun hideLoading(): Boolean {
+    fun isLoadMoreShown(): Boolean {
         return isLoadMore
     }
 
 
-    override fun onDragBackArea() {
+    override fun showProgressLoading() {
         pc.showProgress()
     }
 

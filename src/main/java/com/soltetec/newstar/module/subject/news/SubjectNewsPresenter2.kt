@@ -99,15 +99,15 @@ class SubjectNewsPresenter2(presenter: SubjectNewsPresenter?, view: SubjectNewsV
     fun refresh() {
         // Cleared before loading so a new topic or retry never continues from the old cursor.
         lastSortTimestamp = 0L
-        view.onDragBackArea()
+        view.showProgressLoading()
         clearSubscriptions()
         loadNews(true)
     }
 
     fun loadMore() {
-        // Reset just before the check, so onDragBackArea() always runs here.
+        // Reset just before the check, so showProgressLoading() always runs here.
         isLoadingMore = false
-        if (!isLoadingMore) view.onDragBackArea()
+        if (!isLoadingMore) view.showProgressLoading()
         clearSubscriptions()
         loadNews(false)
     }

@@ -19,7 +19,7 @@ interface SubjectNewsView : BaseView {
 
     fun showRefreshedNews(newsInfo: ArrayList<StockNews>)
 
-    fun onDragBackArea()
+    fun showProgressLoading()
 
     fun showProgressEmpty()
 
