@@ -158,12 +158,12 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
         (presenter as CollectionPresenter?)?.refresh()
     }
 
-    override fun onDragUpArea() {
+    override fun showLoading() {
         val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)!!
         progressContent.showProgress()
     }
 
-    override fun onDragBackArea() {
+    override fun showError() {
         val progressContent = view!!.findViewById<ProgressContent>(R.id.pc_coupon_list)!!
         progressContent.showError()
     }

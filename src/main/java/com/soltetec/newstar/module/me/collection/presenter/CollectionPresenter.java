@@ -50,7 +50,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
      */
     public final void refresh(final boolean sub) {
         if (!sub) {
-            ((CollectionView) this.view).onDragUpArea();
+            ((CollectionView) this.view).showLoading();
         }
         // Restart from the first page and cancel any running request, so an older refresh or
         // load-more response cannot reach the view.
@@ -62,7 +62,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
                 super.onRequestError(exception);
                 CollectionPresenter.this.view.stopRefreshAnim();
                 // Any request error replaces the list with the error state.
-                CollectionPresenter.this.view.onDragBackArea();
+                CollectionPresenter.this.view.showError();
             }
 
             public void onResult(@NotNull RingCollectionData result) {

@@ -7,13 +7,13 @@ import java.util.List;
 
 /**
  * The collection list as CollectionPresenter drives it. The list shares the coupon list's layout
- * and method names: onDragUpArea shows the progress, onDragBackArea the error.
+ * and method names: showLoading shows the progress, showError the error.
  */
 public interface CollectionView extends BaseView {
 
-    void onDragUpArea();
+    void showLoading();
 
-    void onDragBackArea();
+    void showError();
 
     void showEmpty();
 

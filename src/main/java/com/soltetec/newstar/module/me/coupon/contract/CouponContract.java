@@ -6,8 +6,8 @@ import com.sina.ggt.httpprovider.data.CouponBean;
 import java.util.List;
 
 /**
- * The coupon list as CouponListPresenter drives it: onDragUpArea shows the progress,
- * onDragBackArea the empty state; startRefreshAnim / stopRefreshAnim run the footer while a next
+ * The coupon list as CouponListPresenter drives it: showLoading shows the progress,
+ * showEmpty the empty state; startRefreshAnim / stopRefreshAnim run the footer while a next
  * page loads.
  */
 public interface CouponContract extends BaseView {
@@ -16,9 +16,9 @@ public interface CouponContract extends BaseView {
 
     void appendCoupons(List<CouponBean> coupons);
 
-    void onDragUpArea();
+    void showLoading();
 
-    void onDragBackArea();
+    void showEmpty();
 
     void showContent();
 

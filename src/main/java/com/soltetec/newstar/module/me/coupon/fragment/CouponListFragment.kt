@@ -83,11 +83,11 @@ class CouponListFragment : NBLazyFragment<CouponListPresenter>(), CouponContract
 
     // ---------------------- View ---------------------- //
 
-    override fun onDragUpArea() {
+    override fun showLoading() {
         pc_coupon_list.showProgress()
     }
 
-    override fun onDragBackArea() {
+    override fun showEmpty() {
         pc_coupon_list.showEmpty()
     }
 

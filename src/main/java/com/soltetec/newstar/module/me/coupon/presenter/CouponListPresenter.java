@@ -47,7 +47,7 @@ public class CouponListPresenter extends LazyPresenter<HeadlineApi, CouponContra
     public void loadPage(int type, final boolean pull) {
         this.type = type;
         if (!pull) {
-            view.onDragUpArea();
+            view.showLoading();
         }
         page = 1;
         unsubscribe();
@@ -72,7 +72,7 @@ public class CouponListPresenter extends LazyPresenter<HeadlineApi, CouponContra
                         view.stopRefreshAnim();
                         List<CouponBean> coupons = result == null ? null : result.getData();
                         if (result == null || result.getCode() != 1 || coupons == null || coupons.isEmpty()) {
-                            view.onDragBackArea();
+                            view.showEmpty();
                             return;
                         }
                         view.showContent();

@@ -124,11 +124,11 @@ class OrderListFragment : NBLazyFragment<OrderListPresenter>(), OrderListView {
         return OrderListPresenter(HeadlineApi(), this)
     }
 
-    override fun onDragUpArea() {
+    override fun showLoading() {
         pc_order_list.showProgress()
     }
 
-    override fun onDragBackArea() {
+    override fun showError() {
         pc_order_list.showError()
     }
 

@@ -45,7 +45,7 @@ public class OrderListPresenter extends LazyPresenter<HeadlineApi, OrderListView
      */
     public void loadOrders(final boolean pull) {
         if (!pull) {
-            view.onDragUpArea();
+            view.showLoading();
         }
         page = 1;
         unsubscribe();
@@ -58,7 +58,7 @@ public class OrderListPresenter extends LazyPresenter<HeadlineApi, OrderListView
                             view.finishRefresh();
                         }
                         view.hideFooterLoading();
-                        view.onDragBackArea();
+                        view.showError();
                     }
 
                     @Override

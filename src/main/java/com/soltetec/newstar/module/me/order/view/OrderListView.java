@@ -6,8 +6,8 @@ import com.sina.ggt.httpprovider.data.OrderBean;
 import java.util.List;
 
 /**
- * The order list as OrderListPresenter drives it: onDragUpArea shows the progress,
- * onDragBackArea the error; the footer shows while a next page loads.
+ * The order list as OrderListPresenter drives it: showLoading shows the progress,
+ * showError the error; the footer shows while a next page loads.
  */
 public interface OrderListView extends BaseView {
 
@@ -15,9 +15,9 @@ public interface OrderListView extends BaseView {
 
     void appendOrders(List<OrderBean> orders);
 
-    void onDragUpArea();
+    void showLoading();
 
-    void onDragBackArea();
+    void showError();
 
     void showEmpty();
 
