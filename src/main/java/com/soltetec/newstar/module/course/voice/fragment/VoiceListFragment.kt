@@ -65,11 +65,11 @@ class VoiceListFragment : NBLazyFragment<VoiceNewsPresenter>(), VoiceView {
         adapter?.appendNews(news)
     }
 
-    override fun onDragUpArea() {
+    override fun showContent() {
         pc_voice_list?.showContent()
     }
 
-    override fun onDragBackArea() {
+    override fun showLoading() {
         pc_voice_list?.showProgress()
     }
 

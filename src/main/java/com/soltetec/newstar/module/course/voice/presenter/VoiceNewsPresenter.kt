@@ -77,7 +77,7 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
             // Refreshing resets the cursor so the list restarts from the newest items.
             lastSortTimestamp = 0L
             if (showLoading) {
-                view.onDragBackArea()
+                view.showLoading()
             }
         } else {
             view.startFootAnimation()
@@ -97,7 +97,7 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
                     override fun onRequestError(ex: NBApiException?) {
                         super.onRequestError(ex)
                         if (hasLoadedNews) {
-                            view.onDragUpArea()
+                            view.showContent()
                         } else {
                             view.showError()
                         }
@@ -108,7 +108,7 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
                         view.stopFootAnimation()
                         result?.let {
                             if (it.isNewSuccess()) {
-                                view.onDragUpArea()
+                                view.showContent()
 
                                 // Null or empty data becomes an empty list, so the empty-page
                                 // branch handles both.
@@ -143,7 +143,7 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
                                 } else {
                                     // An empty refresh shows the empty view. An empty load-more
                                     // falls through to showNoMoreData.
-                                    view.onDragUpArea()
+                                    view.showContent()
                                     if (isRefresh) {
                                         view.showEmpty()
                                         return
@@ -153,7 +153,7 @@ class VoiceNewsPresenter(model: BaseModel, view: VoiceView) : LazyPresenter<Base
                             } else {
                                 // A non-success result shows the server message and leaves the
                                 // current list unchanged.
-                                view.onDragUpArea()
+                                view.showContent()
                                 ToastUtil.show(it.msg)
                             }
                         }

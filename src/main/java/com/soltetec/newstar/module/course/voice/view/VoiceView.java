@@ -20,10 +20,10 @@ public interface VoiceView extends BaseView {
     void onPlayUrl(String url, String playKey, String title);
 
     /** The list itself. */
-    void onDragUpArea();
+    void showContent();
 
     /** The progress state over the list. */
-    void onDragBackArea();
+    void showLoading();
 
     void showError();
 

@@ -61,7 +61,7 @@ class WareHouseChangeListFragment : NBLazyFragment<WareHouseChangePresenter>(), 
 
     override fun createPresenter(): WareHouseChangePresenter {
         // The presenter is a new WareHouseChangePresenter bound to this view.
-        return hideLoading()
+        return createWareHouseChangePresenter()
     }
 
     override fun showError() {
@@ -72,11 +72,11 @@ class WareHouseChangeListFragment : NBLazyFragment<WareHouseChangePresenter>(), 
         pc_opinion_list?.showEmpty()
     }
 
-    override fun onDragUpArea() {
+    override fun showLoading() {
         pc_opinion_list?.showProgress()
     }
 
-    override fun onDragBackArea() {
+    override fun showContent() {
         pc_opinion_list?.showContent()
     }
 
@@ -204,7 +204,7 @@ class WareHouseChangeListFragment : NBLazyFragment<WareHouseChangePresenter>(), 
         return rcy_data_opinion_list?.findViewById(R.id.ll_no_more_container)
     }
 
-    fun hideLoading(): WareHouseChangePresenter {
+    fun createWareHouseChangePresenter(): WareHouseChangePresenter {
          return WareHouseChangePresenter( BaseModel(),this)
     }
 

@@ -51,7 +51,7 @@ public final class WareHouseChangePresenter extends LazyPresenter<BaseModel, War
         if (isRefresh) {
             // A refresh restarts at page 1. page only advances after a non-empty response.
             this.page = 1;
-            ((WareHouseChangeListView) this.view).onDragUpArea();
+            ((WareHouseChangeListView) this.view).showLoading();
         } else {
             ((WareHouseChangeListView) this.view).startFootAnimation();
             ((WareHouseChangeListView) this.view).hideNoMore();
@@ -70,7 +70,7 @@ public final class WareHouseChangePresenter extends LazyPresenter<BaseModel, War
             @Override
             public void onRequestError(@Nullable NBApiException exception) {
                 super.onRequestError(exception);
-                ((WareHouseChangeListView) WareHouseChangePresenter.this.view).onDragBackArea();
+                ((WareHouseChangeListView) WareHouseChangePresenter.this.view).showContent();
                 // If rows are already shown, a failure keeps them and only stops the refresh.
                 // Otherwise the error view is shown.
                 if (WareHouseChangePresenter.this.hasData) {
@@ -85,7 +85,7 @@ public final class WareHouseChangePresenter extends LazyPresenter<BaseModel, War
                 ((WareHouseChangeListView) WareHouseChangePresenter.this.view).stopFootAnimation();
                 // A null result only stops the footer animation.
                 if (result != null) {
-                    ((WareHouseChangeListView) WareHouseChangePresenter.this.view).onDragBackArea();
+                    ((WareHouseChangeListView) WareHouseChangePresenter.this.view).showContent();
                     MaxInvestGroupInfoResult data = result.data;
                     WareHouseChangeInfo transactions;
                     List<WareHouseStockInfo> stocks;

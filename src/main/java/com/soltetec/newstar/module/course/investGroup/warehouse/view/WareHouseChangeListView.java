@@ -16,10 +16,10 @@ public interface WareHouseChangeListView extends BaseView {
     void appendStocks(List<WareHouseStockInfo> news);
 
     /** The progress state over the list. */
-    void onDragUpArea();
+    void showLoading();
 
     /** The list itself. */
-    void onDragBackArea();
+    void showContent();
 
     void showError();
 

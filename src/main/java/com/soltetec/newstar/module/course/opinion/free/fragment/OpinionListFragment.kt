@@ -150,11 +150,11 @@ class OpinionListFragment : NBLazyFragment<OpinionFreePresenter>(), OpinionView 
         return rcy_data_opinion_list.findViewById(R.id.ll_no_more_container)
     }
 
-    override fun onDragUpArea() {
+    override fun showLoading() {
         pc_opinion_list?.showProgress()
     }
 
-    override fun onDragBackArea() {
+    override fun showContent() {
         pc_opinion_list?.showContent()
     }
 

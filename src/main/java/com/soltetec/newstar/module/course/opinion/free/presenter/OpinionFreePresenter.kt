@@ -76,7 +76,7 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
         if (isRefresh) {
             // No cursor is sent, so the request fetches the first page again; the cursor changes
             // only with the reply.
-            if (showContent) view.onDragUpArea()
+            if (showContent) view.showLoading()
 
             //请求头部背景图地址
             requestHeadBg(columnCode)
@@ -114,7 +114,7 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
                         result?.let {
 
                             if (it.isNewSuccess) {
-                                view.onDragBackArea()
+                                view.showContent()
                                 // Null data and empty data are both treated as an empty list.
                                 val originNews = (if (it.data != null && !it.data.isEmpty()) {
                                     it.data
@@ -164,7 +164,7 @@ class OpinionFreePresenter(model: BaseModel, view: OpinionView) : LazyPresenter<
                             } else {
                                 // A non-success result keeps the current list and only shows the
                                 // server message.
-                                view.onDragBackArea()
+                                view.showContent()
                                 ToastUtil.show(it.message)
                             }
                         }

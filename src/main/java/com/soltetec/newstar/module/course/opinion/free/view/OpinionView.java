@@ -20,10 +20,10 @@ public interface OpinionView extends BaseView {
     void showMoreNews(List<StockNews> news);
 
     /** The progress state over the list. */
-    void onDragUpArea();
+    void showLoading();
 
     /** The list itself. */
-    void onDragBackArea();
+    void showContent();
 
     void showError();
 

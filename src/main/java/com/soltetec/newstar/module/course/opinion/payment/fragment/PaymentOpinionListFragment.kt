@@ -80,11 +80,11 @@ class PaymentOpinionListFragment : NBLazyFragment<OpinionNewsPresenter>(), Opini
         presenter?.loadNews(true, opinionIntentBean, true)
     }
 
-    override fun onDragUpArea() {
+    override fun showLoading() {
         pc_opinion_list?.showProgress()
     }
 
-    override fun onDragBackArea() {
+    override fun showError() {
         pc_opinion_list?.showError()
     }
 

@@ -67,7 +67,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
             // No cursor is sent below, which requests the first page; the column header is
             // reloaded alongside it. The cursor changes only with the reply.
             if (showLoading) {
-                view.onDragUpArea()
+                view.showLoading()
             }
             loadColumnHeadBg(intentBean.columnCodes)
         } else {
@@ -138,7 +138,7 @@ class OpinionNewsPresenter(model: BaseModel, view: OpinionListView) : LazyPresen
                         if (hasData) {
                             view.showContent()
                         } else {
-                            view.onDragBackArea()
+                            view.showError()
                         }
                         view.stopLoadingAnimation()
                     }

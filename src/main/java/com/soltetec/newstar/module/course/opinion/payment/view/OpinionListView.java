@@ -19,10 +19,10 @@ public interface OpinionListView extends BaseView {
     void appendNews(List<StockNews> news);
 
     /** The progress state over the list. */
-    void onDragUpArea();
+    void showLoading();
 
     /** The error state. */
-    void onDragBackArea();
+    void showError();
 
     /** The list itself. */
     void showContent();
