@@ -120,7 +120,7 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
         //开始加载
         ((ProgressContent) findView(R.id.pc_course_list)).showProgress();
         // Sets up the pull-to-refresh header and a listener that reloads both courses and banners.
-        hideLoading();
+        initRefreshLayout();
     }
 
     @Override
@@ -276,7 +276,7 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
         }
     }
 
-    public final void hideLoading() {
+    public final void initRefreshLayout() {
         ((SmartRefreshLayout) findView(R.id.refresh_layout)).setRefreshHeader(new HeaderRefreshView(getContext()));
         ((SmartRefreshLayout) findView(R.id.refresh_layout)).setEnableLoadmore(false);
         ((SmartRefreshLayout) findView(R.id.refresh_layout)).setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
@@ -287,12 +287,12 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
     }
 
     @Override
-    public void onDragUpArea() {
+    public void finishRefresh() {
         ((SmartRefreshLayout) findView(R.id.refresh_layout)).finishRefresh();
     }
 
     @Override
-    public void onDragBackArea() {
+    public void showError() {
         ((ProgressContent) findView(R.id.pc_course_list)).showError();
     }
 

@@ -34,8 +34,8 @@ public final class CourseMallPresenter extends LazyPresenter<CourseMallModel, Co
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);
                 // The error state is shown first, then the same finishing call a success makes.
-                view.onDragBackArea();
-                view.onDragUpArea();
+                view.showError();
+                view.finishRefresh();
             }
 
             @Override
@@ -47,7 +47,7 @@ public final class CourseMallPresenter extends LazyPresenter<CourseMallModel, Co
 
                 // This runs for every response, so the page leaves its refreshing state even when
                 // the code is not 1.
-                view.onDragUpArea();
+                view.finishRefresh();
             }
         });
     }

@@ -21,10 +21,10 @@ public interface CourseMallView extends BaseView {
     /**
      * Called after every course response.
      */
-    void onDragUpArea();
+    void finishRefresh();
 
     /**
      * Called when the course request fails.
      */
-    void onDragBackArea();
+    void showError();
 }

@@ -201,17 +201,17 @@ public class CourseIntroFragment extends NBLazyFragment<CourseIntroPresenter> im
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         progressContent.showProgress();
     }
 
     @Override
-    public void onDragUpArea() {
+    public void showContent() {
         progressContent.showContent();
     }
 
     @Override
-    public void onDragBackArea() {
+    public void showError() {
         progressContent.showContent();
         // After a failed load, the extra progressContent call happens only when the adapter holds
         // no cards, so earlier content stays after a refresh error.

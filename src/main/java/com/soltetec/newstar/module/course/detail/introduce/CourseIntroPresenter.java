@@ -71,11 +71,11 @@ public class CourseIntroPresenter extends LazyPresenter<BaseModel, CourseIntroVi
     }
 
     /**
-     * hideLoading is called before the request. On success onDragUpArea runs before showIntroduce;
-     * on error only onDragBackArea runs.
+     * showLoading is called before the request. On success showContent runs before showIntroduce;
+     * on error only showError runs.
      */
     public void loadIntroduce(String courseNo){
-        view.hideLoading();
+        view.showLoading();
         HttpApiFactory.getNewStockApi()
                 .getCourseIntroduce(CourseUtils.getUserPhone(), courseNo, PackageNames.getSuperstarsPackage(), "200")
                 .subscribeOn(Schedulers.io())
@@ -83,12 +83,12 @@ public class CourseIntroPresenter extends LazyPresenter<BaseModel, CourseIntroVi
                 .subscribe(new NBSubscriber<CourseIntroduceData>() {
                     @Override
                     public void onRequestError(NBApiException exception) {
-                        view.onDragBackArea();
+                        view.showError();
                     }
 
                     @Override
                     public void onNext(CourseIntroduceData introduce) {
-                        view.onDragUpArea();
+                        view.showContent();
                         view.showIntroduce(introduce);
                     }
                 });

@@ -8,7 +8,7 @@ import com.sina.ggt.httpprovider.data.course.CourseIntroduceData;
  */
 public interface CourseIntroView extends BaseView {
     void showIntroduce(CourseIntroduceData data);
-    void hideLoading();
-    void onDragUpArea();
-    void onDragBackArea();
+    void showLoading();
+    void showContent();
+    void showError();
 }
