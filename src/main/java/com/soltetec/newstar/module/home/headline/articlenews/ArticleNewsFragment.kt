@@ -36,7 +36,7 @@ class ArticleNewsFragment : NBLazyFragment<ArticleNewsPresenter>(),
      */
     private var loadingMore = false
     /**
-     * Mirrors the EventBus registration, so refresh events are acted on only between showContent
+     * Mirrors the EventBus registration, so refresh events are acted on only between onVisible
      * and onInvisible.
      */
     private var registered = false
@@ -58,11 +58,11 @@ class ArticleNewsFragment : NBLazyFragment<ArticleNewsPresenter>(),
         (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.showEmpty()
     }
 
-    override fun onDragUpArea() {
+    override fun showContent() {
         (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.showContent()
     }
 
-    override fun onDragBackArea() {
+    override fun showError() {
         (findCachedView(R.id.progress_home_base_news) as? ProgressContent)?.showError()
     }
 

@@ -50,7 +50,7 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
                         if (hasData) {
                             view.finishLoadMore()
                         } else {
-                            view.onDragBackArea()
+                            view.showError()
                         }
                         view.hideRefreshAnimation()
                     }
@@ -59,7 +59,7 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
                         view.hideRefreshAnimation()
                         if (null != result) {
                             if (result.isNewSuccess) {
-                                view.onDragUpArea()
+                                view.showContent()
                                 var data: ArrayList<StockNews>? = result.data as? ArrayList<StockNews>
                                 if (refresh) {
                                     if (data != null && !data.isEmpty()) {
@@ -93,7 +93,7 @@ class ArticleNewsPresenter(model: BaseModel, view: ArticleNewsView) : LazyPresen
                             } else {
                                 // On a failed result the list on screen is kept and only the
                                 // message is shown.
-                                view.onDragUpArea()
+                                view.showContent()
                                 ToastUtil.show(result.message)
                             }
                         }

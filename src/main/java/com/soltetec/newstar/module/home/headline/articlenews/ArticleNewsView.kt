@@ -5,15 +5,15 @@ import com.sina.ggt.httpprovider.data.StockNews
 
 /**
  * The home page's article list as ArticleNewsPresenter drives it: showLoading shows the empty
- * state, onDragUpArea the content, onDragBackArea the error; the footer animates while a next
+ * state, showContent the content, showError the error; the footer animates while a next
  * page loads.
  */
 interface ArticleNewsView : BaseView {
     fun showLoading()
 
-    fun onDragUpArea()
+    fun showContent()
 
-    fun onDragBackArea()
+    fun showError()
 
     fun showRefreshAnimation()
 
