@@ -16,7 +16,7 @@ public class SearchModel extends BaseModel {
      * The service takes its arguments in a different order from this method: type, query,
      * category, page, pageSize. Keep that order when editing.
      */
-    public Observable<Result<SearchResult>> querySearchResult2(SearchType searchType, String query, int page, int pageSize, String category) {
+    public Observable<Result<SearchResult>> querySearchResult(SearchType searchType, String query, int page, int pageSize, String category) {
         return HttpApiFactory.getNewStockApi()
                 .querySearchResult(searchType.type, query, category, page, pageSize)
                 .subscribeOn(Schedulers.io())

@@ -72,7 +72,7 @@ public class SearchAndNewsTest {
     @Test
     public void searchFindsStocksPlatesAndNewsByType() {
         SearchModel model = new SearchModel();
-        Result<SearchResult> summary = await(model.querySearchResult2(SearchType.SUMMARY, "银行", 0, 4, null));
+        Result<SearchResult> summary = await(model.querySearchResult(SearchType.SUMMARY, "银行", 0, 4, null));
         assertEquals(0, summary.code);
         List<String> names = new ArrayList<>();
         for (Stock stock : summary.data.getFDStocks()) {
@@ -82,12 +82,12 @@ public class SearchAndNewsTest {
         assertEquals("BK0475", summary.data.getPlate().get(0).getInstrumentID());
         assertFalse(summary.data.getNews().isEmpty());
 
-        Result<SearchResult> stocks = await(model.querySearchResult2(SearchType.STOCK, "600519", 0, 30, null));
+        Result<SearchResult> stocks = await(model.querySearchResult(SearchType.STOCK, "600519", 0, 30, null));
         assertEquals("贵州茅台", stocks.data.getFDStocks().get(0).name);
         assertTrue(stocks.data.getPlate().isEmpty());
         assertTrue(stocks.data.getNews().isEmpty());
 
-        List<PlateBean> plates = await(model.querySearchResult2(SearchType.BK, "银行", 1, 30, null)).data.getPlate();
+        List<PlateBean> plates = await(model.querySearchResult(SearchType.BK, "银行", 1, 30, null)).data.getPlate();
         assertTrue("a second page of one plate is empty", plates.isEmpty());
     }
 

@@ -19,7 +19,7 @@ public abstract class BaseSearchResultFragment extends NBLazyFragment {
      * Returns null by default; list fragments pass this value as the last argument of every search
      * query.
      */
-    public String hideLoading() {
+    public String getCategory() {
         return null;
     }
 

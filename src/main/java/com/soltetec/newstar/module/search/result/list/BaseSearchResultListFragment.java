@@ -50,7 +50,7 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
     ProgressContent progressContent;
 
     /**
-     * Built by onDragUpArea in initViews, so it is null before onViewCreated.
+     * Built by createAdapter in initViews, so it is null before onViewCreated.
      */
     protected BaseQuickAdapter adapter;
     @BindView(R.id.tv_see_more)
@@ -74,7 +74,7 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
         progressContent.showContent();
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        adapter = onDragUpArea();
+        adapter = createAdapter();
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -96,7 +96,7 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
     public void bindResult(SearchResult result) {
         super.bindResult(result);
         List list;
-        switch (onDragBackArea()) {
+        switch (getSearchType()) {
             case STOCK:
                 list = result.getFDStocks();
                 break;
@@ -164,14 +164,14 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
      * Defaults to STOCK; the type decides the list taken, the query type, the tab index and the
      * see-more text.
      */
-    public SearchType onDragBackArea() {
+    public SearchType getSearchType() {
         return SearchType.STOCK;
     }
 
     /**
      * Adapter factory, called once per view in initViews.
      */
-    public abstract BaseQuickAdapter<T, BaseViewHolder> onDragUpArea();
+    public abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter();
 
     public void showError() {
         progressContent.showError();
@@ -186,7 +186,7 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
      */
     @Override
     public void onClick(View v) {
-        EventBus.getDefault().post(new TabIndex(onDragBackArea().tabIndex));
+        EventBus.getDefault().post(new TabIndex(getSearchType().tabIndex));
     }
 
     @Override
@@ -229,11 +229,11 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
 
     protected String getSeeMoreText() {
         String text = "查看更多";
-        if (onDragBackArea() == SearchType.STOCK) {
+        if (getSearchType() == SearchType.STOCK) {
             text = "查看更多股票";
-        } else if (onDragBackArea() == SearchType.BK) {
+        } else if (getSearchType() == SearchType.BK) {
             text = "查看更多板块";
-        } else if (onDragBackArea() == SearchType.NEWS) {
+        } else if (getSearchType() == SearchType.NEWS) {
             text = "查看更多资讯";
         }
         return text;
@@ -258,7 +258,7 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
     protected void loadData() {
         String keyword = getSearchKeyword();
         // The page size 30 here must match the 30 thresholds in showData and appendData.
-        this.searchRepository.querySearchResult2(onDragBackArea(), keyword, page, 30, hideLoading())
+        this.searchRepository.querySearchResult(getSearchType(), keyword, page, 30, getCategory())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber() {
                     public void handleResult(Result<SearchResult> t) {
@@ -277,7 +277,7 @@ public abstract class BaseSearchResultListFragment<T> extends BaseSearchResultFr
                             appendData(null);
                             return;
                         }
-                        switch (onDragBackArea()) {
+                        switch (getSearchType()) {
                             case STOCK:
                                 list = t.data.getFDStocks();
                                 break;

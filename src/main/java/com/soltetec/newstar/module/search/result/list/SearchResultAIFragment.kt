@@ -29,7 +29,7 @@ class SearchResultAIFragment : BaseSearchResultListFragment<Stock>() {
         super.showData(if (this.parentFragment is SearchHomeFragment && list!!.size > 10) list.subList(0, 10) else list)
     }
 
-    override fun onDragUpArea(): BaseQuickAdapter<Stock, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<Stock, BaseViewHolder> {
         return object : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.search_result_ai_item) {
             override fun convert(helper: BaseViewHolder?, item: Stock?) {
                 val keyword = searchKeyword
@@ -56,7 +56,7 @@ class SearchResultAIFragment : BaseSearchResultListFragment<Stock>() {
         }
     }
 
-    override fun onDragBackArea(): SearchType = SearchType.STOCK
+    override fun getSearchType(): SearchType = SearchType.STOCK
 
     override fun onDestroyView() {
         super.onDestroyView()

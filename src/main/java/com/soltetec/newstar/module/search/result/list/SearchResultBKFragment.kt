@@ -18,7 +18,7 @@ import org.jetbrains.anko.startActivity
 class SearchResultBKFragment : BaseSearchResultListFragment<PlateBean>() {
 
 
-    override fun onDragUpArea(): BaseQuickAdapter<PlateBean, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<PlateBean, BaseViewHolder> {
         return object : BaseQuickAdapter<PlateBean, BaseViewHolder>(R.layout.search_result_bk_item) {
             override fun convert(helper: BaseViewHolder?, item: PlateBean?) {
                 val keyword = searchKeyword
@@ -35,7 +35,7 @@ class SearchResultBKFragment : BaseSearchResultListFragment<PlateBean>() {
         }
     }
 
-    override fun onDragBackArea(): SearchType = SearchType.BK
+    override fun getSearchType(): SearchType = SearchType.BK
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -130,7 +130,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun hideLoading(): String {
+    override fun getCategory(): String {
         return "sh,sz"
     }
 
@@ -183,7 +183,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         }
     }
 
-    override fun onDragUpArea(): BaseQuickAdapter<Stock, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<Stock, BaseViewHolder> {
         return object : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.search_result_chat_item) {
 
             override fun convert(holder: BaseViewHolder, item: Stock) {
@@ -290,7 +290,7 @@ class SearchResultChatFragment : BaseSearchResultListFragment<Stock>() {
         }
     }
 
-    override fun onDragBackArea(): SearchType {
+    override fun getSearchType(): SearchType {
         return SearchType.STOCK
     }
 

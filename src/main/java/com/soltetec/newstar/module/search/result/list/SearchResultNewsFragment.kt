@@ -18,7 +18,7 @@ import com.sina.ggt.httpprovider.data.RecommendInfo
  */
 class SearchResultNewsFragment : BaseSearchResultListFragment<RecommendInfo>() {
 
-    override fun onDragUpArea(): BaseQuickAdapter<RecommendInfo, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<RecommendInfo, BaseViewHolder> {
         return object : BaseQuickAdapter<RecommendInfo, BaseViewHolder>(R.layout.search_result_news_item) {
             override fun convert(holder: BaseViewHolder, item: RecommendInfo) {
                 bindNewsItem(holder, item)
@@ -49,7 +49,7 @@ class SearchResultNewsFragment : BaseSearchResultListFragment<RecommendInfo>() {
         }
     }
 
-    override fun onDragBackArea(): SearchType {
+    override fun getSearchType(): SearchType {
         return SearchType.NEWS
     }
 

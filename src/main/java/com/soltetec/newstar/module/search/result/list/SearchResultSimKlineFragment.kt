@@ -36,11 +36,11 @@ class SearchResultSimKlineFragment : BaseSearchResultListFragment<Stock>() {
     }
 
 
-    override fun hideLoading(): String {
+    override fun getCategory(): String {
         return "sh,sz"
     }
 
-    override fun onDragUpArea(): BaseQuickAdapter<Stock, BaseViewHolder> = object : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.search_result_sim_kline_item) {
+    override fun createAdapter(): BaseQuickAdapter<Stock, BaseViewHolder> = object : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.search_result_sim_kline_item) {
         override fun convert(helper: BaseViewHolder, item: Stock) {
             bind(helper, item)
         }
@@ -75,7 +75,7 @@ class SearchResultSimKlineFragment : BaseSearchResultListFragment<Stock>() {
         super.onDestroyView()
     }
 
-    override fun onDragBackArea(): SearchType {
+    override fun getSearchType(): SearchType {
         return SearchType.STOCK
     }
 

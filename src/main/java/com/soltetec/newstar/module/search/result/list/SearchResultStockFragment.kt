@@ -41,7 +41,7 @@ open class SearchResultStockFragment : BaseSearchResultListFragment<Stock>() {
     }
 
 
-    override fun onDragUpArea(): BaseQuickAdapter<Stock, BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<Stock, BaseViewHolder> {
         val baseQuickAdapter = object : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.search_result_stock_item) {
             // The holder is nullable here, and bind asserts it non-null.
             override fun convert(helper: BaseViewHolder?, item: Stock) {
@@ -134,7 +134,7 @@ open class SearchResultStockFragment : BaseSearchResultListFragment<Stock>() {
         super.onDestroyView()
     }
 
-    override fun onDragBackArea(): SearchType {
+    override fun getSearchType(): SearchType {
         return SearchType.STOCK
     }
 

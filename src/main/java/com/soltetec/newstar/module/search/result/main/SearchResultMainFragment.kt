@@ -34,7 +34,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     private var keyword: String? = null
 
     /**
-     * Placeholder titles. hideLoading() replaces them with the host SearchTab's titles before
+     * Placeholder titles. initTabTitles() replaces them with the host SearchTab's titles before
      * initViewPager reads them.
      */
     private var tabTitles = arrayOf("综合", "股票", "板块", "资讯")
@@ -96,7 +96,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
         // adapter is only set in initViewPager, so doSearch must not run before onViewCreated.
         val fragment = adapter!!.getCachedFragment(view_pager.currentItem)
-        searchSubscriptions.add(searchApi.querySearchResult2(type, keyword, 0, pageSize, (fragment as BaseSearchResultFragment).hideLoading())
+        searchSubscriptions.add(searchApi.querySearchResult(type, keyword, 0, pageSize, (fragment as BaseSearchResultFragment).getCategory())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<Result<SearchResult>?>() {
@@ -109,20 +109,20 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
                     }
 
                     override fun onError(e: Throwable) {
-                        onDragUpArea()
+                        showError()
                     }
 
                     private fun handleResult(result: Result<SearchResult>?) {
                         // A non-zero code is handled like a network error. A null result or null
                         // data shows the empty state instead.
                         if (result != null && result.code != 0) {
-                            onDragUpArea()
+                            showError()
                             return
                         }
                         val searchresult = result?.data
 
                         if (searchresult == null) {
-                            onDragBackArea()
+                            showEmpty()
                             return
                         }
 
@@ -147,7 +147,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     }
 
 
-    fun hideLoading() {
+    fun initTabTitles() {
         val searchManager = activity as SearchTab
         tabTitles = searchManager.tabNames
     }
@@ -155,7 +155,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     /**
      * 空数据，网络异常
      */
-    fun onDragUpArea() {
+    fun showError() {
         // The summary page gets an empty SearchResult. Every other page must be a
         // BaseSearchResultListFragment, or the cast throws.
         val fragment = adapter!!.getCachedFragment(view_pager.currentItem)
@@ -169,7 +169,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     /**
      * 空数据
      */
-    fun onDragBackArea() {
+    fun showEmpty() {
         val fragment = adapter!!.getCachedFragment(view_pager.currentItem)
         if (fragment is SearchResultSummaryFragment) {
             fragment.bindResult(SearchResult())
@@ -192,7 +192,7 @@ class SearchResultMainFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must run before initViewPager so that tabTitles already holds the host's titles.
-        hideLoading()
+        initTabTitles()
         initViewPager()
         EventBus.getDefault().register(this)
     }

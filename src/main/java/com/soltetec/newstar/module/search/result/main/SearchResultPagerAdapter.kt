@@ -48,7 +48,7 @@ class SearchResultPagerAdapter(private val fm : FragmentManager, private val sea
         val fragment = getCachedFragment(pos)
         return when (fragment) {
             is SearchResultSummaryFragment -> SearchType.SUMMARY
-            is BaseSearchResultListFragment<*> -> (getCachedFragment(pos) as BaseSearchResultListFragment<*>).onDragBackArea()
+            is BaseSearchResultListFragment<*> -> (getCachedFragment(pos) as BaseSearchResultListFragment<*>).getSearchType()
             else -> SearchType.SUMMARY
         }
     }
