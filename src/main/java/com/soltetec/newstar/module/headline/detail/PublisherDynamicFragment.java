@@ -272,7 +272,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
   }
 
   @Override
-  public void onDragUpArea() {
+  public void showError() {
     if (progressContent == null) {
       return;
     }
@@ -288,7 +288,7 @@ public class PublisherDynamicFragment extends NBLazyFragment
   }
 
   @Override
-  public void hideLoading() {
+  public void showLoading() {
     if (progressContent == null) {
       return;
     }

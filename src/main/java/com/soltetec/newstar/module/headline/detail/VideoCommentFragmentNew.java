@@ -172,11 +172,11 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
     }
 
     /**
-     * showLoading here switches ProgressContent to its content state.
+     * showContent here switches ProgressContent to its content state.
      */
     @Override
     public void showLikeInfo(VideoDetailLikeInfo videoDetailLikeInfo) {
-        onDragBackArea();
+        showContent();
         int supportCount = videoDetailLikeInfo.supportCount;
         int reviewCount = videoDetailLikeInfo.reviewCount;
         int isSupport = videoDetailLikeInfo.newsBean.isSupport;
@@ -201,7 +201,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
     public void showComments(List<VideoDetailCommentInfo> list) {
         // Each flag covers one response: it is cleared after its reply replaces the list; any
         // other reply is appended as a load-more page.
-        onDragBackArea();
+        showContent();
         if (loginRefresh) {
             commentAdapter.setNewData(list);
             handleLoadedComments(list);
@@ -266,7 +266,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
     }
 
     @Override
-    public void onDragBackArea() {
+    public void showContent() {
         if (progressContent == null) {
             return;
         }

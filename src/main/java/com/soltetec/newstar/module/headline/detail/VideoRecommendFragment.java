@@ -144,7 +144,7 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
     @Override
     public VideoCommentPresenter createPresenter() {
         // Each call builds a new presenter tied to this view and the current activity.
-        return hideLoading();
+        return createVideoCommentPresenter();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
     }
 
     @Override
-    public void onDragBackArea() {
+    public void showContent() {
         if (progressContent == null) return;
         progressContent.showContent();
     }
@@ -212,7 +212,7 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
     }
 
     @NonNull
-    public VideoCommentPresenter hideLoading() {
+    public VideoCommentPresenter createVideoCommentPresenter() {
         VideoCommentPresenter presenter = new VideoCommentPresenter(getActivity(), this);
         return presenter;
     }

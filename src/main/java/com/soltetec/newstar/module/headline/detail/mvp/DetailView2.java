@@ -23,7 +23,7 @@ public interface DetailView2 extends BaseView {
 
     void onDragUpArea();
 
-    void onDragBackArea();
+    void showContent();
 
     void showEmptyView();
 

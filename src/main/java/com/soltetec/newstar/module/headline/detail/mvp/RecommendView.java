@@ -26,11 +26,11 @@ public interface RecommendView<T> extends BaseView {
 
     void showLikeState(boolean isLike);
 
-    void onDragUpArea();
+    void showError();
 
     void showEmpty();
 
-    void hideLoading();
+    void showLoading();
 
     void showContent();
 }

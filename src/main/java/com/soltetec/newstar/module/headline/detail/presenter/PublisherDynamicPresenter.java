@@ -128,7 +128,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
         // non-refresh call enters the drag-up state and keeps page; a refresh resets page to 1.
         cancel(loadSubscription);
         if (!isRefresh){
-            view.hideLoading();
+            view.showLoading();
         }else {
             page = 1;
         }
@@ -144,12 +144,11 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
-                        // The network-error view appears only for refresh. Both paths leave the
-                        // drag state through onDragBackArea.
+                        // A refresh is finished first; both paths then show the error view.
                         if (isRefresh){
                             view.onLoadFinish();
                         }
-                        view.onDragUpArea();
+                        view.showError();
                     }
 
                     @Override

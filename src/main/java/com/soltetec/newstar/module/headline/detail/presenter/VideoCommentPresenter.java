@@ -80,14 +80,14 @@ public class VideoCommentPresenter extends LazyPresenter<HeadlineApi, DetailView
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
                         view.showNetworkError();
-                        view.onDragBackArea();
+                        view.showContent();
                     }
 
                     @Override
                     public void onNext(Result<List<RecommendInfo>> result) {
                         view.showNetworkError();
                         if (result != null && result.isNewSuccess() && result.data != null && result.data.size() > 0) {
-                            view.onDragBackArea(); // the content (showError put the error view over the videos)
+                            view.showContent(); // the content (showError put the error view over the videos)
                             // The filter flags are false, true here, versus true, true in
                             // PublisherDynamicPresenter.
                             view.showRecommends(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, false, true));

@@ -281,7 +281,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
     public void homeRefreshEvent(HomePlaceholder event) {
         // Home refresh events only reload while this fragment is showing.
         if (resumed) {
-            onDragUpArea();
+            refreshNewsList();
         }
     }
 
@@ -305,7 +305,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
         return new RecommendListPresenter(new HeadlineApi(), this);
     }
 
-    public void onDragUpArea() {
+    public void refreshNewsList() {
         //刷新
         if (presenter != null){
             ((RecommendListPresenter) presenter).loadNewsList(true,type);
@@ -313,7 +313,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
     }
 
     @Override
-    public void onDragBackArea() {
+    public void showLoading() {
         //开始刷新
         if (progressContent == null) {
             return;

@@ -131,7 +131,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                             if (isRefresh) {
                                 if (datas.isNullOrEmpty()) {
                                     lastSortTimestamp = 0
-                                    view.onDragBackArea()
+                                    view.showLoading()
                                 } else {
                                     // Type 4 items are always kept; type 3 items only in the
                                     // discovery column.

@@ -31,5 +31,5 @@ public interface RecommendListView extends BaseView {
 
     void hideFootLoading();
 
-    void onDragBackArea();
+    void showLoading();
 }
