@@ -79,7 +79,7 @@ class SubjectDetailFragment : NBLazyFragment<SubjectPresenter>(), SubjectView {
     }
 
     override fun createPresenter(): SubjectPresenter {
-        return onDragUpArea()
+        return createSubjectPresenter()
     }
 
     /**
@@ -194,7 +194,7 @@ class SubjectDetailFragment : NBLazyFragment<SubjectPresenter>(), SubjectView {
     /**
      * The order matters. selectTopic must be read before setupStickyHeight, which binds the topic
      * info, and before setupViewPager, which passes the topic code. The progress shown here stays
-     * until onDragBackArea switches to content.
+     * until showContent switches to content.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -244,14 +244,14 @@ class SubjectDetailFragment : NBLazyFragment<SubjectPresenter>(), SubjectView {
     /**
      * Builds the presenter with this fragment as its view. createPresenter returns it.
      */
-    fun onDragUpArea(): SubjectPresenter {
+    fun createSubjectPresenter(): SubjectPresenter {
         return SubjectPresenter(BaseModel(), this)
     }
 
     /**
      * Swaps the progress shown in onViewCreated for the content.
      */
-    override fun onDragBackArea() {
+    override fun showContent() {
         requireView().findViewById<ProgressContent>(R.id.subject_pc).showContent()
     }
 

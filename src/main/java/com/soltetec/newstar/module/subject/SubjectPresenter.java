@@ -49,9 +49,9 @@ public final class SubjectPresenter extends LazyPresenter<BaseModel, SubjectView
                         // as a toast and leaves the view as it was.
                         if (t != null) {
                             if (t.isNewSuccess()) {
-                                // On success the view is told onDragBackArea first, then given the
+                                // On success the view is told showContent first, then given the
                                 // data.
-                                view.onDragBackArea();
+                                view.showContent();
                                 view.showSubjects(t.data);
                             } else {
                                 ToastUtil.show(t.message);

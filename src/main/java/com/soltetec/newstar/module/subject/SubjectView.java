@@ -6,10 +6,10 @@ import com.sina.ggt.httpprovider.data.ChoiceMainSubject;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Screen fed by SubjectPresenter, which calls onDragBackArea before showSubjects.
+ * Screen fed by SubjectPresenter, which calls showContent before showSubjects.
  */
 public interface SubjectView extends BaseView {
-    void onDragBackArea();
+    void showContent();
     void showSubjects(@NotNull ChoiceMainSubject data);
 
 }
