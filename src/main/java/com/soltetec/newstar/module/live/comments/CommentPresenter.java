@@ -163,7 +163,7 @@ public class CommentPresenter extends LazyPresenter<LiveRepository, CommentView>
 
     public void loadComments(String roomId, long firstSequenceNo) {
         // No request is made while the view reports a load in progress.
-        if (view.onDragBackArea()) {
+        if (view.shouldSkipCommentLoad()) {
             return;
         }
 

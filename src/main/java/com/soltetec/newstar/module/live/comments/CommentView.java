@@ -7,7 +7,7 @@ import com.soltetec.newstar.module.live.support.http.data.QuestionListItemInfo;
 import java.util.List;
 
 /**
- * The callbacks CommentPresenter drives. If onDragBackArea returns true, loadComments skips
+ * The callbacks CommentPresenter drives. If shouldSkipCommentLoad returns true, loadComments skips
  * loading.
  */
 public interface CommentView extends BaseView {
@@ -15,7 +15,7 @@ public interface CommentView extends BaseView {
     void showQuestion(QuestionListItemInfo info);
     void addComments(List<NewLiveComment> result);
     void updateComment(NewLiveComment comment);
-    boolean onDragBackArea();
+    boolean shouldSkipCommentLoad();
     boolean isNearBottom();
     void showNewCommentsTip();
     void clearPendingCount();

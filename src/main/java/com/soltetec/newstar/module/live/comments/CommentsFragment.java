@@ -255,10 +255,10 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
 
     @Override
     public CommentPresenter createPresenter() {
-        return onDragUpArea();
+        return createCommentPresenter();
     }
 
-    public CommentPresenter onDragUpArea() {
+    public CommentPresenter createCommentPresenter() {
         return new CommentPresenter(new LiveRepository(), this);
     }
 
@@ -403,7 +403,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     }
 
     @Override
-    public boolean onDragBackArea() {
+    public boolean shouldSkipCommentLoad() {
         return noMoreComments;
     }
 

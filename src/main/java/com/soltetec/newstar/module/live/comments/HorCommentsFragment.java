@@ -72,7 +72,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     private EmotionTextInputHolder keyboardFragment;
 
     /**
-     * Returned by onDragBackArea. While it is true, CommentPresenter.loadComments does nothing.
+     * Returned by shouldSkipCommentLoad. While it is true, CommentPresenter.loadComments does nothing.
      */
     private boolean loadingComments;
     /**
@@ -258,9 +258,9 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
 
     @Override
     public CommentPresenter createPresenter() {
-        // The presenter is built by onDragUpArea. Every "(CommentPresenter) presenter" cast in
+        // The presenter is built by createCommentPresenter. Every "(CommentPresenter) presenter" cast in
         // this class relies on that.
-        return onDragUpArea();
+        return createCommentPresenter();
     }
 
     @Override
@@ -389,13 +389,13 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     /**
      * Each call builds a new presenter over a fresh LiveRepository.
      */
-    public CommentPresenter onDragUpArea() {
+    public CommentPresenter createCommentPresenter() {
         LiveRepository repository = new LiveRepository();
         return new CommentPresenter(repository, this);
     }
 
     @Override
-    public boolean onDragBackArea() {
+    public boolean shouldSkipCommentLoad() {
         return loadingComments;
     }
 
