@@ -31,7 +31,7 @@ public class VideoDetailActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail);
         StatusBarUtil.setStatusBarTransparent(this);
-        addFragment(VideoDetailFragment.hideLoading());
+        addFragment(VideoDetailFragment.newInstance());
         // ADJUST_RESIZE shrinks the window when the soft keyboard opens; SoftInputAdjuster is
         // attached after this mode is set.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -157,7 +157,7 @@ public class VideoDetailFragment extends NBLazyFragment
     /**
      * Returns a new instance with empty arguments. All content is read from the activity intent.
      */
-    public static VideoDetailFragment hideLoading() {
+    public static VideoDetailFragment newInstance() {
         Bundle bundle = new Bundle();
         VideoDetailFragment fragment = new VideoDetailFragment();
         fragment.setArguments(bundle);
@@ -355,7 +355,7 @@ public class VideoDetailFragment extends NBLazyFragment
         setVideoContainerSize();
         initVideoPlayer();
         initVideoLayout();
-        onDragUpArea();
+        playVideo();
         initScrollListeners();
     }
 
@@ -380,8 +380,8 @@ public class VideoDetailFragment extends NBLazyFragment
             @Override
             public void onPlayClicked() { //点击播放按钮
                 // Tapping play on the portrait cover goes through the URL check and playback in
-                // onDragUpArea.
-                onDragUpArea();
+                // playVideo.
+                playVideo();
             }
 
             @Override
@@ -409,13 +409,13 @@ public class VideoDetailFragment extends NBLazyFragment
                     @Override
                     public void onNext(Result<RecommendVideoUrl> pushVideoUrl) {
                         // Marked as loaded before the result is checked, so a failed or empty
-                        // reply does not trigger another request from onDragUpArea.
+                        // reply does not trigger another request from playVideo.
                         recommendInfo.isLoadedVideoUrl = true;
                         if (null != pushVideoUrl && pushVideoUrl.isNewSuccess() && pushVideoUrl.data != null) {
                             // Stores the fetched URL on the shared RecommendInfo, then re-enters
-                            // onDragUpArea to play it.
+                            // playVideo to play it.
                             recommendInfo.attribute.articleVideo = pushVideoUrl.data.url;
-                            onDragUpArea();
+                            playVideo();
                         }
                     }
                 });
@@ -543,7 +543,7 @@ public class VideoDetailFragment extends NBLazyFragment
                     }
                 });
         // The keyboard is hidden right away, without waiting for the send to finish.
-        onDragBackArea();
+        resetKeyboardAfterSend();
     }
 
     @Override
@@ -735,7 +735,7 @@ public class VideoDetailFragment extends NBLazyFragment
         }
     }
 
-    public void onDragUpArea() {
+    public void playVideo() {
         // Nothing can play without recommendInfo and its attribute.
         if (null == recommendInfo || null == recommendInfo.attribute) {
             return;
@@ -761,7 +761,7 @@ public class VideoDetailFragment extends NBLazyFragment
         requestHitCount();
     }
 
-    public void onDragBackArea() {
+    public void resetKeyboardAfterSend() {
         // Null before initCommentKeyboard has run.
         if (this.emotionKeyboardFragment != null) {
             this.emotionKeyboardFragment.resetAfterSend();
