@@ -118,7 +118,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
      */
     private boolean onConversationTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            onDragBackArea();
+            resetKeyboardAfterSend();
         }
         return false;
     }
@@ -128,7 +128,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
      */
     public void refreshAfterQuestion(QuestionListItemInfo itemInfo) {
         showLoading();
-        onDragUpArea();
+        refreshQuestions();
     }
 
     /**
@@ -153,13 +153,13 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         progressContent.setProgressItemClickListener(new ProgressContent.ProgressItemClickListener() {
             @Override
             public void onEmptyClick() {
-                onDragBackArea();
+                resetKeyboardAfterSend();
             }
 
             @Override
             public void onErrorClick() {
                 showLoading();
-                onDragUpArea();
+                refreshQuestions();
             }
         });
     }
@@ -174,7 +174,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         new SensorsDataHelper.SensorsDataBuilder()
                 .withEventName("sent_paper").track();
         trackQuestionSent(text);
-        onDragBackArea();
+        resetKeyboardAfterSend();
     }
 
     public void handleSendResult(String message, int type) { //type -2 未登录，0次数已用完，1成功
@@ -195,7 +195,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
                 }
                 ToastUtil.show(message);
                 showLoading();
-                onDragUpArea();
+                refreshQuestions();
             } else {
                 ToastUtil.show(message);
             }
@@ -292,7 +292,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                onDragUpArea();
+                refreshQuestions();
             }
 
             // With no cursor the layout is finished at once and no request is sent. Otherwise the
@@ -332,11 +332,11 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
     }
 
     /**
-     * hideLoading builds the QuestionPresenter bound to this fragment.
+     * createQuestionPresenter builds the QuestionPresenter bound to this fragment.
      */
     @Override
     public QuestionPresenter createPresenter() {
-        return hideLoading();
+        return createQuestionPresenter();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
         ToastUtil.show(message);
     }
 
-    public QuestionPresenter hideLoading() {
+    public QuestionPresenter createQuestionPresenter() {
         return new QuestionPresenter(new QuestionModel(), this);
     }
 
@@ -417,13 +417,13 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
      * Resets the cursor and mode before loading, so showQuestionPage replaces the list rather than
      * appending.
      */
-    public void onDragUpArea() {
+    public void refreshQuestions() {
         nextPageId = -1;
         loadMoreFlag ="0";
         ((QuestionPresenter) presenter).loadQuestions(roomNo);
     }
 
-    public void onDragBackArea() {
+    public void resetKeyboardAfterSend() {
         if (emotionKeyboardFragment != null) {
             emotionKeyboardFragment.resetAfterSend();
         }

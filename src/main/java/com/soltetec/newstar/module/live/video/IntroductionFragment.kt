@@ -76,7 +76,7 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
     }
   }
 
-  fun hideLoading() {
+  fun initViews() {
     refresh_layout.setRefreshHeader(HeaderRefreshView(context))
     refresh_layout.setEnableLoadmore(false)
     refresh_layout.setEnableRefresh(false)
@@ -89,7 +89,7 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
     tv_live_intro.text = liveRoom?.introduction
   }
 
-  fun onDragUpArea() {
+  fun loadTeachers() {
     // Requires liveRoom to be set. If the arguments had no "liveroomdata" entry, the !! throws
     // here.
     teachersSubscription = LiveApiProvider.getLiveApi().getTeachers(liveRoom!!.roomId, 0).subscribeOn(Schedulers.io())
@@ -131,12 +131,12 @@ class IntroductionFragment: LazyFragment<LazyPresenter<*, *>>() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    // Must run before hideLoading and onDragUpArea, which both read liveRoom. The key has to match
+    // Must run before initViews and loadTeachers, which both read liveRoom. The key has to match
     // the one used in create.
     liveRoom = arguments?.getParcelable("liveroomdata")
-    hideLoading()
-    // Runs after hideLoading so that the adapter already exists when the teacher list arrives.
-    onDragUpArea()
+    initViews()
+    // Runs after initViews so that the adapter already exists when the teacher list arrives.
+    loadTeachers()
   }
 
   companion object Factory{

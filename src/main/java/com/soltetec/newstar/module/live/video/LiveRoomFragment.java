@@ -150,7 +150,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
                         || !liveRoom.getVideo().equals(newLiveRoomResult.data.getVideo())) {
                     liveRoom = newLiveRoomResult.data;
                     roomVideo = liveRoom.getRoomVideo();
-                    onDragBackArea();
+                    resolveVideoUrlAndPlay();
                     setupViewPager();
                 }
             }
@@ -276,7 +276,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         }
     }
 
-    private void onDragUpArea() {
+    private void setupStatusBar() {
         StatusBarUtil.setStatusBarTransparent(getActivity());
         StatusBarUtil.setStatusBarDarkModeAndroidM(false, true, getActivity());
         ViewGroup.LayoutParams layoutParams = view_status_bar.getLayoutParams();
@@ -287,7 +287,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
     /**
      * Resolves a playable URL for text-live rooms when needed, then plays the video.
      */
-    private void onDragBackArea() {
+    private void resolveVideoUrlAndPlay() {
         // Fetches a URL only when none is stored yet, the room is text-live and the video field
         // does not start with "http".
         if (roomVideo != null && TextUtils.isEmpty(roomVideo.getRealAliyunLubo())
@@ -661,7 +661,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
     public void onPreviousClicked(RoomVideoEvent videoEvent) {
         roomVideo = videoEvent.video;
         ytxPlayerView.setGestureEnable(true);
-        onDragBackArea();
+        resolveVideoUrlAndPlay();
     }
 
     @Override
@@ -671,12 +671,12 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         // "live_data" is present.
         if (getArguments() != null && getArguments().containsKey("live_data")) {
             liveRoom = getArguments().getParcelable("live_data");
-            // roomVideo must be set before onDragBackArea and initViews, which both read it.
+            // roomVideo must be set before resolveVideoUrlAndPlay and initViews, which both read it.
             roomVideo = liveRoom.getRoomVideo();
-            onDragBackArea();
+            resolveVideoUrlAndPlay();
             initViews();
             setupViewPager();
-            onDragUpArea();
+            setupStatusBar();
             if (liveRoom != null) {
                 new SensorsDataHelper.SensorsDataBuilder()
                         .withEventName("enter_vip_live")
