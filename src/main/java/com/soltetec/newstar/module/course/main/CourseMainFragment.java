@@ -79,7 +79,7 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy. Clearing the cache stops findCachedView
         // from returning them after the view is recreated.
-        onDragUpArea();
+        clearViewCache();
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
                         // next MyCourseEvent passes the guard above.
                         findCachedView(R.id.viewpager_container_progress).setVisibility(View.VISIBLE);
                         findCachedView(R.id.viewpager_widget_error_view_new).setVisibility(View.GONE);
-                        hideLoading();
+                        postRefreshEvent();
                     }
                 });
             } else {
@@ -135,7 +135,7 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
     /**
      * Only posts RefreshEvent(true) on the default bus and does not change any view itself.
      */
-    public final void hideLoading() {
+    public final void postRefreshEvent() {
         RefreshEvent refreshEvent = new RefreshEvent(true);
         org.greenrobot.eventbus.EventBus.getDefault().post(refreshEvent);
 
@@ -144,7 +144,7 @@ public final class CourseMainFragment extends NBLazyFragment<LazyPresenter<?, ?>
     private HashMap viewCache;
 
     // clears the cached views
-    public void onDragUpArea() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
