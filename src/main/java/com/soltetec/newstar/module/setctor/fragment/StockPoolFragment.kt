@@ -138,7 +138,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
                 }.forEach {
                     it.reset()
                 }
-                fragment.onDragBackArea()
+                fragment.refreshSortIcons()
                 fragment.currentConfig = config
                 // The list is not re-sorted here. The posted event reaches onRefreshEvent, which
                 // re-sorts only while this fragment is registered.
@@ -148,7 +148,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     }
 
     // 根据各列的排序状态刷新表头图标
-    private fun onDragBackArea() {
+    private fun refreshSortIcons() {
         // headerViews and configs are matched by index, so both must keep the same column order.
         headerViews.forEachIndexed { index: Int, textView: TextView ->
             if (configs[index].isEnabled) {
@@ -192,7 +192,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun hideLoading() {
+    private fun initViews() {
         refresh_layout.setRefreshHeader(HeaderRefreshView(context))
         refresh_layout.setEnableLoadmore(false)
         refresh_layout.setOnRefreshListener(RefreshListener)
@@ -209,7 +209,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
             headerViews[index].visibility = View.VISIBLE
             headerViews[index].setOnClickListener(SortHeaderClickListener(rankSortConfig, this))
         }
-        onDragBackArea()
+        refreshSortIcons()
 
         // The adapter must exist before the argument list is applied below, because setStockList
         // ends in showStocks, which uses it.
@@ -268,7 +268,7 @@ class StockPoolFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideLoading()
+        initViews()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
