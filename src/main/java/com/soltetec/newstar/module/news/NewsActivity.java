@@ -15,6 +15,6 @@ public class NewsActivity extends NBBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_time);
-        addFragment(SecuritiesNewsFragment.hideLoading());
+        addFragment(SecuritiesNewsFragment.newInstance());
     }
 }

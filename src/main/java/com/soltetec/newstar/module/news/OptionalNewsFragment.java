@@ -94,7 +94,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
   @Override
   protected void onVisible() {
     super.onVisible();
-    hideLoading();
+    loadNews();
     EventBus.getDefault().register(this);
   }
 
@@ -128,7 +128,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
    * Picks the data source: up to 20 local optional stocks, or hot search when there are none. It
    * needs the adapter from onViewCreated and is also the retry action for the error state.
    */
-  public void hideLoading() {
+  public void loadNews() {
     progressContent.showProgress();
 
     //获取自选股，看本地有没有
@@ -171,8 +171,8 @@ public class OptionalNewsFragment extends NBLazyFragment {
           @Override
           public void onRequestError(NBApiException d1) {
             super.onRequestError(d1);
-            // Request failures show the error state; tapping it runs hideLoading again.
-            OptionalNewsFragment.this.onDragBackArea();
+            // Request failures show the error state; tapping it runs loadNews again.
+            OptionalNewsFragment.this.showError();
           }
 
           @Override
@@ -183,7 +183,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
           private void handleResult(SinaResult<List<OptionalNews>> sinaResult) {
             // A null or unsuccessful result also shows the error state instead of a list.
             if (sinaResult == null || !sinaResult.isSuccess()) {
-              OptionalNewsFragment.this.onDragBackArea();
+              OptionalNewsFragment.this.showError();
               return;
             }
 
@@ -195,14 +195,14 @@ public class OptionalNewsFragment extends NBLazyFragment {
   }
 
   /**
-   * The news list is set before quotes are subscribed, because onDragUpArea reads its market codes
+   * The news list is set before quotes are subscribed, because subscribeQuotes reads its market codes
    * from the adapter.
    */
   private void showOptionalNews(List<OptionalNews> optionalNewsList) {
     adapter.setNewsList(optionalNewsList);
     progressContent.showContent();
     //订阅列表中股票的实时行情
-    onDragUpArea();
+    subscribeQuotes();
   }
 
   /**
@@ -218,7 +218,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
    * Subscribes live quotes for the stocks in the current list. When the list has no codes it
    * returns early and leaves any earlier quote subscription as it is.
    */
-  private void onDragUpArea() {
+  private void subscribeQuotes() {
     if (adapter != null) {
       Set<String> marketCodes = adapter.getMarketCodes();
 
@@ -232,7 +232,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
     }
   }
 
-  private void onDragBackArea() {
+  private void showError() {
     progressContent.showError();
   }
 
@@ -253,7 +253,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
           @Override
           public void onRequestError(NBApiException d1) {
             super.onRequestError(d1);
-            OptionalNewsFragment.this.onDragBackArea();
+            OptionalNewsFragment.this.showError();
           }
 
           @Override
@@ -264,7 +264,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
           private void handleResult(SinaResult<List<OptionalNews>> sinaResult) {
 
             if (sinaResult == null || !sinaResult.isSuccess()) {
-              OptionalNewsFragment.this.onDragBackArea();
+              OptionalNewsFragment.this.showError();
               return;
             }
 
@@ -343,7 +343,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
       @Override
       public void onErrorClick() {
         // Retry repeats the full source choice, not only the last request.
-        OptionalNewsFragment.this.hideLoading();
+        OptionalNewsFragment.this.loadNews();
       }
 
       @Override

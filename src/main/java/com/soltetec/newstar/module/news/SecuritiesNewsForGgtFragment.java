@@ -102,7 +102,7 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
   /**
    * Creates a new instance with an empty arguments bundle.
    */
-  public static SecuritiesNewsForGgtFragment hideLoading() {
+  public static SecuritiesNewsForGgtFragment newInstance() {
     SecuritiesNewsForGgtFragment fragment = new SecuritiesNewsForGgtFragment();
     Bundle args = new Bundle();
     fragment.setArguments(args);
@@ -147,7 +147,7 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
       @Override
       public void onLoadMore() {
         // Reaching the end of the list fetches the next page.
-        onDragBackArea();
+        loadMoreNews();
       }
     });
 
@@ -187,11 +187,11 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
     super.onVisible();
   }
 
-  public void onDragUpArea() {
+  public void showError() {
     progressContent.showErrorView();
   }
 
-  public void onDragBackArea() {
+  public void loadMoreNews() {
     // A new page request cancels one still in flight, so an older page cannot be appended after a
     // newer one.
     if (loadMoreSubscription != null) {
@@ -276,7 +276,7 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
           @Override
           public void onRequestError(NBApiException e) {
             super.onRequestError(e);
-            onDragUpArea();
+            showError();
           }
 
           public void handleResult(Result<NewsInfo> result) {
@@ -287,7 +287,7 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
               indexNews(result.data.news);
               lastPublishTime = result.data.news.get(result.data.news.size() - 1).publishTime;
             } else {
-              onDragUpArea();
+              showError();
             }
           }
 

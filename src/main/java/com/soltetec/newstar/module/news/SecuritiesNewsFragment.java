@@ -62,7 +62,7 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
   /**
    * Creates a new instance with an empty arguments bundle.
    */
-  public static SecuritiesNewsFragment hideLoading() {
+  public static SecuritiesNewsFragment newInstance() {
     SecuritiesNewsFragment fragment = new SecuritiesNewsFragment();
     Bundle args = new Bundle();
     fragment.setArguments(args);
@@ -145,14 +145,14 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
   }
 
   /**
-   * In this fragment, onDragUpArea shows the progress view and onDragBackArea shows the error
+   * In this fragment, showLoading shows the progress view and showError shows the error
    * view.
    */
-  public void onDragUpArea() {
+  public void showLoading() {
     progressContent.showProgressView();
   }
 
-  public void onDragBackArea() {
+  public void showError() {
     progressContent.showErrorView();
   }
 
@@ -164,7 +164,7 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
 
     // Progress is shown before the request starts and is replaced by the content, empty or error
     // view when it ends.
-    onDragUpArea();
+    showLoading();
 
     subscription = HttpApiFactory.getSinaTouZiApi().getStockNewsLists()
         .subscribeOn(Schedulers.io())
@@ -173,7 +173,7 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
           @Override
           public void onRequestError(NBApiException e) {
             super.onRequestError(e);
-            onDragBackArea();
+            showError();
           }
 
           public void handleResult(SinaResult<List<NewsStock>> result) {
@@ -182,7 +182,7 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
               // it.
               showNews(result.result.data);
             } else {
-              onDragBackArea();
+              showError();
             }
           }
 

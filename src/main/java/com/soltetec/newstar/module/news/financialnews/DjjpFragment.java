@@ -97,7 +97,7 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
     /**
      * Plain factory that takes no arguments.
      */
-    public static DjjpFragment hideLoading() {
+    public static DjjpFragment newInstance() {
         DjjpFragment fragment = new DjjpFragment();
         return fragment;
     }
@@ -118,7 +118,7 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
     /**
      * Uses the bound views, so it must run after ButterKnife.bind in onViewCreated.
      */
-    private void onDragUpArea() {
+    private void initViews() {
         progressContent.setProgressItemClickListener(this);
         //设置头部
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
@@ -127,7 +127,7 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
-                onDragBackArea();
+                refreshNews();
             }
         });
         //初始化RecyclerView
@@ -144,7 +144,7 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
     /**
      * Resetting to 0 makes the next load replace the list and show the progress state.
      */
-    private void onDragBackArea() {
+    private void refreshNews() {
         page = 0;
         loadData();
     }
@@ -231,7 +231,7 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
     @Override
     protected void onVisible() {
         super.onVisible();
-        onDragBackArea();
+        refreshNews();
     }
 
     @Override
@@ -254,13 +254,13 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
 
     @Override
     public void onErrorClick() {
-        onDragBackArea();
+        refreshNews();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        onDragUpArea();
+        initViews();
     }
 }

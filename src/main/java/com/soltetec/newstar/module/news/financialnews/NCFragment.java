@@ -61,7 +61,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
         }
     }
 
-    public static NCFragment hideLoading() {
+    public static NCFragment newInstance() {
         NCFragment ncFragment = new NCFragment();
         return ncFragment;
     }
@@ -76,7 +76,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
      */
     @Override
     public void onLoadMore() {
-        onDragUpArea();
+        loadNews();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
      * One-time setup of the views. It uses the bound fields, so it must run after
      * ButterKnife.bind.
      */
-    private void onDragBackArea() {
+    private void initViews() {
         progressContent.setProgressItemClickListener(this);
         //设置头部
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
@@ -116,7 +116,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
      */
     private void refreshData() {
         page = 0;
-        onDragUpArea();
+        loadNews();
     }
 
     /**
@@ -137,7 +137,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
      * Cancels any request still running so a late reply cannot mix pages. For example, page 0 asks
      * for 20 items, then page 1 asks for 10.
      */
-    public void onDragUpArea() {
+    public void loadNews() {
         if (page == 0) {
             progressContent.showProgress();
         }
@@ -221,7 +221,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        onDragBackArea();
+        initViews();
     }
 
 }

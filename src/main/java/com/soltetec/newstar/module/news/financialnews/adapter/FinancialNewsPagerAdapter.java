@@ -34,10 +34,10 @@ public class FinancialNewsPagerAdapter extends FragmentPagerAdapter {
   @Override
   public Fragment getItem(int position) {
     if (position == 0) {
-      return DjjpFragment.hideLoading();
+      return DjjpFragment.newInstance();
     }
     if (position == 1) {
-      return NCFragment.hideLoading();
+      return NCFragment.newInstance();
     }
     if (position == 2) {
       return RealTimeFragment.newInstance(false);
@@ -46,9 +46,9 @@ public class FinancialNewsPagerAdapter extends FragmentPagerAdapter {
       return new OptionalNewsFragment();
     }
     if (position == 4) {
-      return SecuritiesNewsFragment.hideLoading();
+      return SecuritiesNewsFragment.newInstance();
     }
-    return SecuritiesNewsFragment.hideLoading();
+    return SecuritiesNewsFragment.newInstance();
   }
 
 
