@@ -188,11 +188,11 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
                 // The event values are sent exactly as written.
                 String tabName = "find";
                 int position = tab.getPosition();
-                if (position == hideLoading()) {
+                if (position == getFindTabPosition()) {
                     tabName = "find";
-                } else if (position == onDragUpArea()) {
+                } else if (position == getVideoTabPosition()) {
                     tabName = "vedio";
-                } else if (position == onDragBackArea()) {
+                } else if (position == getNewsTabPosition()) {
                     tabName = "news";
                 } else if (position == getZixuanTabPosition()) {
                     tabName = "zixuan";
@@ -373,15 +373,15 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     /**
      * Returns findTabPosition, which is never assigned here and so stays 0.
      */
-    public final int hideLoading() {
+    public final int getFindTabPosition() {
         return findTabPosition;
     }
 
-    public final int onDragUpArea() {
+    public final int getVideoTabPosition() {
         return videoTabPosition;
     }
 
-    public final int onDragBackArea() {
+    public final int getNewsTabPosition() {
         return newsTabPosition;
     }
 
