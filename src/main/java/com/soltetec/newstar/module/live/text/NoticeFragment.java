@@ -34,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
 
 
 /**
- * Bulletin list where first load, refresh and load-more all go through onDragBackArea.
+ * Bulletin list where first load, refresh and load-more all go through loadBulletins.
  */
 public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> implements BaseQuickAdapter.RequestLoadMoreListener {
     public static final NoticeFragment.Factory FACTORY = new NoticeFragment.Factory((DefaultConstructorMarker) null);
@@ -86,15 +86,15 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
 
     /**
      * Sets up the refresh header, the refresh callback and the adapter; it must run before the
-     * first onDragBackArea, which reads the adapter.
+     * first loadBulletins, which reads the adapter.
      */
-    public void onDragUpArea() {
+    public void initRefreshLayout() {
         ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setRefreshHeader(((RefreshHeader)(new HeaderRefreshView(this.getContext()))));
         ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setEnableLoadmore(false);
         ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setOnRefreshListener((OnRefreshListener)(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout refreshLayout) {
-                NoticeFragment.this.onDragBackArea();
+                NoticeFragment.this.loadBulletins();
             }
         }));
         // A new adapter replaces any earlier one each time the view is created.
@@ -148,7 +148,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
         noticeAdapter.setLoadMoreView((LoadMoreView)(new RefreshLoadMoreView()));
     }
 
-    public final void onDragBackArea() {
+    public final void loadBulletins() {
         // While refreshing, load from now; otherwise page on from the oldest loaded bulletin
         long since;
         if (((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).isRefreshing()) {
@@ -224,17 +224,17 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
 
     @Override
     public void onLoadMoreRequested() {
-        this.onDragBackArea();
+        this.loadBulletins();
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        this.onDragUpArea();
+        this.initRefreshLayout();
         Bundle data = getArguments();
         this.roomData = data != null ? data.getString("liveroomdata") : null;
-        this.onDragBackArea();
+        this.loadBulletins();
     }
 
     private HashMap viewCache;

@@ -164,7 +164,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
    * start and again whenever refreshRoom sees a changed live type or video, which replaces the
    * child pages.
    */
-  private void onDragBackArea() {
+  private void initViewPager() {
 
     pagerAdapter = new LiveRoomPagerAdapter(getChildFragmentManager());
     pagerAdapter.setLiveRoom(liveRoom);
@@ -279,7 +279,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
                   // The room is replaced and the pager rebuilt only when the video/text type or
                   // the video differs. Otherwise the current pages stay as they are.
                   liveRoom = result.data;
-                  onDragBackArea();
+                  initViewPager();
                 }
               }
             });
@@ -301,9 +301,9 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<PublisherData>>() {
       @Override
       public void onNext(Result<PublisherData> result) {
-        // onDragUpArea fills the teacher header from this publisher.
+        // bindPublisherHeader fills the teacher header from this publisher.
         publisher = result.data;
-        onDragUpArea();
+        bindPublisherHeader();
       }
     });
   }
@@ -319,7 +319,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
       // Listeners and the pager are set up before the teacher request starts, so a fast response
       // finds the views ready.
       initClickListeners();
-      onDragBackArea();
+      initViewPager();
       loadTeacher();
       if (liveRoom != null) {
         new SensorsDataHelper.SensorsDataBuilder()
@@ -380,7 +380,7 @@ public class TextLiveFragment extends BaseLiveFragment implements TouchLocationL
     }
   }
 
-  public void onDragUpArea() {
+  public void bindPublisherHeader() {
     // Needs both the loaded publisher and the room; until then the header keeps its layout
     // defaults.
     if (publisher == null || liveRoom == null) {
