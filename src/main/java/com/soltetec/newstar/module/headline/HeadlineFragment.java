@@ -39,12 +39,12 @@ public class HeadlineFragment extends NBLazyFragment implements HeadlineView{
         ButterKnife.bind(this, view);
         // Both setup steps use views bound on the previous line, so they must run after
         // ButterKnife.bind.
-        onDragBackArea();
-        onDragUpArea();
+        initHeader();
+        initViewPager();
         return view;
     }
 
-    private void onDragUpArea() {
+    private void initViewPager() {
         pagerAdapter = new HeadlinePagerAdapter(getActivity(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count, so every tab page stays alive once created and
@@ -69,7 +69,7 @@ public class HeadlineFragment extends NBLazyFragment implements HeadlineView{
         });
     }
 
-    private void onDragBackArea() {
+    private void initHeader() {
         // The header is attached into flHeader, so it needs that view bound first.
         headerView = new HomeBarDelegate(getActivity(), -1, 255, true, "headline");
         headerView.bind(this, flHeader);
