@@ -45,12 +45,12 @@ public class SimSearchFragment extends NBLazyFragment implements SimSearchAdapte
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Bind before onDragUpArea, which uses recyclerView.
+        // Bind before initRecyclerView, which uses recyclerView.
         unbinder = ButterKnife.bind(this, view);
-        onDragUpArea();
+        initRecyclerView();
     }
 
-    private void onDragUpArea() {
+    private void initRecyclerView() {
         adapter = new SimSearchAdapter();
         adapter.setClickListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -61,9 +61,9 @@ public class SimSearchFragment extends NBLazyFragment implements SimSearchAdapte
 
     @Override
     public FragmentPresenter createPresenter() {
-        // The presenter comes from hideLoading(), which pairs a new SearchHotModel with this
+        // The presenter comes from createSimSearchPresenter(), which pairs a new SearchHotModel with this
         // fragment as its view.
-        return hideLoading();
+        return createSimSearchPresenter();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SimSearchFragment extends NBLazyFragment implements SimSearchAdapte
         adapter.setHotQuotations(quotationList);
     }
 
-    public SimSearchPresenter hideLoading(){
+    public SimSearchPresenter createSimSearchPresenter(){
        return new SimSearchPresenter(new SearchHotModel(), this);
     }
 }
