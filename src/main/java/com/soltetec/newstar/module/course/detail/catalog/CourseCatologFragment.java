@@ -59,7 +59,7 @@ public class CourseCatologFragment extends NBLazyFragment implements CourseCatal
     public void onResume() {
         super.onResume();
         // Every resume shows the progress view until data is shown again.
-        onDragBackArea();
+        showLoading();
     }
 
     public void setTabPresenter(BaseCourseTabPresenter tabPresenter) {
@@ -78,31 +78,31 @@ public class CourseCatologFragment extends NBLazyFragment implements CourseCatal
             return;
         }
         showContent();
-        onDragUpArea();
+        initChapterPage();
 
         if (chapterPage != null) chapterPage.showCourseData(playingSub, catalogContainer, introduceData);
     }
 
     @Override
     public FragmentPresenter createPresenter() {
-        return hideLoading();
+        return createCatalogPresenter();
     }
 
     /**
      * Builds the catalog presenter with a null model.
      */
-    public CourseCatalogPresenter hideLoading() {
+    public CourseCatalogPresenter createCatalogPresenter() {
         CourseCatalogPresenter presenter = new CourseCatalogPresenter(null, this);
         return presenter;
     }
 
-    protected void onDragUpArea() {
+    protected void initChapterPage() {
         // Created only once, capturing whatever tabPresenter is set at that moment.
         if (chapterPage == null)
             chapterPage = new CourseChapterPage(getActivity(), (CourseCatalogPresenter) presenter, tabPresenter);
     }
 
-    public void onDragBackArea() {
+    public void showLoading() {
         progressContent.showProgress();
     }
 
