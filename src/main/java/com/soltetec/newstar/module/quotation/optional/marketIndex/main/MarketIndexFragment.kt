@@ -122,7 +122,7 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
                 select(it)
                 // Stops the previous market's polling before any new one starts; page 0 starts
                 // none.
-                this@MarketIndexFragment.onDragBackArea()
+                this@MarketIndexFragment.stopPolling()
                 if (it == 1) {
                     this@MarketIndexFragment.loadRfCountByMarket("hk")
                 } else if (it == 2) {
@@ -191,7 +191,7 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
 
         // Cancels any earlier market's runnable and request, so only one market is polled at a
         // time.
-        onDragBackArea()
+        stopPolling()
         refreshRunnable = Runnable {
             rfSubscription = HttpApiFactory.getNewStockApi().queryRFCountByMarket(market)
                 .subscribeOn(Schedulers.io())
@@ -216,15 +216,15 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
         uiHandler.post(refreshRunnable!!)
     }
 
-    fun hideLoading() = uiHandler
+    fun uiHandler() = uiHandler
 
-    fun onDragUpArea() = refreshRunnable
+    fun refreshRunnable() = refreshRunnable
 
     /**
      * Removes the pending poll and unsubscribes any in-flight request; safe to call when nothing
      * is running.
      */
-    fun onDragBackArea() {
+    fun stopPolling() {
         refreshRunnable?.let {
             uiHandler.removeCallbacks(it)
         }
@@ -240,7 +240,7 @@ class MarketIndexFragment : NBLazyFragment<LazyPresenter<*, *>>() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops the RF polling loop once the view is gone.
-        this@MarketIndexFragment.onDragBackArea()
+        this@MarketIndexFragment.stopPolling()
         cancelRefreshTimer()
         unsubscribeQuietly(quoteAlarmSubscription)
     }

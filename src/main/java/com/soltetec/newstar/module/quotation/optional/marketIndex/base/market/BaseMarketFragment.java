@@ -59,7 +59,7 @@ public final class BaseMarketFragment extends NBLazyFragment<LazyPresenter<?, ?>
     * This throws NPE when the fragment has no arguments, so create it through
     * Companion.newInstance. It runs in onCreateView because onViewCreated needs marketType.
     */
-   private final void onDragUpArea() {
+   private final void readArguments() {
       Bundle arguments = this.getArguments();
       if(arguments == null) {
          Intrinsics.throwNpe();
@@ -72,7 +72,7 @@ public final class BaseMarketFragment extends NBLazyFragment<LazyPresenter<?, ?>
     * This runs on every view creation. pointIndex is reset to 0 so that it matches the only dot
     * built as enabled.
     */
-   private final void onDragBackArea() {
+   private final void initIndicator() {
       this.pointIndex = 0;
       ((LinearLayout)this.findViewCached(R.id.point_container)).removeAllViews();
 
@@ -156,7 +156,7 @@ public final class BaseMarketFragment extends NBLazyFragment<LazyPresenter<?, ?>
    /**
     * This only empties the view cache, and onDestroyView calls it.
     */
-   public void hideLoading() {
+   public void clearViewCache() {
       if(this.viewCache != null) {
          this.viewCache.clear();
       }
@@ -168,21 +168,21 @@ public final class BaseMarketFragment extends NBLazyFragment<LazyPresenter<?, ?>
    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View view = inflater.inflate(R.layout.fragment_base_market, container, false);
-      this.onDragUpArea();
+      this.readArguments();
       return view;
    }
 
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this.hideLoading();
+      this.clearViewCache();
    }
 
    @Override
    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
-      this.onDragBackArea();
+      this.initIndicator();
    }
 
    @Metadata
