@@ -213,7 +213,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
         // Cleared before requesting so showContent does not start the same reload again.
         refreshPending = false
 
-        showLikeState(isReset)
+        showLoading(isReset)
         requestFundFlow(tab)
     }
 
@@ -262,20 +262,20 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
                         if (!hasData) {
                             showError()
                         } else {
-                            onDragBackArea()
+                            showContent()
                         }
                     }
 
                     override fun onNext(dataResult: Result<List<OptionalFundFlowResponseBean>>?) {
                         optional_news_refresh.finishRefresh()
                         EventBus.getDefault().post(FundFlowToggle(false))
-                        onDragBackArea()
+                        showContent()
                         val news = dataResult?.data
                         // Null data and an empty list both lead to the empty view, whose click
                         // opens search.
                         if (news.isNullOrEmpty()) {
-                            hideLoading()
-                            onDragUpArea()
+                            refreshAdapter()
+                            showEmpty()
                         } else {
                             hasData = true;
                             showNews(news)
@@ -323,7 +323,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
         }
     }
 
-    fun showLikeState(isReset: Boolean) {
+    fun showLoading(isReset: Boolean) {
         if (isReset) {
             optional_news_progress.showProgress()
         }
@@ -332,17 +332,17 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
         EventBus.getDefault().post(FundFlowToggle(true))
     }
 
-    fun hideLoading() {
+    fun refreshAdapter() {
         adapter?.run {
             refresh()
         }
     }
 
-    fun onDragUpArea() {
+    fun showEmpty() {
         optional_news_progress.showEmpty()
     }
 
-    fun onDragBackArea() {
+    fun showContent() {
         optional_news_progress.showContent()
     }
 
