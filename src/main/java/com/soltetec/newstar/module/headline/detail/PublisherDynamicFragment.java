@@ -257,11 +257,11 @@ public class PublisherDynamicFragment extends NBLazyFragment
   }
 
   @Override
-  public void showLikeState(boolean isLike) {
+  public void showNoMore(boolean visible) {
     if (getNoMoreView() == null) {
       return;
     }
-    getNoMoreView().setVisibility(isLike ? View.VISIBLE : View.INVISIBLE);
+    getNoMoreView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   @Override

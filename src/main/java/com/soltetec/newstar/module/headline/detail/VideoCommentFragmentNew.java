@@ -229,7 +229,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
         }
     }
     @Override
-    public void showLikeState(boolean hasLiked) {
+    public void showNoMore(boolean visible) {
     }
 
     public VideoCommentPresenter newPresenter() {

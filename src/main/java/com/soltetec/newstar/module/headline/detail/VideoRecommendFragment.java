@@ -164,10 +164,10 @@ public class VideoRecommendFragment extends NBLazyFragment<VideoCommentPresenter
     }
 
     @Override
-    public void showLikeState(boolean isLike) {
+    public void showNoMore(boolean visible) {
         if (getNoMoreView() == null) return;
         // INVISIBLE keeps the container's space in the layout, unlike GONE.
-        getNoMoreView().setVisibility(isLike ? View.VISIBLE : View.INVISIBLE);
+        getNoMoreView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

@@ -19,7 +19,7 @@ public interface DetailView2 extends BaseView {
 
     void showComments(List<VideoDetailCommentInfo> commentInfo);
 
-    void showLikeState(boolean liked);
+    void showNoMore(boolean visible);
 
     void onDragUpArea();
 

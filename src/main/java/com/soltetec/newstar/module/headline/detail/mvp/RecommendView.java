@@ -24,7 +24,7 @@ public interface RecommendView<T> extends BaseView {
 
     void appendList(List<T> list);
 
-    void showLikeState(boolean isLike);
+    void showNoMore(boolean visible);
 
     void showError();
 

@@ -177,13 +177,13 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
     }
 
     /**
-     * Asks for 20 items "DOWN" from lastTimestamp. showLikeState(false) here is undone by
-     * showLikeState(true) when the reply is empty or unsuccessful.
+     * Asks for 20 items "DOWN" from lastTimestamp. showNoMore(false) here is undone by
+     * showNoMore(true) when the reply is empty or unsuccessful.
      */
     public void loadMore() {
         cancel(moreSubscription);
         view.showRefreshAnimation();
-        view.showLikeState(false);
+        view.showNoMore(false);
         int userType = UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getUser().userType : 0;
         String businessType = UserHelper.getInstance().isLogin() && UserHelper.getInstance().getUser().attachment != null ? UserHelper.getInstance().getUser().attachment.businessType : null;
 
@@ -209,7 +209,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
                             page++;
                             view.appendList(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, true, true));
                         } else {
-                            view.showLikeState(true);
+                            view.showNoMore(true);
                         }
                     }
                 });

@@ -91,7 +91,7 @@ public class VideoCommentPresenter extends LazyPresenter<HeadlineApi, DetailView
                             // The filter flags are false, true here, versus true, true in
                             // PublisherDynamicPresenter.
                             view.showRecommends(RecommendFilter.INSTANCE.filterRecommendInfos(result.data, false, true));
-                            view.showLikeState(true);
+                            view.showNoMore(true);
                             // The cursor is taken from the unfiltered reply.
                             lastTimestamp = result.data.get(result.data.size() - 1).sortTimestamp;
                             page++;

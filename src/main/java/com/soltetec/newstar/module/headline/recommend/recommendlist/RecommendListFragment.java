@@ -85,8 +85,8 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
 
     @Override
     public RecommendListPresenter createPresenter() {
-        // The presenter comes from hideLoading, which builds it with a new HeadlineApi.
-        return hideLoading();
+        // The presenter comes from createRecommendListPresenter, which builds it with a new HeadlineApi.
+        return createRecommendListPresenter();
     }
 
     @Override
@@ -223,12 +223,12 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
     }
 
     @Override
-    public void showLikeState(boolean enable) {
+    public void showNoMore(boolean visible) {
         if (getNoMoreView() == null) {
             return;
         }
         // INVISIBLE keeps the footer's space, so the list height does not jump.
-        getNoMoreView().setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+        getNoMoreView().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class RecommendListFragment extends NBLazyFragment<RecommendListPresenter
         adapter.onPause();
     }
 
-    public RecommendListPresenter hideLoading() {
+    public RecommendListPresenter createRecommendListPresenter() {
         return new RecommendListPresenter(new HeadlineApi(), this);
     }
 

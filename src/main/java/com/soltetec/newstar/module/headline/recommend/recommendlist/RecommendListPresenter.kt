@@ -95,7 +95,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
         } else {
             view.showFootLoading()
             // The flag is cleared first and set again only if this page is empty or short.
-            view.showLikeState(false)
+            view.showNoMore(false)
         }
         newsListSubscription = HttpApiFactory.getNewStockApi()
             .getHomeNewsArticleOrVideo(columnCode,
@@ -145,7 +145,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                                 }
                             } else {
                                 if (datas.isNullOrEmpty()) {
-                                    view.showLikeState(true)
+                                    view.showNoMore(true)
                                 } else {
                                     val filterResult =
                                         RecommendFilter.filterRecommendInfos(datas, columnCode == HeadlineType.HOME_NEWS_DISCOVERY.getCode(), true)
@@ -155,7 +155,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
                                     // Counts raw items: with 12 of 20 returned, paging stops even
                                     // if the filter kept all 12.
                                     if (datas.size < pageSize) {
-                                        view.showLikeState(true)
+                                        view.showNoMore(true)
                                     }
                                 }
                             }

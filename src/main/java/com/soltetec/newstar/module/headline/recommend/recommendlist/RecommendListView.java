@@ -25,7 +25,7 @@ public interface RecommendListView extends BaseView {
 
     void showError();
 
-    void showLikeState(boolean enable);
+    void showNoMore(boolean visible);
 
     void showFootLoading();
 
