@@ -74,7 +74,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        showLikeState(false);
+        refreshHome(false);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refresh_layout);
         refreshLayout.setRefreshHeader((com.scwang.smartrefresh.layout.api.RefreshHeader) new HeaderRefreshView(getContext()));
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> showLikeState(true));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> refreshHome(true));
         //banner相关
         bannerViewAdapter = new BannerPagerAdapter((LoopViewPager) findCachedViewById(R.id.view_pager));
         bannerViewAdapter.setPlaceholderRes(R.mipmap.home_default_banner_logo);
@@ -273,7 +273,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
      */
     @Subscribe
     public final void onLoginEvent(@NotNull ActiveHolder event) {
-        showLikeState(true);
+        refreshHome(true);
     }
 
     private void createIndicators() {
@@ -361,7 +361,7 @@ public final class NiceHomeFragment extends NBLazyFragment<LazyPresenter<?, ?>> 
      * Every call reloads banners. Only a refresh, from pull-down or a login event, also pauses the
      * expert delegate and posts HomePlaceholder. The first visible load passes false.
      */
-    private void showLikeState(boolean refresh) {
+    private void refreshHome(boolean refresh) {
         loadBanners();
         if (refresh) {
             expertDelegate.dispatchPause();
