@@ -242,7 +242,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
         });
     }
 
-    private void showLikeState(boolean shouldShow) {
+    private void showLandscapeComments(boolean shouldShow) {
         android.support.v4.app.FragmentTransaction mFragmentTransaction;
         // Comments show only when the caller asks for them and the activity requests landscape.
         isLandscape = shouldShow & getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -593,7 +593,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
                     (int) ((ScreenUtil.getScreenWidth(getContext()) + 0.1f) / 16.0f * 9.0f));
             videoContainer.setLayoutParams(lp);
 
-            showLikeState(false);
+            showLandscapeComments(false);
             if (keyboardHelper != null) {
                 keyboardHelper.restoreLayout();
             }
@@ -618,7 +618,7 @@ public class LiveRoomFragment extends BaseLiveFragment implements TouchLocationL
             videoContainer.setLayoutParams(lp);
             // Landscape comments only for video-live rooms. Without roomVideo, the liveRoom flag
             // decides.
-            showLikeState(roomVideo != null ? !roomVideo.isTextLive() : !liveRoom.isTextLive());
+            showLandscapeComments(roomVideo != null ? !roomVideo.isTextLive() : !liveRoom.isTextLive());
             if (keyboardHelper != null) {
                 keyboardHelper.restoreLayout();
             }
