@@ -135,14 +135,14 @@ public final class CourseMallFragment extends NBLazyFragment<CourseMallPresenter
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        showLikeState(isVisibleToUser);
+        trackVipLessonVisit(isVisibleToUser);
     }
 
     /**
      * A vipEnterTime of 0 means no visit is open. A hide with no earlier show reports nothing. The
      * reported duration is in milliseconds.
      */
-    public final void showLikeState(boolean isVisible) {
+    public final void trackVipLessonVisit(boolean isVisible) {
         if (isVisible) {
             vipEnterTime = System.currentTimeMillis();
         } else {//关闭

@@ -317,14 +317,14 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        showLikeState(isVisibleToUser)
+        trackVipLessonVisit(isVisibleToUser)
     }
 
     /**
      * 统计我的课程页面的停留时长
      * @param isVisible 页面是否可见
      */
-    fun showLikeState(isVisible: Boolean) {
+    fun trackVipLessonVisit(isVisible: Boolean) {
         if (isVisible) {
             startTime = System.currentTimeMillis()
         } else if (startTime > 0) {
