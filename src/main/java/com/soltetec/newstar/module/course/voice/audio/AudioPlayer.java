@@ -97,21 +97,21 @@ public class AudioPlayer {
     }
 
     /**
-     * The first argument of onError3 is 1 for setup or source failures, 2 for failures inside
+     * The first argument of onError is 1 for setup or source failures, 2 for failures inside
      * onPrepared, and 3 for errors reported by MediaPlayer.
      */
     public interface PlayerCallback {
-        void onCompletion2();
+        void onCompletion();
 
         void onPause();
 
-        void onPrepared2(int duration, String json);
+        void onPrepared(int duration, String json);
 
         void onProgress(int duration, int position);
 
-        void onError3(int which, String info);
+        void onError(int which, String info);
 
-        void onBufferingUpdate2(int percent);
+        void onBufferingUpdate(int percent);
 
         void onStart();
     }
@@ -180,7 +180,7 @@ public class AudioPlayer {
                 if (this.context == null) {
                     this.state = PlayerState.IDLE;
                     if (this.player.listener != null) {
-                        this.player.listener.onError3(1, "AudioPlayerAsyncTask -> Context == null");
+                        this.player.listener.onError(1, "AudioPlayerAsyncTask -> Context == null");
                     }
                     releaseLock();
                     return null;
@@ -189,7 +189,7 @@ public class AudioPlayer {
                 if (this.mediaPlayer == null) {
                     this.state = PlayerState.IDLE;
                     if (this.player.listener != null) {
-                        this.player.listener.onError3(1, "AudioPlayerAsyncTask -> MediaPlayer == null");
+                        this.player.listener.onError(1, "AudioPlayerAsyncTask -> MediaPlayer == null");
                     }
                     releaseLock();
                     return null;
@@ -259,13 +259,13 @@ public class AudioPlayer {
                     } catch (Exception e) {
                         this.state = PlayerState.IDLE;
                         if (this.player.listener != null) {
-                            this.player.listener.onError3(1, "AudioPlayerAsyncTask异步准备音频文件失败!");
+                            this.player.listener.onError(1, "AudioPlayerAsyncTask异步准备音频文件失败!");
                         }
                     }
                 } else {
                     this.state = PlayerState.IDLE;
                     if (this.player.listener != null) {
-                        this.player.listener.onError3(1, "AudioPlayerAsyncTask播放的文件格式输入有误, 不是当前支持的格式!");
+                        this.player.listener.onError(1, "AudioPlayerAsyncTask播放的文件格式输入有误, 不是当前支持的格式!");
                     }
                 }
 
@@ -377,12 +377,12 @@ public class AudioPlayer {
         }
 
         /**
-         * The listener receives onCompletion2 even when the state allows no stop.
+         * The listener receives onCompletion even when the state allows no stop.
          */
         public void stopPlayback() {
             if (this.player != null) {
                 if (this.player.listener != null) {
-                    this.player.listener.onCompletion2();
+                    this.player.listener.onCompletion();
                 }
             }
 
@@ -435,7 +435,7 @@ public class AudioPlayer {
         public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
             if (this.player != null) {
                 if (this.player.listener != null) {
-                    this.player.listener.onBufferingUpdate2(percent);
+                    this.player.listener.onBufferingUpdate(percent);
                 }
             }
         }
@@ -458,7 +458,7 @@ public class AudioPlayer {
 
             if (this.player != null) {
                 if (this.player.listener != null) {
-                    this.player.listener.onCompletion2();
+                    this.player.listener.onCompletion();
                 }
             }
 
@@ -483,7 +483,7 @@ public class AudioPlayer {
             this.state = PlayerState.IDLE;
             if (this.player != null) {
                 if (this.player.listener != null) {
-                    this.player.listener.onError3(3, "AudioPlayerAsyncTask在准备或播放过程中遇到了错误!");
+                    this.player.listener.onError(3, "AudioPlayerAsyncTask在准备或播放过程中遇到了错误!");
                 }
             }
 
@@ -504,7 +504,7 @@ public class AudioPlayer {
                         int duration = this.mediaPlayer.getDuration();
                         if (this.player != null && this.player.listener != null) {
                             // The second argument is always "{}".
-                            this.player.listener.onPrepared2(duration, "{}");
+                            this.player.listener.onPrepared(duration, "{}");
                         }
                         if (this.autoPlay) {
 
@@ -550,7 +550,7 @@ public class AudioPlayer {
                         this.state = PlayerState.IDLE;
                         if (this.player != null) {
                             if (this.player.listener != null) {
-                                this.player.listener.onError3(2, "AudioPlayerAsyncTask准备音频文件失败!");
+                                this.player.listener.onError(2, "AudioPlayerAsyncTask准备音频文件失败!");
                             }
                         }
                     }
@@ -558,7 +558,7 @@ public class AudioPlayer {
                     this.state = PlayerState.IDLE;
                     if (this.player != null) {
                         if (this.player.listener != null) {
-                            this.player.listener.onError3(2, "AudioPlayerAsyncTask准备音频文件失败!");
+                            this.player.listener.onError(2, "AudioPlayerAsyncTask准备音频文件失败!");
                         }
                     }
                 }

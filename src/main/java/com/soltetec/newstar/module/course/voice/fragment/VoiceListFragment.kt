@@ -216,24 +216,24 @@ class VoiceListFragment : NBLazyFragment<VoiceNewsPresenter>(), VoiceView {
             // Pause and error clear the highlight the same way completion does, so no item stays
             // marked as playing.
             override fun onPause() {
-                this.onCompletion2()
+                this.onCompletion()
             }
 
-            override fun onCompletion2() {
+            override fun onCompletion() {
                 adapter?.setCurrentPlayKey("")
             }
 
-            override fun onError3(code: Int, msg: String) {
-                this.onCompletion2()
+            override fun onError(code: Int, msg: String) {
+                this.onCompletion()
             }
 
             override fun onProgress(progress: Int, total: Int) {
             }
 
-            override fun onPrepared2(duration: Int, extraData: String) {
+            override fun onPrepared(duration: Int, extraData: String) {
             }
 
-            override fun onBufferingUpdate2(percent: Int) {
+            override fun onBufferingUpdate(percent: Int) {
             }
 
         })
