@@ -30,9 +30,9 @@ public class HeadlineApi extends BaseApi{
     /**
      * 获取首页资讯 课程数据
      */
-    public Observable<RingCollectionData> getCollection2(int from, int limit){
+    public Observable<RingCollectionData> getCollection(int from, int limit){
 
-        // The token is sent whatever the login state, unlike getVideoUrl2, which sends null when
+        // The token is sent whatever the login state, unlike getVideoUrl, which sends null when
         // logged out.
         return HttpApiFactory.getNewStockApi()
                 .getCollection("201", UserHelper.getInstance().getToken(), PackageNames.getPackageName(), from, limit)
@@ -43,12 +43,12 @@ public class HeadlineApi extends BaseApi{
     /**
      * 获取列表的点击量
      */
-    public Observable<Result> getHitCount2(Context context, String ids){
+    public Observable<Result> getHitCount(Context context, String ids){
         // ids goes as one string. The device id ties the hit request to this device.
         return HttpApiFactory.getNewStockApi().getHitCount(ids, AppInfo.getPackageNameSafe(context)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public Observable<Result<RecommendVideoUrl>> getVideoUrl2(String videoId){
+    public Observable<Result<RecommendVideoUrl>> getVideoUrl(String videoId){
         // The token is sent only when logged in, otherwise null.
         return HttpApiFactory.getNewStockApi().getVideoUrl(videoId,
                 UserHelper.getInstance().isLogin() ? UserHelper.getInstance().getToken() : null,
@@ -65,14 +65,14 @@ public class HeadlineApi extends BaseApi{
     /**
      * 获取出版社发布的相关课程
      */
-    public Observable<Result<List<PublisherCourseData>>> getPublisherCourse2(String publisherId, String businessType){
+    public Observable<Result<List<PublisherCourseData>>> getPublisherCourse(String publisherId, String businessType){
         return HttpApiFactory.getNewStockApi().getPublisherCourse(publisherId, businessType).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取新闻列表数据
      */
-    public Observable<Result<HeadlineRealTime>> getTwentyFourHourNews2(String lhbk, String ids, int from){
+    public Observable<Result<HeadlineRealTime>> getTwentyFourHourNews(String lhbk, String ids, int from){
         return HttpApiFactory.getNewStockApi().getTwentyFourHourNews(lhbk, ids, from).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -86,8 +86,8 @@ public class HeadlineApi extends BaseApi{
     /**
      * 获取出版社直播
      */
-    public Observable<Result<List<PublisherLiveroomData>>> getPublisherLiveRoom2(String businessType, String publisherId, String pageSize, String pageIndex){
-        // The argument order is businessType then publisherId, the reverse of getPublisherCourse2.
+    public Observable<Result<List<PublisherLiveroomData>>> getPublisherLiveRoom(String businessType, String publisherId, String pageSize, String pageIndex){
+        // The argument order is businessType then publisherId, the reverse of getPublisherCourse.
         // Page size and index are strings.
         return HttpApiFactory.getNewStockApi().getPublisherLiveRoom(businessType, publisherId, pageSize, pageIndex).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -95,7 +95,7 @@ public class HeadlineApi extends BaseApi{
     /**
      * 获取出版社信息
      */
-    public Observable<Result<PublisherData>> getPublisherDetail2(String publisherId){
+    public Observable<Result<PublisherData>> getPublisherDetail(String publisherId){
         return HttpApiFactory.getNewStockApi().getPublisherDetail(publisherId).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
     }

@@ -51,7 +51,7 @@ public class PublisherPresenter extends NBPresenter<HeadlineApi, PublisherView> 
     // Cancelling the previous request first means only the latest load of each kind reaches the
     // view.
     unsubscribe(publisherSubscription);
-    publisherSubscription = api.getPublisherDetail2(id)
+    publisherSubscription = api.getPublisherDetail(id)
         .subscribe(new Subscriber<Result<PublisherData>>() {
           @Override
           public void onNext(Result<PublisherData> result) {
@@ -80,7 +80,7 @@ public class PublisherPresenter extends NBPresenter<HeadlineApi, PublisherView> 
     String roomToken = !UserManager.getInstance().isLogin() ? null : UserManager.getInstance().getUser().roomToken;
     // The parameter shadows the field of the same name; publisherId is the field. The context is
     // used only for the device id.
-    liveRoomSubscription = api.getPublisherLiveRoom2(roomToken, DeviceUtils.getDeviceId(context), newsId, publisherId)
+    liveRoomSubscription = api.getPublisherLiveRoom(roomToken, DeviceUtils.getDeviceId(context), newsId, publisherId)
         .subscribe(new NBSubscriber<Result<List<PublisherLiveroomData>>>() {
           @Override
           public void onNext(Result<List<PublisherLiveroomData>> result) {
@@ -94,7 +94,7 @@ public class PublisherPresenter extends NBPresenter<HeadlineApi, PublisherView> 
 
   public void loadCourses(String publisherId) {
     unsubscribe(courseSubscription);
-    courseSubscription = api.getPublisherCourse2(publisherId, "com.soltetec.plutostars")
+    courseSubscription = api.getPublisherCourse(publisherId, "com.soltetec.plutostars")
         .subscribe(new NBSubscriber<Result<List<PublisherCourseData>>>() {
           @Override
           public void onNext(Result<List<PublisherCourseData>> result) {

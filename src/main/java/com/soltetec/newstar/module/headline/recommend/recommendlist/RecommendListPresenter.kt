@@ -57,7 +57,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
     fun loadNewsDetail(context: Context, newsId: String) {
         // The older hit-count request is cancelled; the response itself is ignored.
         unsubscribeIfActive(newsDetailSubscription)
-        newsDetailSubscription = model.getHitCount2(context, newsId).subscribe({}, {})
+        newsDetailSubscription = model.getHitCount(context, newsId).subscribe({}, {})
     }
 
     /**
@@ -69,7 +69,7 @@ class RecommendListPresenter(model: HeadlineApi, view: RecommendListView) : Lazy
         unsubscribeIfActive(videoUrlSubscription)
         // Without an attribute nothing is requested and the view gets no callback.
         if (info?.attribute != null) {
-            videoUrlSubscription = model.getVideoUrl2(info.newsId).subscribe(object : NBSubscriber<Result<RecommendVideoUrl>>() {
+            videoUrlSubscription = model.getVideoUrl(info.newsId).subscribe(object : NBSubscriber<Result<RecommendVideoUrl>>() {
                 override fun onRequestError(e: NBApiException) {
                     super.onRequestError(e)
                     // Errors and unsuccessful or empty results both send an empty URL, so the view

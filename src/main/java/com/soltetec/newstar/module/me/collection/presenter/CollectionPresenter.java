@@ -56,7 +56,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
         // load-more response cannot reach the view.
         this.page = 1;
         unsubscribeSubscription(subscription);
-        subscription = model.getCollection2(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
+        subscription = model.getCollection(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
             @Override
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);
@@ -126,7 +126,7 @@ public final class CollectionPresenter extends LazyPresenter<HeadlineApi, Collec
         view.startRefreshAnim();
         view.hideNoMore();
         unsubscribeSubscription(subscription);
-        subscription = model.getCollection2(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
+        subscription = model.getCollection(page, pageSize).subscribe(new NBSubscriber<RingCollectionData>() {
             @Override
             public void onRequestError(@NotNull NBApiException exception) {
                 super.onRequestError(exception);

@@ -65,7 +65,7 @@ public class RealTimeNewsPresenter extends LazyPresenter<HeadlineApi, RealTimeNe
         cancel(moreSubscription);
         stopAutoRefresh();
         view.startRefresh();
-        loadSubscription = model.getTwentyFourHourNews2(null, null, tag)
+        loadSubscription = model.getTwentyFourHourNews(null, null, tag)
                 .subscribe(new Subscriber<Result<HeadlineRealTime>>() {
                     @Override
                     public void onNext(Result<HeadlineRealTime> result) {
@@ -109,7 +109,7 @@ public class RealTimeNewsPresenter extends LazyPresenter<HeadlineApi, RealTimeNe
             return;
         }
         view.startLoadMore();
-        moreSubscription = model.getTwentyFourHourNews2(lastId, "DOWN", tag)
+        moreSubscription = model.getTwentyFourHourNews(lastId, "DOWN", tag)
                 .subscribe(new Subscriber<Result<HeadlineRealTime>>() {
                     @Override
                     public void onNext(Result<HeadlineRealTime> result) {
@@ -138,7 +138,7 @@ public class RealTimeNewsPresenter extends LazyPresenter<HeadlineApi, RealTimeNe
     private void startAutoRefresh() {
         stopAutoRefresh();
         autoSubscription = Observable.interval(AUTO_REFRESH_SECONDS, AUTO_REFRESH_SECONDS, TimeUnit.SECONDS)
-                .flatMap(tick -> model.getTwentyFourHourNews2(firstId, "UP", tag)
+                .flatMap(tick -> model.getTwentyFourHourNews(firstId, "UP", tag)
                         .onErrorResumeNext(Observable.<Result<HeadlineRealTime>>empty()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Result<HeadlineRealTime>>() {
