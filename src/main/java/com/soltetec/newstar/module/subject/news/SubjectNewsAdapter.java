@@ -216,7 +216,7 @@ public final class SubjectNewsAdapter extends RecyclerView.Adapter<RecyclerView.
          * Each id is searched once and reused. A lookup that found nothing is stored as null and
          * is searched again on the next call.
          */
-        public View findViewById2(int id) {
+        public View findCachedView(int id) {
             if (this.viewCache == null) {
                 this.viewCache = new HashMap();
             }
@@ -234,24 +234,24 @@ public final class SubjectNewsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public void bindMarketIcon(@NotNull StockNews newsItem) {
             // Items without a related stock have no market tag
-            ((ImageView)findViewById2(R.id.iv_tag)).setImageDrawable(null);
+            ((ImageView)findCachedView(R.id.iv_tag)).setImageDrawable(null);
             if (newsItem.attribute == null) {
                 return;
             }
             // Markets are checked in order: US, then HK, then SH and SZ ignoring case.
             Boolean isUS = StockUtils.isUsExchange(newsItem.attribute.stockMarket);
             if (isUS) {
-                ((ImageView)findViewById2(R.id.iv_tag)).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_us_big));
+                ((ImageView)findCachedView(R.id.iv_tag)).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_us_big));
             } else {
                 Boolean isHK = StockUtils.isHkExchange(newsItem.attribute.stockMarket);
                 if (isHK) {
-                    ((ImageView)findViewById2(R.id.iv_tag)).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_hk_big));
+                    ((ImageView)findCachedView(R.id.iv_tag)).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_hk_big));
                 } else if (StringsKt.equals("SH", newsItem.attribute.stockMarket, true)) {
 
-                    ((ImageView)findViewById2(R.id.iv_tag)).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sh_big));
+                    ((ImageView)findCachedView(R.id.iv_tag)).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sh_big));
                 } else if (StringsKt.equals("SZ", newsItem.attribute.stockMarket, true)) {
 
-                    ((ImageView)findViewById2(R.id.iv_tag)).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sz_big));
+                    ((ImageView)findCachedView(R.id.iv_tag)).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sz_big));
                 }
             }
         }
@@ -261,36 +261,36 @@ public final class SubjectNewsAdapter extends RecyclerView.Adapter<RecyclerView.
          * along with it.
          */
         public void bindText(@NotNull StockNews newsItem) {
-            TextView tv_title = (TextView) findViewById2(R.id.tv_title);
+            TextView tv_title = (TextView) findCachedView(R.id.tv_title);
             tv_title.setText(newsItem.title);
 
-            TextView tv_date = (TextView) findViewById2(R.id.tv_date);
+            TextView tv_date = (TextView) findCachedView(R.id.tv_date);
             tv_date.setText(DateUtil.formatCompactDate(newsItem.showTime));
 
             if (newsItem.attribute == null || TextUtils.isEmpty(newsItem.attribute.stockCode)) {
-                TextView tv_name = (TextView) findViewById2(R.id.tv_name);
+                TextView tv_name = (TextView) findCachedView(R.id.tv_name);
                 tv_name.setVisibility(View.GONE);
 
-                TextView tv_code = (TextView) findViewById2(R.id.tv_code);
+                TextView tv_code = (TextView) findCachedView(R.id.tv_code);
                 tv_code.setVisibility(View.GONE);
             } else {
-                TextView tv_name = (TextView) findViewById2(R.id.tv_name);
+                TextView tv_name = (TextView) findCachedView(R.id.tv_name);
                 tv_name.setVisibility(View.VISIBLE);
 
-                TextView tv_code = (TextView) findViewById2(R.id.tv_code);
+                TextView tv_code = (TextView) findCachedView(R.id.tv_code);
                 tv_code.setVisibility(View.VISIBLE);
 
-                TextView tv_name2 = (TextView) findViewById2(R.id.tv_name);
+                TextView tv_name2 = (TextView) findCachedView(R.id.tv_name);
                 tv_name2.setText(newsItem.attribute != null ? newsItem.attribute.stockName : null);
 
-                TextView tv_code2 = (TextView) findViewById2(R.id.tv_code);
+                TextView tv_code2 = (TextView) findCachedView(R.id.tv_code);
                 tv_code2.setText(newsItem.attribute != null ? newsItem.attribute.stockCode : null);
             }
         }
 
         public void bindStockVisibility(@NotNull StockNews newsItem) {
             if (newsItem.attribute == null || TextUtils.isEmpty(newsItem.attribute.stockCode)) { return; }
-            TextView tv_name = (TextView) findViewById2(R.id.tv_name);
+            TextView tv_name = (TextView) findCachedView(R.id.tv_name);
             tv_name.setVisibility(TextUtils.isEmpty(newsItem.attribute != null ? newsItem.attribute.stockName : null) ? View.INVISIBLE : View.VISIBLE);
         }
 
