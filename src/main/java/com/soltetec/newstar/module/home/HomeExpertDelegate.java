@@ -38,7 +38,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.Subscriber;
 import rx.Subscription;
 
 /**
@@ -118,7 +117,7 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
         String businessType = "com.soltetec.plutostars";
         this.roomListSubscription = api.getPerTeacherLiveRoomList(versionCode, token, businessType, teacher.getId())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Subscriber)(new NBSubscriber(){
+                .subscribe(new NBSubscriber(){
                     public void handleResult(@NotNull Result<List<MiniLiveInfo>> result) {
                     // Only the first room is bound. An empty or missing list leaves the card's
                     // room unchanged.
@@ -132,7 +131,7 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
                         // Casts the payload to Result and hands it to handleResult.
                         handleResult((Result) o);
                     }
-        }));
+        });
 
     }
 
@@ -215,7 +214,7 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
         }
         this.teacherListSubscription = HttpApiFactory.getNewStockApi().getLiveTeacherList("com.soltetec.plutostars", String.valueOf(AppInfo.getVersionCode()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Subscriber)(new NBSubscriber(){
+                .subscribe(new NBSubscriber(){
                     public void handleResult(@NotNull Result<List<TeacherLiveBean>> result) {
                 if ((result.data != null ? result.data.size() : 0) > 0) {
                     pushTeacher(HomeExpertDelegate.this, result.data.get(0));
@@ -227,7 +226,7 @@ public final class HomeExpertDelegate extends ViewDelegate<StatefulPresenter<?, 
                     public void onNext(Object o) {
                         handleResult((Result) o);
                     }
-        }));
+        });
     }
 
     public HomeExpertDelegate(@NotNull FragmentActivity activity) {

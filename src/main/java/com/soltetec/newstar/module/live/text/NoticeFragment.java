@@ -12,7 +12,6 @@ import android.view.View;
 import com.nortevio.appframework.LazyFragment;
 import com.nortevio.appframework.LazyPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.live.LiveRepository;
 import com.soltetec.newstar.module.live.support.http.data.Bulletin;
@@ -22,7 +21,6 @@ import com.soltetec.newstar.support.widget.HeaderRefreshView;
 import com.soltetec.newstar.support.widget.ProgressContent;
 import com.soltetec.newstar.support.widget.adapterHelper.RefreshLoadMoreView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -89,14 +87,14 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
      * first loadBulletins, which reads the adapter.
      */
     public void initRefreshLayout() {
-        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setRefreshHeader(((RefreshHeader)(new HeaderRefreshView(this.getContext()))));
+        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setRefreshHeader(new HeaderRefreshView(this.getContext()));
         ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setEnableLoadmore(false);
-        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setOnRefreshListener((OnRefreshListener)(new OnRefreshListener() {
+        ((SmartRefreshLayout)this.findCachedView(R.id.refresh_layout)).setOnRefreshListener(new OnRefreshListener() {
             @Override
             public final void onRefresh(RefreshLayout refreshLayout) {
                 NoticeFragment.this.loadBulletins();
             }
-        }));
+        });
         // A new adapter replaces any earlier one each time the view is created.
         this.adapter = new NoticeAdapter();
         NoticeAdapter noticeAdapter = this.adapter;
@@ -112,7 +110,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
             Intrinsics.throwNpe();
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView = (RecyclerView)this.findCachedView(R.id.recycler_view);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
         NoticeAdapter adapter = this.adapter;
@@ -145,7 +143,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        noticeAdapter.setLoadMoreView((LoadMoreView)(new RefreshLoadMoreView()));
+        noticeAdapter.setLoadMoreView(new RefreshLoadMoreView());
     }
 
     public final void loadBulletins() {

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Lambda;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +102,7 @@ public final class BaseMarketFragment extends NBLazyFragment<LazyPresenter<?, ?>
       FragmentManager childFragmentManager = this.getChildFragmentManager();
       Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
       // The child fragment manager scopes the pages to this fragment's lifecycle.
-      pager.setAdapter((PagerAdapter)(new PreviewPagerAdapter(childFragmentManager, this.marketType)));
+      pager.setAdapter(new PreviewPagerAdapter(childFragmentManager, this.marketType));
       pager = (ViewPager)this.findViewCached(R.id.view_pager_base_market);
       Intrinsics.checkExpressionValueIsNotNull(pager, "view_pager_base_market");
       // This call comes before the listener is attached, so it never fires onPageSelected.
