@@ -96,9 +96,9 @@ public final class SimilarKlineAdapter extends BaseMultiItemQuickAdapter<MultiIt
             if (titleView != null) {
                 titleView.setText(simViewData.getTitle());
             }
-            TextView nameView2 = simViewHolder.getNameView();
-            if (nameView2 != null) {
-                nameView2.setText(simViewData.getSecurityName());
+            TextView nameView = simViewHolder.getNameView();
+            if (nameView != null) {
+                nameView.setText(simViewData.getSecurityName());
             }
             // Example: a simRatio of 0.8734 becomes 87.34 and then "87.34%", which is put into the
             // similarity string resource.
@@ -114,11 +114,11 @@ public final class SimilarKlineAdapter extends BaseMultiItemQuickAdapter<MultiIt
                 CandleChartHelper.setupChart(chartView);
                 chartView.setSimSectionData(CandleChartHelper.toCandleData(simViewData.getKlines()), simViewData.getSimSection());
             }
-            SimilarKlineChart chartView2 = simViewHolder.getChartView();
-            if (chartView2 != null) {
+            SimilarKlineChart chartView = simViewHolder.getChartView();
+            if (chartView != null) {
                 // Each bind replaces the previous listener, so a recycled chart never keeps a
                 // click handler for old data.
-                chartView2.setOnClickListener(new View.OnClickListener() {
+                chartView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public final void onClick(View view) {

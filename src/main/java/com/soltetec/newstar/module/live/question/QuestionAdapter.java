@@ -120,13 +120,13 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionListItemInfo, Base
     @Override
     public void onStockClick(String code) {
         String name = code.substring(1, code.indexOf("("));//---问答页面获取股票名字的方式
-        String code2 = code.substring(code.indexOf("(") + 1, code.indexOf(")"));
-        if (code2.toLowerCase().startsWith("sh") ||
-                code2.toLowerCase().startsWith("sz")) {
+        String stockCode = code.substring(code.indexOf("(") + 1, code.indexOf(")"));
+        if (stockCode.toLowerCase().startsWith("sh") ||
+                stockCode.toLowerCase().startsWith("sz")) {
             Stock stock = new Stock();
             stock.name = name;
-            stock.market = code2.substring(0, 2);
-            stock.symbol = code2.substring(2);
+            stock.market = stockCode.substring(0, 2);
+            stock.symbol = stockCode.substring(2);
             context.startActivity(QuotationDetailActivity.createIntent(context, stock));
 
         }
