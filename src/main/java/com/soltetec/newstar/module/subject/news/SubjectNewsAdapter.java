@@ -280,11 +280,9 @@ public final class SubjectNewsAdapter extends RecyclerView.Adapter<RecyclerView.
                 TextView tv_code = (TextView) findCachedView(R.id.tv_code);
                 tv_code.setVisibility(View.VISIBLE);
 
-                TextView tv_name2 = (TextView) findCachedView(R.id.tv_name);
-                tv_name2.setText(newsItem.attribute != null ? newsItem.attribute.stockName : null);
+                tv_name.setText(newsItem.attribute != null ? newsItem.attribute.stockName : null);
 
-                TextView tv_code2 = (TextView) findCachedView(R.id.tv_code);
-                tv_code2.setText(newsItem.attribute != null ? newsItem.attribute.stockCode : null);
+                tv_code.setText(newsItem.attribute != null ? newsItem.attribute.stockCode : null);
             }
         }
 
