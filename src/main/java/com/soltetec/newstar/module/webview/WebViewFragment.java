@@ -192,33 +192,33 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.P
 
         webView.setWebViewClient(new JsBridge.BridgeWebViewClient(webView.getBridge()) {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 onPageLoaded();
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 showLoading();
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 showError();
             }
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 //非WebViewActivity中的详情页在新的WebViewActivity中打开
-                if (getActivity() != null && !(getActivity() instanceof WebViewActivity) && isDetailUrl(s)) {
-                    Intent intent = WebViewActivityUtil.createTitledUrlIntent(getActivity(), s, webData.getTitle() + "详情");
+                if (getActivity() != null && !(getActivity() instanceof WebViewActivity) && isDetailUrl(url)) {
+                    Intent intent = WebViewActivityUtil.createTitledUrlIntent(getActivity(), url, webData.getTitle() + "详情");
                     startActivity(intent);
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(webView, s);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
         });
