@@ -72,17 +72,17 @@ public class FinancialNewsActivity extends NBBaseActivity {
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#ff3333"));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#666666"));
                 simplePagerTitleView.setTextSize(17);
-                simplePagerTitleView.setText(TITLES[i]);
+                simplePagerTitleView.setText(TITLES[index]);
                 // Tapping a title jumps the pager to that tab's index.
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewPager.setCurrentItem(i);
+                        viewPager.setCurrentItem(index);
                     }
                 });
                 return simplePagerTitleView;

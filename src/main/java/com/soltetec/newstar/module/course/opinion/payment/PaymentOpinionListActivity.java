@@ -36,15 +36,15 @@ public final class PaymentOpinionListActivity extends NBBaseActivity<NBMvpPresen
      * Lazily builds a per-activity cache of views by id. A cached null counts as a miss, so an id
      * that is not in the layout is looked up again on every call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View foundView = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), foundView);
+            return foundView;
         }
         return view;
     }
