@@ -17,19 +17,19 @@ public final class InvestGroupLiveTalkAdapter extends BaseQuickAdapter<CourseInt
     }
 
     protected void convertTalkItem(@NotNull BaseViewHolder baseViewHolder, @NotNull CourseIntroduceData.CourseSubBean courseSubBean) {
-        int i;
+        int backgroundRes;
         baseViewHolder.setText(com.soltetec.plutostars.R.id.tv_title, courseSubBean.contentSubName);
         baseViewHolder.setText(R.id.tv_update_time, DateUtils2.formatDateShort(courseSubBean.updTime) + "更新");
         baseViewHolder.addOnClickListener(R.id.rl_item_container);
         // Only the first two items get a background image
         if (baseViewHolder.getLayoutPosition() == 0) {
-            i = R.mipmap.stock_live_talk_left;
+            backgroundRes = R.mipmap.stock_live_talk_left;
         } else if (baseViewHolder.getLayoutPosition() == 1) {
-            i = R.mipmap.stock_live_talk_right;
+            backgroundRes = R.mipmap.stock_live_talk_right;
         } else {
             return;
         }
-        baseViewHolder.setBackgroundRes(R.id.iv_background, i);
+        baseViewHolder.setBackgroundRes(R.id.iv_background, backgroundRes);
     }
 
     @Override
