@@ -39,8 +39,8 @@ public abstract class BaseChartAdapter extends ObservableChartAdapter {
      * True only when the id and chart type are non-null and equal the stored ones and the line
      * type is the same. A null id or chart type never matches.
      */
-    private boolean matchesChart(String str, LineType lineType, String str2) {
-        return (str == null || this.categoryInfo == null || !str.equals(getCategoryId()) || getLineType() != lineType || str2 == null || !str2.equals(getChartType())) ? false : true;
+    private boolean matchesChart(String categoryId, LineType lineType, String chartType) {
+        return (categoryId == null || this.categoryInfo == null || !categoryId.equals(getCategoryId()) || getLineType() != lineType || chartType == null || !chartType.equals(getChartType())) ? false : true;
     }
 
     public void setCategoryInfo(CategoryInfo categoryInfo) {
@@ -59,28 +59,28 @@ public abstract class BaseChartAdapter extends ObservableChartAdapter {
         this.timerAxis = timerAxis;
     }
 
-    public void setChartType(String str) {
-        this.chartType = str;
+    public void setChartType(String chartType) {
+        this.chartType = chartType;
     }
 
-    public void loadData(List<QuoteData> list, CategoryInfo categoryInfo, LineType lineType, String str, FQType fqType) {
-        loadDataWithBeans(list, categoryInfo, lineType, str, fqType, new ArrayList());
+    public void loadData(List<QuoteData> quoteDatas, CategoryInfo categoryInfo, LineType lineType, String chartType, FQType fqType) {
+        loadDataWithBeans(quoteDatas, categoryInfo, lineType, chartType, fqType, new ArrayList());
     }
 
     /**
      * The fields are stored before the index lookup because getCategoryId and getChartType read
-     * them back. The index lines are built from list2 instead of the quotes when
+     * them back. The index lines are built from dataBeans instead of the quotes when
      * shouldUseDataBeans holds. Observers are always notified.
      */
-    public void loadDataWithBeans(List<QuoteData> list, CategoryInfo categoryInfo, LineType lineType, String str, FQType fqType, List<GkpResponse.DataBean> list2) {
-        this.quoteDatas = list;
-        this.dataBeans = list2;
+    public void loadDataWithBeans(List<QuoteData> quoteDatas, CategoryInfo categoryInfo, LineType lineType, String chartType, FQType fqType, List<GkpResponse.DataBean> dataBeans) {
+        this.quoteDatas = quoteDatas;
+        this.dataBeans = dataBeans;
         setCategoryInfo(categoryInfo);
         setLineType(lineType);
-        setChartType(str);
+        setChartType(chartType);
         setFqType(fqType);
         IndexDataSource indexSource = IndexFactory.getIndex(getCategoryId(), getChartType());
-        indexSource.setIndexLines(getCategoryId(), getLineType(), shouldUseDataBeans(lineType, str) ? list2 : list, fqType);
+        indexSource.setIndexLines(getCategoryId(), getLineType(), shouldUseDataBeans(lineType, chartType) ? dataBeans : quoteDatas, fqType);
         notifyDataChanged();
     }
 
@@ -88,8 +88,8 @@ public abstract class BaseChartAdapter extends ObservableChartAdapter {
      * Beans are used only for chart type "CBX" or "TDX" on the k1d line type. Every other
      * combination reads the quote list.
      */
-    protected boolean shouldUseDataBeans(LineType lineType, String str) {
-        boolean needDataBeanForChartType = "CBX".equals(str) || "TDX".equals(str);
+    protected boolean shouldUseDataBeans(LineType lineType, String chartType) {
+        boolean needDataBeanForChartType = "CBX".equals(chartType) || "TDX".equals(chartType);
         boolean needDataBeanForLineType = LineType.k1d == lineType;
         return needDataBeanForChartType && needDataBeanForLineType;
     }
@@ -100,17 +100,17 @@ public abstract class BaseChartAdapter extends ObservableChartAdapter {
      * current one. categoryInfo must be non-null. This writes the cached data, not the index
      * lines.
      */
-    public void updateData(List<QuoteData> list, CategoryInfo categoryInfo, LineType lineType, String str, FQType fqType) {
-        if (list == null || list.isEmpty() || !matchesChart(categoryInfo.id, lineType, str)) {
+    public void updateData(List<QuoteData> quoteDatas, CategoryInfo categoryInfo, LineType lineType, String chartType, FQType fqType) {
+        if (quoteDatas == null || quoteDatas.isEmpty() || !matchesChart(categoryInfo.id, lineType, chartType)) {
             return;
         }
-        this.quoteDatas = list;
+        this.quoteDatas = quoteDatas;
         setCategoryInfo(categoryInfo);
         setLineType(lineType);
-        setChartType(str);
+        setChartType(chartType);
         setFqType(fqType);
         IndexDataSource indexDataSource = IndexFactory.getIndex(getCategoryId(), getChartType());
-        indexDataSource.setCachedData(getCategoryId(), getLineType(), list, fqType);
+        indexDataSource.setCachedData(getCategoryId(), getLineType(), quoteDatas, fqType);
         if (needsRefresh()) {
             notifyDataChanged();
         }

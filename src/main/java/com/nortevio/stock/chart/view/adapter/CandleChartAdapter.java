@@ -73,9 +73,9 @@ public class CandleChartAdapter extends BaseChartAdapter {
         this.basePrice = basePrice;
     }
 
-    public void setRange(int i, int i2) {
-        this.startIndex = i;
-        this.endIndex = i2;
+    public void setRange(int startIndex, int endIndex) {
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
     }
 
     public void setPreviousQuote(QuoteData quoteData) {
@@ -97,8 +97,8 @@ public class CandleChartAdapter extends BaseChartAdapter {
         super.loadDataWithBeans(quoteDatas, categoryInfo, lineType, chartType, fqType, dataBeans);
     }
 
-    public CombinedData buildChartDataForRange(int i, int i2) {
-        setRange(i, i2);
+    public CombinedData buildChartDataForRange(int startIndex, int endIndex) {
+        setRange(startIndex, endIndex);
         return buildChartData();
     }
 

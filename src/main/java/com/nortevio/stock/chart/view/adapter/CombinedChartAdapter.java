@@ -30,17 +30,17 @@ public class CombinedChartAdapter  extends BaseChartAdapter {
         this.context = context;
     }
 
-    public void setRange(int i, int i2) {
-        startIndex = i;
-        endIndex = i2;
+    public void setRange(int startIndex, int endIndex) {
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
     }
 
     public int getStartIndex() {
         return startIndex;
     }
 
-    public CombinedData buildChartDataForRange(int i, int i2) {
-        setRange(i, i2);
+    public CombinedData buildChartDataForRange(int startIndex, int endIndex) {
+        setRange(startIndex, endIndex);
         return buildChartData();
     }
 
