@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 class PriceMath {
 
-    public static double subtract2(double num1, double num2) {
+    public static double subtract(double num1, double num2) {
         // String.valueOf keeps the shortest decimal form, so 0.3 minus 0.1 gives 0.2 instead of
         // binary noise.
         BigDecimal bd1 = new BigDecimal(String.valueOf(num1));

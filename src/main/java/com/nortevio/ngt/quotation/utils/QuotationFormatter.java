@@ -12,7 +12,7 @@ public class QuotationFormatter {
         if (now == 0 || closePrice == 0) {
             return 0.0f;
         } else {
-            return (float) PriceMath.subtract2(now, closePrice);
+            return (float) PriceMath.subtract(now, closePrice);
         }
     }
 
@@ -141,17 +141,17 @@ public class QuotationFormatter {
         return (now * totalMoney) / (eps * 10000);
     }
 
-    public static String formatVolumeDigits(double mum, int i) {
+    public static String formatVolumeDigits(double value, int digits) {
         String result;
         // Zero and negative values print "--", unlike formatAmount, which prints "0" for zero.
-        if (mum <= 0) {
+        if (value <= 0) {
             result = "--";
-        } else if (mum < 10000) {
-            result = PriceMath.formatDecimal(mum, i);
-        } else if (mum < 100000000) {
-            result = new StringBuffer(PriceMath.formatDecimal(mum / 10000, i)).append("万").toString();
+        } else if (value < 10000) {
+            result = PriceMath.formatDecimal(value, digits);
+        } else if (value < 100000000) {
+            result = new StringBuffer(PriceMath.formatDecimal(value / 10000, digits)).append("万").toString();
         } else {
-            result = new StringBuffer(PriceMath.formatDecimal(mum / 100000000, i)).append("亿").toString();
+            result = new StringBuffer(PriceMath.formatDecimal(value / 100000000, digits)).append("亿").toString();
         }
         return result;
     }
@@ -160,7 +160,7 @@ public class QuotationFormatter {
         return (float) quotation.upDown;
     }
 
-    public static String formatHands(double volume, int i, String market, QuotationType marketType) {
+    public static String formatHands(double volume, int digits, String market, QuotationType marketType) {
         // Only a Shanghai index keeps the raw volume. Everything else is divided by 100 first, so
         // 250000 gives "2500手".
         if ("sh".equals(market) && marketType == QuotationType.INDEX) {
@@ -170,17 +170,17 @@ public class QuotationFormatter {
         }
     }
 
-    public static String formatOrDash(double value, boolean b, int i) {
-        // When b is false, zero prints "--"; when it is true, zero is formatted as a number.
-        if (!b && value == 0) {
+    public static String formatOrDash(double value, boolean showZero, int digits) {
+        // When showZero is false, zero prints "--"; when it is true, zero is formatted as a number.
+        if (!showZero && value == 0) {
             return "--";
         } else {
-            return PriceMath.formatDecimal(value, i);
+            return PriceMath.formatDecimal(value, digits);
         }
     }
 
-    public static String formatPercent(double value, boolean b, int i, boolean plus) {
-        if (!b && value == 0) {
+    public static String formatPercent(double value, boolean showZero, int digits, boolean plus) {
+        if (!showZero && value == 0) {
             return "--";
         } else {
             String plusPrefix = "";
@@ -188,7 +188,7 @@ public class QuotationFormatter {
             if (value > 0 && plus) {
                 plusPrefix = "+";
             }
-            return plusPrefix + PriceMath.formatDecimal(value, i) + "%";
+            return plusPrefix + PriceMath.formatDecimal(value, digits) + "%";
         }
     }
 

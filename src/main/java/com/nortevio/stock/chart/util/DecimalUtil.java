@@ -3,8 +3,8 @@ package com.nortevio.stock.chart.util;
 import java.math.BigDecimal;
 
 public class DecimalUtil {
-    public static double subtract3(double b, double s) {
-        // Going through String uses the shortest decimal form, so subtract3(0.3, 0.1) returns 0.2
+    public static double subtract(double b, double s) {
+        // Going through String uses the shortest decimal form, so subtract(0.3, 0.1) returns 0.2
         // rather than 0.19999999999999998.
         BigDecimal bd1 = new BigDecimal(String.valueOf(b));
         BigDecimal bd2 = new BigDecimal(String.valueOf(s));

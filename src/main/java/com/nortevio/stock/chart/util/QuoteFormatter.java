@@ -15,7 +15,7 @@ public class QuoteFormatter {
      */
     public static float safeRatio(float numerator, float denominator) {
         if (numerator != 0 && denominator != 0) {
-            return (float) DecimalUtil.subtract3(numerator, denominator);
+            return (float) DecimalUtil.subtract(numerator, denominator);
         }
         return 0f;
     }
