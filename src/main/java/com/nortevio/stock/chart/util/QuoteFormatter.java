@@ -13,9 +13,9 @@ public class QuoteFormatter {
     /**
      * If either argument is 0, returns 0 without calling DecimalUtil.
      */
-    public static float safeRatio(float numerator, float denominator) {
-        if (numerator != 0 && denominator != 0) {
-            return (float) DecimalUtil.subtract(numerator, denominator);
+    public static float diffIfValid(float now, float base) {
+        if (now != 0 && base != 0) {
+            return (float) DecimalUtil.subtract(now, base);
         }
         return 0f;
     }

@@ -131,7 +131,7 @@ public class KlineMarkView extends MarkerView {
         closeValueView.setText(DecimalUtil.formatScale(data.close, scale));
         closeValueView.setTextColor(closeTextColor);
 
-        float updrop = QuoteFormatter.safeRatio(data.close, preClose);
+        float updrop = QuoteFormatter.diffIfValid(data.close, preClose);
         String updropPercent = QuoteFormatter.formatChangePercentDefault(data.close, preClose);
         // The change value and its percent share one color. Only an exact 0 counts as flat here.
         int updropColor = updrop > 0 ? ups : (updrop == 0 ? norm : down);
