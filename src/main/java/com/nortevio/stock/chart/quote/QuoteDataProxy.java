@@ -467,7 +467,7 @@ public class QuoteDataProxy {
     protected Observable<QuoteDataList> requestQuoteList(final LineType lineType, final FQType fqType) {
         // Full history is requested from time 0. Plates start their socket subscription as soon as
         // the HTTP result arrives.
-        Observable<List<QuoteData>> f2 = requestKline(lineType, fqType, 0).doOnNext(new Action1<List<QuoteData>>() {
+        Observable<List<QuoteData>> request = requestKline(lineType, fqType, 0).doOnNext(new Action1<List<QuoteData>>() {
             @Override
             public void call(List<QuoteData> list) {
                 if (dataStore.categoryInfo.isPlate) {
@@ -476,7 +476,7 @@ public class QuoteDataProxy {
             }
         });
         if (ChartUtil.isMinuteLine(lineType)) {
-            Observable<List<QuoteData>> minRequest = f2.flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
+            Observable<List<QuoteData>> minRequest = request.flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
                 public Observable<List<QuoteData>> call(final List<QuoteData> lastFiveMinute) {
                     long endTime = 0;
@@ -501,9 +501,9 @@ public class QuoteDataProxy {
                     });
                 }
             });
-            f2 = minRequest;
+            request = minRequest;
         }
-        return f2.map(new Func1<List<QuoteData>, QuoteDataList>() {
+        return request.map(new Func1<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList call(List<QuoteData> list) {
                 return dataStore.wrapQuoteData(list);
