@@ -68,7 +68,7 @@ public class HighlightGestureListener implements OnChartGestureListener {
     }
   }
 
-  @Override public void onChartTranslate(MotionEvent motionEvent, float v, float v1) {
+  @Override public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
   }
 

@@ -83,7 +83,7 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
   }
 
-  @Override public void onChartTranslate(MotionEvent motionEvent, float v, float v1) {
+  @Override public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
   }
 
@@ -109,7 +109,7 @@ public class KlineGestureListener implements OnChartGestureListener {
     }
   }
 
-  @Override public void onChartFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+  @Override public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
   }
 
@@ -213,7 +213,7 @@ public class KlineGestureListener implements OnChartGestureListener {
     this.highlightListener = highlightListener;
   }
 
-  @Override public void onChartGestureEnd(MotionEvent motionEvent, ChartTouchListener.ChartGesture a) {
+  @Override public void onChartGestureEnd(MotionEvent motionEvent, ChartTouchListener.ChartGesture lastPerformedGesture) {
     Log.i("TAG", "----TouchEvent onChartGestureEnd " + motionEvent.getAction());
     gestureActive = false;
     ignoreStart = false;
