@@ -74,7 +74,7 @@ class UpdateNotifier implements UpdateDownloader.DownloadListener {
     private Intent createInstallIntent() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(UpdateManager.getInstance().getApkFile());
         } else {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

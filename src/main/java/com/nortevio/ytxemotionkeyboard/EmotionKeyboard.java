@@ -253,7 +253,7 @@ public class EmotionKeyboard {
         // example, root 1920 with visible bottom 1100 gives 820.
         int softInputHeight = screenHeight - r.bottom;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             //减去导航栏的高度
             softInputHeight = softInputHeight - DisplayUtils.getNavigationBarHeight(activity);
         }
