@@ -12,7 +12,7 @@ public class SharedPrefsUtil {
         return ctx.getSharedPreferences(key, Context.MODE_PRIVATE);
     }
 
-    public static void putBoolean2(Context ctx, String prefKey, String key, boolean value) {
+    public static void putBoolean(Context ctx, String prefKey, String key, boolean value) {
         // commit() writes synchronously and blocks the calling thread.
         getEditor(ctx, prefKey).putBoolean(key, value).commit();
     }
@@ -21,7 +21,7 @@ public class SharedPrefsUtil {
         return getPrefs(ctx, key).edit();
     }
 
-    public static boolean getBoolean2(Context ctx, String prefKey, String key, boolean b) {
-        return getPrefs(ctx, prefKey).getBoolean(key, b);
+    public static boolean getBoolean(Context ctx, String prefKey, String key, boolean defaultValue) {
+        return getPrefs(ctx, prefKey).getBoolean(key, defaultValue);
     }
 }
