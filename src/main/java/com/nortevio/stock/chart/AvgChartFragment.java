@@ -111,8 +111,8 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         gestureHandler.setChartListener(chartListener);
     }
 
-    public void setHighLightListener(ChartView2 chartView2) {
-        this.highLightListener = chartView2;
+    public void setHighLightListener(ChartView2 highLightListener) {
+        this.highLightListener = highLightListener;
     }
 
 
