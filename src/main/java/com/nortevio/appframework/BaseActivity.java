@@ -1,6 +1,5 @@
 package com.nortevio.appframework;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
@@ -234,7 +233,7 @@ public abstract class BaseActivity<T extends ActivityPresenter> extends Fragment
     public boolean onInterceptBack() {
         // When this returns false, back handling is left to the caller.
         if (shouldInterceptBack()) {
-            backHelper.handleBack((Activity) this);
+            backHelper.handleBack(this);
             return true;
         }
         return false;

@@ -148,7 +148,7 @@ public class AvgVolumnChartView<T extends VolumeChartAdapter> extends ChartView<
         // Runs after super so these values, 0 and the left-axis maximum of the combined data, are
         // the last applied.
         super.updateAxisRange();
-        mAxisLeft.calculate(0f, ((CombinedData) mData).getYMax(YAxis.AxisDependency.LEFT));
+        mAxisLeft.calculate(0f, mData.getYMax(YAxis.AxisDependency.LEFT));
     }
 
     /**
