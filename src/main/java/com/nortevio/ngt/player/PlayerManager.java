@@ -138,7 +138,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
     }
 
     public boolean isPlaying() {
-        // Buffering while l() is true counts as playing; idle and ended never do.
+        // Buffering while getPlayWhenReady() is true counts as playing; idle and ended never do.
         return player != null && player.getPlayWhenReady() && player.getPlaybackState() != Player.STATE_IDLE && player.getPlaybackState() != Player.STATE_ENDED;
     }
 
@@ -276,7 +276,7 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
     @Override
     public void onPlayerError(ExoPlaybackException e) {
         if (isBehindLiveWindowError(e)) {
-            // A behind-live-window error marks the source for rebuild. If l() is true, playback
+            // A behind-live-window error marks the source for rebuild. If getPlayWhenReady() is true, playback
             // restarts at once and no error or toast is reported.
             needsPrepare = true;
 

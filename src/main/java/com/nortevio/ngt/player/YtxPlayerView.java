@@ -264,8 +264,8 @@ public class YtxPlayerView extends FrameLayout {
                 if (getPlayer() == null || controller == null) {
                     return false;
                 }
-                // The seek offset is deltaPercent times s(), added to t(); with s() = 600000 and
-                // deltaPercent = 0.1 the target is t() + 60000.
+                // The seek offset is deltaPercent times getDuration(), added to getCurrentPosition(); with a duration of 600000 and
+                // deltaPercent = 0.1 the target is the position + 60000.
                 long duration = getPlayer().getDuration();
                 // an unknown duration gives no offset to seek by
                 if (duration == C.TIME_UNSET) {

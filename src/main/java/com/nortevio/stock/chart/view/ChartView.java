@@ -328,7 +328,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
 
     @Override
     protected void init() {
-        // Set before the inherited c() runs, so the subclass order is already in place during it.
+        // Set before the inherited init() runs, so the subclass order is already in place during it.
         this.setDrawOrder(getDrawOrder());
         super.init();
     }

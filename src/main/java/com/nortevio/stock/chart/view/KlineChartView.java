@@ -82,7 +82,7 @@ public class KlineChartView<T extends CandleChartAdapter> extends ChartView<T> i
     }
 
     /**
-     * The renderers are assigned after super.c() returns, so these assignments are the ones left
+     * The renderers are assigned after super.init() returns, so these assignments are the ones left
      * in place.
      */
     @Override protected void init() {

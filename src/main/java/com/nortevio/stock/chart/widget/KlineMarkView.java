@@ -86,7 +86,7 @@ public class KlineMarkView extends MarkerView {
     }
 
     /**
-     * Must run before any highlight. a() reads chartView's adapter and casts it to
+     * Must run before any highlight. refreshContent reads chartView's adapter and casts it to
      * CandleChartAdapter.
      */
     public void bindChart(ChartView chart) {
@@ -163,7 +163,7 @@ public class KlineMarkView extends MarkerView {
 
     /**
      * The label follows the type: INDIVIDUAL shows turnover and INDEX shows amplitude. Other types
-     * keep the current label, although a() still shows turnover for them.
+     * keep the current label, although refreshContent still shows turnover for them.
      */
     public void setType(QuotationType type){
         this.type = type;
