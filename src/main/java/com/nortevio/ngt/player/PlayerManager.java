@@ -107,13 +107,13 @@ public class PlayerManager implements YtxPlayerManager, Player.EventListener {
         setUriParam(UriParam.fromUri(url));
     }
 
-    public void setPlayerView(YtxPlayerView ksyTextureView) {
+    public void setPlayerView(YtxPlayerView playerView) {
         // A different view releases the old one and drops its dialog. Passing the same view just
         // attaches it again. A null view throws at attachManager.
-        if (playerView != ksyTextureView) {
+        if (this.playerView != playerView) {
             releaseView();
         }
-        this.playerView = ksyTextureView;
+        this.playerView = playerView;
         playerView.attachManager(this);
 
         if (player != null) {

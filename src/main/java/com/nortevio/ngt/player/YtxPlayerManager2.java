@@ -415,11 +415,11 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     public void setDialogEnabled(boolean enabled) {
