@@ -105,9 +105,9 @@ public class UpdateManager {
 
     private class CheckUpdateTask extends AsyncTask<String, Integer, String> {
 
-        protected String fetchInfo(String[] arg0) {
-            Log.i("tag", arg0[0]);
-            return fetchUpdateJson(arg0[0]);
+        protected String fetchInfo(String[] urls) {
+            Log.i("tag", urls[0]);
+            return fetchUpdateJson(urls[0]);
         }
 
         protected void onInfoLoaded(String string) {
