@@ -29,8 +29,8 @@ public class EmotionPrefs {
         return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void saveSoftInputHeight(Context context, int s, boolean isPortrait) {
-        putInt(context, isPortrait ? SOFT_INPUT_HEIGHT_PORTRAIT : SOFT_INPUT_HEIGHT_LAND, s);
+    public static void saveSoftInputHeight(Context context, int softInputHeight, boolean isPortrait) {
+        putInt(context, isPortrait ? SOFT_INPUT_HEIGHT_PORTRAIT : SOFT_INPUT_HEIGHT_LAND, softInputHeight);
     }
 
     public static void putInt(Context context, String key, int value) {
