@@ -59,12 +59,12 @@ public class KlineGestureListener implements OnChartGestureListener {
   /**
    * Indices always stay within 0..dataCount, inclusive.
    */
-  private int clampToUpperBound(int s) {
-    return Math.min(s, dataCount);
+  private int clampToUpperBound(int index) {
+    return Math.min(index, dataCount);
   }
 
-  private int clampToLowerBound(int s) {
-    return Math.max(s, 0);
+  private int clampToLowerBound(int index) {
+    return Math.max(index, 0);
   }
 
   private void notifyTouch(MotionEvent event) {
