@@ -292,7 +292,6 @@ public abstract class ViewDelegate<T extends StatefulPresenter> {
     }
 
     public final View getView() {
-        View view = this.view;
         return view;
     }
 
