@@ -134,16 +134,16 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
 
     private KlineGestureListener scaleHelper;
 
-    private CandleChartAdapter avgAdapter;
+    private CandleChartAdapter klineAdapter;
     private CombinedChartAdapter klineIndexAdapter;
-    private AvgChartAdapter avgVolumnAdapter;
+    private AvgChartAdapter avgAdapter;
 
     private VolumeChartAdapter avg5VolumnAdapter;
     private AvgChartAdapter avg5Adapter;
 
     private HighlightGestureListener avgGestureHelper;
     private HighlightGestureListener avg5GestureHelper;
-    private VolumeChartAdapter avgVolumnHelper;
+    private VolumeChartAdapter avgVolumnAdapter;
 
 
     private QuoteData quoteData;
@@ -194,17 +194,17 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
 
 
         avgChartView.setOnChartGestureListener(avgGestureHelper);
-        // The price view takes avgVolumnAdapter (an AvgChartAdapter) and the volume view takes
-        // avgVolumnHelper (a VolumeChartAdapter). refreshAvgChart feeds both of them.
-        avgVolumnAdapter.setCategoryInfo(categoryInfo);
-        avgVolumnAdapter.setTimerAxis(getTimerAxis());
-        avgChartView.setChartAdapter(avgVolumnAdapter);
+        // The price view takes avgAdapter (an AvgChartAdapter) and the volume view takes
+        // avgVolumnAdapter (a VolumeChartAdapter). refreshAvgChart feeds both of them.
+        avgAdapter.setCategoryInfo(categoryInfo);
+        avgAdapter.setTimerAxis(getTimerAxis());
+        avgChartView.setChartAdapter(avgAdapter);
         updateMarkView();
 
         avgVolumnChartView.setOnChartGestureListener(avgGestureHelper);
-        avgVolumnHelper.setTimerAxis(getTimerAxis());
-        avgVolumnHelper.setCategoryInfo(categoryInfo);
-        avgVolumnChartView.setChartAdapter(avgVolumnHelper);
+        avgVolumnAdapter.setTimerAxis(getTimerAxis());
+        avgVolumnAdapter.setCategoryInfo(categoryInfo);
+        avgVolumnChartView.setChartAdapter(avgVolumnAdapter);
         avgGestureHelper.setDismissImmediately(false);
 
         if (categoryInfo.getQuotationType() == QuotationType.INDIVIDUAL) {
@@ -441,19 +441,19 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         indexTypes.add("CBX");
         indexTypes.add("TDX");
         // The popup is built once. Its selection is re-synced with the adapter on every show.
-        indexPopup.setSelectedType(avgAdapter.getChartType());
+        indexPopup.setSelectedType(klineAdapter.getChartType());
         setWindowAlpha(0.7f);
         indexPopup.showAsDropDown(anchor);
     }
 
     private void changeMainIndex(String type) {
         mainIndexType = type;
-        avgAdapter.setChartType(mainIndexType);
+        klineAdapter.setChartType(mainIndexType);
         drawTopLabels(null, mainIndexType, gkpLabel, markLabel);
         // Indicator values are recalculated on the adapter's display data before notifying, so the
         // drawn series match the new type.
-        IndexFactory.getIndex(categoryInfo.id, mainIndexType).setIndexLines(categoryInfo.id, lineType, avgAdapter.getDisplayData(), getFqType());
-        avgAdapter.notifyDataChanged();
+        IndexFactory.getIndex(categoryInfo.id, mainIndexType).setIndexLines(categoryInfo.id, lineType, klineAdapter.getDisplayData(), getFqType());
+        klineAdapter.notifyDataChanged();
         resetGesture();
     }
 
@@ -837,9 +837,9 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         selectIndexTab(subIndexType);
 
         klineChartView.setOnChartGestureListener(scaleHelper);
-        avgAdapter.setTimerAxis(getTimerAxis());
-        avgAdapter.setCategoryInfo(categoryInfo);
-        klineChartView.setChartAdapter(avgAdapter);
+        klineAdapter.setTimerAxis(getTimerAxis());
+        klineAdapter.setCategoryInfo(categoryInfo);
+        klineChartView.setChartAdapter(klineAdapter);
 
         indexChartView.setOnChartGestureListener(scaleHelper);
         klineIndexAdapter.setTimerAxis(getTimerAxis());
@@ -1035,7 +1035,7 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         // the range by the new count. HISTORY shifts it so the visible candles stay put after
         // older data is prepended.
         if (queryType == QueryType.NORMAL) {
-            avgAdapter.setDefaultCount(scaleHelper.getDefaultPageSize());
+            klineAdapter.setDefaultCount(scaleHelper.getDefaultPageSize());
             klineIndexAdapter.setDefaultCount(scaleHelper.getDefaultPageSize());
             scaleHelper.initDataRange(count);
         } else if (queryType == QueryType.FUTURE) {
@@ -1043,16 +1043,16 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         } else if (queryType == QueryType.HISTORY) {
             scaleHelper.onDataShifted(count);
         }
-        avgAdapter.setBasePrice(dataProvider.getFirstSellMoney());
+        klineAdapter.setBasePrice(dataProvider.getFirstSellMoney());
         // The range has to be set on both adapters before the data load, so the load draws the
         // current window.
-        avgAdapter.setRange(scaleHelper.getStartIndex(), scaleHelper.getEndIndex());
+        klineAdapter.setRange(scaleHelper.getStartIndex(), scaleHelper.getEndIndex());
         // FUTURE goes through updateData. The other query types reload everything together with
         // the gkp data.
         if (queryType == QueryType.FUTURE) {
-            avgAdapter.updateData(quotes, categoryInfo, lineType, mainIndexType, getFqType());
+            klineAdapter.updateData(quotes, categoryInfo, lineType, mainIndexType, getFqType());
         } else {
-            avgAdapter.loadDataWithBeans(quotes, categoryInfo, lineType, mainIndexType, getFqType(), gkpData);
+            klineAdapter.loadDataWithBeans(quotes, categoryInfo, lineType, mainIndexType, getFqType(), gkpData);
         }
 
         klineIndexAdapter.setRange(scaleHelper.getStartIndex(), scaleHelper.getEndIndex());
@@ -1070,11 +1070,11 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
     @Override
     public void onQuoteData(QuoteData quoteData) {
         this.quoteData = quoteData;
-        if (avgAdapter != null) {
-            avgAdapter.setPreviousQuote(this.quoteData);
+        if (klineAdapter != null) {
+            klineAdapter.setPreviousQuote(this.quoteData);
         }
-        if (avgVolumnHelper != null) {
-            avgVolumnHelper.setVolumeWidth(quoteData.open);
+        if (avgVolumnAdapter != null) {
+            avgVolumnAdapter.setVolumeWidth(quoteData.open);
         }
         if (avg5VolumnAdapter != null) {
             avg5VolumnAdapter.setVolumeWidth(quoteData.open);
@@ -1250,8 +1250,8 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
             }
             updateMarkView();
             // Both intraday adapters receive the same quote list.
+            avgAdapter.loadQuotes(quotes, categoryInfo, LineType.avg);
             avgVolumnAdapter.loadQuotes(quotes, categoryInfo, LineType.avg);
-            avgVolumnHelper.loadQuotes(quotes, categoryInfo, LineType.avg);
         }
     }
 
@@ -1440,12 +1440,12 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
 
         // Adapters and gesture helpers are rebuilt for each new view, since the stubs are inflated
         // afresh.
-        avgAdapter = new CandleChartAdapter(getActivity());
+        klineAdapter = new CandleChartAdapter(getActivity());
         klineIndexAdapter = new CombinedChartAdapter(getActivity());
-        avgVolumnAdapter = new AvgChartAdapter(getActivity());
+        avgAdapter = new AvgChartAdapter(getActivity());
         avg5VolumnAdapter = new VolumeChartAdapter(getActivity());
         avg5Adapter = new AvgChartAdapter(getActivity());
-        avgVolumnHelper = new VolumeChartAdapter(getActivity());
+        avgVolumnAdapter = new VolumeChartAdapter(getActivity());
 
         scaleHelper = new KlineGestureListener();
         scaleHelper.setBoundaryListener(this);
