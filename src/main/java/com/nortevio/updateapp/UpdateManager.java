@@ -110,9 +110,9 @@ public class UpdateManager {
             return fetchUpdateJson(urls[0]);
         }
 
-        protected void onInfoLoaded(String string) {
-            super.onPostExecute(string);
-            parseUpdateResult(string);
+        protected void onInfoLoaded(String result) {
+            super.onPostExecute(result);
+            parseUpdateResult(result);
         }
 
         @Override
