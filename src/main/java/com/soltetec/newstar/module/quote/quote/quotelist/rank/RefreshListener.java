@@ -9,7 +9,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Stateless and shared. Pull-to-refresh triggers the same reload event as a sort header click.
+ * Stateless and shared. Pull-to-refresh triggers the same reload event as a sort header click,
+ * so both paths reload the first page.
  */
 @Metadata
 final class RefreshListener implements OnRefreshListener {
