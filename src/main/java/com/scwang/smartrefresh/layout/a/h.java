@@ -6,7 +6,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
- * Layout handle passed to f.onStartAnimator and f.onFinish. Its setters return h so calls can be
+ * Layout handle passed to RefreshInternal.onStartAnimator and onFinish. Its setters return h so calls can be
  * chained.
  */
 public interface h extends RefreshLayout {
