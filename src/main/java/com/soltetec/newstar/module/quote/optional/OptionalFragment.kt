@@ -231,7 +231,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
         }
         (findCachedView(R.id.rl_hot_stock) as RelativeLayout).visibility = View.VISIBLE
         (findCachedView(R.id.iv_shadow_bottom) as ImageView).visibility = View.VISIBLE
-        // The list is replaced, not appended to. The same instance is returned by onDragUpArea, so
+        // The list is replaced, not appended to. The same instance is returned by getSubscribedStocks, so
         // holders of it see this clear.
         currentStockList.clear()
         run {
@@ -262,7 +262,7 @@ class OptionalFragment : BaseSubscribeFragment<LazyPresenter<*, *>>(), View.OnCl
     /**
      * Returns the live list, not a copy.
      */
-    override fun onDragUpArea(): List<Stock> {
+    override fun getSubscribedStocks(): List<Stock> {
         return currentStockList
     }
 

@@ -91,7 +91,7 @@ abstract class BaseSubscribeFragment<T : LazyPresenter<*,*>> :NBLazyFragment<T>(
      */
     private val refreshTask: Runnable =  object : Runnable {
         public override fun run() {
-            mergeStockCache(this@BaseSubscribeFragment.onDragUpArea())
+            mergeStockCache(this@BaseSubscribeFragment.getSubscribedStocks())
             this@BaseSubscribeFragment.loadData()
             refreshPending = false
         }
@@ -158,13 +158,13 @@ abstract class BaseSubscribeFragment<T : LazyPresenter<*,*>> :NBLazyFragment<T>(
         hasHkStocks = exchanges!!.contains("HK") || exchanges!!.contains("HKEX") || exchanges!!.contains("HKSE")
         // Each step below does nothing for an empty group, so a subscription made earlier for that
         // group stays in place.
-        showWareHouseStocks(wareHouseStocks)
+        resubscribeQuotes(wareHouseStocks)
         resubscribeMarketCodes(marketCodeStocks)
         resubscribeIndexCodes(hkIndexStocks)
         resubscribeCodes(usIndexStocks)
     }
 
-    private fun showWareHouseStocks(list: List<Stock>?) {
+    private fun resubscribeQuotes(list: List<Stock>?) {
         if (list != null && !list.isEmpty()) {
             // Runs later through appHelper. All three quote groups are stopped before a new one is
             // built, so earlier listener groups don't keep running beside it.
@@ -172,10 +172,10 @@ abstract class BaseSubscribeFragment<T : LazyPresenter<*,*>> :NBLazyFragment<T>(
                 unsubscribeQuote(quoteSubscription)
                 unsubscribeQuote(hkQuoteSubscription)
                 unsubscribeQuote(usQuoteSubscription)
-                if (!showEmpty()) {
-                    onDragBackArea()
+                if (!isAllMarket()) {
+                    isHkMarket()
                 }
-                showMoreOptionalNews(list)
+                subscribeQuotes(list)
             })
         }
     }
@@ -234,19 +234,19 @@ abstract class BaseSubscribeFragment<T : LazyPresenter<*,*>> :NBLazyFragment<T>(
         }
     }
 
-    abstract fun onDragUpArea(): List<Stock>
+    abstract fun getSubscribedStocks(): List<Stock>
 
-    private fun showMoreOptionalNews(list: List<Stock>?) {
+    private fun subscribeQuotes(list: List<Stock>?) {
         if (list != null) {
             quoteSubscription = QuoteRequests.buildSubscribeAllList(list)
         }
     }
 
-    private fun onDragBackArea(): Boolean {
+    private fun isHkMarket(): Boolean {
         return marketFilter == OptionalStockStore.MarketType2.HK.label
     }
 
-    private fun showEmpty(): Boolean {
+    private fun isAllMarket(): Boolean {
 
         return marketFilter == OptionalStockStore.MarketType2.ALL.label
     }

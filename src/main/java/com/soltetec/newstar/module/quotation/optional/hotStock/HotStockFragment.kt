@@ -139,7 +139,7 @@ class HotStockFragment : BaseSubscribeFragment<LazyPresenter<*, *>>() {
                 }
             }
             classifyStocks(dataList)
-            // Replaced before refreshing so that onDragUpArea and the adapter see the same three
+            // Replaced before refreshing so that getSubscribedStocks and the adapter see the same three
             // stocks.
             hotStocks = dataList
             mergeStockCache(hotStocks)
@@ -156,7 +156,7 @@ class HotStockFragment : BaseSubscribeFragment<LazyPresenter<*, *>>() {
         }
     }
 
-    override fun onDragUpArea(): List<Stock> {
+    override fun getSubscribedStocks(): List<Stock> {
         return hotStocks
     }
 

@@ -283,7 +283,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresente
         releaseSubscriptions()
     }
 
-    override fun onDragUpArea(): List<Stock> {
+    override fun getSubscribedStocks(): List<Stock> {
         return optionalStocks
     }
 

@@ -304,7 +304,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
         releaseSubscriptions()
     }
 
-    override fun onDragUpArea(): List<Stock> {
+    override fun getSubscribedStocks(): List<Stock> {
         return mOptionalStocks!!
     }
 

@@ -245,7 +245,7 @@ class InvestGroupMainFragment : BaseSubscribeFragment<InvestGroupMainPresenter>(
     /**
      * Returns the live list, not a copy, so callers see later fills.
      */
-    override fun onDragUpArea(): MutableList<Stock> {
+    override fun getSubscribedStocks(): MutableList<Stock> {
         return stockList2
     }
 
