@@ -179,7 +179,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
                             if (recyclerAdapter.itemCount - lastVisibleItemPosition<= 2) {
                                 //刷新
                                 presenter.loadFirstPage(selectedItem, plateType)
-                                // Blocks further loads from scrolling until showRetry calls
+                                // Blocks further loads from scrolling until finishLoading calls
                                 // resetLoadingMore; nothing else shown here clears it.
                                 loadingMore = true
                             }
@@ -233,11 +233,11 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
         }
     }
 
-    override fun showLikeState(isLike: Boolean) {
-        if (isLike) {
+    override fun showLoading(show: Boolean) {
+        if (show) {
             optional_news_progress.showProgress()
         }
-        // Paired with showRetry, which posts the toggle as false.
+        // Paired with finishLoading, which posts the toggle as false.
         EventBus.getDefault().post(FundFlowToggle(true))
     }
 
@@ -247,25 +247,25 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
         visible = true
     }
 
-    override fun hideLoading() {
+    override fun refreshAdapter() {
         if (adapter != null) {
             adapter!!.refresh()
         }
     }
 
-    override fun onDragUpArea() {
+    override fun showEmpty() {
         optional_news_progress.showEmpty()
     }
 
-    override fun onDragBackArea() {
+    override fun showContent() {
         optional_news_progress.showContent()
     }
 
-    override fun showContent10() {
+    override fun showError() {
         optional_news_progress.showError()
     }
 
-    override fun showNetworkError() {
+    override fun showNoMore() {
         // The footer views are looked up inside the list and are null when those rows are not
         // attached, so nothing is changed then.
         if (noMoreView == null) {
@@ -274,14 +274,14 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
         noMoreView?.visibility = View.VISIBLE
     }
 
-    override fun finishRefresh() {
+    override fun hideNoMore() {
         if (noMoreView == null) {
             return
         }
         noMoreView!!.visibility = View.INVISIBLE
     }
 
-    override fun finishLoadMore() {
+    override fun showLoadingMore() {
         if (footRefreshView == null) {
             return
         }
@@ -294,7 +294,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
             drawable.start()
     }
 
-    override fun showRetry() {
+    override fun finishLoading() {
         optional_news_refresh.finishRefresh()
         EventBus.getDefault().post(FundFlowToggle(false))
         resetLoadingMore()
@@ -355,7 +355,7 @@ class BaseFundFlowFragment : NBLazyFragment<FundFlowPresenter>(), View.OnClickLi
      */
     @Subscribe
     fun onFundFlowRefreshEvent(fundFlowRefreshEvent: FundFlowRefreshEvent) {
-        // visible is true only between showContent and onInvisible, so refresh events are ignored
+        // visible is true only between onVisible and onInvisible, so refresh events are ignored
         // while the fragment is hidden.
         if (visible) {
             presenter?.refreshPage(selectedItem, plateType, false)

@@ -16,21 +16,21 @@ public interface FundFlowView extends BaseView {
 
     void showMoreFundFlow(@NotNull List<BKFinance> list);
 
-    void showLikeState(boolean show);
+    void showLoading(boolean show);
 
-    void hideLoading();
+    void refreshAdapter();
 
-    void onDragUpArea();
+    void showEmpty();
 
-    void onDragBackArea();
+    void showContent();
 
-    void showContent10();
+    void showError();
 
-    void showNetworkError();
+    void showNoMore();
 
-    void finishRefresh();
+    void hideNoMore();
 
-    void finishLoadMore();
+    void showLoadingMore();
 
-    void showRetry();
+    void finishLoading();
 }

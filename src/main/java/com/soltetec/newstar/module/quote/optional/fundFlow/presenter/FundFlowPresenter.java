@@ -43,8 +43,8 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
      * showMoreFundFlow, starting at the current offset.
      */
     public final void loadFirstPage(@Nullable final FundFlowSortHeader header, @Nullable final Integer type) {
-        this.view.finishLoadMore();
-        this.view.finishRefresh();
+        this.view.showLoadingMore();
+        this.view.hideNoMore();
         this.requestRankPage(header, type, false);
     }
 
@@ -53,7 +53,7 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
      */
     public final void refreshPage(@Nullable final FundFlowSortHeader header, @Nullable final Integer type, final boolean liked) {
         this.pageIndex = 0;
-        this.view.showLikeState(liked);
+        this.view.showLoading(liked);
         this.requestRankPage(header, type, true);
     }
 
@@ -77,8 +77,8 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
         this.subscription = HttpApiFactory.getNewStockApi().getPlateFinanceRank(new BKFinanceRequest(intValue, plateMarket, value, value2, pageIndex * pageSize, pageSize)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<BKFinanceResult>>() {
             @Override
             public void onNext(@Nullable final Result<BKFinanceResult> result) {
-                FundFlowPresenter.this.view.showRetry();
-                FundFlowPresenter.this.view.onDragBackArea();
+                FundFlowPresenter.this.view.finishLoading();
+                FundFlowPresenter.this.view.showContent();
                 final int industryValue = PlateType.INDUSTRY.getValue();
                 // Pick the plate list that matches the requested plate type; anything else is treated as region.
                 List<BKFinance> regionPlate;
@@ -115,8 +115,8 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
                         FundFlowPresenter.this.pageIndex += 1;
                     }
                     else {
-                        FundFlowPresenter.this.view.hideLoading();
-                        FundFlowPresenter.this.view.onDragUpArea();
+                        FundFlowPresenter.this.view.refreshAdapter();
+                        FundFlowPresenter.this.view.showEmpty();
                     }
                 }
                 else {
@@ -125,15 +125,15 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
                         FundFlowPresenter.this.view.showMoreFundFlow(regionPlate);
                         FundFlowPresenter.this.pageIndex += 1;
                         // Only a full page returns early. A shorter or empty page falls through to
-                        // showNetworkError().
+                        // showNoMore().
                         if (regionPlate.size() >= FundFlowPresenter.this.pageSize) {
                             return;
                         }
                     }
                     else {
-                        FundFlowPresenter.this.view.hideLoading();
+                        FundFlowPresenter.this.view.refreshAdapter();
                     }
-                    FundFlowPresenter.this.view.showNetworkError();
+                    FundFlowPresenter.this.view.showNoMore();
                 }
             }
             
@@ -141,14 +141,14 @@ public final class FundFlowPresenter extends LazyPresenter<BaseModel, FundFlowVi
             public void onRequestError(@Nullable final NBApiException ex) {
                 super.onRequestError(ex);
                 // hasData is set on the first non-empty page and never cleared here. After that,
-                // errors only hide loading.
+                // errors only refresh the adapter.
                 if (FundFlowPresenter.this.hasData) {
-                    FundFlowPresenter.this.view.hideLoading();
+                    FundFlowPresenter.this.view.refreshAdapter();
                 }
                 else {
-                    FundFlowPresenter.this.view.showContent10();
+                    FundFlowPresenter.this.view.showError();
                 }
-                FundFlowPresenter.this.view.showRetry();
+                FundFlowPresenter.this.view.finishLoading();
             }
         });
         this.addSubscription(this.subscription);
