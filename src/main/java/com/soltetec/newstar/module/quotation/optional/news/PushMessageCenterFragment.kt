@@ -32,7 +32,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
     PushMessageView {
 
     private var adapter: PushMessageAdapter? = null
-    // Set once a next-page request is sent and cleared only in showRetry, so idle scroll events
+    // Set once a next-page request is sent and cleared only in finishLoading, so idle scroll events
     // don't queue repeated loadMore calls.
     private var loadingMore = false
 
@@ -79,7 +79,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
                             // With 20 items and item 18 as the last visible position, 20 - 18 = 2,
                             // so the next page is requested.
                             requestMessages(false, false)
-                            // Later idle events stay ignored until showRetry resets this flag.
+                            // Later idle events stay ignored until finishLoading resets this flag.
                             loadingMore = true
                         }
                     }
@@ -158,8 +158,8 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
         adapter?.appendMessages(news)
     }
 
-    override fun showLikeState(isLiked: Boolean) {
-        if (isLiked) {
+    override fun showLoading(show: Boolean) {
+        if (show) {
             push_message_progress.showProgress()
         }
     }
@@ -191,7 +191,7 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
         initProgressView()
     }
 
-    override fun hideLoading() {
+    override fun refreshAdapter() {
         adapter?.refresh()
     }
 
@@ -199,27 +199,27 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
         push_message_progress.showContent()
     }
 
-    override fun onDragUpArea() {
+    override fun showEmpty() {
         push_message_progress.showEmpty()
     }
 
-    override fun showNetworkError() {
+    override fun showNoMore() {
         // The footer views are looked up inside the list and are null when no footer is attached,
         // so the method returns early.
         getNoMoreContainer() ?: return
         getNoMoreContainer()?.visibility = View.VISIBLE
     }
 
-    override fun onDragBackArea() {
+    override fun showLoadedContent() {
         push_message_progress.showContent()
     }
 
-    override fun finishRefresh() {
+    override fun hideNoMore() {
         getNoMoreContainer() ?: return
         getNoMoreContainer()!!.visibility = View.INVISIBLE
     }
 
-    override fun finishLoadMore() {
+    override fun showLoadingMore() {
         getRefreshFootIcon() ?: return
         getRefreshFootIcon()?.visibility = View.VISIBLE
         getRefreshFootIcon()?.setImageResource(R.drawable.anim_drop_loading)
@@ -232,13 +232,13 @@ class PushMessageCenterFragment : NBLazyFragment<PushMessagePresenter>(), PushMe
         }
     }
 
-    override fun showRetry() {
+    override fun finishLoading() {
         push_message_refresh.finishRefresh()
         // Clearing the flag lets the next scroll to the end request a page again.
         resetLoadingMore()
         getRefreshFootIcon() ?: return
         val footIconDrawable: Drawable? = getRefreshFootIcon()?.drawable
-        // The foot icon may hold some other drawable if finishLoadMore never ran, hence the type
+        // The foot icon may hold some other drawable if showLoadingMore never ran, hence the type
         // check before stopping.
         if (footIconDrawable != null && footIconDrawable is AnimationDrawable) {
             val footIconAnimationDrawable: AnimationDrawable = footIconDrawable

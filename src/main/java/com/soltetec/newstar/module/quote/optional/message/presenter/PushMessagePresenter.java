@@ -61,8 +61,8 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                 .subscribe(new NBSubscriber() {
                     public void handleResult(@Nullable PushMessageResult result) {
                         List items = null;
-                        PushMessagePresenter.this.view.showRetry();
-                        PushMessagePresenter.this.view.onDragBackArea();
+                        PushMessagePresenter.this.view.finishLoading();
+                        PushMessagePresenter.this.view.showLoadedContent();
                         // Success here is code 1, not 0 as in OptionalNewsPresenter.
                         if ((result != null ? result.code : -1) == 1) {
                             if (result != null) {
@@ -83,8 +83,8 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                                         return;
                                     }
                                 } else {
-                                    PushMessagePresenter.this.view.hideLoading();
-                                    PushMessagePresenter.this.view.onDragUpArea();
+                                    PushMessagePresenter.this.view.refreshAdapter();
+                                    PushMessagePresenter.this.view.showEmpty();
                                 }
                             } else if (items != null && !items.isEmpty()) {
                                 PushMessagePresenter.this.hasMore = true;
@@ -92,15 +92,15 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                                 PushMessagePresenter.this.page = PushMessagePresenter.this.page + 1;
 
                                 // A full page (20 or more items) returns early and skips
-                                // showNetworkError; a short page reaches it.
+                                // showNoMore; a short page reaches it.
                                 if (items.size() >= PushMessagePresenter.this.pageSize) {
                                     return;
                                 }
                             } else {
-                                PushMessagePresenter.this.view.hideLoading();
+                                PushMessagePresenter.this.view.refreshAdapter();
                             }
 
-                            PushMessagePresenter.this.view.showNetworkError();
+                            PushMessagePresenter.this.view.showNoMore();
                         }
 
                     }
@@ -109,14 +109,14 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
                     public void onRequestError(@Nullable NBApiException e) {
                         super.onRequestError(e);
                         // hasMore is never reset, so once any page has loaded, every later failure
-                        // takes the hideLoading branch.
+                        // takes the refreshAdapter branch.
                         if (PushMessagePresenter.this.hasMore) {
-                            PushMessagePresenter.this.view.hideLoading();
+                            PushMessagePresenter.this.view.refreshAdapter();
                         } else {
                             PushMessagePresenter.this.view.showContent();
                         }
 
-                        PushMessagePresenter.this.view.showRetry();
+                        PushMessagePresenter.this.view.finishLoading();
                     }
 
 
@@ -129,14 +129,14 @@ public final class PushMessagePresenter extends LazyPresenter<BaseModel, PushMes
 
     public final void refresh(boolean isRefresh) {
         this.page = 1;
-        this.view.showLikeState(isRefresh);
-        // Always a refresh request; isRefresh only reaches showLikeState.
+        this.view.showLoading(isRefresh);
+        // Always a refresh request; isRefresh only reaches showLoading.
         this.requestPushMessages(true);
     }
 
     public final void loadMore() {
-        this.view.finishLoadMore();
-        this.view.finishRefresh();
+        this.view.showLoadingMore();
+        this.view.hideNoMore();
         this.requestPushMessages(false);
     }
 

@@ -20,21 +20,21 @@ public interface PushMessageView extends BaseView {
      */
     void showMorePushMessages(List<PushMessageResult.PushMessageBean> news);
 
-    void showLikeState(boolean isLiked);
+    void showLoading(boolean show);
 
-    void hideLoading();
+    void refreshAdapter();
 
     void showContent();
 
-    void onDragUpArea();
+    void showEmpty();
 
-    void showNetworkError();
+    void showNoMore();
 
-    void onDragBackArea();
+    void showLoadedContent();
 
-    void finishRefresh();
+    void hideNoMore();
 
-    void finishLoadMore();
+    void showLoadingMore();
 
-    void showRetry();
+    void finishLoading();
 }
