@@ -209,7 +209,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresente
                     val itemCount = recycler_view_optional_news.adapter!!.itemCount
                     if (itemCount - lastVisibleItemPosition <= 2) {
                         fetchData(false, false)
-                        // Blocks further load-more requests until finishLoadMore resets the flag.
+                        // Blocks further load-more requests until finishLoading resets the flag.
                         isLoadingMore = true
                     }
                 }
@@ -233,14 +233,14 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresente
         optional_news_progress.showProgress()
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         optional_news_progress.showContent()
     }
 
     override fun onVisible() {
         super.onVisible()
         EventBus.getDefault().register(this)
-        // Re-reads local stocks on each showContent call and requests news with reset only when
+        // Re-reads local stocks on each onVisible call and requests news with reset only when
         // the list changed.
         val needPull = updateStockList()
         if (needPull) {
@@ -262,7 +262,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresente
         }
     }
 
-    override fun showWareHouseStocks(news: List<OptionalNewsReponseListBean>) {
+    override fun showOptionalNews(news: List<OptionalNewsReponseListBean>) {
 
 
         // The view may already be gone when this callback arrives, so nothing is touched in that
@@ -287,7 +287,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresente
         return optionalStocks
     }
 
-    override fun onDragBackArea(): IntArray? {
+    override fun getNewsTypes(): IntArray? {
         // The notice-only type returns [2]. Every other type returns [1, 2].
         return if (OptionalNewsType.ONLY_OPTIONAL_NOTICE.value == newsType) {
             intArrayOf(2)
@@ -304,7 +304,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresente
         getNoMoreContainer()!!.visibility = View.INVISIBLE
     }
 
-    override fun showRetry() {
+    override fun showNoMore() {
         if (getNoMoreContainer() == null) {
             return
         }
@@ -327,7 +327,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresente
         }
     }
 
-    override fun finishRefresh() {
+    override fun showLoadingMore() {
         if (getRefreshFootView() == null) {
             return
         }
@@ -342,7 +342,7 @@ class OptionalNewsAndNoticeFragment : BaseSubscribeFragment<OptionalNewsPresente
         }
     }
 
-    override fun finishLoadMore() {
+    override fun finishLoading() {
         optional_news_refresh.finishRefresh()
         resetLoadingMore()
         // Stops the footer animation only when the drawable is an AnimationDrawable and running,

@@ -79,7 +79,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
         optional_news_progress.showContent()
     }
 
-    override fun hideLoading() {
+    override fun showContent() {
         optional_news_progress.showContent()
     }
 
@@ -184,7 +184,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
                             if (itemCount - lastPosition <= 2) {
                                 requestNews(false, false)
                                 // Set after the request so scroll events are ignored until
-                                // finishLoadMore clears the flag.
+                                // finishLoading clears the flag.
                                 mIsLoadingMore = true
                             }
                         }
@@ -254,7 +254,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
     /**
      * 显示列表
      */
-    override fun showWareHouseStocks(news: List<OptionalNewsReponseListBean>) {
+    override fun showOptionalNews(news: List<OptionalNewsReponseListBean>) {
         if (recycler_view_optional_news != null) {
             mAdapter?.setNews(news, false)
             // Jumps back to the top because the new list replaces the old one.
@@ -308,7 +308,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
         return mOptionalStocks!!
     }
 
-    override fun onDragBackArea(): IntArray? {
+    override fun getNewsTypes(): IntArray? {
         return if (OptionalNewsType.ONLY_OPTIONAL_NOTICE.value == mNewsType) {
             intArrayOf(2)
         } else {
@@ -370,7 +370,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
         }
     }
 
-    override fun showRetry() {
+    override fun showNoMore() {
         getNoMoreContainer()?.visibility = View.VISIBLE
     }
 
@@ -378,7 +378,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
         getNoMoreContainer()?.visibility = View.INVISIBLE
     }
 
-    override fun finishLoadMore() {
+    override fun finishLoading() {
         // Cleared before the early return so a missing footer view cannot block later load-more
         // requests.
         resetLoadingFlag()
@@ -393,7 +393,7 @@ class OptionalNewsAndNoticeFragmentNoRefresh : BaseSubscribeFragment<OptionalNew
         imageView.visibility = View.INVISIBLE
     }
 
-    override fun finishRefresh() {
+    override fun showLoadingMore() {
         val imageView = getRefreshFootImage() ?: return
         imageView.visibility = View.VISIBLE
         imageView.setImageResource(R.drawable.anim_drop_loading)

@@ -17,11 +17,11 @@ public interface OptionalNewsView extends BaseView {
      * Both list methods take a non-null list whose elements may be any subtype of
      * OptionalNewsReponseListBean.
      */
-    void showWareHouseStocks(@NotNull List<? extends OptionalNewsReponseListBean> list);
+    void showOptionalNews(@NotNull List<? extends OptionalNewsReponseListBean> list);
 
     void showMoreOptionalNews(@NotNull List<? extends OptionalNewsReponseListBean> list);
 
-    void hideLoading();
+    void showContent();
 
     void showEmpty();
 
@@ -29,17 +29,17 @@ public interface OptionalNewsView extends BaseView {
 
     void showNetworkError();
 
-    void showRetry();
+    void showNoMore();
 
     void hideNoMoreData();
 
-    void finishRefresh();
+    void showLoadingMore();
 
-    void finishLoadMore();
+    void finishLoading();
 
     /**
      * The kinds of item to ask for: 1 news, 2 notices. May return null.
      */
     @Nullable
-    int[] onDragBackArea();
+    int[] getNewsTypes();
 }

@@ -63,7 +63,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
         OptionalNewsRequestBean requestBean = new OptionalNewsRequestBean();
         requestBean.pageNo = this.page;
         requestBean.pageSize = this.pageSize;
-        requestBean.types = this.view.onDragBackArea();
+        requestBean.types = this.view.getNewsTypes();
         requestBean.stocks = this.buildStockBeans();
         this.subscription = HttpApiFactory.getNewStockApi()
                 .fetchOptionalNewsAndNotice(requestBean)
@@ -74,9 +74,9 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                     // load-more state.
                     public void handleNewsResult(@Nullable OptionalNewsResult<OptionalNewsReponseBean<List<OptionalNewsReponseListBean>>> result) {
                         List newsItemList = null;
-                        OptionalNewsPresenter.this.view.finishLoadMore();
+                        OptionalNewsPresenter.this.view.finishLoading();
                         if ((result != null ? result.code : -1) == 0) {
-                            OptionalNewsPresenter.this.view.hideLoading();
+                            OptionalNewsPresenter.this.view.showContent();
 
                             if (result != null && result.data != null&& result.data.list !=null) {
                                 newsItemList = result.data.list;
@@ -86,7 +86,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                 if (newsItemList != null && !newsItemList.isEmpty()) {
 
                                     OptionalNewsPresenter.this.hasMore = true;
-                                    OptionalNewsPresenter.this.view.showWareHouseStocks((List)newsItemList);
+                                    OptionalNewsPresenter.this.view.showOptionalNews((List)newsItemList);
                                     // After the first page, page becomes 1, so the next loadMore
                                     // asks for the second page.
                                     OptionalNewsPresenter.this.page++;
@@ -103,7 +103,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                 OptionalNewsPresenter.this.page = OptionalNewsPresenter.this.page + 1;
 
                                 // A full page (20 or more items) returns early and skips
-                                // showRetry; a short page such as 12 items falls through to it.
+                                // showNoMore; a short page such as 12 items falls through to it.
                                 if (newsItemList.size() >= OptionalNewsPresenter.this.pageSize) {
                                     return;
                                 }
@@ -111,7 +111,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                 OptionalNewsPresenter.this.view.showEmpty();
                             }
 
-                            OptionalNewsPresenter.this.view.showRetry();
+                            OptionalNewsPresenter.this.view.showNoMore();
                         }
 
                     }
@@ -125,7 +125,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                             OptionalNewsPresenter.this.view.showNetworkError();
                         }
 
-                        OptionalNewsPresenter.this.view.finishLoadMore();
+                        OptionalNewsPresenter.this.view.finishLoading();
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
      *进行更多消息和通知的获取
      */
     public final void loadMore() {
-        this.view.finishRefresh();
+        this.view.showLoadingMore();
         this.view.hideNoMoreData();
         this.requestNews(false);
     }
