@@ -114,17 +114,17 @@ public class DragLayout extends FrameLayout {
             public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 super.onViewReleased(releasedChild, xvel, yvel);
 
-                // A release at rest triggers no settle and no hideLoading.
+                // A release at rest triggers no settle and no onDragUpReleased.
                 if (contentView.getTop() == 0) {
                     return;
                 }
 
                 Log.d("DragLayout", "onViewReleased:" + currentOffset);
-                // hideLoading needs both the tracked offset and the real top to be past the
+                // onDragUpReleased needs both the tracked offset and the real top to be past the
                 // threshold.
                 if (currentOffset < upThreshold && contentView.getTop() < upThreshold) {
                     if (dragUpListener != null) {
-                        dragUpListener.hideLoading();
+                        dragUpListener.onDragUpReleased();
                     }
                 }
                 dragHelper.settleCapturedViewAt(0, 0);
@@ -252,7 +252,7 @@ public class DragLayout extends FrameLayout {
     }
 
     public interface OnDragUpListener {
-        void hideLoading();
+        void onDragUpReleased();
 
         void onDragUpArea();
 

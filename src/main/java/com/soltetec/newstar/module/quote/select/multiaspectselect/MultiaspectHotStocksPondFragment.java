@@ -293,7 +293,7 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
      * detached from its activity.
      */
     @Override
-    public void hideLoading() {
+    public void onDragUpReleased() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             Intent intent = new Intent(activity, MultiaspectHotStocksDetailActivity.class);
