@@ -304,7 +304,7 @@ public abstract class NBBaseActivity<T extends NBMvpPresenter> extends BaseActiv
     /**
      * The dialog is created once and reused. show() is skipped while it is already visible.
      */
-    public void showLoading2() {
+    public void showLoadingDialog() {
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
         }
@@ -313,7 +313,7 @@ public abstract class NBBaseActivity<T extends NBMvpPresenter> extends BaseActiv
         }
     }
 
-    public void hideLoading6() {
+    public void hideLoadingDialog() {
         // Any exception from dismiss() is ignored.
         try {
             if (progressDialog != null) {

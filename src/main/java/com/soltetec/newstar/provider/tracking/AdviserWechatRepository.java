@@ -48,7 +48,7 @@ public class AdviserWechatRepository extends CacheRepository<AdviserWechat> {
         // The cache only decides whether a loading view is shown; the request below runs either
         // way.
         if (!repository.hasCachedData()) {
-            activity.showLoading2();
+            activity.showLoadingDialog();
         }
         // This calls fetchRemote directly, so the result is never written into cachedData.
         repository
@@ -61,7 +61,7 @@ public class AdviserWechatRepository extends CacheRepository<AdviserWechat> {
                         // UI calls are skipped if the activity was destroyed while the request
                         // ran.
                         if (!activity.isActivityDestroyed()) {
-                            activity.hideLoading6();
+                            activity.hideLoadingDialog();
                             // -1 表示直接打开小程序
                             if (requestCode == -1) {
                                 WechatUtil.launchMiniProgram(activity, wechat, miniProgramType, path);
@@ -75,7 +75,7 @@ public class AdviserWechatRepository extends CacheRepository<AdviserWechat> {
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
                         if (!activity.isActivityDestroyed()) {
-                            activity.hideLoading6();
+                            activity.hideLoadingDialog();
                             // Prefers the server message when it is present and non-empty, else
                             // the generic request_error text.
                             ToastUtil.show((e.result != null && !TextUtils.isEmpty(e.result.message)) ? e.result.message : activity.getString(R.string.request_error));

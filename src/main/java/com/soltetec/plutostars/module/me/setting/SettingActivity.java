@@ -114,7 +114,7 @@ public class SettingActivity extends NBBaseActivity implements SettingView {
 
     @Override
     public void onClearCacheFailed() {
-        hideLoading6();
+        hideLoadingDialog();
         ToastUtil.show("清理失败");
     }
 
@@ -170,7 +170,7 @@ public class SettingActivity extends NBBaseActivity implements SettingView {
     }
 
     private void clearCacheData() {
-        showLoading2();
+        showLoadingDialog();
         ((SettingPresenter) presenter).clearCache();
     }
 
@@ -202,7 +202,7 @@ public class SettingActivity extends NBBaseActivity implements SettingView {
      */
     @Override
     public void showClearCacheResult(Boolean result) {
-        hideLoading6();
+        hideLoadingDialog();
         if (result) {
             updateCacheSize(true);
         }

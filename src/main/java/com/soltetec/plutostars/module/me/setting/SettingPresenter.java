@@ -31,7 +31,7 @@ public class SettingPresenter extends NBMvpPresenter<SettingModel, SettingView> 
             return;
         }
 
-        view.showLoading2();
+        view.showLoadingDialog();
         model.logout(UserHelper.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -39,7 +39,7 @@ public class SettingPresenter extends NBMvpPresenter<SettingModel, SettingView> 
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
-                        view.hideLoading6();
+                        view.hideLoadingDialog();
                         // Shows the server's error message, falling back to the generic failure
                         // string when it is empty.
                         if (TextUtils.isEmpty(e.getErrorMessage())) {
@@ -59,11 +59,11 @@ public class SettingPresenter extends NBMvpPresenter<SettingModel, SettingView> 
                         // A null result or one that fails isNewSuccess counts as failure. Null
                         // shows the generic text, otherwise result.msg is shown.
                         if (result != null && result.isNewSuccess()) {
-                            view.hideLoading6();
+                            view.hideLoadingDialog();
                             view.showToastResId(R.string.setting_logout_success);
                             view.onLogoutSuccess();
                         } else {
-                            view.hideLoading6();
+                            view.hideLoadingDialog();
                             if (result == null) {
                                 view.showToastResId(R.string.setting_logout_failed);
                             } else {

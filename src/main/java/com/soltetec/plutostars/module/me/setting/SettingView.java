@@ -12,9 +12,9 @@ public interface SettingView extends BaseView {
 
     void onClearCacheFailed();
 
-    void showLoading2();
+    void showLoadingDialog();
 
-    void hideLoading6();
+    void hideLoadingDialog();
 
     void showClearCacheResult(Boolean result);
 
