@@ -156,7 +156,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     public void onEmptyClick() {
     }
 
-    public void getCurrentFragment() {
+    public void showProgress() {
         progressContent.showProgress();
     }
 

@@ -225,7 +225,7 @@ public class MultiaspectHotStocksDetailPresenter extends NBMvpPresenter<Multiasp
      */
     public void loadMore() {
         if (page == 1) {
-            view.getCurrentFragment();
+            view.showProgress();
         } else {
             loadingMore = true;
             view.startRefreshAnimation();
