@@ -203,7 +203,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
         // On recreation the fragment manager restores the existing page, so a page is only added
         // on first creation; adding it again would stack a second one.
         if (savedInstanceState == null) {
-            getCurrentFragment();
+            showPageForStock();
         }
 
         StatusBarUtil.setStatusBarDarkModeAndroidM(true, false, this);
@@ -311,7 +311,7 @@ public class QuotationDetailActivity extends NBBaseActivity implements ProgressC
      * HK/US stock, index type, HSGT, individual. For example, a futures stock always gets the GGT
      * page. If nothing matches, the activity finishes.
      */
-    private void getCurrentFragment() {
+    private void showPageForStock() {
 
         if (stock != null && stock.isFuExchange()) {
             showGgtPage();
