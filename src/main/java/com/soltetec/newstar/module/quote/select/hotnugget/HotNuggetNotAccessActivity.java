@@ -31,19 +31,19 @@ public class HotNuggetNotAccessActivity extends NBBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before getCurrentFragment, which looks up the scroll view, app
+        // The layout must be set before initHeader, which looks up the scroll view, app
         // bar and title bar.
         setContentView(R.layout.activity_hot_not_access_nugget);
         onComplete();
     }
 
     private void onComplete() {
-        getCurrentFragment();
+        initHeader();
         FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_top_container, HotTopFragment.newInstance());
         FragmentUtils.addFragment(getSupportFragmentManager(), R.id.fl_container, HotNotAccessibleFragment.newInstance());
     }
 
-    private void getCurrentFragment() {
+    private void initHeader() {
 
         //顶部折叠的高度
         final float headerHeight = getResources().getDimensionPixelSize(R.dimen.common_search_header_height);
