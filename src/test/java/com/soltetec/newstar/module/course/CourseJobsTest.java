@@ -30,6 +30,7 @@ import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.course.investGroup.main.InvestGroupMainActivity;
 import com.soltetec.newstar.module.course.investGroup.stockCombine.StockCombineListActivity;
 import com.soltetec.newstar.module.course.investGroup.warehouse.WareHouseChangeListActivity;
+import com.soltetec.newstar.module.course.investGroup.warehouse.stock.StockHelper;
 import com.soltetec.newstar.module.course.main.CourseMainFragment;
 import com.soltetec.newstar.module.course.detail.CourseDetailActivity;
 import com.soltetec.newstar.module.course.detail.CourseDetailFragment;
@@ -296,6 +297,9 @@ public class CourseJobsTest {
         // 49,000 held at cost of a 101,000 total asset
         assertEquals("48.51%", ((TextView) root.findViewById(R.id.tv_current_warehouse_percent)).getText().toString());
         assertEquals("当前持仓(3)", ((TextView) root.findViewById(R.id.tv_warehouse_order)).getText().toString());
+        // a holding's code in capitals, or with the three-letter prefix, shows as its plain code
+        assertEquals("600000.SH", StockHelper.INSTANCE.formatSymbol(StockHelper.INSTANCE.toStock("SH600000", "浦发银行")));
+        assertEquals("000001.SZ", StockHelper.INSTANCE.formatSymbol(StockHelper.INSTANCE.toStock("sza000001", "平安银行")));
         waitFor("the newest trades", () -> count(root, R.id.rl_warehouse_record) == 5);
         waitFor("the course's lessons", () -> count(root, R.id.rl_live_talk) == 2);
 

@@ -18,26 +18,26 @@ object StockHelper {
     fun toStock(symbol: String, stockName: String): Stock {
         var item = Stock()
         when {
-            symbol.toLowerCase().contains("sh") -> {
-                item.symbol = symbol.replace("sh", "").trim()
-                item.name = stockName
-                item.market = "sh"
-                item.exchange = "SHA"
-            }
             symbol.toLowerCase().contains("sha") -> {
-                item.symbol = symbol.replace("sha", "").trim()
+                item.symbol = symbol.replace("sha", "", true).trim()
                 item.name = stockName
                 item.market = "sh"
                 item.exchange = "SHA"
             }
-            symbol.toLowerCase().contains("sz") -> {
-                item.symbol = symbol.replace("sz", "").trim()
+            symbol.toLowerCase().contains("sh") -> {
+                item.symbol = symbol.replace("sh", "", true).trim()
+                item.name = stockName
+                item.market = "sh"
+                item.exchange = "SHA"
+            }
+            symbol.toLowerCase().contains("sza") -> {
+                item.symbol = symbol.replace("sza", "", true).trim()
                 item.name = stockName
                 item.market = "sz"
                 item.exchange = "SZA"
             }
-            symbol.toLowerCase().contains("sza") -> {
-                item.symbol = symbol.replace("sza", "").trim()
+            symbol.toLowerCase().contains("sz") -> {
+                item.symbol = symbol.replace("sz", "", true).trim()
                 item.name = stockName
                 item.market = "sz"
                 item.exchange = "SZA"
