@@ -36,12 +36,14 @@ import com.soltetec.newstar.module.course.detail.CourseDetailActivity;
 import com.soltetec.newstar.module.course.detail.CourseDetailFragment;
 import com.soltetec.newstar.module.course.detail.CoursePaymentHelper;
 import com.soltetec.newstar.module.course.detail.pager.CourseStateEvent;
+import com.soltetec.newstar.module.course.mine.MyCourseFragment;
 import com.soltetec.newstar.module.course.mine.more.CourseMyMoreActivity;
 import com.soltetec.newstar.module.course.opinion.free.FreeOpinionListActivity;
 import com.soltetec.newstar.module.course.opinion.payment.PaymentOpinionListActivity;
 import com.soltetec.newstar.module.course.voice.VoiceListActivity;
 import com.soltetec.newstar.module.live.LiveActivity;
 import com.sina.ggt.httpprovider.data.course.CourseBean;
+import com.sina.ggt.httpprovider.data.course.CourseMyData;
 import com.soltetec.plutostars.module.me.UserHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -178,6 +180,12 @@ public class CourseJobsTest {
 
         CourseMyMoreActivity more = start(CourseMyMoreActivity.class, new Intent(host, CourseMyMoreActivity.class));
         waitFor("all my courses", () -> count(more.getWindow().getDecorView(), R.id.rv_courses) == 3);
+
+        // my courses with a column but no package list: the column shows, the courses' section hides
+        MyCourseFragment mine = (MyCourseFragment) main.getChildFragmentManager().getFragments().get(0);
+        mine.showCourseMy(new Gson().fromJson("{\"news\": [{\"name\": \"盘面观点\", \"refId\": \"GD001\", \"isVoice\": \"0\"}]}", CourseMyData.class));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_rv_courses).getVisibility());
+        assertEquals(1, count(root, R.id.rv_view_point));
     }
 
     /** Opens my courses (as the course tab does) and taps the columns' card at the position, as the user does. */

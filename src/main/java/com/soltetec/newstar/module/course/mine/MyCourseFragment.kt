@@ -121,7 +121,7 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
                     startActivity(intent)
                 }
             } else {
-                myFour.addAll(data.`package`)
+                myFour.addAll(data.`package`.orEmpty())
                 course_own_more.visibility = View.GONE
             }
 
