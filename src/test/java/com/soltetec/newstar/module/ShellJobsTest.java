@@ -50,7 +50,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.nortevio.ngt.player.YtxPlayerView;
+import com.soltetec.newstar.module.home.BannerPagerAdapter;
 import com.soltetec.newstar.module.home.NiceHomeFragment;
+import com.sina.ggt.httpprovider.data.BannerResult;
 import com.soltetec.plutostars.module.me.UserHelper;
 
 import java.io.OutputStream;
@@ -132,6 +134,19 @@ public class ShellJobsTest {
         NiceHomeFragment home = new NiceHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor(() -> ((ViewGroup) host.findViewById(id("page_indicator"))).getChildCount() == 1);
+        // one banner: auto-play's step finds nothing to turn to; banners that come later play when it starts again
+        android.support.v4.view.ViewPager bannerPager = host.findViewById(id("view_pager"));
+        BannerPagerAdapter banners = (BannerPagerAdapter) bannerPager.getAdapter();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        List<BannerResult.BannerData> more = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            more.add(new BannerResult.BannerData());
+            more.get(i).image = "";
+        }
+        banners.setBanners(more);
+        banners.startAutoPlay();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(1, bannerPager.getCurrentItem());
         // the expert card: the first live teacher and that teacher's room
         View expert = host.findViewById(id("ll_home_expert_container"));
         waitFor(() -> shows(expert, "王建国") && shows(expert, "直男财经直播间"));

@@ -211,8 +211,8 @@ public class BannerPagerAdapter extends PagerAdapter {
     private Runnable autoScrollTask = new Runnable() {
         @Override
         public void run() {
-            // With one banner or none, the task stops rescheduling itself but autoPlaying stays
-            // true. startAutoPlay then does nothing until stopAutoPlay is called.
+            // With one banner or none, the task stops rescheduling itself and clears autoPlaying,
+            // so a later startAutoPlay posts it again.
             if (viewPager != null && banners != null && banners.size() > 1) {
                 int currentItem = viewPager.getCurrentItem();
                 int nextItem = currentItem + 1;
@@ -220,6 +220,8 @@ public class BannerPagerAdapter extends PagerAdapter {
                 if (isAutoPlaying()) {
                     handler.postDelayed(this, 4000);
                 }
+            } else {
+                autoPlaying = false;
             }
         }
     };
