@@ -205,6 +205,13 @@ public class NewsScreensTest {
         ViewPager pager = news.findViewById(id("vp"));
         pager.setCurrentItem(1);
         waitForText(news, "financial_nc", "研报：保险负债端改善跟踪");
+        // scrolled to its end, the list asks for the reports after the first page's twenty: none here, none again
+        RecyclerView reports = ((android.support.v4.app.FragmentActivity) news).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + id("vp") + ":1").getView().findViewById(id("rc_load_more"));
+        waitFor(() -> reports.getAdapter().getItemCount() == 11);
+        reports.scrollBy(0, 100000);
+        AppDriver.idle(500);
+        assertEquals(11, reports.getAdapter().getItemCount());
         pager.setCurrentItem(3);
         String optional = waitForText(news, "financial_optional", "贵州茅台：直营渠道占比提升");
         assertFalse(optional, optional.contains("腾讯控股"));

@@ -151,7 +151,7 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
 
     /**
      * Any request still running is dropped first, so a late reply cannot mix into the list. For
-     * example, page 0 asks for 20 items, and after it succeeds page 1 asks for 10.
+     * example, page 0 asks for 20 items, and after it succeeds page 2 asks for the 10 after them.
      */
     private void loadData() {
         cancelSubscription(subscription);
@@ -203,8 +203,9 @@ public class DjjpFragment extends NBLazyFragment implements NewsStockAdapter.OnN
                                     loadMoreRecycleView.finishLoadMore();
                                 }
                                 // page only advances on a non-empty success, so a failed or empty
-                                // load asks for the same page again.
-                                page++;
+                                // load asks for the same page again. The first page spans
+                                // firstPageSize / pageSize pages of the later size.
+                                page += page == 0 ? firstPageSize / pageSize : 1;
                             }
                         } else {
                             // A failed later page leaves the current list as it is.

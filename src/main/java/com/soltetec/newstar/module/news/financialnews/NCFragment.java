@@ -35,7 +35,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Pages through reports of type "研报". The first page holds 20 items and later pages hold 10. page
- * is the next index to request.
+ * is the next index to request, counted in pages of the size it asks for.
  */
 public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.OnResearchReportClickListener, ProgressContent.ProgressItemClickListener, OnLoadMoreListener {
     private final int pageSize = 10;
@@ -135,7 +135,7 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
 
     /**
      * Cancels any request still running so a late reply cannot mix pages. For example, page 0 asks
-     * for 20 items, then page 1 asks for 10.
+     * for 20 items, then page 2 asks for the 10 after them.
      */
     public void loadNews() {
         if (page == 0) {
@@ -188,8 +188,9 @@ public class NCFragment extends NBLazyFragment implements ResearchReportAdapter.
                                     loadMoreRecycleView.finishLoadMore();
                                 }
                                 // page only advances on a non-empty success, so a failed or empty
-                                // load asks for the same page again.
-                                page++;
+                                // load asks for the same page again. The first page spans
+                                // firstPageSize / pageSize pages of the later size.
+                                page += page == 0 ? firstPageSize / pageSize : 1;
                             }
                         } else {
                             // A failed later page leaves the current list as it is.
