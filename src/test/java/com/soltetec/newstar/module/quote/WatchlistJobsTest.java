@@ -435,6 +435,9 @@ public class WatchlistJobsTest {
         View bar = watch.findViewById(id("pb_rf"));
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue("the counts' bar not cut off", bar.getGlobalVisibleRect(seen) && seen.height() == bar.getHeight());
+        // the 沪深 page's preview pages are named by the index each shows
+        android.support.v4.view.PagerAdapter previews = ((android.support.v4.view.ViewPager) watch.findViewById(id("view_pager_base_market"))).getAdapter();
+        assertEquals("深证成指", String.valueOf(previews.getPageTitle(1)));
         // 港股: 恒生指数 from the quote server, its counts from the backend's market counts
         ((android.support.v4.view.ViewPager) watch.findViewById(id("view_pager_market_index"))).setCurrentItem(1);
         waitFor(() -> Screens.save(watch, "market_index").matches("(?s).*#tv_index_name \"恒生指数\"\\s+\\S+ #tv_current_price \"\\d+\\.\\d{3}\".*?"

@@ -19,8 +19,8 @@ public final class PreviewPagerAdapter extends FragmentPagerAdapter {
 
     private final String marketType;
     /**
-     * These titles are market names, not index names. The count of 3 matches the three indexes
-     * every market type holds, and getIndexes()[2] relies on that.
+     * Only the count is read: 3 matches the three indexes every market type holds, and
+     * getIndexes()[2] relies on that. Page titles are the index names.
      */
     private static final String[] titles = new String[]{"沪深", "港股", "美股"};
     public static final PreviewPagerAdapter.Companion Companion = new PreviewPagerAdapter.Companion((DefaultConstructorMarker)null);
@@ -58,7 +58,7 @@ public final class PreviewPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Nullable
-    public CharSequence getPageTitle(int position) { return titles[position]; }
+    public CharSequence getPageTitle(int position) { return MarketIndexType.Companion.findByName(this.marketType).getIndexes()[position].getTitle(); }
 
     @Metadata
     public static final class Companion {
