@@ -74,7 +74,7 @@ class BaseOptionalFundFlowFragment : NBLazyFragment<LazyPresenter<*, *>>(), View
     override fun onItemClick(position: Int) {
         adapter!!.let {
             val bean = it.getItem(position)!!
-            val key = "${bean.SecurityCode.trim()}${bean.SecurityName}".toLowerCase()
+            val key = "${bean.SecurityCode.trim()}${bean.SecurityName.trim()}".toLowerCase()
             val stock = stockMap[key]
             activity!!.startActivity(QuotationDetailActivity.createIntent(activity, stock, "select"))
         }
