@@ -25,18 +25,21 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Server calls for optional groups. Each kind of call keeps one static subscription.
+ * Server calls for optional groups. Each kind of call keeps one static subscription, except adds,
+ * which are all kept.
  */
 public class OptionalSyncRepository {
 
     /**
      * Each method cancels its previous subscription of the same kind before starting. Only the
-     * latest request of that kind delivers a result.
+     * latest request of that kind delivers a result. Adds of different stocks are not cancelled,
+     * so each one reaches the server.
      */
     private static Subscription syncSubscription;
-    private static Subscription addSubscription;
+    private static CompositeSubscription addSubscriptions = new CompositeSubscription();
     private static Subscription deleteSubscription;
     private static Subscription fetchSubscription;
 
@@ -104,9 +107,6 @@ public class OptionalSyncRepository {
      * 增加一只股票
      */
     public static void addStock(Stock stock, ArrayList<String> groups) {
-        // Starting a new add drops any add still in flight.
-        cancelSubscription(addSubscription);
-
         OptionalAddRequestBean optionalAddRequestBean = new OptionalAddRequestBean();
         String groupsNamesList = "";
         // Joins names with commas, for example ["x","y"] becomes "x,y". An empty list gives "".
@@ -122,7 +122,7 @@ public class OptionalSyncRepository {
         optionalAddRequestBean.serverId = AppInfo.getVersionCode() + "";
         optionalAddRequestBean.token = UserHelper.getInstance().getToken();
 
-        addSubscription = HttpApiFactory.getNewStockApi().addOptionalStock(optionalAddRequestBean.groupNames,
+        addSubscriptions.add(HttpApiFactory.getNewStockApi().addOptionalStock(optionalAddRequestBean.groupNames,
                 optionalAddRequestBean.eicode, optionalAddRequestBean.exchange, optionalAddRequestBean.securityMarket, optionalAddRequestBean.securityNo,
                 optionalAddRequestBean.securityName, optionalAddRequestBean.serverId, optionalAddRequestBean.token
         ).subscribeOn(Schedulers.io())
@@ -136,7 +136,7 @@ public class OptionalSyncRepository {
                     @Override
                     public void onNext(OptionalResult result) {
                     }
-                });
+                }));
 
     }
 
