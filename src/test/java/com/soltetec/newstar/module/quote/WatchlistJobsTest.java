@@ -32,7 +32,9 @@ import com.soltetec.newstar.module.quotation.optional.news.PushMessageCenterActi
 import com.soltetec.newstar.module.quote.optional.OptionalStockActivity;
 import com.soltetec.newstar.module.quote.optional.OptionalTabStocksFragment;
 import com.soltetec.newstar.module.quote.optional.manager.OptionalStockManager;
+import com.soltetec.newstar.module.quote.optional.storage.OptionalGroup;
 import com.soltetec.newstar.module.quote.optional.storage.OptionalStockStore;
+import com.soltetec.newstar.module.quote.optional.storage.OptionalSyncRepository;
 import com.soltetec.newstar.provider.navigation.NavigationRoute;
 import com.soltetec.newstar.provider.navigation.NavigationRouter;
 import com.soltetec.newstar.support.util.DensityUtils;
@@ -45,6 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -293,6 +296,14 @@ public class WatchlistJobsTest {
     @Test
     public void settingsPinAndDelete() throws Exception {
         login("13700137004");
+        // 港股 hidden and not a default group on the server (as another device left it), fetched as the app fetches
+        OptionalSyncRepository.syncGroups(Arrays.asList(new OptionalGroup("全部", new ArrayList<>(), 1, 1),
+                new OptionalGroup("沪深", new ArrayList<>(), 1, 1), new OptionalGroup("港股", new ArrayList<>(), 0, 0),
+                new OptionalGroup("美股", new ArrayList<>(), 1, 1)));
+        waitFor(() -> server("rjhy-optional/api/1/group/all").contains("\"isDisplay\":0"));
+        OptionalStockStore.syncOptional(false);
+        waitFor(() -> DensityUtils.getStringOrEmpty(RuntimeEnvironment.getApplication(),
+                OptionalStockStore.currentGroupKey(), "optional_stock_group_key").contains("\"display\":0"));
         Stock maotai = maotai();
         Activity setting = settingsOfPufaAndMaotai();
         RecyclerView list = setting.findViewById(id("rv_optional_setting_fragment"));
@@ -320,6 +331,8 @@ public class WatchlistJobsTest {
             pinned |= stock.group().contains("\"securityNo\":\"600000\"") && stock.group().contains("\"isTop\":1");
         }
         assertTrue("浦发银行 pinned on the server", pinned);
+        String groups = server("rjhy-optional/api/1/group/all");
+        assertTrue(groups, groups.matches("(?s).*\"groupName\":\"港股\",\"isDefault\":0,[^\\]]*\\],\"isDisplay\":0.*"));
     }
 
     /**

@@ -124,10 +124,16 @@ public class OptionalStockCache {
         groupCache = new HashMap<>();
 
         String[] groupNames = OptionalStockStore.getGroupNamesArray();
+        HashMap<String, GroupSummary> summaries = new HashMap<>();
+        for (GroupSummary summary : OptionalStockStore.readGroupSummaries( OptionalStockStore.currentGroupKey() )) {
+            summaries.put( summary.getGroupName(), summary );
+        }
 
         for ( int i = 0; i < groupNames.length; i++ ){
-           // Groups built here always get display 1 and default 1.
-           groupCache.put( groupNames[i], new OptionalGroup( groupNames[i], OptionalStockStore.readStocks( OptionalStockStore.md5Hex( groupNames[i] ), OptionalStockStore.currentStockKey()), 1, 1 ));
+           // Groups keep the display and default flags of their stored summary, else get display 1 and default 1.
+           GroupSummary summary = summaries.get( groupNames[i] );
+           groupCache.put( groupNames[i], new OptionalGroup( groupNames[i], OptionalStockStore.readStocks( OptionalStockStore.md5Hex( groupNames[i] ), OptionalStockStore.currentStockKey()),
+                   summary == null ? 1 : summary.getDisplay(), summary == null ? 1 : summary.getDefault() ));
         }
     }
 

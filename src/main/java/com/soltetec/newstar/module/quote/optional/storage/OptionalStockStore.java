@@ -383,7 +383,7 @@ public class OptionalStockStore {
         return defaultGroups;
     }
 
-    private static List<GroupSummary> readGroupSummaries( String groupPrefix ) {
+    static List<GroupSummary> readGroupSummaries( String groupPrefix ) {
         String groupJson = DensityUtils.getStringOrEmpty(NBApplication.getInstance(),  groupPrefix, "optional_stock_group_key");
         List<GroupSummary> temp = new ArrayList<>();
 
