@@ -116,11 +116,19 @@ public class StockPickingJobsTest {
 
     /**
      * AI diagnosis by its route (as a push or a link opens it): the home shows the server's count and
-     * stocks; its diagnose button searches a stock, and the chosen stock's diagnosis page opens for it.
+     * stocks; its diagnose button searches a stock, and the chosen stock's diagnosis page opens for it. With
+     * the diagnosis server down, the home shows the failure message.
      */
     @Test
     public void aiExamineSearchesAStock() throws Exception {
         AppDriver.login(AppDriver.PHONE);
+        try {
+            System.setProperty("standin.backend.down", "portal-stock-diagnosis/");
+            waitForText(open(new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                    "com.soltetec.newstar.module.quote.select.examine.AiExamineActivity")), "ai_examine_down", "加载失败，点击重试");
+        } finally {
+            System.clearProperty("standin.backend.down");
+        }
         NavigationRouter.openUrl(RuntimeEnvironment.getApplication(), "ytx://com.soltetec.superstars/aiexamine");
         Activity examine = open(next("com.soltetec.newstar.module.quote.select.examine.AiExamineActivity"));
         waitForText(examine, "ai_examine", "贵州茅台");

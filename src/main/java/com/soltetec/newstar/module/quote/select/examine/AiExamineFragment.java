@@ -125,12 +125,12 @@ public class AiExamineFragment extends NBBaseFragment implements View.OnClickLis
 
     @Override
     public View getEmptyView() {
-        return LayoutInflater.from(getContext()).inflate(R.layout.widget_error_view_new, null, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.widget_empty_view_new, null, false);
     }
 
     @Override
     public View getErrorView() {
-        return LayoutInflater.from(getContext()).inflate(R.layout.widget_empty_view_new, null, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.widget_error_view_new, null, false);
     }
 
     @Override
