@@ -708,21 +708,27 @@ public class QuoteListRoutes implements Routes {
         return wrapped;
     }
 
+    /** Per category, the four rank tabs' lists: rate falling, rate rising, volume falling, market value falling. */
     private JsonObject usRank() {
         JsonObject ranks = data.getAsJsonObject("usRanks");
         JsonObject o = new JsonObject();
         for (String category : new String[]{"china", "tech"}) {
             List<Q> list = quotes(ranks.getAsJsonArray(category));
-            list.sort(order(Q::rate, false));
-            JsonArray rows = new JsonArray();
-            for (Q q : list) {
-                JsonObject row = stockRow(q);
-                row.addProperty("lastPrice", q.price);
-                row.addProperty("volume", q.volume);
-                row.addProperty("totalShare", q.shares * q.price);
-                rows.add(row);
+            JsonArray tabs = new JsonArray();
+            for (Comparator<Q> tab : List.<Comparator<Q>>of(order(Q::rate, false), order(Q::rate, true),
+                    order(q -> q.volume, false), order(q -> q.shares * q.price, false))) {
+                list.sort(tab);
+                JsonArray rows = new JsonArray();
+                for (Q q : list) {
+                    JsonObject row = stockRow(q);
+                    row.addProperty("lastPrice", q.price);
+                    row.addProperty("volume", q.volume);
+                    row.addProperty("totalShare", q.shares * q.price);
+                    rows.add(row);
+                }
+                tabs.add(rows);
             }
-            o.add(category, rows);
+            o.add(category, tabs);
         }
         return o;
     }

@@ -27,10 +27,11 @@ data class MGRankStock(
 }
 
 /**
- * 美股排行: position 0 gives the China concept stocks, 1 the tech stocks.
+ * 美股排行: position 0 gives the China concept stocks, 1 the tech stocks, each as one list per rank
+ * tab: most risen, most fallen, by volume, by market value.
  */
-data class MGRankResult(val china: List<MGRankStock> = emptyList(), val tech: List<MGRankStock> = emptyList()) {
-    fun getStockList(position: Int): List<MGRankStock> {
+data class MGRankResult(val china: List<List<MGRankStock>> = emptyList(), val tech: List<List<MGRankStock>> = emptyList()) {
+    fun getStockList(position: Int): List<List<MGRankStock>> {
         return if (position == 0) china else tech
     }
 }

@@ -364,6 +364,13 @@ public class QuoteListsTest {
             pager.setCurrentItem(position);
             waitFor("page " + page[0] + " shows " + page[1], () -> texts(page(quotes, pager, position), new ArrayList<>()).contains(page[1]));
         }
+        // the US page's 中概股 rank: a tap on 跌幅榜 shows the stock that fell most first
+        ViewGroup china = (ViewGroup) ((ViewGroup) page(quotes, pager, 3).findViewById(com.soltetec.newstar.R.id.ll_rank_quote_container)).getChildAt(0);
+        com.chad.library.adapter.base.BaseQuickAdapter<SimpleQuote, ?> rows = (com.chad.library.adapter.base.BaseQuickAdapter<SimpleQuote, ?>) ((RecyclerView) china.findViewById(com.soltetec.plutostars.R.id.recycler_view)).getAdapter();
+        waitFor("中概股 rows", () -> !rows.getData().get(0).getName().isEmpty());
+        SimpleQuote loser = java.util.Collections.min(rows.getData(), java.util.Comparator.comparingDouble(SimpleQuote::getPercent));
+        ((android.support.design.widget.TabLayout) china.findViewById(com.soltetec.plutostars.R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(loser.getCode(), rows.getData().get(0).getCode());
     }
 
     /** The view of a pager's page, as FragmentPagerAdapter tags it in the hosting fragment. */

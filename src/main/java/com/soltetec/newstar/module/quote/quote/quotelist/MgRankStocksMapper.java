@@ -22,7 +22,7 @@ final class MgRankStocksMapper<T, R> implements Func1 {
      * NullPointerException.
      */
     public final Observable<List<MGRankStock>> extractStocks(Result<MGRankResult> res) {
-        return Observable.just(res.data.getStockList(position));
+        return Observable.from(res.data.getStockList(position));
     }
 
     @Override
