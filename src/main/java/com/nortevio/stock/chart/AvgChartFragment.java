@@ -357,7 +357,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
             dataLoader.setCallback(null);
             dataLoader.setQuotePriceListener(null);
         }
-        dataLoader.resume();
+        dataLoader.pause();
 
     }
 
@@ -376,7 +376,7 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
         long begin = System.currentTimeMillis();
         loadData();
         Log.i(TAG, "display onViewCreated use time: " + (System.currentTimeMillis() - begin));
-        dataLoader.pause();
+        dataLoader.resume();
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 

@@ -23,6 +23,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
+import com.nortevio.stock.chart.view.AvgChartView;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
@@ -125,6 +126,19 @@ public class WatchlistJobsTest {
         AppDriver.login(phone);
         waitFor(() -> !DensityUtils.getStringOrEmpty(RuntimeEnvironment.getApplication(),
                 OptionalStockStore.currentGroupKey(), "optional_stock_group_key").isEmpty());
+    }
+
+    /** The entries of the minute chart of the index panel's preview that shows that index. */
+    private static int minutes(View view, String index) {
+        if (view.getId() == id("ll_root_view") && AppDriver.shows(view, index)) {
+            AvgChartView<?> chart = AppDriver.find(view, AvgChartView.class);
+            return chart.getData() == null ? 0 : chart.getData().getEntryCount();
+        }
+        int most = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            most = Math.max(most, minutes(((ViewGroup) view).getChildAt(i), index));
+        }
+        return most;
     }
 
     /** Names and prices of a watchlist tab's rows (tab: 全部, 沪深, 港股, 美股). */
@@ -461,5 +475,7 @@ public class WatchlistJobsTest {
             Matcher cje = turnover.matcher(Screens.save(watch, "market_index"));
             return cje.find() && Math.abs(Double.parseDouble(cje.group(1)) * 1e8 / Market.get().find("HKINDEX", "HSI").totalAmount() - 1) < 0.01;
         });
+        // its preview's minute chart: the day's minutes from the quote server
+        waitFor(() -> minutes(watch.getWindow().getDecorView(), "恒生指数") > 0);
     }
 }
