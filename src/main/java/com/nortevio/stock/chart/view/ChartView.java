@@ -100,6 +100,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         List<GkpResponse.DataBean> dataBeanList = getAdapter().getDisplayData();
         if (dataBeanList != null && dataBeanList.size() > pos) {
             GkpResponse.DataBean dataBean = dataBeanList.get(pos);
+            if (dataBean == null) return false;
             if (index == 0) {
                 return dataBean.getDirCh1() > 0;
             } else if (index == 1) {
