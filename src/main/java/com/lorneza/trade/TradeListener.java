@@ -10,5 +10,7 @@ public interface TradeListener {
 
     String getAccountId();
 
+    String getLoginToken();
+
     void login(boolean login, final TradeSession.LoginCallback loginCallback);
 }

@@ -140,6 +140,8 @@ public class TradeSession {
 			return;
 		}
 
+		// The token is the trade login's, which the listener keeps.
+		token = TradeManager.getInstance().getTradeListener().getLoginToken();
 		// Results are delivered on the Android main thread.
 		HttpApiFactory.getTradeInfoApi().info(TradeManager.getInstance().getTradeListener().getAccountId(), getToken()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBTradeSubscriber<TradeUser>() {
 			@Override

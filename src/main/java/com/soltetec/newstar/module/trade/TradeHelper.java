@@ -309,6 +309,7 @@ public class TradeHelper implements TradeListener {
         return mAccount;
     }
 
+    @Override
     public String getLoginToken() {
         // A missing or empty entry falls back to an empty bean, so the result is "" rather than
         // null.
