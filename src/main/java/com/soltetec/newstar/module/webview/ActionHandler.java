@@ -107,7 +107,7 @@ public class ActionHandler {
 
     /**
      * Sets the flag matching the action type. For any other type, such as bindPhone, the user is
-     * saved unchanged.
+     * saved unchanged. A given callback then hears the update.
      */
     private static void updateUserStatus(ActionInfo actionInfo, UserHelper.UserCallback callback) {
         User user = UserHelper.getInstance().getUser();
@@ -119,6 +119,9 @@ public class ActionHandler {
             EventBus.getDefault().post(new BlockMarker());
         }
         UserHelper.getInstance().updateUser(user, false);
+        if (callback != null) {
+            callback.onResult(true);
+        }
     }
 
     /**

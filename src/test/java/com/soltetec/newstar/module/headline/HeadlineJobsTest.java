@@ -31,6 +31,7 @@ import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.headline.ushk.HeadlineUSHKFragment;
 import com.soltetec.newstar.module.webview.WebViewActivityUtil;
+import com.soltetec.newstar.support.util.BindPhoneUrl;
 import com.soltetec.newstar.module.webview.data.WebViewData;
 import com.sina.ggt.httpprovider.data.RecommendInfo;
 
@@ -192,7 +193,7 @@ public class HeadlineJobsTest {
 
     /**
      * A recommended article's web page: the address the stand-in serves, then its bridge: a publisher link opens
-     * the publisher (a teacher: the live room card), "destroy" closes the page.
+     * the publisher (a teacher: the live room card), "destroy" closes the page; the bind-phone page closes once bound.
      */
     @Test
     public void webViewPageAndBridge() throws Exception {
@@ -211,6 +212,10 @@ public class HeadlineJobsTest {
 
         page.send("ytx:destroy", "{}", "cb_2");
         waitFor(web::isFinishing);
+
+        Activity bind = open(WebViewActivityUtil.createUrlIntent(web, BindPhoneUrl.buildBindPhoneUrl(web)));
+        loaded(bind.findViewById(id("web_view"))).send("ytx:actionInfo", "{\"actionType\":7}", "cb_3");
+        waitFor(bind::isFinishing);
     }
 
     /** The watch tab's news item opens in the live web view; its heart collects it on the server and turns red. */
