@@ -107,7 +107,7 @@ public class WebViewLiveActivity extends NBBaseActivity {
 
     /**
      * A collection flag of 0 means not yet collected, so it is added; any other value removes it.
-     * The heart icon follows the server reply.
+     * The heart icon follows the server reply, and a success flips the flag.
      */
     protected void toggleCollection(RingBean mInformationBean) {
         if (mInformationBean.isCollection() == 0) {
@@ -119,6 +119,7 @@ public class WebViewLiveActivity extends NBBaseActivity {
                             // Code 1 is taken as success and shows the red heart. Any other reply,
                             // or null, shows grey.
                             if (ringColumnData != null && ringColumnData.getCode() == 1) {
+                                mInformationBean.setCollection(1);
                                 titleBar.setRightIcon(R.mipmap.icon_heart_red);
                             } else {
                                 titleBar.setRightIcon(R.mipmap.icon_heart_hui);
@@ -135,6 +136,7 @@ public class WebViewLiveActivity extends NBBaseActivity {
                             // After a remove, success shows grey and any other reply leaves the
                             // heart red.
                             if (ringColumnData != null && ringColumnData.getCode() == 1) {
+                                mInformationBean.setCollection(0);
                                 titleBar.setRightIcon(R.mipmap.icon_heart_hui);
                             } else {
                                 titleBar.setRightIcon(R.mipmap.icon_heart_red);

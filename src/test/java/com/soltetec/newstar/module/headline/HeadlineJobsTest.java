@@ -218,7 +218,7 @@ public class HeadlineJobsTest {
         waitFor(bind::isFinishing);
     }
 
-    /** The watch tab's news item opens in the live web view; its heart collects it on the server and turns red. */
+    /** The watch tab's news item opens in the live web view; its heart collects it on the server and turns red, a second tap removes it. */
     @Test
     public void webViewLiveFromTheWatchTab() throws Exception {
         AppDriver.login("13500135000");
@@ -238,6 +238,8 @@ public class HeadlineJobsTest {
         assertTrue(sameIcon(heart, "icon_heart_hui"));
         heart.performClick();
         waitFor(() -> sameIcon(heart, "icon_heart_red"));
+        heart.performClick();
+        waitFor(() -> sameIcon(heart, "icon_heart_hui"));
     }
 
     private static boolean sameIcon(ImageView view, String mipmap) {
