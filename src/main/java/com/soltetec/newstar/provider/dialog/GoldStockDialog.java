@@ -1,6 +1,7 @@
 package com.soltetec.newstar.provider.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -43,8 +44,8 @@ public class GoldStockDialog extends Dialog {
     private Subscription refreshAdSubscription;
     private Subscription fetchAdSubscription;
 
-    protected GoldStockDialog() {
-        super(null);
+    protected GoldStockDialog(Context context) {
+        super(context, R.style.GoldStockDialog);
     }
 
     @OnClick({com.soltetec.plutostars.R.id.iv_close, R.id.tv_copy_wx_num})
