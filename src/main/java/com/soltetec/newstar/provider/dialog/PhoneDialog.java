@@ -38,8 +38,8 @@ public class PhoneDialog extends Dialog {
     //电话号码
     private String phoneNumber;
 
-    protected PhoneDialog() {
-        super(null);
+    protected PhoneDialog(Context context) {
+        super(context);
     }
 
     @Override
