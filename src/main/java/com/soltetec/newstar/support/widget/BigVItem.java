@@ -88,4 +88,8 @@ import com.sina.ggt.httpprovider.data.e.LiveType;
         this.itemClickListener = clickListener;
     }
 
+    public void setLiveRoom(LiveRoom liveRoom){
+        this.liveRoom = liveRoom;
+    }
+
 }
