@@ -86,10 +86,12 @@ public class WechatDialog extends AppCompatDialog {
     }
 
     /**
-     * For layoutType 1, call this before the user taps the jump area.
+     * Call this before show(), which copies the adviser's account; layoutType 1 also needs it when
+     * the user taps the jump area.
      */
     public void setAdviser(AdviserWechat adviserWechat) {
         this.adviserWechat = adviserWechat;
+        this.wechatAccount = adviserWechat != null ? adviserWechat.wechat : null;
     }
 
     @Override
