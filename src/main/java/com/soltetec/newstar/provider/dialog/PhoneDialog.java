@@ -38,8 +38,10 @@ public class PhoneDialog extends Dialog {
     //电话号码
     private String phoneNumber;
 
-    protected PhoneDialog(Context context) {
+    protected PhoneDialog(Context context, String title, String phoneNumber) {
         super(context);
+        this.title = title;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
