@@ -94,10 +94,16 @@ public class HotStockRepository extends CacheRepository {
 
     @Override
     protected Observable<List<Quotation>> fetchRemote() {
-        if (filterType == 0) {
-            return fetchStock50List();
-        }
-        return fetchStockFilterList();
+        // The list is stored under the type it was requested for, as loadByType may change
+        // filterType before the response arrives.
+        final int requestType = filterType;
+        Observable<List<Quotation>> remote = filterType == 0 ? fetchStock50List() : fetchStockFilterList();
+        return remote.doOnNext(new rx.functions.Action1<List<Quotation>>() {
+            @Override
+            public void call(List<Quotation> list) {
+                saveQuotations(requestType, list);
+            }
+        });
     }
 
     /**
@@ -113,13 +119,11 @@ public class HotStockRepository extends CacheRepository {
 
     @Override
     protected void cacheData(Object o) {
-        // Stored under filterType as it is when the response arrives, not as it was when the
-        // request was made.
-        saveQuotations((List<Quotation>) o);
+        // fetchRemote has already stored the list under the type it was requested for.
     }
 
-    protected void saveQuotations(List<Quotation> list) {
-        quotationCache.put(filterType, list);
+    protected void saveQuotations(int type, List<Quotation> list) {
+        quotationCache.put(type, list);
     }
 
     @Override
