@@ -198,6 +198,10 @@ public class GkpHistoryLoader extends QuoteDataProxy {
                     }
                 }
 
+                if (gkpPresent) {
+                    beanNews.addAll(gkpData);
+                }
+
                 // Only the newest response bean is checked. It is added past the quotes when it is
                 // dated after the last quote.
                 if (present) {
@@ -207,10 +211,6 @@ public class GkpHistoryLoader extends QuoteDataProxy {
                     if (date.isAfter(quoteData.tradeDate)) {
                         beanNews.add(dataBean);
                     }
-                }
-
-                if (gkpPresent) {
-                    beanNews.addAll(gkpData);
                 }
 
                 dataStore.setGkpData(beanNews);
