@@ -422,6 +422,10 @@ public class YtxPlayerManager2 implements PlaybackController.PlaybackControllerL
     public void onPositionDiscontinuity(int reason) {
     }
 
+    public void setControlListener(PlayerControlListener listener) {
+        this.controlListener = listener;
+    }
+
     public void setDialogEnabled(boolean enabled) {
         this.dialogEnabled = enabled;
     }

@@ -54,6 +54,11 @@ public class PlayerTest {
         YtxPlayerManager2 manager = YtxPlayerManager2.getInstance(activity);
         manager.setDialogEnabled(false);
         manager.attachView(activity.playerView, 1);
+        StringBuilder heard = new StringBuilder();
+        manager.setControlListener(new PlayerControlAdapter() {
+            @Override public void onPrepare() { heard.append("prepare "); }
+            @Override public void onPause() { heard.append("pause "); }
+        });
         manager.setUri("http://127.0.0.1:18080/video/lesson.mp4");
         manager.play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -67,6 +72,8 @@ public class PlayerTest {
         playPause.performClick();
         assertFalse(player.getPlayWhenReady());
         assertFalse(manager.isPlaying());
+        // a listener on the manager hears the player prepare and pause
+        assertTrue(heard.toString(), heard.toString().contains("prepare ") && heard.toString().endsWith("pause "));
         playPause.performClick();
         assertTrue(player.getPlayWhenReady());
 
