@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.OverScroller;
 
+import java.lang.reflect.Field;
+
 public class FixedRecycleView extends RecyclerView {
     private int totalScrollY;
     private ScrollerCompat scroller;
@@ -22,6 +24,23 @@ public class FixedRecycleView extends RecyclerView {
 
     public FixedRecycleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        try {
+            // The fling runs on the flinger's own scroller, read by reflection so onScrolled can
+            // hand its remaining velocity to the parent. A reflection failure is only logged.
+            Field flingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
+            flingerField.setAccessible(true);
+            Object flinger = flingerField.get(this);
+            Field scrollerField = flinger.getClass().getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            Object flingScroller = scrollerField.get(flinger);
+            if (flingScroller instanceof OverScroller) {
+                overScroller = (OverScroller) flingScroller;
+            } else if (flingScroller instanceof ScrollerCompat) {
+                scroller = (ScrollerCompat) flingScroller;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -19,7 +19,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
 import android.support.design.widget.BottomNavigationView;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -32,6 +36,7 @@ import com.soltetec.newstar.module.ShadowDexFile;
 import com.soltetec.newstar.module.headline.ushk.HeadlineUSHKFragment;
 import com.soltetec.newstar.module.webview.WebViewActivityUtil;
 import com.soltetec.newstar.support.util.BindPhoneUrl;
+import com.soltetec.newstar.support.widget.FixedRecycleView;
 import com.soltetec.newstar.module.webview.data.WebViewData;
 import com.sina.ggt.httpprovider.data.RecommendInfo;
 
@@ -39,6 +44,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -165,6 +171,20 @@ public class HeadlineJobsTest {
         Activity publisher = open(next("com.soltetec.newstar.module.headline.detail.PublisherActivity"));
         String feed = waitForText(publisher, "publisher", "中国平安保险业务回暖，寿险新单改善");
         assertTrue(feed, feed.contains("投资入门与进阶") && !feed.contains("浦发银行发布三季度业绩"));
+        // a fling up the feed that reaches its top hands the rest to the page, which brings its header back
+        NestedScrollView scroll = publisher.findViewById(id("scroll_view"));
+        FixedRecycleView feedList = AppDriver.find(scroll, FixedRecycleView.class);
+        scroll.scrollTo(0, 100000);
+        feedList.scrollBy(0, 30);
+        int hidden = scroll.getScrollY();
+        feedList.fling(0, -800);
+        View window = publisher.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 100; i++) { // frames, each drawn as the screen draws it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(frame));
+        }
+        assertTrue(hidden + " -> " + scroll.getScrollY(), scroll.getScrollY() < hidden / 2);
 
         // a video that comes without its attributes opens as well
         RecommendInfo bare = new RecommendInfo();
