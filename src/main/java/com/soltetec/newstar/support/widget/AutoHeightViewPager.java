@@ -23,6 +23,21 @@ public class AutoHeightViewPager extends ViewPager {
     }
 
     /**
+     * The adapter hands each page's view here as it builds it, so the pager can take its height.
+     */
+    public void setPageView(int position, View view) {
+        pageViews.put(position, view);
+    }
+
+    /**
+     * Makes this page the one whose height the pager takes; called when a page is selected.
+     */
+    public void resetHeight(int currentPage) {
+        this.currentPage = currentPage;
+        requestLayout();
+    }
+
+    /**
      * Measures the current page with an unspecified height and then forces that height exactly. If
      * the page is missing from pageViews, the last measured height is reused, which starts at 0.
      */
