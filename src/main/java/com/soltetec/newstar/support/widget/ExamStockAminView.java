@@ -55,6 +55,13 @@ public class ExamStockAminView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attaching sets isRunning, which starts the redraw loop that detaching ends.
+        isRunning = true;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaching clears isRunning, which ends the redraw loop.
