@@ -6,6 +6,7 @@ import static com.soltetec.newstar.module.AppDriver.open;
 import static com.soltetec.newstar.module.AppDriver.shows;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortevio.jsbridge.WebViewJavascriptBridge;
+import com.nortevio.ngt.player.PlaybackController;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
@@ -54,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 
@@ -128,6 +131,16 @@ public class HeadlineJobsTest {
         String videos = waitForText(main, "headline_video", "视频：白酒板块的周期与机会");
         assertTrue(videos, videos.contains("视频：三分钟看懂银行股估值"));
         assertTrue(page(headline, "home.video").getAdapter().getItemCount() <= 4); // three videos and the footer
+
+        // the tab closed, the playback controller keeps none of its lists
+        RecyclerView.Adapter<?> videoList = page(headline, "home.video").getAdapter();
+        main.getSupportFragmentManager().beginTransaction().remove(headline).commitNow();
+        assertFalse(heard(videoList));
+    }
+
+    /** Whether the app-wide playback controller still holds this listener. */
+    private static boolean heard(Object listener) {
+        return ReflectionHelpers.<java.util.List<?>>getField(PlaybackController.getInstance(), "listeners").contains(listener);
     }
 
     /** US headlines: the US news of the news service, newest first; a news opens its article page. */

@@ -567,6 +567,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void onDestroy() {
         YtxPlayerManager2.getInstance(this.activity).release();
+        PlaybackController.getInstance().removeListener(this);
     }
 
     public boolean onBackPressed() {
