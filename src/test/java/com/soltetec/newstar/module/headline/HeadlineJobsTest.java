@@ -35,6 +35,7 @@ import com.nortevio.ngt.player.PlaybackController;
 import com.soltetec.newstar.module.AppDriver;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.module.headline.detail.PublisherActivity;
 import com.soltetec.newstar.module.headline.ushk.HeadlineUSHKFragment;
 import com.soltetec.newstar.module.webview.WebViewActivityUtil;
 import com.soltetec.newstar.support.util.BindPhoneUrl;
@@ -51,8 +52,10 @@ import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
@@ -181,7 +184,8 @@ public class HeadlineJobsTest {
         waitForText(video, "video_comment_sent", "估值修复看银行");
 
         video.findViewById(id("civ_avatar")).performClick();
-        Activity publisher = open(next("com.soltetec.newstar.module.headline.detail.PublisherActivity"));
+        ActivityController<PublisherActivity> publisherScreen = Robolectric.buildActivity(PublisherActivity.class, next(PublisherActivity.class.getName())).setup();
+        Activity publisher = publisherScreen.get();
         String feed = waitForText(publisher, "publisher", "中国平安保险业务回暖，寿险新单改善");
         assertTrue(feed, feed.contains("投资入门与进阶") && !feed.contains("浦发银行发布三季度业绩"));
         // a fling up the feed that reaches its top hands the rest to the page, which brings its header back
@@ -198,6 +202,10 @@ public class HeadlineJobsTest {
             window.draw(new Canvas(frame));
         }
         assertTrue(hidden + " -> " + scroll.getScrollY(), scroll.getScrollY() < hidden / 2);
+        // the publisher closed, the playback controller keeps no list of its feed
+        RecyclerView.Adapter<?> feedAdapter = ((RecyclerView) publisher.findViewById(id("rv"))).getAdapter();
+        publisherScreen.pause().stop().destroy();
+        assertFalse(heard(feedAdapter));
 
         // a video that comes without its attributes opens as well
         RecommendInfo bare = new RecommendInfo();

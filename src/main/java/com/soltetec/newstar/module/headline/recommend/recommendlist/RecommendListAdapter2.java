@@ -615,6 +615,7 @@ public class RecommendListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void releasePlayer() {
         YtxPlayerManager2.getInstance(activity).release();
+        PlaybackController.getInstance().removeListener(this);
     }
 
     /*
