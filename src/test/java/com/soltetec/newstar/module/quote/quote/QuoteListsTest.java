@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.soltetec.newstar.module.NBApplication;
 import com.soltetec.newstar.module.quote.detail.QuotationDetailActivity;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudActivity;
@@ -371,6 +372,37 @@ public class QuoteListsTest {
         SimpleQuote loser = java.util.Collections.min(rows.getData(), java.util.Comparator.comparingDouble(SimpleQuote::getPercent));
         ((android.support.design.widget.TabLayout) china.findViewById(com.soltetec.plutostars.R.id.tab_layout)).getTabAt(1).select();
         assertEquals(loser.getCode(), rows.getData().get(0).getCode());
+    }
+
+    /** The market screen closed while its plate and US pages still load: no late answer reaches their dropped lists. */
+    @Test
+    public void marketScreenClosedWhileLoadingTakesNoLateAnswer() {
+        appInstance();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
+        QuoteListFragment quotes = new QuoteListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quotes).commitNow();
+        android.support.v4.view.ViewPager pager = host.findViewById(com.soltetec.newstar.R.id.view_pager);
+        waitFor("the pages laid out", () -> pager.getChildCount() == 5 && pager.getWidth() > 0);
+        // each page asks the backend as it shows; the answers wait for the main thread
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(3);
+        View plates = page(quotes, pager, 1);
+        View us = page(quotes, pager, 3);
+        BaseQuickAdapter<?, ?> finance = list(plates.findViewById(com.soltetec.newstar.R.id.ll_chart_container));
+        ViewGroup cloud = plates.findViewById(com.soltetec.newstar.R.id.ll_cloud_container);
+        BaseQuickAdapter<?, ?> hotStocks = list(((ViewGroup) us.findViewById(com.soltetec.newstar.R.id.ll_hot_container)).getChildAt(2));
+        BaseQuickAdapter<?, ?> chinaRank = list(us.findViewById(com.soltetec.newstar.R.id.ll_rank_quote_container));
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, finance.getData().size()); // the placeholder page
+        assertEquals(0, cloud.getChildCount());
+        assertTrue(((com.sina.ggt.httpprovider.data.GMHotStock) hotStocks.getData().get(0)).getSymbol().isEmpty());
+        assertTrue(((SimpleQuote) chinaRank.getData().get(0)).getName().isEmpty());
+    }
+
+    private static BaseQuickAdapter<?, ?> list(View view) {
+        return (BaseQuickAdapter<?, ?>) com.soltetec.newstar.module.AppDriver.find(view, RecyclerView.class).getAdapter();
     }
 
     /** The view of a pager's page, as FragmentPagerAdapter tags it in the hosting fragment. */

@@ -137,6 +137,11 @@ class BkFinanceListDelegate : ViewDelegate<StatefulPresenter<*, *>>() {
         initViews()
     }
 
+    override fun onUnbind() {
+        unsubscribe(subscription)
+        super.onUnbind()
+    }
+
     fun loadFinanceRank() {
         // Cancels any request still running so a slower, older response cannot overwrite newer
         // data.

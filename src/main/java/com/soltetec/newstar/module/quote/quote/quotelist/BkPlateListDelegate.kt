@@ -140,6 +140,11 @@ class BkPlateListDelegate(title: String, request: BKPlateRequest, cloudReques: B
         cloudContainer = view.findViewById(R.id.ll_cloud_container)!!
     }
 
+    override fun onUnbind() {
+        unsubscribe(subscription3)
+        super.onUnbind()
+    }
+
     override fun createAdapter(): BaseQuickAdapter<BKPlate, BaseViewHolder> {
         val bkPlateAdapter = BkPlateAdapter()
         // Six empty rows are shown in the loading state until the rank request returns.

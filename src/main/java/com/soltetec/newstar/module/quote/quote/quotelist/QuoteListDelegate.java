@@ -95,6 +95,12 @@ public abstract class QuoteListDelegate<T> extends com.nortevio.mvp.framework.de
       this.initViews();
    }
 
+   @Override
+   protected void onUnbind() {
+      this.unsubscribe(this.subscription);
+      super.onUnbind();
+   }
+
    public void initViews() {
       View rankHeader = this.getView().findViewById(com.soltetec.plutostars.R.id.tv_rank_header);
       Intrinsics.checkExpressionValueIsNotNull(rankHeader, "rootView.findViewById(R.id.tv_rank_header)");

@@ -371,6 +371,12 @@ public final class RankPageFragment extends ViewDelegate<StatefulPresenter<?, ?>
         initViews();
     }
 
+    @Override // com.nortevio.mvp.framework.delegate.ViewDelegate
+    protected void onUnbind() {
+        unsubscribe(this.subscription);
+        super.onUnbind();
+    }
+
     @NotNull
     public final Function2<RankSortConfig, Integer, Unit> getHeaderClickListener() {
         Function2 function2 = this.headerClickListener;
