@@ -202,6 +202,15 @@ public class HeadlineJobsTest {
             window.draw(new Canvas(frame));
         }
         assertTrue(hidden + " -> " + scroll.getScrollY(), scroll.getScrollY() < hidden / 2);
+        // a next page that fails stops the footer's spinner
+        try {
+            System.setProperty("standin.backend.down", "rjhy-news/api/1/android/author/news/list");
+            feedList.smoothScrollToPosition(feedList.getAdapter().getItemCount() - 1);
+            AppDriver.idle(1000);
+        } finally {
+            System.clearProperty("standin.backend.down");
+        }
+        assertEquals(View.INVISIBLE, feedList.findViewById(id("iv_refresh_foot")).getVisibility());
         // the publisher closed, the playback controller keeps no list of its feed
         RecyclerView.Adapter<?> feedAdapter = ((RecyclerView) publisher.findViewById(id("rv"))).getAdapter();
         publisherScreen.pause().stop().destroy();

@@ -194,9 +194,9 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
                     @Override
                     public void onRequestError(NBApiException e) {
                         super.onRequestError(e);
-                        // On error, onLoadMoreFinished is not called; showLoadMore is called again
-                        // instead.
-                        view.showRefreshAnimation();
+                        // On error the footer's animation stops as on a reply, so scrolling can ask
+                        // again.
+                        view.hideRefreshAnimation();
                     }
 
                     @Override
