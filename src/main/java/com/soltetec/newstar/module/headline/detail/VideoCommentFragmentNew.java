@@ -245,8 +245,7 @@ public class VideoCommentFragmentNew extends NBLazyFragment<VideoCommentPresente
         if (progressContent == null) {
             return;
         }
-        // Shows the progress state despite the method name.
-        progressContent.showProgress();
+        progressContent.showError();
     }
 
     @Override
