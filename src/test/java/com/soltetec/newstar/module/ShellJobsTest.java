@@ -8,6 +8,7 @@ import static com.soltetec.newstar.module.AppDriver.shows;
 import static com.soltetec.newstar.module.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -246,7 +247,7 @@ public class ShellJobsTest {
 
     /**
      * Collections: a video of the watch feed collected with its heart is listed in the me tab's collections; played
-     * there, it stops while the screen is left and plays on when the user comes back.
+     * there, it stops while the screen is left, plays on when the user comes back and is let go when the screen closes.
      */
     @Test
     public void collectAndListCollections() throws Exception {
@@ -287,6 +288,8 @@ public class ShellJobsTest {
         assertFalse(player.getPlayer().getPlayWhenReady());
         screen.resume();
         assertTrue(player.getPlayer().getPlayWhenReady());
+        screen.pause().stop().destroy();
+        assertNull(player.getPlayer()); // closed, the screen lets its player go
     }
 
     private static final String LINK = "ytx://com.soltetec.plutostars";

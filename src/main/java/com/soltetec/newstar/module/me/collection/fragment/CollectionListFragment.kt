@@ -197,6 +197,7 @@ class CollectionListFragment : NBLazyFragment<CollectionPresenter>(), Collection
 
     override fun onDestroyView() {
         super.onDestroyView()
+        videoPlayer?.release()
     }
 
     override fun showCoupons(coupons: List<RingBean>) {
