@@ -63,6 +63,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import standin.StandIns;
 import standin.quote.Market;
 
@@ -383,6 +386,17 @@ public class WatchlistJobsTest {
             String groups = server("rjhy-optional/api/1/group/all");
             return groups.indexOf("600000") >= 0 && groups.indexOf("600000") < groups.indexOf("600519");
         });
+        // both removed while the first delete still waits for the network: the server keeps neither
+        List<Runnable> waiting = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(waiting::add));
+        try {
+            OptionalStockManager.removeOptional(pufa());
+            OptionalStockManager.removeOptional(maotai());
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        waiting.forEach(request -> new Thread(request).start());
+        waitFor(() -> !server("rjhy-optional/api/1/group/all").matches("(?s).*(600000|600519).*"));
     }
 
     /** A touch on the list at (x, y) of its own coordinates, then (if asked) a few frames. */

@@ -28,19 +28,19 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Server calls for optional groups. Each kind of call keeps one static subscription, except adds,
- * which are all kept.
+ * Server calls for optional groups. Each kind of call keeps one static subscription, except adds
+ * and deletes, which are all kept.
  */
 public class OptionalSyncRepository {
 
     /**
      * Each method cancels its previous subscription of the same kind before starting. Only the
-     * latest request of that kind delivers a result. Adds of different stocks are not cancelled,
-     * so each one reaches the server.
+     * latest request of that kind delivers a result. Adds and deletes of different stocks are not
+     * cancelled, so each one reaches the server.
      */
     private static Subscription syncSubscription;
     private static CompositeSubscription addSubscriptions = new CompositeSubscription();
-    private static Subscription deleteSubscription;
+    private static CompositeSubscription deleteSubscriptions = new CompositeSubscription();
     private static Subscription fetchSubscription;
 
     /**
@@ -144,11 +144,9 @@ public class OptionalSyncRepository {
      * 删除自选股票
      */
     public static void deleteStocks(List<Stock> stocks, boolean deleteAll, String groupName) {
-        // Returns before cancelling, so an empty call leaves a pending delete running.
         if (null == stocks || stocks.isEmpty()) {
             return;
         }
-        cancelSubscription(deleteSubscription);
         OptionalDeleteRequestBean optionalDeleteRequestBean = new OptionalDeleteRequestBean();
 
         List<OptionalBean> deletedStock = new ArrayList<>();
@@ -171,7 +169,7 @@ public class OptionalSyncRepository {
         optionalDeleteRequestBean.stockList = JSONArray.parseArray(JSON.toJSONString(deletedStock));
         optionalDeleteRequestBean.token = UserHelper.getInstance().getToken();
 
-        deleteSubscription = HttpApiFactory.getNewStockApi().deleteOptionalStock(optionalDeleteRequestBean.groupName,
+        deleteSubscriptions.add(HttpApiFactory.getNewStockApi().deleteOptionalStock(optionalDeleteRequestBean.groupName,
                 optionalDeleteRequestBean.deleteType, optionalDeleteRequestBean.serverId, optionalDeleteRequestBean.stockList.toJSONString(),
                 optionalDeleteRequestBean.token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -187,7 +185,7 @@ public class OptionalSyncRepository {
                     }
 
 
-                });
+                }));
     }
 
     /**
