@@ -415,7 +415,7 @@ public class HsFundFragment extends NBLazyFragment implements HsFundView, Progre
             colors.add(entry.getColor());
             TextView textView = (TextView) dateContainer.getChildAt(queryList.size() - i - 1);
             String dateText = "";
-            if (entry.getY() == 0) {
+            if (entry.getY() != 0) {
                 // Joda's default parser reads Trad; a format it cannot read throws.
                 DateTime currentDate = DateTime.parse(currentFund.Trad);
                 dateText = currentDate.toString("MM月dd日");
