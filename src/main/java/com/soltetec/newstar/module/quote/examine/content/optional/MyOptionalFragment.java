@@ -96,6 +96,7 @@ public class MyOptionalFragment extends NBLazyFragment implements MyOptionalView
     public void showStocks(ArrayList<Stock> stocks) {
         // Called only with a non-empty list of locally saved stocks.
         adapter.setStocks(stocks);
+        progressContent.showContent();
     }
 
     @Override
