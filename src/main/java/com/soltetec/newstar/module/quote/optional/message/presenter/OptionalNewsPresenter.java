@@ -107,8 +107,6 @@ public final class OptionalNewsPresenter extends LazyPresenter<BaseModel, Option
                                 if (newsItemList.size() >= OptionalNewsPresenter.this.pageSize) {
                                     return;
                                 }
-                            } else {
-                                OptionalNewsPresenter.this.view.showEmpty();
                             }
 
                             OptionalNewsPresenter.this.view.showNoMore();
