@@ -26,6 +26,7 @@ import com.soltetec.newstar.module.live.question.QuestionFragment;
 import com.soltetec.newstar.module.live.support.http.LiveApiProvider;
 import com.soltetec.newstar.module.live.support.http.data.NewCommentResult;
 import com.soltetec.newstar.module.live.support.http.data.QuestionListItemInfo;
+import com.soltetec.newstar.module.live.text.NoticeFragment;
 import com.soltetec.newstar.module.live.text.TextLiveFragment;
 import com.soltetec.newstar.module.live.video.LiveRoomFragment;
 import com.soltetec.newstar.support.widget.CustomScrollHorizontalViewPager;
@@ -158,6 +159,24 @@ public class LiveJobsTest {
         CustomScrollHorizontalViewPager pager = room.getView().findViewById(R.id.view_page);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("精选", pager.getAdapter().getPageTitle(1));
+        // the notice tab pages by ten; a page that fails leaves a footer whose tap loads it
+        pager.setCurrentItem(2);
+        waitFor(() -> find(activity, NoticeFragment.class) != null && find(activity, NoticeFragment.class).getView() != null
+                && find(activity, NoticeFragment.class).getAdapter().getData().size() == 10);
+        NoticeFragment notice = find(activity, NoticeFragment.class);
+        RecyclerView list = notice.getView().findViewById(R.id.recycler_view);
+        System.setProperty("standin.backend.down", "portal-minilive/api/v1/bulletin");
+        try {
+            list.scrollToPosition(10);
+            waitFor(() -> notice.getAdapter().isLoading());
+            waitFor(() -> !notice.getAdapter().isLoading());
+        } finally {
+            System.clearProperty("standin.backend.down");
+        }
+        waitFor(() -> list.findViewHolderForAdapterPosition(10) != null);
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        waitFor(() -> notice.getAdapter().getData().size() == 11);
+        assertEquals(11, notice.getAdapter().getData().size());
     }
 
     /** Questions to the teacher: the list with an earlier answer, then one asked, whose answer the teacher pushes over MQTT. */

@@ -165,6 +165,9 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
                 super.onRequestError(e);
                 if (((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).isRefreshing()) {
                     ((SmartRefreshLayout)NoticeFragment.this.findCachedView(R.id.refresh_layout)).finishRefresh();
+                } else {
+                    // A failed page leaves the footer offering a retry instead of loading for ever.
+                    NoticeFragment.this.getAdapter().loadMoreFail();
                 }
             }
 
