@@ -30,6 +30,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import rx.Subscription;
+
 
 /**
  * Bulletin list where first load, refresh and load-more all go through loadBulletins.
@@ -44,6 +46,8 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
     @NotNull
     private LiveRepository liveRepository = new LiveRepository();
     private String roomData;
+    /** The bulletin request in flight, dropped with the view that it would fill. */
+    private Subscription bulletinSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -159,7 +163,7 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
             since = noticeAdapter.getLastCreateTime();
         }
 
-        liveRepository.fetchBulletins(roomData, since).subscribe(new NBSubscriber<List<? extends Bulletin>>() {
+        bulletinSubscription = liveRepository.fetchBulletins(roomData, since).subscribe(new NBSubscriber<List<? extends Bulletin>>() {
             @Override
             public void onRequestError(@Nullable NBApiException e) {
                 super.onRequestError(e);
@@ -215,11 +219,14 @@ public final class NoticeFragment extends LazyFragment<LazyPresenter<?, ?>> impl
 
     /**
      * The cache is dropped along with the view hierarchy, so a re-created view never gets views
-     * from the old one.
+     * from the old one, and a request still in flight is dropped, as its answer has no view left.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (bulletinSubscription != null) {
+            bulletinSubscription.unsubscribe();
+        }
         this.clearViewCache();
     }
 
