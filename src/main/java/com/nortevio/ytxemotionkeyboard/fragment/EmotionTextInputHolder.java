@@ -1,5 +1,6 @@
 package com.nortevio.ytxemotionkeyboard.fragment;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.nortevio.ytxemotionkeyboard.listener.InputEventListener;
@@ -88,6 +89,17 @@ public class EmotionTextInputHolder {
         }
 
 
+
+        /**
+         * Takes the input fragment that a fragment manager restored under its tag, if there is one,
+         * in place of the new one, so the holder's calls reach the fragment on screen.
+         */
+        public Builder restored(Fragment restored) {
+            if (restored instanceof EmotionTextInputFragment) {
+                holder.fragment = (EmotionTextInputFragment) restored;
+            }
+            return this;
+        }
 
         public EmotionTextInputHolder build() {
             return holder;

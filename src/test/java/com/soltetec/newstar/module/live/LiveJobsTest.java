@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltetec.newstar.R;
@@ -190,12 +191,15 @@ public class LiveJobsTest {
         comments.getView().findViewById(R.id.iv_comments_question_filter).performClick();
         Intent ask = Shadows.shadowOf(room).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), ask.getComponent().getClassName());
-        FragmentActivity activity = Robolectric.buildActivity(QuestionActivity.class, ask).setup().get();
+        // turned, the screen is made again: its question page and input are restored
+        FragmentActivity activity = Robolectric.buildActivity(QuestionActivity.class, ask).setup().recreate().get();
         waitFor(() -> find(activity, QuestionFragment.class) != null && items(find(activity, QuestionFragment.class), R.id.rv_question_conversation) > 0);
         QuestionFragment questions = find(activity, QuestionFragment.class);
         int before = items(questions, R.id.rv_question_conversation);
         assertEquals(1, before);
-        questions.sendText("老师，医药还能拿吗？");
+        View input = questions.getChildFragmentManager().findFragmentByTag("EmotionTextInputFragmentQuestion").getView();
+        ((EditText) input.findViewById(AppDriver.id("et_input_comment"))).setText("老师，医药还能拿吗？");
+        input.findViewById(AppDriver.id("tv_submit")).performClick();
         RecyclerView list = questions.getView().findViewById(R.id.rv_question_conversation);
         QuestionAdapter adapter = (QuestionAdapter) list.getAdapter();
         // asked, listed unanswered; the teacher's answer comes a moment later on the asker's script topic

@@ -202,6 +202,7 @@ public class VideoDetailFragment extends NBLazyFragment
     private void initCommentKeyboard() {
         emotionKeyboardFragment = new EmotionTextInputHolder.Builder()
                 .comment()
+                .restored(getChildFragmentManager().findFragmentByTag(EmotionTextInputFragmentComment.class.getSimpleName()))
                 .condition(true)
                 .build();
         emotionKeyboardFragment.setContentView(fl_comment_container);

@@ -239,6 +239,7 @@ public class CommentsFragment extends BaseLiveFragment implements InputEventList
     private void initKeyboard() {
         keyboardFragment = new EmotionTextInputHolder.Builder()
                 .normal()
+                .restored(getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName()))
                 .condition(true)
                 .build();
         keyboardFragment.setContentView(progressContent);

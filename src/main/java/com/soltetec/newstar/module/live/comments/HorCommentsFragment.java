@@ -154,6 +154,7 @@ public class HorCommentsFragment extends BaseLiveFragment implements InputEventL
     private void initKeyboard() {
         keyboardFragment = new EmotionTextInputHolder.Builder()
                 .land()
+                .restored(getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName()))
                 .condition(true)
                 .build();
         keyboardFragment.setContentView(progressContent);

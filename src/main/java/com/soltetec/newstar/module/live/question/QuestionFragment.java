@@ -312,13 +312,14 @@ public class QuestionFragment extends LazyFragment implements InputEventListener
     }
 
     /**
-     * The tag check keeps a recreated fragment from adding a second input fragment. The listener
-     * is set in both cases.
+     * The tag check keeps a recreated fragment from adding a second input fragment; the holder
+     * then wraps the restored one. The listener is set in both cases.
      */
     private void initKeyboard() {
         // 底部输入框
         emotionKeyboardFragment = new EmotionTextInputHolder.Builder()
                 .question()
+                .restored(getChildFragmentManager().findFragmentByTag(EmotionTextInputFragmentQuestion.class.getSimpleName()))
                 .condition(true)
                 .build();
         emotionKeyboardFragment.setContentView(progressContent);
