@@ -391,7 +391,12 @@ public class AudioPlayer {
             if (this.state != null &&
                     (this.state == PlayerState.PREPARED || this.state == PlayerState.PLAYING || this.state == PlayerState.PAUSED)) {
                 if (this.mediaPlayer != null) {
-                    this.mediaPlayer.stop();
+                    // Paused and rewound as in onCompletion, not stopped: a stopped MediaPlayer
+                    // cannot start again unprepared, and togglePlayback starts from STOP.
+                    if (this.state != PlayerState.PREPARED) {
+                        this.mediaPlayer.pause();
+                    }
+                    this.mediaPlayer.seekTo(0);
                     this.state = PlayerState.STOP;
                 }
             }
