@@ -339,6 +339,9 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
     public void onDestroyView() {
         super.onDestroyView();
         destroyed = true;
+        // A recreated view binds its own charts to the new adapters.
+        avgChartView = null;
+        volumnChartView = null;
     }
 
 
