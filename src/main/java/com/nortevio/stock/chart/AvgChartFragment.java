@@ -339,9 +339,10 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
     public void onDestroyView() {
         super.onDestroyView();
         destroyed = true;
-        // A recreated view binds its own charts to the new adapters.
+        // A recreated view binds its own charts to the new adapters and shows its own reminder.
         avgChartView = null;
         volumnChartView = null;
+        netReminderView = null;
     }
 
 

@@ -1387,13 +1387,15 @@ public class ChartFragment extends Fragment implements QuoteCallbacks.QuoteLoade
         // Every deferred UI task and lazy init checks this flag. onViewCreated clears it again
         // when a new view is made.
         destroyed = true;
-        // A recreated view inflates its own chart stubs and binds them to the adapters.
+        // A recreated view inflates its own chart and reminder stubs and binds the charts to the
+        // adapters.
         avgChartView = avg5ChartView = null;
         avgVolumnChartView = avg5VolumnChartView = null;
         klineChartView = null;
         indexChartView = null;
         avgMarkView = null;
         klineMarkView = null;
+        netReminderView = null;
     }
 
 
