@@ -1,6 +1,7 @@
 package com.soltetec.newstar.provider.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -42,8 +43,8 @@ public class AdvertisementDialog extends Dialog {
     private Handler handler = new Handler(Looper.getMainLooper());
     protected String imageUrl;
 
-    protected AdvertisementDialog() {
-        super(null);
+    protected AdvertisementDialog(Context context) {
+        super(context, R.style.BaseDialog);
     }
 
     @Override
