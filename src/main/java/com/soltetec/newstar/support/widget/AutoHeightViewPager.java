@@ -54,6 +54,15 @@ public class AutoHeightViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // While scrolling is disabled, a swipe that starts on a page's child stays with the child.
+        if(!scrollable){
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // While scrolling is disabled, touches reaching the pager are consumed without paging.
         if(!scrollable){
