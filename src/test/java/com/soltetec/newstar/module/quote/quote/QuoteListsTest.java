@@ -35,6 +35,7 @@ import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.StockCloudC
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.treemap.TreemapNode;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.view.MapLayoutView;
 import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.view.StockCloudTreeItem;
+import com.soltetec.newstar.module.quote.quote.choicelist.stockcloud.view.ViewUtils;
 import com.lorneza.data.Industry;
 import com.lorneza.data.Stock;
 import com.lorneza.httpprovider.server.ServerUrls;
@@ -290,6 +291,8 @@ public class QuoteListsTest {
         assertEquals("#D8D8D8", StockCloudColorUtils.pickColor(0, 3.0, -3.0));
         assertEquals("#76CC8A", StockCloudColorUtils.pickColor(-1.0, 3.0, -3.0));
         assertNotEquals(StockCloudColorUtils.pickColor(-1.0, 3.0, -3.0), StockCloudColorUtils.pickColor(-1.5, 3.0, -3.0));
+        // a net inflow of one and a half trillion keeps its fraction
+        assertEquals("1.50万亿", ViewUtils.formatAmount(1.5e12));
         // a tap inside the white spirits cell hands back that plate
         final Object[] tapped = new Object[1];
         view.setOnItemClickListener(item -> tapped[0] = item);

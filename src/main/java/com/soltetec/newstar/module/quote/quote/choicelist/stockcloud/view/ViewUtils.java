@@ -26,7 +26,7 @@ public class ViewUtils {
 
     /**
      * Keeps the sign and scales by magnitude into 万 or 亿 units. For example, 123456 gives
-     * "12.35万", 2.5e9 gives "25.0亿", and 3e12 gives "3万亿". Zero always gives "0.0". Below 10000,
+     * "12.35万", 2.5e9 gives "25.0亿", and 1.5e12 gives "1.50万亿". Zero always gives "0.0". Below 10000,
      * any digits value other than 2 drops the fraction.
      */
     public static String formatAmountWithDigits(double amount, int digits){
@@ -48,10 +48,10 @@ public class ViewUtils {
         } else if(Math.abs(amount) < 1000000000000.0){
             DecimalFormat f = new DecimalFormat("#");
             value = f.format(amount / 100000000) + "亿";
-        } else if(Math.abs(amount) < -7273799680.0){
+        } else if(Math.abs(amount) < 10000000000000.0){
             DecimalFormat f = new DecimalFormat("#.00");
             value = f.format(amount / 1000000000000.0) + "万亿";
-        } else if(Math.abs(amount) < -72737996800.0){
+        } else if(Math.abs(amount) < 100000000000000.0){
             DecimalFormat f = new DecimalFormat("#.0");
             value = f.format(amount / 1000000000000.0) + "万亿";
         } else {
