@@ -215,6 +215,10 @@ public class MarkerView2 {
         return adapter.getMarkers();
     }
 
+    public void setListener(MarkerListener listener) {
+        this.listener = listener;
+    }
+
     public void draw(Canvas canvas) {
         if (getItems() == null) {
             return;
