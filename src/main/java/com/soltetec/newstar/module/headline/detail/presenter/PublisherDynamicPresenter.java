@@ -125,7 +125,7 @@ public class PublisherDynamicPresenter extends LazyPresenter<BaseModel, Recommen
      */
     public void loadDynamic(final boolean isRefresh) {
         // No timestamp or direction is sent, so this always asks for the newest 20 items. A
-        // non-refresh call enters the drag-up state and keeps page; a refresh resets page to 1.
+        // non-refresh call shows the loading state and keeps page; a refresh resets page to 1.
         cancel(loadSubscription);
         if (!isRefresh){
             view.showLoading();
