@@ -406,10 +406,11 @@ public class AudioPlayer {
         }
 
         /**
-         * Takes no lock. The timer is cancelled before the MediaPlayer is released. With the
-         * context cleared, any later load does nothing.
+         * Takes not the lock but the task's monitor, which a progress tick holds too, so no tick
+         * queries the MediaPlayer while it is released. The timer is cancelled before the
+         * MediaPlayer is released. With the context cleared, any later load does nothing.
          */
-        public void release() {
+        public synchronized void release() {
             if (this.progressTask != null) {
                 this.progressTask.cancel();
                 this.progressTask = null;
@@ -475,10 +476,16 @@ public class AudioPlayer {
          * then, so only the listener is notified.
          */
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        public synchronized boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             Log.i("Jordan", "AudioPlayerAsyncTask - onError - what=>" + what + " extra=>" + extra);
 
             acquireLock();
+
+            // A reset player answers no duration or position, so the progress ticks end here.
+            if (this.progressTimer != null) {
+                this.progressTimer.cancel();
+                this.progressTimer = null;
+            }
 
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.stop();
@@ -534,8 +541,15 @@ public class AudioPlayer {
                         this.progressTask = new TimerTask() {
                             @Override
                             public void run() {
-                                AudioPlayerTask.this.duration = AudioPlayerTask.this.mediaPlayer.getDuration();
-                                AudioPlayerTask.this.position = AudioPlayerTask.this.mediaPlayer.getCurrentPosition();
+                                // Under the task's monitor, so that release or onError cannot
+                                // reset the player between the state check and the queries.
+                                synchronized (AudioPlayerTask.this) {
+                                    if (AudioPlayerTask.this.state == PlayerState.IDLE) {
+                                        return;
+                                    }
+                                    AudioPlayerTask.this.duration = AudioPlayerTask.this.mediaPlayer.getDuration();
+                                    AudioPlayerTask.this.position = AudioPlayerTask.this.mediaPlayer.getCurrentPosition();
+                                }
                                 if (handler != null) {
                                     handler.sendEmptyMessage(100);
                                 }
@@ -549,7 +563,7 @@ public class AudioPlayer {
 
                         this.progressTimer = new Timer();
                         // The first tick fires immediately, then every 1000 ms until the timer is
-                        // cancelled in release or replaced by the next onPrepared.
+                        // cancelled in release or onError, or replaced by the next onPrepared.
                         this.progressTimer.schedule(this.progressTask, 0, 1000);
                     } else {
                         this.state = PlayerState.IDLE;
