@@ -164,8 +164,10 @@ public class FixedJSWebView extends JsBridgeWebView {
         // Scroll to follow the motion event
         break;
       }
+      case MotionEvent.ACTION_POINTER_DOWN:
       case MotionEvent.ACTION_POINTER_UP: {
-
+        // A second finger, as in pinch zoom, goes to the WebView too.
+        result = super.onTouchEvent(ev2);
         break;
       }
       case MotionEvent.ACTION_UP: {
