@@ -1,5 +1,6 @@
 package com.nortevio.jsbridge;
 
+import android.graphics.Bitmap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,7 +22,8 @@ public final class JsBridge {
     }
 
     /**
-     * Puts the bridge into every page that finishes loading.
+     * Puts the bridge into each page that finishes loading from the origin that the app loads
+     * itself; a page of another origin (a link followed) gets none.
      */
     public static class BridgeWebViewClient extends WebViewClient {
         private final WebViewJavascriptBridge bridge;
@@ -31,10 +33,18 @@ public final class JsBridge {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            if (bridge != null) {
+                bridge.open(url);
+            }
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (bridge != null) {
-                bridge.inject();
+                bridge.inject(url);
             }
         }
     }

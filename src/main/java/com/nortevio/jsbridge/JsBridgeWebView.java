@@ -34,6 +34,15 @@ public class JsBridgeWebView extends WebView {
         return bridge;
     }
 
+    /**
+     * Loads a page of the app: the bridge trusts its origin.
+     */
+    @Override
+    public void loadUrl(String url) {
+        bridge.trust(url);
+        super.loadUrl(url);
+    }
+
     public void registerHandler(String name, JsBridge.BridgeHandler handler) {
         bridge.registerHandler(name, handler);
     }

@@ -1,5 +1,6 @@
 package com.nortevio.jsbridge;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -16,7 +17,8 @@ import java.util.Map;
  * script that {@link JsBridge.BridgeWebViewClient} puts into each page wraps it as
  * window.WebViewJavascriptBridge.callHandler(name, data, callback). A message goes to the handler
  * registered under its name, on the main thread; the handler answers through its
- * {@link JavaScriptCallback}.
+ * {@link JavaScriptCallback}. Only a page of the origin that the app itself loads (see
+ * {@link #trust}) gets the script and reaches the handlers.
  */
 public class WebViewJavascriptBridge {
 
@@ -43,6 +45,8 @@ public class WebViewJavascriptBridge {
     private final WebView webView;
     private final Map<String, JsBridge.BridgeHandler> handlers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String trustedOrigin;
+    private String pageOrigin;
 
     public WebViewJavascriptBridge(WebView webView) {
         this.webView = webView;
@@ -68,6 +72,9 @@ public class WebViewJavascriptBridge {
     }
 
     void dispatch(String handlerName, String data, final String callbackId) {
+        if (!trusted()) {
+            return;
+        }
         JsBridge.BridgeHandler handler = handlers.get(handlerName);
         if (handler == null) {
             Log.w("WebViewJavascriptBridge", "no handler for " + handlerName);
@@ -87,10 +94,40 @@ public class WebViewJavascriptBridge {
     }
 
     /**
-     * Puts the script that wraps this object into the page that just loaded.
+     * The app loads this address itself: pages of its origin are the ones that get the bridge (a
+     * script run on the page has no origin and changes nothing).
      */
-    void inject() {
-        webView.loadUrl(BRIDGE_SCRIPT);
+    void trust(String url) {
+        String origin = origin(url);
+        if (origin != null) {
+            trustedOrigin = origin;
+        }
+    }
+
+    /**
+     * The web view shows the page of this address now.
+     */
+    void open(String url) {
+        pageOrigin = origin(url);
+    }
+
+    /**
+     * Puts the script that wraps this object into the page that just loaded, if its origin is trusted.
+     */
+    void inject(String url) {
+        open(url);
+        if (trusted()) {
+            webView.loadUrl(BRIDGE_SCRIPT);
+        }
+    }
+
+    private boolean trusted() {
+        return pageOrigin != null && pageOrigin.equals(trustedOrigin);
+    }
+
+    private static String origin(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        return uri == null || uri.getScheme() == null || uri.getAuthority() == null ? null : uri.getScheme() + "://" + uri.getAuthority();
     }
 
     void release() {

@@ -37,6 +37,7 @@ public class JsBridgeTest {
             }
         });
         ShadowWebView shadow = shadowOf(webView);
+        webView.loadUrl("http://127.0.0.1/page");
         new JsBridge.BridgeWebViewClient(webView.getBridge()).onPageFinished(webView, "http://127.0.0.1/page");
         assertEquals(WebViewJavascriptBridge.BRIDGE_SCRIPT, shadow.getLastLoadedUrl());
 

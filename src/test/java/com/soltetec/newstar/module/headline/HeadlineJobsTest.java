@@ -243,7 +243,7 @@ public class HeadlineJobsTest {
 
     /**
      * A recommended article's web page: the address the stand-in serves, then its bridge: a publisher link opens
-     * the publisher (a teacher: the live room card), "destroy" closes the page; the bind-phone page closes once bound.
+     * the publisher (a teacher: the live room card), "destroy" closes the page (not from another site's page); the bind-phone page closes once bound.
      */
     @Test
     public void webViewPageAndBridge() throws Exception {
@@ -259,6 +259,12 @@ public class HeadlineJobsTest {
         page.send("ytx:actionInfo", "{\"actionType\":9,\"data\":{\"id\":\"T3001\",\"name\":\"王建国\"}}", "cb_1");
         Activity publisher = open(next("com.soltetec.newstar.module.headline.detail.PublisherActivity"));
         waitForText(publisher, "publisher_live", "直男财经直播间");
+        // a link followed to another site: its page gets no bridge, back on the app's page it has it again
+        shadowOf(view).getWebViewClient().onPageFinished(view, "http://example.org/link.html");
+        page.send("ytx:destroy", "{}", "cb_2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(web.isFinishing());
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
 
         page.send("ytx:destroy", "{}", "cb_2");
         waitFor(web::isFinishing);
