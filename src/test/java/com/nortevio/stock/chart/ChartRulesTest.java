@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.CandleEntry;
+import com.google.gson.Gson;
+import com.lorneza.data.GkpResponse;
 import com.nortevio.stock.chart.gesture.KlineGestureListener;
 import com.nortevio.stock.chart.indicator.IndexFactory;
 import com.nortevio.stock.chart.model.CategoryInfo;
@@ -127,6 +129,16 @@ public class ChartRulesTest {
         lines("KP", q);
         assertEquals("the top of the trend is a turning point", 1, q.get(41).kpBs);
         assertEquals(-1, q.get(20).kpBs);
+
+        // 多空资金: a day of gkp data, then a day that GkpHistoryLoader pads with a bean holding only its date
+        GkpResponse.DataBean day = new Gson().fromJson("{tradingDay:'20240102',dirCost1:10.5,dirCh1:-3.5}", GkpResponse.DataBean.class);
+        GkpResponse.DataBean none = new GkpResponse.DataBean();
+        none.setTradingDay("20240103");
+        IndexFactory.getIndex("sh600000", "TDX").setIndexLines("sh600000", LineType.k1d, java.util.Arrays.asList(day, none), FQType.BFQ);
+        List<IndexLineData> tdx = IndexFactory.getIndex("sh600000", "TDX").getIndexLines("sh600000", LineType.k1d, FQType.BFQ);
+        float[] main = tdx.get(0).data;
+        assertEquals(-3.5f, main[0], 0f);
+        assertTrue("no value on a day without gkp data", Float.isNaN(main[1]));
     }
 
     private static MotionEvent touch(long down, int action, float x, float y) {

@@ -39,7 +39,10 @@ public class TdxIndicator extends BaseIndicator<GkpResponse.DataBean> {
         float[][] lines = new float[5][size];
         for (int i = start; i < end; i++) {
             GkpResponse.DataBean bean = beans.get(i);
-            boolean empty = bean == null;
+            // GkpHistoryLoader pads a day without gkp data with a bean that holds only its date.
+            boolean empty = bean == null || bean.getDirCost1() == 0 && bean.getDirCost2() == 0 && bean.getDirCost3() == 0
+                    && bean.getDirCost4() == 0 && bean.getDirCh1() == 0 && bean.getDirCh2() == 0 && bean.getDirCh3() == 0
+                    && bean.getDirCh4() == 0 && bean.getDirCh5() == 0;
             lines[0][i - start] = empty ? Float.NaN : (float) bean.getDirCh1();
             lines[1][i - start] = empty ? Float.NaN : (float) bean.getDirCh2();
             lines[2][i - start] = empty ? Float.NaN : (float) bean.getDirCh3();
