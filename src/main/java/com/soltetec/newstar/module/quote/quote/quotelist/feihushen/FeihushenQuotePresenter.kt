@@ -73,8 +73,8 @@ class FeihushenQuotePresenter constructor(model: FutureIndexModel, view: FuListV
         // Each call below ignores an empty batch, leaving that batch's previous subscription in
         // place.
         subscribeByLoginState(stockList)
-        resubscribeSecondBatch(marketIndexList)
-        resubscribeFirstBatch(usIndexList)
+        resubscribeSecondBatch(usIndexList)
+        resubscribeFirstBatch(marketIndexList)
     }
 
     fun loadQuotes(showLoading: Boolean = false) {
@@ -129,7 +129,7 @@ class FeihushenQuotePresenter constructor(model: FutureIndexModel, view: FuListV
             // empty list keeps the old subscription.
             unsubscribeSocket(stockSocketSubscription)
             stockSocketSubscription =
-                QuotationSocketFactory.createStockSubscription(*symbolList.toTypedArray())
+                QuotationSocketFactory.createHk(*symbolList.toTypedArray())
         }
     }
 
