@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.sina.ggt.skin.SkinManager;
 import com.soltetec.newstar.module.Screens;
 import com.soltetec.newstar.module.ShadowDexFile;
+import com.soltetec.newstar.module.UserSession;
 import com.sina.ggt.httpprovider.data.User;
 import com.soltetec.newstar.R;
 import com.soltetec.newstar.module.course.investGroup.main.InvestGroupMainActivity;
@@ -186,6 +187,14 @@ public class CourseJobsTest {
         mine.showCourseMy(new Gson().fromJson("{\"news\": [{\"name\": \"盘面观点\", \"refId\": \"GD001\", \"isVoice\": \"0\"}]}", CourseMyData.class));
         assertEquals(View.GONE, root.findViewById(R.id.ll_rv_courses).getVisibility());
         assertEquals(1, count(root, R.id.rv_view_point));
+
+        // signed out and in while the page has no view: when it is back, my courses load again
+        User user = UserHelper.getInstance().getUser();
+        host.getSupportFragmentManager().beginTransaction().detach(main).commitNow();
+        UserSession.logout(host);
+        UserSession.login(user, host);
+        host.getSupportFragmentManager().beginTransaction().attach(main).commitNow();
+        waitFor("my courses again", () -> count(main.getView(), R.id.rv_view_point) == 2);
     }
 
     /** Opens my courses (as the course tab does) and taps the columns' card at the position, as the user does. */

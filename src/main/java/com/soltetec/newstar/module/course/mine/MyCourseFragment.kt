@@ -340,8 +340,10 @@ class MyCourseFragment : NBLazyFragment<MyCoursePresenter>(), BaseQuickAdapter.O
 
     @Subscribe
     public fun onLoginSuccess(event: ActiveHolder) {
-        // Events may arrive after the fragment has left its activity.
-        if (activity == null) {
+        // Events may arrive after the fragment has left its activity or while it has no view. A
+        // login then reloads on the next onResume.
+        if (activity == null || view == null) {
+            if (event.active) needsRefresh = true
             return
         }
         if (event.active) {
