@@ -350,6 +350,12 @@ public class AvgChartFragment extends Fragment implements QuoteCallbacks.QuoteLo
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        this.hidden = hidden;
+        // Once the charts are bound, a stock's detail panel is taken off while hidden and put back
+        // when shown.
+        if (avgChartView != null && categoryInfo.getQuotationType() == QuotationType.INDIVIDUAL) {
+            updateIndividualDetail();
+        }
         SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
